@@ -1,0 +1,173 @@
+final class ActiveMode
+{
+    private ArchiveIndex archive;
+    int groupCount;
+    /**
+     * Decoded entries are held in a 64-slot LRU cache. Every access to it locks the cache itself.
+     */
+    private LruCache cache = new LruCache(64);
+    static int getCount;
+    static int removeCount;
+    static int queueCount;
+    int requestCount = 0;
+    static int flushCount;
+    static int flagCount;
+    static int[] steps =
+    {
+        4, 2, 1, 1, 2, 2, 3, 1, 3, 3, 3, 2, 0
+    };
+    static CheckboxType defaultType;
+    static String[] names = new String[5];
+    static int trimCount;
+    static int decodeCount;
+
+    public static void release(int mode)
+    {
+        names = null;
+        defaultType = null;
+        if (mode == 0)
+        {
+            steps = null;
+        }
+    }
+
+    final void removeEntry(int id, byte check)
+    {
+        synchronized (cache)
+        {
+            cache.remove(id, 14583);
+        }
+        removeCount++;
+        int unused = -83 % ((-25 - check) / 47);
+    }
+
+    static final boolean hasFlag(int ignored, int bitfield, int check)
+    {
+        if (check != 0)
+        {
+            names = null;
+        }
+        flagCount++;
+        // Returns true if any of bits 7, 14 or 19 is set.
+        if ((bitfield & 0x84080) == 0)
+        {
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * The request is dropped when the request level is 0, the amount is 0, or 50 requests are
+     * already pending. An id of -1 is skipped. The counter still counts every call.
+     */
+    static final void addPendingRequest(boolean check, int flags, int id, int amount, int extra)
+    {
+        if (!check)
+        {
+            names = null;
+        }
+        if (PlayerActionSender.options.requestLevel == 0)
+        {
+        }
+        else if (amount == 0)
+        {
+        }
+        else if (EventQueue.pendingCount >= 50)
+        {
+        }
+        else
+        {
+            if (~id != 0)
+            {
+                EventHolder.pendingRequests[EventQueue.pendingCount++] = new ChatManager((byte)1, id, amount, extra, flags, 0);
+            }
+        }
+        queueCount++;
+    }
+
+    /**
+     * Fields are read in stream order: id, font index, region index, x and y.
+     */
+    static final SpawnDefinition decodeDefinition(StreamBuffer buffer, byte check)
+    {
+        decodeCount++;
+        int id = buffer.readUnsignedShort((byte)-127);
+        Alignment alignment = TextRenderer.getFonts(-106)[buffer.readUnsignedByte((byte)-115)];
+        Region region = RegionList.getRegions(false)[buffer.readUnsignedByte((byte)-72)];
+        int x = buffer.readShort(2);
+        int y = buffer.readShort(2);
+        if (check != 59)
+        {
+            hasFlag(-86, 11, 39);
+        }
+        return new SpawnDefinition(id, alignment, region, x, y);
+    }
+
+    final AnimationDecoder getEntry(int group, int id)
+    {
+        getCount++;
+        // The cache lock is released before the archive read, so two callers that both miss will
+        // each decode the entry, and the later put replaces the earlier.
+        synchronized (cache)
+        {
+            AnimationDecoder entry = (AnimationDecoder)cache.get(id, -68);
+            if (entry != null)
+            {
+                return entry;
+            }
+        }
+        byte[] data;
+        synchronized (archive)
+        {
+            data = archive.getFile(group, id, 5 ^ group);
+        }
+        AnimationDecoder entry = new AnimationDecoder();
+        entry.owner = this;
+        entry.baseVolume = id;
+        // When no file data exists, an entry with only its defaults is still built and cached.
+        if (data != null)
+        {
+            entry.decode((byte)-63, new StreamBuffer(data));
+        }
+        entry.applyDefaults(29424);
+        synchronized (cache)
+        {
+            cache.put(id, true, entry);
+        }
+        return entry;
+    }
+
+    final void flushCache(byte check)
+    {
+        int unused = 37 / ((-75 - check) / 42);
+        synchronized (cache)
+        {
+            cache.flush(true);
+        }
+        flushCount++;
+    }
+
+    final void compact(byte check)
+    {
+        // Compaction only happens when the check is 121 or more.
+        if (check >= 121)
+        {
+            trimCount++;
+            synchronized (cache)
+            {
+                cache.compact(false);
+            }
+        }
+    }
+
+    ActiveMode(CheckboxType type, int id, ArchiveIndex archive)
+    {
+        this.archive = archive;
+        groupCount = this.archive.getFileCount(4, 0);
+    }
+
+    static
+    {
+        defaultType = new CheckboxType("stellardawn", 1);
+    }
+}

@@ -1,0 +1,61 @@
+final class AnimatedSceneSpawn extends SceneSpawn {
+	int duration;
+	int endFrame;
+	int minLevel;
+	int startFrame;
+	int maxLevel;
+	static int getAnimCount;
+	static OutgoingOpcode outgoingOpcode = new OutgoingOpcode(59, 3);
+	int phase;
+	static int spriteCount;
+	static int methodCount;
+	static boolean flag = false;
+	static int unusedCount;
+	/**
+	 * overrideAnim wins. A currentAnim matching targetIndex, iconId, hoverId or sequenceId gives
+	 * primaryAnim. A match with nameId, modelFlags, startDelay or slotIndex gives secondaryAnim.
+	 * Anything else gives defaultAnim.
+	 */
+	final static int getAnimFrame(int i, AnimatedEntity entity) {
+		getAnimCount++;
+		AnimSequence sequence = entity.sequence;
+		// i must be at most 4 or at least 114, or the divisor is zero and this throws.
+		int test = -54 / ((59 - i) / 55);
+		if (sequence.variantIds != null) {
+			sequence = sequence.resolveVariant(VariableStore.provider, (byte) -32);
+			if (sequence == null)
+				return -1;
+		}
+		int bas = sequence.defaultAnim;
+		ObjectDefinition cfg = entity.getDefinition(5832);
+		if (entity.overrideAnim)
+			bas = sequence.alternateAnim;
+		else if (cfg.targetIndex != entity.currentAnim && entity.currentAnim != cfg.iconId && entity.currentAnim != cfg.hoverId && entity.currentAnim != cfg.sequenceId) {
+			if (cfg.nameId == entity.currentAnim || entity.currentAnim == cfg.modelFlags || entity.currentAnim == cfg.startDelay || cfg.slotIndex == entity.currentAnim)
+				bas = sequence.secondaryAnim;
+		} else
+			bas = sequence.primaryAnim;
+		return bas;
+	}
+	public static void clearStatics(byte i) {
+		outgoingOpcode = null;
+		// i must be at most -15 or at least 95 to avoid a zero divisor.
+		int dummy = 127 / ((40 - i) / 55);
+	}
+	@Override
+	public final RequestQueue getSpawnSprite(byte i) {
+		spriteCount++;
+		if (i != -110)
+			return null;
+		return AnimQueueRegistry.animQueue;
+	}
+	AnimatedSceneSpawn(Alignment alignment, Region region, int originX, int originY, int originZ, int sizeX, int sizeY, int duration, int startFrame, int minLevel, int maxLevel, int endFrame, int phase) {
+		super(alignment, region, originX, originY, originZ, sizeX, sizeY);
+		this.endFrame = endFrame;
+		this.duration = duration;
+		this.startFrame = startFrame;
+		this.maxLevel = maxLevel;
+		this.minLevel = minLevel;
+		this.phase = phase;
+	}
+}

@@ -1,0 +1,212 @@
+/**
+ * Fog, colour, lighting, offset and matrix settings. The buffer constructor reads only the fields
+ * whose flag bit is set and uses the no-argument defaults for the rest.
+ */
+final class AtmosphereSettings {
+    float fogEnd;
+    float fogDensity;
+    static int equalsCount;
+    float saturation = 0.25F;
+    int offsetY;
+    ModelMatrix matrix;
+    float lightIntensity;
+    float contrast = 1.0F;
+    int offsetZ;
+    static IncommingOpcode incomingOpcode = new IncommingOpcode(30, 4);
+    float fogStart;
+    static int applyCount;
+    int fogColour;
+    static int decodeCount;
+    static int unusedFlag = 1;
+    int offsetX;
+    int shadowRadius;
+    int colour;
+    static int unusedCounter;
+    static int errorCount;
+    static int unusedCounter2;
+
+    final static void applyUpdate(ClickContext clickContext, int id, byte x, int writerIndex) {
+        applyCount++;
+        if (clickContext != null) {
+            if (clickContext.scriptArgs != null) {
+                ScriptEvent event = new ScriptEvent();
+                event.source = clickContext;
+                event.args
+                        = clickContext.scriptArgs;
+                ScriptRunner.run(event);
+            }
+            NodeList2.cursorDepth = clickContext.cursorDepth;
+            ChatLayout.selectedSlot = clickContext.slot;
+            // The unsigned shift takes the top 16 bits of the hash without sign extension.
+            int componentType = clickContext.componentHash >>> 16;
+            int slot = clickContext.slot;
+            // Skill tooltips: append the current experience for the hovered skill
+            if (componentType == 320 && slot >= 0 && slot < 25) {
+                int xpValue = SkillData.experience[slot];
+                String tooltip = clickContext.tooltip;
+                if (tooltip == null)
+                    tooltip = "";
+                // Cut any earlier "Current XP" suffix first, so hovering repeatedly replaces the
+                // value instead of appending it again.
+                int okIndex = tooltip.indexOf("<br>Current XP:");
+                if (okIndex >= 0)
+                    tooltip = tooltip.substring(0, okIndex);
+                clickContext.tooltip = tooltip + "<br>Current XP: " + xpValue;
+            }
+            SelectionState.selectedIndex = writerIndex;
+            TargetMode.active = true;
+            SelectionState.selectedId = id;
+            DrawState.targetParam = clickContext.targetParam;
+            ConfigIds.componentHash = clickContext.componentHash;
+            TargetSettings.mask = clickContext.targetMask;
+            // With a null context this call only increments applyCount.
+            if (x < 86)
+                applyUpdate(null, -56, (byte) -16, 76);
+            VisibilityTracker.markVisibleRegion(clickContext, 0);
+        }
+    }
+
+    /**
+     * Prints only when e is 16, after turning each "%0a" into a newline.
+     */
+    final static void printError(int e, String str) {
+        if (e == 16) {
+            errorCount++;
+            System.out.println
+                    ("Error: " + TextUtil.replaceAll("%0a", "\n", str, (byte) -21));
+        }
+    }
+
+    /**
+     * When x is below 49 this is true without comparing. The offsets are not compared, and the
+     * matrix is compared by reference.
+     */
+    final boolean sameAs(AtmosphereSettings lc, byte x) {
+        equalsCount++;
+        if (x < 49)
+            return true;
+        if (lc.colour != colour || fogStart != lc.fogStart
+                || fogEnd != lc.fogEnd || lc.fogDensity != fogDensity
+                || saturation != lc.saturation
+                || contrast != lc.contrast
+                || lc.lightIntensity != lightIntensity
+                || lc.fogColour != fogColour
+                || lc.shadowRadius != shadowRadius
+                || matrix != lc.matrix)
+            return false;
+        return true;
+    }
+
+    /**
+     * These defaults must match the ones the buffer constructor uses when a flag bit is clear.
+     * 1.1523438F is 295/256 and 0.69921875F is 179/256, so they are exact 8.8 values.
+     */
+    public AtmosphereSettings() {
+        lightIntensity = 1.0F;
+        fogColour = SceneDefaults.fogColour;
+        offsetY = -50;
+        shadowRadius = 0;
+        fogStart = 1.1523438F;
+        matrix = NodeList2.defaultMatrix;
+        fogEnd = 0.69921875F;
+        fogDensity = 1.2F;
+        offsetZ = -60;
+        colour = ObjectDefinition2.defaultColor;
+        offsetX = -50;
+    }
+
+    final void decode(int x, StreamBuffer targetBuffer) {
+        // Scales a byte 0..255 to 0.0..8.0. For example, 255 gives 8.0 and 32 gives about 1.004.
+        contrast = (targetBuffer.readUnsignedByte((byte) -68) * 8) / 255.0F;
+        decodeCount++;
+        // When x is -88 or above, only the contrast byte is consumed, so the next read starts two
+        // bytes earlier.
+        if (x < -88) {
+            saturation = (targetBuffer.readUnsignedByte((byte) -97) * 8) / 255.0F;
+            lightIntensity = (targetBuffer.readUnsignedByte((byte) -112) * 8) / 255.0F;
+        }
+    }
+
+    AtmosphereSettings(StreamBuffer buf) {
+        lightIntensity = 1.0F;
+        // Each bit of this byte marks whether a field follows in the stream. Fields are read in
+        // bit order from 0x1 to 0x80.
+        int opcode = buf.readUnsignedByte((byte) -120);
+        // Values are only applied when the current render mode supports them; otherwise they are skipped
+        if (PlayerActionSender.graphicsSettings.isSupported(false, RenderMode.current)
+                && RequestQueue.canvas.getDetailLevel() > 0) {
+            if ((opcode & 0x1) == 0)
+                colour = ObjectDefinition2.defaultColor;
+            else
+                colour = buf.readInt(-101);
+            if ((opcode & 0x2) != 0)
+                fogStart = buf.readUnsignedShort((byte) -120) / 256.0F;
+            else
+                fogStart = 1.1523438F;
+            if ((opcode & 0x4) == 0)
+                fogEnd = 0.69921875F;
+            else
+                fogEnd = buf.readUnsignedShort((byte) -128) / 256.0F;
+            if ((opcode & 0x8) == 0)
+                fogDensity = 1.2F;
+            else
+                fogDensity = buf.readUnsignedShort((byte) -124) / 256.0F;
+        } else {
+            // Present fields are still read and discarded so the later flagged fields stay
+            // aligned.
+            if ((opcode & 0x1) != 0)
+                buf.readInt(-94);
+            if ((opcode & 0x2) != 0)
+                buf.readUnsignedShort((byte) -125);
+            if ((opcode & 0x4) != 0)
+                buf.readUnsignedShort((byte) -122);
+            if ((opcode & 0x8) != 0)
+                buf.readUnsignedShort((byte) -128);
+            fogStart = 1.1523438F;
+            fogEnd = 0.69921875F;
+            fogDensity = 1.2F;
+            colour = ObjectDefinition2.defaultColor;
+        }
+        if ((opcode & 0x10) != 0) {
+            // The stream order is X, Z, then Y. Reordering these reads would swap the axes.
+            offsetX = buf.readShort(2);
+            offsetZ = buf.readShort(2);
+            offsetY = buf.readShort(2);
+        } else {
+            offsetX = -50;
+            offsetY = -50;
+            offsetZ = -60;
+        }
+        if ((opcode & 0x20) != 0)
+            fogColour = buf.readInt(-97);
+        else
+            fogColour = SceneDefaults.fogColour;
+        if ((opcode & 0x40) == 0)
+            shadowRadius = 0;
+        else
+            shadowRadius = buf.readUnsignedShort((byte) -117);
+        if ((opcode & 0x80) == 0)
+            matrix = NodeList2.defaultMatrix;
+        else {
+            // The six shorts must be read in stream order even though they are passed to
+            // createMatrix in a different order.
+            int xa = buf.readUnsignedShort((byte) -123);
+            int xb = buf.readUnsignedShort((byte) -128);
+            int xc = buf.readUnsignedShort((byte) -123);
+            int ya = buf.readUnsignedShort((byte) -120);
+            int yb = buf.readUnsignedShort((byte) -117);
+            int yc = buf.readUnsignedShort((byte) -118);
+            matrix = ColorLookup.createMatrix
+                    (xa, 0, yc, xc, xb, ya, yb);
+        }
+    }
+
+    /**
+     * incomingOpcode is cleared whatever i is.
+     */
+    public static void reset(int i) {
+        incomingOpcode = null;
+        if (i != 32250)
+            incomingOpcode = null;
+    }
+}

@@ -1,0 +1,206 @@
+import jaggl.OpenGL;
+
+import java.awt.Canvas;
+
+/**
+ * A box effect whose four scales are 12-bit fixed point, where 4096 stands for the full size.
+ */
+final class BoxEffect extends Effect {
+    private int scaleX;
+    static int validateCallCount;
+    static int drawCount;
+    private int scaleY;
+    static int reloadCount;
+    private int scaleZ;
+    static int renderCount;
+    static int drawTextureCount;
+    static boolean dirty = false;
+    static int resetCount;
+    static int createCount;
+    static IncommingOpcode incomingOpcode = new IncommingOpcode(22, 20);
+    private int scaleW;
+    static boolean updateFlag = true;
+    static IncommingOpcode currentIncommingOpcode = null;
+
+    @Override
+    final void setLeft(int height, byte check, int width) {
+        drawCount++;
+        // Example: scaleX 1024 with width 640 gives x1 = 160. Here scaleX and scaleY pair with
+        // width, and scaleW and scaleZ pair with height.
+        int x1 = width * scaleX >> 12;
+        int x2 = scaleY * width >> 12;
+        int y1 = height * scaleW >> 12;
+        if (check != -20)
+            updateFlag = true;
+        int y2 = scaleZ * height >> 12;
+        RenderHelper.drawQuad(y1, x2, startX, y2, 23, x1);
+    }
+
+    static final void resetState(int value, int seed) {
+        CameraController.archiveIndex = null;
+        ArchiveIndex.flagged = false;
+        UnusedCounter.unusedCounter2 = -1;
+        resetCount++;
+        ModeDefaults.mode = 1;
+        int scratch = 122 / ((-25 - seed) / 44);
+        ResetState.value = value;
+        CounterHolder.counterC = -1;
+        ModelHelper.count = 0;
+    }
+
+    /**
+     * Parameters come in the order scaleX, scaleW, scaleY, scaleZ, which is not the order of the
+     * fields.
+     */
+    BoxEffect(int scaleX, int scaleW, int scaleY, int scaleZ, int i, int i1, int i2) {
+        super(i, i1, i2);
+        this.scaleZ = scaleZ;
+        this.scaleW = scaleW;
+        this.scaleX = scaleX;
+        this.scaleY = scaleY;
+    }
+
+    public static void clearOpcodes(boolean flag) {
+        incomingOpcode = null;
+        currentIncommingOpcode = null;
+        if (!flag)
+            currentIncommingOpcode = null;
+    }
+
+    @Override
+    final void setTop(int width, int check, int height) {
+        drawTextureCount++;
+        int x1 = scaleX * width >> 12;
+        if (check > -112)
+            dirty = true;
+        int x2 = width * scaleY >> 12;
+        int y1 = scaleW * height >> 12;
+        // The border also uses startX, startY and the depth inherited from the base effect.
+        BoxDrawer.drawBorder(height * scaleZ >> 12, startY, 14319, x1, x2, startX, depth, y1);
+    }
+
+    @Override
+    final void project(int check, int height, int width) {
+        renderCount++;
+        if (check < 16)
+            setLeft(-43, (byte) -112, -91);
+    }
+
+    /**
+     * Returns true only when enabled and the mode is 1, 3 or 5.
+     */
+    static final boolean isSupportedMode(int mode, boolean enabled) {
+        validateCallCount++;
+        if (!enabled)
+            return false;
+        if (mode != 1 && mode != 3 && mode != 5)
+            return false;
+        return true;
+    }
+
+    /**
+     * Throws a RuntimeException with an empty message if GL support is unavailable, the jaggl
+     * library check fails, or init returns 0.
+     */
+    static final Canvas2 createGlContext(int depth, Canvas canvas, int marker, RenderEnvironment environment, ArchiveIndex archives) {
+        createCount++;
+        if (!GlSupport.isAvailable(true))
+            throw new RuntimeException("");
+        if (!LibraryLoader.checkLibrary("jaggl", 0))
+            throw new RuntimeException("");
+        OpenGL gl = new OpenGL();
+        long init = gl.init(canvas, 8, 8, 8, 24, 0, depth);
+        if (init == 0L)
+            throw new RuntimeException("");
+        // Any other marker returns null, and init has already run by this point.
+        if (marker != 1678548140)
+            return null;
+        GlCanvas glCanvas = new GlCanvas(gl, canvas, init, environment, archives, depth);
+        // The canvas is set up before being returned.
+        glCanvas.setup(false);
+        return glCanvas;
+    }
+
+    /**
+     * Empties the shared caches and archive caches. The flag is passed on to some of the clears.
+     */
+    static final void clearAllCaches(boolean flag) {
+        VersionInfo.activeMode.compact((byte) 127);
+        reloadCount++;
+        AssetLoader.resourceCache.clear((byte) -109);
+        GameCanvas.textureCache.flush(78);
+        ChatManager.chatState.reset(123);
+        IncommingOpcode.opcodeTable.clear(flag);
+        SceneCache.sceneCache.clear((byte) -78);
+        SoundCache.soundCache.clear(flag);
+        ConfigStore.configCache.flush(64);
+        FpsFlag.textureSettings.clear((byte) 45);
+        ActorBaseSub.statsCache.clear((byte) 81);
+        DebugSettings.shaderCache.clear(98);
+        ConfigHolder.flagState.clear(-90);
+        ActionText.viewState.clear(19834);
+        MenuCache.menuCache.clear(64);
+        DefinitionSource.definitionStore.clear((byte) -51);
+        OverlayCache.overlayCache.clear(false);
+        ArchiveCache.archiveCache.clear(-22751);
+        SceneBuffer.sceneBuffer.clear(0);
+        PathCache.pathCache.clear((byte) -17);
+        BufferCache.bufferCache.clear(65536);
+        ModeDefaults.resetDefaults(-11885);
+        EventHolder.clear((byte) -106);
+        SceneLayer.clearLookups(2324);
+        // The byte buffers are cleared only when the active mode type differs from the default.
+        if (ModelHelper.activeModeType != ModeTypes.defaultModeType) {
+            for (int i = 0; i < ByteCache.buffers.length; i++)
+                ByteCache.buffers[i] = null;
+            ModelLoader.flagCounter = 0;
+        }
+        ResettableState.resetState(18);
+        ModeSwitcher.apply(68);
+        DefaultGlyphInfo.reset(-127);
+        FlushTarget.flush((byte) 80);
+        ClientState.clearState(-8915);
+        EventQueue2.lruCache.setEnabled(false);
+        RenderTarget.canvas2.release();
+        TextureGroup.textureSet.clear((byte) 10);
+        RenderHelper.clear(58);
+        SoundSettings.archiveIndex.clearCache(-118);
+        FrameState.archiveIndex.clearCache(-113);
+        ArchiveRecord.archiveIndex.clearCache(-122);
+        ModelMatrix.archiveIndex.clearCache(-119);
+        TextArchives.archiveIndex.clearCache(-108);
+        SpriteArchives.archiveIndex.clearCache(-115);
+        InterfaceArchives.archiveIndex.clearCache(-121);
+        TimeSource.archiveIndex.clearCache(-108);
+        ActorArchives.archiveIndex.clearCache(-118);
+        FontArchives.archiveIndex.clearCache(-127);
+        ObjectArchives.archiveIndex.clearCache(-121);
+        LocArchives.archiveIndex.clearCache(-109);
+        ImageCache.archiveIndex.clearCache(-118);
+        DebugSettings.archiveIndex.clearCache(-119);
+        ItemArchives.archiveIndex.clearCache(-125);
+        NpcArchives.archiveIndex.clearCache(-123);
+        LruCache.archiveIndex.clearCache(-121);
+        ConfigArchives.archiveIndex.clearCache(-128);
+        TextureArchives.archiveIndex.clearCache(-107);
+        LruCache.secondaryArchiveIndex.clearCache(-117);
+        ScriptHost.archiveIndex.clearCache(-112);
+        PacketSender.archiveIndex.clearCache(-128);
+        ParticleArchives.archiveIndex.clearCache(-128);
+        CacheHolder.archiveIndex.clearCache(-109);
+        AnimArchives.archiveIndex.clearCache(-109);
+        SkinArchives.archiveIndex.clearCache(-120);
+        WorldArchives.archiveIndex.clearCache(-115);
+        SharedCache.archiveIndex.clearCache(-124);
+        ArchiveTable.archiveIndex.clearCache(-125);
+        HashDigest.archiveIndex.clearCache(-112);
+        SceneBuffer.archiveIndex.clearCache(-124);
+        ItemArchives.secondaryArchiveIndex.clearCache(-115);
+        // The option cache stays enabled only when the flag is false. The three caches after it
+        // are always disabled.
+        OptionCache.optionCache.setEnabled(!flag);
+        PaletteCache.paletteCache.setEnabled(false);
+        FlushTarget.viewCache.setEnabled(false);
+        ShadowCache.shadowCache.setEnabled(false);
+    }
+}

@@ -1,0 +1,96 @@
+import java.awt.Container;
+import java.awt.Insets;
+
+final class CanvasManager {
+    static int updateCounter;
+
+    /**
+     * Recomputes container size and canvas layout for a window mode. Mode 3 uses its own frame of
+     * width×height, and other modes use the main frame or the applet.
+     */
+    static final void updateCanvasSize(int reserved, int height, int mode, int width, boolean deferCanvas, byte check) {
+        // An existing mode-3 frame is reused only when staying in mode 3 at the saved fullscreen
+        // size. Otherwise it is closed.
+        if (ModelModifier.frame != null && (mode != 3 || SettingsStore.preferences.fullscreenWidth != width || SettingsStore.preferences.fullscreenHeight != height)) {
+            FrameCloser.waitAndClose(ConnectionHolder.connection, ModelModifier.frame, 28);
+            ModelModifier.frame = null;
+        }
+        ++updateCounter;
+        if (mode == 3 && ModelModifier.frame == null) {
+            ModelModifier.frame = FrameFactory.createFrame(0, ConnectionHolder.connection, -1, width, height, 0);
+            // The size is saved only when the frame was actually created.
+            if (ModelModifier.frame != null) {
+                SettingsStore.preferences.fullscreenHeight = height;
+                SettingsStore.preferences.fullscreenWidth = width;
+                SettingsStore.preferences.save(0, ConnectionHolder.connection);
+            }
+        }
+        // If creating the frame failed, this retries in the saved window mode with -1 sizes and a
+        // deferred canvas. -35 passes the check below.
+        if (mode == 3 && ModelModifier.frame == null) {
+            CanvasManager.updateCanvasSize(reserved, -1, SettingsStore.preferences.windowMode, -1, true, (byte)-35);
+            return;
+        }
+        Container container = null;
+        if (ModelModifier.frame != null) {
+            RsaKeys.flagState = width;
+            ViewSize.viewHeight = height;
+            container = ModelModifier.frame;
+        } else if (MainFrameHolder.mainFrame != null) {
+            // The usable size excludes the frame's insets.
+            Insets insets = MainFrameHolder.mainFrame.getInsets();
+            RsaKeys.flagState = MainFrameHolder.mainFrame.getSize().width + -insets.left - insets.right;
+            ViewSize.viewHeight = MainFrameHolder.mainFrame.getSize().height + -insets.bottom + -insets.top;
+            container = MainFrameHolder.mainFrame;
+        } else {
+            container = AppletHolder.applet == null ? ShellHolder.fallbackApplet : AppletHolder.applet;
+            RsaKeys.flagState = container.getSize().width;
+            ViewSize.viewHeight = container.getSize().height;
+        }
+        // Layout is applied only when check is below -8.
+        if (check < -8) {
+            if (mode != 1) {
+                ViewportResizer.applyViewportSize(81);
+            } else {
+                // Mode 1 sizes the canvas from fixed base values and centres it horizontally.
+                TextTable.frameOffsetY = 0;
+                CanvasSize.canvasHeight = BaseSize.baseWidth;
+                ViewportInfo.offsetX = (RsaKeys.flagState - BaseSize.baseWidth) / 2;
+                CanvasDimensions.unusedCount = DequeIterator.capacity;
+            }
+            if (FrameFactory.scopeType != ScopeDefaults.defaultScope && CanvasSize.canvasHeight < 1024 && CanvasDimensions.unusedCount < 768) {
+            }
+            if (!deferCanvas) {
+                CanvasHolder.canvas.setSize(CanvasSize.canvasHeight, CanvasDimensions.unusedCount);
+                CanvasSinkHolder.canvasSink.attach(CanvasHolder.canvas);
+                if (MainFrameHolder.mainFrame != container) {
+                    CanvasHolder.canvas.setLocation(ViewportInfo.offsetX, TextTable.frameOffsetY);
+                } else {
+                    // Canvas coordinates in the main frame include its insets, so the offsets are
+                    // shifted by them.
+                    Insets insets = MainFrameHolder.mainFrame.getInsets();
+                    CanvasHolder.canvas.setLocation(insets.left - -ViewportInfo.offsetX, insets.top - -TextTable.frameOffsetY);
+                }
+            } else {
+                CanvasHelper.rebuildCanvas(false);
+            }
+            if (mode >= 2) {
+                ScopeType.scopeFlag = true;
+            } else {
+                ScopeType.scopeFlag = false;
+            }
+            // Runs unless pendingFlags is -1.
+            if (~PendingState.pendingFlags != 0) {
+                ModelDefLoader.reload(true, true);
+            }
+            if (ClockState.clock != null && ClockCheck.hasElapsed((byte)107, ClockTickHolder.clockTick)) {
+                ClockTask.runTick((byte)103);
+            }
+            // The layout changed, so all 100 redraw flags are set.
+            for (int i = 0; i < 100; ++i) {
+                RedrawFlags.flags[i] = true;
+            }
+            RedrawState.dirty = true;
+        }
+    }
+}

@@ -1,0 +1,57 @@
+final class ChildMapLookup {
+	static int soundCount;
+	static int[] lookupTable;
+	static int nextId = 0;
+	static int lookupCount;
+	ChildMapEntry current;
+	int[] ids;
+	int count;
+
+	static {
+		lookupTable = new int[256];
+	}
+
+	static final void playSoundEffect(int delay, int id, int baseVolume, int unused) {
+		soundCount++;
+		// the volume preference scales the base out of 256, so volume 128 with base 255 gives 127
+		int scaledVolume = PlayerActionSender.preferences.volume * baseVolume >> 8;
+		// ~id != 0 excludes id -1, and a zero volume plays nothing
+		if (scaledVolume != 0 && ~id != 0) {
+			SoundLoader.initLoginState(AudioArchives.effectsArchive, scaledVolume, 0, id, false, 8956);
+			AudioState.changed = true;
+		}
+		int guard = -22 / ((delay - 52) / 41);
+	}
+
+	/**
+	 * a context with a parent resolves straight from it; otherwise the open interfaces are
+	 * searched, and null is returned when none matches
+	 */
+	static final ClickContext findMatchingDefinition(int marker, ClickContext context) {
+		lookupCount++;
+		if (context.parentId != -1) {
+			return CacheIndex.getCacheEntry(context.parentId, (byte) 71);
+		}
+		// the upper half of the hash holds the interface id
+		int key = context.hash >>> 16;
+		DequeIterator iterator = new DequeIterator(OpenInterfaces.table);
+		if (marker != 0) {
+			findMatchingDefinition(-88, null);
+		}
+		for (IntegerNode node = (IntegerNode) iterator.first(-54); node != null; node = (IntegerNode) iterator.next(-415116576)) {
+			if (node.value == key) {
+				return CacheIndex.getCacheEntry((int) node.key, (byte) 71);
+			}
+		}
+		return null;
+	}
+
+	public static void releaseTable(int marker) {
+		if (marker == 1528141512) {
+			lookupTable = null;
+		}
+	}
+
+	public ChildMapLookup() {
+	}
+}

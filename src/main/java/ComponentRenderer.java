@@ -1,0 +1,1372 @@
+/**
+ * Draws interface components onto the shared canvas, and culls and draws projected map objects.
+ * The drawing state is kept in statics shared across calls.
+ */
+final class ComponentRenderer {
+
+	static DrawableSprite[] cachedSprites;
+
+	static int drawCount = 0;
+
+	/**
+	 * Draws every component in componentList that belongs to parentId, recursing into containers.
+	 * The clip arguments reach setClip as left (yEnd), top (clipYStart), right (clipXEnd) and
+	 * bottom (clipXStart). Any step that narrows the clip restores it to these four afterwards.
+	 */
+	static final void drawComponents(int optionIndex,
+			int yEnd,
+			int xOffset,
+			ClickContext[] componentList,
+			int fillWidth,
+			int parentId,
+			int clipYStart,
+			int clipXEnd,
+			int clipXStart,
+			int yOffset) {
+
+		// Recursive calls pass -79 and -125, both below -39, so nested levels always draw.
+		if (fillWidth < -39) {
+			drawCount++;
+
+			// Set the clipping region to the window bounds
+			CanvasHolder.canvas.setClip(yEnd, clipYStart, clipXEnd, clipXStart);
+			for (int i = 0; i < componentList.length; i++) {
+
+				// Get the component settings using the order specified
+				ClickContext component = componentList[i];
+				if (component == null) {
+					continue;
+				}
+
+				// Skip over any components that aren't part of the specified interface
+				if (parentId != component.groupId
+						&& (parentId != -1412584499 || FocusTracker.focused != component)) {
+					// Reached when groupId differs and the component is not admitted by the
+					// special parentId value, which lets in the focused component from any group.
+					continue;
+				}
+
+				// Get the component's drawing index. Without a given index the component's
+				// bounds are recorded in the next free rectangle and that slot is used.
+				int index;
+				// Only a top-level call (optionIndex -1) takes a new rectangle for each component.
+				// For example, count 7 gives slot 7 and leaves count at 8. Nested calls pass the
+				// parent's slot, so every descendant shares its root's rendered and dirty flags.
+				if (optionIndex == -1) {
+					RectPool.rects[RectIndex.count].setBounds(component.x + xOffset, component.y + yOffset,
+							component.width, component.height);
+					index = RectIndex.count++;
+				} else {
+					index = optionIndex;
+				}
+
+				// Update the component's rendered status to the current frame
+				component.frameStamp = FrameCounter.frame;
+
+				// Store the drawing index on the component
+				component.slot = index;
+
+				// Skip any components that are hidden
+				if (client.isHidden(component)) {
+					// Stamp and slot are already set, so hidden components still count as
+					// processed this frame.
+					continue;
+				}
+
+				// Components with a content type are handled first
+				if (component.renderType != 0) {
+					ContentTypeHandler.handle(component, (byte) -8);
+				}
+
+				int compXStart = component.x + xOffset;
+				int compYStart = component.y + yOffset;
+				int currentOpacity = component.opacity;
+
+				// Opacity is inverted alpha. Capping it at 127 keeps alpha at 128 or more, so
+				// these components are never less than half opaque.
+				if (Alignment.capAlpha
+						&& (client.getState(component).flags != 0
+								|| component.kind == 0)) {
+					if (currentOpacity > 127) {
+						currentOpacity = 127;
+					}
+				}
+
+				if (FocusTracker.focused == component) {
+					// Outside the special pass, a focused component that is hovered or dragged is
+					// not drawn here. Its offsets and list are kept in statics instead.
+					if (parentId != -1412584499
+							&& (component.interactId == ClockState.hoverId
+									|| ScriptState.dragId == component.interactId)) {
+						ClearEffectHolder.clearCount = xOffset;
+						SceneLayer.spareValue = yOffset;
+						ContextStore.pendingContexts = componentList;
+						continue;
+					}
+
+					if (MouseState.dragging && DragTracker.active) {
+						// The dragged position follows the pointer less the drag origin and is
+						// clamped inside the drag target. With target left 100, target width 300
+						// and component width 50, x is limited to 100..350. The right clamp runs
+						// last, so a component wider than the target sticks out on the left.
+						int x = PointerHolder.pointer.getX((byte) -100) - ObjectDefinition3.originX;
+						int y = PointerHolder.pointer.getY((byte) -25) - DragOrigin.originY;
+						if (MenuEntry.activeSlot > x) {
+							x = MenuEntry.activeSlot;
+						}
+
+						if (DragBounds.minY > y) {
+							y = DragBounds.minY;
+						}
+
+						if (x + component.width > StreamPump.dragTarget.width + MenuEntry.activeSlot) {
+							x = -component.width + StreamPump.dragTarget.width + MenuEntry.activeSlot;
+						}
+
+						if (y + component.height > StreamPump.dragTarget.height + DragBounds.minY) {
+							y = StreamPump.dragTarget.height + DragBounds.minY + -component.height;
+						}
+
+						compXStart = x;
+						compYStart = y;
+					}
+
+					if (component.interactId == ScriptState.dragId) {
+						// Opacity 128 gives alpha 127, drawing the dragged component about half
+						// transparent.
+						currentOpacity = 128;
+					}
+				}
+
+				int newYClipEnd;
+				int newXClipStart;
+				int newXClipEnd;
+				int newYClipStart;
+
+				// Clip region passed on to the children: the component's bounds within the current clip
+				if (component.kind != 2) {
+					// The intersection is left max(x, yEnd), top max(y, clipYStart), right min(x +
+					// width, clipXEnd) and bottom min(y + height, clipXStart). Kind 9 grows one
+					// pixel right and down so a line ending at x + width stays inside.
+					newXClipEnd = compXStart + component.width;
+					newYClipStart = component.height + compYStart;
+					newXClipStart = compYStart;
+
+					if (compYStart < clipYStart) {
+						newXClipStart = clipYStart;
+					}
+
+					if (component.kind == 9) {
+						newYClipStart++;
+						newXClipEnd++;
+					}
+
+					newYClipEnd = compXStart;
+					if (compXStart <= yEnd) {
+						newYClipEnd = yEnd;
+					}
+
+					if (newYClipStart >= clipXStart) {
+						newYClipStart = clipXStart;
+					}
+
+					if (newXClipEnd >= clipXEnd) {
+						newXClipEnd = clipXEnd;
+					}
+
+				} else {
+					// Kind 2 passes the current clip on unchanged.
+					newXClipStart = clipYStart;
+					newYClipStart = clipXStart;
+					newXClipEnd = clipXEnd;
+					newYClipEnd = yEnd;
+				}
+
+				// An empty intersection skips the component and all of its children.
+				if (newYClipEnd >= newXClipEnd || newXClipStart >= newYClipStart) {
+					continue;
+				}
+
+				// Special render types draw in place of the normal kind. Each marks the slot
+				// rendered and restores the clip, since the draw may change it. The minimap and
+				// container types do neither until their image has loaded.
+				if (component.renderType != 0) {
+					if (ChatTypeHolder.typeId == component.renderType
+							|| component.renderType == ChatType.chatTypeId) {
+						HoverBox.draw(component.height,
+								compXStart,
+								component.width,
+								compYStart,
+								component.renderType == ChatType.chatTypeId,
+								(byte) -118);
+						VisibilityFlags.rendered[index] = true;
+						CanvasHolder.canvas.setClip(yEnd, clipYStart, clipXEnd, clipXStart);
+						continue;
+					}
+
+					if (Viewport.minimapType == component.renderType) {
+						if (component.loadImage(CanvasHolder.canvas, 8) != null) {
+							MachineSync.clearCaches(-127);
+							MinimapRender.drawMinimap(component,
+									CanvasHolder.canvas,
+									4,
+									compYStart,
+									compXStart);
+							ComponentVisible.rendered[index] = true;
+							CanvasHolder.canvas.setClip(yEnd, clipYStart, clipXEnd, clipXStart);
+						}
+						continue;
+					}
+
+					if (component.renderType == CheckboxType.checkboxType) {
+						if (component.loadImage(CanvasHolder.canvas, 8) != null) {
+							ContainerLayout.drawContainer(component, false, compXStart, compYStart);
+							ComponentVisible.rendered[index] = true;
+							CanvasHolder.canvas.setClip(yEnd, clipYStart, clipXEnd, clipXStart);
+						}
+						continue;
+					}
+
+					if (component.renderType == PacketState.limit) {
+						SpriteDrawer.drawSprite(compXStart,
+								component.width,
+								CanvasHolder.canvas,
+								SpriteSource.source,
+								4096,
+								component.height,
+								compYStart);
+
+						VisibilityFlags.rendered[index] = true;
+						CanvasHolder.canvas.setClip(yEnd, clipYStart, clipXEnd, clipXStart);
+						continue;
+					}
+
+					if (CanvasHolder.fillType == component.renderType) {
+						FillDrawer.fill(75,
+								component.height,
+								component.width,
+								compYStart,
+								compXStart,
+								CanvasHolder.canvas);
+						VisibilityFlags.rendered[index] = true;
+						CanvasHolder.canvas.setClip(yEnd, clipYStart, clipXEnd, clipXStart);
+						continue;
+					}
+
+					// Overlay text is anchored at the component's right edge. Lines are 15 pixels
+					// apart in the overlay font and 12 in the small font.
+					if (DebugState.typeId == component.renderType) {
+						if (FpsFlag.enabled || DebugFlag.statsEnabled) {
+							int textX = component.width + compXStart;
+							int textY = compYStart + 15;
+							if (FpsFlag.enabled) {
+								// In ARGB, -256 is opaque yellow and -65536 opaque red. A value
+								// below 20 shows in red.
+								int fpsColour = -256;
+								if (NodeList2.cursorState < 20) {
+									fpsColour = -65536;
+								}
+
+								OverlayFont.font
+										.drawText("Fps:" + NodeList2.cursorState,
+												-1,
+												textY,
+												textX,
+												(byte) 6,
+												fpsColour);
+								textY += 15;
+
+								Runtime runtime = Runtime.getRuntime();
+								// Heap in use, in KB. 65536 KB is the 64 MB named in the warning.
+								// When allowed, ten collections are requested, and the warning is
+								// posted only if usage is still over afterwards.
+								int memoryKb = (int) ((runtime.totalMemory()
+										- runtime.freeMemory()) / 1024L);
+								int memoryColour = -256;
+								if (memoryKb > 65536) {
+									if (GcAllowed.allowed) {
+										GcHelper.reclaim(-26555);
+										for (int gcPass = 0; gcPass < 10; gcPass++) {
+											System.gc();
+										}
+
+										memoryKb = (int) ((runtime.totalMemory()
+												+ -runtime.freeMemory()) / 1024L);
+										if (memoryKb > 65536) {
+											RegionLoader.addChatMessage(4,
+													19074,
+													"WARNING: Memory usage over 64MB! Please inform whoever is responsible for the content/area you are using/in.");
+										}
+									}
+
+									memoryColour = -65536;
+								}
+
+								OverlayFont.font
+										.drawText("Mem:" + memoryKb + "k",
+												-1,
+												textY,
+												textX,
+												(byte) 123,
+												memoryColour);
+								textY += 15;
+								OverlayFont.font
+										.drawText("In:" + ChatType.bytesIn + "B/s Out:"
+														+ TrafficStats.bytesOut + "B/s",
+												-1,
+												textY,
+												textX,
+												(byte) -85,
+												-256);
+								textY += 15;
+
+								int offheapKb = CanvasHolder.canvas.getOffheap() / 1024;
+								OverlayFont.font
+										.drawText("Offheap:" + offheapKb + "k",
+												-1,
+												textY,
+												textX,
+												(byte) 112,
+												offheapKb > 65536 ? -65536 : -256);
+								textY += 15;
+								int cacheTotal = 0;
+								int cacheUsed = 0;
+								int cacheFree = 0;
+
+								// Sums over the first 34 caches, so caches must hold at least 34
+								// entries.
+								for (int cacheIndex = 0; cacheIndex < 34; cacheIndex++) {
+									cacheTotal += CacheException.caches[cacheIndex].getTotal((byte) 127);
+									cacheUsed += CacheException.caches[cacheIndex].getUsed((byte) 1);
+									cacheFree += CacheException.caches[cacheIndex].getFree((byte) -54);
+								}
+
+								// For example, 1234 used and 500 free out of 5000 gives 10% free
+								// and 2468 hundredths, i.e. 24.68% used.
+								int freePercent = 100 * cacheFree / cacheTotal;
+								int usedHundredths = 10000 * cacheUsed / cacheTotal;
+								String cacheText = "Cache:" + NodeHashTable.formatLong(usedHundredths,
+										-8426,
+										0,
+										2,
+										true) + "% (" + freePercent + "%)";
+								SmallFont.font
+										.drawText(cacheText, -1, textY, textX, (byte) -88, -256);
+								textY += 12;
+							}
+
+							if (ParticleSystem.maxParticles > 0) {
+								SmallFont.font
+										.drawText("Particles: "
+														+ ParticleCounter.count
+														+ " / "
+														+ ParticleSystem.maxParticles,
+												-1,
+												textY,
+												textX,
+												(byte) -90,
+												-256);
+							}
+
+							textY += 12;
+							if (DebugFlag.statsEnabled) {
+								SmallFont.font
+										.drawText("Polys: "
+														+ CanvasHolder.canvas.getPolyCount()
+														+ " Models: "
+														+ CanvasHolder.canvas.getModelCount(),
+												-1,
+												textY,
+												textX,
+												(byte) 116,
+												-256);
+								textY += 12;
+								SmallFont.font
+										.drawText("Ls: "
+														+ LandscapeCount.count
+														+ " La: "
+														+ CameraHolder.locCount
+														+ " NPC: "
+														+ NpcCount.count
+														+ " Pl: "
+														+ PlayerCount.count,
+												-1,
+												textY,
+												textX,
+												(byte) -91,
+												-256);
+								textY += 12;
+								ToneEnvelope.resetStatics(-16646);
+							}
+
+							VisibilityFlags.rendered[index] = true;
+						}
+						continue;
+					}
+				}
+
+				// Containers draw twice. First come the components in the same list whose groupId
+				// is subTarget, then the children array. Both are offset by the scroll position,
+				// so scrolled content moves up and left.
+				if (component.kind == 0) {
+					// With this type and a ready canvas, the region is set before the children and
+					// the scene is flushed after them. Setting RenderFlag.dirty makes the next
+					// model draw reset the canvas.
+					if (SpecialType.typeId == component.renderType
+							&& CanvasHolder.canvas.isReady()) {
+						CanvasHolder.canvas
+								.setRegion(compXStart, compYStart, component.width, component.height);
+					}
+
+					drawComponents(index,
+							newYClipEnd,
+							compXStart - component.scrollX,
+							componentList,
+							-79,
+							component.subTarget,
+							newXClipStart,
+							newXClipEnd,
+							newYClipStart,
+							compYStart + -component.scrollY);
+
+					if (component.children != null) {
+						drawComponents(index,
+								newYClipEnd,
+								compXStart - component.scrollX,
+								component.children,
+								-125,
+								component.subTarget,
+								newXClipStart,
+								newXClipEnd,
+								newYClipStart,
+								compYStart - component.scrollY);
+					}
+
+					PaintRecord plane = (PaintRecord) SubStore.nodes
+							.get(16, component.subTarget);
+					if (plane != null) {
+						OverlayPainter.paint(compYStart,
+								plane.offset,
+								newYClipEnd,
+								newYClipStart,
+								newXClipEnd,
+								newXClipStart,
+								true,
+								compXStart,
+								index);
+					}
+
+					if (component.renderType == SpecialType.typeId
+							&& CanvasHolder.canvas.isReady()) {
+						CanvasHolder.canvas.flushScene();
+						RenderFlag.dirty = true;
+					}
+
+					// The children narrowed the clip, so the parent's clip is restored here.
+					CanvasHolder.canvas.setClip(yEnd, clipYStart, clipXEnd, clipXStart);
+				}
+
+				// Kinds 3 to 9 draw only when their slot is dirty or more than one pass is
+				// running.
+				if (DirtyFlags.dirty[index] || DrawState.passCount > 1) {
+					if (component.kind == 3) {
+						if (currentOpacity == 0) {
+							if (component.filled) {
+								CanvasHolder.canvas.fillRectSolid(compXStart,
+										compYStart,
+										component.width,
+										component.height,
+										component.colour,
+										0);
+							} else {
+								CanvasHolder.canvas.fillRect(compXStart,
+										compYStart,
+										component.width,
+										component.height,
+										component.colour,
+										0);
+							}
+						} else if (component.filled) {
+							// (255 - opacity) << 24 puts alpha in the top byte and keeps the
+							// colour's low 24 bits. For example, opacity 64 with colour 0x00FF00
+							// gives 0xBF00FF00. Mode 1 blends, while opacity 0 above uses the raw
+							// colour with mode 0.
+							CanvasHolder.canvas.fillRectSolid(compXStart,
+									compYStart,
+									component.width,
+									component.height,
+									255 - (currentOpacity & 255) << 24
+											| component.colour
+													& 16777215,
+									1);
+						} else {
+							CanvasHolder.canvas.fillRect(compXStart,
+									compYStart,
+									component.width,
+									component.height,
+									255 - (currentOpacity & 255) << 24
+											| 16777215 & component.colour,
+									1);
+						}
+					} else if (component.kind == 4) {
+						Font2 textFont = component.loadFont(CanvasHolder.canvas, -4616);
+						if (textFont == null) {
+							if (ErrorFlag.enabled) {
+								RegionMarker.markVisibleRegion(component, 0);
+							}
+
+						} else {
+							int textColour = component.colour;
+							String displayText = component.text;
+							// ~x != 0 means x != -1. A source definition replaces the text with
+							// its name, or with "null" when the name is missing.
+							if (~component.sourceId != 0) {
+								NpcDefinition npcConfig = LoaderHolder.loader
+										.getDefinition(-1, component.sourceId);
+								displayText = npcConfig.name;
+								if (displayText == null) {
+									displayText = "null";
+								}
+
+								if (npcConfig.shadowFlag == 1
+										|| component.formatArg != 1) {
+									if (~component.formatArg != 0) {
+										displayText = "<col=ff9040>" + displayText + "</col> anInt3554"
+												+ OverlayDefinition.formatValue((byte) 105,
+														component.formatArg);
+									}
+								}
+							}
+
+							if (component == SelectionHolder.selected) {
+								displayText = TextTable.textTable.getText(PacketState.textIndex,
+										(byte) 125);
+								textColour = component.colour;
+							}
+
+							// With outlines on, text is scissored to the component box and the
+							// clip is restored afterwards.
+							if (OutlineState.enabled) {
+								CanvasHolder.canvas.setScissor(compXStart,
+										compYStart,
+										compXStart + component.width,
+										compYStart + component.height);
+							}
+
+							textFont.drawItemText(component.textArg1,
+									null,
+									component.textArg2,
+									0,
+									component.textArg3,
+									0,
+									null,
+									PaletteHolder.sprites,
+									displayText,
+									component.height,
+									compYStart,
+									compXStart,
+									(byte) -50,
+									component.hasShadow
+											? 255 + -(255 & currentOpacity) << 24
+											: -1,
+									component.textArg4,
+									textColour | -(255 & currentOpacity)
+											+ 255 << 24,
+									component.width);
+							if (OutlineState.enabled) {
+								CanvasHolder.canvas.setClip(yEnd, clipYStart, clipXEnd, clipXStart);
+							}
+						}
+					} else if (component.kind == 5) {
+						if (component.animationId >= 0) {
+							component.loadSprite(OverlayDefinition.spriteLoader,
+									(byte) 57,
+									SpriteStoreHolder.store)
+									.drawSprite(0,
+											component.width,
+											compXStart,
+											CanvasHolder.canvas,
+											component.height,
+											0,
+											component.rotationX << 3,
+											0,
+											component.rotationY << 3,
+											compYStart);
+						} else {
+							DrawableSprite tex;
+							if (component.sourceId != -1) {
+								FrameData spriteFrame = !component.useLocalPlayer ? null
+										: GameClient.myPlayer.frameData;
+
+								tex = LoaderHolder.loader.getSprite(component.sourceId,
+										component.formatArg,
+										CanvasHolder.canvas,
+										component.param2,
+										component.param3,
+										98,
+										0xFF000000 | component.tintColour,
+										spriteFrame);
+
+								ZenIconFx.drawn(tex, component);
+							} else {
+								tex = component.loadModel((byte) 109, CanvasHolder.canvas);
+							}
+
+							if (tex == null) {
+								if (ErrorFlag.enabled) {
+									RegionMarker.markVisibleRegion(component, 0);
+								}
+							} else {
+
+								int morphWidth = tex.getWidth();
+								int morphHeight = tex.getHeight();
+								// Colour 0 tints white, so only the alpha applies.
+								int fillColour = (255 - (255 & currentOpacity) << 24)
+										| (component.colour != 0 ? 16777215 & component.colour : 16777215);
+
+								if (component.useClip) {
+									CanvasHolder.canvas.setScissor(compXStart,
+											compYStart,
+											compXStart + component.width,
+											component.height + compYStart);
+
+									if (component.rotateSpeed != 0) {
+										// Tile the sprite over the component, rounding up
+										int rows = -1 - (-morphHeight
+												+ -component.height);
+										// For example, height 50 with 32-pixel tiles gives (50 +
+										// 31) / 32 = 2 rows, and width 100 gives 131 / 32 = 4
+										// columns. The scissor trims the overhang, and each tile
+										// rotates about its own centre.
+										rows /= morphHeight;
+										int columns = (component.width
+												- (1 + -morphWidth))
+												/ morphWidth;
+
+										for (int column = 0; column < columns; column++) {
+											for (int row = 0; row < rows; row++) {
+												if (component.colour == 0) {
+													tex.drawRotated(column * morphWidth
+																	+ compXStart
+																	+ morphWidth
+																			/ 2.0F,
+															morphHeight * row
+																	+ compYStart
+																	+ morphHeight
+																			/ 2.0F,
+															4096,
+															component.rotateSpeed);
+												} else {
+													tex.drawRotatedTinted(compXStart
+																	+ column * morphWidth
+																	+ morphWidth
+																			/ 2.0F,
+															compYStart
+																	+ row * morphHeight
+																	+ morphHeight
+																			/ 2.0F,
+															4096,
+															component.rotateSpeed,
+															0,
+															fillColour,
+															1);
+												}
+											}
+										}
+									} else if (component.colour == 0
+											&& currentOpacity == 0) {
+										tex.drawScaled(compXStart,
+												compYStart,
+												component.width,
+												component.height);
+									} else {
+										tex.drawScaledTinted(compXStart,
+												compYStart,
+												component.width,
+												component.height,
+												0,
+												fillColour,
+												1);
+									}
+
+									CanvasHolder.canvas.setClip(yEnd, clipYStart, clipXEnd, clipXStart);
+								} else if (component.colour == 0
+										&& currentOpacity == 0) {
+									if (component.rotateSpeed != 0) {
+										// The scale passed is 4096 times the component width over
+										// the texture width. For example, width 64 with a 32-pixel
+										// texture passes 8192, twice the 4096 used for each tile
+										// above.
+										tex.drawRotated(compXStart + component.width / 2.0F,
+												component.height / 2.0F + compYStart,
+												4096 * component.width / morphWidth,
+												component.rotateSpeed);
+									} else if (component.width == morphWidth
+											&& morphHeight == component.height) {
+										// Textures of exactly the component's size take the plain
+										// draw; others are stretched to the box.
+										tex.draw(compXStart, compYStart);
+									} else {
+										tex.drawStretched(compXStart,
+												compYStart,
+												component.width,
+												component.height);
+									}
+								} else if (component.rotateSpeed == 0) {
+									if (morphWidth == component.width
+											&& component.height == morphHeight) {
+										tex.drawTinted(compXStart,
+												compYStart,
+												0,
+												fillColour,
+												1);
+									} else {
+										tex.drawStretchedTinted(compXStart,
+												compYStart,
+												component.width,
+												component.height,
+												0,
+												fillColour,
+												1);
+									}
+								} else {
+									tex.drawRotatedTinted(compXStart + component.width / 2.0F,
+											component.height / 2.0F + compYStart,
+											4096 * component.width / morphWidth,
+											component.rotateSpeed,
+											0,
+											fillColour,
+											1);
+								}
+							}
+						}
+					} else if (component.kind == 6) {
+						RenderSetup.drawGlyph(true);
+						Model model = null;
+						int yOffset2 = 0;
+
+						if (component.sourceId == -1) {
+							if (component.modelType == 5) {
+								int modelSlot = component.modelIndex;
+								// The slot must lie in 0..2047 to index the models table. The
+								// model is built only for the local player index or when the name
+								// hash equals matchValue.
+								if (modelSlot >= 0 && modelSlot < 2048) {
+									LoadedModel loadedModelData = TextureLoader.models[modelSlot];
+
+									ModelModifier mesh = component.overlayKey == -1 ? null
+											: ModelHolder.modifierTable.getModifier(component.overlayKey, (byte) 105);
+
+									if (loadedModelData != null) {
+										if (modelSlot == ComponentVisible.localPlayerIndex
+												|| NameHasher.hashName(-91, loadedModelData.name) == component.matchValue) {
+											model = loadedModelData
+													.frameData
+													.render(Viewport.viewport,
+															0,
+															ModelHolder.modifierTable,
+															-1,
+															(byte) 84,
+															component.renderArg,
+															null,
+															null,
+															IncommingOpcode.lightingState,
+															TextureHolder.textureCache,
+															CanvasHolder.canvas,
+															mesh,
+															0,
+															2048,
+															component.scaleArg,
+															TargetState.modelCache,
+															LoaderHolder.loader,
+															true,
+															component.frameArg);
+										}
+									}
+								}
+							} else if (component.modelType == 8
+									|| component.modelType == 9) {
+								ModelBuilder modelConfig = ModelDefLoader.getModelDef(component.modelIndex,
+										false,
+										27628);
+
+								ModelModifier overlay = component.overlayKey == -1 ? null
+										: ModelHolder.modifierTable.getModifier(component.overlayKey, (byte) -113);
+
+								if (modelConfig != null) {
+									FrameData playerFrame = !component.useLocalPlayer ? null
+											: GameClient.myPlayer.frameData;
+
+									// Types 8 and 9 differ only in the flag passed as modelType ==
+									// 9.
+									model = modelConfig.build(component.frameArg,
+											CanvasHolder.canvas,
+											2048,
+											-12876,
+											component.modelType == 9,
+											playerFrame,
+											component.scaleArg,
+											component.renderArg,
+											overlay,
+											component.matchValue);
+								}
+							} else {
+								if (~component.overlayKey == 0) {
+									model = component.loadRenderModel(LoaderHolder.loader,
+											ModelHolder.modifierTable,
+											0,
+											null,
+											IncommingOpcode.lightingState,
+											GameClient.myPlayer.frameData,
+											Viewport.viewport,
+											(byte) -100,
+											TargetState.modelCache,
+											-1,
+											-1,
+											2048,
+											CanvasHolder.canvas,
+											TextureHolder.textureCache);
+
+									if (model == null
+											&& ErrorFlag.enabled) {
+										RegionMarker.markVisibleRegion(component, 0);
+									}
+								} else {
+									ModelModifier obcListener = ModelHolder.modifierTable.getModifier(component.overlayKey,
+											(byte) 91);
+
+									model = component.loadRenderModel(LoaderHolder.loader,
+											ModelHolder.modifierTable,
+											component.scaleArg,
+											obcListener,
+											IncommingOpcode.lightingState,
+											GameClient.myPlayer.frameData,
+											Viewport.viewport,
+											(byte) -100,
+											TargetState.modelCache,
+											component.frameArg,
+											component.renderArg,
+											2048,
+											CanvasHolder.canvas,
+											TextureHolder.textureCache);
+
+									if (model == null
+											&& ErrorFlag.enabled) {
+										RegionMarker.markVisibleRegion(component, 0);
+									}
+								}
+							}
+						} else {
+							NpcDefinition npcConfig = LoaderHolder.loader.getDefinition(-1,
+									component.sourceId);
+							if (npcConfig != null) {
+								npcConfig = npcConfig.getTransformed(true, component.formatArg);
+
+								ModelModifier overlay = component.overlayKey == -1 ? null
+										: ModelHolder.modifierTable.getModifier(component.overlayKey, (byte) -77);
+
+								FrameData playerFrame = component.useLocalPlayer ? GameClient.myPlayer.frameData
+										: null;
+
+								model = npcConfig.getRenderModel(2048,
+										CanvasHolder.canvas,
+										1,
+										component.frameArg,
+										component.renderArg,
+										-4039,
+										component.scaleArg,
+										playerFrame,
+										overlay);
+
+								if (model != null) {
+									// Minus binds before the shift, so height 101 gives -101 >> 1
+									// = -51, raising the model by half its height.
+									yOffset2 = -model.getHeight() >> 1;
+								} else {
+									RegionMarker.markVisibleRegion(component, 0);
+								}
+							}
+						}
+
+						if (model != null) {
+							int zoomX;
+
+							// Zoom is 512 when the scale is not positive, which also avoids
+							// dividing by zero. Otherwise it is (width << 9) / scaleX; width 100
+							// with scaleX 200 gives 256. Offsets scale the same way: 256 * 40 >> 9
+							// = 20.
+							if (component.scaleX > 0) {
+								zoomX = (component.width << 9) / component.scaleX;
+							} else {
+								zoomX = 512;
+							}
+
+							int zoomY;
+							if (component.scaleY <= 0) {
+								zoomY = 512;
+							} else {
+								zoomY = (component.height << 9) / component.scaleY;
+							}
+
+							int x = compXStart + component.width / 2
+									+ (zoomX * component.offsetXArg >> 9);
+							int y = compYStart + component.height / 2
+									+ (zoomY * component.offsetYArg >> 9);
+
+							CameraHolder.cameraMatrix.setIdentity();
+							CanvasHolder.canvas.setMatrix(CameraHolder.cameraMatrix);
+							CanvasHolder.canvas.setViewport(x, y, zoomX, zoomY);
+							// Without pivotXFlag, the vertical pivot is 1.5 times pivotY << 2.
+							CanvasHolder.canvas.setPivot(component.pivotX << 2,
+									component.pivotXFlag ? component.pivotY << 2
+											: 1.5F * (component.pivotY << 2));
+
+							// In the special pass, or after a container flushed the scene, the
+							// canvas is reset and restored before the model is drawn.
+							if (parentId == -1412584499 || RenderFlag.dirty) {
+								CanvasHolder.canvas.reset();
+								CanvasHolder.canvas.restore();
+								CanvasHolder.canvas.setClip(yEnd, clipYStart, clipXEnd, clipXStart);
+								RenderFlag.dirty = false;
+							}
+
+							// Canvas clipping is switched off around the render and back on after
+							// it; the two steps must stay paired.
+							if (component.clipEnabled) {
+								CanvasHolder.canvas.setClipEnabled(false);
+							}
+
+							// The products are scaled back down by 2^14. For example, table value
+							// 8192 with radius 10 gives 8192 * 40 >> 14 = 20.
+							int sinOffset = SinTable.sin[component.rotationAngle << 3]
+									* (component.rotationRadius << 2) >> 14;
+							int cosOffset = SinTable.cos[component.rotationAngle << 3]
+									* (component.rotationRadius << 2) >> 14;
+
+							ModelMatrix.matrix.rotateZ(-component.rotationZ << 3);
+							ModelMatrix.matrix.rotateX(component.rotationX2 << 3);
+
+							ModelMatrix.matrix.translate(component.rotationY2 << 2,
+									(component.rotationOffsetX << 2) + yOffset2 + sinOffset,
+									(component.rotationOffsetX << 2) + cosOffset);
+
+							ModelMatrix.matrix.rotateY(component.rotationAngle << 3);
+							component.renderModel(ModelMatrix.matrix,
+									model,
+									FrameCounter.frame,
+									false,
+									CanvasHolder.canvas);
+
+							if (OutlineState.enabled) {
+								CanvasHolder.canvas.setScissor(compXStart,
+										compYStart,
+										compXStart + component.width,
+										compYStart + component.height);
+							}
+
+							if (component.pivotXFlag) {
+								model.render(ModelMatrix.matrix,
+										null,
+										component.rotationRadius << 2,
+										1);
+							} else if (component.animation == null) {
+								model.render(ModelMatrix.matrix, null, 1);
+							} else {
+								CanvasHolder.canvas
+										.renderModelWith(model,
+												component.animation.getSequence(),
+												ModelMatrix.matrix,
+												null,
+												1);
+							}
+
+							if (OutlineState.enabled) {
+								CanvasHolder.canvas.setClip(yEnd, clipYStart, clipXEnd, clipXStart);
+							}
+
+							if (component.clipEnabled) {
+								CanvasHolder.canvas.setClipEnabled(true);
+							}
+
+							// The pivot returns to zero so later draws are not offset.
+							CanvasHolder.canvas.setPivot(0.0F, 0.0F);
+						}
+					} else if (component.kind == 9) {
+						int y1;
+						int x1;
+						int x2;
+						int y2;
+
+						// Flipped lines run from the bottom-left corner to the top-right instead
+						// of top-left to bottom-right.
+						if (component.flipped) {
+							x1 = compXStart;
+							y1 = compYStart + component.height;
+							x2 = component.width + compXStart;
+							y2 = compYStart;
+						} else {
+							x1 = compXStart;
+							y1 = compYStart;
+							x2 = component.width + compXStart;
+							y2 = component.height + compYStart;
+						}
+
+						if (component.strokeWidth == 1) {
+							CanvasHolder.canvas
+									.drawRect(x1, y1, x2, y2, component.colour, 0);
+						} else {
+							CanvasHolder.canvas
+									.drawRectStyled(x1,
+											y1,
+											x2,
+											y2,
+											component.colour,
+											component.strokeWidth,
+											0);
+						}
+					}
+				}
+			}
+		}
+	}
+
+	static int cullCount = 0;
+
+	static int formatCount = 0;
+
+	/**
+	 * Maps an OpenGL texture format, including its floating point variants, to
+	 * the matching base format.
+	 *
+	 * @param keepSprites If false, {@link #cachedSprites} is cleared for any
+	 *                    format that is not an RGB format.
+	 * @param format      The format to convert.
+	 * @return The base format.
+	 * @throws IllegalArgumentException if an unrecognized format is provided.
+	 */
+	static final int toGlFormat(boolean keepSprites, int format) {
+		formatCount++;
+
+		// Only the RGB group returns before cachedSprites is cleared. An unknown format also
+		// clears it before throwing.
+		if (format == 6407 || format == 34843 || format == 34837) {
+			return 6407;
+		} else {
+			if (!keepSprites)
+				cachedSprites = null;
+
+			if (format == 6408 || format == 34842 || format == 34836) {
+				return 6408;
+			} else if (format == 6406 || format == 34844) {
+				return 6406;
+			} else if (format == 6409 || format == 34846) {
+				return 6409;
+			} else if (format == 6410 || format == 34847) {
+				return 6410;
+			} else if (format == 6402) {
+				return 6402;
+			} else {
+				throw new IllegalArgumentException("");
+			}
+		}
+	}
+
+	/**
+	 * Culls and draws one projected map object: its outline polygon, its model sprite with
+	 * optional flash rings, and its label. Returns true when the combined bounds lie wholly off
+	 * screen, and false after drawing. The bounds are recorded in VisibleIcons when the object has
+	 * a model or a label.
+	 */
+	static final boolean drawIfVisible(ObjectDefinition2 def,
+			ProjectedObject projected,
+			int guard,
+			Canvas2 canvas,
+			int labelOffsetY,
+			int labelOffsetX) {
+		cullCount++;
+
+		// Bounds start inverted so the first part found sets them. With no outline, model or label
+		// they stay inverted, and the object is culled.
+		int maxX = Integer.MIN_VALUE;
+		int screenLeft = Integer.MAX_VALUE;
+		int screenBottom = Integer.MIN_VALUE;
+		int screenTop = Integer.MAX_VALUE;
+
+		if (def.outlinePoints != null) {
+			int offsetMaxX = projected.worldX + (def.boundsMaxX - ProjectionBounds.worldMinX);
+			// World to screen is linear, with y flipped because screen y grows downward. Mapping
+			// world x 0..1000 onto screen 0..500 puts world 200 at 100. screenBottom holds the
+			// largest screen y and screenTop the smallest.
+			maxX = offsetMaxX * (ProjectionBounds.screenRight - ProjectionBounds.screenLeft) / (ProjectionBounds.worldMaxX - ProjectionBounds.worldMinX) + ProjectionBounds.screenLeft;
+
+			int offsetMinY = projected.worldY + (def.boundsMinY - ProjectionBounds.worldMinY);
+			screenBottom = ProjectionBounds.screenBottom - (ProjectionBounds.screenBottom - ProjectionBounds.screenTop) * offsetMinY / (ProjectionBounds.worldMaxY - ProjectionBounds.worldMinY);
+
+			int offsetMinX = projected.worldX + (def.boundsMinX - ProjectionBounds.worldMinX);
+			screenLeft = offsetMinX * (ProjectionBounds.screenRight - ProjectionBounds.screenLeft) / (ProjectionBounds.worldMaxX - ProjectionBounds.worldMinX) + ProjectionBounds.screenLeft;
+
+			int offsetMaxY = -ProjectionBounds.worldMinY + (projected.worldY + def.boundsMaxY);
+			screenTop = -(offsetMaxY * (ProjectionBounds.screenBottom - ProjectionBounds.screenTop) / (ProjectionBounds.worldMaxY - ProjectionBounds.worldMinY)) + ProjectionBounds.screenBottom;
+		}
+
+		DrawableSprite objectModel = null;
+		int modelLeft = 0;
+		int modelHalfW = 0;
+		int modelTop = 0;
+		int modelHalfH = 0;
+
+		if (def.modelIdPrimary != -1) {
+
+			if (projected.useSecondary && def.modelIdSecondary != -1) {
+				objectModel = def.getModel(canvas, true, (byte) -80);
+			} else {
+				objectModel = def.getModel(canvas, false, (byte) -114);
+			}
+
+			if (objectModel != null) {
+				// (w + 1) >> 1 rounds half the width up, so width 5 spans screenX - 3 to screenX +
+				// 3 and odd sizes are fully covered.
+				modelLeft = projected.screenX - (1 + objectModel.getWidth() >> 1);
+				modelHalfW = projected.screenX + (objectModel.getWidth() + 1 >> 1);
+
+				if (screenLeft > modelLeft) {
+					screenLeft = modelLeft;
+				}
+
+				modelTop = projected.screenY - (1 + objectModel.getHeight() >> 1);
+
+				if (maxX < modelHalfW) {
+					maxX = modelHalfW;
+				}
+
+				modelHalfH = projected.screenY + (1 + objectModel.getHeight() >> 1);
+
+				if (screenTop > modelTop) {
+					screenTop = modelTop;
+				}
+
+				if (screenBottom < modelHalfH) {
+					screenBottom = modelHalfH;
+				}
+			}
+		}
+
+		FontMetrics2 macroMetric = null;
+		int wrappedCount = 0;
+		int textBoxTop = 0;
+		int textMaxWidth = 0;
+		int textBoxLeft = 0;
+		int textBoxBottom = 0;
+		int textBoxRight = 0;
+		int textBoxHeight = 0;
+
+		if (def.label != null) {
+
+			macroMetric = ActiveMode.metricsFor(def.rotation, (byte) -103);
+
+			if (macroMetric != null) {
+				wrappedCount = MetricsHolder.wrapper.wrap(def.label, TextLines.lines,
+						null, null, 112);
+
+				int textCenterY = projected.screenY;
+				if (objectModel != null) {
+					// With a model the label sits above it; without one, the label is centred
+					// vertically on the point.
+					textBoxTop = textCenterY - ((objectModel.getHeight() >> 1)
+							+ wrappedCount * macroMetric.lineHeight());
+
+				} else {
+					textBoxTop = textCenterY - wrappedCount * macroMetric.height() / 2;
+				}
+
+				for (int j = 0; wrappedCount > j; j++) {
+
+					String textLine = TextLines.lines[j];
+					if (-1 + wrappedCount > j) {
+						textLine = textLine.substring(0, textLine.length() - 4);
+					}
+
+					int macroWidth = macroMetric.width(textLine);
+					if (macroWidth > textMaxWidth) {
+						textMaxWidth = macroWidth;
+					}
+				}
+
+				// textBoxBottom holds the label's left edge and textBoxHeight its right edge, both
+				// shifted by labelOffsetX. textBoxLeft and textBoxRight are its top and bottom,
+				// shifted by labelOffsetY.
+				textBoxBottom = projected.screenX + (-(textMaxWidth / 2) - -labelOffsetX);
+				textBoxHeight = labelOffsetX + (textMaxWidth / 2 + projected.screenX);
+
+				if (textBoxBottom < screenLeft) {
+					screenLeft = textBoxBottom;
+				}
+
+				textBoxLeft = textBoxTop + labelOffsetY;
+
+				if (maxX < textBoxHeight) {
+					maxX = textBoxHeight;
+				}
+
+				if (screenTop > textBoxLeft) {
+					screenTop = textBoxLeft;
+				}
+
+				textBoxRight = labelOffsetY + (textBoxTop + wrappedCount * macroMetric.lineHeight());
+				if (screenBottom < textBoxRight) {
+					screenBottom = textBoxRight;
+				}
+			}
+		}
+
+		// An object counts as off screen only when it lies entirely past one edge; partial overlap
+		// still draws.
+		if (maxX < ProjectionBounds.screenLeft || screenLeft > ProjectionBounds.screenRight
+				|| screenBottom < ProjectionBounds.screenTop || screenTop > ProjectionBounds.screenBottom) {
+			return true;
+		}
+
+		if (def.outlinePoints != null) {
+			// outlinePoints holds x, y pairs relative to the object, and must hold at least one
+			// pair for the closing edge below.
+			int[] points = new int[def.outlinePoints.length];
+			for (int i = 0; i < points.length / 2; i++) {
+
+				int worldX = projected.worldX + def.outlinePoints[2 * i];
+				int worldY = projected.worldY + def.outlinePoints[1 + 2 * i];
+
+				int screenX = (worldX - ProjectionBounds.worldMinX)
+						* (ProjectionBounds.screenRight - ProjectionBounds.screenLeft)
+						/ (ProjectionBounds.worldMaxX - ProjectionBounds.worldMinX)
+						+ ProjectionBounds.screenLeft;
+
+				int screenY = ProjectionBounds.screenBottom
+						- (ProjectionBounds.screenBottom - ProjectionBounds.screenTop)
+								* (worldY + -ProjectionBounds.worldMinY)
+								/ (ProjectionBounds.worldMaxY - ProjectionBounds.worldMinY);
+
+				points[2 * i] = screenX;
+				points[i * 2 + 1] = screenY;
+			}
+
+			PolygonFill.fillPolygon(canvas, points, def.outlineColour);
+
+			// Consecutive points are joined, then the last point is joined to the first to close
+			// the outline.
+			for (int i = 0; i < points.length / 2 - 1; i++) {
+				canvas.drawLine(true,
+						def.outlineWidth,
+						points[(1 + i) * 2],
+						points[2 * (i - -1) + 1],
+						points[1 + i * 2],
+						points[2 * i]);
+			}
+
+			canvas.drawLine(true,
+					def.outlineWidth,
+					points[0],
+					points[1],
+					points[-1 + points.length],
+					points[-2 + points.length]);
+		}
+
+		if (objectModel != null) {
+			// Rings flash while MapFlash.cycles is positive. They appear for the focus target, or
+			// for objects whose category matches lastBlock when lastBlock is not -1.
+			if (MapFlash.cycles > 0) {
+				if ((TargetState.focusTargetId != -1
+						&& TargetState.focusTargetId == projected.idKey)
+						|| (~Bzip2Decompressor.lastBlock != 0
+								&& def.category == Bzip2Decompressor.lastBlock)) {
+
+					int alpha;
+					// For pulse 0..100 this is a triangle wave that rises to 100 at 50 and falls
+					// back; pulse 75 gives 50.
+					if (PulseState.pulse > 50) {
+						alpha = 2 * (-PulseState.pulse + 100);
+					} else {
+						alpha = PulseState.pulse * 2;
+					}
+
+					int ringColour = alpha << 24 | 0xffff00;
+
+					canvas.drawRing(ringColour,
+							projected.screenX,
+							projected.screenY,
+							5,
+							objectModel.getSize() / 2 + 7);
+
+					canvas.drawRing(ringColour,
+							projected.screenX,
+							projected.screenY,
+							guard ^ 0x1263,
+							objectModel.getSize() / 2 + 5);
+
+					canvas.drawRing(ringColour,
+							projected.screenX,
+							projected.screenY,
+							5,
+							objectModel.getSize() / 2 - -3);
+
+					canvas.drawRing(ringColour,
+							projected.screenX,
+							projected.screenY,
+							5,
+							1 + objectModel.getSize() / 2);
+
+					canvas.drawRing(ringColour,
+							projected.screenX,
+							projected.screenY,
+							guard - 4705,
+							objectModel.getSize() / 2);
+				}
+			}
+
+			// The sprite is centred with its halves rounded down, while the bounds above round up.
+			objectModel.draw(projected.screenX + -(objectModel.getWidth() >> 1),
+					projected.screenY + -(objectModel.getHeight() >> 1));
+		}
+
+		if (def.label != null) {
+			if (macroMetric != null) {
+				TextDraw.drawLabel(textMaxWidth,
+						wrappedCount,
+						canvas,
+						def,
+						projected,
+						textBoxTop,
+						macroMetric,
+						true);
+			}
+		}
+
+		if (def.modelIdPrimary != -1 || def.label != null) {
+			// Fields stay 0 for any part that did not load.
+			IconBounds bounds = new IconBounds(projected);
+			bounds.labelRight = textBoxHeight;
+			bounds.modelLeft = modelLeft;
+			bounds.labelBottom = textBoxRight;
+			bounds.labelLeft = textBoxBottom;
+			bounds.modelBottom = modelHalfH;
+			bounds.modelTop = modelTop;
+			bounds.modelRight = modelHalfW;
+			bounds.labelTop = textBoxLeft;
+			VisibleIcons.icons.insert(bounds, guard ^ 0x6832);
+		}
+
+		if (guard != 4710) {
+			cachedSprites = null;
+		}
+
+		return false;
+	}
+
+	public static void resetCache(int guard) {
+		cachedSprites = null;
+
+		if (guard != 2048) {
+			cachedSprites = null;
+		}
+
+	}
+}

@@ -1,0 +1,139 @@
+final class DefinitionCache {
+    private LruCache primaryCache;
+    static int getCount;
+    static int unusedCount;
+    static int flushCount;
+    static int initCount;
+    private ArchiveIndex index;
+    static int resetCount;
+    static int clearCount;
+    static NodeList2 pendingNodes;
+    static int putCount;
+    static OutgoingOpcode outgoingOpcode;
+    static float floatValue;
+    static int[] buffers;
+    ArchiveIndex secondaryIndex;
+    LruCache secondaryCache;
+
+    public static void releaseStatics(int i) {
+        if (i != 36)
+            releaseStatics(-124);
+        buffers = null;
+        outgoingOpcode = null;
+        pendingNodes = null;
+    }
+
+    /**
+     * Removes id from both caches. With mode 64, the secondary discard receives 14583, the same
+     * value as the primary.
+     */
+    final void storeInCaches(int id, int mode) {
+        synchronized (primaryCache) {
+            primaryCache.discard(id, 14583);
+        }
+        putCount++;
+        if (mode != 64)
+            secondaryCache = null;
+        synchronized (secondaryCache) {
+            secondaryCache.discard(id, mode + 14519);
+        }
+    }
+
+    final void clearCaches(int i) {
+        clearCount++;
+        synchronized (primaryCache) {
+            primaryCache.clear(true);
+            // Throws ArithmeticException for i from 2 to 70, where (i - 36) / 35 is zero.
+            int ignored = 93 / ((i - 36) / 35);
+        }
+        synchronized (secondaryCache) {
+            secondaryCache.clear(true);
+        }
+    }
+
+    /**
+     * Only mode 13 returns and caches the entry. A missing file still yields an entry holding only
+     * defaults.
+     */
+    final CachedDefinition getEntry(int id, byte mode) {
+        getCount++;
+        CachedDefinition cached;
+        synchronized (primaryCache) {
+            cached = (CachedDefinition) primaryCache.get(id, -106);
+        }
+        if (cached != null)
+            return cached;
+        byte[] data;
+        // The primary lock is not held during the read, so concurrent misses on one id may each
+        // build an entry; the later put replaces the earlier.
+        synchronized (index) {
+            data = index.getFile(36, id, 1);
+        }
+        CachedDefinition entry = new CachedDefinition();
+        entry.heightOffset = id;
+        entry.owner = this;
+        if (data != null)
+            entry.readOpcodes(-11, new StreamBuffer(data));
+        if (mode != 13)
+            return null;
+        entry.computeBounds((byte) 107);
+        synchronized (primaryCache) {
+            primaryCache.put(id, true, entry);
+        }
+        return entry;
+    }
+
+    final void initCaches(int capacity, byte mode, int secondaryCapacity) {
+        primaryCache = new LruCache(capacity);
+        if (mode != -127)
+            resetCaches(113);
+        initCount++;
+        secondaryCache = new LruCache(secondaryCapacity);
+    }
+
+    /**
+     * The primary queue is always flushed, but the secondary only when i is -99 or less. Inactive
+     * updates are skipped and left queued.
+     */
+    final static void flushPendingNodes(int i) {
+        PendingUpdate node = (PendingUpdate) UpdateQueues.primary.startTailIteration((byte) 57);
+        while (node != null) {
+            if (node.active)
+                node.apply((byte) -125);
+            node = ((PendingUpdate) UpdateQueues.primary.previousNode(-20740));
+        }
+        flushCount++;
+        node = (PendingUpdate) SecondaryUpdates.queue.startTailIteration((byte) 80);
+        for (/**/; i <= -99 && node != null; node = ((PendingUpdate) SecondaryUpdates.queue.previousNode(-20740))) {
+            if (node.active)
+                node.apply((byte) -125);
+        }
+    }
+
+    final void resetCaches(int i) {
+        synchronized (primaryCache) {
+            primaryCache.trim(false);
+        }
+        resetCount++;
+        synchronized (secondaryCache) {
+            secondaryCache.trim(false);
+            if (i != 19834)
+                releaseStatics(82);
+        }
+    }
+
+    DefinitionCache(CheckboxType type, int i, ArchiveIndex archive, ArchiveIndex secondaryArchive) {
+        // Default capacities are 128 and 64 until initCaches replaces them.
+        primaryCache = new LruCache(128);
+        secondaryCache = new LruCache(64);
+        index = archive;
+        secondaryIndex = secondaryArchive;
+        index.requestGroup(36, 0);
+    }
+
+    static {
+        pendingNodes = new NodeList2();
+        outgoingOpcode = new OutgoingOpcode(38, 15);
+        buffers = new int[13];
+    }
+}

@@ -1,0 +1,196 @@
+/**
+ * Walks every node of a NodeHashTable bucket by bucket. Each bucket is a circular list headed by a
+ * sentinel node, which is never returned.
+ */
+final class DequeIterator {
+	static int pendingState = -1;
+	private GameObjectBase current;
+	static int capacity = 503;
+	private NodeHashTable table;
+	static int tooltipCount;
+	private int nextIndex = 0;
+	static int firstCount;
+	static int resetCount;
+	static int nextCount;
+	static int openCount;
+
+	public DequeIterator() {
+	}
+
+	/**
+	 * Restarts at bucket 0. It passes the key that next accepts without touching pendingState.
+	 */
+	final GameObjectBase first(int seed) {
+		resetCount++;
+		nextIndex = 0;
+		int remainder = -86 % (-seed / 42);
+		return next(-415116576);
+	}
+
+	final GameObjectBase next(int key) {
+		nextCount++;
+		// Any node other than the sentinel of the last bucket means that bucket still has nodes
+		// left. current is advanced before the node is returned.
+		if (nextIndex > 0 && table.buckets[-1 + nextIndex] != current) {
+			GameObjectBase node = current;
+			current = node.next;
+			return node;
+		}
+		// Any other key overwrites pendingState with -77.
+		if (key != -415116576) {
+			pendingState = -77;
+		}
+		// each bucket is a sentinel; skip empty buckets
+		while (nextIndex < table.bucketCount) {
+			GameObjectBase next = table.buckets[nextIndex++].next;
+			if (table.buckets[nextIndex - 1] != next) {
+				current = next.next;
+				return next;
+			}
+		}
+		// Once all buckets are used up, this keeps returning null until first is called.
+		return null;
+	}
+
+	/**
+	 * Only kind -30470 acts. The flag passed on is whether the actor's z differs from the local
+	 * player's. An NPC without a definition gets no options.
+	 */
+	static final void addPlayerOptions(Actor sub, int kind) {
+		if (kind == -30470) {
+			firstCount++;
+			if (sub instanceof NpcActor) {
+				NpcActor npc = (NpcActor) sub;
+				if (npc.definition != null) {
+					MenuBuilder.addPlayerMenuOptions(10, npc, PlayerHolder.myPlayer.z != npc.z);
+				}
+			} else if (sub instanceof PlayerActor) {
+				PlayerActor player = (PlayerActor) sub;
+				EventBuffer.buildPlayerOptions(player.z != PlayerHolder.myPlayer.z, player, 2000);
+			}
+		}
+	}
+
+	/**
+	 * Drawn only when there are at least two menu entries or selection mode is on, and nothing has
+	 * focus.
+	 */
+	static final void drawTooltip(int seed, Canvas2 canvas) {
+		tooltipCount++;
+		int unused = -62 % ((31 - seed) / 59);
+		if ((ActionCounter.count >= 2 || SelectionMode.active) && FocusTracker.focused == null) {
+			String text;
+			if (SelectionMode.active && ActionCounter.count < 2) {
+				text = ChatLabels.selectionPrefix + TextTable.selectionLabel.get(PacketState.textIndex, (byte) 125) + SelectionText.targetName + " ->";
+			} else if (MenuSettings.alternateOrder && InputState.keyboard.isPressed(81, -123) && ActionCounter.count > 2) {
+				text = MenuText.getEntryText(104, (MenuEntry) DefinitionCache.menuEntries.head.previous.previous);
+			} else {
+				MenuEntry head = (MenuEntry) DefinitionCache.menuEntries.head.previous;
+				text = MenuText.getEntryText(119, head);
+				int[] ids = null;
+				if (!MenuActions.isTypeAction(head.action, 21284)) {
+					// This holds when typeId is -1.
+					if (~head.typeId == 0) {
+						if (!NpcActions.isNpcAction(head.action, false)) {
+							if (CameraHolder.isObjectAction(head.action, -17)) {
+								Object placeholder = null;
+								ObjectType lookup;
+								if (head.action != 1006) {
+									// Other object actions keep the id in the high 32 bits of key
+									// with the sign bit cleared. Action 1006 uses the low 32 bits.
+									lookup = ChatManager.objectTypes.get((int) (head.key >>> 32 & 0x7fffffffL), (byte) 86);
+								} else {
+									lookup = ChatManager.objectTypes.get((int) head.key, (byte) 125);
+								}
+								if (lookup.transformIds != null) {
+									lookup = lookup.getTransformed(-1, TransformContext.current);
+								}
+								if (lookup != null) {
+									ids = lookup.iconIds;
+								}
+							}
+						} else {
+							NpcNode node = (NpcNode) SoundSettings.npcNodes.get(71, (int) head.key);
+							if (node != null) {
+								AnimSequence anim = node.npc.definition;
+								if (anim.transformIds != null) {
+									anim = anim.getTransformed(TransformContext.current, (byte) -32);
+								}
+								if (anim != null) {
+									ids = anim.iconIds;
+								}
+							}
+						}
+					} else {
+						ids = TypeLoaders.types.get(-1, head.typeId).iconIds;
+					}
+				} else {
+					ids = TypeLoaders.types.get(-1, (int) head.key).iconIds;
+				}
+				if (ids != null) {
+					text = text + NodeHashTable.buildImageTags(0, ids);
+				}
+			}
+			if (ActionCounter.count > 2) {
+				// Shows how many further options exist; for example, a count of 5 shows "/ 3".
+				text = text + "<col=ffffff> / " + (-2 + ActionCounter.count) + TextTable.moreOptionsLabel.get(PacketState.textIndex, (byte) 125);
+			}
+			if (TooltipTarget.context == null) {
+				if (ActiveInterface.context != null && ModeDefaults.current == ModeRegistry.defaultMode) {
+					int textWidth = DefaultFont.font.drawTooltipText(4 + SoundSettings.lastIndex, TextSettings.spacing, text, IconSprites.sprites, 0,
+							OverlayDefinition2.scratchPixels, 16777215, RandomSource.random, TooltipPosition.y - -16, (byte) -89);
+					SceneLoader.invalidateRegion(16, TooltipPosition.y, SoundSettings.lastIndex + 4, DefaultGlyphInfo.metrics.stringWidth(-23728, text) - -textWidth, -29041);
+				}
+			} else {
+				Font2 font = TooltipTarget.context.getFont(canvas, -4616);
+				if (font == null) {
+					font = DefaultFont.font;
+				}
+				font.drawTooltipBox(TooltipTarget.context.textX, TooltipTarget.context.textY, MenuState.textFlags, TooltipTarget.context.textWidth,
+						TooltipBounds.values, TextSettings.spacing, TooltipTarget.context.textHeight, (byte) -20, text, TooltipMetrics.padding,
+						OverlayDefinition2.scratchPixels, TooltipTarget.context.textColour, RandomSource.random, TooltipTarget.context.textShadow,
+						IconSprites.sprites);
+				SceneLoader.invalidateRegion(TooltipBounds.values[3], TooltipBounds.values[1], TooltipBounds.values[0], TooltipBounds.values[2], -29041);
+			}
+		}
+	}
+
+	DequeIterator(NodeHashTable table) {
+		this.table = table;
+	}
+
+	static final InterfaceNode openInterface(int kind, byte tag, int key, int groupId, boolean silent) {
+		openCount++;
+		InterfaceNode entry = new InterfaceNode();
+		entry.groupId = groupId;
+		entry.kind = kind;
+		// The entry is registered before the flags are reset and the lists refreshed.
+		OpenInterfaces.table.put(key, 126, entry);
+		LevelFlags.resetLevelFlags(true, groupId);
+		if (tag < 106) {
+			pendingState = 78;
+		}
+		ClickContext context = CacheIndex.getCacheEntry(key, (byte) 71);
+		if (context != null) {
+			RegionMarker.markVisibleRegion(context, 0);
+		}
+		// A pending redraw context is used once and then cleared.
+		if (PendingRedraw.context != null) {
+			RegionMarker.markVisibleRegion(PendingRedraw.context, 0);
+			PendingRedraw.context = null;
+		}
+		StringList.refreshList(47);
+		if (context != null) {
+			NodeList2.refreshModel(104, !silent, context);
+		}
+		// Silent opens skip both the notification and the pending hook.
+		if (!silent) {
+			EventQueue2.notifyOpened(groupId);
+		}
+		if (!silent && HookState.pendingId != -1) {
+			HookRunner.trigger(1, 2, HookState.pendingId);
+		}
+		return entry;
+	}
+
+}

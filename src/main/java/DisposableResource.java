@@ -1,0 +1,49 @@
+final class DisposableResource {
+    static final void clearTileLink(int x, int y, int z) {
+        TileLink link = SceneTiles.tileLinks[x][y][z];
+        // Only the entity reference is cleared; the link itself stays in the tile array.
+        if (link != null && link.entity != null) {
+            link.entity = null;
+        }
+
+    }
+
+    @Override
+    protected final void finalize() throws Throwable {
+        this.glContext.releaseBuffer(this.resourceId, (byte) -114);
+        ++finalizeCount;
+        super.finalize();
+    }
+
+    static final void replaceInterface(int padding, Listener target) {
+        ++setCount;
+        if (padding != 12667) {
+            replaceInterface(-12, null);
+        }
+
+        // The old listener is closed before the new one is installed, so ListenerHolder.listener
+        // must be non-null here.
+        Listener current = ListenerHolder.listener;
+        current.close(true);
+        ListenerHolder.listener = target;
+    }
+
+    public static void releaseBuffers(byte marker) {
+        if (marker == -36) {
+            scratchBytes = null;
+            scratchInts = null;
+        }
+    }
+
+    DisposableResource(GlCanvas glContext, int unused, int resourceId) {
+        this.resourceId = resourceId;
+        this.glContext = glContext;
+    }
+
+    int resourceId;
+    static int finalizeCount;
+    private GlCanvas glContext;
+    static int[] scratchInts = new int[8];
+    static int setCount;
+    static byte[] scratchBytes = new byte[2048];
+}

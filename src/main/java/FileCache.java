@@ -1,0 +1,130 @@
+final class FileCache {
+
+    private LruCache lruCache;
+    private ArchiveIndex archiveIndex;
+    static int removeCount;
+    static int setStoreCount;
+    static DefaultGlyphInfo glyphInfo;
+    static int setCount;
+    static int getCount;
+    static int clearCount;
+    static int updateCount;
+    static int lookupCount;
+
+    static {
+        glyphInfo = new DefaultGlyphInfo(12, 3);
+    }
+
+    final void clearTable(int i) {
+        clearCount++;
+        synchronized (lruCache) {
+            if (i != 0)
+                lruCache = null;
+            lruCache.clear(false);
+        }
+    }
+
+    final void setTableFlag(boolean z) {
+        synchronized (lruCache) {
+            lruCache.setFlag(z);
+        }
+        setCount++;
+    }
+
+    /**
+     * Checks the cache first, then reads and decodes from the archive. The two locks are never
+     * held together.
+     */
+    final PropertyReader loadEntry(int i, int fileId) {
+        getCount++;
+        PropertyReader reader;
+        synchronized (lruCache) {
+            reader = (PropertyReader) lruCache.get(fileId, -44);
+        }
+        if (reader != null)
+            return reader;
+        byte[] bt;
+        synchronized (archiveIndex) {
+            bt = archiveIndex.getFile(i, fileId, 1);
+        }
+        PropertyReader propertyReader = new PropertyReader();
+        // A missing file still yields an empty reader, and it is cached, so the archive is not
+        // asked again for that id.
+        if (bt != null)
+            propertyReader.decode(new StreamBuffer(bt), false);
+        // Two threads missing together may both decode, and the later put wins.
+        synchronized (lruCache) {
+            lruCache.put(fileId, true, propertyReader);
+        }
+        return propertyReader;
+    }
+
+    static final int hashName(String string, int i) {
+        lookupCount++;
+        if (i != 0)
+            clearShared(-69);
+        // Parses the string as a base-10 integer.
+        return NumberParser.parseInt(true, 10, string, (byte) -128);
+    }
+
+    static final void setActiveScene(AtmosphereSettings settings, byte b, int percent) {
+        updateCount++;
+        // A pending skip forces this change to apply instantly.
+        if (SceneState.skipTransition) {
+            SceneState.skipTransition = false;
+            percent = 0;
+        }
+        if (b != 63)
+            return;
+        // Nothing changes when the new settings match the current ones.
+        if (ActiveAtmosphere.current == null || !ActiveAtmosphere.current.sameAs(settings, (byte) 54)) {
+            ActiveAtmosphere.current = settings;
+            TransitionTimer.startTime = NativeSystemInfo.currentTime(0);
+            TransitionLength.duration = percent;
+            IdMapper.transitionTime = percent;
+            // A zero duration applies the settings at once. Otherwise the current lighting, fog
+            // and sky values are saved as the fade start points.
+            if (IdMapper.transitionTime == 0) {
+                InputStreamHelper.interpolateTransition((byte) 54);
+            } else {
+                ColourFade.fromSunColour = FrameRenderer.sunColour;
+                SunFade.fromIntensity = SunLight.intensity;
+                AmbientFade.fromIntensity = AmbientLight.intensity;
+                Mob.fromLightScale = ViewSettings.lightScale;
+                ShadowFade.fromStrength = ShadowSettings.strength;
+                ObjectDefinitionLoader.spareCounter = FogSettings.colour;
+                HashDigest.fromBlendFactor = MobMovement.blendFactor;
+                SkyFade.fromSkyColour = SkySettings.skyColour;
+                DirectionFade.fromAngle = SunDirection.angle;
+                FaceGroup.fromEnvironment = EnvironmentNode.currentEnvironment;
+            }
+        }
+    }
+
+    final void removeEntry(int i, int index) {
+        removeCount++;
+        if (i > -115)
+            glyphInfo = null;
+        synchronized (lruCache) {
+            lruCache.remove(index, 14583);
+        }
+    }
+
+    public static void clearShared(int i) {
+        glyphInfo = null;
+        int check = -84 % ((i + 32) / 46);
+    }
+
+    FileCache(CheckboxType type, int i, ArchiveIndex archive) {
+        // Cache sized 64.
+        lruCache = new LruCache(64);
+        archiveIndex = archive;
+        archiveIndex.prepare(31, 0);
+    }
+
+    static final void setStore(ArchiveIndex archive, int i) {
+        TextResources.archive = archive;
+        setStoreCount++;
+        int check = -107 % ((51 - i) / 32);
+    }
+}

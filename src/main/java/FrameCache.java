@@ -1,0 +1,173 @@
+/**
+ * Maps capacity frame indices onto frameCount buffers. With equal counts each index owns a buffer,
+ * with one buffer all share it, and otherwise buffers are reused least recently used first.
+ */
+final class FrameCache {
+
+    private FrameSlot[] slots;
+    static int shadeCount;
+    static int getCount;
+    boolean changed;
+    static int escapeCount;
+    static int frameRateCount;
+    static int escapeSetting;
+    static int disposeCount;
+    private NodeList2 order;
+    private int allocatedSlots;
+    private int frameCount;
+    private int[][] frames;
+    static boolean enabled;
+    static int getFullCount;
+    private int capacity;
+    private int lastIndex;
+
+    /**
+     * Valid only when every index has its own buffer. It marks every slot in use.
+     */
+    final int[][] getAllFrames(int i) {
+        getFullCount++;
+        if (capacity != frameCount)
+            throw new RuntimeException("Can only retrieve a full image cache");
+        if (i >= -43)
+            return null;
+        for (int index = 0; frameCount > index; index++)
+            slots[index] = CacheMarkers.inUse;
+        return frames;
+    }
+
+    // Scales the lightness in the low 7 bits, clamped to 2..126
+    final static int adjustShade(int shade, int t, int previous) {
+        shadeCount++;
+        // previous of -2 short-circuits with a fixed result.
+        if (previous == -2)
+            return 12345678;
+        if (shade == previous) {
+            if (t >= 2) {
+                if (t > 126)
+                    t = 126;
+            } else
+                t = 2;
+            return t;
+        }
+        // Keeps bits 7..15 and scales the low 7 bits by t/128. For example, 0x1234 with t=64 gives
+        // 0x1200 + 26.
+        int test = ((previous & 0x7f) * t) >> 7;
+        if (test < 2)
+            test = 2;
+        else if (test > 126)
+            test = 126;
+        return ((previous & 0xff80) + test);
+    }
+
+    final static void setFrameRate(int rate, boolean b) {
+        frameRateCount++;
+        // Nanoseconds per frame: a rate of 50 gives 20,000,000. A rate of 0 throws
+        // ArithmeticException.
+        FrameTimer.frameInterval = 1000000000L / rate;
+        if (b) {
+            escapeTags(null, false);
+        }
+    }
+
+    /**
+     * Afterwards every array and the order list are gone, so the cache cannot be used again.
+     */
+    final void dispose(int i) {
+        for (int index = i; index < frameCount; index++)
+            frames[index] = null;
+        disposeCount++;
+        slots = null;
+        frames = null;
+        order.clear(-1);
+        order = null;
+    }
+
+    final int[] getFrame(int i, byte b) {
+        getCount++;
+        if (b != 26) {
+            changed = true;
+        }
+
+        if (frameCount == capacity) {
+            // changed is true only the first time an index is requested.
+            changed = slots[i] == null;
+            slots[i] = CacheMarkers.inUse;
+            return frames[i];
+        }
+        if (frameCount == 1) {
+            // One shared buffer must be redrawn whenever the requested index differs from the last
+            // one.
+            changed = lastIndex != i;
+            lastIndex = i;
+            return frames[0];
+        }
+        FrameSlot frameSlot = slots[i];
+        if (frameSlot == null) {
+            changed = true;
+            // Cache full: reuse the buffer of the least recently used slot
+            if (frameCount <= allocatedSlots) {
+                FrameSlot oldest
+                        = ((FrameSlot) order
+                        .startHeadIteration((byte) 59));
+                frameSlot
+                        = new FrameSlot(i, oldest.slot);
+                slots[oldest.index] = null;
+                oldest.unlink(30604);
+            } else {
+                frameSlot = new FrameSlot(i, allocatedSlots);
+                allocatedSlots++;
+            }
+            slots[i] = frameSlot;
+        } else
+            changed = false;
+        // Appending on every access keeps recent slots at the tail, and eviction takes from the
+        // head.
+        order.addLast(true, frameSlot);
+        return frames[frameSlot.slot];
+    }
+
+    /**
+     * Each '<' or '>' becomes a four-character tag, adding 3 characters. For example, "a<b"
+     * becomes "a<lt>b". A null str throws.
+     */
+    final static String escapeTags(String str, boolean esc) {
+        escapeCount++;
+        int len = str.length();
+        int escCount = 0;
+        if (!esc) {
+            escapeSetting = 70;
+        }
+        for (int index = 0; index < len; index++) {
+            char chr = str.charAt(index);
+            if (chr == '<' || chr == '>') {
+                escCount += 3;
+            }
+        }
+        StringBuffer stringbuffer
+                = new StringBuffer(escCount + len);
+        for (int index = 0; len > index; index++) {
+            char chr = str.charAt(index);
+            if (chr == '<') {
+                stringbuffer.append("<lt>");
+            } else if (chr == '>') {
+                stringbuffer.append("<gt>");
+            } else {
+                stringbuffer.append(chr);
+            }
+        }
+        return stringbuffer.toString();
+    }
+
+    /**
+     * cacheSize is the number of indices and nframes the number of buffers, each buffersize ints.
+     */
+    FrameCache(int nframes, int cacheSize, int buffersize) {
+        lastIndex = -1;
+        order = new NodeList2();
+        changed = false;
+        capacity = cacheSize;
+        frameCount = nframes;
+        frames = new int[frameCount][buffersize];
+        slots = new FrameSlot[capacity];
+    }
+}

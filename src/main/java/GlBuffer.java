@@ -1,0 +1,155 @@
+import jaclib.memory.Buffer;
+
+import jaggl.OpenGL;
+
+abstract class GlBuffer
+{
+	private boolean dynamic;
+	private int bufferTarget;
+	private int bufferSize;
+	int bufferId;
+	GlToolkit owner;
+	abstract void setUsage(boolean isArray);
+
+	static int finalizeCount;
+	static int spawnCount;
+	static int unusedCount = 0;
+	/**
+	 * Sends data only when reusable is true; otherwise only setUsage(true) runs.
+	 */
+	final void upload(int size, boolean reusable, byte[] data) {
+		setUsage(!reusable);
+		if(reusable) {
+			uploadCount++;
+			// bufferSize never shrinks: a smaller upload reuses the existing allocation.
+			if(size <= bufferSize) {
+				OpenGL.glBufferSubDataARBub(bufferTarget, 0, size, data, 0);
+			} else {
+				// 35040 = GL_STREAM_DRAW, 35044 = GL_STATIC_DRAW
+				OpenGL.glBufferDataARBub(bufferTarget, size, data, 0, dynamic ? 35040 : 35044);
+				// bufferMemory totals bytes across the owner's buffers, so it grows by the
+				// difference; growing 1024 to 4096 adds 3072.
+				owner.bufferMemory += size - bufferSize;
+				bufferSize = size;
+			}
+		}
+	}
+	static ArchiveIndex archive;
+	@Override
+	protected final void finalize() throws Throwable {
+		// Hands the size and id back to the owner so its totals stay in step.
+		owner.releaseBuffer(bufferSize, false, bufferId);
+		finalizeCount++;
+		super.finalize();
+	}
+
+	static int uploadCount;
+	final static void spawnEffect(int modelId, int animId, int animDelay, int sizeX, int plane, int heightOffset, int startGfx, int renderHeight, byte life, int renderPriority, int startDistance, int targetIndex, int rotation, int sizeY) {
+		// Does nothing unless life is below -105.
+		if (life < -105) {
+			spawnCount++;
+			if (RegionState.grounds != null) {
+				Mobile renderableSource = null;
+				if (targetIndex >= 0) {
+					NpcNode item = (NpcNode) SoundSettings.npcNodes.get(96, targetIndex - 1);
+					if (item != null) {
+						renderableSource = item.npc;
+					}
+				} else {
+					// Negative indices encode players: -1 gives 0, -5 gives 4.
+					int npcIndex = -targetIndex - 1;
+					if (ComponentVisible.localPlayerIndex == npcIndex) {
+						renderableSource = GameClient.myPlayer;
+					} else {
+						renderableSource = TextureLoader.players[npcIndex];
+					}
+				}
+				if (renderableSource != null) {
+					ObjectDefinition entity = ChatManager.objectLoader.getObject(animId, (byte) 97);
+					int width;
+					int height;
+					// Rotations 1 and 3 turn the object, so its footprint swaps axes.
+					if (rotation != 1 && rotation != 3) {
+						width = entity.sizeX;
+						height = entity.sizeY;
+					} else {
+						width = entity.sizeY;
+						height = entity.sizeX;
+					}
+					// Centre tiles: width 3 gives x = sizeX+1 and x2 = sizeX+2, width 2 gives
+					// sizeX+1 for both.
+					int x = sizeX + (width >> 1);
+					int x2 = sizeX + (width + 1 >> 1);
+					int z = sizeY + (height >> 1);
+					int z2 = sizeY + (height + 1 >> 1);
+					d camera = RegionState.grounds[plane];
+					// Averages the four corner heights (>> 2 divides by 4).
+					int y = (camera.JA(x, z) + camera.JA(x2, z) + camera.JA(x, z2) + camera.JA(x2, z2)) >> 2;
+					AttachedObject node = new AttachedObject();
+					node.x = sizeX;
+					node.plane = renderableSource.z;
+					node.objectId = animId;
+					node.z = sizeY;
+					// Swaps so the lower bound comes first; likewise for startGfx below.
+					if (animDelay > heightOffset) {
+						int delayTemp = animDelay;
+						animDelay = heightOffset;
+						heightOffset = delayTemp;
+					}
+					node.startCycle = modelId + ClientCycle.current;
+					node.endCycle = renderHeight + ClientCycle.current;
+					node.rotation = rotation;
+					node.priority = renderPriority;
+					node.maxX = heightOffset + sizeX;
+					if (startDistance < startGfx) {
+						int heightTemp = startDistance;
+						startDistance = startGfx;
+						startGfx = heightTemp;
+					}
+					node.minX = sizeX + animDelay;
+					node.maxZ = startDistance + sizeY;
+					// A tile is 512 fine units (<< 9), plus half the width (<< 8); x 10, width 2
+					// gives 5120 + 512 = 5632.
+					node.centerFineX = (node.x << 9) + (width << 8);
+					node.height = y;
+					node.minZ = sizeY + startGfx;
+					node.centerFineZ = (node.z << 9) + (height << 8);
+					CameraController.attachedObjects.add(node, 31316);
+					renderableSource.attachedObject = node;
+				}
+			}
+		}
+	}
+
+	static short[] indexTable = new short[256];
+	GlBuffer(GlToolkit bufferCache, int target, byte[] data, int size, boolean usageFlag) {
+		bufferTarget = target;
+		dynamic = usageFlag;
+		bufferSize = size;
+		owner = bufferCache;
+		// The id lands in the shared tempIds array and must be read before another call reuses it.
+		OpenGL.glGenBuffersARB(1, ClickZone.tempIds, 0);
+		bufferId = ClickZone.tempIds[0];
+		setUsage(false);
+		OpenGL.glBufferDataARBub(target, bufferSize, data, 0, dynamic ? 35040 : 35044);
+		owner.bufferMemory += bufferSize;
+	}
+
+	public static void clearStatics(int arg) {
+		indexTable = null;
+		if(arg == -1573699607) {
+			archive = null;
+		}
+	}
+	GlBuffer(GlToolkit bufferCache, int target, Buffer data, int size, boolean usageFlag) {
+		bufferSize = size;
+		dynamic = usageFlag;
+		bufferTarget = target;
+		owner = bufferCache;
+		OpenGL.glGenBuffersARB(1, ClickZone.tempIds, 0);
+		bufferId = ClickZone.tempIds[0];
+		setUsage(false);
+		OpenGL.glBufferDataARBa(target, bufferSize, data.getAddress(), dynamic ? 35040 : 35044);
+		owner.bufferMemory += bufferSize;
+	}
+}

@@ -1,0 +1,169 @@
+final class GradientTextureOp extends TextureOp {
+    /**
+     * Reference - Decode
+     */
+    static int decodeCount;
+    /**
+     * Reference - Filter
+     */
+    static int filterCount;
+    /**
+     * Reference - Reload
+     */
+    static int reloadCount;
+    /**
+     * Reference - Encode
+     */
+    static int encodeCount;
+    /**
+     * Reference - Enter world
+     */
+    static final void enterWorld(int token, boolean clearState) {
+	// Passing false skips the scene teardown and only resets input, camera and panel state below.
+	if (clearState) {
+	    // ~x is 0 only when x is -1, so release runs only when a scene id is set.
+	    if (~SceneLoader.currentId != 0)
+		WorldLoader.release(106, SceneLoader.currentId);
+	    for (ActiveEntry entry = (ActiveEntry) NodeRegistry.entries.getFirst(-25); entry != null; entry
+		    = (ActiveEntry) NodeRegistry.entries.nextNode(0)) {
+		// An entry that is no longer active makes the walk restart from the head of the list, and
+		// an empty list ends it.
+		if (!entry.isActive(64)) {
+		    entry = ((ActiveEntry) (NodeRegistry.entries.getFirst(token + 16265)));
+		    if (entry == null)
+			break;
+		}
+		NodeList.processEntries(true, false, entry, -81);
+	    }
+	    // The id stays -1 while the registry is rebuilt and the world reset runs, and is then
+	    // taken from the idle count.
+	    SceneLoader.currentId = -1;
+	    NodeRegistry.entries = new NodeHashTable(8);
+	    WorldReset.run(-22991);
+	    SceneLoader.currentId = BufferedInput.idleCount;
+	    ModelDefLoader.clearCache(false, true);
+	    ChatManager.clear((byte) 71);
+	    EventQueue2.load(SceneLoader.currentId);
+	}
+	reloadCount++;
+	TextState.inputText = "";
+	WindowHelper.statusText = "";
+	CameraController.active = false;
+	PacketState.createPanel(0);
+	DrawState.activeIndex = -1;
+	// The player and map are set up only for this one token value.
+	if (token == -16294) {
+	    WorldSetup.prepare(-81, SessionState.lastIndex);
+	    GameClient.myPlayer = new Player();
+	    GameClient.myPlayer.posX[0] = MapBounds.width / 2;
+	    // World coordinates are 512 units per tile, so a width of 104 tiles places the player at
+	    // 104 * 512 / 2 = 26624.
+	    GameClient.myPlayer.worldX = MapBounds.width * 512 / 2;
+	    GameClient.myPlayer.worldY = 512 * MapExtent.height / 2;
+	    SceneOrigin.baseX = 0;
+	    CameraOffsets.baseY = 0;
+	    GameClient.myPlayer.posY[0] = MapExtent.height / 2;
+	    if (ClientSettings.loadMode == 2) {
+		// Shifting by 9 multiplies the chunk coordinate by 512 to get the world origin.
+		SceneOrigin.baseX = RegionBase.chunkX << 9;
+		CameraOffsets.baseY = RegionOrigin.chunkY << 9;
+	    } else
+		TimeSource.updateCameraTransition(2);
+	    MapLoader.refresh((byte) 65);
+	    SavedLogin.load(launch.ip);
+	}
+    }
+
+
+    /**
+     * Shared resources - opcodes
+     */
+    static IncommingOpcode exitOpcode = new IncommingOpcode(112, -1);
+    static IncommingOpcode enterOpcode = new IncommingOpcode(31, 2);
+
+    public static void clearOpcodes(int clearingid) {
+	exitOpcode = null;
+	enterOpcode = null;
+	if (clearingid != -1)
+	    exitOpcode = null;
+    }
+
+
+    /**
+     * ===============================
+     * Class instance section
+     * ===============================
+     */
+
+    /**
+     * Gradient strength
+     */
+    private int strength = 4096;
+
+    /**
+     * Compute digest
+     */
+    static final byte[] computeDigest(byte flag, int size, int start, byte[] data) {
+	if (flag != 0)
+	    computeDigest((byte) 99, -113, 122, null);
+	encodeCount++;
+	byte[] buf;
+	if (start > 0) {
+	    // A positive start copies size bytes from data[start], and any other start hashes data
+	    // from index 0 without copying.
+	    buf = new byte[size];
+	    for (int i = 0; i < size; i++)
+		buf[i] = data[i + start];
+	} else
+	    buf = data;
+	HashDigest hash = new HashDigest();
+	hash.reset((byte) -9);
+	// The length is passed in bits, 8 per byte.
+	hash.update(255, size * 8, buf);
+	byte[] result = new byte[64];
+	hash.digest(4, 0, result);
+	return result;
+    }
+
+    @Override
+    final int[] filterRow(byte code, int row) {
+	// Divides by zero for unexpected values of code
+	int guard = -93 / ((code - 56) / 41);
+	filterCount++;
+	int[] output = cache.getRow(row, (byte) 26);
+	if (cache.needsUpdate) {
+	    // Masking with heightMask wraps row -1 to the last row and the row past the end back to 0.
+	    int[] lastRow = getInputRow(0, -1090477337, TextureBounds.heightMask & -1 + row);
+	    int[] currentRow = getInputRow(0, -1090477337, row);
+	    int[] nextRow = getInputRow(0, -1090477337, row - -1 & TextureBounds.heightMask);
+	    for (int distinctColorID = 0; (Mob.textureWidth > distinctColorID); distinctColorID++) {
+		// Values are fixed point with 4096 as 1.0, so the default strength of 4096 leaves the
+		// differences unscaled.
+		int deltaVertical = strength * (nextRow[distinctColorID] + -lastRow[distinctColorID]);
+		int deltaHorizontal = ((-currentRow[TextureColumns.widthMask & -1 + distinctColorID] + currentRow[TextureColumns.widthMask & distinctColorID - -1]) * strength) >> 12;
+		int horizontalMagnitude = deltaHorizontal * deltaHorizontal >> 12;
+		int verticalMagnitude = deltaVertical >> 12;
+		int verticalMagnitude2 = verticalMagnitude * verticalMagnitude >> 12;
+		// This is 4096 * sqrt(v² + h² + 1) in the same fixed point, and it is never below 4096.
+		int magnitude = (int) (4096.0 * Math.sqrt((verticalMagnitude2 - -horizontalMagnitude - -4096) / 4096.0F));
+		// 16777216 is 4096 * 4096, so factor is the fixed-point reciprocal. A flat area gives
+		// magnitude 4096, factor 4096 and output 0.
+		int factor = magnitude != 0 ? 16777216 / magnitude : 0;
+		output[distinctColorID] = -factor - -4096;
+	    }
+	}
+	return output;
+    }
+
+    @Override
+    final void readParameter(int code, int id, StreamBuffer buffer) {
+	decodeCount++;
+	// Strength is read only for this code and id, as an unsigned short from 0 to 65535.
+	if (code == 4095 && id == 0)
+	    strength = buffer.readUnsignedShort((byte) -122);
+    }
+
+    public GradientTextureOp() {
+	super(1, true);
+    }
+}

@@ -1,0 +1,131 @@
+abstract class GridEntity extends SceneEntity{
+
+
+	// Draws the sprite rotated by the camera yaw around the origin when the offset lies within the context's radius.
+	static final void drawMarker(int dx, int dy, int originX, int originY, PathUtils pathUtils, ClickContext clickContext, DrawableSprite sprite, int minLevel) {
+		drawCallCount++;
+		if (sprite != null) {
+			int angle;
+			// Angles are 14-bit, 0 to 16383. Mode 4 uses the yaw alone; other modes add the
+			// minimap offset.
+			if (ClientSettings.minimapMode == 4)
+				angle = (int) CameraAngles.yaw & 0x3fff;
+			else
+				angle = ((int) CameraAngles.yaw + MinimapRotation.angleOffset) & 0x3fff;
+			if (minLevel > 38) {
+				// The radius is half the larger side plus 10, and squared distances avoid a square
+				// root. Example: a 100 by 80 context gives 60, and offset (36, 48) sits exactly at
+				// 3600, so it is still drawn.
+				int radius = Math.max(clickContext.width / 2, clickContext.height / 2) + 10;
+				if (radius * radius >= dy * dy + dx * dx) {
+					int sinValue = SinTable.sine[angle];
+					int cosValue = SinTable.cosine[angle];
+					if (ClientSettings.minimapMode != 4) {
+						// Outside mode 4, zoom shrinks the offset; a zoom of 256 halves it.
+						sinValue = sinValue * 256 / (ZoomSettings.minimapZoom + 256);
+						cosValue = cosValue * 256 / (ZoomSettings.minimapZoom + 256);
+					}
+					// Shifting by 14 treats sine and cosine as scaled by 16384. The y result is
+					// negated, and half of sprite.AA() and sprite.a() is subtracted.
+					sprite.drawAt((dx * sinValue + dy * cosValue >> 14)
+							+ clickContext.width / 2 + originX + -(sprite.AA() / 2),
+							-(dx * cosValue - dy * sinValue >> 14) + clickContext.height / 2 + originY + -(sprite.a() / 2),
+							pathUtils, originX, originY);
+				}
+			}
+		}
+	}
+
+	static final int shiftRightByte(int value, byte threshold){
+		if(threshold >= -72){
+			lastValue = 124;
+		}
+		shiftCalls++;
+		return value >>> 8;
+	}
+	
+	public static void clearHeights(int i) {
+		cachedInts = null;
+		if(i<= 37){
+			clearHeights(31);
+		}
+	}
+
+	static final void initSceneSize(int levelBits, int planes, int sizeX, int sizeY, int viewRadius, boolean allocateHeights, boolean allocateLayers) {
+		// tileShift must be set first because every size below derives from it. Example: 7 gives
+		// tileSize 128, half 64 and quarter 32, with halfDiagonal 90 from sqrt(8192) ≈ 90.5
+		// truncated.
+		ColorLookup.tileShift = levelBits;
+		ModeRegistry.tileSize = 1 << ColorLookup.tileShift;
+		TileMetrics.halfTileSize = ModeRegistry.tileSize >> 1;
+		TileDiagonal.halfDiagonal = (int) Math.sqrt(TileMetrics.halfTileSize * TileMetrics.halfTileSize
+				+ TileMetrics.halfTileSize * TileMetrics.halfTileSize);
+		LoginResponse.quarterTileSize = ModeRegistry.tileSize >> 2;
+		ZoomSettings.tileUnits = ModeRegistry.tileSize;
+		SceneSize.sizeX = sizeX;
+		ObjectDefinition.globalFlags = sizeY;
+		FrameData.viewRadius = viewRadius;
+		SceneStore.tiles = new SceneTile[planes][SceneSize.sizeX][ObjectDefinition.globalFlags];
+		StaticSceneEntity.planeCameras = new Camera[planes];
+		// Without allocateHeights these arrays are null, so readers must handle null.
+		if (allocateHeights) {
+			TerrainHeights.heights = new int[SceneSize.sizeX][ObjectDefinition.globalFlags];
+			TerrainFlags.flags = new byte[SceneSize.sizeX][ObjectDefinition.globalFlags];
+			FrameRenderer.tileValues = new short[SceneSize.sizeX][ObjectDefinition.globalFlags];
+			OverlayScene.tiles = new SceneTile[1][SceneSize.sizeX][ObjectDefinition.globalFlags];
+			PathUtils.cameras = new Camera[1];
+		} else {
+			TerrainHeights.heights = null;
+			TerrainFlags.flags = null;
+			FrameRenderer.tileValues = null;
+			OverlayScene.tiles = null;
+			PathUtils.cameras = null;
+		}
+		if (allocateLayers) {
+			ModeDefaults.tileKeys = new long[planes][sizeX][sizeY];
+			NpcDefinition.envelopes = new ToneEnvelope[65535];
+			OccupancyFlags.flags = new boolean[65535];
+			ObjectDefinition.pendingCount = 0;
+		} else {
+			ModeDefaults.tileKeys = null;
+			NpcDefinition.envelopes = null;
+			OccupancyFlags.flags = null;
+			ObjectDefinition.pendingCount = 0;
+		}
+		NativeSystemInfo.reset(false);
+		// Counts are zeroed alongside each new array, so no old count indexes the fresh arrays.
+		PrimaryCounters.holders = new CounterHolder[1000];
+		CounterState.count = 0;
+		PaletteHolder.holders = new CounterHolder[1000];
+		SecondaryCounterState.count = 0;
+		// One larger than the tile grid in each axis.
+		PaletteGenerator.vertexValues = new int[planes][SceneSize.sizeX + 1][ObjectDefinition.globalFlags + 1];
+		DynamicObjects.objects = new SceneObject[5000];
+		DynamicObjectCount.count = 0;
+		// A square of side 2r+1, where VisibilityMap uses 2r+2. Example: radius 25 gives 51 and
+		// 52.
+		RegionLoader2.visibility = new boolean[FrameData.viewRadius + FrameData.viewRadius + 1][FrameData.viewRadius
+				+ FrameData.viewRadius + 1];
+		VisibilityMap.flags = new boolean[FrameData.viewRadius + FrameData.viewRadius + 2][FrameData.viewRadius
+				+ FrameData.viewRadius + 2];
+		SceneCache.cached = null;
+	}
+
+
+	GridEntity(int levelOffset, int widthTiles, int heightTiles, int value, boolean flag, boolean enabled){
+		this.widthTiles = widthTiles;
+		this.enabled = enabled;
+		shortValue = (short)value;
+		this.levelOffset = levelOffset;
+		this.heightTiles = heightTiles;
+	}
+	
+	static int shiftCalls;
+	static int drawCallCount;
+	int levelOffset, heightTiles, widthTiles;
+	short shortValue;
+	boolean enabled = false;
+	static int lastValue = 0;
+	static int[] cachedInts;
+
+}

@@ -1,0 +1,141 @@
+import java.util.Random;
+
+abstract class GroundEntity extends SceneEntity{
+
+
+	@Override
+	final boolean isReady(int i){
+		visibleCalls++;
+		if(i!=0){
+			isReady(121);
+		}
+		return false;
+	}
+
+
+	static final void resetView(int i){
+		if(i!=30787){
+			sharedCache = null;
+		}
+		resetViewCalls++;
+		ViewRequest.create(1248116640, 0, 15).apply(10);
+	}
+
+	// Builds and caches a 512-byte table shuffled by a random generator seeded with the given value.
+	static final byte[] buildShuffleTable(int seed, int check){
+		shuffleCalls++;
+		ByteTableEntry entry = ((ByteTableEntry) ShuffleTableCache.tables.get(-124, seed));
+		if(entry == null){
+			byte[] table = new byte[512];
+			Random random = new Random(seed);
+			// Each value written to table[index] is also written to table[511 - i], which is
+			// table[index + 256], so the upper half repeats the lower.
+			for(int i=0;i<255;i++){
+				table[i] = (byte) i;
+			}
+			for(int i=0;i<255;i++){
+				int index = 255 + -i;
+				int swapIndex = RandomUtil.nextInt((byte) 113, index, random);
+				byte b = table[swapIndex];
+				table[swapIndex] = table[index];
+				table[511 + -i] = b;
+				table[index] = b;
+			}
+			entry = new ByteTableEntry(table);
+			// Cached per seed, so each seed's table is built once and later calls return the
+			// cached entry's bytes.
+			ShuffleTableCache.tables.put(seed, entry, (byte) 111);
+		}
+		if(check < 35){
+			sharedCache = null;
+		}
+		return entry.bytes;
+	}
+
+	static final int shiftRightByte(int i, int value){
+		if(i < 15){
+			sharedCache = null;
+		}
+		shiftCalls++;
+		// Unsigned shift: -1 gives 16777215, not -1.
+		return value >>> 8;
+	}
+
+	@Override
+	final void validate(int i){
+		// Any i of 118 or more always throws; only smaller values pass.
+		if(i >= 118){
+			validateThrows++;
+			throw new IllegalStateException();
+		}
+	}
+
+	static final void applyViewportSize(int i){
+		viewportCalls++;
+		int mode = 0;
+		if(i < 65){
+			sharedCache = null;
+		}
+		if(DisplayPreferences.current != null){
+			mode = DisplayPreferences.current.getDisplayMode(DisplayModeState.requestedMode, true);
+		}
+		// Mode 2 caps the view at 800x600 and mode 1 at 1024x768, both centred horizontally. Any
+		// other mode, including no preferences, uses the full frame. Example: width 1280 in mode 2
+		// gives width 800 and offsetX (1280 - 800) / 2 = 240.
+		if(mode != 2){
+			if(mode == 1){
+				int width = FrameDimensions.flagState > 1024 ? 1024 : FrameDimensions.flagState;
+				int height = CanvasMetrics.height <= 768 ? CanvasMetrics.height : 768;
+				ViewportLayout.offsetX = (FrameDimensions.flagState + -width) / 2;
+				CameraViewport.width = width;
+				ViewportOffsets.offsetY = 0;
+				ViewportBounds.unusedCount = height;
+			} else{
+				CameraViewport.width = FrameDimensions.flagState;
+				ViewportLayout.offsetX = 0;
+				ViewportOffsets.offsetY = 0;
+				ViewportBounds.unusedCount = CanvasMetrics.height;
+			}
+		} else{
+			int width = FrameDimensions.flagState <= 800 ? FrameDimensions.flagState : 800;
+			CameraViewport.width = width;
+			int height = CanvasMetrics.height <= 600 ? CanvasMetrics.height : 600;
+			ViewportLayout.offsetX = (FrameDimensions.flagState + -width) / 2;
+			ViewportOffsets.offsetY = 0;
+			ViewportBounds.unusedCount = height;
+		}
+	}
+
+	@Override
+	final void drawSprite(SceneEntity entity, int x, Canvas2 canvas2, int y, int check, int z, boolean bool){
+		// A check of -8763 always throws here.
+		if(check == -8763){
+			checkCalls++;
+			throw new IllegalStateException();
+		}
+	}
+	
+	public GroundEntity(){
+	}
+
+	public static void clearSharedCache(int value){
+		if(value == 21918){
+			sharedCache = null;
+		}
+	}
+	
+	static SharedCache sharedCache = new SharedCache();
+
+	static int viewportCalls;
+	static int validateThrows;
+	static int shuffleCalls;
+	static int shiftCalls;
+	static int checkCalls;
+	static int visibleCalls;
+	static int resetViewCalls;
+
+	int posY;
+	int posX;
+	int posZ;
+	boolean dirty;
+}

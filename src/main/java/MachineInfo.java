@@ -1,0 +1,321 @@
+import jagex3.jagmisc.jagmisc;
+
+final class MachineInfo extends GameObjectBase {
+	static int writeCalls;
+	static int[][] bandTable = { { 0, 2 }, { 0, 2 }, { 0, 0, 2 }, { 2, 0, 0 }, { 0, 2, 0 }, { 0, 0, 2 }, { 0, 5, 1, 4 }, { 0, 4, 4, 4 }, { 4, 4, 4, 0 }, { 6, 6, 6, 2, 2, 2 }, { 2, 2, 2, 6, 6, 6 }, { 0, 11, 6, 6, 6, 4 }, { 0, 2 }, { 0, 4, 4, 4 }, { 0, 4, 4, 4 } };
+	private int minorVersion;
+	private boolean standalone;
+	private int vendor;
+	private int majorVersion;
+	static int resetAllCallCount;
+	private boolean is64Bit;
+	static int[] offsetTable = { -1, 8192, 0, -1, 12288, 10240, 14336, -1, 4096, 6144, 2048 };
+	private int osType;
+	private int buildNumber;
+	private int memoryLevel;
+	private int displayMode;
+	static OutgoingOpcode outgoingOpcode = new OutgoingOpcode(58, 12);
+	private int physicalMemoryMb;
+	static IncommingOpcode incomingOpcode = new IncommingOpcode(0, -1);
+	static int[] opcodeBuffer = new int[200];
+	static int drawEllipseCalls;
+
+	public static void releaseTables(int check) {
+		incomingOpcode = null;
+		opcodeBuffer = null;
+		outgoingOpcode = null;
+		// Any check other than 5 also trims every cache before the tables are dropped.
+		if (check != 5)
+			resetAllCaches(-111);
+		bandTable = null;
+		offsetTable = null;
+	}
+
+	/**
+	 * Passes 5 to each cache, but its argument position differs from call to call.
+	 */
+	static final void resetAllCaches(int check) {
+		resetAllCallCount++;
+		VersionInfo.versionCache.prune(5, (byte) 114);
+		AssetLoader.assetCache.evict(5, -119);
+		GameCanvas.imageCache.shrink(5, -1);
+		ChatManager.messageCache.compact(5, (byte) 70);
+		IncommingOpcode.packetCache.purge(5, (byte) 63);
+		FontStore.fontCache.flush(256, 5);
+		SoundSettings.soundCache.trim(5, (byte) -109);
+		PaletteGenerator.paletteCache.release(0, 5);
+		FpsFlag.frameCache.discard(5, (byte) 117);
+		AnimationStore.animationCache.reduce(5, (byte) -41);
+		ItemStore.itemCache.sweep(5, check ^ 0xffffff87);
+		NpcStore.npcCache.clean(5, 64);
+		InterfaceStore.interfaceCache.clearUnused((byte) -121, 5);
+		ScreenUtil.overlayCache.dropEntries(check - 76, 5);
+		MenuHelper.menuCache.releaseUnused(-31159, 5);
+		OverlayDefinition.definitionCache.trimToSize(5, (byte) -125);
+		FileStore.fileCache.discardExpired((byte) -74, 5);
+		// A check other than 2 also clears offsetTable.
+		if (check != 2)
+			offsetTable = null;
+		ModelStore.modelCache.resize(-122, 5);
+		TextureStore.textureCache.shrinkTo((byte) -7, 5);
+		SpriteStore.spriteCache.clearSoft(false, 5);
+		ParticleStore.clearParticleCache(-57, 5);
+		ScreenState.clearScreenCache((byte) 117, 50);
+		LightStore.clearLightCache(5, 103);
+		Canvas2.clearCanvasCache((byte) 115, 5);
+		SkyboxStore.skyboxCache.clearEntries(5, 14583);
+		EffectStore.effectCache.clearEntries(5, 14583);
+		MapStore.mapCache.clearEntries(5, 14583);
+		Decoder.decoderCache.clearEntries(5, check ^ 0x38f5);
+		EventQueue2.eventCache.clearEntries(5, 14583);
+	}
+
+	/**
+	 * This byte order is the wire format and must match the reader: a leading 2, OS, 64-bit flag,
+	 * vendor, Java major, minor, build, standalone flag, displayMode as a short, memoryLevel, then
+	 * memory in MB as three bytes. That is 14 bytes in all.
+	 */
+	final void writeInfo(StreamBuffer buffer, int check) {
+		buffer.writeByte((byte) -82, 2);
+		writeCalls++;
+		buffer.writeByte((byte) -82, osType);
+		buffer.writeByte((byte) -82, !is64Bit ? 0 : 1);
+		buffer.writeByte((byte) -82, vendor);
+		buffer.writeByte((byte) -82, majorVersion);
+		// A check below 125 clears outgoingOpcode, and the write still carries on.
+		if (check < 125)
+			outgoingOpcode = null;
+		buffer.writeByte((byte) -82, minorVersion);
+		buffer.writeByte((byte) -82, buildNumber);
+		buffer.writeByte((byte) -82, standalone ? 1 : 0);
+		buffer.writeShort(displayMode, 1502242504);
+		buffer.writeByte((byte) -82, memoryLevel);
+		buffer.writeTriByte(physicalMemoryMb, 119);
+	}
+
+	// Midpoint ellipse ring: outer band in colorA, inner area in colorB, clipped to the visible rows
+	static final void drawEllipse(int rx, int colorB, int centerX, int colorA, byte check, int ry, int centerY, int thickness) {
+		drawEllipseCalls++;
+		int xOffset = 0;
+		int yCounter = rx;
+		int xOffset2 = 0;
+		int innerRy = -thickness + ry;
+		int innerRx = -thickness + rx;
+		int ry2 = ry * ry;
+		int rx2 = rx * rx;
+		int innerRy2 = innerRy * innerRy;
+		int innerRx2 = innerRx * innerRx;
+		int twoRx2 = rx2 << 1;
+		int twoRy2 = ry2 << 1;
+		int twoInnerRx2 = innerRx2 << 1;
+		// (check + 32) / 45 must not be 0, so check must be 13 or more, or -77 or less. Otherwise
+		// the integer division throws ArithmeticException.
+		int checkResult = 54 / ((check - -32) / 45);
+		int twoInnerRy2 = innerRy2 << 1;
+		int twoRx = rx << 1;
+		int twoInnerRx = innerRx << 1;
+		// errA and errB drive the outer curve, and errC and errd the inner one. The step terms
+		// hold the running increments, each moving by four times a squared radius per step, so the
+		// loop needs no multiplication.
+		int errA = twoRx2 + (1 + -twoRx) * ry2;
+		int errB = -((-1 + twoRx) * twoRy2) + rx2;
+		int errC = twoInnerRx2 + innerRy2 * (-twoInnerRx + 1);
+		int errd = -((twoInnerRx - 1) * twoInnerRy2) + innerRx2;
+		int ry2x4 = ry2 << 2;
+		int rx2x4 = rx2 << 2;
+		int innerRy2x4 = innerRy2 << 2;
+		int innerRx2x4 = innerRx2 << 2;
+		int stepA = twoRx2 * 3;
+		int stepB = twoRy2 * (-3 + twoRx);
+		int stepC = 3 * twoInnerRx2;
+		int stepD = twoInnerRy2 * (-3 + twoInnerRx);
+		int stepE = rx2x4;
+		int stepF = (rx - 1) * ry2x4;
+		int stepG = innerRx2x4;
+		int stepH = innerRy2x4 * (-1 + innerRx);
+		// The centre row is drawn once here as three spans: ring, inside, ring.
+		if (ReachCheck.clipTop <= centerY && centerY <= ClipArea.clipBottom) {
+			int[] is = GameApplet.pixelRows[centerY];
+			int leftOuter = ScreenUtil.clamp(centerX + -ry, OutgoingOpcode.unusedOpcodeCount, ClipLimits.clipRight, 16);
+			int rightOuter = ScreenUtil.clamp(centerX - -ry, OutgoingOpcode.unusedOpcodeCount, ClipLimits.clipRight, 16);
+			int leftInner = ScreenUtil.clamp(centerX - innerRy, OutgoingOpcode.unusedOpcodeCount, ClipLimits.clipRight, 16);
+			int rightInner = ScreenUtil.clamp(centerX - -innerRy, OutgoingOpcode.unusedOpcodeCount, ClipLimits.clipRight, 16);
+			ScanlineRenderer.fillSpan(leftInner, leftOuter, false, colorA, is);
+			ScanlineRenderer.fillSpan(rightInner, leftInner, false, colorB, is);
+			ScanlineRenderer.fillSpan(rightOuter, rightInner, false, colorA, is);
+		}
+		while (yCounter > 0) {
+			// Rows within innerRx also cross the inner curve, so they get two ring spans around a
+			// colorB fill. Other rows get a single colorA span.
+			int isStep = yCounter <= innerRx ? 1 : 0;
+			if (isStep != 0) {
+				if (errC < 0) {
+					while (errC < 0) {
+						errd += stepG;
+						errC += stepC;
+						stepG += innerRx2x4;
+						xOffset2++;
+						stepC += innerRx2x4;
+					}
+				}
+				if (errd < 0) {
+					errC += stepC;
+					errd += stepG;
+					stepG += innerRx2x4;
+					stepC += innerRx2x4;
+					xOffset2++;
+				}
+				errd += -stepD;
+				errC += -stepH;
+				stepD -= innerRy2x4;
+				stepH -= innerRy2x4;
+			}
+			if (errA < 0) {
+				while (errA < 0) {
+					errA += stepA;
+					errB += stepE;
+					xOffset++;
+					stepA += rx2x4;
+					stepE += rx2x4;
+				}
+			}
+			if (errB < 0) {
+				errB += stepE;
+				errA += stepA;
+				stepA += rx2x4;
+				stepE += rx2x4;
+				xOffset++;
+			}
+			errA += -stepF;
+			errB += -stepB;
+			stepF -= ry2x4;
+			stepB -= ry2x4;
+			int rowLow = yCounter + centerY;
+			int rowHigh = centerY + yCounter;
+			// A row entirely outside the clip is skipped, and each side is still checked on its
+			// own below.
+			if (rowHigh >= ReachCheck.clipTop && ClipArea.clipBottom >= rowLow) {
+				int plusX = ScreenUtil.clamp(centerX + xOffset, OutgoingOpcode.unusedOpcodeCount, ClipLimits.clipRight, 16);
+				int minusX = ScreenUtil.clamp(centerX + -xOffset, OutgoingOpcode.unusedOpcodeCount, ClipLimits.clipRight, 16);
+				if (isStep == 0) {
+					if (rowLow >= ReachCheck.clipTop)
+						ScanlineRenderer.fillSpan(plusX, minusX, false, colorA, GameApplet.pixelRows[rowLow]);
+					if (ClipArea.clipBottom >= rowHigh)
+						ScanlineRenderer.fillSpan(plusX, minusX, false, colorA, GameApplet.pixelRows[rowHigh]);
+				} else {
+					int plusInner = ScreenUtil.clamp(centerX - -xOffset2, OutgoingOpcode.unusedOpcodeCount, ClipLimits.clipRight, 16);
+					int minusInner = ScreenUtil.clamp(-xOffset2 + centerX, OutgoingOpcode.unusedOpcodeCount, ClipLimits.clipRight, 16);
+					if (ReachCheck.clipTop <= rowLow) {
+						int[] is = GameApplet.pixelRows[rowLow];
+						ScanlineRenderer.fillSpan(minusInner, minusX, false, colorA, is);
+						ScanlineRenderer.fillSpan(plusInner, minusInner, false, colorB, is);
+						ScanlineRenderer.fillSpan(plusX, plusInner, false, colorA, is);
+					}
+					if (rowHigh <= ClipArea.clipBottom) {
+						int[] is = GameApplet.pixelRows[rowHigh];
+						ScanlineRenderer.fillSpan(minusInner, minusX, false, colorA, is);
+						ScanlineRenderer.fillSpan(plusInner, minusInner, false, colorB, is);
+						ScanlineRenderer.fillSpan(plusX, plusInner, false, colorA, is);
+					}
+				}
+			}
+		}
+	}
+
+	MachineInfo(boolean collect, ClassLoaderHelper environment) {
+		// With collect false every field stays 0 or false, and writeInfo sends those zeros.
+		if (collect) {
+			// This is a case-sensitive prefix match: win gives 1, mac 2, linux 3, and anything
+			// else 4.
+			if (ClassLoaderHelper.osName.startsWith("win"))
+				osType = 1;
+			else if (ClassLoaderHelper.osName.startsWith("mac"))
+				osType = 2;
+			else if (!ClassLoaderHelper.osName.startsWith("linux"))
+				osType = 4;
+			else
+				osType = 3;
+			// Only the amd64 and x86_64 prefixes count as 64-bit.
+			if (!ClassLoaderHelper.osArch.startsWith("amd64") && !ClassLoaderHelper.osArch.startsWith("x86_64"))
+				is64Bit = false;
+			else
+				is64Bit = true;
+			// ~i == 0 means i == -1, so sun gives 1, microsoft 2, apple 3 and anything else 4.
+			// Earlier matches win.
+			if (~ClassLoaderHelper.javaVendor.toLowerCase().indexOf("sun") == 0) {
+				if (ClassLoaderHelper.javaVendor.toLowerCase().indexOf("microsoft") == -1) {
+					if (~ClassLoaderHelper.javaVendor.toLowerCase().indexOf("apple") != 0)
+						vendor = 3;
+					else
+						vendor = 4;
+				} else
+					vendor = 2;
+			} else
+				vendor = 1;
+			// Major digits start at index 2, so "1.6.0_45" gives 6. Parsing stops at the first
+			// non-digit.
+			int index = 2;
+			int majorValue = 0;
+			try {
+				for (; ClassLoaderHelper.javaVersion.length() > index; index++) {
+					char charAt = ClassLoaderHelper.javaVersion.charAt(index);
+					if (charAt < 48 || charAt > 57)
+						break;
+					majorValue = -48 - (-charAt - 10 * majorValue);
+				}
+			} catch (Exception e) {
+				/* empty */
+			}
+			majorVersion = majorValue;
+			// The minor version starts after the first '.' from index 2, so "1.6.0_45" gives 0.
+			// With no such '.', indexOf returns -1 and parsing starts at index 0.
+			int minorStart = ClassLoaderHelper.javaVersion.indexOf(46, 2) - -1;
+			int minorValue = 0;
+			try {
+				while (ClassLoaderHelper.javaVersion.length() > minorStart) {
+					char charAt = ClassLoaderHelper.javaVersion.charAt(minorStart);
+					if (charAt < 48 || charAt > 57)
+						break;
+					minorStart++;
+					minorValue = -48 - -charAt + minorValue * 10;
+				}
+			} catch (Exception e) {
+				/* empty */
+			}
+			minorVersion = minorValue;
+			// The build starts after the first '_' from index 4, so "1.6.0_45" gives 45. With no
+			// '_', the leading digits of the string are read.
+			int buildStart = ClassLoaderHelper.javaVersion.indexOf(95, 4) + 1;
+			int buildValue = 0;
+			try {
+				while (ClassLoaderHelper.javaVersion.length() > buildStart) {
+					char charAt = ClassLoaderHelper.javaVersion.charAt(buildStart);
+					if (charAt < 48 || charAt > 57)
+						break;
+					buildStart++;
+					buildValue = -48 - (-charAt - 10 * buildValue);
+				}
+			} catch (Exception e) {
+				/* empty */
+			}
+			// A major version of 3 or below sets memoryLevel to 0, and later versions take
+			// ObjectDefinition.defaultScale.
+			if (majorVersion <= 3)
+				memoryLevel = 0;
+			else
+				memoryLevel = ObjectDefinition.defaultScale;
+			buildNumber = buildValue;
+			if (!environment.appletMode)
+				standalone = true;
+			else
+				standalone = false;
+			displayMode = SoundSettings.capacity;
+			try {
+				// Converts bytes to megabytes: 8589934592 gives 8192.
+				physicalMemoryMb = (int) (jagmisc.getTotalPhysicalMemory() / 1024L / 1024L);
+			} catch (Throwable throwable) {
+				physicalMemoryMb = 0;
+			}
+		}
+	}
+}

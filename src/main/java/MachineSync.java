@@ -1,0 +1,127 @@
+import java.io.IOException;
+
+final class MachineSync {
+	static int createCount;
+	static int clearCount;
+	static int parseCount;
+	// 3553 is GL_TEXTURE_2D, 34037 is GL_TEXTURE_RECTANGLE
+	final static GlTexture createModelLayer(int modelId, int groupId, byte dummy
+			, OpenGlToolkit model, int colour, int effect) {
+		MachineSync.createCount++;
+		// dummy must be at least 50 or at most -36, or this modulo by zero throws.
+		int check = 6 % ((dummy - 7) / 43);
+		// Uses exact sizes when non-power-of-two textures are supported or both sizes are powers
+		// of two. Next comes a rectangle texture, and last sizes rounded up to powers of two.
+		if (model.supportsNonPowerOfTwo || IntMath.isPowerOfTwo(effect, (byte) -104)
+				&& IntMath.isPowerOfTwo(modelId, (byte) -115))
+			return new GlTexture(model, 3553, groupId,
+					colour, effect, modelId, true);
+		if (model.supportsTextureRectangle)
+			return new GlTexture(model, 34037,
+					groupId, colour, effect, modelId, true);
+		return new GlTexture(model, groupId, colour, effect
+				, modelId, (ChatLabels.nextPowerOfTwo((byte) -119, effect))
+				, (ChatLabels.nextPowerOfTwo((byte) -115, modelId)), true);
+	}
+	final static void wrapBuffer(byte dummy, byte[] data) {
+		if (dummy > -110)
+			clearCaches(89);
+		new StreamBuffer(data);
+		receiveCount++;
+	}
+	final static void clearCaches(int dum) {
+		clearCount++;
+		// Either cache may not exist yet.
+		if (RenderCacheHolder.cache != null)
+			RenderCacheHolder.cache.clear((byte) -15);
+		if (SceneCacheHolder.cache != null)
+			SceneCacheHolder.cache.clear((byte) -15);
+		if (dum > -29)
+			incomingOpcode = null;
+	}
+	static int receiveCount;
+	final static void readPlayerSync(PacketStreamBuffer buffer, int dummy) {
+		// Reads the whole initial player list in bit mode and byte-aligns the buffer at the end.
+		buffer.markBitPosition(8);
+		parseCount++;
+		int id = PlayerIndex.localIndex;
+		Player[] players = TextureLoader.players;
+		Player player = players[id] = new Player();
+		PlayerContext.myPlayer = players[id];
+		Player localPlayer = player;
+		localPlayer.index = id;
+		// 30 bits: plane in bits 28 and 29, y in bits 0 to 13.
+		int local = buffer.readBits(0, 30);
+		byte z = (byte) (local >> 28);
+		int posX = ((local & 0xfffcefa) >> 14);
+		int posY = (local & 16383);
+		localPlayer.posX[0] = -SceneOrigin.baseX + posX;
+		// tile * 512 plus size * 256 centres the player, e.g. tile 3 at size 1 gives 1792.
+		localPlayer.fineX = (localPlayer.posX[0]) * 512 + (localPlayer.getSize(-25747)) * 256;
+		localPlayer.posY[0] = -PlayerSyncState.baseY + posY;
+		localPlayer.fineY = (localPlayer.posY[0]) * 512 + (localPlayer.getSize(-25747)) * 256;
+		localPlayer.z = z;
+		PlaneState.plane = z;
+		if (PlayerSyncState.cachedAppearances[id] != null)
+			localPlayer.readAppearance(dummy ^ 0x2f, PlayerSyncState.cachedAppearances[id]);
+		LocalPlayerCount.count = 0;
+		// The local player is always the first local index; every other slot goes to the outside
+		// list.
+		LocalPlayerIndices.indices[LocalPlayerCount.count++] = id;
+		PlayerUpdatePacket.slotFlags[id] = (byte) 0;
+		OutsidePlayerCount.count = 0;
+		for (int i = dummy; i < 2048; i++) {
+			if (i != id) {
+				// Each other player sends 18 bits: plane 2, x 8, y 8. They are repacked below as
+				// plane << 28 | x << 14 | y, the local layout.
+				int synbs = buffer.readBits(0, 18);
+				int sz = synbs >> 16;
+				int posx = (synbs >> 8 & 255);
+				int posy = (synbs & 255);
+				PlayerSync sync = PlayerSyncStore.entries[i] = new PlayerSync();
+				sync.sizeX = posy + (sz << 28) + (posx << 14);
+				sync.sizeY = -1;
+				sync.active = false;
+				sync.sizeZ = 0;
+				OutsidePlayerIndices.indices[OutsidePlayerCount.count++] = i;
+				PlayerUpdatePacket.slotFlags[i] = (byte) 0;
+			}
+		}
+		buffer.alignToByte(-97);
+	}
+	final static void writeMachineId(StreamBuffer stream, int dummy) {
+		writeCount++;
+		byte[] buffer = new byte[24];
+		if (UidStore.uidFile != null)
+			try {
+				UidStore.uidFile.seek((byte) -110, 0L);
+				UidStore.uidFile.read(-118, buffer);
+				int i;
+				// An all-zero id counts as unreadable, so it and any read error both leave 24
+				// bytes of 0xFF.
+				for (i = 0; i < 24; i++)
+					if (buffer[i] != 0)
+						break;
+				if (i >= 24)
+					throw new IOException();
+			} catch (Exception exception) {
+				for (int i = 0; i < 24; i++)
+					buffer[i] = (byte) -1;
+			}
+		if (dummy != 28380)
+			archiveIndex = null;
+		stream.write(24, 0, 29986, buffer);
+	}
+	static int writeCount;
+	static int unusedCount;
+	static IncommingOpcode incomingOpcode = new IncommingOpcode(73, 3);
+	static ArchiveIndex archiveIndex;
+	public static void clearStatics(int clearStatics) {
+		if (clearStatics != -7174)
+			incomingOpcode = null;
+		archiveIndex = null;
+		incomingOpcode = null;
+	}
+	public MachineSync() {
+	}
+}

@@ -1,0 +1,98 @@
+final class MenuEntry {
+	int id;
+	String text;
+	int creationTime;
+	String target;
+	int flags;
+	int typeId;
+	String action;
+	static int activeSlot = -1;
+	static boolean enabled = false;
+	String option;
+	/**
+	 * A key is drawn on construction. initialize draws a new one, so a reused entry never keeps
+	 * its old key.
+	 */
+	int randomKey = KeySource.nextKey(-107);
+	static int entryUpdates;
+
+	String prefix;
+
+	static final void handlePendingAction(byte i) {
+		tickCount++;
+		if (ActionState.pending) {
+			// Hover and focus are reset and pending is cleared even when no context is found. The
+			// pending flag is cleared only after the handler event has run.
+			ClickContext context = ContextLookup.find(CursorTarget.componentId, -1, NodeList2.cursorDepth);
+			if (context != null && context.handlerArgs != null) {
+				HandlerEvent event = new HandlerEvent();
+				event.args = context.handlerArgs;
+				event.context = context;
+				EventRunner.run(event);
+			}
+			HoverState.hoverIndex = -1;
+			FocusState.focusIndex = -1;
+			// setSelection passes -25, so that path keeps the models and the active slot.
+			if (i > -24)
+				clearSlots(true);
+			ActionState.pending = false;
+			if (context != null)
+				RegionMarker.markVisibleRegion(context, 0);
+		}
+	}
+
+	static int setCount;
+
+	/**
+	 * The models are always dropped; activeSlot is changed only when resetSlot is true.
+	 */
+	public static void clearSlots(boolean resetSlot) {
+		if (resetSlot)
+			activeSlot = -19;
+		models = null;
+	}
+
+	final void initialize(String option, byte i, int typeId, int id, String text, String target, String action,
+			int flags, String prefix) {
+		randomKey = KeySource.nextKey(-121);
+		entryUpdates++;
+		this.id = id;
+		this.text = text;
+		this.prefix = prefix;
+		this.typeId = typeId;
+		// Any value other than 2 also drops the shared models.
+		if (i != 2)
+			clearSlots(false);
+		// Reusing an entry restamps its creation time with the current cycle.
+		creationTime = GameClock.cycle;
+		this.option = option;
+		this.flags = flags;
+		this.target = target;
+		this.action = action;
+	}
+
+	MenuEntry(int id, int typeId, String prefix, String text, String option, String target, int flags, String action) {
+		this.action = action;
+		this.target = target;
+		this.text = text;
+		this.flags = flags;
+		creationTime = GameClock.cycle;
+		this.id = id;
+		this.prefix = prefix;
+		this.typeId = typeId;
+		this.option = option;
+	}
+
+	static final void setSelection(int slot, ClickContext click, int index, boolean deferred) {
+		SelectionState.context = click;
+		SlotState.selectedSlot = slot;
+		setCount++;
+		IndexState.selectedIndex = index;
+		// A deferred selection leaves any pending action for a later call of handlePendingAction.
+		if (!deferred)
+			handlePendingAction((byte) -25);
+	}
+
+	static ModelData[] models = new ModelData[4];
+	static int tickCount;
+}

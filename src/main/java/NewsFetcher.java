@@ -1,0 +1,189 @@
+import java.io.BufferedReader;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+final class NewsFetcher implements Runnable {
+
+	private Thread thread;
+	private NewsEntry[] entries;
+	private volatile boolean ready;
+	private AsyncRequest request;
+
+	static int runCount;
+
+	@Override
+	public final void run() {
+		runCount++;
+		try {
+			BufferedReader br = new BufferedReader(new InputStreamReader((DataInputStream) request.result));
+			String lin = br.readLine();
+			StringList sl = ListFactory.createStringList((byte) 37);
+			for (; lin != null; lin = br.readLine()) {
+				sl.add(lin, (byte) 114);
+			}
+			String[] kek = sl.toArray(66);
+			// every news entry takes three consecutive lines
+			if (kek.length % 3 != 0) {
+				return;
+			}
+			entries = new NewsEntry[kek.length / 3];
+			for (int i = 0; kek.length > i; i += 3) {
+				entries[i / 3] = new NewsEntry(kek[i], kek[1 + i], kek[2 + i]);
+			}
+		} catch (IOException ioexception) {
+			/* empty */
+		}
+		ready = true;
+	}
+
+	static int isReadyCount;
+
+	final boolean isReady(byte i) {
+		isReadyCount++;
+		if (ready) {
+			return true;
+		}
+		if (request == null) {
+			try {
+				int port = (ServerConfig.mode == ServerModes.live ? 80 : 7000 - -WorldConfig.current.portOffset);
+				request = (Platform.loaderHelper.openUrl(
+						(byte) 91, new URL("http://" + WorldConfig.current.host + ":" + port + "/news.ws?game="
+								+ GameConfig.game.id)));
+			} catch (MalformedURLException malformedurlexception) {
+				return true;
+			}
+		}
+		if (request != null && request.status != 2) {
+			if (i != 79) {
+				ready = true;
+			}
+			if (request.status != 1) {
+				return false;
+			}
+			if (thread == null) {
+				thread = new Thread(this);
+				thread.start();
+			}
+			return ready;
+		}
+		return true;
+	}
+
+	static int updateCount;
+
+	// Moves the mobile a share of the remaining way to its destination tile and sets its facing.
+	static final void updateMovement(byte b, Mobile movedhc) {
+		updateCount++;
+		int tileSize = 512;
+		int halfTile = 1 << 8;
+		int remaining = -CycleCounter.cycle + movedhc.moveEndCycle;
+		int destX = movedhc.moveDestX * tileSize + halfTile * movedhc.getSize(-25747);
+		int destY = tileSize * movedhc.moveDestY - -(halfTile * movedhc.getSize(b ^ 0x64e4));
+		movedhc.posY += (destY + -movedhc.posY) / remaining;
+		movedhc.posX += (-movedhc.posX + destX) / remaining;
+		movedhc.stepCount = 0;
+		if (movedhc.moveDirection == 0) {
+			movedhc.setFacing(0, 8192);
+		}
+		if (b == -119) {
+			if (movedhc.moveDirection == 1) {
+				movedhc.setFacing(0, 12288);
+			}
+			if (movedhc.moveDirection == 2) {
+				movedhc.setFacing(0, 0);
+			}
+			if (movedhc.moveDirection == 3) {
+				movedhc.setFacing(b + 119, 4096);
+			}
+		}
+	}
+
+	static int getEntryCount;
+
+	final NewsEntry getEntry(int i, byte b) {
+		getEntryCount++;
+		if (entries == null || i < 0 || entries.length <= i) {
+			return null;
+		}
+		if (b != -80) {
+			thread = null;
+		}
+		return entries[i];
+	}
+
+	static int readCount;
+
+	static final void readHandlers(ClassLoaderHelper classloaderhelper, int i, byte b, StreamBuffer stream) {
+		readCount++;
+		ReflectionCheck check = new ReflectionCheck();
+		check.count = stream.readUnsignedByte((byte) -101);
+		if (b == -38) {
+			check.id = stream.readInt(b - 65);
+			check.errorCodes = new int[check.count];
+			check.methodRequests = new AsyncRequest[check.count];
+			check.arguments = new byte[check.count][][];
+			check.types = new int[check.count];
+			check.fieldRequests = new AsyncRequest[check.count];
+			check.values = new int[check.count];
+			for (int index = 0; check.count > index; index++) {
+				try {
+					int type = stream.readUnsignedByte((byte) -126);
+					if (type == 0 || type == 1 || type == 2) {
+						String className = stream.readString(false);
+						String fieldName = stream.readString(false);
+						int value = 0;
+						if (type == 1) {
+							value = stream.readInt(-110);
+						}
+						check.types[index] = type;
+						check.values[index] = value;
+						check.fieldRequests[index] = (classloaderhelper.requestField(
+								SharedUtils.classForDescriptor(className, (byte) 120), (byte) 103, fieldName));
+					} else if (type == 3 || type == 4) {
+						String className = stream.readString(false);
+						String methodName = stream.readString(false);
+						int argCount = stream.readUnsignedByte((byte) -103);
+						String[] argTypes = new String[argCount];
+						for (int j = 0; j < argCount; j++) {
+							argTypes[j] = stream.readString(false);
+						}
+						byte[][] args = new byte[argCount][];
+						if (type == 3) {
+							for (int j = 0; argCount > j; j++) {
+								int length = stream.readInt(-100);
+								args[j] = new byte[length];
+								stream.read(8, 0, length, args[j]);
+							}
+						}
+						check.types[index] = type;
+						Class[] classes = new Class[argCount];
+						for (int j = 0; argCount > j; j++) {
+							classes[j] = SharedUtils.classForDescriptor(argTypes[j], (byte) 8);
+						}
+						check.methodRequests[index] = (classloaderhelper.requestMethod(methodName, classes,
+								SharedUtils.classForDescriptor(className, (byte) 61), (byte) -84));
+						check.arguments[index] = args;
+					}
+				} catch (ClassNotFoundException classnotfoundexception) {
+					check.errorCodes[index] = -1;
+				} catch (SecurityException securityexception) {
+					check.errorCodes[index] = -2;
+				} catch (NullPointerException nullpointerexception) {
+					check.errorCodes[index] = -3;
+				} catch (Exception exception) {
+					check.errorCodes[index] = -4;
+				} catch (Throwable throwable) {
+					check.errorCodes[index] = -5;
+				}
+			}
+			ReflectionChecks.queue.addLast(check, 31316);
+		}
+	}
+
+	public NewsFetcher() {
+		/* empty */
+	}
+}

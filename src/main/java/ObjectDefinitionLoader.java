@@ -1,0 +1,383 @@
+final class ObjectDefinitionLoader {
+
+	private LruCache definitionCache;
+	LruCache iconCache;
+	EventBuffer iconEvents;
+	int languageIndex;
+	private ArchiveIndex definitionArchive;
+	int archiveChecksum;
+	private ConfigTable configTable;
+	int cycle;
+	ArchiveIndex fallbackArchive;
+	private IconKey iconKey = new IconKey();
+	private String[] primaryOptions;
+	private String[] secondaryOptions;
+
+	static int getIconCallCount;
+	static int setCycleCallCount;
+	static int setMembersCallCount;
+	static int getDefinitionCallCount;
+
+	static int clearIconCallCount;
+	static int resetCallCount;
+	static int enableCallCount;
+	static int clearCallCount;
+
+
+	static int spareCounter;
+
+	static int sortCallCount;
+
+	static int createIconCallCount;
+
+	/**
+	 * Overwrites the shared iconKey in place and uses it as the lookup key, so every field
+	 * buildIcon stores in its keys must be set here too. The caller must keep (25 - i) / 39
+	 * non-zero, or the division throws ArithmeticException.
+	 */
+	final DrawableSprite getCachedIcon(int objectId, int count, Canvas2 canvas, int pitch, int yaw, int i, int roll, FrameData frame) {
+		iconKey.hasFrame = frame != null;
+		iconKey.count = count;
+		int padding = -94 / ((25 - i) / 39);
+		iconKey.objectId = objectId;
+		iconKey.yaw = yaw;
+		iconKey.roll = roll;
+		iconKey.canvasId = canvas.anInt2695;
+		getIconCallCount++;
+		iconKey.pitch = pitch;
+		return (DrawableSprite) iconEvents.take(100, iconKey);
+	}
+
+	/**
+	 * Always empties iconCache; a mode of -15 or more also clears definitions and icon events
+	 * first.
+	 */
+	final void setCycleAndClear(byte mode, int cycle) {
+		setCycleCallCount++;
+		this.cycle = cycle;
+		synchronized (iconCache) {
+			if (mode >= -15) {
+				clearAll((byte) 78);
+			}
+			iconCache.clear(false);
+		}
+	}
+
+	private boolean membersOnly;
+
+	final void setMembersOnly(boolean membersOnly, byte mode) {
+		setMembersCallCount++;
+
+		// Only a real change of the flag can clear caches, because cached definitions were
+		// stripped under the old value.
+		if (membersOnly != this.membersOnly) {
+			this.membersOnly = membersOnly;
+			if (mode > 59) {
+				clearAll((byte) -77);
+			}
+		}
+	}
+
+	/**
+	 * The cache lock is released before decoding, so concurrent misses on one key may each build a
+	 * definition, and the later put replaces the earlier one. A missing file still yields a
+	 * definition with default fields.
+	 */
+	final NpcDefinition getDefinition(int rootId, int cacheKey) {
+		getDefinitionCallCount++;
+
+		NpcDefinition cached;
+		synchronized (definitionCache) {
+			cached = (NpcDefinition) definitionCache.get(cacheKey, -124);
+		}
+
+		if (cached != null) {
+			return cached;
+		}
+
+		byte[] bs;
+		synchronized (definitionArchive) {
+			bs = definitionArchive.readFile(ModeRegistry.getArchiveId(cacheKey, 0), FileIdMap.getFileId(255, cacheKey), 1);
+		}
+
+		NpcDefinition def = new NpcDefinition();
+		def.owner = this;
+		def.cacheKey = cacheKey;
+		// Each definition gets fresh default option arrays with a localised entry in slot 2 or
+		// slot 4, which decoded data may overwrite.
+		def.primaryOptions = new String[]{null, null, TextTable.nameTable.lookup(languageIndex, (byte) 126), null, null};
+		def.secondaryOptions = new String[]{null, null, null, null, TextTable.optionTable.lookup(languageIndex, (byte) 126)};
+
+		if (bs != null) {
+			def.readDefinitionData(true, new StreamBuffer(bs));
+		}
+
+		def.pingCounter(108);
+
+		// A link equal to rootId skips the copy; nested loads pass -1, so there -1 means no link.
+		if (def.secondarySpotAnimation != rootId) {
+			def.copyVisualsFrom(-78, getDefinition(-1, def.secondarySpotAnimation), getDefinition(-1, def.spotAnimationAltId));
+		}
+
+		// ~x != 0 is the same test as x != -1.
+		if (~def.altSpotAnimation != 0) {
+			def.copyBodyFrom(getDefinition(rootId, def.spotAnimationId), getDefinition(-1, def.altSpotAnimation), (byte) 126);
+		}
+
+		// Members-only entries are stripped down when members content is disabled
+		if (!membersOnly && def.requiresMembers) {
+			def.examineText = TextTable.examineTable.lookup(languageIndex, (byte) 125);
+			def.altModels = null;
+			def.hasRecolour = false;
+			def.secondaryOptions = secondaryOptions;
+			def.primaryOptions = primaryOptions;
+			def.ambientLightLevel = 0;
+
+			// Children whose config entry is visible get onActivate; if that held for every child,
+			// the list is dropped.
+			if (def.childList != null) {
+				int hasRemaining = 0;
+
+				for (GameObjectBase child = def.childList.first(-15); child != null; child = def.childList.next(0)) {
+					if (configTable.getEntry((int) child.key, -3934).visible) {
+						child.onActivate(30604);
+					} else {
+						hasRemaining = 1;
+					}
+				}
+
+				if (hasRemaining == 0) {
+					def.childList = null;
+				}
+			}
+		}
+
+		// The cached copy already reflects the membersOnly value at load time.
+		synchronized (definitionCache) {
+			definitionCache.put(cacheKey, true, def);
+		}
+
+		return def;
+	}
+
+	static int removeCallCount2;
+
+	/**
+	 * Only check == 256 evicts; any other value returns before any cache is touched. The
+	 * definition, its icon cache entry and its icon events are all removed.
+	 */
+	final void removeEntry(int check, int id) {
+		synchronized (definitionCache) {
+			if (check != 256) {
+				return;
+			}
+
+			definitionCache.remove(id, 14583);
+		}
+
+		removeCallCount2++;
+
+		synchronized (iconCache) {
+			iconCache.remove(id, check ^ 0x39f7);
+		}
+
+		synchronized (iconEvents) {
+			iconEvents.flush(id, 0);
+		}
+	}
+
+	final void clearIconCache(int mode) {
+		synchronized (iconEvents) {
+			if (mode != 0) {
+				getDefinition(13, 17);
+			}
+
+			iconEvents.reset(-1);
+		}
+
+		clearIconCallCount++;
+	}
+
+	/**
+	 * Each cache is locked on its own, so there is no moment when all three are locked together. A
+	 * mode above -64 also drops fallbackArchive.
+	 */
+	final void clearAll(byte mode) {
+		synchronized (definitionCache) {
+			if (mode > -64) {
+				fallbackArchive = null;
+			}
+
+			definitionCache.clear(false);
+		}
+
+		resetCallCount++;
+
+		synchronized (iconCache) {
+			iconCache.clear(false);
+		}
+
+		synchronized (iconEvents) {
+			iconEvents.reset(-1);
+		}
+	}
+
+	// Quicksorts keys[low..high] ascending, moving the matching values along
+	static final void sortPairs(Object[] values, int[] keys, int guard, int high, int low) {
+		sortCallCount++;
+
+		// guard must keep (guard - 12) / 61 non-zero; the recursive calls pass -118 and -56, which
+		// give -2 and -1.
+		int padding = -10 / ((guard - 12) / 61);
+		if (low < high) {
+			int mid = (high + low) / 2;
+			int store = low;
+			int pivot = keys[mid];
+			keys[mid] = keys[high];
+			keys[high] = pivot;
+			Object pivotObj = values[mid];
+			values[mid] = values[high];
+			values[high] = pivotObj;
+			// Odd j compares against pivot + 1, so keys equal to the pivot alternate between
+			// sides. With pivot 5, a 5 at j = 3 goes left and a 5 at j = 4 stays right. The mask
+			// is 0 for Integer.MAX_VALUE so pivot + 1 cannot overflow.
+			int mask = pivot != Integer.MAX_VALUE ? 1 : 0;
+
+			for (int j = low; j < high; j++) {
+				if (keys[j] < pivot + (j & mask)) {
+					int tempInt = keys[j];
+					keys[j] = keys[store];
+					keys[store] = tempInt;
+					Object tempObj = values[j];
+					values[j] = values[store];
+					values[store++] = tempObj;
+				}
+			}
+
+			keys[high] = keys[store];
+			keys[store] = pivot;
+			values[high] = values[store];
+			values[store] = pivotObj;
+			// The pivot is final at store, so both halves leave it out.
+			sortPairs(values, keys, -118, -1 + store, low);
+			sortPairs(values, keys, -56, high, 1 + store);
+		}
+	}
+
+	final void softenCaches(byte mode) {
+		synchronized (definitionCache) {
+			definitionCache.soften(true);
+		}
+
+		enableCallCount++;
+
+		synchronized (iconCache) {
+			// With any mode other than -42, only the definition cache is softened.
+			if (mode != -42) {
+				return;
+			}
+
+			iconCache.soften(true);
+		}
+
+		synchronized (iconEvents) {
+			iconEvents.expire(true);
+		}
+	}
+
+	final void clearModels(byte mode) {
+		if (mode == -12) {
+			synchronized (iconCache) {
+				iconCache.clear(false);
+			}
+
+			clearCallCount++;
+		}
+	}
+
+	final DrawableSprite buildIcon(Font font, FrameData frame, Canvas2 canvas, Canvas2 altCanvas, int objectId, boolean useAltCanvas,
+								   int pitch, boolean clearKey, boolean transparent, int yaw, int count, int roll) {
+		createIconCallCount++;
+
+		DrawableSprite cachedSprite = ZenIconFx.cachedIcon(this, objectId, count, canvas, pitch, yaw, -18, roll, frame);
+
+		if (clearKey) {
+			iconKey = null;
+		}
+
+		if (cachedSprite != null) {
+			return cachedSprite;
+		}
+
+		NpcDefinition def = getDefinition(-1, objectId);
+
+		// Stack sizes pick the last matching alternative definition
+		if (count > 1 && def.altIds != null) {
+			int bestId = -1;
+
+			for (int slot = 0; slot < 10; slot++) {
+				// A threshold of 0 marks an unused slot, and the last slot with threshold <= count
+				// wins. Thresholds {2, 5, 10, 0, ...} with count 7 pick altIds[1]. Both arrays
+				// need at least 10 entries.
+				if (def.altThresholds[slot] <= count && def.altThresholds[slot] != 0) {
+					bestId = def.altIds[slot];
+				}
+			}
+
+			if (bestId != -1) {
+				def = getDefinition(-1, bestId);
+			}
+		}
+
+		int[] pixels = def.renderIconPixels(canvas, frame, transparent, yaw, roll, font, pitch, count, 20269, altCanvas);
+		if (pixels == null) {
+			return null;
+		}
+
+		DrawableSprite sprite;
+		if (!useAltCanvas) {
+			sprite = canvas.toSprite(pixels, 0, 36, 36, 32);
+		} else {
+			sprite = altCanvas.toSprite(pixels, 0, 36, 36, 32);
+		}
+
+		// Only primary-canvas icons are cached. A fresh key is needed because iconKey is
+		// overwritten on every lookup.
+		if (!useAltCanvas) {
+			IconKey key = new IconKey();
+			key.roll = roll;
+			key.canvasId = canvas.anInt2695;
+			key.pitch = pitch;
+			key.yaw = yaw;
+			key.objectId = objectId;
+			key.hasFrame = frame != null;
+			key.count = count;
+			iconEvents.push(sprite, -17079, key);
+		}
+
+		return sprite;
+	}
+
+	ObjectDefinitionLoader(CheckboxType checkboxType, int languageIndex, boolean membersOnly, ConfigTable configTable, ArchiveIndex definitionArchive, ArchiveIndex fallbackArchive) {
+		definitionCache = new LruCache(64);
+		iconCache = new LruCache(50);
+		iconEvents = new EventBuffer(250);
+		this.configTable = configTable;
+		this.languageIndex = languageIndex;
+		this.membersOnly = membersOnly;
+		this.fallbackArchive = fallbackArchive;
+		this.definitionArchive = definitionArchive;
+
+		if (this.definitionArchive != null) {
+			// With 10 groups and a last checksum of 3, this gives 3 + 9 * 256 = 2307. An empty
+			// archive gives lastIndex -1.
+			int lastIndex = -1 + this.definitionArchive.getCount((byte) 89);
+			archiveChecksum = (this.definitionArchive.getChecksumValue(lastIndex, 0) + (lastIndex * 256));
+		} else {
+			archiveChecksum = 0;
+		}
+
+		primaryOptions = new String[]{null, null, TextTable.nameTable.lookup(this.languageIndex, (byte) 125), null, null};
+		secondaryOptions = new String[]{null, null, null, null, TextTable.optionTable.lookup(this.languageIndex, (byte) 125)};
+	}
+}

@@ -1,0 +1,40 @@
+final class PacketSender {
+
+	static ArchiveIndex archiveA;
+	static int writeCount;
+
+	static byte[] data;
+	static int slotIndex;
+
+	static ArchiveIndex archiveB;
+
+	/**
+	 * Sends the opcode followed by a short and an int.
+	 */
+	static final void sendPacket(byte priority, int value, int target) {
+		// Write opcode to network
+		OpcodeSender.sendOpcode((byte) 118, OpcodeHolder.outgoingOpcode);
+		// A priority above -5 also drops data and both archives before writing.
+		if (priority > -5) {
+			clearArchives(true);
+		}
+
+		Ticker.tickCount++;
+		writeCount++;
+		// After the opcode, the field order is fixed: value as a short, then target as an int.
+		PacketBufferHolder.buffer.writeShortA(1464076016, value);
+		PacketBufferHolder.buffer.writeInt(-1, target);
+	}
+
+	public static void clearArchives(boolean isParticle) {
+		if (!isParticle) {
+			data = null;
+		}
+		data = null;
+
+		// reset stored archives
+		archiveA = null;
+
+		archiveB = null;
+	}
+}

@@ -1,0 +1,47 @@
+final class PacketState {
+
+	static OutgoingOpcode outgoingOpcode;
+	static int limit;
+	static int sendCount;
+	static int textIndex;
+	static int createCount;
+	static int frameCount;
+	static int tickCount;
+
+	public static void resetOpcode(byte b) {
+		outgoingOpcode = null;;
+		if (b != 72)
+			PacketState.resetOpcode((byte) -11);
+	}
+
+	static {
+		outgoingOpcode = new OutgoingOpcode(67, -1);
+		limit = 1400;
+		textIndex = 0;
+	}
+
+	static final void setLocHandlers(int x, int y, int index, LocHandler first, LocHandler second) {
+		Tile tile = DefinitionCache2.getTile(x, y, index);
+		// Missing tile: the handlers are silently dropped.
+		if (tile != null) {
+			tile.firstHandler = first;
+			tile.secondHandler = second;
+		}
+	}
+
+	static final void createPanel(int option) {
+		PanelHolder.activePanel = new Panel(TextTable.panelTitle.getText(textIndex, (byte) 125), "", DrawState.defaultStyle, 1002, -1, 0L, option, 0, true, false);
+		createCount++;
+	}
+
+	static final void setSelectedIndex(int index, int i) {
+		sendCount++;
+		if (i != -1)
+			PacketState.createPanel(-103);
+		// In mode 0 the selection is applied at once. Otherwise it is held as pending.
+		if (ModeDefaults.mode == 0)
+			ResourceHolder.selector.select(2, index);
+		else
+			SelectionState.pendingIndex = index;
+	}
+}

@@ -1,0 +1,125 @@
+final class RegionLoader {
+
+	static int tickCounter;
+	static boolean loaded = false;
+	static int bannerState = 0;
+
+	static IncommingOpcode incomingOpcode = new IncommingOpcode(19, 0);
+
+	static final void refreshMenu() {
+		MenuRefresher.refresh(1, SceneLoader.sceneIndex);
+	}
+
+	public static void clearIncomingOpcode(int i) {
+		incomingOpcode = null;
+		if (i != 0) {
+			refreshMenu();
+		}
+	}
+
+	static int messageCallCount;
+
+	static final void addChatMessage(int type, int flag, String message) {
+		messageCallCount++;
+
+		ObjectDefinition.postMessage("", type, "", message, 0, -64, "");
+
+		if (flag != 19074) {
+			bannerState = -74;
+		}
+	}
+
+	static int colourTagCallCount;
+
+	static final String getDifferenceColourTag(int base, byte b, int current) {
+		// b must keep (12 - b) / 36 non-zero, which means b <= -24 or b >= 48.
+		int guard = -106 % ((12 - b) / 36);
+		colourTagCallCount++;
+
+		// Bands are 3 wide on each side. Base 10 with current 3 gives -7, which maps to ff3000,
+		// and zero difference gives yellow.
+		int difference = current - base;
+
+		if (difference < -9) {
+			return "<col=ff0000>";
+		}
+
+		if (difference < -6) {
+			return "<col=ff3000>";
+		}
+
+		if (difference < -3) {
+			return "<col=ff7000>";
+		}
+
+		if (difference < 0) {
+			return "<col=ffb000>";
+		}
+
+		if (difference > 9) {
+			return "<col=00ff00>";
+		}
+
+		if (difference > 6) {
+			return "<col=40ff00>";
+		}
+
+		if (difference > 3) {
+			return "<col=80ff00>";
+		}
+
+		if (difference > 0) {
+			return "<col=c0ff00>";
+		}
+
+		return "<col=ffff00>";
+	}
+
+	static int regionCallCount;
+
+	static final void loadRegionData(byte[][] regionData, boolean skipBlank, LandscapeLoader loader) {
+		regionCallCount++;
+
+		// One array serves every region, so a value written for an earlier region stays visible to
+		// later checks. -1 in slot 0 means nothing was found.
+		int[] tileInfo = {-1, 0, 0, 0, 0};
+		int count = regionData.length;
+
+		for (int index = 0; index < count; index++) {
+			byte[] fileData = regionData[index];
+
+			if (fileData != null) {
+				StreamBuffer buffer = new StreamBuffer(fileData);
+				// The high bits hold region x and the low 8 bits hold region y, and each region
+				// spans 64 tiles. Id 0x3233 gives x 50, y 51, and offsetX 3200 - originX.
+				int regionX = RegionTable.regionIds[index] >> 8;
+				int regionY = RegionTable.regionIds[index] & 0xff;
+				int offsetX = -MapState.originX + 64 * regionX;
+				int offsetY = -MapCoords.originY + regionY * 64;
+
+				MachineSync.clearCaches(-123);
+				loader.readTiles(buffer, offsetY, MapCoords.originY, -100, offsetX, ClipData.heightClipDatas, MapState.originX);
+				loader.decodeTile(offsetY, GameObjectView.renderCanvas, buffer, tileInfo, -110, offsetX);
+
+				if (!loader.hasCustom && regionX == ModelMatrixPosition.lastKey / 8 && regionY == ActionCounter.actionCount / 8 && tileInfo[0] != -1) {
+					GameObjectScene.destination = OverlayDefinition.overlayTable.lookup(-27611, tileInfo[2], tileInfo[0], FileStore.fileSource, tileInfo[1], tileInfo[3]);
+					LinkedQueue.pendingCount = tileInfo[4];
+				}
+			}
+		}
+
+		// Regions without data are filled with blank tiles
+		if (!skipBlank) {
+			for (int index = 0; index < count; index++) {
+				int regionX = -MapState.originX + 64 * (RegionTable.regionIds[index] >> 8);
+				int regionY = -MapCoords.originY + (RegionTable.regionIds[index] & 0xff) * 64;
+
+				// Blank 64 by 64 fills happen only while actionCount is below 800.
+				if (regionData[index] == null && ActionCounter.actionCount < 800) {
+					MachineSync.clearCaches(-73);
+					loader.fillBlank(regionY, 8297, regionX, 64, 64);
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,354 @@
+/**
+ * Tests bits of flags and holds static scene loading and bit-packed NPC update decoding.
+ */
+abstract class RegionLoader2 {
+    static byte unusedByte;
+    static boolean[][] visibility;
+    int flags;
+    static int updateCount;
+    int cachedValue;
+    int cachedIndex;
+    static int checkCount8;
+    static int[] tileIndices;
+    static int calcCount;
+    static int loadCount;
+    static int checkCount2;
+    static int checkCount;
+    static int flagCount;
+
+    /**
+     * Reports bit 0 of flags. A check of 57 or less first clears the tile data.
+     */
+    final boolean hasFlagOne(byte check) {
+        flagCount++;
+        if (check <= 57)
+            resetTileData(-40);
+        if ((0x1 & this.flags) == 0)
+            return false;
+        return true;
+    }
+
+    /**
+     * Any argument other than 4 also calls loadMapRegion with -54, which only bumps loadCount.
+     */
+    public static void resetTileData(int i) {
+        tileIndices = null;
+        if (i != 4)
+            loadMapRegion(null, -54, null);
+        visibility = null;
+    }
+
+    /**
+     * Only the argument -26022 reaches the bit 3 test; anything else gives false.
+     */
+    final boolean hasFlagEight(int i) {
+        checkCount8++;
+        if (i != -26022)
+            return false;
+        if ((0x8 & this.flags) == 0)
+            return false;
+        return true;
+    }
+
+    final boolean hasFlagTwo(int i) {
+        checkCount2++;
+        // Any argument other than 3 answers true whatever the flags hold.
+        if (i != 3)
+            return true;
+        if ((0x2 & this.flags) == 0)
+            return false;
+        return true;
+    }
+
+    static final void loadMapRegion(byte[][] regionData, int i, MapRegion region) {
+        loadCount++;
+        // All the work happens only for 26821. regionData then runs parallel to
+        // RegionList.regionIds, and region must not be null.
+        if (i == 26821) {
+            // Slot 0 stays -1 until a location decode fills the array, so "~environment[0] != 0"
+            // below reads as "already filled".
+            int[] environment = {-1, 0, 0, 0, 0};
+            for (int plane = 0; plane < region.planes;
+                 plane++) {
+                MachineSync.clearCaches(-101);
+                for (int chunkX = 0;
+                     (chunkX
+                      < SceneWidth.tiles >> 3);
+                     chunkX++) {
+                    for (int chunkY = 0;
+                         (chunkY
+                          < SceneLength.tiles >> 3);
+                         chunkY++) {
+                        int packed
+                            = fa.chunkTemplates[plane][chunkX][chunkY];
+                        // -1 marks a chunk with no template.
+                        if (packed != -1) {
+                            // source plane, rotation and source position are packed into one value
+                            int sourcePlane
+                                = ((packed & 0x36421de) >> 24);
+                            // With groundOnly set, only chunks copied from source plane 0 are
+                            // rebuilt.
+                            if (!region.groundOnly || sourcePlane == 0) {
+                                int rotation = ((packed & 0x7) >> 1);
+                                int sourceX
+                                    = ((packed & 0xfff850) >> 14);
+                                int sourceY = packed >> 3 & 0x7ff;
+                                // For example, sourceX 16 and sourceY 24 give (2 << 8) + 3 = 515.
+                                int regionId = (sourceY / 8 + (sourceX / 8 << 8));
+                                for (int index = 0;
+                                     (index
+                                      < RegionList.regionIds.length);
+                                     index++) {
+                                    // The first id with loaded data wins. A chunk whose data is
+                                    // missing is left undecoded.
+                                    if (((RegionList.regionIds[index])
+                                         == regionId)
+                                        && regionData[index] != null) {
+                                        StreamBuffer stream
+                                            = new StreamBuffer(regionData[index]);
+                                        region.decodeTerrain(chunkX * 8, sourceX, stream, sourceY, plane, rotation, i ^ 0xffffc5b9, ClipData.heightClipDatas, sourcePlane, chunkY * 8);
+                                        // The array is handed on only while it is still unfilled,
+                                        // so the first chunk that fills it keeps its values.
+                                        region.decodeLocations(sourceX, plane, ~environment[0] != 0 ? null : environment, chunkY * 8, ToolkitHolder.toolkit, chunkX * 8, true, stream, sourcePlane, rotation, sourceY);
+                                        break;
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+            // Publishes the environment only if some chunk filled it.
+            if (~environment[0] != 0) {
+                EnvironmentState.environment
+                    = (OverlayDefinition.environmentLoader.create
+                       (-27611, environment[2], environment[0], FileStore.defaultStore,
+                        environment[1], environment[3]));
+                LinkedQueue.environmentValue = environment[4];
+            }
+        }
+    }
+
+    static final boolean hasActions(boolean force) {
+        // force returns before the counter moves, so checkCount only counts real checks.
+        if (force)
+            return true;
+        checkCount++;
+        if (ActionCounter.count <= 0)
+            return false;
+        return true;
+    }
+
+    final boolean hasFlagFour(byte check) {
+        calcCount++;
+        // A check from -32 to 54 makes the divisor zero and throws ArithmeticException.
+        int guard = 25 % ((11 - check) / 44);
+        if ((this.flags & 0x4) == 0)
+            return false;
+        return true;
+    }
+
+    /**
+     * i is also the bit width of the update type field. A set first bit queues the slot and turns
+     * every move below into a pending move instead of a moveTo call.
+     */
+    static final void readNpcUpdate(int i,
+                                    PacketStreamBuffer buffer, int slot) {
+        updateCount++;
+        int flag = buffer.readBits(0, 1) == 1 ? 1 : 0;
+        if (flag != 0)
+            UpdateList.pendingIndices[(UpdateSequence.sequence++)] = slot;
+        // 0 removes or stops, 1 and 2 step one or two tiles, otherwise the position is set
+        int updateType = buffer.readBits(0, i);
+        MobEntity npc
+            = TextureLoader.npcs[slot];
+        if (updateType == 0) {
+            if (flag != 0) {
+                npc.pendingMove = false;
+            } else {
+                // Type 0 without the flag removes the NPC, which the local player's slot must
+                // never get.
+                if (slot == ClientState.localPlayerIndex)
+                    throw new RuntimeException("s:lr");
+                CacheRequest info
+                    = (PlayerCache.entries[slot]
+                           = new CacheRequest());
+                // Packs the level and the absolute position shifted down by 6. For example, z 1 at
+                // absolute 3200, 3200 gives (1 << 28) + (50 << 14) + 50.
+                info.packedPosition = ((npc.z << 28)
+                                 - -((npc.posX[0] + MapBaseX.baseX) >> 6 << 14)
+                                 + ((MapBaseY.baseY - -npc.posY[0]) >> 6));
+                // A targetIndex of -1 falls back to the definition's index.
+                if (~npc.targetIndex == 0)
+                    info.targetIndex = npc.definition.getIndex(i ^ 0x3);
+                else
+                    info.targetIndex = npc.targetIndex;
+                info.running = npc.running;
+                info.direction = npc.direction;
+                if (npc.effectCount > 0)
+                    GameUtil.clearEffects(npc, 0);
+                TextureLoader.npcs[slot] = null;
+                // A further bit says whether a follow-up update for this slot comes next.
+                if (buffer.readBits(0, 1) != 0)
+                    Channel.readUpdate(slot, buffer, i);
+            }
+        } else if (updateType == 1) {
+            // The codes give deltas 0 (-1,-1), 1 (0,-1), 2 (+1,-1), 3 (-1,0), 4 (+1,0), 5 (-1,+1),
+            // 6 (0,+1), 7 (+1,+1).
+            int direction = buffer.readBits(0, 3);
+            int x = npc.posX[0];
+            int y = npc.posY[0];
+            if (direction == 0) {
+                x--;
+                y--;
+            } else if (direction != 1) {
+                if (direction == 2) {
+                    x++;
+                    y--;
+                } else if (direction != 3) {
+                    if (direction == 4)
+                        x++;
+                    else if (direction != 5) {
+                        if (direction != 6) {
+                            if (direction == 7) {
+                                y++;
+                                x++;
+                            }
+                        } else
+                            y++;
+                    } else {
+                        y++;
+                        x--;
+                    }
+                } else
+                    x--;
+            } else
+                y--;
+            if (flag != 0) {
+                npc.pendingX = x;
+                npc.pendingY = y;
+                npc.pendingMove = true;
+            } else
+                npc.moveTo
+                    (PlayerMovement.movementTypes[slot], x, (byte) -93, y);
+        } else if (updateType == 2) {
+            // The codes walk the ring two tiles out. 0 to 4 give y-2 with x from -2 to +2. 5 is
+            // (-2,-1), 6 (+2,-1), 7 (-2,0), 8 (+2,0), 9 (-2,+1) and 10 (+2,+1). 11 to 15 give y+2
+            // with x from -2 to +2.
+            int direction = buffer.readBits(0, 4);
+            int x = npc.posX[0];
+            int y = npc.posY[0];
+            if (direction == 0) {
+                x -= 2;
+                y -= 2;
+            } else if (direction != 1) {
+                if (direction != 2) {
+                    if (direction == 3) {
+                        x++;
+                        y -= 2;
+                    } else if (direction == 4) {
+                        y -= 2;
+                        x += 2;
+                    } else if (direction != 5) {
+                        if (direction != 6) {
+                            if (direction != 7) {
+                                if (direction == 8)
+                                    x += 2;
+                                else if (direction == 9) {
+                                    x -= 2;
+                                    y++;
+                                } else if (direction != 10) {
+                                    if (direction != 11) {
+                                        if (direction == 12) {
+                                            x--;
+                                            y += 2;
+                                        } else if (direction == 13)
+                                            y += 2;
+                                        else if (direction != 14) {
+                                            if (direction == 15) {
+                                                y += 2;
+                                                x += 2;
+                                            }
+                                        } else {
+                                            y += 2;
+                                            x++;
+                                        }
+                                    } else {
+                                        x -= 2;
+                                        y += 2;
+                                    }
+                                } else {
+                                    y++;
+                                    x += 2;
+                                }
+                            } else
+                                x -= 2;
+                        } else {
+                            y--;
+                            x += 2;
+                        }
+                    } else {
+                        y--;
+                        x -= 2;
+                    }
+                } else
+                    y -= 2;
+            } else {
+                x--;
+                y -= 2;
+            }
+            if (flag == 0)
+                npc.moveTo
+                    (PlayerMovement.movementTypes[slot], x, (byte) -62, y);
+            else {
+                npc.pendingMove = true;
+                npc.pendingY = y;
+                npc.pendingX = x;
+            }
+        } else if (buffer.readBits(0, 1) == 0) {
+            // The value holds 2 bits of level delta, then 5 bits each of x and y offset, all
+            // unsigned. For example, 1187 gives level +1, x +5, y +3.
+            int packed = buffer.readBits(0, 12);
+            int levelDelta = packed >> 10;
+            int deltaX = ((packed >> 5) & 0x1f);
+            int deltaY = packed & 0x1f;
+            int newX = deltaX + npc.posX[0];
+            int newY = npc.posY[0] - -deltaY;
+            if (flag == 0)
+                npc.moveTo
+                    (PlayerMovement.movementTypes[slot], newX, (byte) -107, newY);
+            else {
+                npc.pendingX = newX;
+                npc.pendingMove = true;
+                npc.pendingY = newY;
+            }
+            // The level wraps within 0 to 3, so level 3 plus 1 becomes 0.
+            npc.z = (byte) (0x3 & npc.z + levelDelta);
+            // The local player's level drives the viewed plane.
+            if (slot == ClientState.localPlayerIndex)
+                ViewState.currentPlane = npc.z;
+        } else {
+            // The value holds 2 bits of level, then 14 bits each of absolute x and y. Subtracting
+            // the map base makes them scene-local.
+            int packed = buffer.readBits(0, 30);
+            int level = packed >> 28;
+            int absoluteX = (packed >> 14) & 0x3fff;
+            int absoluteY = packed & 0x3fff;
+            int localX = absoluteX - MapBaseX.baseX;
+            int localY = absoluteY - MapBaseY.baseY;
+            if (flag != 0) {
+                npc.pendingMove = true;
+                npc.pendingY = localY;
+                npc.pendingX = localX;
+            } else
+                npc.moveTo
+                    (PlayerMovement.movementTypes[slot], localX, (byte) 111, localY);
+            npc.z = (byte) level;
+            if (ClientState.localPlayerIndex == slot)
+                ViewState.currentPlane = npc.z;
+        }
+    }
+
+    public RegionLoader2() {
+    }
+}

@@ -1,0 +1,134 @@
+final class RegionMapping extends GameObjectBase {
+	static int initCount;
+	static int containsAltBoundsCalls;
+	static int markVisibleCalls;
+	private int maxY;
+	static int hashStringCalls;
+	private int minX;
+	int altMinY;
+	int altMaxY;
+	static int toScreenCoordsCalls;
+	static int matchesPlaneCalls;
+	private int plane;
+	int altMinX;
+	static int loadSessionCalls;
+	static int toLocalCoordsCalls;
+	int altMaxX;
+	static boolean hashFlag = true;
+	private int maxX;
+	private int minY;
+	static int containsPointCalls;
+
+	/**
+	 * The output is {plane, x, y}, shifted from the alt bounds into the main bounds. With minX 100
+	 * and altMinX 20, x 25 gives 105.
+	 */
+	final void toLocalCoords(int x, int y, int[] is, byte b) {
+		is[2] = y - (altMinY + -minY);
+		toLocalCoordsCalls++;
+		is[1] = x + (minX + -altMinX);
+		is[0] = plane;
+		if (b != 86)
+			hashString(false, null);
+	}
+
+	/**
+	 * Both ranges are inclusive. Passing preserve false also sets altMinX to -1 before the test.
+	 */
+	final boolean containsPoint(int x, boolean preserve, int y) {
+		containsPointCalls++;
+		if (!preserve)
+			altMinX = -1;
+		if (x >= minX && x <= maxX) {
+			if (y >= minY && maxY >= y)
+				return true;
+		}
+		return false;
+	}
+
+	/**
+	 * This is the inverse shift of toLocalCoords, with the plane slot set to 0.
+	 */
+	final void toScreenCoords(int x, int y, int[] out, boolean b) {
+		if (b)
+			minX = -45;
+		out[0] = 0;
+		out[2] = -minY + altMinY + y;
+		toScreenCoordsCalls++;
+		out[1] = x + -minX + altMinX;
+	}
+
+	static final void markVisibleRegion(ClickContext clickContext, int flag) {
+		markVisibleCalls++;
+		if (RegionState.currentRegion == clickContext.region)
+			VisibilityFlags.visible[clickContext.slot] = true;
+		if (flag != 0)
+			loadSession(40);
+	}
+
+	final boolean matchesPlane(int x, int check, int y, int p) {
+		matchesPlaneCalls++;
+		// Any check other than -1368 returns true without testing the bounds.
+		if (check != -1368)
+			return true;
+		if (p == plane && x >= minX && maxX >= x) {
+			if (minY <= y && y <= maxY)
+				return true;
+		}
+		return false;
+	}
+
+	// Polynomial string hash: result = result * 31 + c
+	static final long hashString(boolean clearFlag, String str) {
+		hashStringCalls++;
+		int length = str.length();
+		long result = 0L;
+		if (clearFlag)
+			hashFlag = false;
+		for (int i = 0; length > i; i++)
+			result = str.charAt(i) + -result + (result << 5);
+		return result;
+	}
+
+	final boolean containsAltBounds(int x, int y, byte limit) {
+		containsAltBoundsCalls++;
+		// Any limit above -57 returns false without testing the bounds.
+		if (limit > -57)
+			return false;
+		if (x >= altMinX && altMaxX >= x) {
+			if (altMinY <= y && y <= altMaxY)
+				return true;
+		}
+		return false;
+	}
+
+	RegionMapping(int plane, int minX, int minY, int maxX, int maxY, int altMinX, int altMinY, int altMaxX, int altMaxY) {
+		this.altMaxY = altMaxY;
+		this.maxX = maxX;
+		this.maxY = maxY;
+		this.minX = minX;
+		this.minY = minY;
+		this.altMinX = altMinX;
+		this.altMaxX = altMaxX;
+		this.plane = plane;
+		this.altMinY = altMinY;
+	}
+
+	static final void loadSession(int key) {
+		loadSessionCalls++;
+		CameraController.pendingCount = 1;
+		// The stage is reset before the session data is read. The two longs must be read in this
+		// order: the user first, then the session key.
+		LoginState.stage = -1;
+		if (key != 29423)
+			hashFlag = true;
+		long genstr = 0L;
+		if (WorkerThread.sessionData != null) {
+			StreamBuffer buffer = new StreamBuffer(Decoder.decode((byte) 8, TextCodec.encode(WorkerThread.sessionData, (byte) -119)));
+			long user = buffer.readLong(key ^ 0x7285);
+			SessionInfo.sessionKey = buffer.readLong(key ^ 0x729e);
+			LoginRequest.submit(key - 29424, RouteData.decodeName(user, key ^ 0x72b5), "", true);
+		} else
+			Canvas2.updateState(35, 104);
+	}
+}

@@ -1,0 +1,44 @@
+final class RequestQueue {
+	int size;
+	static ObjectPool pool;
+	static int enqueueCount;
+	static int toStringCount;
+	static int frameIndex = 0;
+	static Canvas2 canvas;
+	static boolean stopped = false;
+
+	@Override
+	public final String toString() {
+		toStringCount++;
+		// Always throws, so string concatenation or logging of this object fails.
+		throw new IllegalStateException();
+	}
+
+	static final void enqueueRequest(int option, long key, boolean suppressed, int argument, String name, int requestType,
+			int value, String text, int extra, boolean primaryFlag, boolean secondaryFlag) {
+		enqueueCount++;
+		// Nothing is queued while requests are blocked or once 500 are pending. Suppressed
+		// requests are dropped after their type is resolved.
+		if (!RequestState.blocked && RequestCounter.queued < 500) {
+			// -1 selects the default request type
+			int resolvedType = ~requestType != 0 ? requestType : RequestDefaults.defaultType;
+			if (!suppressed) {
+				Request request = new Request(name, text, resolvedType, value, extra, key, argument, option,
+						primaryFlag, secondaryFlag);
+				RequestRegistry.requests.insertAfterHead(request, 31316);
+				RequestCounter.queued++;
+			}
+		}
+	}
+
+	public static void reset(boolean keepPool) {
+		canvas = null;
+		if (!keepPool) {
+			pool = null;
+		}
+	}
+
+	RequestQueue(int index, int size) {
+		this.size = size;
+	}
+}

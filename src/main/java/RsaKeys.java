@@ -1,0 +1,149 @@
+import java.math.BigInteger;
+
+final class RsaKeys {
+	int lastIndex;
+	static int initCount;
+	static int checkCount;
+	static int testCount;
+	static BigInteger publicExponent;
+	int keyLength;
+	static int resetCount;
+	int modulusSize;
+	static int updateCount;
+	int blockSize;
+	static int flagState;
+	static int noneValue;
+	byte[] byteBuffer;
+	int bufferOffset;
+	static int flagCount;
+	int keyOffset;
+	static FontMetrics2 fontMetrics;
+	static int zeroCounter;
+	byte[] outputBuffer;
+	int outputLength;
+	static IncommingOpcode incommingOpcode;
+	static OutgoingOpcode outgoingOpcode;
+	static int checkedCount;
+
+	static {
+		noneValue = -1;
+		// Hex 10001 is 65537, the usual RSA public exponent.
+		publicExponent = new BigInteger("10001", 16);
+		zeroCounter = 0;
+		incommingOpcode = new IncommingOpcode(83, 8);
+		outgoingOpcode = new OutgoingOpcode(4, 1);
+	}
+
+	/**
+	 * The active entry's id must be read before activeEntry is cleared below. Without preserve, or
+	 * with no active entry, lastEntryId becomes -1.
+	 */
+	static final void resetSession(int mode, boolean preserve) {
+		++resetCount;
+		if (preserve && ProjectionBounds.activeEntry != null) {
+			SessionState.lastEntryId = ProjectionBounds.activeEntry.entryId;
+		} else {
+			SessionState.lastEntryId = -1;
+		}
+
+		LocDefinitionLoader.pendingList = null;
+		LoadProgress.stage = 0;
+		DefinitionCache2.clickContext = null;
+		ProjectionBounds.activeEntry = null;
+		ProjectionBounds.resetState();
+		ProjectionBounds.entryList.clear(mode ^ 0xffffffbf);
+		DebugReporter.fontMetrics = null;
+		HeaderPanel.fontMetrics = null;
+		FooterPanel.fontMetrics = null;
+		SelectionState.selectedIndex = -1;
+		fontMetrics = null;
+		CommandQueueBase.pendingIndex = -1;
+		MapPanel.fontMetrics = null;
+		OverlayState.overlay = null;
+		ProjectionBounds.activeGroup = null;
+		NodeHashTable.fontMetrics = null;
+		SinTable.fontMetrics = null;
+		DirtyFlags.fontMetrics = null;
+		// Streams may be absent, so each one is adjusted only when present.
+		if (ProjectionBounds.primaryStream != null) {
+			ProjectionBounds.primaryStream.stop(mode ^ 0x4d3a);
+			ProjectionBounds.primaryStream.setLevels(128, (byte) -127, 64);
+		}
+
+		if (ProjectionBounds.fpsFlag != null) {
+			ProjectionBounds.fpsFlag.update(64, 34, 64);
+		}
+
+		if (ProjectionBounds.secondaryStream != null) {
+			ProjectionBounds.secondaryStream.setLevel((byte) 120, 64);
+		}
+
+		FpsFlag.flagTable.reset(mode, (byte) -92);
+	}
+
+	/**
+	 * Only bit 2048 (0x800) decides the result. For example, flags 0x801 gives true and 0x7FF
+	 * gives false. The level argument only affects flagState.
+	 */
+	static final boolean isFlagSet(int flags, byte level, int unused) {
+		++flagCount;
+		if (level >= -58) {
+			flagState = -68;
+		}
+
+		return (2048 & flags) != 0;
+	}
+
+	/**
+	 * Only input 14 is counted and returned. Every other value gives -62.
+	 */
+	static final int checkState(int state) {
+		if (state != 14) {
+			return -62;
+		}
+		++checkCount;
+		return 14;
+	}
+
+	public static void releaseKeys(int guard) {
+		incommingOpcode = null;
+		outgoingOpcode = null;
+		publicExponent = null;
+		if (guard != 2048) {
+			publicExponent = null;
+		}
+
+		fontMetrics = null;
+	}
+
+	/**
+	 * Any flag other than 64 gives false. AlternatePath is consulted only when DirectPath fails,
+	 * and it takes y before x.
+	 */
+	static final boolean canReach(int x, int y, int flag) {
+		++testCount;
+		if (flag != 64) {
+			return false;
+		} else {
+			return !DirectPath.canReach((byte) 125, x, y) && !AlternatePath.canReach(-1, y, x)
+					? false
+					: true;
+		}
+	}
+
+	/**
+	 * Any mode other than -1 resets the session without preserving the entry. It then applies the
+	 * same bit-2048 test as isFlagSet.
+	 */
+	static final boolean updateSession(int flags, int mode, int unused) {
+		++updateCount;
+		if (mode != -1) {
+			resetSession(28, false);
+		}
+
+		return (2048 & flags) != 0;
+	}
+
+	public RsaKeys() {
+	}
+}

@@ -1,0 +1,317 @@
+class SampleWriter extends EventHolder
+{
+
+    static TextLabel defaultLabel = new TextLabel("", 11);
+    static int spareCounter = 0;
+    static IntPairNode emptySample = new IntPairNode(0, 0);
+    static int parseCalls;
+    static int getCalls = 0;
+    static int writeCalls;
+    static ObjectCache sampleCache = new ObjectCache(20);
+    static int drawCalls;
+    static int accumulateCalls;
+    static int flushCalls;
+    private int accumulator;
+    private int[] decayTable;
+    static int finishCalls;
+    private byte[] sampleBuffer;
+    private int writePosition;
+    static int resetCalls;
+
+    SampleWriter(int seed, int octaves, int frequency, int width, int height, float persistence)
+    {
+        super(seed, octaves, frequency, width, height);
+        // One weight per octave, sized by octaveCount as it stands once the superclass constructor
+        // has run.
+        decayTable = new int[octaveCount];
+        // Weight of each octave in 12-bit fixed point
+        for(int octave = 0; octave < octaveCount; octave++)
+        {
+            // With persistence 0.45 this gives 4096, 1843, 829, 373, 167 for octaves 0 to 4; the
+            // casts truncate toward zero.
+            decayTable[octave] = (short)(int)(4096D * Math.pow(persistence, octave));
+
+        }
+
+    }
+
+    void writeSample(byte value, int index, int check)
+    {
+        if(check != 768203713)
+            destroy((byte) 84);
+        writeCalls++;
+        // Writes at writePosition and advances it; index is not used here. Half the byte plus 127
+        // lands the sample in the upper half of the byte range.
+        sampleBuffer[writePosition++] = (byte)(127 + (BitOps.mask(value, 255) >> 1));
+    }
+
+    @Override
+    final void accumulate(byte check, int octave, int amplitude)
+    {
+        // Fixed-point multiply: amplitude 1000 at weight 1843 adds 1843000 >> 12 = 449. The
+        // arithmetic shift rounds negative products down.
+        accumulator += (amplitude * decayTable[octave]) >> 12;
+        if(check < -93)
+            accumulateCalls++;
+    }
+
+    @Override
+    final void flushSample(byte check)
+    {
+        finishCalls++;
+        if(check != 92)
+            reset((byte) -93);
+        // The sign is folded away before the clamp, so the stored sample only reflects magnitude.
+        accumulator = Math.abs(accumulator);
+        if(accumulator >= 4096)
+            accumulator = 4095;
+        // 0..4095 >> 4 gives 0..255, e.g. 4095 becomes 255 (byte -1). The index passed is
+        // writePosition before this increment, which the subclasses write at.
+        writeSample((byte)(accumulator >> 4), writePosition++, 768203713);
+        // Cleared so the next sample starts accumulating from zero.
+        accumulator = 0;
+    }
+
+    @Override
+    final void reset(byte check)
+    {
+        if(check > -29)
+            writePosition = -93;
+        resetCalls++;
+        // The write position is always 0 after reset, whatever check was.
+        writePosition = 0;
+        accumulator = 0;
+    }
+
+    static final void clearSpriteCache(boolean xoff)
+    {
+        SpriteStore.sprites.clear(-1);
+        // The flag only affects the counter; the sprite cache is cleared either way.
+        if(xoff)
+            flushCalls++;
+    }
+
+    public static void destroy(byte check)
+    {
+        // Throws ArithmeticException when (check - 1) / 44 is zero, i.e. for check from -42 to 44.
+        int guard = -53 % ((check - 1) / 44);
+        emptySample = null;
+        defaultLabel = null;
+        sampleCache = null;
+    }
+
+    static final void draw(ClickContext base, oa canvas, int x, int y, int h)
+    {
+        drawCalls++;
+        // Nothing is drawn unless x is 4, so inside this branch x ^ 4 is 0, x ^ 6 is 2 and x - 5
+        // is -1.
+        if(x == 4)
+        {
+            fa sprite = base.getSprite(canvas, (byte)8);
+            if(sprite != null)
+            {
+                canvas.ca(h, y, h + base.width, y + base.height);
+                // Map modes 2 and 5, or no minimap, take the plain branch at the end instead.
+                if(MinimapConfig.mapMode != 2 && MinimapConfig.mapMode != 5 && MinimapHolder.minimap != null)
+                {
+                    int centerX;
+                    int centerY;
+                    int zoom;
+                    int angle;
+                    if(CameraState.cameraMode != 4)
+                    {
+                        centerX = LocalPlayer.myPlayer.worldX;
+                        centerY = LocalPlayer.myPlayer.worldY;
+                        // Each zoom step takes 16 off 4096, e.g. zoom 10 gives 3936.
+                        zoom = 4096 - 16 * MinimapZoom.zoom;
+                        // + binds tighter than &, so the whole sum is wrapped into 0..16383; the
+                        // << 2 below widens it to 0..65532.
+                        angle = (int)-MinimapCamera.angle + CameraOrientation.angleOffset & 0x3fff;
+                    } else
+                    {
+                        centerX = ObjectTypeLoader.cameraFocusX;
+                        centerY = CameraFocus.cameraFocusY;
+                        zoom = 4096;
+                        angle = (int)-MinimapCamera.angle & 0x3fff;
+                    }
+                    // With sceneWidth 104 and centerX 6400 this is 50 + 48 = 98.
+                    int offsetX = centerX / 128 + (48 - (MapBounds.sceneWidth - 104) * 2);
+                    // Y is flipped: with sceneHeight 104 this is 464 - centerY / 128, so a larger
+                    // centerY gives a smaller offset.
+                    int offsetY = 48 + MapExtent.sceneHeight * 4 - (MapExtent.sceneHeight - 104) * 2 - centerY / 128;
+                    MinimapHolder.minimap.drawRotated(h + base.width / 2.0F, base.height / 2.0F + y, offsetX, offsetY, zoom, angle << 2, sprite, h, y);
+                    // Packed marker position: x above bit 14, y in the low 14 bits
+                    for(IntNode node = (IntNode)ObjectMarkers.objectMarkerCache.peekFirst((byte)120); node != null; node = (IntNode)ObjectMarkers.objectMarkerCache.peekNext(-20740))
+                    {
+                        int markerIndex = node.value;
+                        // Positions are scaled by 4 and moved by 2 into the middle of their cell,
+                        // then made relative to the centre.
+                        int markerX = 4 * (((MarkerTypes.objectMarkerTypes.packedPositions[markerIndex] & 0xffff3dd) >> 14) - SceneBase.westernTileLimit) + 2 - centerX / 128;
+                        int markerY = (4 * ((MarkerTypes.objectMarkerTypes.packedPositions[markerIndex] & 16383) - SceneOrigin.southernTileLimit) + 2) - centerY / 128;
+                        OverlayRenderer.drawOverlay(markerY, 2, sprite, base, canvas, MarkerTypes.objectMarkerTypes.iconIds[markerIndex], markerX, h, y);
+                    }
+
+                    for(int i = 0; i < oa.mapFunctionCount; i++)
+                    {
+                        int functionX = 4 * MapFunctionColumns.functionX[i] + 2 - centerX / 128;
+                        int functionY = 4 * MapFunctionRows.functionY[i] + 2 - centerY / 128;
+                        ObjectType definition = TypeLoaders.objectTypes.getType(MapFunctionIds.functionIds[i], (byte)64);
+                        if(definition.transformIds != null)
+                        {
+                            // Transformed definitions that are null or have mapFunction -1 are
+                            // skipped; untransformed ones are drawn as they are.
+                            definition = definition.transform(x - 5, PlayerVariables.varPlayer);
+                            if(definition == null || definition.mapFunction == -1)
+                                continue;
+                        }
+                        OverlayRenderer.drawOverlay(functionY, 2, sprite, base, canvas, definition.mapFunction, functionX, h, y);
+                    }
+
+                    for(Node marker = (TileMarkerNode)GroundMarkers.tileMarkers.getFirst(-64); marker != null; marker = (TileMarkerNode)GroundMarkers.tileMarkers.nextNode(x ^ 4))
+                    {
+                        // Unlike object markers, x sits in the low 14 bits and y in bits 14 to 27;
+                        // bits 28 and 29 hold the plane.
+                        int markerPlane = (int)((marker.key >> 28) & 3L);
+                        if(MapPosition.plane == markerPlane)
+                        {
+                            int markerX = ((int)(marker.key & 16383L) - SceneBase.westernTileLimit) * 4 + 2 - centerX / 128;
+                            int markerY = 2 + ((int)((marker.key >> 14) & 16383L) - SceneOrigin.southernTileLimit) * 4 - centerY / 128;
+                            MarkerRenderer.drawMarker(markerY, markerX, h, y, sprite, base, MinimapSprites.markerSprites[0], 61);
+                        }
+                    }
+
+                    for(int n = 0; n < NpcIndex.npcCount; n++)
+                    {
+                        NpcNode npcNode = (NpcNode)NpcTable.npcs.get(18, NpcIndices.npcIndices[n]);
+                        if(npcNode != null)
+                        {
+                            Npc npc = npcNode.npc;
+                            // Only active NPCs on the local player's z are shown.
+                            if(npc.isActive((byte)-119) && npc.z == LocalPlayer.myPlayer.z)
+                            {
+                                AnimSequence sequence = npc.definition;
+                                if(sequence != null && sequence.morphIds != null)
+                                    sequence = sequence.morph(PlayerVariables.varPlayer, (byte)-32);
+                                if(sequence != null && sequence.visible && sequence.shownOnMinimap)
+                                {
+                                    int npcX = npc.worldX / 128 - centerX / 128;
+                                    int npcY = npc.worldY / 128 - centerY / 128;
+                                    // NPCs with no map icon get the generic marker sprite.
+                                    if(sequence.mapIcon == -1)
+                                        MarkerRenderer.drawMarker(npcY, npcX, h, y, sprite, base, MinimapSprites.markerSprites[1], 100);
+                                    else
+                                        OverlayRenderer.drawOverlay(npcY, x ^ 6, sprite, base, canvas, sequence.mapIcon, npcX, h, y);
+                                }
+                            }
+                        }
+                    }
+
+                    int fx = PlayerIndex.playerCount;
+                    int[] array = PlayerIndices.playerIndices;
+                    for(int i = 0; i < fx; i++)
+                    {
+                        Player player = TextureLoader.players[array[i]];
+                        // Skips empty slots, unloaded players, the local player and anyone on
+                        // another z.
+                        if(player == null || !player.isLoaded((byte)-119) || LocalPlayer.myPlayer == player || player.z != LocalPlayer.myPlayer.z)
+                            continue;
+                        int playerX = player.worldX / 128 - centerX / 128;
+                        int playerY = player.worldY / 128 - centerY / 128;
+                        boolean avg = false;
+                        for(int friend = 0; friend < FriendList.friendCount; friend++)
+                        {
+                            // A name match only counts when that friend's world is non-zero.
+                            if(!player.name.equals(FriendNames.friendNames[friend]) || FriendWorlds.friendWorlds[friend] == 0)
+                                continue;
+                            avg = true;
+                            break;
+                        }
+
+                        boolean cur = false;
+                        for(int member = 0; member < ChannelState.memberCount; member++)
+                        {
+                            if(!player.name.equals(ChannelMembers.members[member].displayName))
+                                continue;
+                            cur = true;
+                            break;
+                        }
+
+                        boolean gl = false;
+                        // Team 0 never matches, even against another team 0.
+                        if(LocalPlayer.myPlayer.team != 0 && player.team != 0 && player.team == LocalPlayer.myPlayer.team)
+                            gl = true;
+                        // One marker per player, in order of precedence: highlighted, friend,
+                        // channel member, team mate, anyone else.
+                        if(player.highlighted)
+                            MarkerRenderer.drawMarker(playerY, playerX, h, y, sprite, base, MinimapSprites.markerSprites[6], 48);
+                        else if(avg)
+                            MarkerRenderer.drawMarker(playerY, playerX, h, y, sprite, base, MinimapSprites.markerSprites[3], 82);
+                        else if(cur)
+                            MarkerRenderer.drawMarker(playerY, playerX, h, y, sprite, base, MinimapSprites.markerSprites[5], 96);
+                        else if(gl)
+                            MarkerRenderer.drawMarker(playerY, playerX, h, y, sprite, base, MinimapSprites.markerSprites[4], 49);
+                        else
+                            MarkerRenderer.drawMarker(playerY, playerX, h, y, sprite, base, MinimapSprites.markerSprites[2], 46);
+                    }
+
+                    HintIcon[] icons = HintIconList.hintIcons;
+                    for(int index = 0; index < icons.length; index++)
+                    {
+                        HintIcon icon = icons[index];
+                        // Hint icons show for 10 cycles out of every 20, giving a blink.
+                        if(icon == null || icon.type == 0 || GameClock.cycle % 20 >= 10)
+                            continue;
+                        if(icon.type == 1)
+                        {
+                            NpcNode iconNode = (NpcNode)NpcTable.npcs.get(18, icon.targetIndex);
+                            if(iconNode != null)
+                            {
+                                Entity p = iconNode.npc;
+                                int iconX = p.worldX / 128 - centerX / 128;
+                                int iconY = p.worldY / 128 - centerY / 128;
+                                HintArrowRenderer.drawMinimapMarker((byte) -52, iconY, base, h, sprite, icon.iconId, 360000L, iconX, y);
+                            }
+                        }
+                        if(icon.type == 2)
+                        {
+                            int iconX = icon.targetX / 128 - centerX / 128;
+                            int iconY = icon.targetY / 128 - centerY / 128;
+                            // Passed squared so no square root is needed: range 5 gives 640, and
+                            // 640 * 640 = 409600.
+                            long radius = icon.range * 128;
+                            HintArrowRenderer.drawMinimapMarker((byte) 126, iconY, base, h, sprite, icon.iconId, radius * radius, iconX, y);
+                        }
+                        // targetIndex is checked against the array before indexing.
+                        if(icon.type == 10 && icon.targetIndex >= 0 && TextureLoader.players.length > icon.targetIndex)
+                        {
+                            Entity target = TextureLoader.players[icon.targetIndex];
+                            if(target != null)
+                            {
+                                int iconX = target.worldX / 128 - centerX / 128;
+                                int iconY = target.worldY / 128 - centerY / 128;
+                                HintArrowRenderer.drawMinimapMarker((byte) 125, iconY, base, h, sprite, icon.iconId, 360000L, iconX, y);
+                            }
+                        }
+                    }
+
+                    if(CameraState.cameraMode != 4)
+                    {
+                        // A destinationX of 0 means no flag is drawn.
+                        if(HashTable.destinationX != 0)
+                        {
+                            // Moves the flag for larger players: size 1 adds 0, size 2 adds 2.
+                            int endT1 = (HashTable.destinationX * 4 + 2 - centerX / 128) + (LocalPlayer.myPlayer.getSize(-25747) * 2 - 2);
+                            int endT2 = MapPosition.destinationY * 4 + 2 - (centerY / 128 - (LocalPlayer.myPlayer.getSize(-25747) - 1) * 2);
+                            MarkerRenderer.drawMarker(endT2, endT1, h, y, sprite, base, FlagSprites.flagSprites[!DestinationState.flagHighlighted ? 0 : 1], 125);
+                        }
+                        // The flag and the centre mark are drawn only outside camera mode 4.
+                        canvas.fillRectangle(y + base.height / 2 - 1, 3, 3, h + base.width / 2 + 1, -1, 31);
+                    }
+                } else
+                {
+                    canvas.L(0xff000000, sprite, h, y);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,40 @@
+final class SessionState {
+    int mapX;
+    int mapY;
+    static int resetCount;
+    int level;
+    int plane;
+    static IncommingOpcode incomingOpcode = new IncommingOpcode(48, -2);
+    static boolean sessionActive;
+    static int defaultMode = 1;
+    static int[] codes = { 19, 55, 38, 155, 255, 110, 137, 205, 76 };
+    static int lastIndex;
+
+    public static void releaseStatics(int i) {
+        incomingOpcode = null;
+        if (i != 38)
+            releaseStatics(11);
+        codes = null;
+    }
+
+    /**
+     * Any i other than 155 also releases the session statics.
+     */
+    static final void resetSession(int i, int lastBlock) {
+        resetCount++;
+        FadeMode.state = 3;
+        BasicFrameRenderer.progress = 100;
+        LoadingScreen.selectedIndex = -1;
+        Bzip2Decompressor.lastBlock = lastBlock;
+        if (i != 155)
+            releaseStatics(-77);
+    }
+
+    public SessionState() {
+    }
+
+    static {
+        sessionActive = false;
+        lastIndex = -1;
+    }
+}

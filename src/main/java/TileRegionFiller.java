@@ -1,0 +1,284 @@
+final class TileRegionFiller {
+	static int invocationCount = 0;
+	static int[] orderTable = new int[] { 8, 11, 4, 6, 9, 7, 10, 0 };
+	static int[][] edgeTable = new int[][] { new int[] { 2, 4, 6, 0 }, new int[] { 0, 2, 3, 5, 6, 4 }, new int[] { 0, 1, 4, 5 },
+			new int[] { 4, 6, 0, 2 }, new int[] { 2, 4, 0 }, new int[] { 0, 2, 4 }, new int[] { 6, 0, 1, 2, 4, 5 },
+			new int[] { 0, 1, 2, 4, 6, 7 }, new int[] { 4, 7, 6, 0 }, new int[] { 0, 8, 6, 1, 9, 2, 9, 4 },
+			new int[] { 2, 9, 4, 0, 8, 6 }, new int[] { 2, 11, 3, 7, 10, 10, 6, 6 }, new int[] { 2, 4, 6, 0 } };
+	static int interpolateCount = 0;
+
+	// Breadth-first fill over 4096-entry ring buffers: queueA holds x in the low 16 bits and
+	// wall ids above it, queueB holds y in the low 16 bits and a further wall id above it.
+	final static boolean fillTileRegion(SceneTile[][][] tiles, int boundsIndex, int x, byte maxPlane, boolean fillAll, int y) {
+		floodCount++;
+		// A fill marks tiles with borderFlag rather than clearing floodMarks first, so a new flag
+		// value lets tiles marked by an earlier fill be visited again.
+		byte borderFlag = fillAll ? (byte) 1 : (byte) (255 & SceneConstants.fillValue);
+		if (borderFlag == TileFlags.floodMarks[Plane.currentLevel][x][y]) {
+			return false;
+		} else if ((EntityMenuBuilder.tileFlags[Plane.currentLevel][x][y] & 0x4) == 0) {
+			return false;
+		} else {
+			int queueA = 0;
+			if (maxPlane >= -121)
+				orderTable = null;
+			// The start tile is queued with zero ids in the high bits and marked before the loop,
+			// so no neighbour can queue it again.
+			StreamPump.queueA[queueA] = x;
+			int queueB = 0;
+			IncommingOpcode.queueB[queueA++] = y;
+			TileFlags.floodMarks[Plane.currentLevel][x][y] = borderFlag;
+			while (queueB != queueA) {
+				int currentX = 65535 & StreamPump.queueA[queueB];
+				int baseWall0 = 255 & StreamPump.queueA[queueB] >> 16;
+				int baseWall1 = 255 & StreamPump.queueA[queueB] >> 24;
+				int currentY = 65535 & IncommingOpcode.queueB[queueB];
+				// The mask keeps all of bits 16-23, so after the shift this is the single id byte
+				// stored above y.
+				int baseWall2 = (0xffe59a & IncommingOpcode.queueB[queueB]) >> 16;
+				// Head index wraps from 4095 to 0, matching the 4096-entry buffers.
+				queueB = 4095 & 1 + queueB;
+				boolean westAccessible = false;
+				// Set when the tile lacks bit 0x4. Such tiles take the wall and decoration checks
+				// below and never queue neighbours; only tiles with bit 0x4 spread the fill.
+				if ((EntityMenuBuilder.tileFlags[Plane.currentLevel][currentX][currentY] & 0x4) == 0) {
+					westAccessible = true;
+				}
+				boolean raised = false;
+				// Each higher plane without bit 0x8 is marked and sets raised, unless a wall or
+				// decoration there matches an id carried with this tile.
+				outer: for (int plane = 1 + Plane.currentLevel; plane <= 3; plane++) {
+					if ((EntityMenuBuilder.tileFlags[plane][currentX][currentY] & 0x8) == 0) {
+						SceneTile currentTile;
+						SceneObject decorObject;
+						if (westAccessible) {
+							if (tiles[plane][currentX][currentY] != null) {
+								if (tiles[plane][currentX][currentY].primaryWall != null) {
+									// Carried ids pass through getOperandSize before being
+									// compared with objectId; decorations are compared against the
+									// raw ids instead. A match skips only this plane.
+									int nativeBaseWall0 = OperandLookup.getOperandSize(baseWall0, -20868);
+									if (tiles[plane][currentX][currentY].primaryWall.objectId == nativeBaseWall0) {
+										continue;
+									}
+									if (tiles[plane][currentX][currentY].secondaryWall != null && nativeBaseWall0 == tiles[plane][currentX][currentY].secondaryWall.objectId) {
+										continue;
+									}
+									if (baseWall1 != 0) {
+										int nativeBaseWall1 = OperandLookup.getOperandSize(baseWall1, -20868);
+										if (nativeBaseWall1 == tiles[plane][currentX][currentY].primaryWall.objectId) {
+											continue;
+										}
+										if (tiles[plane][currentX][currentY].secondaryWall != null && nativeBaseWall1 == tiles[plane][currentX][currentY].secondaryWall.objectId) {
+											continue;
+										}
+									}
+									if (baseWall2 != 0) {
+										int nativeBaseWall2 = OperandLookup.getOperandSize(baseWall2, -20868);
+										if (tiles[plane][currentX][currentY].primaryWall.objectId == nativeBaseWall2) {
+											continue;
+										}
+										if (tiles[plane][currentX][currentY].secondaryWall != null && tiles[plane][currentX][currentY].secondaryWall.objectId == nativeBaseWall2) {
+											continue;
+										}
+									}
+								}
+								currentTile = tiles[plane][currentX][currentY];
+								if (currentTile.decorations != null) {
+									for (WindowHelper decorNode = currentTile.decorations; decorNode != null; decorNode = decorNode.next) {
+										decorObject = decorNode.decorObject;
+										if (decorObject instanceof LocationModel) {
+											LocationModel model = (LocationModel) decorObject;
+											int objectKind = model.getObjectKind((byte) 37);
+											int orientation = model.getOrientation(20377);
+											if (objectKind == 21) {
+												objectKind = 19;
+											}
+											// For example, orientation 2 and kind 19 give 2 << 6 |
+											// 19 = 147. Kind 21 is folded into 19, so both produce
+											// the same signature.
+											int decorationSignature = orientation << 6 | objectKind;
+											if (baseWall0 == decorationSignature) {
+												continue outer;
+											}
+											if (baseWall1 != 0 && baseWall1 == decorationSignature) {
+												continue outer;
+											}
+											if (baseWall2 != 0 && decorationSignature == baseWall2) {
+												continue outer;
+											}
+										}
+									}
+								}
+							}
+						}
+						currentTile = tiles[plane][currentX][currentY];
+						if (currentTile != null && currentTile.decorations != null) {
+							for (WindowHelper decorNode = currentTile.decorations; decorNode != null; decorNode = decorNode.next) {
+								decorObject = decorNode.decorObject;
+								// Decorations spanning more than one tile mark their whole
+								// footprint on this plane; a single-tile one is covered by the
+								// mark on the current tile.
+								if (decorObject.maxX != decorObject.minX || decorObject.maxY != decorObject.minY) {
+									for (int tileX = decorObject.minX; decorObject.maxX >= tileX; tileX++) {
+										for (int tileY = decorObject.minY; tileY <= decorObject.maxY; tileY++) {
+											TileFlags.floodMarks[plane][tileX][tileY] = borderFlag;
+										}
+									}
+								}
+							}
+						}
+						TileFlags.floodMarks[plane][currentX][currentY] = borderFlag;
+						raised = true;
+					}
+				}
+				if (raised) {
+					// maxHeight keeps the largest value read from the grid one level up over all
+					// raised tiles.
+					int tileSize = GroundMaps.sceneGrid[Plane.currentLevel + 1].JA(currentX, currentY);
+					if (tileSize > HeightBounds.maxHeight[boundsIndex]) {
+						HeightBounds.maxHeight[boundsIndex] = tileSize;
+					}
+					// Tile to world units: tile 10 becomes 10 << 9 = 5120.
+					int dx = currentX << 9;
+					int dy = currentY << 9;
+					// A value below the minimum updates only the minimum, and one above the
+					// maximum updates only the maximum.
+					if (dx >= SceneBounds.minWorldX[boundsIndex]) {
+						if (dx > TextureLoader.maxWorldX[boundsIndex]) {
+							TextureLoader.maxWorldX[boundsIndex] = dx;
+						}
+					} else {
+						SceneBounds.minWorldX[boundsIndex] = dx;
+					}
+					if (dy < SceneObject.minWorldY[boundsIndex]) {
+						SceneObject.minWorldY[boundsIndex] = dy;
+					} else if (dy > SceneLimits.maxWorldY[boundsIndex]) {
+						SceneLimits.maxWorldY[boundsIndex] = dy;
+					}
+				}
+				if (!westAccessible) {
+					// Neighbours are marked as they are queued, so each tile enters the queue at
+					// most once per fill value.
+					if (currentX >= 1 && borderFlag != TileFlags.floodMarks[Plane.currentLevel][currentX - 1][currentY]) {
+						StreamPump.queueA[queueA] = CoordPacker.pack(-754974720, CoordPacker.pack(1179648, currentX - 1));
+						IncommingOpcode.queueB[queueA] = CoordPacker.pack(1245184, currentY);
+						queueA = 4095 & 1 + queueA;
+						TileFlags.floodMarks[Plane.currentLevel][-1 + currentX][currentY] = borderFlag;
+					}
+					// currentY is shifted in place: up one for the row above, back for the east
+					// tile, then down one for the row below.
+					currentY++;
+					if (currentY < SceneRows.sizeY) {
+						// A diagonal tile is queued only when both orthogonal tiles between it and
+						// the current tile lack bit 0x4.
+						if (currentX - 1 >= 0 && TileFlags.floodMarks[Plane.currentLevel][currentX - 1][currentY] != borderFlag
+								&& (EntityMenuBuilder.tileFlags[Plane.currentLevel][currentX][currentY] & 0x4) == 0
+								&& (EntityMenuBuilder.tileFlags[Plane.currentLevel][-1 + currentX][currentY - 1] & 0x4) == 0) {
+							StreamPump.queueA[queueA] = CoordPacker.pack(1375731712, CoordPacker.pack(-1 + currentX, 1179648));
+							IncommingOpcode.queueB[queueA] = CoordPacker.pack(currentY, 1245184);
+							TileFlags.floodMarks[Plane.currentLevel][currentX - 1][currentY] = borderFlag;
+							queueA = 4095 & queueA + 1;
+						}
+						if (TileFlags.floodMarks[Plane.currentLevel][currentX][currentY] != borderFlag) {
+							StreamPump.queueA[queueA] = CoordPacker.pack(318767104, CoordPacker.pack(5373952, currentX));
+							IncommingOpcode.queueB[queueA] = CoordPacker.pack(currentY, 5439488);
+							TileFlags.floodMarks[Plane.currentLevel][currentX][currentY] = borderFlag;
+							queueA = 4095 & queueA + 1;
+						}
+						if (currentX + 1 < SceneExtent.sizeX && TileFlags.floodMarks[Plane.currentLevel][1 + currentX][currentY] != borderFlag
+								&& (EntityMenuBuilder.tileFlags[Plane.currentLevel][currentX][currentY] & 0x4) == 0 && (EntityMenuBuilder.tileFlags[Plane.currentLevel][currentX + 1][currentY - 1] & 0x4) == 0) {
+							StreamPump.queueA[queueA] = CoordPacker.pack(-1845493760, CoordPacker.pack(5373952, currentX - -1));
+							IncommingOpcode.queueB[queueA] = CoordPacker.pack(currentY, 5439488);
+							queueA = 4095 & 1 + queueA;
+							TileFlags.floodMarks[Plane.currentLevel][currentX + 1][currentY] = borderFlag;
+						}
+					}
+					currentY--;
+					if (SceneExtent.sizeX > 1 + currentX && borderFlag != TileFlags.floodMarks[Plane.currentLevel][1 + currentX][currentY]) {
+						StreamPump.queueA[queueA] = CoordPacker.pack(1392508928, CoordPacker.pack(currentX + 1, 9568256));
+						IncommingOpcode.queueB[queueA] = CoordPacker.pack(9633792, currentY);
+						TileFlags.floodMarks[Plane.currentLevel][1 + currentX][currentY] = borderFlag;
+						queueA = 1 + queueA & 4095;
+					}
+					currentY--;
+					if (currentY >= 0) {
+						if (currentX - 1 >= 0 && TileFlags.floodMarks[Plane.currentLevel][-1 + currentX][currentY] != borderFlag
+								&& (EntityMenuBuilder.tileFlags[Plane.currentLevel][currentX][currentY] & 0x4) == 0 && (EntityMenuBuilder.tileFlags[Plane.currentLevel][-1 + currentX][currentY + 1] & 0x4) == 0) {
+							StreamPump.queueA[queueA] = CoordPacker.pack(CoordPacker.pack(-1 + currentX, 13762560), 301989888);
+							IncommingOpcode.queueB[queueA] = CoordPacker.pack(13828096, currentY);
+							queueA = 4095 & queueA + 1;
+							TileFlags.floodMarks[Plane.currentLevel][-1 + currentX][currentY] = borderFlag;
+						}
+						if (TileFlags.floodMarks[Plane.currentLevel][currentX][currentY] != borderFlag) {
+							StreamPump.queueA[queueA] = CoordPacker.pack(-1828716544, CoordPacker.pack(13762560, currentX));
+							IncommingOpcode.queueB[queueA] = CoordPacker.pack(currentY, 13828096);
+							queueA = 4095 & 1 + queueA;
+							TileFlags.floodMarks[Plane.currentLevel][currentX][currentY] = borderFlag;
+						}
+						if (SceneExtent.sizeX > 1 + currentX && borderFlag != TileFlags.floodMarks[Plane.currentLevel][1 + currentX][currentY]
+								&& (EntityMenuBuilder.tileFlags[Plane.currentLevel][currentX][currentY] & 0x4) == 0 && (EntityMenuBuilder.tileFlags[Plane.currentLevel][currentX + 1][currentY + 1] & 0x4) == 0) {
+							StreamPump.queueA[queueA] = CoordPacker.pack(-771751936, CoordPacker.pack(currentX - -1, 9568256));
+							IncommingOpcode.queueB[queueA] = CoordPacker.pack(currentY, 9633792);
+							TileFlags.floodMarks[Plane.currentLevel][1 + currentX][currentY] = borderFlag;
+							queueA = 4095 & 1 + queueA;
+						}
+					}
+				}
+			}
+			// Padding is applied only when maxHeight no longer holds -1000000, i.e. some tile
+			// raised it: height grows by 10 and the x and y bounds widen by 50 world units on each
+			// side.
+			if (HeightBounds.maxHeight[boundsIndex] != -1000000) {
+				HeightBounds.maxHeight[boundsIndex] = HeightBounds.maxHeight[boundsIndex] + 10;
+				SceneBounds.minWorldX[boundsIndex] -= 50;
+				TextureLoader.maxWorldX[boundsIndex] += 50;
+				SceneLimits.maxWorldY[boundsIndex] += 50;
+				SceneObject.minWorldY[boundsIndex] -= 50;
+			}
+			return true;
+		}
+	}
+
+	/**
+	 * Drops both tables; later reads of them see null.
+	 */
+	public static void releaseTables(byte seed) {
+		edgeTable = null;
+		int unused = -108 / ((seed + 41) / 36);
+		orderTable = null;
+	}
+
+	// Fade curve 6t^5 - 15t^4 + 10t^3 in 12-bit fixed point.
+	final static int cubicInterpolate(int check, int t) {
+		interpolateCount++;
+		// Worked value: t = 2048 (0.5) gives t0 = 512, t1 = 16384 and a result of 16384 * 512 >>
+		// 12 = 2048, so 0.5 maps to 0.5.
+		int t0 = (((t * t) >> 12) * t) >> 12;
+		int t1 = 40960 + (((-61440 + 6 * t) * t) >> 12);
+		if (check != 1375731712) {
+			cubicInterpolate(-39, -112);
+		}
+		return t1 * t0 >> 12;
+	}
+
+	final static void loadArea(int code, int check, int sizeY, int sizeX, boolean priority) {
+		// Does nothing unless check is 3954.
+		if (check == 3954) {
+			TimeTracker.lastTime = 0L;
+			invocationCount++;
+			int oldPlane = ClientSettings.getLevel(-128);
+			// priority is forced on for size 3, for level 3, or while canvas2 is not ready;
+			// otherwise the caller's value is kept.
+			if (sizeX == 3 || oldPlane == 3) {
+				priority = true;
+			}
+			if (!CanvasManager.canvas2.isReady()) {
+				priority = true;
+			}
+			ScreenModes.updateCanvasSize(oldPlane, code, sizeX, sizeY, priority, (byte) -26);
+		}
+	}
+
+	static int floodCount = 0;
+}

@@ -1,0 +1,119 @@
+import java.awt.Color;
+
+/**
+ * Poolable node holding a window, plus static window and message-box helpers.
+ */
+final class WindowHelper {
+    static int pushCount;
+    static int readCount;
+    static int unusedCounter;
+    static String pendingText = "";
+    static int maskCount;
+    WindowHelper next;
+    int resetValue;
+    Renderable window;
+    static int drawCount;
+    static int initCount;
+
+    /**
+     * A check from -105 to 13 makes the divisor zero and throws ArithmeticException. The result
+     * keeps the low 7 bits, so 300 gives 44.
+     */
+    static final int mask127(int i, int check) {
+        maskCount++;
+        int guard = 114 % ((check - -46) / 60);
+        return i & 0x7f;
+    }
+
+    /**
+     * The mouse is always detached. The canvas and listeners are rebuilt only for a check of 113
+     * or more.
+     */
+    static final void initWindow(byte check) {
+        initCount++;
+        MouseState.mouse.detach(-1);
+        if (check >= 113) {
+            KeyboardState.keyboard.detach(-4);
+            ClientHolder.client.refresh(false);
+            CanvasHolder.canvas.setBackground(Color.black);
+            ClipDataCache.lastIndex = -1;
+            MouseState.mouse
+                = HashDigest.createListener(CanvasHolder.canvas, true);
+            KeyboardState.keyboard
+                = (ContainerLayout.createKeyboard
+                   (true, CanvasHolder.canvas, (byte) -10));
+        }
+    }
+
+    // pushes this helper onto the shared free list
+    final void recycle(int i) {
+        pushCount++;
+        // The pool stops at 500 entries; any further helper is dropped. Fields are cleared first
+        // so a pooled node keeps no window.
+        if (ChildMapLookup.poolSize < 500) {
+            this.window = null;
+            this.resetValue = 0;
+            this.next = HelperPool.freeList;
+            if (i != -19611)
+                recycle(49);
+            HelperPool.freeList = this;
+            ChildMapLookup.poolSize++;
+        }
+    }
+
+    static final ImageCache readEntry
+        (StreamBuffer buffer, byte stop) {
+        readCount++;
+        int ref = buffer.readInt(-75);
+        if (stop <= 78)
+            pendingText = null;
+        return new ImageCache(ref);
+    }
+
+    static final void drawMessageBox(String text,
+                                     Font2 font, int check,
+                                     boolean flag) {
+        drawCount++;
+        // The box extends 4 pixels past the text on every side. The text starts at 10, so the box
+        // starts at 6.
+        int padding = 4;
+        if (check < 33)
+            clearPendingText(-23);
+        int xOffset = 6 - -padding;
+        int yOffset = 6 + padding;
+        int height = InterfaceResources.font.measureWidth(250, text, null, 0);
+        // Lines are 13 pixels apart, so 3 lines give 39 pixels of text and a 47-pixel box. height
+        // holds the measured width at a 250 wrap.
+        int rows = (InterfaceResources.font.countLines(text, null, false, 250)
+                    * 13);
+        ToolkitHolder.toolkit.C(-padding + xOffset, -padding + yOffset,
+                                padding + height + padding,
+                                rows - (-padding + -padding),
+                                ~0xffffff, 0);
+        ToolkitHolder.toolkit.drawRect(-padding + xOffset,
+                                       -padding + yOffset,
+                                       padding + padding + height,
+                                       padding + padding + rows,
+                                       -1, 0);
+        font.drawText(null, 1, rows, height, text, (byte) -61,
+                      0, 1, 0, null, null, xOffset, 0, -1, -1, yOffset);
+        SceneLoader.invalidateArea((rows + padding + padding), -padding + yOffset,
+                                   -padding + xOffset, padding + (height + padding), -29041);
+        if (flag) {
+            // A ToolkitException from the flush is swallowed.
+            try {
+                ToolkitHolder.toolkit.flush();
+            } catch (ToolkitException ignored) {
+            }
+        }
+    }
+
+    /**
+     * Clears pendingText whatever the argument.
+     */
+    public static void clearPendingText(int i) {
+        if (i != -32472)
+            pendingText = null;
+        pendingText = null;
+    }
+}

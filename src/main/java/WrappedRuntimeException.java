@@ -1,0 +1,39 @@
+final class WrappedRuntimeException extends RuntimeException {
+
+	WrappedRuntimeException(Throwable throwable, String string) {
+		this.message = string;
+		this.throwable = throwable;
+	}
+
+	String message;
+	Throwable throwable;
+
+	static int counter = 0;
+	static IncommingOpcode incomingOpcode = new IncommingOpcode(7, -2);
+	static int callCount;
+	static int state = 0;
+	static OutgoingOpcode outgoingOpcode = new OutgoingOpcode(14, 8);
+	static NodeList2 nodeList = new NodeList2();
+	static ClickContext[][] clickContexts;
+	static int ints[];
+	public static void clearCaches(boolean doClear) {
+		outgoingOpcode = null;
+	    if (!doClear) {
+			state = -85;
+    	}
+		clickContexts = null;
+		ints = null;
+		incomingOpcode = null;
+		nodeList = null;
+	}
+
+	static final void queuePacket(byte isSynthetic, int button, int id) {
+		if (isSynthetic != 33) {
+			clearCaches(false);
+		}
+		callCount++;
+		PacketSub packet = PacketFactory.create(1248116640, id, 7);
+		packet.prepare(12142);
+		packet.value = button;
+	}
+}
