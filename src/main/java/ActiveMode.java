@@ -57,6 +57,17 @@ final class ActiveMode
     }
 
     /**
+     * The world-map font of a text size, 0-7 for 11, 12, 14, 17, 19, 22, 26 and 30 px (the eight
+     * the map loads and RsaKeys.resetSession releases); null while not loaded.
+     */
+    static final FontMetrics2 metricsFor(int size, byte dummy)
+    {
+        FontMetrics2[] fonts = { RsaKeys.fontMetrics, NodeHashTable.fontMetrics, DebugReporter.fontMetrics, SinTable.fontMetrics,
+                HeaderPanel.fontMetrics, DirtyFlags.fontMetrics, FooterPanel.fontMetrics, MapPanel.fontMetrics };
+        return size >= 0 && size < fonts.length ? fonts[size] : null;
+    }
+
+    /**
      * The request is dropped when the request level is 0, the amount is 0, or 50 requests are
      * already pending. An id of -1 is skipped. The counter still counts every call.
      */
@@ -66,20 +77,20 @@ final class ActiveMode
         {
             names = null;
         }
-        if (PlayerActionSender.options.requestLevel == 0)
+        if (PlayerActionSender.preferences.levelH == 0)
         {
         }
         else if (amount == 0)
         {
         }
-        else if (EventQueue.pendingCount >= 50)
+        else if (ChatQueueState.count >= 50)
         {
         }
         else
         {
             if (~id != 0)
             {
-                EventHolder.pendingRequests[EventQueue.pendingCount++] = new ChatManager((byte)1, id, amount, extra, flags, 0);
+                ChatQueue.entries[ChatQueueState.count++] = new ChatManager((byte)1, id, amount, extra, flags, 0);
             }
         }
         queueCount++;
@@ -88,7 +99,7 @@ final class ActiveMode
     /**
      * Fields are read in stream order: id, font index, region index, x and y.
      */
-    static final SpawnDefinition decodeDefinition(StreamBuffer buffer, byte check)
+    static final SpriteState decodeDefinition(StreamBuffer buffer, byte check)
     {
         decodeCount++;
         int id = buffer.readUnsignedShort((byte)-127);
@@ -100,7 +111,7 @@ final class ActiveMode
         {
             hasFlag(-86, 11, 39);
         }
-        return new SpawnDefinition(id, alignment, region, x, y);
+        return new SpriteState(id, alignment, region, x, y);
     }
 
     final AnimationDecoder getEntry(int group, int id)
@@ -122,7 +133,7 @@ final class ActiveMode
             data = archive.getFile(group, id, 5 ^ group);
         }
         AnimationDecoder entry = new AnimationDecoder();
-        entry.owner = this;
+        entry.activeMode = this;
         entry.baseVolume = id;
         // When no file data exists, an entry with only its defaults is still built and cached.
         if (data != null)
@@ -142,7 +153,7 @@ final class ActiveMode
         int unused = 37 / ((-75 - check) / 42);
         synchronized (cache)
         {
-            cache.flush(true);
+            cache.soften(true);
         }
         flushCount++;
     }
@@ -155,7 +166,7 @@ final class ActiveMode
             trimCount++;
             synchronized (cache)
             {
-                cache.compact(false);
+                cache.trim(false);
             }
         }
     }

@@ -9,7 +9,7 @@ class ActorBase implements ScreenElement {
     static int unusedCount2;
     static RequestQueue requests = new RequestQueue(0, 1);
     private ArchiveIndex archive;
-    static oa canvasBuffer;
+    static Canvas2 canvasBuffer;
     static int moveCount;
     static int checkCount;
     static int isReadyCount;
@@ -19,19 +19,19 @@ class ActorBase implements ScreenElement {
     static final void renderFrame(int i) {
         // Particles and interface preparation run on every call. The redraw bookkeeping runs only
         // for an i of -111 or less.
-        ParticleSystem.updateParticles(ToolkitHolder.toolkit, true,
+        TemplateDefinition.updateParticles(ToolkitHolder.toolkit, true,
                                        FrameCounter.frame);
         renderCount++;
         if (~RotatingSpriteState.rootInterface != 0)
             InterfaceLoader.prepare(true, RotatingSpriteState.rootInterface);
         if (i <= -111) {
-            for (int index = 0; index < RedrawState.regionCount;
+            for (int index = 0; index < RectIndex.count;
                  index++) {
                 // Each flag is marked redrawn and copied to lastRequested before it is cleared for
                 // the next frame.
                 if (RedrawRequests.requested[index])
                     ClientState.redrawn[index] = true;
-                RedrawHistory.lastRequested[index]
+                DirtyFlags.dirty[index]
                     = RedrawRequests.requested[index];
                 RedrawRequests.requested[index] = false;
             }
@@ -40,7 +40,7 @@ class ActorBase implements ScreenElement {
                 DisplayState.resized = true;
             if (RotatingSpriteState.rootInterface != -1) {
                 // -66 keeps WorkerThread.opcode intact.
-                RedrawState.regionCount = 0;
+                RectIndex.count = 0;
                 WorkerThread.flushPending((byte) -66);
             }
             ToolkitHolder.toolkit.F();
@@ -100,11 +100,11 @@ class ActorBase implements ScreenElement {
         if (visible) {
             // The alignment places the sprite within the viewport by its size, then the offset
             // shifts it.
-            int x = (state.horizontalAlignment.resolve(ViewState.viewportWidth,
-                                                       sprite.AA(), 65535)
+            int x = (state.horizontalAlignment.alignOffset(Viewport.width,
+                                                       sprite.getWidth(), 65535)
                      + state.offsetX);
-            int y = (state.verticalAlignment.resolve
-                     (DequeIterator.capacity, -26620, sprite.a())
+            int y = (state.verticalAlignment.alignOffset
+                     (DequeIterator.capacity, sprite.getHeight(), 65535)
                      + state.offsetY);
             sprite.draw(x, y);
         }
@@ -114,15 +114,15 @@ class ActorBase implements ScreenElement {
         checkCount++;
         // An i from -59 to 13 makes the divisor zero and throws ArithmeticException.
         int guard = 118 / ((-23 - i) / 37);
-        LocDefinition definition
-            = (ChatManager.locDefinitions.get
+        ObjectType definition
+            = (ChatManager.objectTypes.getDefinition
                (loc.getId(-5582), (byte) 84));
         // Ready at once when the loc has no animation (-1) or its sequence has no frames (-1).
         // Otherwise the sequence decides.
         if (~definition.animationId == 0)
             return true;
-        SequenceDefinition sequence
-            = SequenceTables.sequences.get(definition.animationId, (byte) -86);
+        ModelModifier sequence
+            = SoundSettings.modelCache.getEntry(definition.animationId, (byte) -86);
         if (sequence.frameId == -1)
             return true;
         return sequence.isReady(-107);

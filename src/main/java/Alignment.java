@@ -19,16 +19,16 @@ final class Alignment {
         int topLimit = (-dx + bottomY);
         int endRow = dx + startY;
         for (int row = startY; endRow > row; row++)
-            RowFiller.fillRow(rightX, x, false, colour, GameApplet.rows[row]);
+            ScanlineRenderer.fillSpan(rightX, x, false, colour, GameApplet.pixelRows[row]);
         int leftX = -dx + rightX;
         int rightX2 = dx + x;
         for (int row = bottomY; row > topLimit; row--)
-            RowFiller.fillRow(rightX, x, false, colour, GameApplet.rows[row]);
+            ScanlineRenderer.fillSpan(rightX, x, false, colour, GameApplet.pixelRows[row]);
         if (pad != -113) flags = null;
         for (int row = endRow; row <= topLimit; row++) {
-            int[] rowPixels = GameApplet.rows[row];
-            RowFiller.fillRow(rightX2, x, false, colour, rowPixels);
-            RowFiller.fillRow(rightX, leftX, false, colour, rowPixels);
+            int[] rowPixels = GameApplet.pixelRows[row];
+            ScanlineRenderer.fillSpan(rightX2, x, false, colour, rowPixels);
+            ScanlineRenderer.fillSpan(rightX, leftX, false, colour, rowPixels);
         }
     }
 
@@ -36,8 +36,8 @@ final class Alignment {
      * Without an overlay grid, every cell reads as 0. Only the low 16 bits are returned.
      */
     static final int getOverlayValue(int x, int y) {
-        if (FrameRenderer.overlayValues != null)
-            return FrameRenderer.overlayValues[x][y] & 0xffff;
+        if (ba.cachedShorts != null)
+            return ba.cachedShorts[x][y] & 0xffff;
         return 0;
     }
 
@@ -62,7 +62,7 @@ final class Alignment {
             return -125;
         offsetCount++;
         int adjustedSpace = DefinitionLoader.minimumSize <= availSpace ? availSpace : DefinitionLoader.minimumSize;
-        if (StartAlign.start == this)
+        if (DefinitionLoader.alignment == this)
             return 0;
         if (this == EndAlign.end)
             return -contentSize + adjustedSpace;

@@ -104,12 +104,12 @@ abstract class AnimatedObjectBase extends GameObjectBase {
                     // The high byte of the region id is the region x and the low byte is the
                     // region y, each in 64-tile units. Region x 50, local 10 and baseX 3136 give
                     // 3200 + 10 - 3136 = 74.
-                    int worldX = xLocal + (64 * (MapRegions.regionIds[regionId] >> 8) - ClientState.baseX);
+                    int worldX = xLocal + (64 * (MapRegions.regionIds[regionId] >> 8) - ClientState.regionBaseX);
                     int worldY = (0xff & MapRegions.regionIds[regionId]) * 64 - (-yLocal + MapOrigin.baseY);
 
                     int animId = mainBuf.readUnsignedShort((byte) -114);
 
-                    AnimSequence definition = IncommingOpcode.locationLoader.loadDefinition((byte) 114, animId);
+                    AnimSequence definition = Viewport.viewport.loadDefinition((byte) 114, animId);
                     boolean shouldSpawn = false;
                     // Spawns only if: the uid is not already spawned, bit 0 of the definition
                     // flags is set, the plane is the current one, and the footprint stays strictly

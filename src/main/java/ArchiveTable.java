@@ -51,7 +51,7 @@ final class ArchiveTable {
 
 	final AssetLoader loadEntry(int index, byte saharaRating) {
 		loadCount++;
-		byte[] bs = archiveIndex.readFile(1, index, 1);
+		byte[] bs = archiveIndex.getFile(1, index, 1);
 		AssetLoader loader = new AssetLoader();
 		if (saharaRating <= 88)
 			releaseSharedArchive(26);
@@ -61,8 +61,8 @@ final class ArchiveTable {
 
 	ArchiveTable(CheckboxType checkboxType, int i, ArchiveIndex archiveIndex) {
 		this.archiveIndex = archiveIndex;
-		this.archiveIndex.loadGroup(1, 0);
-		StreamBuffer buffer = new StreamBuffer(this.archiveIndex.readFile(0, 0, 1));
+		this.archiveIndex.getFileCount(1, 0);
+		StreamBuffer buffer = new StreamBuffer(this.archiveIndex.getFile(0, 0, 1));
 		int formatId = buffer.readUnsignedByte((byte) -67);
 		// A format above 1, or per-queue counts that do not match the live queues, leaves the
 		// table empty, so every lookup returns an empty array.

@@ -5,11 +5,11 @@
 final class AssetLoader {
     static int dispatchCount;
     int type;
-    TypedValue[] decoders;
+    SpawnSource[] decoders;
     static DrawableSprite sprite;
     static int decodeCount;
     static int loadCount;
-    static CacheTable cache;
+    static LruCache cache;
     static int unusedCounter3;
     static int runCount;
     static IncommingOpcode incomingOpcode2 = new IncommingOpcode(76, 4);
@@ -36,7 +36,7 @@ final class AssetLoader {
         }
         RenderSettings.mode = mode;
         // Changing the mode invalidates the manager so its state is rebuilt for the new mode.
-        Archive.manager.invalidate(false);
+        Archive.manager.clear(false);
     }
 
     public static void reset(int i) {
@@ -51,9 +51,9 @@ final class AssetLoader {
     public AssetLoader() {
     }
 
-    private final TypedValue decodeByType(StreamBuffer buffer, RequestQueue queue, int x) {
+    private final SpawnSource decodeByType(StreamBuffer buffer, RequestQueue queue, int x) {
         dispatchCount++;
-        if (queue == ActorBase.entryType) {
+        if (queue == ActorBase.requests) {
             return WindowHelper.readEntry(buffer, (byte) 82);
         }
         // -x / 37 must not be zero, so |x| must be at least 37 or this throws ArithmeticException.
@@ -73,7 +73,7 @@ final class AssetLoader {
             return ColourValue.decode(buffer, (byte) 98);
         } else if (queue == Canvas2.canvasType) {
             return CanvasValue.decode(14049, buffer);
-        } else if (ConnectionState.stateType == queue) {
+        } else if (ConnectionState.requestQueue == queue) {
             return StateValue.decode(buffer, 44);
         } else {
             // An unknown type yields a null entry in decoders.
@@ -120,10 +120,10 @@ final class AssetLoader {
         type = buffer.readUnsignedByte((byte) -107);
         // The count byte limits decoders to 0..255 entries. Each entry is a type-index byte
         // followed by its data.
-        decoders = new TypedValue[buffer.readUnsignedByte((byte) -124)];
+        decoders = new SpawnSource[buffer.readUnsignedByte((byte) -124)];
         // If x is above -31, the entries are not consumed and decoders stays all null.
         if (x <= -31) {
-            RequestQueue[] typedQueues = FocusTracker.getQueueTypes((byte) -121);
+            RequestQueue[] typedQueues = FocusTracker.getQueues((byte) -121);
             for (int i = 0; i < decoders.length; i++) {
                 decoders[i] = decodeByType(buffer, typedQueues[buffer.readUnsignedByte((byte) -65)], 39);
             }

@@ -38,7 +38,7 @@ final class AtmosphereSettings {
             NodeList2.cursorDepth = clickContext.cursorDepth;
             ChatLayout.selectedSlot = clickContext.slot;
             // The unsigned shift takes the top 16 bits of the hash without sign extension.
-            int componentType = clickContext.componentHash >>> 16;
+            int componentType = clickContext.hash >>> 16;
             int slot = clickContext.slot;
             // Skill tooltips: append the current experience for the hovered skill
             if (componentType == 320 && slot >= 0 && slot < 25) {
@@ -57,12 +57,12 @@ final class AtmosphereSettings {
             TargetMode.active = true;
             SelectionState.selectedId = id;
             DrawState.targetParam = clickContext.targetParam;
-            ConfigIds.componentHash = clickContext.componentHash;
+            ConfigIds.componentHash = clickContext.hash;
             TargetSettings.mask = clickContext.targetMask;
             // With a null context this call only increments applyCount.
             if (x < 86)
                 applyUpdate(null, -56, (byte) -16, 76);
-            VisibilityTracker.markVisibleRegion(clickContext, 0);
+            RegionMapping.markVisibleRegion(clickContext, 0);
         }
     }
 
@@ -107,7 +107,7 @@ final class AtmosphereSettings {
         offsetY = -50;
         shadowRadius = 0;
         fogStart = 1.1523438F;
-        matrix = NodeList2.defaultMatrix;
+        matrix = NodeList2.matrix;
         fogEnd = 0.69921875F;
         fogDensity = 1.2F;
         offsetZ = -60;
@@ -133,8 +133,8 @@ final class AtmosphereSettings {
         // bit order from 0x1 to 0x80.
         int opcode = buf.readUnsignedByte((byte) -120);
         // Values are only applied when the current render mode supports them; otherwise they are skipped
-        if (PlayerActionSender.graphicsSettings.isSupported(false, RenderMode.current)
-                && RequestQueue.canvas.getDetailLevel() > 0) {
+        if (PlayerActionSender.preferences.isAllowed(RenderSettings.mode, 97)
+                && ToolkitHolder.toolkit.getDetailLevel() > 0) {
             if ((opcode & 0x1) == 0)
                 colour = ObjectDefinition2.defaultColor;
             else
@@ -186,7 +186,7 @@ final class AtmosphereSettings {
         else
             shadowRadius = buf.readUnsignedShort((byte) -117);
         if ((opcode & 0x80) == 0)
-            matrix = NodeList2.defaultMatrix;
+            matrix = NodeList2.matrix;
         else {
             // The six shorts must be read in stream order even though they are passed to
             // createMatrix in a different order.

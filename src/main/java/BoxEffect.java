@@ -38,7 +38,7 @@ final class BoxEffect extends Effect {
 
     static final void resetState(int value, int seed) {
         CameraController.archiveIndex = null;
-        ArchiveIndex.flagged = false;
+        ArchiveIndex.loopMusic = false;
         UnusedCounter.unusedCounter2 = -1;
         resetCount++;
         ModeDefaults.mode = 1;

@@ -1,7 +1,7 @@
 import java.net.URL;
 
 final class BrowserLink {
-	private CanvasImpl canvas;
+	private Canvas2 canvas;
 	static int finalizeCount;
 	static int charCheckCount;
 	int cacheId;
@@ -121,7 +121,7 @@ final class BrowserLink {
 		}
 	}
 
-	BrowserLink(CanvasImpl canvas, int unused, int cacheId) {
+	BrowserLink(Canvas2 canvas, int unused, int cacheId) {
 		this.cacheId = cacheId;
 		this.canvas = canvas;
 	}
@@ -140,7 +140,7 @@ final class BrowserLink {
 		++flagCheckCount;
 		// The single | always evaluates hasMaskBits. FlagTable is consulted only when both earlier
 		// tests are false.
-		return (flags & 0x70000) != 0 | LocalPlayerList.hasMaskBits(123, flags, mask)
+		return (flags & 0x70000) != 0 | NpcDefinition.hasFlagMask(flags, mask, 52)
 				|| FlagTable.hasFlag(flags, (byte) 116, mask) ? true : false;
 	}
 }

@@ -25,7 +25,7 @@ final class Bzip2Decompressor {
 	int maxLen;
 	byte[] selectorBuf;
 	int streamPos;
-	static DefaultGlyphInfo glyphInfo = new DefaultGlyphInfo(3, -1);
+	static IncommingOpcode glyphInfo = new IncommingOpcode(3, -1);
 	int[] groupCounts;
 	byte[] bytesOut;
 	int[][] limit;
@@ -82,7 +82,7 @@ final class Bzip2Decompressor {
 			PacketWriter.beginPacket(((byte) (118)),
 					CommandOpcodes.stringCommand);
 			ClientState.outBuffer
-					.writeByte(((byte) (-82)), FileLoader.getStringSize(1, text));
+					.writeByte(((byte) (-82)), StringUtil.byteLength(1, text));
 			ClientState.outBuffer.writeString(text, 57);
 		}
 	}
@@ -94,12 +94,12 @@ final class Bzip2Decompressor {
 		decodeCount++;
 
 		int absoluteX = ClientState.regionBaseX + x;
-		int absoluteY = RegionOrigin.regionBaseY + y;
-		if (Scene.tiles != null && x >= 0 && y >= 0
-				&& EntityEntry.regionWidth > x
-				&& y < RegionBounds.regionHeight) {
+		int absoluteY = Region.regionBaseY + y;
+		if (SceneTiles.tiles != null && x >= 0 && y >= 0
+				&& SceneBounds.sizeX > x
+				&& y < SceneExtent.sizeY) {
 
-			GroundItemList itemList = (GroundItemList) EntityMenuBuilder.groundItems
+			GroundItemPile itemList = (GroundItemPile) GroundItemTable.groundItems
 					.get(106, absoluteY << 14 | plane << 28 | absoluteX);
 
 			if (itemList == null) {
@@ -139,7 +139,7 @@ final class Bzip2Decompressor {
 										.previousNode(check ^ 0xffffaefc);
 								if (thirdItem == null) {
 									GroundStackPlacement.addStack(plane, x, y,
-											TerrainHeights.sampleHeight(
+											NameEntry.sampleHeight(
 													(x << 9) - -256, ~check, plane,
 													256 + (y << 9)),
 											stack);
@@ -158,7 +158,7 @@ final class Bzip2Decompressor {
 						}
 					}
 					GroundStackPlacement.addStack(plane, x, y,
-							TerrainHeights.sampleHeight(
+							NameEntry.sampleHeight(
 									(x << 9) - -256, ~check, plane,
 									256 + (y << 9)),
 							stack);

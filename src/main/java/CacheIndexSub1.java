@@ -443,12 +443,12 @@ final class CacheIndexSub1 extends CacheIndex {
 		if (i == -2) {
 			StepNode step = (StepNode) TargetRegistry.activeTargets
 					.startTailIteration((byte) 81);
-			int hasSelection = (FocusTracker.focusedTarget == null
+			int hasSelection = (FocusTracker.focused == null
 					&& InputState.pressCount <= 0) ? 0 : 1;
 			if (hasSelection != 0)
 				PriorityHolder.priorityLevel = 1;
 			if (FlagNode.enabled
-					&& SettingsNode.settings.isEnabled(81, -122)
+					&& KeyboardState.keyboard.isPressed(81, -122)
 					&& (ActionCounter.actionCount > 2)) {
 				if (hasSelection != 0)
 					TargetHolder.selectedTarget = (TargetNode) DefinitionCache.definitions.sentinel.next.next;
@@ -555,7 +555,7 @@ final class CacheIndexSub1 extends CacheIndex {
 		}
 		// A request still incomplete on two checks about 1000 ms apart is released if persistent;
 		// a non-persistent one throws.
-		if (periodicCheck && NativeSystemInfo.now(0) >= nextCheckTime) {
+		if (periodicCheck && NativeSystemInfo.currentTime(0) >= nextCheckTime) {
 			for (CacheRequest request = ((CacheRequest) requests
 					.getFirst(-107));
 					request != null;
@@ -569,7 +569,7 @@ final class CacheIndexSub1 extends CacheIndex {
 						request.requested = true;
 				}
 			}
-			nextCheckTime = NativeSystemInfo.now(0) + 1000L;
+			nextCheckTime = NativeSystemInfo.currentTime(0) + 1000L;
 		}
 	}
 

@@ -9,13 +9,13 @@ final class CacheRequest
 	/**
 	 * Returns null while the placement definition is not available.
 	 */
-	static final ModelData getModelData(Canvas2 canvas, int index, boolean flag)
+	static final RawFile getModelData(Canvas2 canvas, int index, boolean flag)
 	{
 		loadCount++;
 		PlacementLoader placement = ScenePathing.loadDefinition((byte) -116, canvas, index, flag);
 		if (placement == null)
 			return null;
-		return placement.modelData;
+		return placement.model;
 	}
 
 	public CacheRequest()

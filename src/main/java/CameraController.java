@@ -149,8 +149,8 @@ final class CameraController {
 		SinTable.worldCounter = 0;
 		if (i != 1)
 			CameraController.resetWorld(null, 14);
-		SceneLists.entityList = new EntityList();
-		EntityBuffers.movingEntities = new MovingEntity[1024];
+		SceneLists.entityList = new NodeList2();
+		EntityBuffers.movingEntities = new Mob[1024];
 		// One slot more than the size table entry for the current size.
 		SceneState.groundEntities = new GroundEntity[1 + SizeTable.sizes[SceneSettings.sizeIndex]];
 		EntityCounters.movingCount = 0;
@@ -169,8 +169,8 @@ final class CameraController {
 			shortArray = null;
 		updateCount++;
 
-		int targetX = CameraOffsets.offsetX + GameClient.myPlayer.sceneX;
-		int targetY = OverlayDefinition.sequence + GameClient.myPlayer.sceneY;
+		int targetX = CameraOffsets.offsetX + GameClient.myPlayer.fineX;
+		int targetY = OverlayDefinition.sequence + GameClient.myPlayer.fineY;
 
 		// More than 2000 units off on either axis: jump straight to the target.
 		if (TextTable.focusX - targetX < -2000 || TextTable.focusX - targetX > 2000 || targetY - CameraFocus.focusY < -2000 || targetY - CameraFocus.focusY > 2000) {

@@ -11,8 +11,8 @@ final class CanvasManager {
     static final void updateCanvasSize(int reserved, int height, int mode, int width, boolean deferCanvas, byte check) {
         // An existing mode-3 frame is reused only when staying in mode 3 at the saved fullscreen
         // size. Otherwise it is closed.
-        if (ModelModifier.frame != null && (mode != 3 || SettingsStore.preferences.fullscreenWidth != width || SettingsStore.preferences.fullscreenHeight != height)) {
-            FrameCloser.waitAndClose(ConnectionHolder.connection, ModelModifier.frame, 28);
+        if (ModelModifier.frame != null && (mode != 3 || PlayerActionSender.preferences.shortA != width || PlayerActionSender.preferences.shortB != height)) {
+            ConfigCache.waitAndClose(ConnectionHolder.connection, ModelModifier.frame, 28);
             ModelModifier.frame = null;
         }
         ++updateCounter;
@@ -20,15 +20,15 @@ final class CanvasManager {
             ModelModifier.frame = FrameFactory.createFrame(0, ConnectionHolder.connection, -1, width, height, 0);
             // The size is saved only when the frame was actually created.
             if (ModelModifier.frame != null) {
-                SettingsStore.preferences.fullscreenHeight = height;
-                SettingsStore.preferences.fullscreenWidth = width;
-                SettingsStore.preferences.save(0, ConnectionHolder.connection);
+                PlayerActionSender.preferences.shortB = height;
+                PlayerActionSender.preferences.shortA = width;
+                PlayerActionSender.preferences.saveSettings(0, ConnectionHolder.connection);
             }
         }
         // If creating the frame failed, this retries in the saved window mode with -1 sizes and a
         // deferred canvas. -35 passes the check below.
         if (mode == 3 && ModelModifier.frame == null) {
-            CanvasManager.updateCanvasSize(reserved, -1, SettingsStore.preferences.windowMode, -1, true, (byte)-35);
+            CanvasManager.updateCanvasSize(reserved, -1, PlayerActionSender.preferences.presetKind, -1, true, (byte)-35);
             return;
         }
         Container container = null;
@@ -43,25 +43,25 @@ final class CanvasManager {
             ViewSize.viewHeight = MainFrameHolder.mainFrame.getSize().height + -insets.bottom + -insets.top;
             container = MainFrameHolder.mainFrame;
         } else {
-            container = AppletHolder.applet == null ? ShellHolder.fallbackApplet : AppletHolder.applet;
+            container = AppletHolder.applet == null ? FallbackApplet.fallbackApplet : AppletHolder.applet;
             RsaKeys.flagState = container.getSize().width;
             ViewSize.viewHeight = container.getSize().height;
         }
         // Layout is applied only when check is below -8.
         if (check < -8) {
             if (mode != 1) {
-                ViewportResizer.applyViewportSize(81);
+                GroundEntity.applyViewportSize(81);
             } else {
                 // Mode 1 sizes the canvas from fixed base values and centres it horizontally.
                 TextTable.frameOffsetY = 0;
-                CanvasSize.canvasHeight = BaseSize.baseWidth;
+                Viewport.width = BaseSize.baseWidth;
                 ViewportInfo.offsetX = (RsaKeys.flagState - BaseSize.baseWidth) / 2;
-                CanvasDimensions.unusedCount = DequeIterator.capacity;
+                ViewportBounds.unusedCount = DequeIterator.capacity;
             }
-            if (FrameFactory.scopeType != ScopeDefaults.defaultScope && CanvasSize.canvasHeight < 1024 && CanvasDimensions.unusedCount < 768) {
+            if (FrameFactory.scopeType != ScopeDefaults.defaultScope && Viewport.width < 1024 && ViewportBounds.unusedCount < 768) {
             }
             if (!deferCanvas) {
-                CanvasHolder.canvas.setSize(CanvasSize.canvasHeight, CanvasDimensions.unusedCount);
+                CanvasHolder.canvas.setSize(Viewport.width, ViewportBounds.unusedCount);
                 CanvasSinkHolder.canvasSink.attach(CanvasHolder.canvas);
                 if (MainFrameHolder.mainFrame != container) {
                     CanvasHolder.canvas.setLocation(ViewportInfo.offsetX, TextTable.frameOffsetY);
@@ -72,18 +72,18 @@ final class CanvasManager {
                     CanvasHolder.canvas.setLocation(insets.left - -ViewportInfo.offsetX, insets.top - -TextTable.frameOffsetY);
                 }
             } else {
-                CanvasHelper.rebuildCanvas(false);
+                WindowHelper.initWindow((byte) 113);
             }
             if (mode >= 2) {
                 ScopeType.scopeFlag = true;
             } else {
                 ScopeType.scopeFlag = false;
             }
-            // Runs unless pendingFlags is -1.
-            if (~PendingState.pendingFlags != 0) {
-                ModelDefLoader.reload(true, true);
+            // Runs unless rootInterface is -1: the root interface is laid out for the new size.
+            if (~RotatingSpriteState.rootInterface != 0) {
+                InterfaceResizer.resize(-2, RotatingSpriteState.rootInterface, ViewportBounds.unusedCount, Viewport.width, true);
             }
-            if (ClockState.clock != null && ClockCheck.hasElapsed((byte)107, ClockTickHolder.clockTick)) {
+            if (ClockState.connection != null && ClockCheck.hasElapsed((byte)107, ClockTickHolder.clockTick)) {
                 ClockTask.runTick((byte)103);
             }
             // The layout changed, so all 100 redraw flags are set.

@@ -14,7 +14,7 @@ final class ChildMapLookup {
 	static final void playSoundEffect(int delay, int id, int baseVolume, int unused) {
 		soundCount++;
 		// the volume preference scales the base out of 256, so volume 128 with base 255 gives 127
-		int scaledVolume = PlayerActionSender.preferences.volume * baseVolume >> 8;
+		int scaledVolume = PlayerActionSender.preferences.levelI * baseVolume >> 8;
 		// ~id != 0 excludes id -1, and a zero volume plays nothing
 		if (scaledVolume != 0 && ~id != 0) {
 			SoundLoader.initLoginState(AudioArchives.effectsArchive, scaledVolume, 0, id, false, 8956);
@@ -38,8 +38,8 @@ final class ChildMapLookup {
 		if (marker != 0) {
 			findMatchingDefinition(-88, null);
 		}
-		for (IntegerNode node = (IntegerNode) iterator.first(-54); node != null; node = (IntegerNode) iterator.next(-415116576)) {
-			if (node.value == key) {
+		for (InterfaceNode node = (InterfaceNode) iterator.first(-54); node != null; node = (InterfaceNode) iterator.next(-415116576)) {
+			if (node.groupId == key) {
 				return CacheIndex.getCacheEntry((int) node.key, (byte) 71);
 			}
 		}

@@ -91,7 +91,7 @@ final class ClampOperation extends TextureOperation {
 	static final void initLoginState(ArchiveIndex titleArchive, int clickVar1, int clickVar2, int buttonId, boolean mouseDown, int check) {
 		initLoginCalls++;
 		CameraController.titleArchive = titleArchive;
-		ArchiveIndex.mouseDown = mouseDown;
+		ArchiveIndex.loopMusic = mouseDown;
 		InputState.clickValue = clickVar1;
 		ButtonState.buttonId = buttonId;
 		if (check != 8956) {

@@ -30,13 +30,13 @@ final class ComponentDefinition {
         // Only mode 2 draws anything, and only for an enabled definition that passes its varp
         // conditions.
         if (mode == 2) {
-            ObjectDefinition2 def = StoreHolder.store.getDefinition(defId, (byte) 13);
-            if (def != null && def.enabled) {
+            ObjectDefinition2 def = StoreHolder.store.getEntry(defId, (byte) 13);
+            if (def != null && def.visible) {
                 if (def.meetsVarpConditions((byte) 122, ClientState.varpSource)) {
-                    if (def.coords != null) {
-                        int[] coordsOut = new int[def.coords.length];
+                    if (def.boundsPoints != null) {
+                        int[] coordsOut = new int[def.boundsPoints.length];
 
-                        // coords holds x,y pairs; an odd trailing value is ignored.
+                        // boundsPoints holds x,y pairs; an odd trailing value is ignored.
                         for (int i = 0; coordsOut.length / 2 > i; ++i) {
                             int angle;
                             if (ClientSettings.projection != 4) {
@@ -47,8 +47,8 @@ final class ComponentDefinition {
                                 angle = 16383 & (int) CameraAngles.cameraAngle;
                             }
 
-                            int sin = SinTable.sin[angle];
-                            int cos = SinTable.cos[angle];
+                            int sin = SinTable.sine[angle];
+                            int cos = SinTable.cosine[angle];
                             if (ClientSettings.projection != 4) {
                                 // Outside projection 4, sin and cos are scaled by
                                 // 256/(viewDistance+256); a viewDistance of 256 halves both.
@@ -59,20 +59,20 @@ final class ComponentDefinition {
                             // Each coordinate is multiplied by 4 and offset, rotated, shifted down
                             // 14 bits, and then centred on the click area around x,y. Screen y
                             // runs opposite to the rotated y.
-                            coordsOut[i * 2] = x - (-(clickCtx.width / 2) - ((offsetY + 4 * def.coords[i * 2 + 1]) * sin + cos * (offsetX + def.coords[i * 2] * 4) >> 14));
-                            coordsOut[i * 2 + 1] = clickCtx.height / 2 + (y - ((offsetY + 4 * def.coords[1 + i * 2]) * cos + -(sin * (offsetX + 4 * def.coords[2 * i])) >> 14));
+                            coordsOut[i * 2] = x - (-(clickCtx.width / 2) - ((offsetY + 4 * def.boundsPoints[i * 2 + 1]) * sin + cos * (offsetX + def.boundsPoints[i * 2] * 4) >> 14));
+                            coordsOut[i * 2 + 1] = clickCtx.height / 2 + (y - ((offsetY + 4 * def.boundsPoints[1 + i * 2]) * cos + -(sin * (offsetX + 4 * def.boundsPoints[2 * i])) >> 14));
                         }
 
-                        PolygonFill.fillPolygon(canvas, coordsOut, def.scale, clickCtx.clipOffsets, clickCtx.clipLengths);
+                        PolygonFill.fillPolygon(canvas, coordsOut, def.offsetX, clickCtx.clipOffsets, clickCtx.clipLengths, x, y);
 
                         // Consecutive points are joined, and the closing edge back to the first
-                        // point is drawn after the loop. coords must hold at least one pair, or
+                        // point is drawn after the loop. boundsPoints must hold at least one pair, or
                         // indexing length-2 throws.
                         for (int i = 0; i < coordsOut.length / 2 - 1; ++i) {
-                            canvas.drawLine(coordsOut[2 * i], coordsOut[1 + i * 2], coordsOut[i * 2 + 2], coordsOut[2 * (i - -1) + 1], def.offsetX, 1, paths, x, y);
+                            canvas.drawLine(coordsOut[2 * i], coordsOut[1 + i * 2], coordsOut[i * 2 + 2], coordsOut[2 * (i - -1) + 1], def.offsetY, 1, paths, x, y);
                         }
 
-                        canvas.drawLine(coordsOut[-2 + coordsOut.length], coordsOut[-1 + coordsOut.length], coordsOut[0], coordsOut[1], def.offsetX, 1, paths, x, y);
+                        canvas.drawLine(coordsOut[-2 + coordsOut.length], coordsOut[-1 + coordsOut.length], coordsOut[0], coordsOut[1], def.offsetY, 1, paths, x, y);
                     }
 
                     DrawableSprite sprite = null;
@@ -80,11 +80,11 @@ final class ComponentDefinition {
                     if (~def.modelIdPrimary != 0) {
                         sprite = def.getModel(canvas, false, (byte) -102);
                         if (sprite != null) {
-                            SceneEntity.drawMarker(offsetY, offsetX, x, y, paths, clickCtx, sprite, 60);
+                            MarkerRenderer.drawMarker(offsetY, offsetX, x, y, paths, clickCtx, sprite, 60);
                         }
                     }
 
-                    if (def.text != null) {
+                    if (def.name != null) {
                         int height = 0;
                         // The text is offset by the sprite's height, or by 0 when there is no
                         // sprite.
@@ -92,7 +92,7 @@ final class ComponentDefinition {
                             height = sprite.getHeight();
                         }
                         Font2 font = FontRegistry.defaultFont;
-                        TextStyle style = CanvasBase.defaultStyle;
+                        FontMetrics2 style = CanvasBase.defaultStyle;
                         // Rotation 1 and 2 choose alternate fonts and styles; any other value
                         // keeps the defaults.
                         if (def.rotation == 1) {
@@ -105,7 +105,7 @@ final class ComponentDefinition {
                             style = DefaultGlyphInfo.secondaryStyle;
                         }
 
-                        TextRenderer.drawText((byte) -110, offsetX, font, clickCtx, def.textColor, style, def.text, y, height, paths, offsetY, x);
+                        TextRenderer.drawText((byte) -110, offsetX, font, clickCtx, def.scale, style, def.name, y, height, paths, offsetY, x);
                     }
 
                 }
@@ -161,7 +161,7 @@ final class ComponentDefinition {
     static IncommingOpcode incomingOpcode = new IncommingOpcode(16, 6);
 
     static int opcodeCount;
-    static DefaultGlyphInfo glyphInfo = new DefaultGlyphInfo(10, 6);
+    static IncommingOpcode glyphInfo = new IncommingOpcode(10, 6);
 
     static Camera2 sharedBuffer;
     static int initCount = 0;

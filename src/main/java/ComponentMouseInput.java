@@ -26,7 +26,7 @@ final class ComponentMouseInput extends MouseInput implements MouseListener, Mou
     static int updateCount;
     private int middleMouseLastX;
     static int loadSessionCount;
-    private NodeDeque spareQueue;
+    private NodeList2 spareQueue;
     static int moveCount;
     static int button2Checks;
     static int queuedEventCount;
@@ -37,7 +37,7 @@ final class ComponentMouseInput extends MouseInput implements MouseListener, Mou
     private boolean middleMouseDown;
     private int buttonMask;
     static int clickCount;
-    private NodeDeque eventQueue;
+    private NodeList2 eventQueue;
     static int releaseCount;
     private int savedY;
     static int attachCount;
@@ -216,7 +216,7 @@ final class ComponentMouseInput extends MouseInput implements MouseListener, Mou
         ++swapCount;
         savedY = currentY;
         savedX = currentX;
-        NodeDeque temp = eventQueue;
+        NodeList2 temp = eventQueue;
         eventQueue= spareQueue;
         spareQueue = temp;
         spareQueue.clear(-1);
@@ -226,12 +226,12 @@ final class ComponentMouseInput extends MouseInput implements MouseListener, Mou
     }
 
     @Override
-    final InputRecord getQueuedEvent(int i) {
+    final TimedEntry getQueuedEvent(int i) {
         ++queuedEventCount;
         if (i != -22792) {
             eventQueue = null;
         }
-        return (InputRecord) eventQueue.getTail(i ^ 0xffffa694);
+        return (TimedEntry) eventQueue.getTail(i ^ 0xffffa694);
     }
 
     static final void processPendingTasks(int i) {
@@ -242,9 +242,9 @@ final class ComponentMouseInput extends MouseInput implements MouseListener, Mou
             for (TaskNode node = (TaskNode) Node.timedTasks.startTailIteration((byte) 111); node != null; node = (TaskNode) Node.timedTasks.previousNode(-20740)) {
                 TimedTask task = node.task;
                 if (!task.finished) {
-                    if (CycleClock.currentCycle >= task.startCycle) {
+                    if (GameClock.cycle >= task.startCycle) {
                         // With i fixed at 30540 this passes 114.
-                        task.update(TickState.tickDelta, i - 30426);
+                        task.update(FrameTimer.elapsedCycles, i - 30426);
                         if (task.finished) {
                             node.unlink(30604);
                         } else {
@@ -319,11 +319,11 @@ final class ComponentMouseInput extends MouseInput implements MouseListener, Mou
     private final void queueMouseEvent(int y, int check, int x, int type) {
         ++queueCount;
         if (check == -1) {
-            MouseRecord record = new MouseRecord();
+            SimpleTimedEntry record = new SimpleTimedEntry();
             record.flags = x;
             record.step = y;
             record.offset = type;
-            record.time = Clock.now(0);
+            record.timestamp = NativeSystemInfo.currentTime(0);
             spareQueue.insertAfterHead(record, 31316);
         }
     }
@@ -396,7 +396,7 @@ final class ComponentMouseInput extends MouseInput implements MouseListener, Mou
         ++loadSessionCount;
         // Without a saved session the stage is set directly. With one, the id and then the key are
         // read in that fixed order.
-        LoadState.pendingCount = 2;
+        CameraController.pendingCount = 2;
         SessionState.sessionMode = mode;
         if (b != -29) {
             cachedRenderer = null;
@@ -404,18 +404,18 @@ final class ComponentMouseInput extends MouseInput implements MouseListener, Mou
         if (SessionConfig.savedSession != null) {
             StreamBuffer buffer = new StreamBuffer(ByteCodec.decode((byte) 8, StringDecoder.decode(SessionConfig.savedSession, (byte) -120)));
             long id = buffer.readLong(107);
-            SessionKeys.sessionKey = buffer.readLong(113);
+            SessionHolder.sessionKey = buffer.readLong(113);
             LoginHandler.login(-1, LongCodec.decode(id, b ^ 0xffffff8a), "", true);
         } else {
-            Canvas2.setStage(35, 88);
+            Canvas2.showError(35, 88);
         }
     }
 
     ComponentMouseInput(Component component, boolean record) {
         // The queues must exist before attach, because callbacks can arrive as soon as the
         // listeners are added. Events before recordEvents is assigned see its default false.
-        eventQueue = new NodeDeque();
-        spareQueue = new NodeDeque();
+        eventQueue = new NodeList2();
+        spareQueue = new NodeList2();
         attach(component, 4);
         recordEvents = record;
     }

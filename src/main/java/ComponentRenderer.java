@@ -29,7 +29,7 @@ final class ComponentRenderer {
 			drawCount++;
 
 			// Set the clipping region to the window bounds
-			CanvasHolder.canvas.setClip(yEnd, clipYStart, clipXEnd, clipXStart);
+			ToolkitHolder.toolkit.setClip(yEnd, clipYStart, clipXEnd, clipXStart);
 			for (int i = 0; i < componentList.length; i++) {
 
 				// Get the component settings using the order specified
@@ -39,7 +39,7 @@ final class ComponentRenderer {
 				}
 
 				// Skip over any components that aren't part of the specified interface
-				if (parentId != component.groupId
+				if (parentId != component.parentId
 						&& (parentId != -1412584499 || FocusTracker.focused != component)) {
 					// Reached when groupId differs and the component is not admitted by the
 					// special parentId value, which lets in the focused component from any group.
@@ -75,7 +75,7 @@ final class ComponentRenderer {
 
 				// Components with a content type are handled first
 				if (component.renderType != 0) {
-					ContentTypeHandler.handle(component, (byte) -8);
+					PaletteSettings.syncWithPlayer(component, (byte) -8);
 				}
 
 				int compXStart = component.x + xOffset;
@@ -84,7 +84,7 @@ final class ComponentRenderer {
 
 				// Opacity is inverted alpha. Capping it at 127 keeps alpha at 128 or more, so
 				// these components are never less than half opaque.
-				if (Alignment.capAlpha
+				if (Alignment.enabled
 						&& (client.getState(component).flags != 0
 								|| component.kind == 0)) {
 					if (currentOpacity > 127) {
@@ -96,11 +96,11 @@ final class ComponentRenderer {
 					// Outside the special pass, a focused component that is hovered or dragged is
 					// not drawn here. Its offsets and list are kept in statics instead.
 					if (parentId != -1412584499
-							&& (component.interactId == ClockState.hoverId
-									|| ScriptState.dragId == component.interactId)) {
-						ClearEffectHolder.clearCount = xOffset;
+							&& (component.hash == ClockState.hoverId
+									|| ScriptState.dragId == component.hash)) {
+						ClearState.clearCount = xOffset;
 						SceneLayer.spareValue = yOffset;
-						ContextStore.pendingContexts = componentList;
+						ComponentBuffer.components = componentList;
 						continue;
 					}
 
@@ -109,8 +109,8 @@ final class ComponentRenderer {
 						// clamped inside the drag target. With target left 100, target width 300
 						// and component width 50, x is limited to 100..350. The right clamp runs
 						// last, so a component wider than the target sticks out on the left.
-						int x = PointerHolder.pointer.getX((byte) -100) - ObjectDefinition3.originX;
-						int y = PointerHolder.pointer.getY((byte) -25) - DragOrigin.originY;
+						int x = MouseState.mouse.getSavedX((byte) -100) - DragOrigin.originX;
+						int y = MouseState.mouse.getSavedY((byte) -25) - DragOrigin.originY;
 						if (MenuEntry.activeSlot > x) {
 							x = MenuEntry.activeSlot;
 						}
@@ -131,7 +131,7 @@ final class ComponentRenderer {
 						compYStart = y;
 					}
 
-					if (component.interactId == ScriptState.dragId) {
+					if (component.hash == ScriptState.dragId) {
 						// Opacity 128 gives alpha 127, drawing the dragged component about half
 						// transparent.
 						currentOpacity = 128;
@@ -199,30 +199,30 @@ final class ComponentRenderer {
 								compYStart,
 								component.renderType == ChatType.chatTypeId,
 								(byte) -118);
-						VisibilityFlags.rendered[index] = true;
-						CanvasHolder.canvas.setClip(yEnd, clipYStart, clipXEnd, clipXStart);
+						ComponentVisible.rendered[index] = true;
+						ToolkitHolder.toolkit.setClip(yEnd, clipYStart, clipXEnd, clipXStart);
 						continue;
 					}
 
 					if (Viewport.minimapType == component.renderType) {
-						if (component.loadImage(CanvasHolder.canvas, 8) != null) {
+						if (component.loadImage(ToolkitHolder.toolkit, 8) != null) {
 							MachineSync.clearCaches(-127);
-							MinimapRender.drawMinimap(component,
-									CanvasHolder.canvas,
+							SampleWriter.draw(component,
+									ToolkitHolder.toolkit,
 									4,
 									compYStart,
 									compXStart);
 							ComponentVisible.rendered[index] = true;
-							CanvasHolder.canvas.setClip(yEnd, clipYStart, clipXEnd, clipXStart);
+							ToolkitHolder.toolkit.setClip(yEnd, clipYStart, clipXEnd, clipXStart);
 						}
 						continue;
 					}
 
 					if (component.renderType == CheckboxType.checkboxType) {
-						if (component.loadImage(CanvasHolder.canvas, 8) != null) {
+						if (component.loadImage(ToolkitHolder.toolkit, 8) != null) {
 							ContainerLayout.drawContainer(component, false, compXStart, compYStart);
 							ComponentVisible.rendered[index] = true;
-							CanvasHolder.canvas.setClip(yEnd, clipYStart, clipXEnd, clipXStart);
+							ToolkitHolder.toolkit.setClip(yEnd, clipYStart, clipXEnd, clipXStart);
 						}
 						continue;
 					}
@@ -230,14 +230,14 @@ final class ComponentRenderer {
 					if (component.renderType == PacketState.limit) {
 						SpriteDrawer.drawSprite(compXStart,
 								component.width,
-								CanvasHolder.canvas,
+								ToolkitHolder.toolkit,
 								SpriteSource.source,
 								4096,
 								component.height,
 								compYStart);
 
-						VisibilityFlags.rendered[index] = true;
-						CanvasHolder.canvas.setClip(yEnd, clipYStart, clipXEnd, clipXStart);
+						ComponentVisible.rendered[index] = true;
+						ToolkitHolder.toolkit.setClip(yEnd, clipYStart, clipXEnd, clipXStart);
 						continue;
 					}
 
@@ -247,9 +247,9 @@ final class ComponentRenderer {
 								component.width,
 								compYStart,
 								compXStart,
-								CanvasHolder.canvas);
-						VisibilityFlags.rendered[index] = true;
-						CanvasHolder.canvas.setClip(yEnd, clipYStart, clipXEnd, clipXStart);
+								ToolkitHolder.toolkit);
+						ComponentVisible.rendered[index] = true;
+						ToolkitHolder.toolkit.setClip(yEnd, clipYStart, clipXEnd, clipXStart);
 						continue;
 					}
 
@@ -320,7 +320,7 @@ final class ComponentRenderer {
 												-256);
 								textY += 15;
 
-								int offheapKb = CanvasHolder.canvas.getOffheap() / 1024;
+								int offheapKb = ToolkitHolder.toolkit.getOffheap() / 1024;
 								OverlayFont.font
 										.drawText("Offheap:" + offheapKb + "k",
 												-1,
@@ -358,7 +358,7 @@ final class ComponentRenderer {
 							if (ParticleSystem.maxParticles > 0) {
 								SmallFont.font
 										.drawText("Particles: "
-														+ ParticleCounter.count
+														+ ParticleCounter.particleCount
 														+ " / "
 														+ ParticleSystem.maxParticles,
 												-1,
@@ -372,9 +372,9 @@ final class ComponentRenderer {
 							if (DebugFlag.statsEnabled) {
 								SmallFont.font
 										.drawText("Polys: "
-														+ CanvasHolder.canvas.getPolyCount()
+														+ ToolkitHolder.toolkit.getPolyCount()
 														+ " Models: "
-														+ CanvasHolder.canvas.getModelCount(),
+														+ ToolkitHolder.toolkit.getModelCount(),
 												-1,
 												textY,
 												textX,
@@ -399,7 +399,7 @@ final class ComponentRenderer {
 								ToneEnvelope.resetStatics(-16646);
 							}
 
-							VisibilityFlags.rendered[index] = true;
+							ComponentVisible.rendered[index] = true;
 						}
 						continue;
 					}
@@ -413,8 +413,8 @@ final class ComponentRenderer {
 					// the scene is flushed after them. Setting RenderFlag.dirty makes the next
 					// model draw reset the canvas.
 					if (SpecialType.typeId == component.renderType
-							&& CanvasHolder.canvas.isReady()) {
-						CanvasHolder.canvas
+							&& ToolkitHolder.toolkit.isReady()) {
+						ToolkitHolder.toolkit
 								.setRegion(compXStart, compYStart, component.width, component.height);
 					}
 
@@ -423,7 +423,7 @@ final class ComponentRenderer {
 							compXStart - component.scrollX,
 							componentList,
 							-79,
-							component.subTarget,
+							component.hash,
 							newXClipStart,
 							newXClipEnd,
 							newYClipStart,
@@ -435,18 +435,18 @@ final class ComponentRenderer {
 								compXStart - component.scrollX,
 								component.children,
 								-125,
-								component.subTarget,
+								component.hash,
 								newXClipStart,
 								newXClipEnd,
 								newYClipStart,
 								compYStart - component.scrollY);
 					}
 
-					PaintRecord plane = (PaintRecord) SubStore.nodes
-							.get(16, component.subTarget);
+					InterfaceNode plane = (InterfaceNode) OpenInterfaces.table
+							.get(16, component.hash);
 					if (plane != null) {
 						OverlayPainter.paint(compYStart,
-								plane.offset,
+								plane.groupId,
 								newYClipEnd,
 								newYClipStart,
 								newXClipEnd,
@@ -457,13 +457,13 @@ final class ComponentRenderer {
 					}
 
 					if (component.renderType == SpecialType.typeId
-							&& CanvasHolder.canvas.isReady()) {
-						CanvasHolder.canvas.flushScene();
+							&& ToolkitHolder.toolkit.isReady()) {
+						ToolkitHolder.toolkit.flushScene();
 						RenderFlag.dirty = true;
 					}
 
 					// The children narrowed the clip, so the parent's clip is restored here.
-					CanvasHolder.canvas.setClip(yEnd, clipYStart, clipXEnd, clipXStart);
+					ToolkitHolder.toolkit.setClip(yEnd, clipYStart, clipXEnd, clipXStart);
 				}
 
 				// Kinds 3 to 9 draw only when their slot is dirty or more than one pass is
@@ -472,14 +472,14 @@ final class ComponentRenderer {
 					if (component.kind == 3) {
 						if (currentOpacity == 0) {
 							if (component.filled) {
-								CanvasHolder.canvas.fillRectSolid(compXStart,
+								ToolkitHolder.toolkit.C(compXStart,
 										compYStart,
 										component.width,
 										component.height,
 										component.colour,
 										0);
 							} else {
-								CanvasHolder.canvas.fillRect(compXStart,
+								ToolkitHolder.toolkit.drawRect(compXStart,
 										compYStart,
 										component.width,
 										component.height,
@@ -491,7 +491,7 @@ final class ComponentRenderer {
 							// colour's low 24 bits. For example, opacity 64 with colour 0x00FF00
 							// gives 0xBF00FF00. Mode 1 blends, while opacity 0 above uses the raw
 							// colour with mode 0.
-							CanvasHolder.canvas.fillRectSolid(compXStart,
+							ToolkitHolder.toolkit.C(compXStart,
 									compYStart,
 									component.width,
 									component.height,
@@ -500,7 +500,7 @@ final class ComponentRenderer {
 													& 16777215,
 									1);
 						} else {
-							CanvasHolder.canvas.fillRect(compXStart,
+							ToolkitHolder.toolkit.drawRect(compXStart,
 									compYStart,
 									component.width,
 									component.height,
@@ -509,10 +509,10 @@ final class ComponentRenderer {
 									1);
 						}
 					} else if (component.kind == 4) {
-						Font2 textFont = component.loadFont(CanvasHolder.canvas, -4616);
+						Font2 textFont = component.loadFont(ToolkitHolder.toolkit, -4616);
 						if (textFont == null) {
 							if (ErrorFlag.enabled) {
-								RegionMarker.markVisibleRegion(component, 0);
+								RegionMapping.markVisibleRegion(component, 0);
 							}
 
 						} else {
@@ -531,7 +531,7 @@ final class ComponentRenderer {
 								if (npcConfig.shadowFlag == 1
 										|| component.formatArg != 1) {
 									if (~component.formatArg != 0) {
-										displayText = "<col=ff9040>" + displayText + "</col> anInt3554"
+										displayText = "<col=ff9040>" + displayText + "</col> x"
 												+ OverlayDefinition.formatValue((byte) 105,
 														component.formatArg);
 									}
@@ -547,7 +547,7 @@ final class ComponentRenderer {
 							// With outlines on, text is scissored to the component box and the
 							// clip is restored afterwards.
 							if (OutlineState.enabled) {
-								CanvasHolder.canvas.setScissor(compXStart,
+								ToolkitHolder.toolkit.setScissor(compXStart,
 										compYStart,
 										compXStart + component.width,
 										compYStart + component.height);
@@ -574,18 +574,18 @@ final class ComponentRenderer {
 											+ 255 << 24,
 									component.width);
 							if (OutlineState.enabled) {
-								CanvasHolder.canvas.setClip(yEnd, clipYStart, clipXEnd, clipXStart);
+								ToolkitHolder.toolkit.setClip(yEnd, clipYStart, clipXEnd, clipXStart);
 							}
 						}
 					} else if (component.kind == 5) {
 						if (component.animationId >= 0) {
-							component.loadSprite(OverlayDefinition.spriteLoader,
+							component.loadSprite(SoundSettings.modelCache,
 									(byte) 57,
 									SpriteStoreHolder.store)
 									.drawSprite(0,
 											component.width,
 											compXStart,
-											CanvasHolder.canvas,
+											ToolkitHolder.toolkit,
 											component.height,
 											0,
 											component.rotationX << 3,
@@ -598,9 +598,9 @@ final class ComponentRenderer {
 								FrameData spriteFrame = !component.useLocalPlayer ? null
 										: GameClient.myPlayer.frameData;
 
-								tex = LoaderHolder.loader.getSprite(component.sourceId,
+								tex = LoaderHolder.loader.getCachedIcon(component.sourceId,
 										component.formatArg,
-										CanvasHolder.canvas,
+										ToolkitHolder.toolkit,
 										component.param2,
 										component.param3,
 										98,
@@ -609,12 +609,12 @@ final class ComponentRenderer {
 
 								ZenIconFx.drawn(tex, component);
 							} else {
-								tex = component.loadModel((byte) 109, CanvasHolder.canvas);
+								tex = component.loadModel((byte) 109, ToolkitHolder.toolkit);
 							}
 
 							if (tex == null) {
 								if (ErrorFlag.enabled) {
-									RegionMarker.markVisibleRegion(component, 0);
+									RegionMapping.markVisibleRegion(component, 0);
 								}
 							} else {
 
@@ -625,7 +625,7 @@ final class ComponentRenderer {
 										| (component.colour != 0 ? 16777215 & component.colour : 16777215);
 
 								if (component.useClip) {
-									CanvasHolder.canvas.setScissor(compXStart,
+									ToolkitHolder.toolkit.setScissor(compXStart,
 											compYStart,
 											compXStart + component.width,
 											component.height + compYStart);
@@ -689,7 +689,7 @@ final class ComponentRenderer {
 												1);
 									}
 
-									CanvasHolder.canvas.setClip(yEnd, clipYStart, clipXEnd, clipXStart);
+									ToolkitHolder.toolkit.setClip(yEnd, clipYStart, clipXEnd, clipXStart);
 								} else if (component.colour == 0
 										&& currentOpacity == 0) {
 									if (component.rotateSpeed != 0) {
@@ -742,7 +742,7 @@ final class ComponentRenderer {
 						}
 					} else if (component.kind == 6) {
 						RenderSetup.drawGlyph(true);
-						Model model = null;
+						ba model = null;
 						int yOffset2 = 0;
 
 						if (component.sourceId == -1) {
@@ -752,46 +752,45 @@ final class ComponentRenderer {
 								// model is built only for the local player index or when the name
 								// hash equals matchValue.
 								if (modelSlot >= 0 && modelSlot < 2048) {
-									LoadedModel loadedModelData = TextureLoader.models[modelSlot];
+									Player loadedModelData = TextureLoader.players[modelSlot];
 
-									ModelModifier mesh = component.overlayKey == -1 ? null
-											: ModelHolder.modifierTable.getModifier(component.overlayKey, (byte) 105);
+									ModelModifier mesh = component.animationId == -1 ? null
+											: SoundSettings.modelCache.getEntry(component.animationId, (byte) 105);
 
 									if (loadedModelData != null) {
-										if (modelSlot == ComponentVisible.localPlayerIndex
-												|| NameHasher.hashName(-91, loadedModelData.name) == component.matchValue) {
+										if (modelSlot == ClientState.localPlayerIndex
+												|| NameHasher.hashName(loadedModelData.name, -91) == component.matchValue) {
 											model = loadedModelData
 													.frameData
 													.render(Viewport.viewport,
 															0,
-															ModelHolder.modifierTable,
+															SoundSettings.modelCache,
 															-1,
 															(byte) 84,
-															component.renderArg,
+															component.nextAnimationFrame,
 															null,
 															null,
-															IncommingOpcode.lightingState,
-															TextureHolder.textureCache,
-															CanvasHolder.canvas,
+															Viewport.viewport,
+															DelegatingCanvas.textureCache,
+															ToolkitHolder.toolkit,
 															mesh,
 															0,
 															2048,
-															component.scaleArg,
+															component.animationCycle,
 															TargetState.modelCache,
 															LoaderHolder.loader,
 															true,
-															component.frameArg);
+															component.animationFrame);
 										}
 									}
 								}
 							} else if (component.modelType == 8
 									|| component.modelType == 9) {
-								ModelBuilder modelConfig = ModelDefLoader.getModelDef(component.modelIndex,
-										false,
-										27628);
+								AnimSequence modelConfig = Viewport.viewport.loadDefinition((byte) 114,
+										component.modelIndex);
 
-								ModelModifier overlay = component.overlayKey == -1 ? null
-										: ModelHolder.modifierTable.getModifier(component.overlayKey, (byte) -113);
+								ModelModifier overlay = component.animationId == -1 ? null
+										: SoundSettings.modelCache.getEntry(component.animationId, (byte) -113);
 
 								if (modelConfig != null) {
 									FrameData playerFrame = !component.useLocalPlayer ? null
@@ -799,24 +798,24 @@ final class ComponentRenderer {
 
 									// Types 8 and 9 differ only in the flag passed as modelType ==
 									// 9.
-									model = modelConfig.build(component.frameArg,
-											CanvasHolder.canvas,
+									model = modelConfig.build(component.animationFrame,
+											ToolkitHolder.toolkit,
 											2048,
 											-12876,
 											component.modelType == 9,
 											playerFrame,
-											component.scaleArg,
-											component.renderArg,
+											component.animationCycle,
+											component.nextAnimationFrame,
 											overlay,
 											component.matchValue);
 								}
 							} else {
-								if (~component.overlayKey == 0) {
+								if (~component.animationId == 0) {
 									model = component.loadRenderModel(LoaderHolder.loader,
-											ModelHolder.modifierTable,
+											SoundSettings.modelCache,
 											0,
 											null,
-											IncommingOpcode.lightingState,
+											Viewport.viewport,
 											GameClient.myPlayer.frameData,
 											Viewport.viewport,
 											(byte) -100,
@@ -824,35 +823,35 @@ final class ComponentRenderer {
 											-1,
 											-1,
 											2048,
-											CanvasHolder.canvas,
-											TextureHolder.textureCache);
+											ToolkitHolder.toolkit,
+											DelegatingCanvas.textureCache);
 
 									if (model == null
 											&& ErrorFlag.enabled) {
-										RegionMarker.markVisibleRegion(component, 0);
+										RegionMapping.markVisibleRegion(component, 0);
 									}
 								} else {
-									ModelModifier obcListener = ModelHolder.modifierTable.getModifier(component.overlayKey,
+									ModelModifier obcListener = SoundSettings.modelCache.getEntry(component.animationId,
 											(byte) 91);
 
 									model = component.loadRenderModel(LoaderHolder.loader,
-											ModelHolder.modifierTable,
-											component.scaleArg,
+											SoundSettings.modelCache,
+											component.animationCycle,
 											obcListener,
-											IncommingOpcode.lightingState,
+											Viewport.viewport,
 											GameClient.myPlayer.frameData,
 											Viewport.viewport,
 											(byte) -100,
 											TargetState.modelCache,
-											component.frameArg,
-											component.renderArg,
+											component.animationFrame,
+											component.nextAnimationFrame,
 											2048,
-											CanvasHolder.canvas,
-											TextureHolder.textureCache);
+											ToolkitHolder.toolkit,
+											DelegatingCanvas.textureCache);
 
 									if (model == null
 											&& ErrorFlag.enabled) {
-										RegionMarker.markVisibleRegion(component, 0);
+										RegionMapping.markVisibleRegion(component, 0);
 									}
 								}
 							}
@@ -862,28 +861,28 @@ final class ComponentRenderer {
 							if (npcConfig != null) {
 								npcConfig = npcConfig.getTransformed(true, component.formatArg);
 
-								ModelModifier overlay = component.overlayKey == -1 ? null
-										: ModelHolder.modifierTable.getModifier(component.overlayKey, (byte) -77);
+								ModelModifier overlay = component.animationId == -1 ? null
+										: SoundSettings.modelCache.getEntry(component.animationId, (byte) -77);
 
 								FrameData playerFrame = component.useLocalPlayer ? GameClient.myPlayer.frameData
 										: null;
 
 								model = npcConfig.getRenderModel(2048,
-										CanvasHolder.canvas,
+										ToolkitHolder.toolkit,
 										1,
-										component.frameArg,
-										component.renderArg,
+										component.animationFrame,
+										component.nextAnimationFrame,
 										-4039,
-										component.scaleArg,
+										component.animationCycle,
 										playerFrame,
 										overlay);
 
 								if (model != null) {
 									// Minus binds before the shift, so height 101 gives -101 >> 1
 									// = -51, raising the model by half its height.
-									yOffset2 = -model.getHeight() >> 1;
+									yOffset2 = -model.DA() >> 1;
 								} else {
-									RegionMarker.markVisibleRegion(component, 0);
+									RegionMapping.markVisibleRegion(component, 0);
 								}
 							}
 						}
@@ -914,33 +913,33 @@ final class ComponentRenderer {
 									+ (zoomY * component.offsetYArg >> 9);
 
 							CameraHolder.cameraMatrix.setIdentity();
-							CanvasHolder.canvas.setMatrix(CameraHolder.cameraMatrix);
-							CanvasHolder.canvas.setViewport(x, y, zoomX, zoomY);
+							ToolkitHolder.toolkit.setMatrix(CameraHolder.cameraMatrix);
+							ToolkitHolder.toolkit.setViewport(x, y, zoomX, zoomY);
 							// Without pivotXFlag, the vertical pivot is 1.5 times pivotY << 2.
-							CanvasHolder.canvas.setPivot(component.pivotX << 2,
+							ToolkitHolder.toolkit.setPivot(component.pivotX << 2,
 									component.pivotXFlag ? component.pivotY << 2
 											: 1.5F * (component.pivotY << 2));
 
 							// In the special pass, or after a container flushed the scene, the
 							// canvas is reset and restored before the model is drawn.
 							if (parentId == -1412584499 || RenderFlag.dirty) {
-								CanvasHolder.canvas.reset();
-								CanvasHolder.canvas.restore();
-								CanvasHolder.canvas.setClip(yEnd, clipYStart, clipXEnd, clipXStart);
+								ToolkitHolder.toolkit.reset();
+								ToolkitHolder.toolkit.restore();
+								ToolkitHolder.toolkit.setClip(yEnd, clipYStart, clipXEnd, clipXStart);
 								RenderFlag.dirty = false;
 							}
 
 							// Canvas clipping is switched off around the render and back on after
 							// it; the two steps must stay paired.
 							if (component.clipEnabled) {
-								CanvasHolder.canvas.setClipEnabled(false);
+								ToolkitHolder.toolkit.setClipEnabled(false);
 							}
 
 							// The products are scaled back down by 2^14. For example, table value
 							// 8192 with radius 10 gives 8192 * 40 >> 14 = 20.
-							int sinOffset = SinTable.sin[component.rotationAngle << 3]
+							int sinOffset = SinTable.sine[component.rotationAngle << 3]
 									* (component.rotationRadius << 2) >> 14;
-							int cosOffset = SinTable.cos[component.rotationAngle << 3]
+							int cosOffset = SinTable.cosine[component.rotationAngle << 3]
 									* (component.rotationRadius << 2) >> 14;
 
 							ModelMatrix.matrix.rotateZ(-component.rotationZ << 3);
@@ -955,10 +954,10 @@ final class ComponentRenderer {
 									model,
 									FrameCounter.frame,
 									false,
-									CanvasHolder.canvas);
+									ToolkitHolder.toolkit);
 
 							if (OutlineState.enabled) {
-								CanvasHolder.canvas.setScissor(compXStart,
+								ToolkitHolder.toolkit.setScissor(compXStart,
 										compYStart,
 										compXStart + component.width,
 										compYStart + component.height);
@@ -972,7 +971,7 @@ final class ComponentRenderer {
 							} else if (component.animation == null) {
 								model.render(ModelMatrix.matrix, null, 1);
 							} else {
-								CanvasHolder.canvas
+								ToolkitHolder.toolkit
 										.renderModelWith(model,
 												component.animation.getSequence(),
 												ModelMatrix.matrix,
@@ -981,15 +980,15 @@ final class ComponentRenderer {
 							}
 
 							if (OutlineState.enabled) {
-								CanvasHolder.canvas.setClip(yEnd, clipYStart, clipXEnd, clipXStart);
+								ToolkitHolder.toolkit.setClip(yEnd, clipYStart, clipXEnd, clipXStart);
 							}
 
 							if (component.clipEnabled) {
-								CanvasHolder.canvas.setClipEnabled(true);
+								ToolkitHolder.toolkit.setClipEnabled(true);
 							}
 
 							// The pivot returns to zero so later draws are not offset.
-							CanvasHolder.canvas.setPivot(0.0F, 0.0F);
+							ToolkitHolder.toolkit.setPivot(0.0F, 0.0F);
 						}
 					} else if (component.kind == 9) {
 						int y1;
@@ -1012,11 +1011,11 @@ final class ComponentRenderer {
 						}
 
 						if (component.strokeWidth == 1) {
-							CanvasHolder.canvas
-									.drawRect(x1, y1, x2, y2, component.colour, 0);
+							ToolkitHolder.toolkit
+									.drawLine(x1, y1, x2, y2, component.colour, 0);
 						} else {
-							CanvasHolder.canvas
-									.drawRectStyled(x1,
+							ToolkitHolder.toolkit
+									.drawLine(x1,
 											y1,
 											x2,
 											y2,
@@ -1092,7 +1091,7 @@ final class ComponentRenderer {
 		int screenBottom = Integer.MIN_VALUE;
 		int screenTop = Integer.MAX_VALUE;
 
-		if (def.outlinePoints != null) {
+		if (def.boundsPoints != null) {
 			int offsetMaxX = projected.worldX + (def.boundsMaxX - ProjectionBounds.worldMinX);
 			// World to screen is linear, with y flipped because screen y grows downward. Mapping
 			// world x 0..1000 onto screen 0..500 puts world 200 at 100. screenBottom holds the
@@ -1160,12 +1159,12 @@ final class ComponentRenderer {
 		int textBoxRight = 0;
 		int textBoxHeight = 0;
 
-		if (def.label != null) {
+		if (def.name != null) {
 
 			macroMetric = ActiveMode.metricsFor(def.rotation, (byte) -103);
 
 			if (macroMetric != null) {
-				wrappedCount = MetricsHolder.wrapper.wrap(def.label, TextLines.lines,
+				wrappedCount = MetricsHolder.wrapper.wrap(def.name, TextLines.lines,
 						null, null, 112);
 
 				int textCenterY = projected.screenY;
@@ -1226,14 +1225,14 @@ final class ComponentRenderer {
 			return true;
 		}
 
-		if (def.outlinePoints != null) {
+		if (def.boundsPoints != null) {
 			// outlinePoints holds x, y pairs relative to the object, and must hold at least one
 			// pair for the closing edge below.
-			int[] points = new int[def.outlinePoints.length];
+			int[] points = new int[def.boundsPoints.length];
 			for (int i = 0; i < points.length / 2; i++) {
 
-				int worldX = projected.worldX + def.outlinePoints[2 * i];
-				int worldY = projected.worldY + def.outlinePoints[1 + 2 * i];
+				int worldX = projected.worldX + def.boundsPoints[2 * i];
+				int worldY = projected.worldY + def.boundsPoints[1 + 2 * i];
 
 				int screenX = (worldX - ProjectionBounds.worldMinX)
 						* (ProjectionBounds.screenRight - ProjectionBounds.screenLeft)
@@ -1249,13 +1248,13 @@ final class ComponentRenderer {
 				points[i * 2 + 1] = screenY;
 			}
 
-			PolygonFill.fillPolygon(canvas, points, def.outlineColour);
+			PolygonFill.fillPolygon(canvas, points, def.offsetX);
 
 			// Consecutive points are joined, then the last point is joined to the first to close
 			// the outline.
 			for (int i = 0; i < points.length / 2 - 1; i++) {
 				canvas.drawLine(true,
-						def.outlineWidth,
+						def.offsetY,
 						points[(1 + i) * 2],
 						points[2 * (i - -1) + 1],
 						points[1 + i * 2],
@@ -1263,7 +1262,7 @@ final class ComponentRenderer {
 			}
 
 			canvas.drawLine(true,
-					def.outlineWidth,
+					def.offsetY,
 					points[0],
 					points[1],
 					points[-1 + points.length],
@@ -1327,7 +1326,7 @@ final class ComponentRenderer {
 					projected.screenY + -(objectModel.getHeight() >> 1));
 		}
 
-		if (def.label != null) {
+		if (def.name != null) {
 			if (macroMetric != null) {
 				TextDraw.drawLabel(textMaxWidth,
 						wrappedCount,
@@ -1340,7 +1339,7 @@ final class ComponentRenderer {
 			}
 		}
 
-		if (def.modelIdPrimary != -1 || def.label != null) {
+		if (def.modelIdPrimary != -1 || def.name != null) {
 			// Fields stay 0 for any part that did not load.
 			IconBounds bounds = new IconBounds(projected);
 			bounds.labelRight = textBoxHeight;
@@ -1351,7 +1350,7 @@ final class ComponentRenderer {
 			bounds.modelTop = modelTop;
 			bounds.modelRight = modelHalfW;
 			bounds.labelTop = textBoxLeft;
-			VisibleIcons.icons.insert(bounds, guard ^ 0x6832);
+			VisibleIcons.icons.insertAfterHead(bounds, guard ^ 0x6832);
 		}
 
 		if (guard != 4710) {

@@ -30,20 +30,20 @@ final class ConfigCache {
      * Lookup and archive read take separate locks, so two threads can decode the same id and the
      * last put wins. An id with no data still caches an empty definition.
      */
-    final ConfigDefinition getDefinition(int identifier, byte control) {
+    final GraphicDefinition getDefinition(int identifier, byte control) {
         getCount++;
         synchronized (definitionCache) {
-            ConfigDefinition config = (ConfigDefinition) definitionCache.get(identifier,
+            GraphicDefinition config = (GraphicDefinition) definitionCache.get(identifier,
                 -126);
             if (config != null) return config;
         }
         byte[] data;
         synchronized (dataArchive) {
             data = dataArchive.getFile
-                (ShiftUtil.shiftRightByte(29, identifier), MaskUtil.maskBits
-                    (16383, identifier), 1);
+                (GroundEntity.shiftRightByte(29, identifier), OverlayDefinition.toUnsignedByte
+                    (0, identifier), 1);
         }
-        ConfigDefinition config = new ConfigDefinition();
+        GraphicDefinition config = new GraphicDefinition();
         config.owner = this;
         config.id = identifier;
         if (data != null) config.decode((byte) -119, new StreamBuffer(data));

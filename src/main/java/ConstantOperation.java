@@ -18,7 +18,7 @@ final class ConstantOperation extends TextureOperation {
 		if (type != 10 && type != 11 && type != 22) {
 			RouteFinder.findRoute(-100, rotation, 0, type, tileX, 0, 0, tileY, true);
 		} else {
-			ObjectType definition = Loaders.objectTypes.getObjectType(id, (byte) 111);
+			ObjectType definition = ChatManager.objectTypes.getDefinition(id, (byte) 111);
 			int sizeX;
 			int sizeY;
 			// Rotation 0 or 2 passes the definition's sizes crosswise, while rotations 1 and 3
@@ -41,14 +41,14 @@ final class ConstantOperation extends TextureOperation {
 
 	static final void removeEntriesById(int targetId, int guard) {
 		int guardCheck = 97 % (-guard / 37);
-		Node entry = EntryRegistry.entries.getFirst(-81);
+		GameObjectBase entry = InterfaceState.overrides.getFirst(-81);
 		while (entry != null) {
 			// Entries are matched on the top 16 bits of their key.
 			if ((entry.key >> 48 & 0xffffL) == targetId) {
 				entry.unlink(30604);
 			}
 
-			entry = EntryRegistry.entries.getNext(0);
+			entry = InterfaceState.overrides.nextNode(0);
 		}
 		pendingCount++;
 	}
@@ -56,7 +56,7 @@ final class ConstantOperation extends TextureOperation {
 	static final void notifyState(boolean forced, int check) {
 		notifyCalls++;
 		if (check == -6366) {
-			StateListenerHolder.stateListener.setState(forced || ToolkitState.currentOa != null && ToolkitState.currentOa.isEnabled(), 7571);
+			StateListenerHolder.stateListener.setState(forced || ToolkitHolder.toolkit != null && ToolkitHolder.toolkit.isReady(), 7571);
 		}
 	}
 
@@ -101,7 +101,7 @@ final class ConstantOperation extends TextureOperation {
 		int[] row = this.monoCache.getRow(rowIndex, (byte) 26);
 		if (this.monoCache.rowChanged) {
 			// The whole row holds the same value and is refilled only when the cache row changed.
-			ArrayUtil.fill(row, 0, ArchiveUtilHolder.textureWidth, this.volume);
+			ArrayUtil.fill(row, 0, TextureSize.width, this.volume);
 		}
 		return row;
 	}

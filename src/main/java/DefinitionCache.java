@@ -8,6 +8,7 @@ final class DefinitionCache {
     static int resetCount;
     static int clearCount;
     static NodeList2 pendingNodes;
+    static NodeList2 list = new NodeList2();
     static int putCount;
     static OutgoingOpcode outgoingOpcode;
     static float floatValue;
@@ -29,13 +30,13 @@ final class DefinitionCache {
      */
     final void storeInCaches(int id, int mode) {
         synchronized (primaryCache) {
-            primaryCache.discard(id, 14583);
+            primaryCache.remove(id, 14583);
         }
         putCount++;
         if (mode != 64)
             secondaryCache = null;
         synchronized (secondaryCache) {
-            secondaryCache.discard(id, mode + 14519);
+            secondaryCache.remove(id, mode + 14519);
         }
     }
 
@@ -55,11 +56,11 @@ final class DefinitionCache {
      * Only mode 13 returns and caches the entry. A missing file still yields an entry holding only
      * defaults.
      */
-    final CachedDefinition getEntry(int id, byte mode) {
+    final ObjectDefinition2 getEntry(int id, byte mode) {
         getCount++;
-        CachedDefinition cached;
+        ObjectDefinition2 cached;
         synchronized (primaryCache) {
-            cached = (CachedDefinition) primaryCache.get(id, -106);
+            cached = (ObjectDefinition2) primaryCache.get(id, -106);
         }
         if (cached != null)
             return cached;
@@ -69,9 +70,9 @@ final class DefinitionCache {
         synchronized (index) {
             data = index.getFile(36, id, 1);
         }
-        CachedDefinition entry = new CachedDefinition();
+        ObjectDefinition2 entry = new ObjectDefinition2();
         entry.heightOffset = id;
-        entry.owner = this;
+        entry.definitionCache = this;
         if (data != null)
             entry.readOpcodes(-11, new StreamBuffer(data));
         if (mode != 13)
@@ -128,7 +129,7 @@ final class DefinitionCache {
         secondaryCache = new LruCache(64);
         index = archive;
         secondaryIndex = secondaryArchive;
-        index.requestGroup(36, 0);
+        index.getFileCount(36, 0);
     }
 
     static {

@@ -4,6 +4,7 @@ final class DefinitionLoader {
 	boolean members;
 	CheckboxType checkboxType;
 	static Alignment alignment;
+	static int minimumSize;
 	private LruCache definitionCache;
 
 	static int clearCount;
@@ -75,8 +76,8 @@ final class DefinitionLoader {
 		byte[] data;
 		synchronized (this.archive) {
 			int cachedFileId = DrawState.getFileIndex(false, id);
-			int slot = ArchiveSlot.getSlot(id, 127);
-			data = this.archive.readFile(cachedFileId, slot, 1);
+			int slot = WindowHelper.mask127(id, 127);
+			data = this.archive.getFile(cachedFileId, slot, 1);
 		}
 		def = new AnimSequence();
 		def.owner = this;
@@ -131,14 +132,14 @@ final class DefinitionLoader {
 	final void resetCaches(int b) {
 		int a = 76 / ((-21 + b) / 51);
 		synchronized (definitionCache) {
-			this.definitionCache.clearAll(true);
+			this.definitionCache.trim(true);
 		}
 		resetCount++;
 		synchronized (cacheA) {
-			this.cacheA.clearAll(true);
+			this.cacheA.trim(true);
 		}
 		synchronized (cacheB) {
-			this.cacheB.clearAll(true);
+			this.cacheB.trim(true);
 		}
 	}
 
@@ -209,12 +210,12 @@ final class DefinitionLoader {
 		}
 	}
 
-	static final SceneObject getLocationAt(int x, int y, int level) {
+	static final GroundEntity getLocationAt(int x, int y, int level) {
 		// No bounds check is made: x, y and level must be valid indices into cells. An empty cell
 		// gives null.
-		Cell loc = SceneHolder.cells[x][y][level];
-		if (loc != null && loc.object != null) {
-			return loc.object;
+		SceneTile loc = SceneTiles.tiles[level][x][y];
+		if (loc != null && loc.groundEntity != null) {
+			return loc.groundEntity;
 		}
 		return null;
 	}
@@ -230,8 +231,8 @@ final class DefinitionLoader {
 		this.archiveB = archiveB;
 		this.members = residency;
 		if (this.archive != null) {
-			int fileId = this.archive.getFileCount((byte) 90) - 1;
-			this.archive.resetFile(fileId, 0);
+			int fileId = this.archive.getGroupCount((byte) 90) - 1;
+			this.archive.getFileCount(fileId, 0);
 		}
 	}
 }

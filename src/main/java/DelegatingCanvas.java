@@ -19,10 +19,6 @@ final class DelegatingCanvas extends Canvas {
 
     static ResourceCache cache;
 
-    static {
-        cache = new ResourceCache();
-    }
-
     static Object cachedObject;
 
     static OutgoingOpcode outgoingOpcode;

@@ -56,17 +56,17 @@ final class DequeIterator {
 	 * Only kind -30470 acts. The flag passed on is whether the actor's z differs from the local
 	 * player's. An NPC without a definition gets no options.
 	 */
-	static final void addPlayerOptions(Actor sub, int kind) {
+	static final void addPlayerOptions(Mob sub, int kind) {
 		if (kind == -30470) {
 			firstCount++;
-			if (sub instanceof NpcActor) {
-				NpcActor npc = (NpcActor) sub;
+			if (sub instanceof Npc) {
+				Npc npc = (Npc) sub;
 				if (npc.definition != null) {
-					MenuBuilder.addPlayerMenuOptions(10, npc, PlayerHolder.myPlayer.z != npc.z);
+					LineEffect.addPlayerMenuOptions(10, npc, GameClient.myPlayer.z != npc.z);
 				}
-			} else if (sub instanceof PlayerActor) {
-				PlayerActor player = (PlayerActor) sub;
-				EventBuffer.buildPlayerOptions(player.z != PlayerHolder.myPlayer.z, player, 2000);
+			} else if (sub instanceof Player) {
+				Player player = (Player) sub;
+				EventBuffer.buildPlayerOptions(player.z != GameClient.myPlayer.z, player, 2000);
 			}
 		}
 	}
@@ -81,11 +81,11 @@ final class DequeIterator {
 		if ((ActionCounter.count >= 2 || SelectionMode.active) && FocusTracker.focused == null) {
 			String text;
 			if (SelectionMode.active && ActionCounter.count < 2) {
-				text = ChatLabels.selectionPrefix + TextTable.selectionLabel.get(PacketState.textIndex, (byte) 125) + SelectionText.targetName + " ->";
-			} else if (MenuSettings.alternateOrder && InputState.keyboard.isPressed(81, -123) && ActionCounter.count > 2) {
-				text = MenuText.getEntryText(104, (MenuEntry) DefinitionCache.menuEntries.head.previous.previous);
+				text = ChatLabels.selectionPrefix + TextTable.selectionLabel.getText(PacketState.textIndex, (byte) 125) + SelectionText.targetName + " ->";
+			} else if (MenuSettings.alternateOrder && KeyboardState.keyboard.isPressed(81, -123) && ActionCounter.count > 2) {
+				text = MenuText.getEntryText(104, (Request) DefinitionCache.list.sentinel.previous.previous);
 			} else {
-				MenuEntry head = (MenuEntry) DefinitionCache.menuEntries.head.previous;
+				Request head = (Request) DefinitionCache.list.sentinel.previous;
 				text = MenuText.getEntryText(119, head);
 				int[] ids = null;
 				if (!MenuActions.isTypeAction(head.action, 21284)) {
@@ -98,19 +98,19 @@ final class DequeIterator {
 								if (head.action != 1006) {
 									// Other object actions keep the id in the high 32 bits of key
 									// with the sign bit cleared. Action 1006 uses the low 32 bits.
-									lookup = ChatManager.objectTypes.get((int) (head.key >>> 32 & 0x7fffffffL), (byte) 86);
+									lookup = ChatManager.objectTypes.getDefinition((int) (head.key >>> 32 & 0x7fffffffL), (byte) 86);
 								} else {
-									lookup = ChatManager.objectTypes.get((int) head.key, (byte) 125);
+									lookup = ChatManager.objectTypes.getDefinition((int) head.key, (byte) 125);
 								}
 								if (lookup.transformIds != null) {
-									lookup = lookup.getTransformed(-1, TransformContext.current);
+									lookup = lookup.transform(-1, TransformContext.current);
 								}
 								if (lookup != null) {
 									ids = lookup.iconIds;
 								}
 							}
 						} else {
-							NpcNode node = (NpcNode) SoundSettings.npcNodes.get(71, (int) head.key);
+							NpcNode node = (NpcNode) SoundSettings.npcTable.get(71, (int) head.key);
 							if (node != null) {
 								AnimSequence anim = node.npc.definition;
 								if (anim.transformIds != null) {
@@ -122,10 +122,10 @@ final class DequeIterator {
 							}
 						}
 					} else {
-						ids = TypeLoaders.types.get(-1, head.typeId).iconIds;
+						ids = LoaderHolder.loader.getDefinition(-1, head.typeId).iconIds;
 					}
 				} else {
-					ids = TypeLoaders.types.get(-1, (int) head.key).iconIds;
+					ids = LoaderHolder.loader.getDefinition(-1, (int) head.key).iconIds;
 				}
 				if (ids != null) {
 					text = text + NodeHashTable.buildImageTags(0, ids);
@@ -133,23 +133,23 @@ final class DequeIterator {
 			}
 			if (ActionCounter.count > 2) {
 				// Shows how many further options exist; for example, a count of 5 shows "/ 3".
-				text = text + "<col=ffffff> / " + (-2 + ActionCounter.count) + TextTable.moreOptionsLabel.get(PacketState.textIndex, (byte) 125);
+				text = text + "<col=ffffff> / " + (-2 + ActionCounter.count) + TextTable.moreOptionsLabel.getText(PacketState.textIndex, (byte) 125);
 			}
 			if (TooltipTarget.context == null) {
 				if (ActiveInterface.context != null && ModeDefaults.current == ModeRegistry.defaultMode) {
-					int textWidth = DefaultFont.font.drawTooltipText(4 + SoundSettings.lastIndex, TextSettings.spacing, text, IconSprites.sprites, 0,
+					int textWidth = DefaultFont.font.drawTooltipText(4 + SoundSettings.lastIndex, TextSettings.spacing, text, PaletteHolder.sprites, 0,
 							OverlayDefinition2.scratchPixels, 16777215, RandomSource.random, TooltipPosition.y - -16, (byte) -89);
-					SceneLoader.invalidateRegion(16, TooltipPosition.y, SoundSettings.lastIndex + 4, DefaultGlyphInfo.metrics.stringWidth(-23728, text) - -textWidth, -29041);
+					SceneLoader.invalidateRegion(16, TooltipPosition.y, SoundSettings.lastIndex + 4, DefaultGlyphInfo.metrics.getStringWidth(-23728, text) - -textWidth, -29041);
 				}
 			} else {
-				Font2 font = TooltipTarget.context.getFont(canvas, -4616);
+				Font2 font = TooltipTarget.context.loadFont(canvas, -4616);
 				if (font == null) {
 					font = DefaultFont.font;
 				}
-				font.drawTooltipBox(TooltipTarget.context.textX, TooltipTarget.context.textY, MenuState.textFlags, TooltipTarget.context.textWidth,
-						TooltipBounds.values, TextSettings.spacing, TooltipTarget.context.textHeight, (byte) -20, text, TooltipMetrics.padding,
-						OverlayDefinition2.scratchPixels, TooltipTarget.context.textColour, RandomSource.random, TooltipTarget.context.textShadow,
-						IconSprites.sprites);
+				font.drawTooltipBox(TooltipTarget.context.x, TooltipTarget.context.y, MenuState.textFlags, TooltipTarget.context.width,
+						TooltipBounds.values, TextSettings.spacing, TooltipTarget.context.height, (byte) -20, text, TooltipMetrics.padding,
+						OverlayDefinition2.scratchPixels, TooltipTarget.context.colour, RandomSource.random, TooltipTarget.context.textShadow,
+						PaletteHolder.sprites);
 				SceneLoader.invalidateRegion(TooltipBounds.values[3], TooltipBounds.values[1], TooltipBounds.values[0], TooltipBounds.values[2], -29041);
 			}
 		}
@@ -163,20 +163,20 @@ final class DequeIterator {
 		openCount++;
 		InterfaceNode entry = new InterfaceNode();
 		entry.groupId = groupId;
-		entry.kind = kind;
+		entry.type = kind;
 		// The entry is registered before the flags are reset and the lists refreshed.
 		OpenInterfaces.table.put(key, 126, entry);
-		LevelFlags.resetLevelFlags(true, groupId);
+		ModelRenderer.resetLevelFlags(true, groupId);
 		if (tag < 106) {
 			pendingState = 78;
 		}
 		ClickContext context = CacheIndex.getCacheEntry(key, (byte) 71);
 		if (context != null) {
-			RegionMarker.markVisibleRegion(context, 0);
+			RegionMapping.markVisibleRegion(context, 0);
 		}
 		// A pending redraw context is used once and then cleared.
 		if (PendingRedraw.context != null) {
-			RegionMarker.markVisibleRegion(PendingRedraw.context, 0);
+			RegionMapping.markVisibleRegion(PendingRedraw.context, 0);
 			PendingRedraw.context = null;
 		}
 		StringList.refreshList(47);
@@ -187,8 +187,8 @@ final class DequeIterator {
 		if (!silent) {
 			EventQueue2.notifyOpened(groupId);
 		}
-		if (!silent && HookState.pendingId != -1) {
-			HookRunner.trigger(1, 2, HookState.pendingId);
+		if (!silent && FocusState.selectedId != -1) {
+			HookRunner.trigger(1, 2, FocusState.selectedId);
 		}
 		return entry;
 	}

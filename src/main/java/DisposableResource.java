@@ -1,16 +1,16 @@
 final class DisposableResource {
     static final void clearTileLink(int x, int y, int z) {
-        TileLink link = SceneTiles.tileLinks[x][y][z];
+        SceneTile link = SceneTiles.tiles[x][y][z];
         // Only the entity reference is cleared; the link itself stays in the tile array.
-        if (link != null && link.entity != null) {
-            link.entity = null;
+        if (link != null && link.groundEntity != null) {
+            link.groundEntity = null;
         }
 
     }
 
     @Override
     protected final void finalize() throws Throwable {
-        this.glContext.releaseBuffer(this.resourceId, (byte) -114);
+        this.glContext.releaseResource(this.resourceId, (byte) -114);
         ++finalizeCount;
         super.finalize();
     }
@@ -35,15 +35,16 @@ final class DisposableResource {
         }
     }
 
-    DisposableResource(GlCanvas glContext, int unused, int resourceId) {
+    DisposableResource(GlToolkit glContext, int unused, int resourceId) {
         this.resourceId = resourceId;
         this.glContext = glContext;
     }
 
     int resourceId;
     static int finalizeCount;
-    private GlCanvas glContext;
+    private GlToolkit glContext;
     static int[] scratchInts = new int[8];
     static int setCount;
     static byte[] scratchBytes = new byte[2048];
+    static int[] colours = { -1, -1, -1, -1, -1, -1, -1, -1 };
 }

@@ -50,9 +50,9 @@ abstract class DrawUtils {
 		int stepX2 = fourRYSq * (1 + x);
 
 		// The centre row is drawn once before the loop, so each loop step mirrors its row above
-		// and below without repeating it. RowTable.rowPixels must cover centerY - radiusY through
+		// and below without repeating it. GameApplet.pixelRows must cover centerY - radiusY through
 		// centerY + radiusY.
-		ScanlineRenderer.drawSpan(centerX + radiusX, -radiusX + centerX, resetOpcode, colour, RowTable.rowPixels[centerY]);
+		ScanlineRenderer.fillSpan(centerX + radiusX, -radiusX + centerX, resetOpcode, colour, GameApplet.pixelRows[centerY]);
 		int stepY2 = fourRXSq * (-1 + y);
 
 		while (y > 0) {
@@ -86,8 +86,8 @@ abstract class DrawUtils {
 			int left = x + centerX;
 			int right = -x + centerX;
 
-			ScanlineRenderer.drawSpan(left, right, false, colour, RowTable.rowPixels[rowA]);
-			ScanlineRenderer.drawSpan(left, right, false, colour, RowTable.rowPixels[rowB]);
+			ScanlineRenderer.fillSpan(left, right, false, colour, GameApplet.pixelRows[rowA]);
+			ScanlineRenderer.fillSpan(left, right, false, colour, GameApplet.pixelRows[rowB]);
 		}
 	}
 

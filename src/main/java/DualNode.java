@@ -1,4 +1,4 @@
-class DualNode extends Node {
+class DualNode extends GameObjectBase {
     static String cachedText;
     static int unlinkCount;
     static int currentIndex = -1;
@@ -39,9 +39,9 @@ class DualNode extends Node {
     }
 
     static final void reset(int state) {
-        RedrawState.redrawPending = false;
+        MenuFlagHolder.menuOpen = false;
         resetCount++;
-        AreaRedraw.redrawArea(RedrawBounds.areaX, RedrawOrigin.areaY, Panel.panelX, IgnoreNameList.areaHeight, -29041);
+        SceneLoader.invalidateRegion(MenuSize.height, MenuOrigin.y, StringList.panelX, MenuLayout.width, -29041);
         if (state != 7)
             limit = 84;
     }
@@ -51,10 +51,10 @@ class DualNode extends Node {
         friendAddCount++;
         if (s != null) {
             if (((FriendList.friendCount >= 200) && !AccountState.member) || (FriendList.friendCount >= 200)) {
-                ChatBox.addChatMessage(4, 19074, GameText.friendListFull.get(Language.textIndex, (byte) 126));
-                String s1 = GameText.friendListFullExtra.get(Language.textIndex, (byte) 127);
+                RegionLoader.addChatMessage(4, 19074, GameText.friendListFull.getText(PacketState.textIndex, (byte) 126));
+                String s1 = GameText.friendListFullExtra.getText(PacketState.textIndex, (byte) 127);
                 if (s1 != null)
-                    ChatBox.addChatMessage(4, 19074, s1);
+                    RegionLoader.addChatMessage(4, 19074, s1);
             } else {
                 // Names are compared in formatted form on both sides; a name that formats to null
                 // is never matched.
@@ -63,14 +63,14 @@ class DualNode extends Node {
                     for (int i = 0; FriendList.friendCount > i; i++) {
                         String s2 = NameUtil.formatName(FriendNames.names[i], 1);
                         if (s2 != null && s2.equals(s1)) {
-                            ChatBox.addChatMessage(4, 19074, s + GameText.alreadyFriendSuffix.get(Language.textIndex, (byte) 125));
+                            RegionLoader.addChatMessage(4, 19074, s + GameText.alreadyFriendSuffix.getText(PacketState.textIndex, (byte) 125));
                             return;
                         }
                         // Earlier names of list entries block the add as well as current ones.
                         if (FriendHistory.previousNames[i] != null) {
                             String s3 = NameUtil.formatName(FriendHistory.previousNames[i], 1);
                             if (s3 != null && s3.equals(s1)) {
-                                ChatBox.addChatMessage(4, 19074, s + GameText.alreadyFriendSuffix.get(Language.textIndex, (byte) 127));
+                                RegionLoader.addChatMessage(4, 19074, s + GameText.alreadyFriendSuffix.getText(PacketState.textIndex, (byte) 127));
                                 return;
                             }
                         }
@@ -78,21 +78,21 @@ class DualNode extends Node {
                     for (int i = 0; IgnoreState.ignoreCount > i; i++) {
                         String s2 = NameUtil.formatName(IgnoreNameList.ignoreNames[i], 1);
                         if (s2 != null && s2.equals(s1)) {
-                            ChatBox.addChatMessage(4, 19074, GameText.onIgnorePrefix.get(Language.textIndex, (byte) 125) + s + GameText.onIgnoreSuffix.get(Language.textIndex, (byte) 125));
+                            RegionLoader.addChatMessage(4, 19074, GameText.onIgnorePrefix.getText(PacketState.textIndex, (byte) 125) + s + GameText.onIgnoreSuffix.getText(PacketState.textIndex, (byte) 125));
                             return;
                         }
                         if (IgnoreEntry.previousNames[i] != null) {
                             String s3 = NameUtil.formatName(IgnoreEntry.previousNames[i], 1);
                             if (s3 != null && s3.equals(s1)) {
-                                ChatBox.addChatMessage(4, 19074, GameText.onIgnorePrefix.get(Language.textIndex, (byte) 127) + s + GameText.onIgnoreSuffix.get(Language.textIndex, (byte) 126));
+                                RegionLoader.addChatMessage(4, 19074, GameText.onIgnorePrefix.getText(PacketState.textIndex, (byte) 127) + s + GameText.onIgnoreSuffix.getText(PacketState.textIndex, (byte) 126));
                                 return;
                             }
                         }
                     }
                     // When mode is -33, this argument is 1 and the message code below is 19074,
                     // matching the other chat calls.
-                    if (NameUtil.formatName(LocalPlayer.myPlayer.name, mode ^ 0xffffffde).equals(s1))
-                        ChatBox.addChatMessage(4, mode ^ 0xffffb55d, GameText.ownNameMessage.get(Language.textIndex, (byte) 126));
+                    if (NameUtil.formatName(GameClient.myPlayer.name, mode ^ 0xffffffde).equals(s1))
+                        RegionLoader.addChatMessage(4, mode ^ 0xffffb55d, GameText.ownNameMessage.getText(PacketState.textIndex, (byte) 126));
                     else {
                         Counters.unusedCount1++;
                         PacketWriter.beginPacket((byte) 118, OutgoingOpcodes.addFriendOpcode);
@@ -109,7 +109,7 @@ class DualNode extends Node {
 
     static final void drawTiles(w texture, int plane, int x, int y, boolean[] visible) {
         // Nothing is drawn while the default height maps are in use.
-        if (GroundItemPile.currentHeightMaps != fa.defaultHeightMaps) {
+        if (SceneGround.heightMaps != fa.defaultHeightMaps) {
             // The height at the given plane is the reference. Each level up to that plane is drawn
             // shifted by the reference minus its own height.
             int height = SceneGround.heightMaps[plane].sa(x, y);
@@ -135,7 +135,7 @@ class DualNode extends Node {
     }
 
     // Decodes one region update packet; positions are local offsets packed into a single byte.
-    static final void handleSceneObjectPacket(int extra, DefaultGlyphInfo type) {
+    static final void handleSceneObjectPacket(int extra, IncommingOpcode type) {
         opcodeCount++;
         if (ItemAmountUpdate.itemAmountPacket == type) {
             int readUnsignedByte = Connection.inBuffer.readUnsignedByte((byte) -79);
@@ -155,11 +155,11 @@ class DualNode extends Node {
                 // apart while x and y are below 16384.
                 GroundItemPile sub = (GroundItemPile) GroundItemTable.groundItems.get(25, PlaneState.plane << 28 | i2 << 14 | i4);
                 if (sub != null) {
-                    for (GroundItem sub1 = (GroundItem) sub.items.first((byte) 67); sub1 != null; sub1 = (GroundItem) sub.items.next(-20740)) {
+                    for (GroundItem sub1 = (GroundItem) sub.items.startHeadIteration((byte) 67); sub1 != null; sub1 = (GroundItem) sub.items.nextNode(-20740)) {
                         // The top bit of the first short is masked off before comparing with the
                         // stored width.
                         if (sub1.width == (0x7fff & readUnsignedShort) && readUnsignedShort1 == sub1.height) {
-                            sub1.remove(30604);
+                            sub1.unlink(30604);
                             sub1.height = readUnsignedShort2;
                             // The item is unlinked before its height changes and is then re-added
                             // through addGroundItem.
@@ -169,7 +169,7 @@ class DualNode extends Node {
                     }
                     // The tile is only redecorated when it lies inside the scene.
                     if (i3 >= 0 && i1 >= 0 && SceneBounds.sizeX > i3 && i1 < SceneExtent.sizeY)
-                        TileUpdates.applyTileDecoration(PlaneState.plane, i3, 0, i1);
+                        Bzip2Decompressor.applyTileDecoration(PlaneState.plane, i3, 0, i1);
                     return;
                 }
             }
@@ -187,9 +187,9 @@ class DualNode extends Node {
             if (i5 != 0 || ba.isRenderMode(RenderSettings.renderMode, 69)) {
                 IncommingOpcode.addGroundItem(PlaneState.plane, (byte) -45, i2, i4, new GroundItem(readUnsignedShort, readUnsignedLEShortA));
                 if (i5 != 0)
-                    TileUpdates.applyTileDecoration(PlaneState.plane, i3, 0, i1);
+                    Bzip2Decompressor.applyTileDecoration(PlaneState.plane, i3, 0, i1);
             }
-        } else if (type == AreaSounds.areaSoundPacket) {
+        } else if (type == ComponentDefinition.glyphInfo) {
             int readUnsignedByte = Connection.inBuffer.readUnsignedByte((byte) -101);
             int i1 = ChunkPosition.chunkX - -(7 & readUnsignedByte >> 4);
             int i2 = Node.chunkY + (readUnsignedByte & 7);
@@ -209,13 +209,13 @@ class DualNode extends Node {
                 // The sound is only queued when the local player stands within a square of
                 // half-width i3+1 tiles around the source. For example, i3 2 at x 10 covers x 7 to
                 // 13.
-                if (-i5 + i1 <= LocalPlayer.myPlayer.posX[0] && LocalPlayer.myPlayer.posX[0] <= i5 + i1 && -i5 + i2 <= LocalPlayer.myPlayer.posY[0] && i5 + i2 >= LocalPlayer.myPlayer.posY[0])
-                    SoundEvents.addEvent(readUnsignedByte3, (i1 << 16) + ((PlaneState.plane << 24) - (-(i2 << 8) + -i3)), i4, -20, readUnsignedShort, false, readUnsignedByte2);
+                if (-i5 + i1 <= GameClient.myPlayer.posX[0] && GameClient.myPlayer.posX[0] <= i5 + i1 && -i5 + i2 <= GameClient.myPlayer.posY[0] && i5 + i2 >= GameClient.myPlayer.posY[0])
+                    PendingSpawn.addEvent(readUnsignedByte3, (i1 << 16) + ((PlaneState.plane << 24) - (-(i2 << 8) + -i3)), i4, -20, readUnsignedShort, false, readUnsignedByte2);
             }
         } else if (type == DefinitionUpdates.definitionPacket) {
             int readUnsignedShort = Connection.inBuffer.readUnsignedShort((byte) -117);
             int readUnsignedByte = Connection.inBuffer.readUnsignedByte((byte) -106);
-            Definitions.loader.lookup(readUnsignedShort, (byte) 71).applyValue(readUnsignedByte, (byte) 76);
+            ClientState.varpSource.lookup(readUnsignedShort, (byte) 71).applyValue(readUnsignedByte, (byte) 76);
         } else if (Projectiles.projectilePacket == type) {
             int readUnsignedByte = Connection.inBuffer.readUnsignedByte((byte) -67);
             // Bit 7 is a flag, bits 3-5 the x offset and bits 0-2 the y offset.
@@ -252,8 +252,8 @@ class DualNode extends Node {
                 Projectile sub = new Projectile(readUnsignedShort, PlaneState.plane, i11, i10, i8, GameClock.cycle + readUnsignedShort1, GameClock.cycle + readUnsignedShort2, readUnsignedByte1, i9, readShort, i12, z);
                 // The target height is the ground height at the destination minus the scaled
                 // second byte.
-                sub.setTarget(i7, HeightSampler.sampleHeight(i13, -1, PlaneState.plane, i7) + -i12, GameClock.cycle + readUnsignedShort1, -125, i13);
-                ProjectileList.projectiles.add(new ProjectileNode(sub), 31316);
+                sub.setTarget(i7, NameEntry.sampleHeight(i13, -1, PlaneState.plane, i7) + -i12, GameClock.cycle + readUnsignedShort1, -125, i13);
+                ProjectileList.projectiles.insertAfterHead(new ProjectileNode(sub), 31316);
             }
         } else if (ObjectRemoval.removeObjectPacket == type) {
             int readUnsignedByteA = Connection.inBuffer.readUnsignedByteA(-109);
@@ -279,20 +279,20 @@ class DualNode extends Node {
             // the same as the first branch.
             GroundItemPile sub = (GroundItemPile) GroundItemTable.groundItems.get(extra ^ 0xffffffdc, PlaneState.plane << 28 | i2 << 14 | i4);
             if (sub != null) {
-                for (GroundItem sub1 = (GroundItem) sub.items.first((byte) 104); sub1 != null; sub1 = (GroundItem) sub.items.next(extra - 20739)) {
+                for (GroundItem sub1 = (GroundItem) sub.items.startHeadIteration((byte) 104); sub1 != null; sub1 = (GroundItem) sub.items.nextNode(extra - 20739)) {
                     if (sub1.width == (0x7fff & readUnsignedLEShortA)) {
-                        sub1.remove(30604);
+                        sub1.unlink(30604);
                         break;
                     }
                 }
                 // An emptied pile is dropped, so its key no longer finds a pile with no items.
                 if (sub.items.isEmpty(-1))
-                    sub.remove(30604);
+                    sub.unlink(30604);
                 if (i3 >= 0 && i1 >= 0 && SceneBounds.sizeX > i3 && i1 < SceneExtent.sizeY)
-                    TileUpdates.applyTileDecoration(PlaneState.plane, i3, extra + 1, i1);
+                    Bzip2Decompressor.applyTileDecoration(PlaneState.plane, i3, extra + 1, i1);
                 return;
             }
-        } else if (type == TileUpdates.positionedEventPacket) {
+        } else if (type == Bzip2Decompressor.glyphInfo) {
             // This byte is read and discarded only to advance past it.
             Connection.inBuffer.readUnsignedByte((byte) -63);
             int readUnsignedByte1 = Connection.inBuffer.readUnsignedByte((byte) -87);
@@ -300,8 +300,8 @@ class DualNode extends Node {
             int i2 = (7 & readUnsignedByte1) + Node.chunkY;
             int readUnsignedShort = Connection.inBuffer.readUnsignedShort((byte) -120);
             int readUnsignedByte2 = Connection.inBuffer.readUnsignedByte((byte) -121);
-            int readIntValue = Connection.inBuffer.readIntValue(extra ^ 0xffffff86);
-            GroundItems.handlePositionedEvent((byte) -111, Connection.inBuffer.readText(false), readUnsignedShort, i2, readIntValue, i1, readUnsignedByte2, PlaneState.plane);
+            int readIntValue = Connection.inBuffer.readInt(extra ^ 0xffffff86);
+            GroundItems.handlePositionedEvent((byte) -111, Connection.inBuffer.readString(false), readUnsignedShort, i2, readIntValue, i1, readUnsignedByte2, PlaneState.plane);
         } else if (type == FineProjectiles.fineProjectilePacket) {
             int readUnsignedByte = Connection.inBuffer.readUnsignedByte((byte) -96);
             // This variant works on a half-tile grid: the chunk base is doubled, a 4-bit offset
@@ -329,10 +329,10 @@ class DualNode extends Node {
                 int i11 = 256 * i3;
                 int i12 = i6 << 2;
                 Projectile sub = new Projectile(readUnsignedShort, PlaneState.plane, 256 * i1, i10, i9, readUnsignedShort1 - -GameClock.cycle, GameClock.cycle + readUnsignedShort2, readUnsignedByte1, i7, readShort, i12, z);
-                sub.setTarget(i8, HeightSampler.sampleHeight(i11, -1, PlaneState.plane, i8) - i12, GameClock.cycle + readUnsignedShort1, 90, i11);
-                ProjectileList.projectiles.add(new ProjectileNode(sub), 31316);
+                sub.setTarget(i8, NameEntry.sampleHeight(i11, -1, PlaneState.plane, i8) - i12, GameClock.cycle + readUnsignedShort1, 90, i11);
+                ProjectileList.projectiles.insertAfterHead(new ProjectileNode(sub), 31316);
             }
-        } else if (type == ObjectTransforms.objectEffectPacket) {
+        } else if (type == ObjectDefinition2.glyphInfo) {
             byte readByteA = Connection.inBuffer.readByteA(11923);
             int readUnsignedByteS = Connection.inBuffer.readUnsignedByteS((byte) -31);
             int i1 = ChunkPosition.chunkX - -((0x7a & readUnsignedByteS) >> 4);
@@ -349,8 +349,8 @@ class DualNode extends Node {
             int readUnsignedLEShort2 = Connection.inBuffer.readUnsignedLEShort(extra + 1);
             // All fields are read before this check, so the input stream stays aligned even when
             // no effect is spawned.
-            if (!RenderState.toolkit.isLowDetail())
-                ObjectEffects.spawnEffect(readUnsignedLEShort2, readUnsignedLEShort, readByteA2, i1, PlaneState.plane, readByteA, readByteA1, readUnsignedLEShort1, (byte) -116, i3, readByte, readLEShortA, i4, i2);
+            if (!ToolkitHolder.toolkit.isLowDetail())
+                GlBuffer.spawnEffect(readUnsignedLEShort2, readUnsignedLEShort, readByteA2, i1, PlaneState.plane, readByteA, readByteA1, readUnsignedLEShort1, (byte) -116, i3, readByte, readLEShortA, i4, i2);
         } else if (type == ObjectAnimations.objectAnimationPacket) {
             int readUnsignedShortA = Connection.inBuffer.readUnsignedShortA(false);
             if (readUnsignedShortA == 65535)
@@ -382,8 +382,8 @@ class DualNode extends Node {
                         plane++;
                 // A SpotGraphic is only created when tileGraphic returns false.
                 if (!ZenTileFx.tileGraphic(readUnsignedShort, readUnsignedShort1, i3, i4, readUnsignedByte1)) {
-                    SpotGraphic sub = new SpotGraphic(readUnsignedShort, readUnsignedShort1, GameClock.cycle, PlaneState.plane, plane, i3, -readUnsignedByte1 + HeightSampler.sampleHeight(i3, -1, PlaneState.plane, i4), i4, i1, i1, i2, i2, readUnsignedByte2);
-                    Node.graphics.add(new GraphicNode(sub), 31316);
+                    SpotGraphic sub = new SpotGraphic(readUnsignedShort, readUnsignedShort1, GameClock.cycle, PlaneState.plane, plane, i3, -readUnsignedByte1 + NameEntry.sampleHeight(i3, -1, PlaneState.plane, i4), i4, i1, i1, i2, i2, readUnsignedByte2);
+                    Node.graphics.insertAfterHead(new GraphicNode(sub), 31316);
                 }
             }
         } else if (AreaSoundEffects.areaSoundEffectPacket == type) {
@@ -400,7 +400,7 @@ class DualNode extends Node {
             int readUnsignedByte3 = Connection.inBuffer.readUnsignedByte((byte) -87);
             if (i1 >= 0 && i2 >= 0 && i1 < SceneBounds.sizeX && SceneExtent.sizeY > i2) {
                 int i5 = 1 + i3;
-                if (-i5 + i1 <= LocalPlayer.myPlayer.posX[0] && LocalPlayer.myPlayer.posX[0] <= i1 - -i5 && i2 + -i5 <= LocalPlayer.myPlayer.posY[0] && i5 + i2 >= LocalPlayer.myPlayer.posY[0])
+                if (-i5 + i1 <= GameClient.myPlayer.posX[0] && GameClient.myPlayer.posX[0] <= i1 - -i5 && i2 + -i5 <= GameClient.myPlayer.posY[0] && i5 + i2 >= GameClient.myPlayer.posY[0])
                     SoundEffects.queueAreaSound(readUnsignedByte2, readUnsignedShort, i4, readUnsignedByte3, -796, i3 + ((PlaneState.plane << 24) + (i1 << 16)) + (i2 << 8));
             }
         } else if (EntityProjectiles.entityProjectilePacket == type) {
@@ -433,7 +433,7 @@ class DualNode extends Node {
                 int i12 = i2 * 256;
                 // Zero names no entity, so the start stays at the plain packet coordinates.
                 if (readShort != 0) {
-                    Entity sub = null;
+                    Mob sub = null;
                     int i13;
                     // Negative values refer to players, positive ones to npcs; the top bits select the attachment point.
                     if (readShort < 0) {
@@ -445,30 +445,30 @@ class DualNode extends Node {
                         i13 = 0xf & i14 >> 11;
                         // The local player is taken from its own field rather than the players
                         // array.
-                        if (PlayerIndex.localIndex != i15)
+                        if (ClientState.localPlayerIndex != i15)
                             sub = TextureLoader.players[i15];
                         else
-                            sub = LocalPlayer.myPlayer;
+                            sub = GameClient.myPlayer;
                     } else {
                         // A positive id encodes value id-1 with the same split. For example, 4100
                         // gives 4099, which is index 3, slot 2.
                         int i14 = readShort - 1;
                         int i15 = 0x7ff & i14;
                         i13 = i14 >> 11 & 0xf;
-                        NpcNode sub1 = (NpcNode) NpcRegistry.npcNodes.get(17, i15);
+                        NpcNode sub1 = (NpcNode) SoundSettings.npcTable.get(17, i15);
                         if (sub1 != null)
                             sub = sub1.npc;
                     }
                     if (sub != null) {
-                        EntityConfig lc1 = sub.getConfig(5832);
+                        ObjectDefinition lc1 = sub.getDefinition(5832);
                         // Both the offset table and the chosen slot may be absent. In that case
                         // the projectile starts at the unadjusted tile position.
-                        if (lc1.attachmentOffsets != null && lc1.attachmentOffsets[i13] != null) {
-                            int i14 = lc1.attachmentOffsets[i13][0];
-                            int i15 = lc1.attachmentOffsets[i13][2];
+                        if (lc1.pointTables != null && lc1.pointTables[i13] != null) {
+                            int i14 = lc1.pointTables[i13][0];
+                            int i15 = lc1.pointTables[i13][2];
                             int angle = sub.orientation.getAngle(1);
-                            int i16 = Trig.sine[angle];
-                            int i17 = Trig.cosine[angle];
+                            int i16 = SinTable.sine[angle];
+                            int i17 = SinTable.cosine[angle];
                             // Rotates the attachment offset by the entity's angle. The products
                             // are shifted right by 14, so table entries act as fractions of 16384.
                             // With sine 0 and cosine 16384 the offsets pass through unchanged.
@@ -479,13 +479,13 @@ class DualNode extends Node {
                             i6 += i20;
                             // The third attachment component lowers the start height rather than
                             // moving it on the ground plane.
-                            i10 -= lc1.attachmentOffsets[i13][1];
+                            i10 -= lc1.pointTables[i13][1];
                         }
                     }
                 }
                 Projectile sub = new Projectile(readUnsignedShort, PlaneState.plane, i6, i12, i10, GameClock.cycle + readUnsignedShort1, GameClock.cycle + readUnsignedShort2, readUnsignedByte1, i11, readShort1, i9, z);
-                sub.setTarget(i7, -i9 + HeightSampler.sampleHeight(i8, -1, PlaneState.plane, i7), GameClock.cycle + readUnsignedShort1, 68, i8);
-                ProjectileList.projectiles.add(new ProjectileNode(sub), 31316);
+                sub.setTarget(i7, -i9 + NameEntry.sampleHeight(i8, -1, PlaneState.plane, i7), GameClock.cycle + readUnsignedShort1, 68, i8);
+                ProjectileList.projectiles.insertAfterHead(new ProjectileNode(sub), 31316);
             }
         } else if (PrivateItems.privateItemPacket == type) {
             int readUnsignedLEShort = Connection.inBuffer.readUnsignedLEShort(0);
@@ -497,12 +497,12 @@ class DualNode extends Node {
             int i3 = (readUnsignedByte >> 4 & 7) + ChunkPosition.chunkX;
             int i4 = i3 - -ClientState.regionBaseX;
             // Nothing is added when the first field equals the local player's index.
-            if (readUnsignedLEShort != PlayerIndex.localIndex) {
+            if (readUnsignedLEShort != ClientState.localPlayerIndex) {
                 int i5 = i3 >= 0 && i1 >= 0 && SceneBounds.sizeX > i3 && i1 < SceneExtent.sizeY ? 1 : 0;
                 if (i5 != 0 || ba.isRenderMode(RenderSettings.renderMode, 106)) {
                     IncommingOpcode.addGroundItem(PlaneState.plane, (byte) -45, i2, i4, new GroundItem(readUnsignedLEShort1, readUnsignedLEShortA));
                     if (i5 != 0)
-                        TileUpdates.applyTileDecoration(PlaneState.plane, i3, 0, i1);
+                        Bzip2Decompressor.applyTileDecoration(PlaneState.plane, i3, 0, i1);
                 }
             }
         } else if (type == ObjectSpawns.addObjectPacket) {

@@ -11,18 +11,18 @@ abstract class Effect
      * Walks every plane in 8x8-tile chunks and loads each chunk from the first region whose id and
      * data match.
      */
-    static final void paintMinimapTiles(int check, byte[][] data, ChunkLoader loader)
+    static final void paintMinimapTiles(int check, byte[][] data, MapRegion loader)
     {
         int unused = 122 % ((-30 - check) / 45);
         paintCount++;
-        for (int tileZ = 0; tileZ < loader.planeCount; tileZ++)
+        for (int tileZ = 0; tileZ < loader.planes; tileZ++)
         {
             MachineSync.clearCaches(-84);
-            for (int tileX = 0; tileX < SceneSizeX.tileCount >> 3; tileX++)
+            for (int tileX = 0; tileX < SceneBounds.sizeX >> 3; tileX++)
             {
-                for (int tileY = 0; SceneSizeZ.tileCount >> 3 > tileY; tileY++)
+                for (int tileY = 0; SceneExtent.sizeY >> 3 > tileY; tileY++)
                 {
-                    int packed = PathUtils.regionChunks[tileZ][tileX][tileY];
+                    int packed = fa.chunkTemplates[tileZ][tileX][tileY];
                     // A packed value of -1 marks an empty chunk.
                     if (~packed == 0)
                     {
@@ -31,7 +31,7 @@ abstract class Effect
                     // Layer is held in bits 24-25, rotation in bits 1-2, chunk x in bits 14-23 and
                     // chunk y in bits 3-13.
                     int layer = packed >> 24 & 3;
-                    if (loader.baseLayerOnly && layer != 0)
+                    if (loader.groundOnly && layer != 0)
                     {
                         continue;
                     }
@@ -41,13 +41,13 @@ abstract class Effect
                     // Eight chunks make one region, so chunk (400, 408) gives key (50 << 8) + 51 =
                     // 12851.
                     int chunkKey = (chunkX / 8 << 8) + chunkY / 8;
-                    for (int index = 0; RegionIndex.regionIds.length > index; index++)
+                    for (int index = 0; RegionList.regionIds.length > index; index++)
                     {
-                        if (chunkKey != RegionIndex.regionIds[index] || data[index] == null)
+                        if (chunkKey != RegionList.regionIds[index] || data[index] == null)
                         {
                             continue;
                         }
-                        loader.loadChunk(rotation, layer, tileY * 8, (chunkY & 7) * 8, (chunkX & 7) * 8, tileX * 8, tileZ, data[index], -1, RenderState.renderContext, ClipDataHolder.heightClipDatas);
+                        loader.loadChunk(rotation, layer, tileY * 8, (chunkY & 7) * 8, (chunkX & 7) * 8, tileX * 8, tileZ, data[index], -1, ToolkitHolder.toolkit, ClipData.heightClipDatas);
                         break;
                     }
                 }

@@ -13,7 +13,7 @@ abstract class EffectRenderer {
 
 	abstract void updateState(int level);
 
-	static final void renderSubEntities(oa primaryCanvas, byte mode) {
+	static final void renderSubEntities(Canvas2 primaryCanvas, byte mode) {
 		renderCount++;
 		// An empty effect list renders nothing and leaves chat messages untouched.
 		if (EffectRegistry.effects.size(-19133) != 0) {
@@ -22,9 +22,9 @@ abstract class EffectRenderer {
 			if (EffectMode.mode == 0) {
 				// Mode 0 draws straight onto primaryCanvas, resets each entity after drawing it
 				// and then clears chat messages.
-				for (RouteStep entity = (RouteStep) EffectRegistry.effects.first((byte) 94); entity != null; entity = (RouteStep) EffectRegistry.effects.next(-20740)) {
-					ZenIconFx.render(TextResources.renderContext, SceneConstants.pixelSource, !entity.flagged ? null : GameClient.myPlayer.playerModel, primaryCanvas, primaryCanvas, entity.direction, false, entity.cost, false, false, entity.stepY, entity.distance, entity.stepX);
-					entity.reset(30604);
+				for (RouteStep entity = (RouteStep) EffectRegistry.effects.startTailIteration((byte) 94); entity != null; entity = (RouteStep) EffectRegistry.effects.previousNode(-20740)) {
+					ZenIconFx.render(LoaderHolder.loader, SceneConstants.pixelSource, !entity.flagged ? null : GameClient.myPlayer.frameData, primaryCanvas, primaryCanvas, entity.direction, false, entity.cost, false, false, entity.stepY, entity.distance, entity.stepX);
+					entity.unlink(30604);
 				}
 				ChatManager.clearMessages((byte) 108);
 			} else {
@@ -33,14 +33,14 @@ abstract class EffectRenderer {
 				if (ActorBase.canvasBuffer == null) {
 					Canvas canvas = new Canvas();
 					canvas.setSize(36, 32);
-					ActorBase.canvasBuffer = oa.create((byte) -118, 0, ArchiveIndexHolder.archive, 0, canvas, SpriteSource.sourceType);
-					SpriteCache.cachedPixels = ActorBase.canvasBuffer.loadPixels(SpriteLoader.load(IconSettings.spriteId, 0, -29213, ArchiveProbe.archive),
-							Sprite.loadFrames(FrameArchive.archive2, IconSettings.spriteId, 0), true);
+					ActorBase.canvasBuffer = Canvas2.create((byte) -118, 0, ArchiveIndexHolder.archive, 0, canvas, SpriteSource.sourceType);
+					SpriteCache.cachedPixels = ActorBase.canvasBuffer.createImage(AssetLoader.loadAsset(IconSettings.spriteId, GlBuffer.archive, (byte) 46),
+							Sprite.loadFrames(DrawUtils.spriteArchive, IconSettings.spriteId, 0), true);
 				}
-				for (RouteStep entity = (RouteStep) EffectRegistry.effects.first((byte) 81); entity != null; entity = (RouteStep) EffectRegistry.effects.next(-20740)) {
+				for (RouteStep entity = (RouteStep) EffectRegistry.effects.startTailIteration((byte) 81); entity != null; entity = (RouteStep) EffectRegistry.effects.previousNode(-20740)) {
 					// Flagged entities are drawn with the local player's model; the rest get null.
-					ZenIconFx.render(TextResources.renderContext, SpriteCache.cachedPixels, !entity.flagged ? null : GameClient.myPlayer.playerModel, primaryCanvas, ActorBase.canvasBuffer, entity.direction, false, entity.cost, false, false, entity.stepY, entity.distance, entity.stepX);
-					entity.reset(30604);
+					ZenIconFx.render(LoaderHolder.loader, SpriteCache.cachedPixels, !entity.flagged ? null : GameClient.myPlayer.frameData, primaryCanvas, ActorBase.canvasBuffer, entity.direction, false, entity.cost, false, false, entity.stepY, entity.distance, entity.stepX);
+					entity.unlink(30604);
 				}
 			}
 		}

@@ -30,51 +30,51 @@ final class EmptyInputStream extends InputStream {
    static final void interpolateTransition(byte marker) {
       // A negative remaining time means no transition is running; the finished branch sets it to
       // -1 so later calls skip all blending.
-      if(TransitionClock.remainingTime >= 0) {
-         long now = NativeSystemInfo.currentTimeMillis(0);
+      if(IdMapper.transitionTime >= 0) {
+         long now = NativeSystemInfo.currentTime(0);
          // Subtracts the milliseconds elapsed since the previous call, e.g. remaining 500, last
          // 1000, now 1100 gives 400.
-         TransitionClock.remainingTime = (int)((long)TransitionClock.remainingTime - (-TransitionTimer.lastTimeMillis + now));
-         if(TransitionClock.remainingTime > 0) {
+         IdMapper.transitionTime = (int)((long)IdMapper.transitionTime - (-TransitionTimer.lastTimeMillis + now));
+         if(IdMapper.transitionTime > 0) {
             // Scales the remaining share of the duration to 0..256; durationMillis must be
             // non-zero. For example, remaining 400 of 1000 gives startWeight 102 and endWeight
             // 153.
-            int startWeight = (TransitionClock.remainingTime << 8) / OpcodeHandler27.durationMillis;
+            int startWeight = (IdMapper.transitionTime << 8) / TransitionLength.duration;
             int endWeight = -startWeight + 255;
             float startFraction = (float)startWeight / 255.0F;
             // Red and blue are multiplied together under the 0xFF00FF mask, and green under
             // 0x00FF00. With weights up to 255 each product stays inside its own 16-bit slot, so
             // one shift by 8 yields all three channels.
-            FrameRenderer.blendColor = (~16711935 & (16711935 & StartColorHolder.startRgb) * startWeight + endWeight * (16711935 & TransitionPair.endState.endRgb)) - -((65280 & TransitionPair.endState.endRgb) * endWeight + (65280 & StartColorHolder.startRgb) * startWeight & 16711680) >>> 8;
+            FrameRenderer.blendColor = (~16711935 & (16711935 & StartColorHolder.startRgb) * startWeight + endWeight * (16711935 & ActiveAtmosphere.current.colour)) - -((65280 & ActiveAtmosphere.current.colour) * endWeight + (65280 & StartColorHolder.startRgb) * startWeight & 16711680) >>> 8;
             // endFraction rises from near 0 toward 1 as the remaining time falls.
             float endFraction = startFraction * -1.0F + 1.0F;
-            BrightnessHolder.blendBrightness = startWeight * StartBrightnessHolder.startBrightness + TransitionPair.endState.endBrightness * endWeight >> 8;
-            FloatHolderA.blendFloatA = endFraction * (-FloatStartHolder.startFloat + TransitionPair.endState.endFloatA) + FloatStartHolder.startFloat;
-            ColorHolder.blendRgb = (startWeight * (65280 & ObjectDefinitionLoader.spareCounter) - -((TransitionPair.endState.endRgbB & '\uff00') * endWeight) & 16711680) + ((ObjectDefinitionLoader.spareCounter & 16711935) * startWeight + endWeight * (TransitionPair.endState.endRgbB & 16711935) & -16711936) >>> 8;
-            MobMovement.blendFloatB = HashDigest.baseFloat + endFraction * (-HashDigest.baseFloat + TransitionPair.endState.endFloatB);
-            NodeHashTable.blendFloatC = endFraction * (-FloatBaseHolder.floatBase + TransitionPair.endState.endFloatC) + FloatBaseHolder.floatBase;
-            FallbackApplet.blendFloatD = endFraction * (-PlayerDecoder.floatDefault + TransitionPair.endState.endFloatD) + PlayerDecoder.floatDefault;
-            SettingsStore.blendFloatE = FloatOffsetHolder.floatOffset + (TransitionPair.endState.endFloatF - FloatOffsetHolder.floatOffset) * endFraction;
-            OpcodeHandler13.blendFloatF = endFraction * (-FloatResetHolder.floatReset + TransitionPair.endState.endFloatE) + FloatResetHolder.floatReset;
+            BrightnessHolder.blendBrightness = startWeight * StartBrightnessHolder.startBrightness + ActiveAtmosphere.current.shadowRadius * endWeight >> 8;
+            FloatHolderA.blendFloatA = endFraction * (-FloatStartHolder.startFloat + ActiveAtmosphere.current.lightIntensity) + FloatStartHolder.startFloat;
+            ColorHolder.blendRgb = (startWeight * (65280 & ObjectDefinitionLoader.spareCounter) - -((ActiveAtmosphere.current.fogColour & '\uff00') * endWeight) & 16711680) + ((ObjectDefinitionLoader.spareCounter & 16711935) * startWeight + endWeight * (ActiveAtmosphere.current.fogColour & 16711935) & -16711936) >>> 8;
+            MobMovement.blendFloatB = HashDigest.baseFloat + endFraction * (-HashDigest.baseFloat + ActiveAtmosphere.current.fogStart);
+            ViewSettings.lightScale = endFraction * (-Mob.fromLightScale + ActiveAtmosphere.current.fogEnd) + Mob.fromLightScale;
+            FallbackApplet.blendFloatD = endFraction * (-ShadowFade.fromStrength + ActiveAtmosphere.current.fogDensity) + ShadowFade.fromStrength;
+            SkySettings.skyColour = SkyFade.fromSkyColour + (ActiveAtmosphere.current.contrast - SkyFade.fromSkyColour) * endFraction;
+            SunDirection.angle = endFraction * (-DirectionFade.fromAngle + ActiveAtmosphere.current.saturation) + DirectionFade.fromAngle;
             // When both ends share the same matrix, nothing is interpolated and currentMatrix is
             // left as it was.
-            if(FaceGroup.fromMatrix != TransitionPair.endState.endMatrix) {
-               MatrixHolder.currentMatrix = RequestQueue.canvas.interpolateMatrix(FaceGroup.fromMatrix, TransitionPair.endState.endMatrix, endFraction, MatrixHolder.currentMatrix);
+            if(FaceGroup.fromEnvironment != ActiveAtmosphere.current.matrix) {
+               EnvironmentNode.currentEnvironment = ToolkitHolder.toolkit.interpolateMatrix(FaceGroup.fromEnvironment, ActiveAtmosphere.current.matrix, endFraction, EnvironmentNode.currentEnvironment);
             }
          } else {
             // Once time runs out, every value snaps exactly to the end state, so rounding in the
             // weighted path never lingers.
-            BrightnessHolder.blendBrightness = TransitionPair.endState.endBrightness;
-            FrameRenderer.blendColor = TransitionPair.endState.endRgb;
-            FloatHolderA.blendFloatA = TransitionPair.endState.endFloatA;
-            NodeHashTable.blendFloatC = TransitionPair.endState.endFloatC;
-            MobMovement.blendFloatB = TransitionPair.endState.endFloatB;
-            ColorHolder.blendRgb = TransitionPair.endState.endRgbB;
-            TransitionClock.remainingTime = -1;
-            OpcodeHandler13.blendFloatF = TransitionPair.endState.endFloatE;
-            FallbackApplet.blendFloatD = TransitionPair.endState.endFloatD;
-            MatrixHolder.currentMatrix = TransitionPair.endState.endMatrix;
-            SettingsStore.blendFloatE = TransitionPair.endState.endFloatF;
+            BrightnessHolder.blendBrightness = ActiveAtmosphere.current.shadowRadius;
+            FrameRenderer.blendColor = ActiveAtmosphere.current.colour;
+            FloatHolderA.blendFloatA = ActiveAtmosphere.current.lightIntensity;
+            ViewSettings.lightScale = ActiveAtmosphere.current.fogEnd;
+            MobMovement.blendFloatB = ActiveAtmosphere.current.fogStart;
+            ColorHolder.blendRgb = ActiveAtmosphere.current.fogColour;
+            IdMapper.transitionTime = -1;
+            SunDirection.angle = ActiveAtmosphere.current.saturation;
+            FallbackApplet.blendFloatD = ActiveAtmosphere.current.fogDensity;
+            EnvironmentNode.currentEnvironment = ActiveAtmosphere.current.matrix;
+            SkySettings.skyColour = ActiveAtmosphere.current.contrast;
          }
 
          // Stored after either branch, so the next call subtracts only the time since this one.

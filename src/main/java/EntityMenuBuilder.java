@@ -6,7 +6,7 @@ final class EntityMenuBuilder {
 	static MapRegionValidator validator = new MapRegionValidator(12, 0, 1, 0);
 	static byte[][][] regionData;
 	static NodeHashTable nodeTable = new NodeHashTable(64);
-	static TileEntry[] entries;
+	static SceneTile[] entries;
 
 	static final void sendChatMessage(String message, byte marker) {
 		if (marker == -44) {
@@ -33,12 +33,12 @@ final class EntityMenuBuilder {
 	static final void addEntityMenuOptions(byte marker, int unused, ClickContext context, int selectedIndex) {
 		if (TargetMode.active) {
 			// a selected component of -1 means none is selected
-			ComponentDefinition component = SelectionState.selectedComponent == -1 ? null : InterfaceStore.definitions.lookup(SelectionState.selectedComponent, -3934);
+			ComponentDefinition component = DrawState.targetParam == -1 ? null : InterfaceStore.definitions.getEntry(DrawState.targetParam, -3934);
 			// the target option needs targeting allowed, bit 32 of the target mask, and either no
 			// selected component or this context's param for it differing from the component's
 			// value
-			if (client.getSettings(context).isTargetable(2) && (32 & SelectionState.targetMask) != 0 && (component == null || context.getIntParam((byte) -48, SelectionState.selectedComponent, component.value) != component.value)) {
-				RequestQueue.enqueueRequest(context.hash, 0L, false, context.childIndex, ChatLabels.useLabel, ChatLayout.cursorId, 48, TargetText.label + " -> " + context.name, context.slotId, true, false);
+			if (client.getSettings(context).isTargetable(2) && (32 & TargetSettings.mask) != 0 && (component == null || context.getIntParam((byte) -48, DrawState.targetParam, component.value) != component.value)) {
+				RequestQueue.enqueueRequest(context.hash, 0L, false, context.childIndex, ChatLabels.useLabel, ChatLayout.cursorId, 48, SelectionText.localName + " -> " + context.name, context.slotId, true, false);
 				PacketState.tickCount++;
 			}
 		}
@@ -50,7 +50,7 @@ final class EntityMenuBuilder {
 			String text = MenuOptions.getOption(context, (byte) 39, index);
 			if (text != null) {
 				MenuStats.optionCount++;
-				RequestQueue.enqueueRequest(context.hash, 1 + index, false, context.childIndex, text, SpawnDecoder.getParam(index, -1, context), 1009, context.name, context.slotId, true, false);
+				RequestQueue.enqueueRequest(context.hash, 1 + index, false, context.childIndex, text, NameEntry.getParam(index, -1, context), 1009, context.name, context.slotId, true, false);
 			}
 		}
 		String text = GameObjectBase.getUseOption(context, 64);
@@ -61,7 +61,7 @@ final class EntityMenuBuilder {
 		for (int index = 4; index >= 0; index--) {
 			String labelText = MenuOptions.getOption(context, (byte) 39, index);
 			if (labelText != null) {
-				RequestQueue.enqueueRequest(context.hash, index - -1, false, context.childIndex, labelText, SpawnDecoder.getParam(index, -1, context), 22, context.name, context.slotId, true, false);
+				RequestQueue.enqueueRequest(context.hash, index - -1, false, context.childIndex, labelText, NameEntry.getParam(index, -1, context), 22, context.name, context.slotId, true, false);
 				MenuStats.optionCount++;
 			}
 		}
@@ -74,7 +74,7 @@ final class EntityMenuBuilder {
 					0L,
 					false,
 					context.childIndex,
-					TextEntry.continueText.translate(PacketState.textIndex, (byte) 127),
+					TextEntry.continueText.getText(PacketState.textIndex, (byte) 127),
 					-1,
 					5,
 					"",

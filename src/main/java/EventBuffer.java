@@ -40,10 +40,10 @@ final class EventBuffer {
             removeEntry(-1, (CacheEntry) queue.removeFirst(dummy + 10));
         }
         // The new entry starts at age 0 and goes to the back as the most recently used.
-        DualNode entry = new StrongEntry(key, value, space);
+        DualNode entry = new CacheEntry(key, value, space);
         table.put(key.hash(-11918), 118, entry);
         queue.addLast(-82, entry);
-        entry.age = 0L;
+        entry.secondaryKey = 0L;
     }
 
     /**
@@ -93,7 +93,7 @@ final class EventBuffer {
     private final void evictMatching(CacheKey key, int dummy) {
         ++evictCalls;
         long hash = key.hash(-11918);
-        for (CacheEntry wrapper = (CacheEntry) table.findFirst(90, hash); wrapper != null; wrapper = (CacheEntry) table.findNext(-1)) {
+        for (CacheEntry wrapper = (CacheEntry) table.get(90, hash); wrapper != null; wrapper = (CacheEntry) table.nextSameKey(-1)) {
             if (wrapper.key.matches(key, 11933)) {
                 removeEntry(dummy + 8195, wrapper);
                 break;
@@ -136,7 +136,7 @@ final class EventBuffer {
     final Object take(int token, CacheKey key) {
         ++takeCalls;
         long hash = key.hash(-11918);
-        CacheEntry wrapper = (CacheEntry) table.findFirst(92, hash);
+        CacheEntry wrapper = (CacheEntry) table.get(92, hash);
         if (token != 100) {
             unusedCount = -128;
         }
@@ -145,15 +145,15 @@ final class EventBuffer {
                 Object value = wrapper.getValue((byte) 84);
                 if (value != null) {
                     if (wrapper.isSoft(-1842)) {
-                        DualNode cacheNode = new StrongEntry(key, value, wrapper.size);
+                        DualNode cacheNode = new CacheEntry(key, value, wrapper.size);
                         table.put(wrapper.hashKey, -126, cacheNode);
                         queue.addLast(-82, cacheNode);
-                        cacheNode.age = 0L;
+                        cacheNode.secondaryKey = 0L;
                         wrapper.detach(30604);
                         wrapper.unlink(-29226);
                     } else {
                         queue.addLast(-82, wrapper);
-                        wrapper.age = 0L;
+                        wrapper.secondaryKey = 0L;
                     }
                     return value;
                 }
@@ -165,7 +165,7 @@ final class EventBuffer {
                 wrapper.unlink(token ^ 0xffff8db2);
                 remainingCapacity += wrapper.size;
             }
-            wrapper = (CacheEntry) table.findNext(-1);
+            wrapper = (CacheEntry) table.nextSameKey(-1);
         }
         return null;
     }
@@ -205,10 +205,10 @@ final class EventBuffer {
      */
     static final void buildPlayerOptions(boolean isDummy, Player player, int optionId) {
         ++playerOptionCalls;
-        if (Counter.menuOptionCount < 400) {
+        if (ActionCounter.count < 400) {
             if (GameClient.myPlayer == player) {
-                if (SelectionState.optionsOpen && (SelectionFlags.optionMask & 0x10) != 0) {
-                    RequestQueue.enqueueRequest(0, 0L, false, 0, ChatLabels.label, ChatLayout.layoutIndex, 50, SelectionText.localName + " -> <col=ffffff>" + TextTable.textTableA.getText(PacketState.textIndex, (byte) 127), -1, true, false);
+                if (TargetMode.active && (TargetSettings.mask & 0x10) != 0) {
+                    RequestQueue.enqueueRequest(0, 0L, false, 0, ChatLabels.label, ChatLayout.cursorId, 50, SelectionText.localName + " -> <col=ffffff>" + TextTable.textTableA.getText(PacketState.textIndex, (byte) 127), -1, true, false);
                     CounterHolder.counter++;
                     return;
                 }
@@ -243,7 +243,7 @@ final class EventBuffer {
                             canAttack = false;
                         }
                     }
-                    String comparisonLabel = ActiveMode.activeType != ModeRegistry.registryMode ? TextTable.textTableC.getText(PacketState.textIndex, (byte) 125) : TextTable.textTableD.getText(PacketState.textIndex, (byte) 125);
+                    String comparisonLabel = ModeDefaults.current != ModeRegistry.defaultMode ? TextTable.textTableC.getText(PacketState.textIndex, (byte) 125) : TextTable.textTableD.getText(PacketState.textIndex, (byte) 125);
                     // When fullCombatLevel is higher, the label shows the extra, so combat 70 with
                     // full level 75 reads "70+5".
                     if (player.combatLevel < player.fullCombatLevel) {
@@ -252,9 +252,9 @@ final class EventBuffer {
                         name = player.getDisplayName(true, true) + (canAttack ? RegionLoader.getDifferenceColourTag(player.combatLevel, (byte) 117, GameClient.myPlayer.combatLevel) : "<col=ffffff>") + " (" + comparisonLabel + player.combatLevel + ")";
                     }
                 }
-                if (SelectionState.optionsOpen && !isDummy && (8 & SelectionFlags.optionMask) != 0) {
+                if (TargetMode.active && !isDummy && (8 & TargetSettings.mask) != 0) {
                     DrawItemText.drawCount++;
-                    RequestQueue.enqueueRequest(0, player.index, false, 0, ChatLabels.label, ChatLayout.layoutIndex, 20, SelectionText.localName + " -> <col=ffffff>" + name, -1, true, false);
+                    RequestQueue.enqueueRequest(0, player.index, false, 0, ChatLabels.label, ChatLayout.cursorId, 20, SelectionText.localName + " -> <col=ffffff>" + name, -1, true, false);
                 }
                 // A dummy call adds a single grey entry that has the label but an empty option
                 // string, and it adds none of the slot options.
@@ -269,8 +269,8 @@ final class EventBuffer {
                             // In the default mode, the option matching this text is highlighted
                             // against players of higher combat level, and shared team membership
                             // overrides that below. Any other option is highlighted only when its
-                            // slot is enabled in FrameRenderer.enabledFlags.
-                            if (ModeRegistry.registryMode == ModeDefaults.defaultMode && MapRegionValidator.options[slot].equalsIgnoreCase(TextTable.textTableE.getText(PacketState.textIndex, (byte) 126))) {
+                            // slot is enabled in ba.cachedFlags.
+                            if (ModeRegistry.defaultMode == ModeDefaults.current && MapRegionValidator.options[slot].equalsIgnoreCase(TextTable.actionLabels.getText(PacketState.textIndex, (byte) 126))) {
                                 if (player.combatLevel > GameClient.myPlayer.combatLevel) {
                                     shouldHighlight = true;
                                 }
@@ -282,7 +282,7 @@ final class EventBuffer {
                                         shouldHighlight = true;
                                     }
                                 }
-                            } else if (FrameRenderer.enabledFlags[slot]) {
+                            } else if (ba.cachedFlags[slot]) {
                                 shouldHighlight = true;
                             }
                             if (shouldHighlight) {
@@ -301,8 +301,8 @@ final class EventBuffer {
                 }
                 if (!isDummy) {
                     // Relabels only the first action node of type 58 with this player's label.
-                    for (ActionNode node = (ActionNode) DefinitionCache.list.first((byte) 118); node != null; node = (ActionNode) DefinitionCache.list.next(-20740)) {
-                        if (node.type == 58) {
+                    for (Request node = (Request) DefinitionCache.list.startTailIteration((byte) 118); node != null; node = (Request) DefinitionCache.list.previousNode(-20740)) {
+                        if (node.action == 58) {
                             node.text = "<col=ffffff>" + name;
                             break;
                         }
@@ -342,7 +342,7 @@ final class EventBuffer {
                         wrapper.unlink(-29226);
                         remainingCapacity += wrapper.size;
                     }
-                } else if ((wrapper.age += 1L) > threshold) {
+                } else if ((wrapper.secondaryKey += 1L) > threshold) {
                     // The soft replacement takes the old entry's place in the table and in the
                     // queue, so its position in use order is kept. No size is refunded, because
                     // the replacement still counts against the budget.

@@ -4,7 +4,7 @@ final class FileCache {
     private ArchiveIndex archiveIndex;
     static int removeCount;
     static int setStoreCount;
-    static DefaultGlyphInfo glyphInfo;
+    static IncommingOpcode glyphInfo;
     static int setCount;
     static int getCount;
     static int clearCount;
@@ -12,7 +12,7 @@ final class FileCache {
     static int lookupCount;
 
     static {
-        glyphInfo = new DefaultGlyphInfo(12, 3);
+        glyphInfo = new IncommingOpcode(12, 3);
     }
 
     final void clearTable(int i) {
@@ -26,7 +26,7 @@ final class FileCache {
 
     final void setTableFlag(boolean z) {
         synchronized (lruCache) {
-            lruCache.setFlag(z);
+            lruCache.setEnabled(z);
         }
         setCount++;
     }
@@ -79,21 +79,21 @@ final class FileCache {
         // Nothing changes when the new settings match the current ones.
         if (ActiveAtmosphere.current == null || !ActiveAtmosphere.current.sameAs(settings, (byte) 54)) {
             ActiveAtmosphere.current = settings;
-            TransitionTimer.startTime = NativeSystemInfo.currentTime(0);
+            TransitionTimer.lastTimeMillis = NativeSystemInfo.currentTime(0);
             TransitionLength.duration = percent;
             IdMapper.transitionTime = percent;
             // A zero duration applies the settings at once. Otherwise the current lighting, fog
             // and sky values are saved as the fade start points.
             if (IdMapper.transitionTime == 0) {
-                InputStreamHelper.interpolateTransition((byte) 54);
+                EmptyInputStream.interpolateTransition((byte) 54);
             } else {
-                ColourFade.fromSunColour = FrameRenderer.sunColour;
-                SunFade.fromIntensity = SunLight.intensity;
-                AmbientFade.fromIntensity = AmbientLight.intensity;
+                StartColorHolder.startRgb = FrameRenderer.blendColor;
+                StartBrightnessHolder.startBrightness = BrightnessHolder.blendBrightness;
+                FloatStartHolder.startFloat = FloatHolderA.blendFloatA;
                 Mob.fromLightScale = ViewSettings.lightScale;
-                ShadowFade.fromStrength = ShadowSettings.strength;
-                ObjectDefinitionLoader.spareCounter = FogSettings.colour;
-                HashDigest.fromBlendFactor = MobMovement.blendFactor;
+                ShadowFade.fromStrength = FallbackApplet.blendFloatD;
+                ObjectDefinitionLoader.spareCounter = ColorHolder.blendRgb;
+                HashDigest.baseFloat = MobMovement.blendFloatB;
                 SkyFade.fromSkyColour = SkySettings.skyColour;
                 DirectionFade.fromAngle = SunDirection.angle;
                 FaceGroup.fromEnvironment = EnvironmentNode.currentEnvironment;
@@ -119,7 +119,7 @@ final class FileCache {
         // Cache sized 64.
         lruCache = new LruCache(64);
         archiveIndex = archive;
-        archiveIndex.prepare(31, 0);
+        archiveIndex.getFileCount(31, 0);
     }
 
     static final void setStore(ArchiveIndex archive, int i) {

@@ -60,19 +60,19 @@ final class FrameSetParser {
                     }
 
                     if ((mask & 1) != 0) {
-                        xBuffer[frameIndex] = (short) rest.readUnsignedShort(-109);
+                        xBuffer[frameIndex] = (short) rest.readUnsignedShort((byte) -109);
                     } else {
                         xBuffer[frameIndex] = (short) scale;
                     }
 
                     if ((mask & 2) != 0) {
-                        yBuffer[frameIndex] = (short) rest.readUnsignedShort(-115);
+                        yBuffer[frameIndex] = (short) rest.readUnsignedShort((byte) -115);
                     } else {
                         yBuffer[frameIndex] = (short) scale;
                     }
 
                     if ((mask & 4) != 0) {
-                        zBuffer[frameIndex] = (short) rest.readUnsignedShort(-113);
+                        zBuffer[frameIndex] = (short) rest.readUnsignedShort((byte) -113);
                     } else {
                         zBuffer[frameIndex] = (short) scale;
                     }

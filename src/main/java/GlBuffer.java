@@ -48,24 +48,24 @@ abstract class GlBuffer
 		// Does nothing unless life is below -105.
 		if (life < -105) {
 			spawnCount++;
-			if (RegionState.grounds != null) {
-				Mobile renderableSource = null;
+			if (SceneGround.heightMaps != null) {
+				Mob renderableSource = null;
 				if (targetIndex >= 0) {
-					NpcNode item = (NpcNode) SoundSettings.npcNodes.get(96, targetIndex - 1);
+					NpcNode item = (NpcNode) SoundSettings.npcTable.get(96, targetIndex - 1);
 					if (item != null) {
 						renderableSource = item.npc;
 					}
 				} else {
 					// Negative indices encode players: -1 gives 0, -5 gives 4.
 					int npcIndex = -targetIndex - 1;
-					if (ComponentVisible.localPlayerIndex == npcIndex) {
+					if (ClientState.localPlayerIndex == npcIndex) {
 						renderableSource = GameClient.myPlayer;
 					} else {
 						renderableSource = TextureLoader.players[npcIndex];
 					}
 				}
 				if (renderableSource != null) {
-					ObjectDefinition entity = ChatManager.objectLoader.getObject(animId, (byte) 97);
+					ObjectType entity = ChatManager.objectTypes.getDefinition(animId, (byte) 97);
 					int width;
 					int height;
 					// Rotations 1 and 3 turn the object, so its footprint swaps axes.
@@ -82,7 +82,7 @@ abstract class GlBuffer
 					int x2 = sizeX + (width + 1 >> 1);
 					int z = sizeY + (height >> 1);
 					int z2 = sizeY + (height + 1 >> 1);
-					d camera = RegionState.grounds[plane];
+					d camera = SceneGround.heightMaps[plane];
 					// Averages the four corner heights (>> 2 divides by 4).
 					int y = (camera.JA(x, z) + camera.JA(x2, z) + camera.JA(x, z2) + camera.JA(x2, z2)) >> 2;
 					AttachedObject node = new AttachedObject();
@@ -96,8 +96,8 @@ abstract class GlBuffer
 						animDelay = heightOffset;
 						heightOffset = delayTemp;
 					}
-					node.startCycle = modelId + ClientCycle.current;
-					node.endCycle = renderHeight + ClientCycle.current;
+					node.startCycle = modelId + GameClock.cycle;
+					node.endCycle = renderHeight + GameClock.cycle;
 					node.rotation = rotation;
 					node.priority = renderPriority;
 					node.maxX = heightOffset + sizeX;
@@ -114,7 +114,7 @@ abstract class GlBuffer
 					node.height = y;
 					node.minZ = sizeY + startGfx;
 					node.centerFineZ = (node.z << 9) + (height << 8);
-					CameraController.attachedObjects.add(node, 31316);
+					CameraController.nodeList.insertAfterHead(node, 31316);
 					renderableSource.attachedObject = node;
 				}
 			}
@@ -127,9 +127,9 @@ abstract class GlBuffer
 		dynamic = usageFlag;
 		bufferSize = size;
 		owner = bufferCache;
-		// The id lands in the shared tempIds array and must be read before another call reuses it.
-		OpenGL.glGenBuffersARB(1, ClickZone.tempIds, 0);
-		bufferId = ClickZone.tempIds[0];
+		// The id lands in the shared sharedIntArray array and must be read before another call reuses it.
+		OpenGL.glGenBuffersARB(1, ClickZone.sharedIntArray, 0);
+		bufferId = ClickZone.sharedIntArray[0];
 		setUsage(false);
 		OpenGL.glBufferDataARBub(target, bufferSize, data, 0, dynamic ? 35040 : 35044);
 		owner.bufferMemory += bufferSize;
@@ -146,8 +146,8 @@ abstract class GlBuffer
 		dynamic = usageFlag;
 		bufferTarget = target;
 		owner = bufferCache;
-		OpenGL.glGenBuffersARB(1, ClickZone.tempIds, 0);
-		bufferId = ClickZone.tempIds[0];
+		OpenGL.glGenBuffersARB(1, ClickZone.sharedIntArray, 0);
+		bufferId = ClickZone.sharedIntArray[0];
 		setUsage(false);
 		OpenGL.glBufferDataARBa(target, bufferSize, data.getAddress(), dynamic ? 35040 : 35044);
 		owner.bufferMemory += bufferSize;

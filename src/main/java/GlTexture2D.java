@@ -28,7 +28,7 @@ final class GlTexture2D extends GlTexture
 		incommingOpcode = new IncommingOpcode(55, -2);
 	}
 
-	GlTexture2D(GlCanvas canvas, int target, int internalFormat, int format, int width, int height, boolean mipmap)
+	GlTexture2D(GlToolkit canvas, int target, int internalFormat, int format, int width, int height, boolean mipmap)
 	{
 		super(canvas, target, internalFormat, format, width, height);
 		this.width = width;
@@ -54,7 +54,7 @@ final class GlTexture2D extends GlTexture
 		incommingOpcode = null;
 	}
 
-	GlTexture2D(GlCanvas canvas, int target, int width, int height, boolean mipmap, int[] pixels)
+	GlTexture2D(GlToolkit canvas, int target, int width, int height, boolean mipmap, int[] pixels)
 	{
 		super(canvas, target, 6408, width, height, mipmap, pixels, true);
 		this.height = height;
@@ -77,12 +77,12 @@ final class GlTexture2D extends GlTexture
 		if (check <= 49)
 			allocate(-6, (byte) 95, -104);
 		instanceCount++;
-		SlotEntry entry = SlotRegistry.createEntry(1248116640, slot, 13);
-		entry.register(12142);
-		entry.entryId = id;
+		MarkerNode entry = MarkerNodes.lookup(1248116640, slot, 13);
+		entry.touch(12142);
+		entry.value = id;
 	}
 
-	GlTexture2D(GlCanvas canvas, int target, int format, int width, int height, boolean mipmap, byte[] data, int dataType)
+	GlTexture2D(GlToolkit canvas, int target, int format, int width, int height, boolean mipmap, byte[] data, int dataType)
 	{
 		super(canvas, target, format, width, height, mipmap, data, dataType, true);
 		this.width = width;
@@ -102,7 +102,7 @@ final class GlTexture2D extends GlTexture
 	 * The texture is textureWidth x textureHeight, but only width x height of it is used. The
 	 * scale is the used fraction: a 100-wide image in a 128-wide texture gives scaleX 0.78125.
 	 */
-	GlTexture2D(GlCanvas canvas, int internalFormat, int format, int width, int height, int textureWidth, int textureHeight, boolean mipmap)
+	GlTexture2D(GlToolkit canvas, int internalFormat, int format, int width, int height, int textureWidth, int textureHeight, boolean mipmap)
 	{
 		super(canvas, 3553, internalFormat, format, textureWidth, textureHeight);
 		scaleX = width / (float) textureWidth;
@@ -113,7 +113,7 @@ final class GlTexture2D extends GlTexture
 		applyParameters(-128, false, false);
 	}
 
-	GlTexture2D(GlCanvas canvas, int width, int height, int textureWidth, int textureHeight, int[] pixels)
+	GlTexture2D(GlToolkit canvas, int width, int height, int textureWidth, int textureHeight, int[] pixels)
 	{
 		super(canvas, 3553, 6408, textureWidth, textureHeight);
 		this.height = height;
@@ -125,7 +125,7 @@ final class GlTexture2D extends GlTexture
 		applyParameters(-68, false, false);
 	}
 
-	GlTexture2D(GlCanvas canvas, int format, int width, int height, int textureWidth, int textureHeight, byte[] data, int dataType)
+	GlTexture2D(GlToolkit canvas, int format, int width, int height, int textureWidth, int textureHeight, byte[] data, int dataType)
 	{
 		super(canvas, 3553, format, textureWidth, textureHeight);
 		this.height = height;

@@ -23,7 +23,7 @@ final class GradientTextureOp extends TextureOp {
 	if (clearState) {
 	    // ~x is 0 only when x is -1, so release runs only when a scene id is set.
 	    if (~SceneLoader.currentId != 0)
-		WorldLoader.release(106, SceneLoader.currentId);
+		WorldLoader.resetComponents(106, SceneLoader.currentId);
 	    for (ActiveEntry entry = (ActiveEntry) NodeRegistry.entries.getFirst(-25); entry != null; entry
 		    = (ActiveEntry) NodeRegistry.entries.nextNode(0)) {
 		// An entry that is no longer active makes the walk restart from the head of the list, and

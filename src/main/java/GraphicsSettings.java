@@ -36,7 +36,7 @@ final class GraphicsSettings extends SettingsBase {
     final int detectQuality(int guard) {
         detectQualityCalls++;
         int testPrimary = 0, testSecondary = 0, testTertiary = 0;
-        if (LoaderHolder.loaderHelper.nativeAvailable && !LoaderHolder.loaderHelper.nativeBlocked) {
+        if (ConnectionHolder.connection.nativeAvailable && !ConnectionHolder.connection.nativeBlocked) {
             if (!ClassLoaderHelper.osName.startsWith("win")) {
                 testSecondary = 1;
             } else {
@@ -67,8 +67,8 @@ final class GraphicsSettings extends SettingsBase {
                 // The tertiary benchmark runs before the secondary one so that the driver check
                 // below can clear testSecondary and skip that benchmark.
                 tertiaryScore = NativeSystemInfo.benchmark(3, -21664, 1000);
-                if (ToolkitState.currentToolkit == 3) {
-                    VersionInfo driverInfo = RendererHolder.toolkit.getDriverInfo();
+                if (RenderSettings.mode == 3) {
+                    VersionInfo driverInfo = ToolkitHolder.toolkit.getDriverInfo();
                     // Only the low 48 bits of the driver version are compared. For the two vendor
                     // ids tested, a version below its threshold turns the secondary test off.
                     // Other vendors leave it unchanged.
@@ -188,11 +188,11 @@ final class GraphicsSettings extends SettingsBase {
             this.saveSettings(85, null);
         // This falls back to toolkit 0 and sends the change only when toolkit 0 is not already
         // current.
-        if (ToolkitState.currentToolkit != 0) {
+        if (RenderSettings.mode != 0) {
             this.targetPreset = 0;
-            QualitySender.send(0, (byte) 73);
+            AssetLoader.setRenderMode(0, -110);
         }
-        this.saveSettings(0, LoaderHolder.loaderHelper);
+        this.saveSettings(0, ConnectionHolder.connection);
         return preset;
     }
 
@@ -373,11 +373,11 @@ final class GraphicsSettings extends SettingsBase {
             this.applyHighPreset(18493);
             preset = 4;
         }
-        if (ToolkitState.currentToolkit != 2) {
+        if (RenderSettings.mode != 2) {
             this.targetPreset = 2;
-            QualitySender.send(2, (byte) 63);
+            AssetLoader.setRenderMode(2, -110);
         }
-        this.saveSettings(0, LoaderHolder.loaderHelper);
+        this.saveSettings(0, ConnectionHolder.connection);
         return preset;
     }
 
@@ -406,11 +406,11 @@ final class GraphicsSettings extends SettingsBase {
             this.applyHighPreset(18493);
             preset = 4;
         }
-        if (toolkit != ToolkitState.currentToolkit) {
+        if (toolkit != RenderSettings.mode) {
             this.targetPreset = toolkit;
-            QualitySender.send(toolkit, (byte) 21);
+            AssetLoader.setRenderMode(toolkit, -110);
         }
-        this.saveSettings(0, LoaderHolder.loaderHelper);
+        this.saveSettings(0, ConnectionHolder.connection);
         return preset;
     }
 
@@ -637,7 +637,7 @@ final class GraphicsSettings extends SettingsBase {
             // value. The listener receives true when the current toolkit is not allowed.
             this.ready = ready;
             if (ToolkitBinding.listener != null)
-                ToolkitBinding.listener.setActive(21272, !this.isAllowed(ToolkitState.currentToolkit, 46));
+                ToolkitBinding.listener.setActive(21272, !this.isAllowed(RenderSettings.mode, 46));
         }
     }
 

@@ -18,7 +18,7 @@ abstract class GroundEntity extends SceneEntity{
 			sharedCache = null;
 		}
 		resetViewCalls++;
-		ViewRequest.create(1248116640, 0, 15).apply(10);
+		MarkerNodes.lookup(1248116640, 0, 15).touch(10);
 	}
 
 	// Builds and caches a 512-byte table shuffled by a random generator seeded with the given value.
@@ -44,7 +44,7 @@ abstract class GroundEntity extends SceneEntity{
 			entry = new ByteTableEntry(table);
 			// Cached per seed, so each seed's table is built once and later calls return the
 			// cached entry's bytes.
-			ShuffleTableCache.tables.put(seed, entry, (byte) 111);
+			ShuffleTableCache.tables.put(seed, (byte) 111, entry);
 		}
 		if(check < 35){
 			sharedCache = null;
@@ -76,32 +76,32 @@ abstract class GroundEntity extends SceneEntity{
 		if(i < 65){
 			sharedCache = null;
 		}
-		if(DisplayPreferences.current != null){
-			mode = DisplayPreferences.current.getDisplayMode(DisplayModeState.requestedMode, true);
+		if(PlayerActionSender.preferences != null){
+			mode = PlayerActionSender.preferences.getMode(DisplayModeState.requestedMode, true);
 		}
 		// Mode 2 caps the view at 800x600 and mode 1 at 1024x768, both centred horizontally. Any
 		// other mode, including no preferences, uses the full frame. Example: width 1280 in mode 2
 		// gives width 800 and offsetX (1280 - 800) / 2 = 240.
 		if(mode != 2){
 			if(mode == 1){
-				int width = FrameDimensions.flagState > 1024 ? 1024 : FrameDimensions.flagState;
-				int height = CanvasMetrics.height <= 768 ? CanvasMetrics.height : 768;
-				ViewportLayout.offsetX = (FrameDimensions.flagState + -width) / 2;
-				CameraViewport.width = width;
-				ViewportOffsets.offsetY = 0;
+				int width = RsaKeys.flagState > 1024 ? 1024 : RsaKeys.flagState;
+				int height = ViewSize.viewHeight <= 768 ? ViewSize.viewHeight : 768;
+				ViewportInfo.offsetX = (RsaKeys.flagState + -width) / 2;
+				Viewport.width = width;
+				TextTable.frameOffsetY = 0;
 				ViewportBounds.unusedCount = height;
 			} else{
-				CameraViewport.width = FrameDimensions.flagState;
-				ViewportLayout.offsetX = 0;
-				ViewportOffsets.offsetY = 0;
-				ViewportBounds.unusedCount = CanvasMetrics.height;
+				Viewport.width = RsaKeys.flagState;
+				ViewportInfo.offsetX = 0;
+				TextTable.frameOffsetY = 0;
+				ViewportBounds.unusedCount = ViewSize.viewHeight;
 			}
 		} else{
-			int width = FrameDimensions.flagState <= 800 ? FrameDimensions.flagState : 800;
-			CameraViewport.width = width;
-			int height = CanvasMetrics.height <= 600 ? CanvasMetrics.height : 600;
-			ViewportLayout.offsetX = (FrameDimensions.flagState + -width) / 2;
-			ViewportOffsets.offsetY = 0;
+			int width = RsaKeys.flagState <= 800 ? RsaKeys.flagState : 800;
+			Viewport.width = width;
+			int height = ViewSize.viewHeight <= 600 ? ViewSize.viewHeight : 600;
+			ViewportInfo.offsetX = (RsaKeys.flagState + -width) / 2;
+			TextTable.frameOffsetY = 0;
 			ViewportBounds.unusedCount = height;
 		}
 	}

@@ -6,6 +6,7 @@ import java.awt.Component;
  * before hashing another message, because digest leaves the buffer and counter in use.
  */
 final class HashDigest {
+	static float baseFloat;
 	private long[] state;
 	private long[] hashState;
 	private long[] keyState;
@@ -202,12 +203,12 @@ final class HashDigest {
 	static int transformCount;
 	static int updateCount;
 	static int resetCount;
-	final static EffectRenderer createListener(Component stream, boolean bool) {
+	final static MouseInput createListener(Component stream, boolean bool) {
 		// Returns null without counting when bool is false.
 		if (!bool)
 			return null;
 		createCount++;
-		return new ComponentEffectRenderer(stream);
+		return new ComponentMouseInput(stream, bool);
 	}
 	public HashDigest() {
 		state = new long[8];

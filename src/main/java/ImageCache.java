@@ -1,6 +1,6 @@
 import java.awt.Image;
 
-final class ImageCache implements RenderTargetSource
+final class ImageCache implements SpawnSource
 {
 	int index;
 	static int counter;	
@@ -27,12 +27,12 @@ final class ImageCache implements RenderTargetSource
 	}
 
 	@Override
-	public final RequestQueue getRenderTarget(byte mode)
+	public final RequestQueue getSpawnSprite(byte mode)
 	{
 		readCount++;
 		if (mode != -110)
 			index = 29;
-		return ActorBase.defaultQueue;
+		return ActorBase.requests;
 	}
 
 	ImageCache(int index)

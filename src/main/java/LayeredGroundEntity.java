@@ -186,7 +186,7 @@ final class LayeredGroundEntity extends GroundEntity{
 		}
 		// Only mode -1 consumes the pending context, marking its region once and clearing it.
 		if(mode==-1&&ByteTableEntry.pendingContext!=null){
-			RegionMarker.markVisibleRegion(ByteTableEntry.pendingContext, 0);
+			RegionMapping.markVisibleRegion(ByteTableEntry.pendingContext, 0);
 			ByteTableEntry.pendingContext=null;
 		}
 	}

@@ -58,14 +58,14 @@ final class LineEffect extends Effect {
 	 * Adds right-click entries for an actor's sequence definition, but only while
 	 * ActionCounter.count is below 400.
 	 */
-	static final void addPlayerMenuOptions(int check, MenuActor actor, boolean skipOptions) {
+	static final void addPlayerMenuOptions(int check, Npc actor, boolean skipOptions) {
 		menuUpdateCount++;
 		if (ActionCounter.count < 400) {
-			AnimSequence definition = actor.animSequence;
+			AnimSequence definition = actor.definition;
 			int scratch = 115 % ((-74 - check) / 32);
-			if (definition.overrides != null) {
+			if (definition.transformIds != null) {
 				// If the override resolves to null, the actor gets no entries at all.
-				definition = definition.resolveOverride(ScriptHost.overrideContext, (byte) -32);
+				definition = definition.getTransformed(TransformContext.current, (byte) -32);
 				if (definition == null) {
 					return;
 				}
@@ -75,20 +75,20 @@ final class LineEffect extends Effect {
 				// Level zero shows the bare name. Otherwise a colour tag, derived from this level
 				// and the local player's level, and the level in brackets are appended.
 				if (definition.level != 0) {
-					String levelPrefix = (ActiveMode.currentMode != ModeRegistry.defaultMode ? TextTable.lightLabels.getText(PacketState.textIndex, (byte) 127) : TextTable.darkLabels.getText(PacketState.textIndex, (byte) 126));
-					displayName += (RegionLoader.getDifferenceColourTag(definition.level, (byte) -88, GameClient.myPlayer.playerLevel) + " (" + levelPrefix + definition.level + ")");
+					String levelPrefix = (ModeDefaults.current != ModeRegistry.defaultMode ? TextTable.textTableC.getText(PacketState.textIndex, (byte) 127) : TextTable.textTableD.getText(PacketState.textIndex, (byte) 126));
+					displayName += (RegionLoader.getDifferenceColourTag(definition.level, (byte) -88, GameClient.myPlayer.combatLevel) + " (" + levelPrefix + definition.level + ")");
 				}
-				if (DebugSettings.debugNames && !skipOptions) {
+				if (TargetMode.active && !skipOptions) {
 					// ~targetId == 0 holds only when targetId is -1, and in that case no component
 					// is looked up.
-					ComponentDefinition component = (~TargetSelection.targetId == 0 ? null : DefinitionSource.definitionStore.lookup(TargetSelection.targetId, -3934));
+					ComponentDefinition component = (~DrawState.targetParam == 0 ? null : InterfaceStore.definitions.getEntry(DrawState.targetParam, -3934));
 					// The "use on" entry needs flag bit 0x2, and either no component or a value
 					// for it that differs from the component's own.
-					if ((TargetSelection.targetFlags & 0x2) != 0
+					if ((TargetSettings.mask & 0x2) != 0
 							&& (component == null
-							|| definition.getValueFor(TargetSelection.targetId, component.value, (byte) 127) != component.value)) {
-						RequestQueue.enqueueRequest(0, actor.actorIndex, false, 0, ChatLabels.label, ChatLayout.layoutId, 57,
-								ActionText.prefix + " -> <col=ffff00>" + displayName, -1, true, false);
+							|| definition.getIntParam(DrawState.targetParam, component.value) != component.value)) {
+						RequestQueue.enqueueRequest(0, actor.index, false, 0, ChatLabels.label, ChatLayout.cursorId, 57,
+								SelectionText.localName + " -> <col=ffff00>" + displayName, -1, true, false);
 						TargetMenuStats.optionCount++;
 					}
 				}
@@ -124,7 +124,7 @@ final class LineEffect extends Effect {
 								ClickContext.clickCount++;
 								// An action matching the label takes defaultPriority instead of
 								// the slot's param.
-								RequestQueue.enqueueRequest(0, actor.actorIndex, false, 0, actions[index], actions[index].equalsIgnoreCase(TextTable.actionLabels.getText(PacketState.textIndex, (byte) 127)) ? definition.defaultPriority : param, opcode,
+								RequestQueue.enqueueRequest(0, actor.index, false, 0, actions[index], actions[index].equalsIgnoreCase(TextTable.actionLabels.getText(PacketState.textIndex, (byte) 127)) ? definition.defaultPriority : param, opcode,
 										"<col=ffff00>" + displayName, -1, true, false);
 							}
 						}
@@ -146,7 +146,7 @@ final class LineEffect extends Effect {
 									opcode = (short) 49;
 								if (opcode != 0)
 									opcode += offset;
-								RequestQueue.enqueueRequest(0, actor.actorIndex, false, 0, actions[index], definition.defaultPriority, opcode, "<col=ffff00>" + displayName, -1, true, false);
+								RequestQueue.enqueueRequest(0, actor.index, false, 0, actions[index], definition.defaultPriority, opcode, "<col=ffff00>" + displayName, -1, true, false);
 								ClickStats.clicks++;
 							}
 						}
@@ -154,7 +154,7 @@ final class LineEffect extends Effect {
 				}
 				// The examine entry is added for every visible definition, even when skipOptions
 				// is set. The flag is passed on as the last argument.
-				RequestQueue.enqueueRequest(0, actor.actorIndex, false, 0, TextTable.examineLabels.getText(PacketState.textIndex, (byte) 126), ExamineStats.examinePriority, 1004, "<col=ffff00>" + displayName, -1, true, skipOptions);
+				RequestQueue.enqueueRequest(0, actor.index, false, 0, TextTable.inspectOptionText.getText(PacketState.textIndex, (byte) 126), InspectCursorHolder.inspectCursor, 1004, "<col=ffff00>" + displayName, -1, true, skipOptions);
 				TextureCache.tickCount++;
 			}
 		}
@@ -167,17 +167,17 @@ final class LineEffect extends Effect {
 	}
 
 	// Advances the map loading state machine by one stage per call
-	static final void loadMapStep(byte mode, Canvas2 canvas, RenderEnvironment environment) {
+	static final void loadMapStep(byte mode, Canvas2 canvas, TextureSource environment) {
 		loadCallCount++;
 		// Nothing happens until a load is pending.
 		if (ProjectionBounds.pendingLoad != null) {
 			// Stages below 10 wait for the archive. This is a separate if, not an else-if, so
 			// stage 10 runs in the same call once the archive is ready.
 			if (LoadState.stage < 10) {
-				if (!ProjectionBounds.archiveIndex.isReady(-119, ProjectionBounds.pendingLoad.name)) {
+				if (!ProjectionBounds.archiveIndex.isEntryReady(-119, ProjectionBounds.pendingLoad.name)) {
 					// Stage holds the load size divided by ten while waiting. Returning here means
 					// the readiness check repeats on the next call.
-					LoadState.stage = CacheHolder.archiveIndex.getLoadSize(0, ProjectionBounds.pendingLoad.name) / 10;
+					LoadState.stage = ProjectionBounds.archiveIndex.getEntryProgress(0, ProjectionBounds.pendingLoad.name) / 10;
 					return;
 				}
 				ShaderLoader.prepare((byte) 125);
@@ -195,7 +195,7 @@ final class LineEffect extends Effect {
 				int mapX = -1;
 				int mapY = -1;
 				// >> 9 divides the fine position by 512 before the offset is added.
-				if (ProjectionBounds.pendingLoad.findPath(RenderOffsets.offsetX + (GameClient.myPlayer.fineX >> 9), 0, GameClient.myPlayer.z, (ClickStats.offsetY + (GameClient.myPlayer.fineY >> 9)), coords)) {
+				if (ProjectionBounds.pendingLoad.findPath(ClientState.regionBaseX + (GameClient.myPlayer.fineX >> 9), 0, GameClient.myPlayer.z, (Region.regionBaseY + (GameClient.myPlayer.fineY >> 9)), coords)) {
 					// mapX and mapY stay -1 when no path is found, so the range check below fails.
 					mapX = coords[1] + -ProjectionBounds.baseX;
 					mapY = coords[2] + -ProjectionBounds.baseY;
@@ -264,7 +264,7 @@ final class LineEffect extends Effect {
 				// Arithmetic shifts round toward negative infinity. Yaw 7 gives 1 << 10 = 1024,
 				// yaw -1 gives -1024, and pitch -16 gives -8.
 				ProjectionBounds.setupCamera(environment, ProjectionBounds.cameraYawJitter >> 2 << 10, ProjectionBounds.cameraPitchJitter >> 1);
-				ProjectionBounds.viewState.configure(1024, (byte) -127, 256);
+				ProjectionBounds.viewState.initCaches(1024, (byte) -127, 256);
 				ProjectionBounds.flagState.configure(256, 34, 256);
 				ProjectionBounds.sceneState.configure((byte) 73, 4096);
 				FpsFlag.textureSettings.configure(256, (byte) 95);
@@ -279,12 +279,12 @@ final class LineEffect extends Effect {
 			} else if (LoadState.stage == 60) {
 				// If the static-elements group exists, stage 60 repeats until it is ready.
 				// Otherwise an empty group is used.
-				if (ProjectionBounds.archiveIndex.exists(101, ProjectionBounds.pendingLoad.name + "_staticelements")) {
-					if (!ProjectionBounds.archiveIndex.isReady(-91, ProjectionBounds.pendingLoad.name + "_staticelements"))
+				if (ProjectionBounds.archiveIndex.getGroupId(ProjectionBounds.pendingLoad.name + "_staticelements", (byte) 101) != -1) {
+					if (!ProjectionBounds.archiveIndex.isEntryReady(-91, ProjectionBounds.pendingLoad.name + "_staticelements"))
 						return;
-					ProjectionBounds.staticElements = ConfigCache.loadConfigs(ProjectionBounds.pendingLoad.name + "_staticelements", LoadOptions.preload, (byte) -75, ProjectionBounds.archiveIndex);
+					ProjectionBounds.staticElements = ConfigCache.loadConfigs(ProjectionBounds.pendingLoad.name + "_staticelements", VersionInfo.memberFlag, (byte) -75, ProjectionBounds.archiveIndex);
 				} else
-					ProjectionBounds.staticElements = new ArchiveGroup(0);
+					ProjectionBounds.staticElements = new ConfigList(0);
 				ProjectionBounds.resetStaticElements();
 				LoadState.stage = 70;
 				LoadHelper.pump(-51, true);
@@ -292,44 +292,44 @@ final class LineEffect extends Effect {
 			} else if (LoadState.stage == 70) {
 				// Fonts of size 11, 12, 14, 17, 19, 22, 26 and 30 are built one per call. Stage
 				// goes up by 3 each time and ends at 100.
-				RsaKeys.fontA = new FontMetrics2(canvas, 11, true, ClientFrame.hostCanvas);
+				RsaKeys.fontMetrics = new FontMetrics2(canvas, 11, true, CanvasHolder.canvas);
 				LoadState.stage = 73;
 				LoadHelper.pump(-51, true);
 				ProgressUpdater.postProgress(124);
 			} else if (LoadState.stage == 73) {
-				NodeHashTable.fontB = new FontMetrics2(canvas, 12, true, ClientFrame.hostCanvas);
+				NodeHashTable.fontMetrics = new FontMetrics2(canvas, 12, true, CanvasHolder.canvas);
 				LoadState.stage = 76;
 				LoadHelper.pump(-51, true);
 				ProgressUpdater.postProgress(-120);
 			} else if (LoadState.stage == 76) {
-				FontPack.fontC = new FontMetrics2(canvas, 14, true, ClientFrame.hostCanvas);
+				DebugReporter.fontMetrics = new FontMetrics2(canvas, 14, true, CanvasHolder.canvas);
 				LoadState.stage = 79;
 				LoadHelper.pump(-51, true);
 				ProgressUpdater.postProgress(98);
 			} else if (LoadState.stage == 79) {
-				SinTable.fontD = new FontMetrics2(canvas, 17, true, ClientFrame.hostCanvas);
+				SinTable.fontMetrics = new FontMetrics2(canvas, 17, true, CanvasHolder.canvas);
 				LoadState.stage = 82;
 				LoadHelper.pump(-51, true);
 				ProgressUpdater.postProgress(-113);
 			} else if (LoadState.stage == 82) {
-				FontStore.fontE = new FontMetrics2(canvas, 19, true, ClientFrame.hostCanvas);
+				HeaderPanel.fontMetrics = new FontMetrics2(canvas, 19, true, CanvasHolder.canvas);
 				LoadState.stage = 85;
 				LoadHelper.pump(-51, true);
 				ProgressUpdater.postProgress(-86);
 			} else if (mode < -102) {
 				if (LoadState.stage == 85) {
-					DirtyFlags.fontF = new FontMetrics2(canvas, 22, true, ClientFrame.hostCanvas);
+					DirtyFlags.fontMetrics = new FontMetrics2(canvas, 22, true, CanvasHolder.canvas);
 					LoadState.stage = 88;
 					LoadHelper.pump(-51, true);
 					ProgressUpdater.postProgress(123);
 				} else if (LoadState.stage == 88) {
-					FontCache.fontG = new FontMetrics2(canvas, 26, true, ClientFrame.hostCanvas);
+					FooterPanel.fontMetrics = new FontMetrics2(canvas, 26, true, CanvasHolder.canvas);
 					LoadState.stage = 91;
 					LoadHelper.pump(-51, true);
 					ProgressUpdater.postProgress(-112);
 				} else {
 					// Stage 91 falls through to this branch, which sets the final stage 100.
-					FontSlot.fontH = new FontMetrics2(canvas, 30, true, ClientFrame.hostCanvas);
+					MapPanel.fontMetrics = new FontMetrics2(canvas, 30, true, CanvasHolder.canvas);
 					LoadState.stage = 100;
 					LoadHelper.pump(-51, true);
 					ProgressUpdater.postProgress(79);

@@ -19,7 +19,7 @@ final class LocDefinitionLoader {
 
             // The cache lock is not held during the read, so two threads missing the same id can
             // both decode it; the later put replaces the earlier one.
-            byte[] data = archive.readFile(SceneEntity.shiftRightByte(id, (byte) -104), OverlayDefinition.toUnsignedByte(0, id), 1);
+            byte[] data = archive.getFile(SceneEntity.shiftRightByte(id, (byte) -104), OverlayDefinition.toUnsignedByte(0, id), 1);
             definition = new SettingsStore();
             if (data != null) {
                 definition.decode((byte) -115, new StreamBuffer(data));
@@ -62,8 +62,8 @@ final class LocDefinitionLoader {
         this.archive = archive;
         if (this.archive != null) {
             // Flags are set on the archive's last index, count minus one.
-            int lastIndex = this.archive.count((byte) 78) - 1;
-            this.archive.setFlags(lastIndex, 0);
+            int lastIndex = this.archive.getGroupCount((byte) 78) - 1;
+            this.archive.getFileCount(lastIndex, 0);
         }
 
     }

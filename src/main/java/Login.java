@@ -62,7 +62,7 @@ final class Login
 					if(CameraController.pendingCount != 2 && CameraController.pendingCount != 3) {
 						PrimaryPoolHolder.pool.reset(-67);
 					} else {
-						SettingsStore.secondaryPool.reset(44);
+						PendingPoolHolder.pool.reset(44);
 					}
 					TextDraw.retryTicks = 0;
 					++SceneLayer.spareOffset;
@@ -70,9 +70,9 @@ final class Login
 				}
 				if(TextTable.loginState == 1) {
 					if(CameraController.pendingCount != 2 && CameraController.pendingCount != 3) {
-						RequestHolder.request = PrimaryPoolHolder.pool.open(-113, ProviderHolder.provider);
+						RequestHolder.request = PrimaryPoolHolder.pool.open(-113, ConnectionHolder.connection);
 					} else {
-						RequestHolder.request = SettingsStore.secondaryPool.open(-99, ProviderHolder.provider);
+						RequestHolder.request = PendingPoolHolder.pool.open(-99, ConnectionHolder.connection);
 					}
 					TextTable.loginState = 2;
 				}
@@ -81,23 +81,23 @@ final class Login
 					// A request state of 2 is turned into an IOException so that the catch block
 					// handles it with the same retry rules as a socket failure; any state other
 					// than 1 means the socket is not ready yet.
-					if(RequestHolder.request.state == 2) {
+					if(RequestHolder.request.status == 2) {
 						throw new IOException();
 					}
-					if(RequestHolder.request.state != 1) {
+					if(RequestHolder.request.status != 1) {
 						return;
 					}
 					ClockState.connection = WorldLoader.connect((Socket)RequestHolder.request.result, check - 2621, 5000);
 					RequestHolder.request = null;
 					UsernameHashHolder.usernameHash = NameHasher.hashName(WindowHelper.username, check ^ 0x6F58);
-					OutgoingBufferHolder.outBuffer.position = 0;
+					ClientState.outBuffer.position = 0;
 					// Takes bits 16 to 20 of the username hash, giving 0 to 31; for a hash of
 					// 0x1F0000 the value is (0x1F0000 >> 16) & 31 = 31.
 					cursorX = (int)(UsernameHashHolder.usernameHash >> 16 & 31L);
-					OutgoingBufferHolder.outBuffer.writeByte((byte)-82, OpcodeTable.handshakeOpcode.id);
-					OutgoingBufferHolder.outBuffer.writeByte((byte)-82, cursorX);
+					ClientState.outBuffer.writeByte((byte)-82, OpcodeTable.handshakeOpcode.opcodeId);
+					ClientState.outBuffer.writeByte((byte)-82, cursorX);
 					// Exactly two bytes are sent: the handshake opcode and that 5-bit value.
-					ClockState.connection.write(OutgoingBufferHolder.outBuffer.buffer, 0, -11679, 2);
+					ClockState.connection.write(ClientState.outBuffer.buffer, 0, -11679, 2);
 					TextTable.loginState = 3;
 				}
 				
@@ -106,8 +106,8 @@ final class Login
 					if(!ClockState.connection.available((byte)118, 1)) {
 						return;
 					}
-					ClockState.connection.read(IncomingBufferHolder.inBuffer.buffer, 1, 73, 0);
-					cursorX = IncomingBufferHolder.inBuffer.buffer[0] & 255;
+					ClockState.connection.read(Connection.inBuffer.buffer, 1, 73, 0);
+					cursorX = Connection.inBuffer.buffer[0] & 255;
 					// Any nonzero reply byte is passed straight to showError and ends the attempt
 					// with cleanup; unlike a timeout, it is never retried.
 					if(cursorX != 0) {
@@ -125,11 +125,11 @@ final class Login
 					if(!ClockState.connection.available((byte)113, 8)) {
 						return;
 					}
-					ClockState.connection.read(IncomingBufferHolder.inBuffer.buffer, 8, -124, 0);
+					ClockState.connection.read(Connection.inBuffer.buffer, 8, -124, 0);
 					// The position is reset so that readLong decodes the eight bytes just read at
 					// offset 0.
-					IncomingBufferHolder.inBuffer.position = 0;
-					SessionHolder.sessionKey = IncomingBufferHolder.inBuffer.readLong(check ^ 0x77);
+					Connection.inBuffer.position = 0;
+					SessionHolder.sessionKey = Connection.inBuffer.readLong(check ^ 0x77);
 					StreamBuffer loginBuffer = new StreamBuffer(518);
 					// Client half of the cipher seeds comes from a secure source
 					final SecureRandom random = new SecureRandom();
@@ -153,14 +153,14 @@ final class Login
 					loginBuffer.writeLong(ClientKeyHolder.clientKey, check - 22233);
 					loginBuffer.writeLong(MachineKeyHolder.machineKey, -22205);
 					loginBuffer.applyRSA(RsaExponentHolder.rsaExponent, ActionCheck.rsaModulus, check + 81);
-					PacketStreamBuffer out = OutgoingBufferHolder.outBuffer;
+					PacketStreamBuffer out = ClientState.outBuffer;
 					out.position = 0;
 					// writeShort(0, ...) leaves a zero placeholder, and lenOffset marks the
 					// position just after it; out.position - lenOffset later gives the byte count
 					// of everything after the placeholder, which setVarShort receives.
 					int lenOffset;
 					if(CameraController.pendingCount != 2 && CameraController.pendingCount != 3) {
-						out.writeByte((byte)-82, OpcodeTable.loginOpcode.id);
+						out.writeByte((byte)-82, OpcodeTable.loginOpcode.opcodeId);
 						out.writeShort(0, check + 1502242476);
 						lenOffset = out.position;
 						out.writeInt(-1, 613);
@@ -174,9 +174,9 @@ final class Login
 						out.setVarShort(true, out.position - lenOffset);
 					} else {
 						if(BuildInfo.buildType != 13) {
-							out.writeByte((byte)-82, OpcodeTable.reconnectOpcode.id);
+							out.writeByte((byte)-82, OpcodeTable.reconnectOpcode.opcodeId);
 						} else {
-							out.writeByte((byte)-82, OpcodeTable.reconnectAltOpcode.id);
+							out.writeByte((byte)-82, OpcodeTable.reconnectAltOpcode.opcodeId);
 						}
 						out.writeShort(0, check ^ 0x598A66D4);
 						lenOffset = out.position;
@@ -184,20 +184,20 @@ final class Login
 						out.writeByte((byte)-82, WorldInfoHolder.worldId);
 						out.writeByte((byte)-82, ClientSettings.getPlatform(-128));
 						out.writeShort(ScreenInfo.screenMode, check + 1502242476);
-						out.writeShort(UnusedHolder.unusedCount, 1502242504);
-						out.writeByte((byte)-82, PlayerActionSender.playerInfo.infoVersion);
+						out.writeShort(ViewportBounds.unusedCount, 1502242504);
+						out.writeByte((byte)-82, PlayerActionSender.preferences.presetKind);
 						MachineSync.writeMachineId(out, 28380);
 						out.writeString(NameHolder.displayName, check + 53);
 						out.writeInt(-1, ZeroHolder.zeroCounter);
 						// The player info is sized by getInfoSize and preceded by a single byte
 						// holding its length.
-						StreamBuffer playerInfo = new StreamBuffer(InfoSizeHolder.getInfoSize(-15195));
-						PlayerActionSender.playerInfo.writeInfo(playerInfo, (byte)86);
+						StreamBuffer playerInfo = new StreamBuffer(DetailConfig.getSaveSize(-15195));
+						PlayerActionSender.preferences.writeSettings(playerInfo, (byte)86);
 						out.writeByte((byte)-82, playerInfo.position);
 						out.write(playerInfo.position, 0, 29986, playerInfo.buffer);
 						SpawnFlagHolder.sent = true;
 						StreamBuffer checksums = new StreamBuffer(RsaKeys.checkState(14));
-						new InfoWriter(true, ProviderHolder.provider).writeInfo(checksums, 127);
+						new MachineInfo(true, ConnectionHolder.connection).writeInfo(checksums, 127);
 						// The checksum block is written by the full length of its array, not by
 						// its position as the other blocks are.
 						out.write(checksums.buffer.length, 0, 29986, checksums.buffer);
@@ -215,7 +215,7 @@ final class Login
 					for(bussyMode = 0; bussyMode < 4; bussyMode++) {
 						sessionKeys[bussyMode] += 50;
 					}
-					IncomingBufferHolder.inBuffer.setKeys(sessionKeys, (byte)38);
+					Connection.inBuffer.setKeys(sessionKeys, (byte)38);
 					TextTable.loginState = 5;
 				}
 				
@@ -224,8 +224,8 @@ final class Login
 					if(!ClockState.connection.available((byte)-18, 1)) {
 						return;
 					}
-					ClockState.connection.read(IncomingBufferHolder.inBuffer.buffer, 1, -118, 0);
-					responseCode = IncomingBufferHolder.inBuffer.buffer[0] & 255;
+					ClockState.connection.read(Connection.inBuffer.buffer, 1, -118, 0);
+					responseCode = Connection.inBuffer.buffer[0] & 255;
 					// Code 21 goes to state 8, 29 to state 14, 1 to state 6, 2 saves the
 					// credentials and goes to state 9, and 15 goes to state 15; 23 retries while
 					// fewer than two retries have happened, and any other code ends with an error.
@@ -272,17 +272,17 @@ final class Login
 				// Writes a single encoded opcode byte and goes back to state 5 to wait for another
 				// response code.
 				if(TextTable.loginState == 7) {
-					OutgoingBufferHolder.outBuffer.position = 0;
-					OutgoingBufferHolder.outBuffer.writeEncodedByte(-2079959225, OpcodeTable.ackOpcode.id);
-					ClockState.connection.write(OutgoingBufferHolder.outBuffer.buffer, 0, -11679, OutgoingBufferHolder.outBuffer.position);
+					ClientState.outBuffer.position = 0;
+					ClientState.outBuffer.writeEncodedByte(-2079959225, OpcodeTable.ackOpcode.opcodeId);
+					ClockState.connection.write(ClientState.outBuffer.buffer, 0, -11679, ClientState.outBuffer.position);
 					TextTable.loginState = 5;
 					return;
 				}
 				
 				if(TextTable.loginState == 8) {
 					if(ClockState.connection.available((byte)104, 1)) {
-						ClockState.connection.read(IncomingBufferHolder.inBuffer.buffer, 1, 117, 0);
-						responseCode = IncomingBufferHolder.inBuffer.buffer[0] & 255;
+						ClockState.connection.read(Connection.inBuffer.buffer, 1, 117, 0);
+						responseCode = Connection.inBuffer.buffer[0] & 255;
 						TextTable.loginState = 0;
 						// The extra byte after code 21 is scaled; a byte of 2 gives 2 * 60 + 180 =
 						// 300.
@@ -297,10 +297,10 @@ final class Login
 				
 				if(TextTable.loginState == 14) {
 					if(ClockState.connection.available((byte)126, 1)) {
-						ClockState.connection.read(IncomingBufferHolder.inBuffer.buffer, 1, -122, 0);
+						ClockState.connection.read(Connection.inBuffer.buffer, 1, -122, 0);
 						// State 14 stores one extra byte in currentIndex before showing error 29
 						// and closing.
-						CurrentIndexHolder.currentIndex = IncomingBufferHolder.inBuffer.buffer[0] & 255;
+						CurrentIndexHolder.currentIndex = Connection.inBuffer.buffer[0] & 255;
 						TextTable.loginState = 0;
 						Canvas2.showError(29, 81);
 						ClockState.connection.close(3289650);
@@ -312,19 +312,19 @@ final class Login
 				
 				if(TextTable.loginState == 9) {
 					if(ClockState.connection.available((byte)-58, 1)) {
-						ClockState.connection.read(IncomingBufferHolder.inBuffer.buffer, 1, -122, 0);
+						ClockState.connection.read(Connection.inBuffer.buffer, 1, -122, 0);
 						// This byte is the exact number of bytes state 10 waits for before it
 						// decodes the account details.
-						FocusTracker.headerLength = IncomingBufferHolder.inBuffer.buffer[0] & 255;
+						FocusTracker.headerLength = Connection.inBuffer.buffer[0] & 255;
 						TextTable.loginState = 10;
 					}
 					return;
 				}
 				
 				if(TextTable.loginState == 10) {
-					final PacketStreamBuffer in = IncomingBufferHolder.inBuffer;
-					// membersOnly is true only when pendingCount is 3.
-					ObjectDefinition2.membersOnly = CameraController.pendingCount == 3;
+					final PacketStreamBuffer in = Connection.inBuffer;
+					// flagStatic is true only when pendingCount is 3.
+					ObjectDefinition2.flagStatic = CameraController.pendingCount == 3;
 					if(CameraController.pendingCount != 2 && CameraController.pendingCount != 3) {
 						if(!ClockState.connection.available((byte)97, FocusTracker.headerLength)) {
 							return;
@@ -346,7 +346,7 @@ final class Login
 						EncodeCountHolder.encodeCount = in.readInt(-76);
 						// The resource request uses the int read just before it, so the two lines
 						// cannot be swapped.
-						FpsFlag.request = ProviderHolder.provider.requestResource(65535, EncodeCountHolder.encodeCount);
+						FpsFlag.request = ConnectionHolder.connection.requestResource(65535, EncodeCountHolder.encodeCount);
 						IncomingBufferHolder.mode = in.readUnsignedByte((byte)-105);
 						UsernameHashHolder.loginFlags = in.readUnsignedShort((byte)-126);
 						StringList.reserveCount = in.readUnsignedShort((byte)-116);
@@ -368,7 +368,7 @@ final class Login
 							PendingPoolHolder.pool.securePort = 40000 + PendingPoolHolder.pool.port;
 							PendingPoolHolder.pool.altPort = PendingPoolHolder.pool.port + 50000;
 						}
-						if(PendingSpawn.spawnState != ClientStateHolder.state && (SettingsStore.secondaryPool.contains(-31835, GcAllowed.primaryEntry) || SettingsStore.secondaryPool.contains(-31835, PlayerPoolEntry.pool))) {
+						if(PendingSpawn.spawnState != ClientStateHolder.state && (PendingPoolHolder.pool.contains(-31835, PrimaryPoolHolder.pool) || PendingPoolHolder.pool.contains(-31835, PlayerPoolEntry.pool))) {
 							CollisionMap.resetState(-115);
 						}
 					} else {
@@ -382,8 +382,8 @@ final class Login
 						VersionInfo.memberFlag = in.readUnsignedByte((byte)-119) == 1;
 						FlagHolderB.enabled = in.readUnsignedByte((byte)-100) == 1;
 						FlagHolderC.active = in.readUnsignedByte((byte)-118) == 1;
-						AnimationDecoder.flag = in.readUnsignedByte((byte)-90) == 1;
-						ComponentVisible.visibleId = in.readUnsignedShort((byte)-122);
+						AnimationDecoder.muted = in.readUnsignedByte((byte)-90) == 1;
+						ClientState.localPlayerIndex = in.readUnsignedShort((byte)-122);
 						FallbackApplet.hasExtra = in.readUnsignedByte((byte)-70) == 1;
 						ColorLookup.colorIndex = in.readSignedTriByte(-1703526384);
 						DisplayFlagHolder.flag = in.readUnsignedByte((byte)-102) == 1;
@@ -392,7 +392,7 @@ final class Login
 						if(CameraController.pendingCount == 3) {
 							boolean firstLogin = in.readUnsignedByte((byte)-80) == 1;
 							if(firstLogin) {
-								final String user = NameDecoder.decodeName(in.readLong(118), 78);
+								final String user = LongCodec.decode(in.readLong(118), 78);
 								int addrLength = in.readUnsignedByte((byte)-124);
 								final byte[] lastAddrBytes = new byte[addrLength];
 								in.readFrameBytes((byte)36, lastAddrBytes, 0, addrLength);
@@ -400,14 +400,14 @@ final class Login
 								ColorLookup verifier = null;
 								
 								try {
-									final AsyncRequest request = ProviderHolder.provider.requestBuffer(false, -25857, "3");
+									final AsyncRequest request = ConnectionHolder.connection.openFile(false, -25857, "3");
 									// Polls until the request leaves state 0, calling logTimestamp
 									// on each pass.
-									while(request.state == 0) {
+									while(request.status == 0) {
 										NpcDefinition.logTimestamp(-1, 1L);
 									}
 									
-									if(request.state == 1) {
+									if(request.status == 1) {
 										verifier = (ColorLookup)request.result;
 										// For a five-character user and a nine-character address
 										// the total is 4 + 8 + 7 + 14 = 33; over 60 the
@@ -426,7 +426,7 @@ final class Login
 										outBuffer.writeShort(ZeroHolder.zeroCounter, 1502242504);
 										outBuffer.writeLong(TimeHolder.timestamp, check ^ 0xFFFFA95F);
 										outBuffer.encode(true);
-										verifier.send(outBuffer.buffer, 0, -20626, outBuffer.position);
+										verifier.write(outBuffer.buffer, 0, -20626, outBuffer.position);
 									}
 								} catch (Exception e) {
 								}
@@ -448,9 +448,9 @@ final class Login
 						}
 						// Only the second layout reads DisplayFlagHolder.flag, and these three
 						// objects receive it.
-						ChatManager.chatSettings.apply(DisplayFlagHolder.flag, 30);
-						MenuHolder.menu.apply(DisplayFlagHolder.flag, (byte)86);
-						IncommingOpcode.componentAction.apply(11, DisplayFlagHolder.flag);
+						ChatManager.objectTypes.setMembers(DisplayFlagHolder.flag, 30);
+						LoaderHolder.loader.setMembersOnly(DisplayFlagHolder.flag, (byte)86);
+						Viewport.viewport.setMembers(11, DisplayFlagHolder.flag);
 					}
 					
 					// Evaluates as (memberFlag && !active) || hasExtra.
@@ -485,7 +485,7 @@ final class Login
 						TextTable.loginState = 0;
 						Canvas2.showError(2, 93);
 						ClientStateHolder.resetSession((byte)-5);
-						MobEntity.clearMobs(check - 22177, 7);
+						StageHandler.changeStage(check - 22177, 7);
 						CurrentOpcodeHolder.currentIncommingOpcode = null;
 						return;
 					}
@@ -497,12 +497,12 @@ final class Login
 					if(!ClockState.connection.available((byte)120, 3)) {
 						return;
 					}
-					ClockState.connection.read(IncomingBufferHolder.inBuffer.buffer, 3, check ^ 0xFFFFFF9B, 0);
+					ClockState.connection.read(Connection.inBuffer.buffer, 3, check ^ 0xFFFFFF9B, 0);
 					TextTable.loginState = 13;
 				}
 				
 				if(TextTable.loginState == 13) {
-					final PacketStreamBuffer in = IncomingBufferHolder.inBuffer;
+					final PacketStreamBuffer in = Connection.inBuffer;
 					in.position = 0;
 					// When checkOpcodeAvailable returns true, one more byte is read at offset 3
 					// before the opcode is decoded.
@@ -525,7 +525,7 @@ final class Login
 						if(!ClockState.connection.available((byte)-18, PacketSizeHolder.packetSize)) {
 							return;
 						}
-						final PacketStreamBuffer in = IncomingBufferHolder.inBuffer;
+						final PacketStreamBuffer in = Connection.inBuffer;
 						ClockState.connection.read(in.buffer, PacketSizeHolder.packetSize, 110, 0);
 						in.position = 0;
 						TextTable.loginState = 0;
@@ -535,17 +535,17 @@ final class Login
 						final int expectedSize = PacketSizeHolder.packetSize;
 						Canvas2.showError(2, 77);
 						ModeRegistry.reset(check ^ 0x6C);
-						MachineSync.readPlayerSync(IncomingBufferHolder.inBuffer, check ^ 0x1D);
+						MachineSync.readPlayerSync(Connection.inBuffer, check ^ 0x1D);
 						IndexHolder.lastKey = -1;
 						// Which handler runs depends on whether the opcode decoded in state 13 is
-						// StringList.expectedOpcode.
-						if(StringList.expectedOpcode == CurrentOpcodeHolder.currentIncommingOpcode) {
+						// StringList.opcode.
+						if(StringList.opcode == CurrentOpcodeHolder.currentIncommingOpcode) {
 							PacketSizeHolder.applyOpcodeA(-47);
 						} else {
 							OpcodeStateB.applyOpcodeB(-15145);
 						}
-						if(IncomingBufferHolder.inBuffer.position != expectedSize) {
-							throw new RuntimeException("lswp pos:" + IncomingBufferHolder.inBuffer.position + " psize:" + expectedSize);
+						if(Connection.inBuffer.position != expectedSize) {
+							throw new RuntimeException("lswp pos:" + Connection.inBuffer.position + " psize:" + expectedSize);
 						}
 						CurrentOpcodeHolder.currentIncommingOpcode = null;
 						return;
@@ -557,20 +557,20 @@ final class Login
 							if(!ClockState.connection.available((byte)97, 2)) {
 								return;
 							}
-							ClockState.connection.read(IncomingBufferHolder.inBuffer.buffer, 2, 87, 0);
-							IncomingBufferHolder.inBuffer.position = 0;
-							PacketSizeHolder.packetSize = IncomingBufferHolder.inBuffer.readUnsignedShort((byte)-122);
+							ClockState.connection.read(Connection.inBuffer.buffer, 2, 87, 0);
+							Connection.inBuffer.position = 0;
+							PacketSizeHolder.packetSize = Connection.inBuffer.readUnsignedShort((byte)-122);
 						}
 						if(!ClockState.connection.available((byte)125, PacketSizeHolder.packetSize)) {
 							return;
 						}
-						final PacketStreamBuffer in = IncomingBufferHolder.inBuffer;
+						final PacketStreamBuffer in = Connection.inBuffer;
 						ClockState.connection.read(in.buffer, PacketSizeHolder.packetSize, check ^ 0x38, 0);
 						in.position = 0;
 						final int expectedSize = PacketSizeHolder.packetSize;
 						TextTable.loginState = 0;
 						Canvas2.showError(15, 101);
-						ResetSceneHolder.resetScene(124);
+						ModeRegistry.reset(124);
 						MachineSync.readPlayerSync(in, 1);
 						if(in.position != expectedSize) {
 							throw new RuntimeException("lswpr pos:" + in.position + " psize:" + expectedSize);
@@ -589,7 +589,7 @@ final class Login
 					if(CameraController.pendingCount != 2 && CameraController.pendingCount != 3) {
 						PrimaryPoolHolder.pool.reset(check ^ 0x4B);
 					} else {
-						SettingsStore.secondaryPool.reset(-122);
+						PendingPoolHolder.pool.reset(-122);
 					}
 					TextTable.loginState = 1;
 					TextDraw.retryTicks = 0;
@@ -614,13 +614,13 @@ final class Login
 		static final void readNpcUpdates(int key) {
 			if(key == 23727) {
 				npcUpdateCount++;
-						IncomingBufferHolder.inBuffer.markBitPosition(8);
-						int count = IncomingBufferHolder.inBuffer.readBits(0, 8);
+						Connection.inBuffer.markBitPosition(8);
+						int count = Connection.inBuffer.readBits(0, 8);
 						if(CountHolder2.listCount > count) {
 							// Ids beyond the new count were dropped: with listCount 5 and count 3,
 							// indices[3] and indices[4] go to pendingIds.
 							for(int j = count; j < CountHolder2.listCount; j++) {
-								PendingIdHolder.pendingIds[ArrayIndexHolder.index++] = IndexHolder.indices[j];
+								NpcIndexBuffer.npcIndexes[NpcIndexHolder.npcIndexCount++] = IndexHolder.indices[j];
 							}
 						}
 						// A count larger than the old list cannot be matched to tracked NPCs and
@@ -631,14 +631,14 @@ final class Login
 						CountHolder2.listCount = 0;
 						for(int j = 0; count > j; j++) {
 							int id = IndexHolder.indices[j];
-							MobEntity mob = ((MobHolder) NpcTableHolder.npcTable.get(30, id)).mob;
+							Npc mob = ((NpcNode) SoundSettings.npcTable.get(30, id)).npc;
 							// A 0 bit keeps the NPC unchanged apart from stamping the current
 							// tick.
-							if(IncomingBufferHolder.inBuffer.readBits(key ^ 0x5caf, 1) == 0) {
+							if(Connection.inBuffer.readBits(key ^ 0x5caf, 1) == 0) {
 								IndexHolder.indices[CountHolder2.listCount++] = id;
 								mob.updateMarker = TickHolder.currentTick;
 							} else {
-								int modeBits = IncomingBufferHolder.inBuffer.readBits(0, 2);
+								int modeBits = Connection.inBuffer.readBits(0, 2);
 								if(modeBits == 0) {
 									IndexHolder.indices[CountHolder2.listCount++] = id;
 									mob.updateMarker = TickHolder.currentTick;
@@ -646,10 +646,10 @@ final class Login
 								} else if(modeBits == 1) {
 									IndexHolder.indices[CountHolder2.listCount++] = id;
 									mob.updateMarker = TickHolder.currentTick;
-									mob.applyRecord(IncomingBufferHolder.inBuffer.readBits(key - 23727, 3), 1, (byte) -99);
+									mob.applyRecord(Connection.inBuffer.readBits(key - 23727, 3), 1, (byte) -99);
 									// After a record, one more bit decides whether the id is also
 									// queued in flagArray.
-									if(IncomingBufferHolder.inBuffer.readBits(0, 1) == 1) {
+									if(Connection.inBuffer.readBits(0, 1) == 1) {
 										FlagArrayHolder.flagArray[CountHolder3.flagCount++] = id;
 									}
 								} else if(modeBits == 2) {
@@ -657,19 +657,19 @@ final class Login
 									mob.updateMarker = TickHolder.currentTick;
 									// A 1 bit here applies two records with argument 2, and a 0
 									// bit applies a single record with argument 0.
-									if(IncomingBufferHolder.inBuffer.readBits(0, 1) == 1) {
-										mob.applyRecord(IncomingBufferHolder.inBuffer.readBits(0, 3), 2, (byte) -78);
-										mob.applyRecord(IncomingBufferHolder.inBuffer.readBits(0, 3), 2, (byte) -128);
+									if(Connection.inBuffer.readBits(0, 1) == 1) {
+										mob.applyRecord(Connection.inBuffer.readBits(0, 3), 2, (byte) -78);
+										mob.applyRecord(Connection.inBuffer.readBits(0, 3), 2, (byte) -128);
 									} else {
-										mob.applyRecord(IncomingBufferHolder.inBuffer.readBits(0, 3), 0, (byte) -91);
+										mob.applyRecord(Connection.inBuffer.readBits(0, 3), 0, (byte) -91);
 									}
-									if(IncomingBufferHolder.inBuffer.readBits(0, 1) == 1) {
+									if(Connection.inBuffer.readBits(0, 1) == 1) {
 										FlagArrayHolder.flagArray[CountHolder3.flagCount++] = id;
 									}
 								} else if(modeBits == 3) {
 									// Mode 3 removes the NPC: the id goes to pendingIds and is not
 									// put back into indices, so listCount shrinks.
-									PendingIdHolder.pendingIds[ArrayIndexHolder.index++] = id;
+									NpcIndexBuffer.npcIndexes[NpcIndexHolder.npcIndexCount++] = id;
 								}
 							}
 						}

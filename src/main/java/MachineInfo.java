@@ -32,33 +32,33 @@ final class MachineInfo extends GameObjectBase {
 	}
 
 	/**
-	 * Passes 5 to each cache, but its argument position differs from call to call.
+	 * Ages every cache by 5 trims (LruCache.clearEntries); ScreenState's by 50.
 	 */
 	static final void resetAllCaches(int check) {
 		resetAllCallCount++;
-		VersionInfo.versionCache.prune(5, (byte) 114);
-		AssetLoader.assetCache.evict(5, -119);
-		GameCanvas.imageCache.shrink(5, -1);
-		ChatManager.messageCache.compact(5, (byte) 70);
-		IncommingOpcode.packetCache.purge(5, (byte) 63);
-		FontStore.fontCache.flush(256, 5);
-		SoundSettings.soundCache.trim(5, (byte) -109);
-		PaletteGenerator.paletteCache.release(0, 5);
-		FpsFlag.frameCache.discard(5, (byte) 117);
-		AnimationStore.animationCache.reduce(5, (byte) -41);
-		ItemStore.itemCache.sweep(5, check ^ 0xffffff87);
-		NpcStore.npcCache.clean(5, 64);
-		InterfaceStore.interfaceCache.clearUnused((byte) -121, 5);
-		ScreenUtil.overlayCache.dropEntries(check - 76, 5);
-		MenuHelper.menuCache.releaseUnused(-31159, 5);
-		OverlayDefinition.definitionCache.trimToSize(5, (byte) -125);
-		FileStore.fileCache.discardExpired((byte) -74, 5);
+		VersionInfo.versionCache.clearEntries(5, (byte) 114);
+		AssetLoader.cache.clearEntries(5, -119);
+		GameCanvas.imageCache.clearEntries(5, -1);
+		ChatManager.messageCache.clearEntries(5, (byte) 70);
+		IncommingOpcode.packetCache.clearEntries(5, (byte) 63);
+		FontStore.fontCache.clearEntries(5, 256);
+		SoundSettings.soundCache.clearEntries(5, (byte) -109);
+		PaletteGenerator.paletteCache.clearEntries(5, 0);
+		FpsFlag.frameCache.clearEntries(5, 117);
+		AnimationStore.animationCache.clearEntries(5, (byte) -41);
+		ItemStore.itemCache.clearEntries(5, check ^ 0xffffff87);
+		NpcStore.npcCache.clearEntries(5, 64);
+		InterfaceStore.interfaceCache.clearEntries(5, (byte) -121);
+		ScreenUtil.overlayCache.clearEntries(5, check - 76);
+		MenuHelper.menuCache.clearEntries(5, -31159);
+		OverlayDefinition.cache.clearEntries(5, (byte) -125);
+		FileStore.fileCache.clearEntries(5, (byte) -74);
 		// A check other than 2 also clears offsetTable.
 		if (check != 2)
 			offsetTable = null;
-		ModelStore.modelCache.resize(-122, 5);
-		TextureStore.textureCache.shrinkTo((byte) -7, 5);
-		SpriteStore.spriteCache.clearSoft(false, 5);
+		ModelStore.modelCache.clearEntries(5, -122);
+		TextureStore.textureCache.clearEntries(5, (byte) -7);
+		SpriteStore.spriteCache.clearEntries(5, 0);
 		ParticleStore.clearParticleCache(-57, 5);
 		ScreenState.clearScreenCache((byte) 117, 50);
 		LightStore.clearLightCache(5, 103);
@@ -134,12 +134,12 @@ final class MachineInfo extends GameObjectBase {
 		int stepG = innerRx2x4;
 		int stepH = innerRy2x4 * (-1 + innerRx);
 		// The centre row is drawn once here as three spans: ring, inside, ring.
-		if (ReachCheck.clipTop <= centerY && centerY <= ClipArea.clipBottom) {
+		if (ReachCheck.clipTop <= centerY && centerY <= ClipState.clipBottom) {
 			int[] is = GameApplet.pixelRows[centerY];
-			int leftOuter = ScreenUtil.clamp(centerX + -ry, OutgoingOpcode.unusedOpcodeCount, ClipLimits.clipRight, 16);
-			int rightOuter = ScreenUtil.clamp(centerX - -ry, OutgoingOpcode.unusedOpcodeCount, ClipLimits.clipRight, 16);
-			int leftInner = ScreenUtil.clamp(centerX - innerRy, OutgoingOpcode.unusedOpcodeCount, ClipLimits.clipRight, 16);
-			int rightInner = ScreenUtil.clamp(centerX - -innerRy, OutgoingOpcode.unusedOpcodeCount, ClipLimits.clipRight, 16);
+			int leftOuter = ScreenUtil.clamp(centerX + -ry, OutgoingOpcode.unusedOpcodeCount, ViewBounds.clipRight, 16);
+			int rightOuter = ScreenUtil.clamp(centerX - -ry, OutgoingOpcode.unusedOpcodeCount, ViewBounds.clipRight, 16);
+			int leftInner = ScreenUtil.clamp(centerX - innerRy, OutgoingOpcode.unusedOpcodeCount, ViewBounds.clipRight, 16);
+			int rightInner = ScreenUtil.clamp(centerX - -innerRy, OutgoingOpcode.unusedOpcodeCount, ViewBounds.clipRight, 16);
 			ScanlineRenderer.fillSpan(leftInner, leftOuter, false, colorA, is);
 			ScanlineRenderer.fillSpan(rightInner, leftInner, false, colorB, is);
 			ScanlineRenderer.fillSpan(rightOuter, rightInner, false, colorA, is);
@@ -190,28 +190,29 @@ final class MachineInfo extends GameObjectBase {
 			errB += -stepB;
 			stepF -= ry2x4;
 			stepB -= ry2x4;
-			int rowLow = yCounter + centerY;
+			yCounter--;
+			int rowLow = centerY - yCounter;
 			int rowHigh = centerY + yCounter;
 			// A row entirely outside the clip is skipped, and each side is still checked on its
 			// own below.
-			if (rowHigh >= ReachCheck.clipTop && ClipArea.clipBottom >= rowLow) {
-				int plusX = ScreenUtil.clamp(centerX + xOffset, OutgoingOpcode.unusedOpcodeCount, ClipLimits.clipRight, 16);
-				int minusX = ScreenUtil.clamp(centerX + -xOffset, OutgoingOpcode.unusedOpcodeCount, ClipLimits.clipRight, 16);
+			if (rowHigh >= ReachCheck.clipTop && ClipState.clipBottom >= rowLow) {
+				int plusX = ScreenUtil.clamp(centerX + xOffset, OutgoingOpcode.unusedOpcodeCount, ViewBounds.clipRight, 16);
+				int minusX = ScreenUtil.clamp(centerX + -xOffset, OutgoingOpcode.unusedOpcodeCount, ViewBounds.clipRight, 16);
 				if (isStep == 0) {
 					if (rowLow >= ReachCheck.clipTop)
 						ScanlineRenderer.fillSpan(plusX, minusX, false, colorA, GameApplet.pixelRows[rowLow]);
-					if (ClipArea.clipBottom >= rowHigh)
+					if (ClipState.clipBottom >= rowHigh)
 						ScanlineRenderer.fillSpan(plusX, minusX, false, colorA, GameApplet.pixelRows[rowHigh]);
 				} else {
-					int plusInner = ScreenUtil.clamp(centerX - -xOffset2, OutgoingOpcode.unusedOpcodeCount, ClipLimits.clipRight, 16);
-					int minusInner = ScreenUtil.clamp(-xOffset2 + centerX, OutgoingOpcode.unusedOpcodeCount, ClipLimits.clipRight, 16);
+					int plusInner = ScreenUtil.clamp(centerX - -xOffset2, OutgoingOpcode.unusedOpcodeCount, ViewBounds.clipRight, 16);
+					int minusInner = ScreenUtil.clamp(-xOffset2 + centerX, OutgoingOpcode.unusedOpcodeCount, ViewBounds.clipRight, 16);
 					if (ReachCheck.clipTop <= rowLow) {
 						int[] is = GameApplet.pixelRows[rowLow];
 						ScanlineRenderer.fillSpan(minusInner, minusX, false, colorA, is);
 						ScanlineRenderer.fillSpan(plusInner, minusInner, false, colorB, is);
 						ScanlineRenderer.fillSpan(plusX, plusInner, false, colorA, is);
 					}
-					if (rowHigh <= ClipArea.clipBottom) {
+					if (rowHigh <= ClipState.clipBottom) {
 						int[] is = GameApplet.pixelRows[rowHigh];
 						ScanlineRenderer.fillSpan(minusInner, minusX, false, colorA, is);
 						ScanlineRenderer.fillSpan(plusInner, minusInner, false, colorB, is);

@@ -6,7 +6,7 @@ final class MachineSync {
 	static int parseCount;
 	// 3553 is GL_TEXTURE_2D, 34037 is GL_TEXTURE_RECTANGLE
 	final static GlTexture createModelLayer(int modelId, int groupId, byte dummy
-			, OpenGlToolkit model, int colour, int effect) {
+			, GlToolkit model, int colour, int effect) {
 		MachineSync.createCount++;
 		// dummy must be at least 50 or at most -36, or this modulo by zero throws.
 		int check = 6 % ((dummy - 7) / 43);
@@ -14,14 +14,14 @@ final class MachineSync {
 		// of two. Next comes a rectangle texture, and last sizes rounded up to powers of two.
 		if (model.supportsNonPowerOfTwo || IntMath.isPowerOfTwo(effect, (byte) -104)
 				&& IntMath.isPowerOfTwo(modelId, (byte) -115))
-			return new GlTexture(model, 3553, groupId,
+			return new GlTexture2D(model, 3553, groupId,
 					colour, effect, modelId, true);
 		if (model.supportsTextureRectangle)
-			return new GlTexture(model, 34037,
+			return new GlTexture2D(model, 34037,
 					groupId, colour, effect, modelId, true);
-		return new GlTexture(model, groupId, colour, effect
-				, modelId, (ChatLabels.nextPowerOfTwo((byte) -119, effect))
-				, (ChatLabels.nextPowerOfTwo((byte) -115, modelId)), true);
+		return new GlTexture2D(model, groupId, colour, effect
+				, modelId, (NumberUtil.hashCapacity((byte) -119, effect))
+				, (NumberUtil.hashCapacity((byte) -115, modelId)), true);
 	}
 	final static void wrapBuffer(byte dummy, byte[] data) {
 		if (dummy > -110)
@@ -44,10 +44,10 @@ final class MachineSync {
 		// Reads the whole initial player list in bit mode and byte-aligns the buffer at the end.
 		buffer.markBitPosition(8);
 		parseCount++;
-		int id = PlayerIndex.localIndex;
+		int id = ClientState.localPlayerIndex;
 		Player[] players = TextureLoader.players;
 		Player player = players[id] = new Player();
-		PlayerContext.myPlayer = players[id];
+		GameClient.myPlayer = players[id];
 		Player localPlayer = player;
 		localPlayer.index = id;
 		// 30 bits: plane in bits 28 and 29, y in bits 0 to 13.
@@ -55,10 +55,10 @@ final class MachineSync {
 		byte z = (byte) (local >> 28);
 		int posX = ((local & 0xfffcefa) >> 14);
 		int posY = (local & 16383);
-		localPlayer.posX[0] = -SceneOrigin.baseX + posX;
+		localPlayer.posX[0] = -ClientState.regionBaseX + posX;
 		// tile * 512 plus size * 256 centres the player, e.g. tile 3 at size 1 gives 1792.
 		localPlayer.fineX = (localPlayer.posX[0]) * 512 + (localPlayer.getSize(-25747)) * 256;
-		localPlayer.posY[0] = -PlayerSyncState.baseY + posY;
+		localPlayer.posY[0] = -Region.regionBaseY + posY;
 		localPlayer.fineY = (localPlayer.posY[0]) * 512 + (localPlayer.getSize(-25747)) * 256;
 		localPlayer.z = z;
 		PlaneState.plane = z;
@@ -67,8 +67,8 @@ final class MachineSync {
 		LocalPlayerCount.count = 0;
 		// The local player is always the first local index; every other slot goes to the outside
 		// list.
-		LocalPlayerIndices.indices[LocalPlayerCount.count++] = id;
-		PlayerUpdatePacket.slotFlags[id] = (byte) 0;
+		ToneEnvelope.playerIndices[LocalPlayerCount.count++] = id;
+		PlayerUpdatePacket.playerBuffer[id] = (byte) 0;
 		OutsidePlayerCount.count = 0;
 		for (int i = dummy; i < 2048; i++) {
 			if (i != id) {
@@ -84,7 +84,7 @@ final class MachineSync {
 				sync.active = false;
 				sync.sizeZ = 0;
 				OutsidePlayerIndices.indices[OutsidePlayerCount.count++] = i;
-				PlayerUpdatePacket.slotFlags[i] = (byte) 0;
+				PlayerUpdatePacket.playerBuffer[i] = (byte) 0;
 			}
 		}
 		buffer.alignToByte(-97);
@@ -95,7 +95,7 @@ final class MachineSync {
 		if (UidStore.uidFile != null)
 			try {
 				UidStore.uidFile.seek((byte) -110, 0L);
-				UidStore.uidFile.read(-118, buffer);
+				UidStore.uidFile.read(buffer, (byte) -118, 0, 24);
 				int i;
 				// An all-zero id counts as unreadable, so it and any read error both leave 24
 				// bytes of 0xFF.

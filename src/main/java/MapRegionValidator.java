@@ -3,6 +3,7 @@ final class MapRegionValidator {
 	int sizeY;
 	int sizeZ;
 	static String[] stringCache = new String[8];
+	static String[] options = new String[8];
 	static int clearCount;
 	static OutgoingOpcode opcode = new OutgoingOpcode(39, 0);
 	static int setStateCount;
@@ -56,10 +57,10 @@ final class MapRegionValidator {
 				int tileX = localX + originX;
 				// tiles on the outer edge are ignored and do not mark the id as checked
 				if (tileY > 0 && tileX > 0 && tileY < width - 1 && tileX < height - 1) {
-					SceneryDefinition tileInfo = ChatManager.sceneryLoader.getDefinition(packedId, (byte) 74);
+					ObjectType tileInfo = ChatManager.objectTypes.getDefinition(packedId, (byte) 74);
 					// shape 22 entries are skipped here without marking the id, so a later
 					// position of the same id is still checked
-					if (shape == 22 && !PlayerActionSender.preferences.groundDecorations && tileInfo.interactionType == 0 && tileInfo.clipType != 1 && !tileInfo.forceLoad) {
+					if (shape == 22 && !PlayerActionSender.preferences.flagJ && tileInfo.interactionType == 0 && tileInfo.clipType != 1 && !tileInfo.forceLoad) {
 						continue;
 					}
 					if (!tileInfo.isLoaded((byte) 40)) {

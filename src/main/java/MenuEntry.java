@@ -20,24 +20,24 @@ final class MenuEntry {
 
 	static final void handlePendingAction(byte i) {
 		tickCount++;
-		if (ActionState.pending) {
+		if (TargetMode.active) {
 			// Hover and focus are reset and pending is cleared even when no context is found. The
 			// pending flag is cleared only after the handler event has run.
-			ClickContext context = ContextLookup.find(CursorTarget.componentId, -1, NodeList2.cursorDepth);
+			ClickContext context = MatrixEffect.getChild(ConfigIds.componentHash, -1, NodeList2.cursorDepth);
 			if (context != null && context.handlerArgs != null) {
-				HandlerEvent event = new HandlerEvent();
+				ScriptEvent event = new ScriptEvent();
 				event.args = context.handlerArgs;
-				event.context = context;
-				EventRunner.run(event);
+				event.source = context;
+				ScriptRunner.run(event);
 			}
 			HoverState.hoverIndex = -1;
 			FocusState.focusIndex = -1;
 			// setSelection passes -25, so that path keeps the models and the active slot.
 			if (i > -24)
 				clearSlots(true);
-			ActionState.pending = false;
+			TargetMode.active = false;
 			if (context != null)
-				RegionMarker.markVisibleRegion(context, 0);
+				RegionMapping.markVisibleRegion(context, 0);
 		}
 	}
 
@@ -85,9 +85,9 @@ final class MenuEntry {
 
 	static final void setSelection(int slot, ClickContext click, int index, boolean deferred) {
 		SelectionState.context = click;
-		SlotState.selectedSlot = slot;
+		ChatLayout.selectedSlot = slot;
 		setCount++;
-		IndexState.selectedIndex = index;
+		SelectionState.selectedIndex = index;
 		// A deferred selection leaves any pending action for a later call of handlePendingAction.
 		if (!deferred)
 			handlePendingAction((byte) -25);

@@ -57,8 +57,8 @@ final class MenuHelper {
         // Any other code leaves the count, the option list and the open flag unchanged.
         if (code == 888113385) {
             resetCount++;
-            MenuCountHolder.menuOptionCount = 0;
-            MenuListHolder.menuOptions.clear(-1);
+            ActionCounter.count = 0;
+            DefinitionCache.list.clear(-1);
             MenuFlagHolder.menuOpen = false;
         }
     }
@@ -73,18 +73,18 @@ final class MenuHelper {
         // The tile bounds are inclusive on both axes. Tiles are indexed [z][x][y].
         for (int tileX = entity.minTileX; tileX <= entity.maxTileX; tileX++) {
             for (int tileY = entity.minTileY; tileY <= entity.maxTileY; tileY++) {
-                Tile tile = SceneTiles.tiles[entity.z][tileX][tileY];
+                SceneTile tile = SceneTiles.tiles[entity.z][tileX][tileY];
                 if (tile != null) {
-                    EntityLink current = tile.entityLinks;
-                    EntityLink previous = null;
+                    WindowHelper current = tile.windowLink;
+                    WindowHelper previous = null;
                     while (current != null) {
-                        if (current.entity == entity) {
+                        if (current.window == entity) {
                             if (previous != null) {
                                 previous.next = current.next;
                             } else {
-                                tile.entityLinks = current.next;
+                                tile.windowLink = current.next;
                             }
-                            current.release(-19611);
+                            current.recycle(-19611);
                             // Only the first link pointing at the entity is unlinked per tile.
                             break;
                         }
@@ -94,8 +94,8 @@ final class MenuHelper {
                     // The flags are rebuilt from the links that remain, because a flag ORed in by
                     // the removed link cannot be subtracted out.
                     tile.entityFlags = 0;
-                    for (EntityLink remaining = tile.entityLinks; remaining != null; remaining = remaining.next) {
-                        tile.entityFlags |= remaining.flags;
+                    for (WindowHelper remaining = tile.windowLink; remaining != null; remaining = remaining.next) {
+                        tile.entityFlags |= remaining.resetValue;
                     }
                 }
             }
@@ -108,7 +108,7 @@ final class MenuHelper {
      * then iterates over all picked entities (players, NPCs, ground items,
      * objects) to add their context menu entries.
      */
-    static final void addEntityMenuOptions(oa canvas, int y, int key, int x) {
+    static final void addEntityMenuOptions(Canvas2 canvas, int y, int key, int x) {
         menuBuildCount++;
         // A zero viewport size would divide by zero in the cursor scaling below.
         if (x < 0 || y < 0 || ViewportWidthHolder.viewportWidth == 0 || ViewportHeightHolder.viewportHeight == 0) {
@@ -117,11 +117,11 @@ final class MenuHelper {
         canvas.m(GameCanvas.resetCode, ViewportYHolder.viewportY,
                 ViewportWidthHolder.viewportWidth, ViewportHeightHolder.viewportHeight);
         canvas.ca(NpcHolder.lastIndex, ClipHolder.clipY, ViewportWidthHolder.viewportWidth, ViewportHeightHolder.viewportHeight);
-        q camera = canvas.getCamera();
-        camera.pa(ClientError.cameraX, CameraYHolder.cameraY,
-                SequenceHolder.sequence, CameraPitchHolder.cameraPitch, CameraYawHolder.cameraYaw, CameraRollHolder.cameraRoll);
+        Camera2 camera = canvas.getCamera();
+        camera.pa(EyeXHolder.eyeX, EyeYHolder.eyeY,
+                EyeZHolder.eyeZ, ClientInputStream.frameStage, AssetLoader.resetMarker, RollHolder.roll);
         canvas.setCamera(camera);
-        if (null != GroundHolder.heightMaps) {
+        if (null != SceneGround.heightMaps) {
             int targetX = -1;
             int targetY = -1;
             int size = canvas.U();
@@ -153,21 +153,21 @@ final class MenuHelper {
                     int tileY = sampleY >> 9;
                     // Tile 0 on either axis is never tested, and neither is any tile at or beyond
                     // the map size.
-                    if (tileX > 0 && tileY > 0 && MapWidthHolder.mapWidth > tileX
-                            && MapLengthHolder.mapLength > tileY) {
-                        int plane = PlayerHolder.myPlayer.z;
+                    if (tileX > 0 && tileY > 0 && SceneBounds.sizeX > tileX
+                            && SceneExtent.sizeY > tileY) {
+                        int plane = GameClient.myPlayer.z;
                         // The plane rises by one only below 3, which keeps the heightMaps index
                         // within 0..3.
-                        if (plane < 3 && (2 & TileDataHolder.tileFlags[1][tileX][tileY]) != 0) {
+                        if (plane < 3 && (2 & SceneFlags.tileFlags[1][tileX][tileY]) != 0) {
                             plane++;
                         }
-                        d d = GroundHolder.heightMaps[plane];
+                        d d = SceneGround.heightMaps[plane];
                         if (d.sa(sampleX, sampleY) < start[1] + dy * t) {
                             // Adding (size - 1) * 256 shifts the point by half a tile per extra
                             // unit of size before the tile is taken. For size 2 and sampleX 1300:
                             // (256 + 1300) >> 9 = 3.
-                            targetX = ((PlayerHolder.myPlayer.getSize(-25747) - 1 << 8) + sampleX) >> 9;
-                            targetY = ((PlayerHolder.myPlayer.getSize(key ^ 0x1e2d) - 1 << 8) + sampleY) >> 9;
+                            targetX = ((GameClient.myPlayer.getSize(-25747) - 1 << 8) + sampleX) >> 9;
+                            targetY = ((GameClient.myPlayer.getSize(key ^ 0x1e2d) - 1 << 8) + sampleY) >> 9;
                             break;
                         }
                     }
@@ -180,20 +180,20 @@ final class MenuHelper {
             if (targetX != -1 && targetY != -1) {
                 // The plain tile options are used when no target selection is active, or when the
                 // selection lacks flag 0x40.
-                if (!SelectionHolder.targetSelectionActive || (0x40 & TargetSelection.targetFlags) == 0) {
-                    if (GameModeHolder.currentMode == ModeConstants.tileOptionMode) {
+                if (!TargetMode.active || (0x40 & TargetSettings.mask) == 0) {
+                    if (ModeDefaults.current == ModeConstants.tileOptionMode) {
                         ZenZoom.forwardWorldMenu(targetY, 0L, false, targetX,
-                                LocalizedText.tileOptionText.forLanguage(LanguageHolder.textIndex, (byte) 127),
+                                TextTable.tileOptionText.getText(PacketState.textIndex, (byte) 127),
                                 -1, 19, "", -1, true, false);
                     }
                     InitCountHolder.initCount++;
                     ZenZoom.forwardWorldMenu(targetY, 0L, false, targetX,
                             TileActionHolder.tileActionText, TileCursorHolder.tileActionCursor, 58, "", -1, true, false);
-                } else if (InterfaceLookup.getChild(SelectedInterfaceHolder.selectedInterface, -1, NodeList.cursorDepth) != null) {
+                } else if (MatrixEffect.getChild(ConfigIds.componentHash, -1, NodeList2.cursorDepth) != null) {
                     ZenZoom.forwardWorldMenu(targetY, 0L, false, targetX,
-                            MenuTextHolder.targetActionText, TargetCursorHolder.targetCursor, 46, " ->", -1, true, false);
+                            ChatLabels.label, ChatLayout.cursorId, 46, " ->", -1, true, false);
                 } else {
-                    PendingActions.handlePendingAction((byte) -109);
+                    MenuEntry.handlePendingAction((byte) -109);
                 }
             }
         }
@@ -206,7 +206,7 @@ final class MenuHelper {
         while (null != sub) {
             // Entities on other planes are skipped unless allPlanes is set. So is anything not
             // under the cursor.
-            if (!AllPlanesHolder.allPlanes && sub.plane != PlayerHolder.myPlayer.z
+            if (!AllPlanesHolder.allPlanes && sub.plane != GameClient.myPlayer.z
                     || !sub.isUnderCursor(canvas, y, x, -125)) {
                 sub = (PickedEntity) list.next((byte) -125);
                 continue;
@@ -222,13 +222,13 @@ final class MenuHelper {
                     // at fineX 1536, left = 1536 - 256 = 1280.
                     int left = player.fineX + -(-1 + player.getSize(-25747) << 8);
                     int bottom = player.fineY - (player.getSize(-25747) - 1 << 8);
-                    for (int index = 0; index < MenuTextHolder.npcCount; index++) {
-                        NpcNode node = (NpcNode) NpcHolder.npcNodes.get(key + 31438, NpcIndexHolder.npcIndices[index]);
+                    for (int index = 0; index < ChatLabels.npcCountLimit; index++) {
+                        NpcNode node = (NpcNode) SoundSettings.npcTable.get(key + 31438, IndexHolder.indices[index]);
                         if (node != null) {
                             Npc other = node.npc;
                             // menuCycle marks entities that already got options in this cycle, so
                             // each one gets options at most once per pass.
-                            if (other.menuCycle != CycleHolder.currentCycle && other.visible) {
+                            if (other.menuCycle != GameClock.cycle && other.visible) {
                                 int otherLeft = -(other.definition.size - 1 << 8) + other.fineX;
                                 int otherBottom = other.fineY - (other.definition.size - 1 << 8);
                                 // The other entity qualifies only if its whole footprint lies
@@ -236,34 +236,34 @@ final class MenuHelper {
                                 // size must fit in the tiles that remain. For example, with size 3
                                 // and otherLeft - left = 512, a size of up to 2 fits.
                                 if (left <= otherLeft && other.definition.size <= player.getSize(-25747) + -(-left + otherLeft >> 9) && otherBottom >= bottom && other.definition.size <= -(otherBottom + -bottom >> 9) + player.getSize(-25747)) {
-                                    NpcOptionBuilder.addPlayerMenuOptions(-122, other, PlayerHolder.myPlayer.z != sub.plane);
-                                    other.menuCycle = CycleHolder.currentCycle;
+                                    LineEffect.addPlayerMenuOptions(-122, other, GameClient.myPlayer.z != sub.plane);
+                                    other.menuCycle = GameClock.cycle;
                                 }
                             }
                         }
                     }
-                    int playerCount = PlayerCountHolder.playerCount;
-                    int[] playerIndices = PlayerIndexHolder.playerIndices;
+                    int playerCount = LocalPlayerCount.count;
+                    int[] playerIndices = ToneEnvelope.playerIndices;
                     for (int index = 0; index < playerCount; index++) {
                         Player other = TextureLoader.players[playerIndices[index]];
-                        if (other != null && CycleHolder.currentCycle != other.menuCycle && player != other && other.visible) {
+                        if (other != null && GameClock.cycle != other.menuCycle && player != other && other.visible) {
                             int otherLeft = other.fineX + -(other.getSize(-25747) - 1 << 8);
                             int otherBottom = other.fineY - (-1 + other.getSize(-25747) << 8);
                             if (otherLeft >= left && other.getSize(-25747) <= player.getSize(key + 5677) - (otherLeft - left >> 9) && otherBottom >= bottom && other.getSize(key + 5677) <= -(-bottom + otherBottom >> 9) + player.getSize(-25747)) {
-                                PlayerOptionBuilder.buildPlayerOptions(PlayerHolder.myPlayer.z != sub.plane, other, 2000);
-                                other.menuCycle = CycleHolder.currentCycle;
+                                EventBuffer.buildPlayerOptions(GameClient.myPlayer.z != sub.plane, other, 2000);
+                                other.menuCycle = GameClock.cycle;
                             }
                         }
                     }
                 }
                 // The player may already have been added as part of another entity's stack in this
                 // cycle.
-                if (player.menuCycle == CycleHolder.currentCycle) {
+                if (player.menuCycle == GameClock.cycle) {
                     sub = (PickedEntity) list.next((byte) -125);
                     continue;
                 }
-                PlayerOptionBuilder.buildPlayerOptions(PlayerHolder.myPlayer.z != sub.plane, player, 2000);
-                player.menuCycle = CycleHolder.currentCycle;
+                EventBuffer.buildPlayerOptions(GameClient.myPlayer.z != sub.plane, player, 2000);
+                player.menuCycle = GameClock.cycle;
             }
             if (sub.entity instanceof Npc) {
                 Npc npc = (Npc) sub.entity;
@@ -273,65 +273,65 @@ final class MenuHelper {
                     if ((1 & npc.definition.size) == 0 && (npc.fineX & 0x1ff) == 0 && (0x1ff & npc.fineY) == 0 || (1 & npc.definition.size) == 1 && (npc.fineX & 0x1ff) == 256 && (npc.fineY & 0x1ff) == 256) {
                         int left = npc.fineX - (-1 + npc.definition.size << 8);
                         int bottom = npc.fineY - (npc.definition.size - 1 << 8);
-                        for (int index = 0; MenuTextHolder.npcCount > index; index++) {
-                            NpcNode node = (NpcNode) NpcHolder.npcNodes.get(100, NpcIndexHolder.npcIndices[index]);
+                        for (int index = 0; ChatLabels.npcCountLimit > index; index++) {
+                            NpcNode node = (NpcNode) SoundSettings.npcTable.get(100, IndexHolder.indices[index]);
                             if (node != null) {
                                 Npc other = node.npc;
-                                if (CycleHolder.currentCycle != other.menuCycle && other != npc && other.visible) {
+                                if (GameClock.cycle != other.menuCycle && other != npc && other.visible) {
                                     int otherLeft = -(other.definition.size - 1 << 8) + other.fineX;
                                     int otherBottom = -(-1 + other.definition.size << 8) + other.fineY;
                                     if (otherLeft >= left && npc.definition.size + -(otherLeft + -left >> 9) >= other.definition.size && bottom <= otherBottom && -(otherBottom - bottom >> 9) + npc.definition.size >= other.definition.size) {
-                                        NpcOptionBuilder.addPlayerMenuOptions(-28, other, sub.plane != PlayerHolder.myPlayer.z);
-                                        other.menuCycle = CycleHolder.currentCycle;
+                                        LineEffect.addPlayerMenuOptions(-28, other, sub.plane != GameClient.myPlayer.z);
+                                        other.menuCycle = GameClock.cycle;
                                     }
                                 }
                             }
                         }
-                        int playerCount = PlayerCountHolder.playerCount;
-                        int[] playerIndices = PlayerIndexHolder.playerIndices;
+                        int playerCount = LocalPlayerCount.count;
+                        int[] playerIndices = ToneEnvelope.playerIndices;
                         for (int index = 0; index < playerCount; index++) {
                             Player other = TextureLoader.players[playerIndices[index]];
-                            if (other != null && CycleHolder.currentCycle != other.menuCycle && other.visible) {
+                            if (other != null && GameClock.cycle != other.menuCycle && other.visible) {
                                 int otherLeft = other.fineX + -(other.getSize(-25747) - 1 << 8);
                                 int otherBottom = other.fineY - (-1 + other.getSize(-25747) << 8);
                                 if (left <= otherLeft && other.getSize(key + 5677) <= npc.definition.size + -(-left + otherLeft >> 9) && bottom <= otherBottom && other.getSize(-25747) <= -(-bottom + otherBottom >> 9) + npc.definition.size) {
-                                    PlayerOptionBuilder.buildPlayerOptions(sub.plane != PlayerHolder.myPlayer.z, other, 2000);
-                                    other.menuCycle = CycleHolder.currentCycle;
+                                    EventBuffer.buildPlayerOptions(sub.plane != GameClient.myPlayer.z, other, 2000);
+                                    other.menuCycle = GameClock.cycle;
                                 }
                             }
                         }
                     }
                     // The NPC may already have been added as part of another entity's stack in
                     // this cycle.
-                    if (npc.menuCycle == CycleHolder.currentCycle) {
+                    if (npc.menuCycle == GameClock.cycle) {
                         sub = (PickedEntity) list.next((byte) -125);
                         continue;
                     }
-                    NpcOptionBuilder.addPlayerMenuOptions(-125, npc, sub.plane != PlayerHolder.myPlayer.z);
-                    npc.menuCycle = CycleHolder.currentCycle;
+                    LineEffect.addPlayerMenuOptions(-125, npc, sub.plane != GameClient.myPlayer.z);
+                    npc.menuCycle = GameClock.cycle;
                 }
             }
             if (sub.entity instanceof GroundItemEntity) {
-                int tileX = sub.tileX + RegionBaseXHolder.baseX;
-                int tileY = sub.tileY - -RegionBaseYHolder.baseY;
+                int tileX = sub.tileX + ClientState.regionBaseX;
+                int tileY = sub.tileY - -Region.regionBaseY;
                 // The key packs plane << 28 | tileY << 14 | tileX. Absolute tile coordinates must
                 // stay below 16384 for the fields not to overlap.
-                GroundItemTile node = (GroundItemTile) TileDataHolder.groundItemNodes.get(117, tileY << 14 | tileX | sub.plane << 28);
+                GroundItemPile node = (GroundItemPile) GroundItemTable.groundItems.get(117, tileY << 14 | tileX | sub.plane << 28);
                 if (null != node) {
                     for (GroundItem item = (GroundItem) node.items.startHeadIteration((byte) 126); item != null; item = (GroundItem) node.items.nextNode(-1)) {
-                        ItemDefinition def = ItemDefinitionHolder.itemDefinitions.lookup(-1, item.width);
-                        if (SelectionHolder.targetSelectionActive && PlayerHolder.myPlayer.z == sub.plane) {
-                            ParamDefinition comp = TargetSelection.targetParamId != -1 ? ParamHolder.params.lookup(TargetSelection.targetParamId, -3934) : null;
+                        NpcDefinition def = LoaderHolder.loader.getDefinition(-1, item.width);
+                        if (TargetMode.active && GameClient.myPlayer.z == sub.plane) {
+                            ComponentDefinition comp = DrawState.targetParam != -1 ? InterfaceStore.definitions.getEntry(DrawState.targetParam, -3934) : null;
                             // A target option needs flag bit 1, and either no required param or an
                             // item param value that differs from comp.value.
-                            if ((1 & TargetSelection.targetFlags) != 0 && (comp == null || def.getIntParam(TargetSelection.targetParamId, 31312 + key, comp.value) != comp.value)) {
+                            if ((1 & TargetSettings.mask) != 0 && (comp == null || def.getIntParam(DrawState.targetParam, 31312 + key, comp.value) != comp.value)) {
                                 ItemTargetCounter.itemTargetCount++;
-                                ZenZoom.forwardWorldMenu(sub.tileY, item.width, false, sub.tileX, MenuTextHolder.targetActionText,
-                                        TargetCursorHolder.targetCursor, 47, SelectionNameHolder.selectedName + " -> " + "<col=ff9040>" + def.name, -1, true, false);
+                                ZenZoom.forwardWorldMenu(sub.tileY, item.width, false, sub.tileX, ChatLabels.label,
+                                        ChatLayout.cursorId, 47, SelectionText.localName + " -> " + "<col=ff9040>" + def.name, -1, true, false);
                             }
                         }
-                        if (sub.plane == PlayerHolder.myPlayer.z) {
-                            String[] actions = def.groundActions;
+                        if (sub.plane == GameClient.myPlayer.z) {
+                            String[] actions = def.options;
                             // Ground actions are forwarded from index 4 down to 0. A null actions
                             // array skips every index.
                             for (int index = 4; index >= 0; index--) {
@@ -340,7 +340,7 @@ final class MenuHelper {
                                     if (index == 0) {
                                         opType = 2;
                                     }
-                                    int iconId = CursorDefaults.nullId;
+                                    int iconId = TextureCache.nullId;
                                     if (index == 1) {
                                         opType = 59;
                                     }
@@ -370,32 +370,32 @@ final class MenuHelper {
                         // The inspect option is added for every item, including those on other
                         // planes. The last argument is true when the planes differ.
                         ZenZoom.forwardWorldMenu(sub.tileY, item.width, false, sub.tileX,
-                                LocalizedText.inspectOptionText.forLanguage(LanguageHolder.textIndex, (byte) 127),
-                                InspectCursorHolder.inspectCursor, 1010, "<col=ff9040>" + def.name, -1, true, PlayerHolder.myPlayer.z != sub.plane);
+                                TextTable.inspectOptionText.getText(PacketState.textIndex, (byte) 127),
+                                InspectCursorHolder.inspectCursor, 1010, "<col=ff9040>" + def.name, -1, true, GameClient.myPlayer.z != sub.plane);
                         ItemInspectCounter.itemInspectCount++;
                     }
                 }
             }
-            if (sub.entity instanceof SceneObject) {
-                SceneObject target = (SceneObject) sub.entity;
-                ObjectDefinition def = ObjectDefinitionHolder.objectDefinitions.lookup(target.getId(-5582), (byte) 85);
+            if (sub.entity instanceof LocEntity) {
+                LocEntity target = (LocEntity) sub.entity;
+                ObjectType def = ChatManager.objectTypes.getDefinition(target.getId(-5582), (byte) 85);
                 // A transform may yield null, and such objects get no options at all.
-                if (def.transforms != null) {
-                    def = def.transform(-1, ConfigHolder.configState);
+                if (def.transformIds != null) {
+                    def = def.transform(-1, ClientState.varpSource);
                 }
                 if (def != null) {
-                    if (SelectionHolder.targetSelectionActive && PlayerHolder.myPlayer.z == sub.plane) {
-                        ParamDefinition comp = TargetSelection.targetParamId == -1 ? null : ParamHolder.params.lookup(TargetSelection.targetParamId, -3934);
+                    if (TargetMode.active && GameClient.myPlayer.z == sub.plane) {
+                        ComponentDefinition comp = DrawState.targetParam == -1 ? null : InterfaceStore.definitions.getEntry(DrawState.targetParam, -3934);
                         // A target option needs flag bit 4, plus the same param rule as for ground
                         // items.
-                        if ((TargetSelection.targetFlags & 4) != 0 && (comp == null || def.getIntParam(false, comp.value, TargetSelection.targetParamId) != comp.value)) {
+                        if ((TargetSettings.mask & 4) != 0 && (comp == null || def.getIntParam(false, comp.value, DrawState.targetParam) != comp.value)) {
                             ObjectTargetCounter.objectTargetCount++;
                             ZenZoom.forwardWorldMenu(sub.tileY, TargetSelection.computeObjectHash(34066, sub.tileX,
-                                    target, sub.tileY), false, sub.tileX, MenuTextHolder.targetActionText,
-                                    TargetCursorHolder.targetCursor, 16, SelectionNameHolder.selectedName + " -> " + "<col=00ffff>" + def.name, -1, true, false);
+                                    target, sub.tileY), false, sub.tileX, ChatLabels.label,
+                                    ChatLayout.cursorId, 16, SelectionText.localName + " -> " + "<col=00ffff>" + def.name, -1, true, false);
                         }
                     }
-                    if (sub.plane == PlayerHolder.myPlayer.z) {
+                    if (sub.plane == GameClient.myPlayer.z) {
                         String[] actions = def.actions;
                         if (actions != null) {
                             // Object actions are also forwarded from index 4 down to 0.
@@ -405,7 +405,7 @@ final class MenuHelper {
                                     if (index == 0) {
                                         opType = 17;
                                     }
-                                    int iconId = CursorDefaults.nullId;
+                                    int iconId = TextureCache.nullId;
                                     if (index == 1) {
                                         opType = 45;
                                     }
@@ -436,8 +436,8 @@ final class MenuHelper {
                     }
                     ObjectInspectCounter.objectInspectCount++;
                     ZenZoom.forwardWorldMenu(sub.tileY, def.id, false, sub.tileX,
-                            LocalizedText.inspectOptionText.forLanguage(LanguageHolder.textIndex, (byte) 125),
-                            InspectCursorHolder.inspectCursor, 1006, "<col=00ffff>" + def.name, -1, true, PlayerHolder.myPlayer.z != sub.plane);
+                            TextTable.inspectOptionText.getText(PacketState.textIndex, (byte) 125),
+                            InspectCursorHolder.inspectCursor, 1006, "<col=00ffff>" + def.name, -1, true, GameClient.myPlayer.z != sub.plane);
                 }
             }
             sub = (PickedEntity) list.next((byte) -125);
@@ -464,16 +464,16 @@ final class MenuHelper {
         // While the menu is closed, the head of the list is the default option. With key 81 held,
         // the modifier option picks the second node, but only when there are more than two
         // options.
-        if (!MenuFlagHolder.menuOpen && MenuCountHolder.menuOptionCount > 0) {
-            if (MenuFlagHolder.modifierOptionsEnabled && KeyboardHolder.keyboard.isKeyDown(81, -104)) {
-                if (MenuCountHolder.menuOptionCount > 2) {
-                    return ((MenuOption) MenuListHolder.menuOptions.sentinel.next.next).optionId;
+        if (!MenuFlagHolder.menuOpen && ActionCounter.count > 0) {
+            if (MenuSettings.alternateOrder && KeyboardState.keyboard.isPressed(81, -104)) {
+                if (ActionCounter.count > 2) {
+                    return ((Request) DefinitionCache.list.sentinel.next.next).optionId;
                 }
             }
-            return ((MenuOption) MenuListHolder.menuOptions.sentinel.next).optionId;
+            return ((Request) DefinitionCache.list.sentinel.next).optionId;
         } else {
-            int mouseX = MouseHolder.mouse.getX((byte) -119);
-            int mouseY = MouseHolder.mouse.getY((byte) -25);
+            int mouseX = MouseState.mouse.getSavedX((byte) -119);
+            int mouseY = MouseState.mouse.getSavedY((byte) -25);
             int panelX = MenuPanelXHolder.panelX;
             int panelY = MenuPanelYHolder.panelY;
             int panelWidth = MenuPanelWidthHolder.panelWidth;
@@ -481,18 +481,18 @@ final class MenuHelper {
             // outside.
             if (panelX < mouseX && panelX - -panelWidth > mouseX) {
                 int hovered = -1;
-                for (int index = 0; index < MenuCountHolder.menuOptionCount; index++) {
+                for (int index = 0; index < ActionCounter.count; index++) {
                     if (!LayoutFlagHolder.altLayout) {
                         // Rows are numbered from the bottom. Index 0 is the lowest row, and each
                         // row is 16 pixels tall. For 3 options, index 0 has rowY = panelY + 63 and
                         // is hit for mouseY in (panelY + 50, panelY + 66].
-                        int rowY = 31 + panelY - -(16 * (-index + (MenuCountHolder.menuOptionCount - 1)));
+                        int rowY = 31 + panelY - -(16 * (-index + (ActionCounter.count - 1)));
                         if (mouseY > rowY - 13 && mouseY <= rowY - -3) {
                             hovered = index;
                         }
                     } else {
                         // The alternate layout uses the same rows shifted down by 2 pixels.
-                        int rowY = 16 * (-1 + (MenuCountHolder.menuOptionCount + -index)) + (33 + panelY);
+                        int rowY = 16 * (-1 + (ActionCounter.count + -index)) + (33 + panelY);
                         if (-13 + rowY < mouseY && mouseY <= 3 + rowY) {
                             hovered = index;
                         }
@@ -501,8 +501,8 @@ final class MenuHelper {
                 // ~hovered is 0 only for -1, so this tests whether any row was hit.
                 if (~hovered != 0) {
                     int index = 0;
-                    NodeListIterator iterator = new NodeListIterator(MenuListHolder.menuOptions);
-                    for (MenuOption sub = (MenuOption) iterator.first((byte) -30); sub != null; sub = (MenuOption) iterator.next(107)) {
+                    NodeListIterator iterator = new NodeListIterator(DefinitionCache.list);
+                    for (Request sub = (Request) iterator.first((byte) -30); sub != null; sub = (Request) iterator.next(107)) {
                         // The list is walked in order until the hovered position is reached.
                         if (index++ == hovered) {
                             return sub.optionId;
@@ -518,4 +518,6 @@ final class MenuHelper {
      * Cleared by release.
      */
     static CachedEntry cachedEntry;
+
+    static LruCache menuCache = new LruCache(64);
 }

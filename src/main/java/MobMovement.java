@@ -1,6 +1,7 @@
 abstract class MobMovement
 {
 	static float lerpFactor;
+	static float blendFloatB = 1.1523438F;
 	static int transformCount;	
 	static int errorCount;
 	static int updateCount;
@@ -13,24 +14,24 @@ abstract class MobMovement
 		int finished = 0;
 		// The forced move is applied only when the current animation has ended or is instant, or
 		// this is the move's end cycle. Otherwise the mob stays put this cycle.
-		if (ClientClock.cycle != mob.forceMoveEndCycle && ~mob.animationId != 0 && mob.animationDelay == 0) {
-			ModelModifier modifier = SoundSettings.modifiers.getEntry(mob.animationId, (byte) 83);
+		if (GameClock.cycle != mob.forceMoveEndCycle && ~mob.animationId != 0 && mob.animationDelay == 0) {
+			ModelModifier modifier = SoundSettings.modelCache.getEntry(mob.animationId, (byte) 83);
 			if (modifier.instant || mob.animationCycle - -1 > modifier.frameLengths[mob.animationFrame])
 				finished = 1;
 		} else finished = 1;
 		if (finished != 0) {
 			int duration = mob.forceMoveEndCycle + -mob.forceMoveStartCycle;
-			int elapsed = -mob.forceMoveStartCycle + ClientClock.cycle;
+			int elapsed = -mob.forceMoveStartCycle + GameClock.cycle;
 			// Positions are tile centres: tile * 512 + size * 256.
 			int startZ = 512 * mob.forceStartZ - -(mob.getSize(-25747) * 256);
 			int startX = mob.forceStartX * 512 - -(256 * mob.getSize(-25747));
 			int endZ = mob.forceEndZ * 512 - -(256 * mob.getSize(-25747));
 			// Linear interpolation. With size 1, a start tile of 10 (5376), an end tile of 12
 			// (6400), duration 20 and elapsed 5: (15 * 5376 + 5 * 6400) / 20 = 5632.
-			mob.x = (((-elapsed + duration) * startX) - -(elapsed * (512 * mob.forceEndX - -(mob.getSize(-25747) * 256)))) / duration;
-			mob.z = (((duration + -elapsed) * startZ) - -(elapsed * endZ)) / duration;
+			mob.fineX = (((-elapsed + duration) * startX) - -(elapsed * (512 * mob.forceEndX - -(mob.getSize(-25747) * 256)))) / duration;
+			mob.fineY = (((duration + -elapsed) * startZ) - -(elapsed * endZ)) / duration;
 		}
-		mob.queuedSteps = 0;
+		mob.catchUpSteps = 0;
 		// Directions 0-3 map to 8192, 12288, 0 and 4096. Any other value leaves the orientation
 		// unchanged.
 		if (mob.forceDirection == 0)
@@ -52,14 +53,14 @@ abstract class MobMovement
 		clearCount ++;
 		// Removes only the first sound owned by this mob, detaching its stream from the mixer
 		// before unlinking. Unlinking after the search ends leaves the iteration undisturbed.
-		MobSound node = (MobSound) MobSoundList.sounds.first((byte) 82);
+		MobSound node = (MobSound) MobSoundList.sounds.startTailIteration((byte) 82);
 		while (node != null) {
 			if (node.owner != mob) {
-				node = (MobSound) MobSoundList.sounds.next(-20740);
+				node = (MobSound) MobSoundList.sounds.previousNode(-20740);
 				continue;
 			}
 			if (node.stream != null) {
-				SoundSystem.mixer.remove(node.stream);
+				Texture.mixer.remove(node.stream);
 				node.stream = null;
 			}
 			node.unlink(30604);
@@ -109,7 +110,7 @@ abstract class MobMovement
 			transformVector(-100, 0.3085077F, true, 0.18710095F, -1.1461229F);
 		// Dot product of matrix row index with (y, x, z). Note the argument order differs from the
 		// parameter order.
-		float[] factors = ModelCache.matrices[index];
+		float[] factors = ModelCache.cornerOffsets[index];
 		return z * factors[2] + (factors[0] * y + factors[1] * x);
 	}
 

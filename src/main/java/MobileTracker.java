@@ -13,9 +13,9 @@ final class MobileTracker extends MapLoader
         advanceCount++;
         int unused = 76 / ((check + 20) / 46);
         // Only state 6 advances, to 7. Every other state is left as it is.
-        if (TextTable.state == 6)
+        if (TextTable.loginState == 6)
         {
-            TextTable.state = 7;
+            TextTable.loginState = 7;
         }
     }
 

@@ -25,15 +25,15 @@ final class ModelCache {
         }
     }
 
-    final ModelRecord getSubEntry(int id, int marker) {
+    final AnimationFrames getSubEntry(int id, int marker) {
         ++getSubCount;
-        ModelRecord entry;
+        AnimationFrames entry;
         synchronized (this.entryCache) {
             // The record is created and stored under the lock so that concurrent callers share one
             // instance. It stays cached while unloaded, and callers get null until it loads.
-            entry = (ModelRecord) this.entryCache.get(id, -54);
+            entry = (AnimationFrames) this.entryCache.get(id, -54);
             if (entry == null) {
-                entry = new ModelRecord(id);
+                entry = new AnimationFrames(id);
                 this.entryCache.put(id, true, entry);
             }
         }
@@ -81,7 +81,7 @@ final class ModelCache {
         } else {
             byte[] data;
             synchronized (this.archive) {
-                data = this.archive.readFile(BitMasks.archiveFor((byte) 107, id), ArchiveFiles.mask127(id, -126), 1);
+                data = this.archive.getFile(BitMasks.archiveFor((byte) 107, id), WindowHelper.mask127(id, -126), 1);
             }
 
             modifier = new ModelModifier();
@@ -106,8 +106,8 @@ final class ModelCache {
         this.entryCache = new LruCache(100);
         this.archive = archive;
         if (this.archive != null) {
-            int lastIndex = this.archive.count((byte) 106) - 1;
-            this.archive.setFlags(lastIndex, 0);
+            int lastIndex = this.archive.getGroupCount((byte) 106) - 1;
+            this.archive.getFileCount(lastIndex, 0);
         }
 
         ArchiveSetup.configure(2, indexB, -7834, indexA);

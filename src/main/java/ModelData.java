@@ -70,7 +70,7 @@ final class ModelData
 		else {
 			// Pitch is raised to at least minPitch >> 8, and to at least 128 plus shake amplitude
 			// 4 while shake slot 4 is enabled.
-			int height = (int) CameraAngles.pitch;
+			int height = (int) CameraAngles.cameraPitch;
 			if (CameraLimits.minPitch >> 8 > height)
 				height = CameraLimits.minPitch >> 8;
 			if (CameraShake.enabled[4] && 128 + HeightSampler.shakeAmplitudes[4] > height)
@@ -78,15 +78,15 @@ final class ModelData
 			int yaw = ((int) CameraRotation.yaw - (-CameraInput.counterA)) & 16383;
 			// The distance term grows with pitch. For example, a pitch of 128 gives ((16 * 3) +
 			// 600) << 2 = 2592.
-			NPCUpdatePacket.setCameraOffset(i, CameraAnchor.x, HeightSampler.sampleHeight(GameClient.myPlayer.sceneX, -1, PlaneState.currentPlane, GameClient.myPlayer.sceneY) - 200, (((height >> 3) * 3 + 600) << 2), CameraTarget.z, (byte) -6, yaw, height);
+			NPCUpdatePacket.setCameraOffset(i, CameraAnchor.x, NameEntry.sampleHeight(GameClient.myPlayer.fineX, -1, PlaneState.plane, GameClient.myPlayer.fineY) - 200, (((height >> 3) * 3 + 600) << 2), CameraTarget.z, (byte) -6, yaw, height);
 			// Cubic ease-out over 100 cycles
 			float f = (float) 1.0 - (float) ((100 + -elapsed) * ((100 + -elapsed) * (100 - elapsed))) / (float) 1000000.0;
 			// Each value becomes start + (current - start) * f. For example, after 50 cycles f is
 			// 1 - 125000 / 1000000 = 0.875.
 			ClientInputStream.frameStage = (int) ((-TransitionStart.x + ClientInputStream.frameStage) * f + TransitionStart.x);
-			SceneCamera.y = (int) ((-CameraOrigin.startY + SceneCamera.y) * f + CameraOrigin.startY);
-			SceneDepth.cameraZ = (int) ((-CameraOrigin.startZ + SceneDepth.cameraZ) * f + CameraOrigin.startZ);
-			ContainerLayout.cameraPitch = (int) ((-AppletHolder.startPitch + ContainerLayout.cameraPitch) * f + AppletHolder.startPitch);
+			EyeXHolder.eyeX = (int) ((-CameraOrigin.startY + EyeXHolder.eyeX) * f + CameraOrigin.startY);
+			EyeZHolder.eyeZ = (int) ((-CameraOrigin.startZ + EyeZHolder.eyeZ) * f + CameraOrigin.startZ);
+			EyeYHolder.eyeY = (int) ((-AppletHolder.startPitch + EyeYHolder.eyeY) * f + AppletHolder.startPitch);
 			// A full turn is 16384 units. The delta is brought into -8192..8192; for example, a
 			// start of 16000 and a target of 200 give -15800, which becomes 584.
 			int yawDelta = -TransitionAngles.startYaw + AssetLoader.resetMarker;
@@ -814,10 +814,10 @@ final class ModelData
 	 * animation ids give movePriority, the next four give altMovePriority, and any other animation
 	 * keeps the base priority. Any mode other than 15 returns 20.
 	 */
-	static final int getPriority(Actor actor, int mode) {
+	static final int getPriority(Mob actor, int mode) {
 		getPriorityCalls++;
 		int priority = actor.basePriority;
-		AnimationSet animations = actor.getAnimationSet(5832);
+		ObjectDefinition animations = actor.getDefinition(5832);
 		if (actor.priorityForced)
 			priority = actor.forcedPriority;
 		else if (animations.targetIndex == actor.currentAnimation || actor.currentAnimation == animations.iconId || animations.hoverId == actor.currentAnimation || animations.sequenceId == actor.currentAnimation)

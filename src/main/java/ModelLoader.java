@@ -35,12 +35,12 @@ final class ModelLoader  {
 		loadCount++;
 		ModelData[] models = new ModelData[5];
 		int modelCount = 0;
-		synchronized (textureCache.archive) {
+		synchronized (textureCache.auxArchive) {
 			for (int i = 0; i < 5; i++) {
 				// ~x != 0 is the same as x != -1, and -1 marks an empty slot. Filled slots are
 				// packed to the front, and modelCount counts them.
 				if (~partIds[i] != 0) {
-					models[modelCount++] = PropertyReader.loadArchive(textureCache.archive, partIds[i], 0, 0);
+					models[modelCount++] = PropertyReader.loadArchive(textureCache.auxArchive, partIds[i], 0, 0);
 				}
 			}
 			if (unused <= 22) {
@@ -78,10 +78,10 @@ final class ModelLoader  {
 			return true;
 		}
 		boolean loaded = true;
-		synchronized (textureCache.archive) {
+		synchronized (textureCache.auxArchive) {
 			// Only ids from index unused onward are checked.
 			for (int i = unused; i < modelIds.length; i++) {
-				if (!textureCache.archive.isLoaded((byte) 103, modelIds[i], 0)) {
+				if (!textureCache.auxArchive.isLoaded((byte) 103, modelIds[i], 0)) {
 					loaded = false;
 				}
 			}
@@ -117,9 +117,9 @@ final class ModelLoader  {
 			return null;
 		}
 		ModelData[] models = new ModelData[modelIds.length];
-		synchronized (textureCache.archive) {
+		synchronized (textureCache.auxArchive) {
 			for (int i = 0; i < modelIds.length; i++) {
-				models[i] = PropertyReader.loadArchive(textureCache.archive, modelIds[i], 0, 0);
+				models[i] = PropertyReader.loadArchive(textureCache.auxArchive, modelIds[i], 0, 0);
 			}
 		}
 		for (int i = 0; i < modelIds.length; i++) {
@@ -159,10 +159,10 @@ final class ModelLoader  {
 			flagCounter = -42;
 		}
 		boolean loaded = true;
-		synchronized (textureCache.archive) {
+		synchronized (textureCache.auxArchive) {
 			for (int i = 0; i < 5; i++) {
 				if (partIds[i] != -1) {
-					if (!textureCache.archive.isLoaded((byte) 76, partIds[i], 0)) {
+					if (!textureCache.auxArchive.isLoaded((byte) 76, partIds[i], 0)) {
 						loaded = false;
 					}
 				}

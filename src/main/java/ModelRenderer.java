@@ -95,14 +95,14 @@ abstract class ModelRenderer extends ModelMatrix {
 			tilt = -0.32737792F;
 		}
 
-		if (InterfaceLoading.isLoaded(level, 0)) {
-			InterfaceComponent[] components = Interfaces.components[level];
+		if (ClickContextLoader.load(level, 0)) {
+			ClickContext[] components = ClickContextStore.entries[level];
 			for (int i = 0; i < components.length; i++) {
-				InterfaceComponent component = components[i];
+				ClickContext component = components[i];
 				if (component != null) {
-					component.frameIndex = 0;
-					component.frameDirection = 1;
-					component.frameTimer = 0;
+					component.animationFrame = 0;
+					component.nextAnimationFrame = 1;
+					component.animationCycle = 0;
 				}
 			}
 		}
@@ -121,12 +121,12 @@ abstract class ModelRenderer extends ModelMatrix {
 		processCount++;
 
 		if (!RenderOptions.hideEntities) {
-			for (EntityEntry entry = (EntityEntry) renderables.startTailIteration((byte) 77); entry != null; entry = (EntityEntry) renderables
+			for (ProjectedObject entry = (ProjectedObject) renderables.startTailIteration((byte) 77); entry != null; entry = (ProjectedObject) renderables
 					.previousNode(-20740)) {
 
-				EntityType type = TypeLists.entityTypes.get(entry.typeId, (byte) 13);
+				ObjectDefinition2 type = StoreHolder.store.getEntry(entry.typeId, (byte) 13);
 				if (EntityFilter.isDisplayable((byte) 25, type)
-						&& EntityDrawing.drawIfVisible(type, entry, 4710, canvas, magnitude, modelFlags)) {
+						&& ComponentRenderer.drawIfVisible(type, entry, 4710, canvas, magnitude, modelFlags)) {
 					// Only entries whose type is displayable and that drawIfVisible accepted are
 					// rendered.
 					LibraryLoader.renderEntry(entry, type, (byte) -89, canvas);

@@ -2,6 +2,7 @@ final class NPCUpdatePacket {
    static int npcUpdateCount = 0;
    static int cameraUpdateCount = 0;
    static PendingNpcState pendingNpc;
+   static NameEntry activeEntry;
 
    public static void clearPending(int marker) {
       pendingNpc = null;
@@ -14,7 +15,7 @@ final class NPCUpdatePacket {
     */
    static final void processNpcUpdates(boolean flag, int start) {
       ++npcUpdateCount;
-      OpcodeHandler25.activeSlots = 0;
+      CountHolder3.flagCount = 0;
       NpcIndexHolder.npcIndexCount = 0;
       Login.readNpcUpdates(23727);
       ClickContext.processClicks(flag, (byte)-119);
@@ -27,18 +28,18 @@ final class NPCUpdatePacket {
          NpcNode node = (NpcNode)SoundSettings.npcTable.get(59, npcIndex);
          // Every listed index must already be in the table; a missing node fails here with a
          // NullPointerException.
-         NpcEntity npc = node.entity;
+         Npc npc = node.npc;
          if(DebugFlags.debugEnabled && InputState.isKeyPressed(npcIndex, -5)) {
-            GameObjectBase.reset(7);
+            DualNode.reset(7);
          }
 
-         if(ActiveRegion.currentRegion != npc.regionId) {
-            if(npc.scheduler.hasPending((byte)-127)) {
+         if(TickHolder.currentTick != npc.updateMarker) {
+            if(npc.definition.hasPending((byte)-127)) {
                MobMovement.clearPendingMoves(start ^ 0xffffffc4, npc);
             }
 
             npc.clearEntity(null, -30929);
-            node.refresh(30604);
+            node.unlink(30604);
             removed = true;
          }
       }
@@ -52,14 +53,14 @@ final class NPCUpdatePacket {
 
       // The read position must equal the declared packet size, or the update is rejected with a
       // gnp1 error.
-      if(PacketHolder.packet.position != OpcodeHandler38.expectedSize) {
-         throw new RuntimeException("gnp1 pos:" + PacketHolder.packet.position + " psize:" + OpcodeHandler38.expectedSize);
+      if(Connection.inBuffer.position != PacketSizeHolder.packetSize) {
+         throw new RuntimeException("gnp1 pos:" + Connection.inBuffer.position + " psize:" + PacketSizeHolder.packetSize);
       } else {
          // Every index in the first npcCountLimit entries must still resolve in the table,
          // otherwise gnp2 is thrown.
-         for(int slot = 0; ChatLabels.npcCountLimit > slot; ++slot) {
-            if(SoundSettings.npcTable.get(89, NpcIndexList.npcIndexList[slot]) == null) {
-               throw new RuntimeException("gnp2 pos:" + slot + " size:" + ChatLabels.npcCountLimit);
+         for(int slot = 0; CountHolder2.listCount > slot; ++slot) {
+            if(SoundSettings.npcTable.get(89, IndexHolder.indices[slot]) == null) {
+               throw new RuntimeException("gnp2 pos:" + slot + " size:" + CountHolder2.listCount);
             }
          }
 
@@ -92,21 +93,21 @@ final class NPCUpdatePacket {
          if(pitchIndex != 0) {
             // The sin/cos tables hold fixed-point values with 14 fractional bits, and the shift by
             // 14 restores whole units.
-            dx = -zoom * SinTable.sinTable[pitchIndex] >> 14;
-            dz = zoom * SinTable.cosTable[pitchIndex] >> 14;
+            dx = -zoom * SinTable.sine[pitchIndex] >> 14;
+            dz = zoom * SinTable.cosine[pitchIndex] >> 14;
          }
 
          if(yawIndex != 0) {
-            dy = dz * SinTable.sinTable[yawIndex] >> 14;
-            dz = dz * SinTable.cosTable[yawIndex] >> 14;
+            dy = dz * SinTable.sine[yawIndex] >> 14;
+            dz = dz * SinTable.cosine[yawIndex] >> 14;
          }
 
-         ContainerLayout.offsetX = -dx + baseX;
+         EyeYHolder.eyeY = -dx + baseX;
          ClientInputStream.frameStage = pitch;
-         CameraOffsets.offsetY = -dy + baseY;
+         EyeXHolder.eyeX = -dy + baseY;
          ClickState.clickMode = 0;
          AssetLoader.resetMarker = yaw;
-         LocalOffset.offsetValue = baseZ + -dz;
+         EyeZHolder.eyeZ = baseZ + -dz;
       }
    }
 }

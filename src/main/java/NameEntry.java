@@ -1,4 +1,4 @@
-final class NameEntry extends LoaderEntry
+final class NameEntry extends GameObjectBase
 {
     static int[] counters = new int[5];
     static int decodeCount;
@@ -9,7 +9,7 @@ final class NameEntry extends LoaderEntry
     /**
      * Milliseconds are divided down to whole seconds so the value fits in an int.
      */
-    int createdSeconds = (int)(NativeSystemInfo.currentTimeMillis(0) / 1000L);
+    int createdSeconds = (int)(NativeSystemInfo.currentTime(0) / 1000L);
     static int pendingCount = 0;
     String name;
     short level;
@@ -28,7 +28,7 @@ final class NameEntry extends LoaderEntry
     static final int sampleHeight(int x, int guard, int level, int z)
     {
         sampleCount++;
-        if (SceneGround.planes == null)
+        if (SceneGround.heightMaps == null)
         {
             return 0;
         }
@@ -38,17 +38,17 @@ final class NameEntry extends LoaderEntry
         }
         int tileX = x >> 9;
         int tileZ = z >> 9;
-        if (tileX < 0 || tileZ < 0 || tileX > SceneSizeX.tileCount - 1 || SceneSizeZ.tileCount - 1 < tileZ)
+        if (tileX < 0 || tileZ < 0 || tileX > SceneBounds.sizeX - 1 || SceneExtent.sizeY - 1 < tileZ)
         {
             return 0;
         }
         int plane = level;
         // Tiles flagged on plane 1 take their height from the plane above.
-        if (plane < 3 && (EntityMenuBuilder.tileFlags[1][tileX][tileZ] & 2) != 0)
+        if (plane < 3 && (SceneFlags.tileFlags[1][tileX][tileZ] & 2) != 0)
         {
             plane++;
         }
-        return SceneGround.planes[plane].sa(x, z);
+        return SceneGround.heightMaps[plane].sa(x, z);
     }
 
     /**
@@ -97,11 +97,11 @@ final class NameEntry extends LoaderEntry
         {
             getParam(37, -116, null);
         }
-        int timersAmount = SinTable.activeSlotCount;
-        int[] timersArray = ToneEnvelope.activeSlots;
+        int timersAmount = LocalPlayerCount.count;
+        int[] timersArray = ToneEnvelope.playerIndices;
         for (int i = 0; i < timersAmount; i++)
         {
-            Mobile timer = TextureLoader.mobileSlots[timersArray[i]];
+            Mob timer = TextureLoader.players[timersArray[i]];
             if (timer != null && timer.textTimer > 0)
             {
                 timer.textTimer--;
@@ -112,13 +112,13 @@ final class NameEntry extends LoaderEntry
             }
         }
         // Keyed mobiles are looked up by key, and keys with no node are skipped.
-        for (int index = 0; ChatLabels.mobileKeyCount > index; index++)
+        for (int index = 0; CountHolder2.listCount > index; index++)
         {
-            long key = MobileKeys.keys[index];
-            MobileNode region = (MobileNode)SoundSettings.mobileNodes.get(10, key);
+            long key = IndexHolder.indices[index];
+            NpcNode region = (NpcNode)SoundSettings.npcTable.get(10, key);
             if (region != null)
             {
-                Mobile timer = region.mobile;
+                Npc timer = region.npc;
                 if (timer.textTimer > 0)
                 {
                     timer.textTimer--;

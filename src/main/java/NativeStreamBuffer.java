@@ -40,9 +40,9 @@ final class NativeStreamBuffer extends StreamBuffer {
       // paintSpan always receives the larger endpoint first, so callers may pass from and to in
       // either order.
       if(from >= to) {
-         TransitionClock.paintSpan(from, to, false, value, SpanTables.spanRows[row]);
+         ScanlineRenderer.fillSpan(from, to, false, value, GameApplet.pixelRows[row]);
       } else {
-         TransitionClock.paintSpan(to, from, false, value, SpanTables.spanRows[row]);
+         ScanlineRenderer.fillSpan(to, from, false, value, GameApplet.pixelRows[row]);
       }
 
    }

@@ -15,9 +15,9 @@ final class NodeList {
 
   static int firstCount;
 
-  private LinkedNode current;
+  private GameObjectBase current;
 
-  LinkedNode sentinel;
+  GameObjectBase sentinel;
 
   static OutgoingOpcode outgoingOpcode;
 
@@ -30,11 +30,11 @@ final class NodeList {
     if (arg == 1) outgoingOpcode = null;
   }
 
-  final LinkedNode getFirst(int i) {
+  final GameObjectBase getFirst(int i) {
     firstCount++;
     // Throws ArithmeticException for i from -36 to 66.
     int check = (-96 / ((15 - i) / 52));
-    LinkedNode first = sentinel.next;
+    GameObjectBase first = sentinel.next;
     if (sentinel == first) {
       current = null;
       return null;
@@ -47,7 +47,7 @@ final class NodeList {
   final void clear(boolean reset) {
     reverseCount++;
     for (;;) {
-      LinkedNode next = sentinel.next;
+      GameObjectBase next = sentinel.next;
       // Relies on unlink removing the node, or this never ends.
       if (next == sentinel) break;
       next.unlink(-114);
@@ -56,7 +56,7 @@ final class NodeList {
     if (!reset) current = null;
   }
 
-  final void insertNode(byte code, LinkedNode node) {
+  final void insertNode(byte code, GameObjectBase node) {
     insertCount++;
     // A node already in a list is moved, then appended before the sentinel.
     if (node.previous != null) node.unlink(-36);
@@ -72,7 +72,7 @@ final class NodeList {
     sizeCount++;
     int result = 0;
     if (code < 72) current = null;
-    for (LinkedNode ptr = sentinel.next; ptr != sentinel;
+    for (GameObjectBase ptr = sentinel.next; ptr != sentinel;
         ptr = ptr.next) result++;
     return result;
   }
@@ -80,9 +80,9 @@ final class NodeList {
   /**
    * Returns the cursor and advances forward, but returns null unless i is 4096, still advancing.
    */
-  final LinkedNode getPrevious(int i) {
+  final GameObjectBase getPrevious(int i) {
     previousCount++;
-    LinkedNode ptr = current;
+    GameObjectBase ptr = current;
     if (ptr == sentinel) {
       current = null;
       return null;
@@ -95,21 +95,21 @@ final class NodeList {
   static final void processEntries
       (boolean flush, boolean keepSelected, InterfaceNode entry, int code) {
     processCount++;
-    int id = entry.interfaceId;
+    int id = entry.groupId;
     int key = (int) entry.key;
     // Throws ArithmeticException for code from -72 to 16; the recursive call passes 87.
     int unusedCheck = -72 / ((-28 - code) / 45);
     entry.unlink(30604);
     if (flush) WorldLoader.resetComponents(83, id);
-    ComponentEntries.removeEntriesById(id, 104);
+    ConstantOperation.removeEntriesById(id, 104);
     ClickContext context = CacheIndex.getCacheEntry(key, (byte) 71);
-    if (null != context) RegionMarker.markVisibleRegion(context, 0);
+    if (null != context) RegionMapping.markVisibleRegion(context, 0);
     StringList.refreshList(-127);
     // ~x != 0 holds exactly when x is not -1.
     if (!keepSelected && ~FocusState.selectedId != 0)
-      InterfaceEvents.trigger(1, 2, FocusState.selectedId);
+      HookRunner.trigger(1, 2, FocusState.selectedId);
     DequeIterator iterator
-        = new DequeIterator(InterfaceRegistry.openInterfaces);
+        = new DequeIterator(OpenInterfaces.table);
     InterfaceNode current
         = (InterfaceNode) iterator.first(-46);
     // Recursively closes child entries (type 3) whose parent id matches.
@@ -126,7 +126,7 @@ final class NodeList {
   }
 
   public NodeList() {
-    sentinel = new LinkedNode();
+    sentinel = new GameObjectBase();
     sentinel.next = sentinel;
     sentinel.previous = sentinel;
   }

@@ -66,7 +66,7 @@ final class NodeList2 {
         setTileCount++;
         if (refresh != 0)
             refreshModel(-108, true, null);
-        RenderHelper.atmosphereGrid[x][y] = tile;
+        RenderHelper.settings[x][y] = tile;
     }
 
     final GameObjectBase getTail(int i) {
@@ -99,14 +99,14 @@ final class NodeList2 {
         int tileWidth = context.width != 0 ? context.width : context.baseWidth;
         int tileHeight = context.height != 0 ? context.height : context.baseHeight;
         // The high 16 bits of componentId select which interface's components are laid out.
-        ComponentLayout.layout(context.componentId, tileHeight, InterfaceStore.components[context.componentId >> 16], z, (byte) -108, tileWidth);
+        ScrollLayout.updateScrollAreas(context.hash, tileHeight, ClickContextStore.entries[context.hash >> 16], z, (byte) -108, tileWidth);
         if (context.children != null)
-            ComponentLayout.layout(context.componentId, tileHeight, context.children, z, (byte) -116, tileWidth);
+            ScrollLayout.updateScrollAreas(context.hash, tileHeight, context.children, z, (byte) -116, tileWidth);
         if (i < 53)
             setTile(-116, -17, null, -2);
-        InterfaceNode interfaceNode = (InterfaceNode) OpenInterfaces.table.get(13, context.componentId);
+        InterfaceNode interfaceNode = (InterfaceNode) OpenInterfaces.table.get(13, context.hash);
         if (interfaceNode != null)
-            InterfaceResizer.resize(-2, interfaceNode.interfaceId, tileHeight, tileWidth, z);
+            InterfaceResizer.resize(-2, interfaceNode.groupId, tileHeight, tileWidth, z);
     }
 
     /**

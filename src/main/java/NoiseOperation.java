@@ -36,7 +36,7 @@ final class NoiseOperation extends TextureOperation {
 	final void renderSamples(int[] data, int offset, int mode) {
 		renderCalls++;
 		// All positions here are 12-bit fixed point, where 4096 stands for 1.0.
-		int cycleIndex = RowCoordinateTable.rowCoordinates[offset] * this.cycleLength;
+		int cycleIndex = TextureCoords.yCoords[offset] * this.cycleLength;
 		if (mode != 4095) {
 			this.updateTables(81);
 		}
@@ -62,13 +62,13 @@ final class NoiseOperation extends TextureOperation {
 			// With a single stage, halving and adding 2048 centres the signed noise on 2048.
 			// Without interpolation the result stays signed.
 			if (this.useInterpolation) {
-				for (int column = 0; column < ArchiveUtilHolder.textureWidth; column++) {
-					data[column] = (this.interpolate(50, sampNext, weight, rate, samp, scale * (this.rateScale * ColumnCoordinateTable.columnCoordinates[column]) >> 12, frac)
+				for (int column = 0; column < TextureSize.width; column++) {
+					data[column] = (this.interpolate(50, sampNext, weight, rate, samp, scale * (this.rateScale * DefinitionCache2.xCoords[column]) >> 12, frac)
 							* step >> 12 >> 1) + 2048;
 				}
 			} else {
-				for (int column = 0; column < ArchiveUtilHolder.textureWidth; column++) {
-					data[column] = step * this.interpolate(-80, sampNext, weight, rate, samp, scale * (ColumnCoordinateTable.columnCoordinates[column] * this.rateScale) >> 12, frac) >> 12;
+				for (int column = 0; column < TextureSize.width; column++) {
+					data[column] = step * this.interpolate(-80, sampNext, weight, rate, samp, scale * (DefinitionCache2.xCoords[column] * this.rateScale) >> 12, frac) >> 12;
 				}
 			}
 		} else {
@@ -89,8 +89,8 @@ final class NoiseOperation extends TextureOperation {
 				int weight2 = InterpolationCurve.weights[frac2];
 				int samp1 = this.shuffleTable[255 & idx2] & 0xff;
 				int samp2 = this.shuffleTable[next2 & 0xff] & 0xff;
-				for (int iter = 0; iter < ArchiveUtilHolder.textureWidth; iter++) {
-					data[iter] = firstStep * this.interpolate(mode - 4077, samp2, weight2, rate, samp1, amp2 * (this.rateScale * ColumnCoordinateTable.columnCoordinates[iter]) >> 12, frac2) >> 12;
+				for (int iter = 0; iter < TextureSize.width; iter++) {
+					data[iter] = firstStep * this.interpolate(mode - 4077, samp2, weight2, rate, samp1, amp2 * (this.rateScale * DefinitionCache2.xCoords[iter]) >> 12, frac2) >> 12;
 				}
 			}
 			for (int stage = 1; stage < this.stageCount; stage++) {
@@ -112,13 +112,13 @@ final class NoiseOperation extends TextureOperation {
 					// The last stage halves the running sum and adds 2048. The expression parses
 					// as 2048 + ((data + raw2) >> 1).
 					if (this.useInterpolation && stage == this.stageCount - 1) {
-						for (int iter2 = 0; iter2 < ArchiveUtilHolder.textureWidth; iter2++) {
-							int raw2 = curStep * this.interpolate(mode ^ 0xfe0, samp4, weight3, rate3, samp3, this.rateScale * ColumnCoordinateTable.columnCoordinates[iter2] * phase3 >> 12, frac3) >> 12;
+						for (int iter2 = 0; iter2 < TextureSize.width; iter2++) {
+							int raw2 = curStep * this.interpolate(mode ^ 0xfe0, samp4, weight3, rate3, samp3, this.rateScale * DefinitionCache2.xCoords[iter2] * phase3 >> 12, frac3) >> 12;
 							data[iter2] = 2048 - -(data[iter2] + raw2 >> 1);
 						}
 					} else {
-						for (int iter3 = 0; iter3 < ArchiveUtilHolder.textureWidth; iter3++) {
-							int raw3 = this.interpolate(76, samp4, weight3, rate3, samp3, phase3 * (this.rateScale * ColumnCoordinateTable.columnCoordinates[iter3]) >> 12, frac3);
+						for (int iter3 = 0; iter3 < TextureSize.width; iter3++) {
+							int raw3 = this.interpolate(76, samp4, weight3, rate3, samp3, phase3 * (this.rateScale * DefinitionCache2.xCoords[iter3]) >> 12, frac3);
 							data[iter3] += curStep * raw3 >> 12;
 						}
 					}
@@ -230,7 +230,7 @@ final class NoiseOperation extends TextureOperation {
 	@Override
 	final void resetState(byte plugin) {
 		// The table depends on waveIndex, so it is rebuilt whenever the state is reset.
-		this.shuffleTable = ShuffleTableBuilder.buildShuffleTable(this.waveIndex, 84);
+		this.shuffleTable = GroundEntity.buildShuffleTable(this.waveIndex, 84);
 		resetCalls++;
 		if (plugin < -51) {
 			this.updateTables(2);

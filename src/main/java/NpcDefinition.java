@@ -20,6 +20,7 @@ final class NpcDefinition {
 	static int decodeOpcodeCallCount;
 	int headIconGroup;
 	String name;
+	int[] iconIds;
 	private int walkAnimationAlt;
 	int modelHeight;
 	private int tintOffsetZ;
@@ -135,7 +136,7 @@ final class NpcDefinition {
 		if(standAnimation == -1) {
 			return null;
 		} else {
-			ModelData model = ModelLoader.loadArchive(definitionLoader.archive, standAnimation, 0, 0);
+			ModelData model = PropertyReader.loadArchive(definitionLoader.archive, standAnimation, 0, 0);
 			// Every part with formatVersion below 13 is scaled by 2 on its own before the parts
 			// are merged.
 			if(model.formatVersion < 13) {
@@ -143,7 +144,7 @@ final class NpcDefinition {
 			}
 			// ~walkAnimation != 0 is the same test as walkAnimation != -1.
 			if(~walkAnimation != 0) {
-				ModelData base = ModelLoader.loadArchive(definitionLoader.archive, walkAnimation, 0, 0);
+				ModelData base = PropertyReader.loadArchive(definitionLoader.archive, walkAnimation, 0, 0);
 				if(base.formatVersion < 13) {
 					base.scale(2, (byte) 35);
 				}
@@ -151,7 +152,7 @@ final class NpcDefinition {
 					ModelData[] parts = {model, base};
 					model = new ModelData(parts, 2);
 				} else {
-					ModelData extra = ModelLoader.loadArchive(definitionLoader.archive, walkAnimationSecondary, 0, 0);
+					ModelData extra = PropertyReader.loadArchive(definitionLoader.archive, walkAnimationSecondary, 0, 0);
 					if(extra.formatVersion < 13) {
 						extra.scale(2, (byte) 28);
 					}
@@ -188,7 +189,7 @@ final class NpcDefinition {
 		}
 	}
 
-	final FrameRenderer getRenderModel(int flags, Canvas2 canvas,int minLevel, int seedX, int seedY, int salt, int seedZ, FrameData frameData, ModelModifier modifier) {
+	final ba getRenderModel(int flags, Canvas2 canvas,int minLevel, int seedX, int seedY, int salt, int seedZ, FrameData frameData, ModelModifier modifier) {
 		getRenderModelCallCount++;
 		// Only levels above 1 can morph. Every one of the 10 slots is scanned, and the last slot
 		// whose nonzero threshold is at most minLevel wins. For example, thresholds {0,3,5,0,...}
@@ -212,13 +213,13 @@ final class NpcDefinition {
 			// With the usual salt of -4039, salt ^ 0xfffff002 is 59.
 			mergedFlags |= modifier.getModifierFlags(salt ^ 0xfffff002, seedY, true, seedX);
 		}
-		FrameRenderer renderer;
+		ba renderer;
 		synchronized(definitionLoader.modelCache) {
 			if(salt != -4039) {
 				getStringParam(-22, 121, null);
 			}
 			// Cache key combines the canvas index (upper bits) with this definition's key.
-			renderer = (FrameRenderer) definitionLoader.modelCache.get(cacheKey | canvas.cacheIndex << 29,-85);
+			renderer = (ba) definitionLoader.modelCache.get(cacheKey | canvas.cacheIndex << 29,-85);
 		}
 		// A cached renderer is reused only while canvas.compareFlags reports no mismatch.
 		// Otherwise it is rebuilt, and the old renderer's flags are merged in through
@@ -237,13 +238,13 @@ final class NpcDefinition {
 			if(scaleX != 128) {
 				renderFlags |= 0x1;
 			}
-			if(scaleX != 128) {
+			if(scaleY != 128) {
 				renderFlags |= 0x2;
 			}
-			if(scaleX != 128) {
+			if(scaleZ != 128) {
 				renderFlags |= 0x4;
 			}
-			ModelData model = ModelLoader.loadArchive(definitionLoader.archive, modelId, 0, 0);
+			ModelData model = PropertyReader.loadArchive(definitionLoader.archive, modelId, 0, 0);
 			if(model == null) {
 				return null;
 			}
@@ -326,11 +327,11 @@ final class NpcDefinition {
 		if(check != -41) {
 			return null;
 		}
-		StringParam sub = (StringParam)params.get(check ^ 0xffffffa7, key);
+		StringNode sub = (StringNode)params.get(check ^ 0xffffffa7, key);
 		if(sub == null) {
 			return defaultValue;
 		}
-		return sub.stringValue;
+		return sub.value;
 	}
 
 	final NpcDefinition getTransformed(boolean reset, int level) {
@@ -363,9 +364,9 @@ final class NpcDefinition {
 		if (amount < 100000) {
 			return "<col=ffff00>" + amount + "</col>";
 		} else if (amount < 10000000) {
-			return "<col=ffffff>" + amount / 1000 + TextTable.thousandsSuffix.lookup(definitionLoader.languageIndex, (byte) 127) + "</col>";
+			return "<col=ffffff>" + amount / 1000 + TextTable.thousandsSuffix.getText(definitionLoader.languageIndex, (byte) 127) + "</col>";
 		} else {
-			return "<col=00ff80>" + amount / 1000000 + TextTable.millionsSuffix.lookup(definitionLoader.languageIndex, (byte) 125) + "</col>";
+			return "<col=00ff80>" + amount / 1000000 + TextTable.millionsSuffix.getText(definitionLoader.languageIndex, (byte) 125) + "</col>";
 		}
 	}
 
@@ -379,7 +380,7 @@ final class NpcDefinition {
 		if(check >= -86) {
 			shadowOffset = 120;
 		}
-		IntParam sub = (IntParam)params.get(55, key);
+		IntValueNode sub = (IntValueNode)params.get(55, key);
 		if(sub == null) {
 			return defaultValue;
 		}
@@ -392,15 +393,15 @@ final class NpcDefinition {
 		// sizes is positive. Any exception while drawing is caught and ignored, so painting never
 		// throws to the caller.
 		if (ModelModifier.frame == null) {
-			int viewportWidth = ViewportInfo.viewportWidth;
-			int viewportHeight = TextTable.viewportHeight;
-			int extraWidth = -viewportWidth + (FrameMetrics.flagState + -WindowSize.width);
-			int extraHeight = -UnusedCountHolder.unusedCount + (ScreenHeightHolder.screenHeight - viewportHeight);
+			int viewportWidth = ViewportInfo.offsetX;
+			int viewportHeight = TextTable.frameOffsetY;
+			int extraWidth = -viewportWidth + (RsaKeys.flagState + -Viewport.width);
+			int extraHeight = -ViewportBounds.unusedCount + (ViewSize.viewHeight - viewportHeight);
 			if (viewportWidth > 0 || extraWidth > 0 || viewportHeight > 0 || extraHeight > 0) {
 				try {
 					Container target;
-					if (ClientFrameHolder.clientFrame != null) {
-						target = ClientFrameHolder.clientFrame;
+					if (MainFrameHolder.mainFrame != null) {
+						target = MainFrameHolder.mainFrame;
 					} else if (AppletHolder.applet != null) {
 						target = AppletHolder.applet;
 					} else {
@@ -410,24 +411,24 @@ final class NpcDefinition {
 					int insetY = 0;
 					// Insets are added only when drawing on clientFrame, since only that container
 					// reports them here.
-					if (ClientFrameHolder.clientFrame == target) {
-						Insets insets = ClientFrameHolder.clientFrame.getInsets();
+					if (MainFrameHolder.mainFrame == target) {
+						Insets insets = MainFrameHolder.mainFrame.getInsets();
 						insetX = insets.left;
 						insetY = insets.top;
 					}
 					Graphics graphics = target.getGraphics();
 					graphics.setColor(Color.black);
 					if (viewportWidth > 0) {
-						graphics.fillRect(insetX, insetY, viewportWidth, ScreenHeightHolder.screenHeight);
+						graphics.fillRect(insetX, insetY, viewportWidth, ViewSize.viewHeight);
 					}
 					if (viewportHeight > 0) {
-						graphics.fillRect(insetX, insetY, FrameMetrics.flagState, viewportHeight);
+						graphics.fillRect(insetX, insetY, RsaKeys.flagState, viewportHeight);
 					}
 					if (extraWidth > 0) {
-						graphics.fillRect(FrameMetrics.flagState + (insetX + -extraWidth), insetY, extraWidth, ScreenHeightHolder.screenHeight);
+						graphics.fillRect(RsaKeys.flagState + (insetX + -extraWidth), insetY, extraWidth, ViewSize.viewHeight);
 					}
 					if (extraHeight > 0) {
-						graphics.fillRect(insetX, -extraHeight + (insetY + ScreenHeightHolder.screenHeight), FrameMetrics.flagState, extraHeight);
+						graphics.fillRect(insetX, -extraHeight + (insetY + ViewSize.viewHeight), RsaKeys.flagState, extraHeight);
 					}
 				} catch (Exception e) {
 				}
@@ -649,21 +650,27 @@ final class NpcDefinition {
 																									if(params == null) {
 																										// The table is sized only on the first opcode 249.
 																										// Later 249 entries go into the same table.
-																										int tableSize = ChatLabels.computeTableSize((byte) -122, count);
+																										int tableSize = NumberUtil.hashCapacity((byte) -122, count);
 																										params = new NodeHashTable(tableSize);
 																									}
 																									for(int k = 0; k < count; k++) {
 																										// A type byte of 1 reads a string, and any other
 																										// value reads an int.
 																										int typeFlag = buffer.readUnsignedByte((byte) -96) == 1 ? 1 : 0;
-																										int key = buffer.readKey(125);
-																										Node param;
+																										int key = buffer.readMedium(125);
+																										GameObjectBase param;
 																										if(typeFlag != 0) {
-																											param = new StringParam(buffer.readString(false));
+																											param = new StringNode(buffer.readString(false));
 																										} else {
-																											param = new IntParam(buffer.readInt(variant ^ 0xffffffa2));
+																											param = new IntValueNode(buffer.readInt(variant ^ 0xffffffa2));
 																										}
 																										params.put(key, variant + 95, param);
+																									}
+																								} else if(opcode == 60) {
+																									// Icon ids shown as <img=n> after the item's name in the menu tooltip.
+																									iconIds = new int[buffer.readUnsignedByte((byte) -94)];
+																									for(int k = 0; k < iconIds.length; k++) {
+																										iconIds[k] = buffer.readUnsignedShort((byte) -116);
 																									}
 																								}
 																							} else {
@@ -819,7 +826,7 @@ final class NpcDefinition {
 				actions[i] = src.actions[i];
 			}
 		}
-		actions[4] = TextTable.defaultText.lookup(definitionLoader.languageIndex, (byte) 125);
+		actions[4] = TextTable.defaultText.getText(definitionLoader.languageIndex, (byte) 125);
 	}
 
 	static final void logTimestamp(int flag, long timestamp) {
@@ -850,14 +857,14 @@ final class NpcDefinition {
 		if(turnAnimation == -1) {
 			return null;
 		}
-		ModelData model = ModelLoader.loadArchive(definitionLoader.archive, turnAnimation, 0, 0);
+		ModelData model = PropertyReader.loadArchive(definitionLoader.archive, turnAnimation, 0, 0);
 		// ~v > threshold is the same as v < -threshold - 1. The call from buildAnimationModel
 		// passes -107, so formatVersion values below 106 are scaled there.
 		if(~model.formatVersion > threshold) {
 			model.scale(2, (byte) 100);
 		}
 		if(turnAnimationAlt != -1) {
-			ModelData base = ModelLoader.loadArchive(definitionLoader.archive, turnAnimationAlt, 0, 0);
+			ModelData base = PropertyReader.loadArchive(definitionLoader.archive, turnAnimationAlt, 0, 0);
 			if(base.formatVersion < 13) {
 				base.scale(2, (byte) 121);
 			}
@@ -882,7 +889,7 @@ final class NpcDefinition {
 		renderIconPixelsCallCount++;
 		// salt must be 20269. The load then gets index 0, and any other salt returns null after
 		// loading.
-		ModelData model = ModelLoader.loadArchive(definitionLoader.archive, modelId, salt - 20269, 0);
+		ModelData model = PropertyReader.loadArchive(definitionLoader.archive, modelId, salt - 20269, 0);
 		if(model == null) {
 			return null;
 		}
@@ -922,7 +929,7 @@ final class NpcDefinition {
 			scaleFlag = 1;
 			flags |= 7;
 		}
-		FrameRenderer renderer = renderTarget.createRenderer(model, flags, 0,shadowOffset + 64, heightOffset + 768);
+		ba renderer = renderTarget.createRenderer(model, flags, 0,shadowOffset + 64, heightOffset + 768);
 		if(!renderer.isReady()) {
 			return null;
 		}
@@ -957,19 +964,19 @@ final class NpcDefinition {
 		}
 		renderTarget.m(16, 16, 512, 512);
 		Camera2 camera = renderTarget.getCamera();
-		camera.Y();
+		camera.setIdentity();
 		renderTarget.setCamera(camera);
 		renderTarget.ha(1.0F);
 		renderTarget.YA(16777215, 1.0F, 1.0F, -50.0F, -10.0F, -50.0F);
 		Camera2 modelCamera = renderTarget.createCamera();
-		modelCamera.ra(-yaw << 3);
-		modelCamera.P(pitch << 3);
+		modelCamera.rotateZ(-yaw << 3);
+		modelCamera.rotateX(pitch << 3);
 		// rotation << 3 indexes the sin and cos tables, whose values are scaled by 2^14, hence >>
 		// 14. rotation << 3 must stay within the table length.
-		modelCamera.G(offsetX << 2,
-				(ExpandedTables.sin[rotation << 3] * scaledSize >> 14) + (-(renderer.DA() / 2) + (offsetZ << 2)),
-				(offsetZ << 2) + (ExpandedTables.cos[rotation << 3] * scaledSize >> 14));
-		modelCamera.S(rotation << 3);
+		modelCamera.translate(offsetX << 2,
+				(SinTable.sine[rotation << 3] * scaledSize >> 14) + (-(renderer.DA() / 2) + (offsetZ << 2)),
+				(offsetZ << 2) + (SinTable.cosine[rotation << 3] * scaledSize >> 14));
+		modelCamera.rotateY(rotation << 3);
 		// The clip values are saved before render and restored right after it.
 		int savedClipX = renderTarget.U();
 		int savedClipY = renderTarget.IA();

@@ -9,7 +9,7 @@
  */
 final class ObjectDefinition {
 
-    static int initialValue = 1;
+    static int defaultScale = 1;
     int fallbackId;
     int toId;
     int primaryId;

@@ -53,7 +53,7 @@ final class ObjectDefinition2 {
 	static boolean flagStatic;
 	static OutgoingOpcode outgoingOpcode;
 	static int defaultColor;
-	static DefaultGlyphInfo glyphInfo;
+	static IncommingOpcode glyphInfo;
 
 	static {
 		opcodeA = new IncommingOpcode(81, 2);
@@ -63,7 +63,7 @@ final class ObjectDefinition2 {
 		flagStatic = false;
 		defaultColor = 16777215;
 		outgoingOpcode = new OutgoingOpcode(42, 3);
-		glyphInfo = new DefaultGlyphInfo(7, 14);
+		glyphInfo = new IncommingOpcode(7, 14);
 	}
 
 	private final void decodeOpcode(byte fakeByte, int arg0, StreamBuffer stream) {
@@ -138,7 +138,7 @@ final class ObjectDefinition2 {
 									// The table is sized only by the first 249 block. Later blocks
 									// add to the same table.
 									if (params == null) {
-										int tableSize = ChatLabels.tableSizeFor((byte) -122, paramCount);
+										int tableSize = NumberUtil.hashCapacity((byte) -122, paramCount);
 										params = new NodeHashTable(tableSize);
 									}
 
@@ -150,9 +150,9 @@ final class ObjectDefinition2 {
 										int key = stream.readSmart(124);
 										GameObjectBase game;
 										if (value != 0) {
-											game = new StringParam(stream.readString(false));
+											game = new StringNode(stream.readString(false));
 										} else {
-											game = new IntParam(stream.readInt(-85));
+											game = new IntValueNode(stream.readInt(-85));
 										}
 
 										params.put(key, 104, game);
@@ -266,19 +266,19 @@ final class ObjectDefinition2 {
 		int fake = -68 % ((delta - 51) / 34);
 		// cache key combines the canvas index (top bits) with the model id
 		int hash = canvas.cacheIndex << 29 | mdlId;
-		DrawableSprite drawable = (DrawableSprite) definitionCache.modelCache.get(hash, -43);
+		DrawableSprite drawable = (DrawableSprite) definitionCache.secondaryCache.get(hash, -43);
 		if (drawable != null) {
 			return drawable;
-		} else if (!definitionCache.archive.isFileReady((byte) 123, mdlId)) {
+		} else if (!definitionCache.secondaryIndex.isFileReady((byte) 123, mdlId)) {
 			// Null means the file is not loaded yet. Nothing is cached, so a later call tries
 			// again.
 			return null;
 		} else {
-			Sprite sprite = Sprite.loadFrame(definitionCache.archive, mdlId, 0);
+			Sprite sprite = Sprite.loadFrame(definitionCache.secondaryIndex, mdlId, 0);
 			// A failed load is not cached and is retried on the next call.
 			if (sprite != null) {
 				drawable = canvas.createDrawable(sprite, true);
-				definitionCache.modelCache.put(hash, true, drawable);
+				definitionCache.secondaryCache.put(hash, true, drawable);
 			}
 
 			return drawable;
@@ -329,13 +329,15 @@ final class ObjectDefinition2 {
 				for (int i = 0; i < boundsPoints.length; i += 2) {
 					if (boundsPoints[i] < boundsMinX) {
 						boundsMinX = boundsPoints[i];
-					} else if (boundsPoints[i] > boundsMaxX) {
+					}
+					if (boundsPoints[i] > boundsMaxX) {
 						boundsMaxX = boundsPoints[i];
 					}
 
 					if (boundsMinY > boundsPoints[1 + i]) {
 						boundsMinY = boundsPoints[i - -1];
-					} else if (boundsMaxY < boundsPoints[1 + i]) {
+					}
+					if (boundsMaxY < boundsPoints[1 + i]) {
 						boundsMaxY = boundsPoints[i - -1];
 					}
 				}
@@ -356,11 +358,11 @@ final class ObjectDefinition2 {
 
 			// The cast expects a string param under this key. An int param stored here throws
 			// ClassCastException.
-			StringParam param = (StringParam) params.get(59, key);
+			StringNode param = (StringNode) params.get(59, key);
 			if (param == null) {
 				return defaultText;
 			} else {
-				return param.text;
+				return param.value;
 			}
 		}
 	}
@@ -370,15 +372,15 @@ final class ObjectDefinition2 {
 		// Bit 131072 keeps alternate ids apart from primary ids in the same cache while ids stay
 		// below 131072.
 		int hash = modelIdAlt | 131072 | canvas.cacheIndex << 29;
-		DrawableSprite drawable = (DrawableSprite) definitionCache.modelCache.get(hash, -87);
+		DrawableSprite drawable = (DrawableSprite) definitionCache.secondaryCache.get(hash, -87);
 		if (drawable != null) {
 			return drawable;
 		} else {
-			definitionCache.archive.isFileReady((byte) 126, modelIdAlt);
-			Sprite sprite = Sprite.loadFrame(definitionCache.archive, modelIdAlt, 0);
+			definitionCache.secondaryIndex.isFileReady((byte) 126, modelIdAlt);
+			Sprite sprite = Sprite.loadFrame(definitionCache.secondaryIndex, modelIdAlt, 0);
 			if (sprite != null) {
 				drawable = canvas.createDrawable(sprite, true);
-				definitionCache.modelCache.put(canvas.cacheIndex << 29 | (131072 | modelIdAlt), true, drawable);
+				definitionCache.secondaryCache.put(canvas.cacheIndex << 29 | (131072 | modelIdAlt), true, drawable);
 			}
 
 			// The drawable is cached either way, but it is returned only when arg1 is below -123.
@@ -395,7 +397,7 @@ final class ObjectDefinition2 {
 		if (params == null) {
 			return arg0;
 		} else {
-			IntParam param = (IntParam) params.get(66, key);
+			IntValueNode param = (IntValueNode) params.get(66, key);
 			if (arg2 != 72) {
 				getIntParam(88, 73, (byte) 100);
 			}

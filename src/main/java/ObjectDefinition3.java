@@ -33,22 +33,22 @@ final class ObjectDefinition3
 		for (int index = start; index < clicks.length; index++) {
 			ClickContext click = clicks[index];
 			if (click != null && id == click.parentId && !client.isHidden(click)) {
-				if (click.type == 0) {
-					refreshSequences(click.id, clicks, 0);
+				if (click.kind == 0) {
+					refreshSequences(click.hash, clicks, 0);
 					if (click.children != null)
-						refreshSequences(click.id, click.children, start);
-					AttachedInterface entry = (AttachedInterface) InterfaceRegistry.attached.get(92, click.id);
+						refreshSequences(click.hash, click.children, start);
+					InterfaceNode entry = (InterfaceNode) OpenInterfaces.table.get(92, click.hash);
 					if (entry != null)
-						InterfaceRefresher.refresh(true, entry.interfaceId);
+						InterfaceRefresher.refresh(true, entry.groupId);
 				}
 
-				if (click.type == 6 && click.animationId != -1) {
-					ModelModifier model = SoundSettings.modifiers.getEntry(click.animationId, (byte) 102);
+				if (click.kind == 6 && click.animationId != -1) {
+					ModelModifier model = SoundSettings.modelCache.getEntry(click.animationId, (byte) 102);
 					if (model != null) {
 						// Advances by the elapsed cycles and steps forward one frame per full
 						// frame length used up. A cycle exactly equal to the frame length stays on
 						// that frame. Each step marks the region visible again.
-						for (click.animationCycle += FrameTimer.elapsedCycles; click.animationCycle > model.frameLengths[click.animationFrame]; VisibilityTracker.markVisibleRegion(click, start)) {
+						for (click.animationCycle += FrameTimer.elapsedCycles; click.animationCycle > model.frameLengths[click.animationFrame]; RegionMapping.markVisibleRegion(click, start)) {
 							click.animationCycle -= model.frameLengths[click.animationFrame];
 							click.animationFrame++;
 							if (model.frames.length <= click.animationFrame) {
@@ -142,18 +142,18 @@ final class ObjectDefinition3
 										// The table is created once and sized from the first 249
 										// block's count. Later 249 blocks add to it.
 										if (params == null) {
-											int capacity = ChatLabels.capacityFor((byte) -127, count);
+											int capacity = NumberUtil.hashCapacity((byte) -127, count);
 											params = new NodeHashTable(capacity);
 										}
 										for (int index = 0; count > index; index++) {
 											// Only a flag byte of exactly 1 means a string value.
 											// Any other value means an int.
 											int flag = buffer.readUnsignedByte((byte) -63) == 1 ? 1 : 0;
-											int key = buffer.readKey(120);
+											int key = buffer.readMedium(120);
 											GameObjectBase value;
 											if (flag != 0)
 												value = new StringNode(buffer.readString(false));
-											else value = new IntNode(buffer.readInt(-128));
+											else value = new IntValueNode(buffer.readInt(-128));
 											params.put(key, -10, value);
 										}
 									}
@@ -226,14 +226,14 @@ final class ObjectDefinition3
 			// Aims at the tile centre: tile 3 gives 3 * 512 + 256 = 1792.
 			int worldX = TileXHolder.tileX * 512 - -256;
 			int worldZ = TileZHolder.tileZ * 512 + 256;
-			int targetY = HeightSampler.sampleHeight(worldX, -1, PlaneHolder.plane, worldZ) - HeightOffsetHolder.heightOffset;
+			int targetY = NameEntry.sampleHeight(worldX, -1, PlaneState.plane, worldZ) - HeightOffsetHolder.heightOffset;
 			int dx = worldX + -EyeXHolder.eyeX;
 			int dy = -EyeYHolder.eyeY + targetY;
 			int dz = worldZ - EyeZHolder.eyeZ;
 			// 2607.5945876176133 is 16384 / (2 * pi), so a full turn is 16384 units, wrapped into
 			// 0-16383. A 45 degree pitch gives 2048. Pitch is then clamped to 1024-3072.
 			ClientInputStream.frameStage = (int) (2607.5945876176133 * Math.atan2(dy, (int) Math.sqrt(dx * dx + dz * dz))) & 0x3fff;
-			MarkerHolder.resetMarker = (int) (-2607.5945876176133 * Math.atan2(dx, dz)) & 0x3fff;
+			AssetLoader.resetMarker = (int) (-2607.5945876176133 * Math.atan2(dx, dz)) & 0x3fff;
 			RollHolder.roll = 0;
 			if (ClientInputStream.frameStage < 1024)
 				ClientInputStream.frameStage = 1024;
@@ -246,12 +246,12 @@ final class ObjectDefinition3
 
 	static final void startGame(String loginName, String loginPassword, int check)
 	{
-		LoginQueue.pendingCount = 1;
+		CameraController.pendingCount = 1;
 		if (check != 6673)
 			cache = null;
-		LoginStatus.responseCode = -1;
+		LoginResponse.code = -1;
 		messageCount++;
-		LoginHandler.submit(-1, loginPassword, loginName, false);
+		LoginHandler.login(-1, loginPassword, loginName, false);
 	}
 
 	public ObjectDefinition3()

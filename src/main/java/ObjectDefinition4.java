@@ -52,7 +52,7 @@ final class ObjectDefinition4
     }
 
     // Inserts node directly before target.
-    static final void link(Node node, Node target, int i)
+    static final void link(GameObjectBase node, GameObjectBase target, int i)
     {
         linkCalls++;
         if(node.previous != null)

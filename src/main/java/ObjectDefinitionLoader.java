@@ -1,14 +1,14 @@
 final class ObjectDefinitionLoader {
 
 	private LruCache definitionCache;
-	LruCache iconCache;
+	LruCache modelCache;
 	EventBuffer iconEvents;
 	int languageIndex;
 	private ArchiveIndex definitionArchive;
 	int archiveChecksum;
 	private ConfigTable configTable;
 	int cycle;
-	ArchiveIndex fallbackArchive;
+	ArchiveIndex archive;
 	private IconKey iconKey = new IconKey();
 	private String[] primaryOptions;
 	private String[] secondaryOptions;
@@ -42,24 +42,24 @@ final class ObjectDefinitionLoader {
 		iconKey.objectId = objectId;
 		iconKey.yaw = yaw;
 		iconKey.roll = roll;
-		iconKey.canvasId = canvas.anInt2695;
+		iconKey.canvasId = canvas.cacheIndex;
 		getIconCallCount++;
 		iconKey.pitch = pitch;
 		return (DrawableSprite) iconEvents.take(100, iconKey);
 	}
 
 	/**
-	 * Always empties iconCache; a mode of -15 or more also clears definitions and icon events
+	 * Always empties modelCache; a mode of -15 or more also clears definitions and icon events
 	 * first.
 	 */
 	final void setCycleAndClear(byte mode, int cycle) {
 		setCycleCallCount++;
 		this.cycle = cycle;
-		synchronized (iconCache) {
+		synchronized (modelCache) {
 			if (mode >= -15) {
 				clearAll((byte) 78);
 			}
-			iconCache.clear(false);
+			modelCache.clear(false);
 		}
 	}
 
@@ -97,16 +97,16 @@ final class ObjectDefinitionLoader {
 
 		byte[] bs;
 		synchronized (definitionArchive) {
-			bs = definitionArchive.readFile(ModeRegistry.getArchiveId(cacheKey, 0), FileIdMap.getFileId(255, cacheKey), 1);
+			bs = definitionArchive.getFile(ModeRegistry.getArchiveId(cacheKey, 0), FileIdMap.getFileId(255, cacheKey), 1);
 		}
 
 		NpcDefinition def = new NpcDefinition();
-		def.owner = this;
+		def.definitionLoader = this;
 		def.cacheKey = cacheKey;
 		// Each definition gets fresh default option arrays with a localised entry in slot 2 or
 		// slot 4, which decoded data may overwrite.
-		def.primaryOptions = new String[]{null, null, TextTable.nameTable.lookup(languageIndex, (byte) 126), null, null};
-		def.secondaryOptions = new String[]{null, null, null, null, TextTable.optionTable.lookup(languageIndex, (byte) 126)};
+		def.options = new String[]{null, null, TextTable.nameTable.getText(languageIndex, (byte) 126), null, null};
+		def.actions = new String[]{null, null, null, null, TextTable.optionTable.getText(languageIndex, (byte) 126)};
 
 		if (bs != null) {
 			def.readDefinitionData(true, new StreamBuffer(bs));
@@ -125,29 +125,29 @@ final class ObjectDefinitionLoader {
 		}
 
 		// Members-only entries are stripped down when members content is disabled
-		if (!membersOnly && def.requiresMembers) {
-			def.examineText = TextTable.examineTable.lookup(languageIndex, (byte) 125);
-			def.altModels = null;
-			def.hasRecolour = false;
-			def.secondaryOptions = secondaryOptions;
-			def.primaryOptions = primaryOptions;
+		if (!membersOnly && def.visibleFlag) {
+			def.name = TextTable.examineTable.getText(languageIndex, (byte) 125);
+			def.extraModelIds = null;
+			def.clickable = false;
+			def.actions = secondaryOptions;
+			def.options = primaryOptions;
 			def.ambientLightLevel = 0;
 
-			// Children whose config entry is visible get onActivate; if that held for every child,
+			// Params whose definition is visible are unlinked; if that held for every param,
 			// the list is dropped.
-			if (def.childList != null) {
+			if (def.params != null) {
 				int hasRemaining = 0;
 
-				for (GameObjectBase child = def.childList.first(-15); child != null; child = def.childList.next(0)) {
+				for (GameObjectBase child = def.params.getFirst(-15); child != null; child = def.params.nextNode(0)) {
 					if (configTable.getEntry((int) child.key, -3934).visible) {
-						child.onActivate(30604);
+						child.unlink(30604);
 					} else {
 						hasRemaining = 1;
 					}
 				}
 
 				if (hasRemaining == 0) {
-					def.childList = null;
+					def.params = null;
 				}
 			}
 		}
@@ -177,8 +177,8 @@ final class ObjectDefinitionLoader {
 
 		removeCallCount2++;
 
-		synchronized (iconCache) {
-			iconCache.remove(id, check ^ 0x39f7);
+		synchronized (modelCache) {
+			modelCache.remove(id, check ^ 0x39f7);
 		}
 
 		synchronized (iconEvents) {
@@ -200,12 +200,12 @@ final class ObjectDefinitionLoader {
 
 	/**
 	 * Each cache is locked on its own, so there is no moment when all three are locked together. A
-	 * mode above -64 also drops fallbackArchive.
+	 * mode above -64 also drops archive.
 	 */
 	final void clearAll(byte mode) {
 		synchronized (definitionCache) {
 			if (mode > -64) {
-				fallbackArchive = null;
+				archive = null;
 			}
 
 			definitionCache.clear(false);
@@ -213,8 +213,8 @@ final class ObjectDefinitionLoader {
 
 		resetCallCount++;
 
-		synchronized (iconCache) {
-			iconCache.clear(false);
+		synchronized (modelCache) {
+			modelCache.clear(false);
 		}
 
 		synchronized (iconEvents) {
@@ -271,13 +271,13 @@ final class ObjectDefinitionLoader {
 
 		enableCallCount++;
 
-		synchronized (iconCache) {
+		synchronized (modelCache) {
 			// With any mode other than -42, only the definition cache is softened.
 			if (mode != -42) {
 				return;
 			}
 
-			iconCache.soften(true);
+			modelCache.soften(true);
 		}
 
 		synchronized (iconEvents) {
@@ -287,15 +287,15 @@ final class ObjectDefinitionLoader {
 
 	final void clearModels(byte mode) {
 		if (mode == -12) {
-			synchronized (iconCache) {
-				iconCache.clear(false);
+			synchronized (modelCache) {
+				modelCache.clear(false);
 			}
 
 			clearCallCount++;
 		}
 	}
 
-	final DrawableSprite buildIcon(Font font, FrameData frame, Canvas2 canvas, Canvas2 altCanvas, int objectId, boolean useAltCanvas,
+	final DrawableSprite buildIcon(Font2 font, FrameData frame, Canvas2 canvas, Canvas2 altCanvas, int objectId, boolean useAltCanvas,
 								   int pitch, boolean clearKey, boolean transparent, int yaw, int count, int roll) {
 		createIconCallCount++;
 
@@ -312,15 +312,15 @@ final class ObjectDefinitionLoader {
 		NpcDefinition def = getDefinition(-1, objectId);
 
 		// Stack sizes pick the last matching alternative definition
-		if (count > 1 && def.altIds != null) {
+		if (count > 1 && def.morphIds != null) {
 			int bestId = -1;
 
 			for (int slot = 0; slot < 10; slot++) {
 				// A threshold of 0 marks an unused slot, and the last slot with threshold <= count
 				// wins. Thresholds {2, 5, 10, 0, ...} with count 7 pick altIds[1]. Both arrays
 				// need at least 10 entries.
-				if (def.altThresholds[slot] <= count && def.altThresholds[slot] != 0) {
-					bestId = def.altIds[slot];
+				if (def.morphThresholds[slot] <= count && def.morphThresholds[slot] != 0) {
+					bestId = def.morphIds[slot];
 				}
 			}
 
@@ -336,9 +336,9 @@ final class ObjectDefinitionLoader {
 
 		DrawableSprite sprite;
 		if (!useAltCanvas) {
-			sprite = canvas.toSprite(pixels, 0, 36, 36, 32);
+			sprite = canvas.createSprite(pixels, 0, 36, 36, 32);
 		} else {
-			sprite = altCanvas.toSprite(pixels, 0, 36, 36, 32);
+			sprite = altCanvas.createSprite(pixels, 0, 36, 36, 32);
 		}
 
 		// Only primary-canvas icons are cached. A fresh key is needed because iconKey is
@@ -346,7 +346,7 @@ final class ObjectDefinitionLoader {
 		if (!useAltCanvas) {
 			IconKey key = new IconKey();
 			key.roll = roll;
-			key.canvasId = canvas.anInt2695;
+			key.canvasId = canvas.cacheIndex;
 			key.pitch = pitch;
 			key.yaw = yaw;
 			key.objectId = objectId;
@@ -358,26 +358,26 @@ final class ObjectDefinitionLoader {
 		return sprite;
 	}
 
-	ObjectDefinitionLoader(CheckboxType checkboxType, int languageIndex, boolean membersOnly, ConfigTable configTable, ArchiveIndex definitionArchive, ArchiveIndex fallbackArchive) {
+	ObjectDefinitionLoader(CheckboxType checkboxType, int languageIndex, boolean membersOnly, ConfigTable configTable, ArchiveIndex definitionArchive, ArchiveIndex archive) {
 		definitionCache = new LruCache(64);
-		iconCache = new LruCache(50);
+		modelCache = new LruCache(50);
 		iconEvents = new EventBuffer(250);
 		this.configTable = configTable;
 		this.languageIndex = languageIndex;
 		this.membersOnly = membersOnly;
-		this.fallbackArchive = fallbackArchive;
+		this.archive = archive;
 		this.definitionArchive = definitionArchive;
 
 		if (this.definitionArchive != null) {
 			// With 10 groups and a last checksum of 3, this gives 3 + 9 * 256 = 2307. An empty
 			// archive gives lastIndex -1.
-			int lastIndex = -1 + this.definitionArchive.getCount((byte) 89);
+			int lastIndex = -1 + this.definitionArchive.getGroupCount((byte) 89);
 			archiveChecksum = (this.definitionArchive.getChecksumValue(lastIndex, 0) + (lastIndex * 256));
 		} else {
 			archiveChecksum = 0;
 		}
 
-		primaryOptions = new String[]{null, null, TextTable.nameTable.lookup(this.languageIndex, (byte) 125), null, null};
-		secondaryOptions = new String[]{null, null, null, null, TextTable.optionTable.lookup(this.languageIndex, (byte) 125)};
+		primaryOptions = new String[]{null, null, TextTable.nameTable.getText(this.languageIndex, (byte) 125), null, null};
+		secondaryOptions = new String[]{null, null, null, null, TextTable.optionTable.getText(this.languageIndex, (byte) 125)};
 	}
 }

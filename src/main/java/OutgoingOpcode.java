@@ -17,7 +17,7 @@ final class OutgoingOpcode {
    }
 
    // Creates a new handler for the given type id; unknown ids give null.
-   static final OpcodeHandlerBase createByOpcode(int marker, int id) {
+   static final TextureOperation createByOpcode(int marker, int id) {
       ++lookupCount;
       if(marker != 39) {
          createByOpcode(61, 74);

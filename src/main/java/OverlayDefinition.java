@@ -19,7 +19,8 @@ final class OverlayDefinition {
 	static int fieldCount;
 	int colour = 0x00FFFFFF;
 	static ResetState resetState;
-	static ObjectCache cache;
+	static LruCache cache;
+	static EnvironmentLoader environmentLoader;
 	static {
 		// masks[n] has the low n bits set, for n from 0 to 32. masks[32] is -1, all bits set.
 		masks = new int[] { 0, 1, 3, 7, 15, 31, 63, 127, 255, 511, 1023, 2047, 4095, 8191, 16383, 32767, 65535, 131071,
@@ -27,7 +28,7 @@ final class OverlayDefinition {
 				536870911, 1073741823, Integer.MAX_VALUE, -1 };
 		sequence = 0;
 		incomingOpcode = new IncommingOpcode(3, 9);
-		cache = new ObjectCache(2);
+		cache = new LruCache(2);
 	}
 
 	static String[] names;
@@ -36,8 +37,8 @@ final class OverlayDefinition {
 		drawCount++;
 
 
-		if (alpha < OutgoingOpcode.unusedOpcodeCount || ViewportBounds.viewX < x1 || y1 < ReachCheck.minX
-				|| x2 > ClipBoundsHolder.maxX) {
+		if (alpha < OutgoingOpcode.unusedOpcodeCount || ViewBounds.clipRight < x1 || y1 < ReachCheck.clipTop
+				|| x2 > ClipState.clipBottom) {
 			SlowRasterizer.fillRectangleSlow(x1, x2, color, -63, alpha, y1);
 		} else {
 			FontHolder.fillRectangle(color, alpha, y1, 36864, x1, x2);
@@ -60,11 +61,11 @@ final class OverlayDefinition {
 		// thousand suffix in white. Shorter values show in full in yellow.
 		if (result.length() > 9) {
 			return " <col=00ff80>" + result.substring(0, result.length() - 8)
-					+ LocalizedText.millionSuffix.getText(LanguageHolder.textIndex, (byte) 126) + " (" + result + ")</col>";
+					+ TextTable.millionsSuffix.getText(PacketState.textIndex, (byte) 126) + " (" + result + ")</col>";
 		}
 		return result.length() > 6
 				? " <col=ffffff>" + result.substring(0, result.length() - 4)
-						+ LocalizedText.thousandSuffix.getText(LanguageHolder.textIndex, (byte) 126) + " (" + result + ")</col>"
+						+ TextTable.thousandsSuffix.getText(PacketState.textIndex, (byte) 126) + " (" + result + ")</col>"
 				: " <col=ffff00>" + result + "</col>";
 	}
 
@@ -105,7 +106,7 @@ final class OverlayDefinition {
 			this.offsetX = buf.readUnsignedShort((byte) -120);
 		} else if (opcode == 6) {
 			// When opcode 6 is absent, colour keeps its default of 0x00FFFFFF.
-			this.colour = buf.readColour(126);
+			this.colour = buf.readMedium(126);
 		}
 
 		fieldCount++;

@@ -361,8 +361,8 @@ final class OverlayDefinition2 {
 	static final void resetState(byte mode, int value) {
 		ResetState.stateValue = value;
 		resetCount++;
-		synchronized (AppletHolder.stateMonitor) {
-			AppletHolder.stateMonitor.refresh(false);
+		synchronized (ClientHolder.instance) {
+			ClientHolder.instance.refresh(false);
 			if (mode <= 51) {
 				clearStatics(-113);
 			}

@@ -20,8 +20,8 @@ final class PacketState {
 		textIndex = 0;
 	}
 
-	static final void setLocHandlers(int x, int y, int index, LocHandler first, LocHandler second) {
-		Tile tile = DefinitionCache2.getTile(x, y, index);
+	static final void setLocHandlers(int x, int y, int index, BoundaryEntity first, BoundaryEntity second) {
+		SceneTile tile = DefinitionCache2.getTile(x, y, index);
 		// Missing tile: the handlers are silently dropped.
 		if (tile != null) {
 			tile.firstHandler = first;
@@ -30,7 +30,7 @@ final class PacketState {
 	}
 
 	static final void createPanel(int option) {
-		PanelHolder.activePanel = new Panel(TextTable.panelTitle.getText(textIndex, (byte) 125), "", DrawState.defaultStyle, 1002, -1, 0L, option, 0, true, false);
+		PanelHolder.activePanel = new Request(TextTable.panelTitle.getText(textIndex, (byte) 125), "", CursorState.defaultCursor, 1002, -1, 0L, option, 0, true, false);
 		createCount++;
 	}
 
@@ -40,7 +40,7 @@ final class PacketState {
 			PacketState.createPanel(-103);
 		// In mode 0 the selection is applied at once. Otherwise it is held as pending.
 		if (ModeDefaults.mode == 0)
-			ResourceHolder.selector.select(2, index);
+			Audio.musicPlayer.setVolume(2, index);
 		else
 			SelectionState.pendingIndex = index;
 	}

@@ -18,35 +18,35 @@ final class PacketStreamBuffer extends StreamBuffer {
     */
    static final void drawTileOverlays(Canvas2 canvas) {
       for(int plane = LocOverlay.lastValue; plane < SceneLoader.planeCount; ++plane) {
-         for(int x = 0; x < SceneSizeHolder.sizeX; ++x) {
-            for(int y = 0; y < ObjectDefinition.globalFlags; ++y) {
-               SceneTile tile = SceneHolder.tiles[plane][x][y];
+         for(int x = 0; x < SceneBounds.sizeX; ++x) {
+            for(int y = 0; y < SceneExtent.sizeY; ++y) {
+               SceneTile tile = SceneTiles.tiles[plane][x][y];
                if(tile != null) {
-                  SceneOverlay primary = tile.primaryOverlay;
-                  SceneOverlay secondary = tile.secondaryOverlay;
+                  SceneEntity primary = tile.primaryOverlay;
+                  SceneEntity secondary = tile.secondaryOverlay;
                   if(primary != null && primary.isReady(0)) {
                      OverlayRenderer.drawOverlay(canvas, primary, plane, x, y, 1, 1);
                      if(secondary != null && secondary.isReady(0)) {
                         OverlayRenderer.drawOverlay(canvas, secondary, plane, x, y, 1, 1);
-                        secondary.blendOverlay(primary, 0, canvas, 0, -8763, 0, false);
-                        secondary.markDrawn(125);
+                        secondary.drawSprite(primary, 0, canvas, 0, -8763, 0, false);
+                        secondary.validate(125);
                      }
 
-                     primary.markDrawn(126);
+                     primary.validate(126);
                   }
 
-                  for(WindowHelper link = tile.windowLink; link != null; link = link.nextWindowLink) {
-                     ObjectOverlay overlay = link.overlay;
+                  for(WindowHelper link = tile.windowLink; link != null; link = link.next) {
+                     InteractiveEntity overlay = link.window;
                      if(overlay != null && overlay.isReady(0)) {
-                        OverlayRenderer.drawOverlay(canvas, overlay, plane, x, y, overlay.maxX - overlay.minX + 1, overlay.maxY - overlay.minY + 1);
-                        overlay.markDrawn(122);
+                        OverlayRenderer.drawOverlay(canvas, overlay, plane, x, y, overlay.maxTileX - overlay.minTileX + 1, overlay.maxTileY - overlay.minTileY + 1);
+                        overlay.validate(122);
                      }
                   }
 
-                  LocOverlay loc = tile.locOverlay;
+                  SceneEntity loc = tile.groundEntity;
                   if(loc != null && loc.isReady(0)) {
                      LocRenderer.drawLoc(canvas, loc, plane, x, y);
-                     loc.markDrawn(124);
+                     loc.validate(124);
                   }
                }
             }
@@ -141,21 +141,22 @@ final class PacketStreamBuffer extends StreamBuffer {
       ++bitReadCount;
       int byteIndex = this.bitPosition >> 3;
       int bitsLeft = 8 - (this.bitPosition & 7);
+      this.bitPosition += count;
 
       int result;
       // Bits are taken high-order first. Each full byte's remaining bits are shifted up by the
       // number of bits still needed after them.
       for(result = initial; count > bitsLeft; bitsLeft = 8) {
-         result += (this.buffer[byteIndex++] & OverlayDefinition.bitMasks[bitsLeft]) << -bitsLeft + count;
+         result += (this.buffer[byteIndex++] & OverlayDefinition.masks[bitsLeft]) << -bitsLeft + count;
          count -= bitsLeft;
       }
 
       if(bitsLeft == count) {
-         result += this.buffer[byteIndex] & OverlayDefinition.bitMasks[bitsLeft];
+         result += this.buffer[byteIndex] & OverlayDefinition.masks[bitsLeft];
       } else {
          // When fewer bits are needed than the byte still holds, the right shift drops the bits
          // that follow the field.
-         result += this.buffer[byteIndex] >> bitsLeft + -count & OverlayDefinition.bitMasks[count];
+         result += this.buffer[byteIndex] >> bitsLeft + -count & OverlayDefinition.masks[count];
       }
 
       return result;

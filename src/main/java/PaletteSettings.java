@@ -107,19 +107,19 @@ final class PaletteSettings {
         // Throws ArithmeticException for i from -1 to 107, because (i - 53) / 55 is then zero.
         int ignored = -125 % ((i - 53) / 55);
         applyCount++;
-        if (context.contentType == ContentTypes.playerModel) {
+        if (context.renderType == ContentTypes.playerModel) {
             // With no player name, the model is cleared rather than drawn.
             if (GameClient.myPlayer.name == null) {
-                context.modelId = 0;
-                context.modelKey = 0;
+                context.modelIndex = 0;
+                context.matchValue = 0;
             } else {
-                context.modelZoom = 150;
+                context.scaleX = 150;
                 // The sine swings from -256 to 256 as the cycle advances. The mask wraps negatives
                 // into 0..2047, so -1 becomes 2047.
-                context.modelRotation = (int) (Math.sin(CycleCounter.cycle / 40.0) * 256.0) & 2047;
+                context.rotationAngle = (int) (Math.sin(GameClock.cycle / 40.0) * 256.0) & 2047;
                 context.modelType = 5;
-                context.modelId = ComponentVisible.playerModelId;
-                context.modelKey = NameHasher.hash(-123, GameClient.myPlayer.name);
+                context.modelIndex = ClientState.localPlayerIndex;
+                context.matchValue = NameHasher.hashName(GameClient.myPlayer.name, -123);
                 context.animationId = GameClient.myPlayer.animationId;
                 context.animationCycle = 0;
                 context.animationFrame = GameClient.myPlayer.animationFrame;

@@ -22,8 +22,8 @@ final class PathStep extends GameObjectBase {
 		// fallback counts only costs below 100 as reached.
 		for (int x = 0; x < 128; x++) {
 			for (int y = 0; y < 128; y++) {
-				RouteData.directions[x][y] = 0;
-				FadeMode.costs[x][y] = 99999999;
+				PathDirections.directions[x][y] = 0;
+				FadeMode.distances[x][y] = 99999999;
 			}
 		}
 		findPathCalls++;
@@ -31,9 +31,9 @@ final class PathStep extends GameObjectBase {
 		if (pathType == 1)
 			reachable = PathUtils.findPathToTarget(sizeY, collisionMap, walkFlags, 4095, radius, searchRadius, targetY, maxPathLength, sizeX, blockFlags, targetX);
 		else if (pathType != 2)
-			reachable = RouteFinder.findPath(targetY, sizeY, searchRadius, maxPathLength, radius, targetX, collisionMap, false, walkFlags, blockFlags, sizeX, pathType);
+			reachable = TimedEntry.findPath(targetY, sizeY, searchRadius, maxPathLength, radius, targetX, collisionMap, false, walkFlags, blockFlags, sizeX, pathType);
 		else
-			reachable = ModelModifier.findAlternatePath(radius, targetX, 256, collisionMap, sizeX, walkFlags, searchRadius, maxPathLength, targetY, sizeY, blockFlags);
+			reachable = TimedEntry.findPath(targetY, sizeY, searchRadius, maxPathLength, radius, targetX, collisionMap, false, walkFlags, blockFlags, sizeX, pathType);
 		// The grid is centred on (targetY, searchRadius), where the trace below ends. With targetY
 		// 3200, tile 3210 maps to index 74.
 		int baseX = targetY - 64;
@@ -53,7 +53,7 @@ final class PathStep extends GameObjectBase {
 				for (int ty = -radiusEx + targetX; radiusEx + targetX >= ty; ty++) {
 					int cx = tx + -baseX;
 					int cy = ty - baseY;
-					if (cx >= 0 && cy >= 0 && cx < 128 && cy < 128 && FadeMode.costs[cx][cy] < 100) {
+					if (cx >= 0 && cy >= 0 && cx < 128 && cy < 128 && FadeMode.distances[cx][cy] < 100) {
 						int dx = 0;
 						// dx is 0 inside the sizeX-wide span starting at blockFlags, and otherwise
 						// the gap to its nearest edge. With blockFlags 10 and sizeX 2, tx 14 gives
@@ -73,8 +73,8 @@ final class PathStep extends GameObjectBase {
 							dy = targetX + -ty;
 						int dist = dx * dx + dy * dy;
 						// When distances are equal, the cheaper tile is kept.
-						if (bestDist > dist || (bestDist == dist && bestCost > FadeMode.costs[cx][cy])) {
-							bestCost = FadeMode.costs[cx][cy];
+						if (bestDist > dist || (bestDist == dist && bestCost > FadeMode.distances[cx][cy])) {
+							bestCost = FadeMode.distances[cx][cy];
 							pathY = ty;
 							bestDist = dist;
 							pathX = tx;
@@ -91,15 +91,15 @@ final class PathStep extends GameObjectBase {
 		if (gammMode > -51)
 			gamma = 0.45666397F;
 		NodeList.tileQueueX[queueCount] = pathX;
-		PathQueue.tileQueueY[queueCount++] = pathY;
+		PathCamera.tileQueueY[queueCount++] = pathY;
 		int prevDir;
 		int dir;
 		// Walk back along the direction grid, recording a tile at every turn
-		for (dir = prevDir = RouteData.directions[-baseX + pathX][-baseY + pathY]; pathX != targetY || pathY != searchRadius; dir = RouteData.directions[-baseX + pathX][-baseY + pathY]) {
+		for (dir = prevDir = PathDirections.directions[-baseX + pathX][-baseY + pathY]; pathX != targetY || pathY != searchRadius; dir = PathDirections.directions[-baseX + pathX][-baseY + pathY]) {
 			if (prevDir != dir) {
 				prevDir = dir;
 				NodeList.tileQueueX[queueCount] = pathX;
-				PathQueue.tileQueueY[queueCount++] = pathY;
+				PathCamera.tileQueueY[queueCount++] = pathY;
 			}
 			// Bits 1 and 4 move y up or down, and bits 2 and 8 move x up or down.
 			if ((dir & 1) != 0)
@@ -117,7 +117,7 @@ final class PathStep extends GameObjectBase {
 		// stops at xPath.length, and the start tile itself is never queued.
 		while (queueCount-- > 0) {
 			xPath[outCount] = NodeList.tileQueueX[queueCount];
-			yPath[outCount++] = PathQueue.tileQueueY[queueCount];
+			yPath[outCount++] = PathCamera.tileQueueY[queueCount];
 			if (xPath.length <= outCount)
 				break;
 		}

@@ -1,7 +1,7 @@
 final class PlacementLoader {
 	static int setCount;
 	static int readCount;
-	ModelData model = null;
+	RawFile model = null;
 	static int checkCount;
 	static String pendingText = "";
 	Font2 font = null;
@@ -19,11 +19,11 @@ final class PlacementLoader {
 	 */
 	static final ExtendedSpawn readPlacement(byte marker, StreamBuffer buffer) {
 		readCount++;
-		SceneSpawn spawn = SpawnDecoder.decodeSpawn(buffer, 18236);
+		SceneSpawn spawn = NameEntry.decodeSpawn(buffer, 18236);
 		int firstValue = buffer.readInt(-122);
 		int secondValue = buffer.readInt(-87);
 		int guard = -15 % ((-63 - marker) / 34);
-		return new ExtendedSpawn(spawn.primaryType, spawn.secondaryType, spawn.sizeX, spawn.spawnId, spawn.level, spawn.sizeY, spawn.rotation, firstValue, secondValue);
+		return new ExtendedSpawn(spawn.alignment, spawn.region, spawn.sizeX, spawn.spawnId, spawn.level, spawn.sizeY, spawn.r, firstValue, secondValue);
 	}
 
 	public static void clearPendingText(byte marker) {
@@ -39,7 +39,7 @@ final class PlacementLoader {
 		checkCount++;
 		// the non-short-circuit | calls isFlagged even when a bit of 0x70000 is already set;
 		// passing any of the three tests makes the flags accessible
-		if (!((0x70000 & flags) != 0 | FlagTable.isFlagged(0, x, flags)) && !FrameRenderer.checkFlags(flags, x, (byte) -98)) {
+		if (!((0x70000 & flags) != 0 | FlagTable.isFlagged(0, x, flags)) && !ba.checkFlags(flags, x, (byte) -98)) {
 			return false;
 		}
 		return true;
@@ -49,7 +49,7 @@ final class PlacementLoader {
 		this.font = font;
 	}
 
-	PlacementLoader(Font2 font, ModelData model) {
+	PlacementLoader(Font2 font, RawFile model) {
 		this.font = font;
 		this.model = model;
 	}

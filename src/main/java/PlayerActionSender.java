@@ -3,8 +3,9 @@ final class PlayerActionSender {
     static int chatCount;
     static int sequence = 0;
     Texture scene;
-    FrameRenderer mapState;
+    ba mapState;
     static SettingsState subState;
+    static GraphicsSettings preferences;
     static int sendCount;
 
     static final void sendFlags(int i) {
@@ -47,7 +48,7 @@ final class PlayerActionSender {
 
     static final void sendPlayerAction(String action, byte b, int i) {
         chatCount++;
-        int playerCount = SinTable.playerCount;
+        int playerCount = LocalPlayerCount.count;
         int[] playerIndices = ToneEnvelope.playerIndices;
         int found = 0;
         if (b <= -64) {
@@ -60,30 +61,30 @@ final class PlayerActionSender {
                     // Each option sends its own packet carrying the player index. Other option
                     // values match but send nothing.
                     if (i == 1) {
-                        OutgoingPacket.begin((byte) 118, EffectRenderer.playerOption1);
+                        PacketWriter.beginPacket((byte) 118, EffectRenderer.effectOpcode);
                         PlayerOptionCounters.option1Count++;
-                        PacketBuffers.outBuffer.writeShortA(1464076016, playerIndices[index]);
-                        PacketBuffers.outBuffer.writeByteA(0, false);
+                        ClientState.outBuffer.writeShortA(1464076016, playerIndices[index]);
+                        ClientState.outBuffer.writeByteA(0, false);
                     } else if (i == 4) {
-                        OutgoingPacket.begin((byte) 118, ObjectDefinition2.playerOption4);
+                        PacketWriter.beginPacket((byte) 118, ObjectDefinition2.outgoingOpcode);
                         MachineSync.unusedCount++;
-                        PacketBuffers.outBuffer.writeShort(playerIndices[index], 1502242504);
-                        PacketBuffers.outBuffer.writeByteS((byte) 114, 0);
+                        ClientState.outBuffer.writeShort(playerIndices[index], 1502242504);
+                        ClientState.outBuffer.writeByteS((byte) 114, 0);
                     } else if (i == 5) {
                         OptionCounters.option5Count++;
-                        OutgoingPacket.begin((byte) 118, OpcodeTable.playerOption5);
-                        PacketBuffers.outBuffer.writeByte((byte) -82, 0);
-                        PacketBuffers.outBuffer.writeLEShortA(playerIndices[index], 116);
+                        PacketWriter.beginPacket((byte) 118, OpcodeTable.playerOption5);
+                        ClientState.outBuffer.writeByte((byte) -82, 0);
+                        ClientState.outBuffer.writeLEShortA(playerIndices[index], 116);
                     } else if (i == 6) {
-                        OutgoingPacket.begin((byte) 118, NodeList.playerOption6);
+                        PacketWriter.beginPacket((byte) 118, NodeList.outgoingOpcode);
                         OverlayDefinition.unusedCountA++;
-                        PacketBuffers.outBuffer.writeLEShortA(playerIndices[index], 109);
-                        PacketBuffers.outBuffer.writeByteA(0, false);
+                        ClientState.outBuffer.writeLEShortA(playerIndices[index], 109);
+                        ClientState.outBuffer.writeByteA(0, false);
                     } else if (i == 7) {
-                        OutgoingPacket.begin((byte) 118, WorkerThread.playerOption7);
+                        PacketWriter.beginPacket((byte) 118, WorkerThread.opcode);
                         ActionCounters.option7Count++;
-                        PacketBuffers.outBuffer.writeByte((byte) -82, 0);
-                        PacketBuffers.outBuffer.writeLEShortA(playerIndices[index], 105);
+                        ClientState.outBuffer.writeByte((byte) -82, 0);
+                        ClientState.outBuffer.writeLEShortA(playerIndices[index], 105);
                     }
                     // Only the first matching player is acted on.
                     break;

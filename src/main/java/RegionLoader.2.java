@@ -22,7 +22,7 @@ final class RegionLoader extends GameObjectBase {
             if (data != null) {
                 // Same region-to-scene mapping as spawns: (regionId >> 8) * 64 - baseX. Region x
                 // 50 with baseX 3136 gives 64.
-                int worldX = -ClientState.baseX + ((MapRegions.regionIds[regionIndex] >> 8) * 64);
+                int worldX = -ClientState.regionBaseX + ((MapRegions.regionIds[regionIndex] >> 8) * 64);
                 int worldY = -MapOrigin.baseY + 64 * (0xff & MapRegions.regionIds[regionIndex]);
 
                 // Caches are cleared before every region load, not once per call.

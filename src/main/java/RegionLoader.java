@@ -77,7 +77,7 @@ final class RegionLoader {
 
 	static int regionCallCount;
 
-	static final void loadRegionData(byte[][] regionData, boolean skipBlank, LandscapeLoader loader) {
+	static final void loadRegionData(byte[][] regionData, boolean skipBlank, MapRegion loader) {
 		regionCallCount++;
 
 		// One array serves every region, so a value written for an earlier region stays visible to
@@ -92,18 +92,18 @@ final class RegionLoader {
 				StreamBuffer buffer = new StreamBuffer(fileData);
 				// The high bits hold region x and the low 8 bits hold region y, and each region
 				// spans 64 tiles. Id 0x3233 gives x 50, y 51, and offsetX 3200 - originX.
-				int regionX = RegionTable.regionIds[index] >> 8;
-				int regionY = RegionTable.regionIds[index] & 0xff;
-				int offsetX = -MapState.originX + 64 * regionX;
-				int offsetY = -MapCoords.originY + regionY * 64;
+				int regionX = RegionList.regionIds[index] >> 8;
+				int regionY = RegionList.regionIds[index] & 0xff;
+				int offsetX = -ClientState.regionBaseX + 64 * regionX;
+				int offsetY = -Region.regionBaseY + regionY * 64;
 
 				MachineSync.clearCaches(-123);
-				loader.readTiles(buffer, offsetY, MapCoords.originY, -100, offsetX, ClipData.heightClipDatas, MapState.originX);
-				loader.decodeTile(offsetY, GameObjectView.renderCanvas, buffer, tileInfo, -110, offsetX);
+				loader.readTiles(buffer, offsetY, Region.regionBaseY, -100, offsetX, ClipData.heightClipDatas, ClientState.regionBaseX);
+				loader.decodeTile(offsetY, ToolkitHolder.toolkit, buffer, tileInfo, -110, offsetX);
 
 				if (!loader.hasCustom && regionX == ModelMatrixPosition.lastKey / 8 && regionY == ActionCounter.actionCount / 8 && tileInfo[0] != -1) {
-					GameObjectScene.destination = OverlayDefinition.overlayTable.lookup(-27611, tileInfo[2], tileInfo[0], FileStore.fileSource, tileInfo[1], tileInfo[3]);
-					LinkedQueue.pendingCount = tileInfo[4];
+					EnvironmentState.environment = OverlayDefinition.environmentLoader.create(-27611, tileInfo[2], tileInfo[0], FileStore.defaultStore, tileInfo[1], tileInfo[3]);
+					LinkedQueue.environmentValue = tileInfo[4];
 				}
 			}
 		}
@@ -111,8 +111,8 @@ final class RegionLoader {
 		// Regions without data are filled with blank tiles
 		if (!skipBlank) {
 			for (int index = 0; index < count; index++) {
-				int regionX = -MapState.originX + 64 * (RegionTable.regionIds[index] >> 8);
-				int regionY = -MapCoords.originY + (RegionTable.regionIds[index] & 0xff) * 64;
+				int regionX = -ClientState.regionBaseX + 64 * (RegionList.regionIds[index] >> 8);
+				int regionY = -Region.regionBaseY + (RegionList.regionIds[index] & 0xff) * 64;
 
 				// Blank 64 by 64 fills happen only while actionCount is below 800.
 				if (regionData[index] == null && ActionCounter.actionCount < 800) {

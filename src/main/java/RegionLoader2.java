@@ -4,6 +4,7 @@
 abstract class RegionLoader2 {
     static byte unusedByte;
     static boolean[][] visibility;
+    static byte[] sharedBuffer;
     int flags;
     static int updateCount;
     int cachedValue;
@@ -73,11 +74,11 @@ abstract class RegionLoader2 {
                 MachineSync.clearCaches(-101);
                 for (int chunkX = 0;
                      (chunkX
-                      < SceneWidth.tiles >> 3);
+                      < SceneBounds.sizeX >> 3);
                      chunkX++) {
                     for (int chunkY = 0;
                          (chunkY
-                          < SceneLength.tiles >> 3);
+                          < SceneExtent.sizeY >> 3);
                          chunkY++) {
                         int packed
                             = fa.chunkTemplates[plane][chunkX][chunkY];
@@ -160,8 +161,8 @@ abstract class RegionLoader2 {
             UpdateList.pendingIndices[(UpdateSequence.sequence++)] = slot;
         // 0 removes or stops, 1 and 2 step one or two tiles, otherwise the position is set
         int updateType = buffer.readBits(0, i);
-        MobEntity npc
-            = TextureLoader.npcs[slot];
+        Player npc
+            = TextureLoader.players[slot];
         if (updateType == 0) {
             if (flag != 0) {
                 npc.pendingMove = false;
@@ -170,24 +171,24 @@ abstract class RegionLoader2 {
                 // never get.
                 if (slot == ClientState.localPlayerIndex)
                     throw new RuntimeException("s:lr");
-                CacheRequest info
-                    = (PlayerCache.entries[slot]
-                           = new CacheRequest());
+                PlayerSync info
+                    = (PlayerSyncStore.entries[slot]
+                           = new PlayerSync());
                 // Packs the level and the absolute position shifted down by 6. For example, z 1 at
                 // absolute 3200, 3200 gives (1 << 28) + (50 << 14) + 50.
-                info.packedPosition = ((npc.z << 28)
-                                 - -((npc.posX[0] + MapBaseX.baseX) >> 6 << 14)
-                                 + ((MapBaseY.baseY - -npc.posY[0]) >> 6));
-                // A targetIndex of -1 falls back to the definition's index.
-                if (~npc.targetIndex == 0)
-                    info.targetIndex = npc.definition.getIndex(i ^ 0x3);
+                info.sizeX = ((npc.z << 28)
+                                 - -((npc.posX[0] + ClientState.regionBaseX) >> 6 << 14)
+                                 + ((Region.regionBaseY - -npc.posY[0]) >> 6));
+                // A faceTarget of -1 falls back to the current facing angle.
+                if (~npc.faceTarget == 0)
+                    info.sizeY = npc.orientation.getAngle(i ^ 0x3);
                 else
-                    info.targetIndex = npc.targetIndex;
-                info.running = npc.running;
-                info.direction = npc.direction;
+                    info.sizeY = npc.faceTarget;
+                info.active = npc.running;
+                info.sizeZ = npc.direction;
                 if (npc.effectCount > 0)
                     GameUtil.clearEffects(npc, 0);
-                TextureLoader.npcs[slot] = null;
+                TextureLoader.players[slot] = null;
                 // A further bit says whether a follow-up update for this slot comes next.
                 if (buffer.readBits(0, 1) != 0)
                     Channel.readUpdate(slot, buffer, i);
@@ -326,7 +327,7 @@ abstract class RegionLoader2 {
             npc.z = (byte) (0x3 & npc.z + levelDelta);
             // The local player's level drives the viewed plane.
             if (slot == ClientState.localPlayerIndex)
-                ViewState.currentPlane = npc.z;
+                PlaneState.plane = npc.z;
         } else {
             // The value holds 2 bits of level, then 14 bits each of absolute x and y. Subtracting
             // the map base makes them scene-local.
@@ -334,8 +335,8 @@ abstract class RegionLoader2 {
             int level = packed >> 28;
             int absoluteX = (packed >> 14) & 0x3fff;
             int absoluteY = packed & 0x3fff;
-            int localX = absoluteX - MapBaseX.baseX;
-            int localY = absoluteY - MapBaseY.baseY;
+            int localX = absoluteX - ClientState.regionBaseX;
+            int localY = absoluteY - Region.regionBaseY;
             if (flag != 0) {
                 npc.pendingMove = true;
                 npc.pendingY = localY;
@@ -345,7 +346,7 @@ abstract class RegionLoader2 {
                     (PlayerMovement.movementTypes[slot], localX, (byte) 111, localY);
             npc.z = (byte) level;
             if (ClientState.localPlayerIndex == slot)
-                ViewState.currentPlane = npc.z;
+                PlaneState.plane = npc.z;
         }
     }
 

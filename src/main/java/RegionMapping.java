@@ -60,8 +60,8 @@ final class RegionMapping extends GameObjectBase {
 
 	static final void markVisibleRegion(ClickContext clickContext, int flag) {
 		markVisibleCalls++;
-		if (RegionState.currentRegion == clickContext.region)
-			VisibilityFlags.visible[clickContext.slot] = true;
+		if (FrameHistory.lastFrame == clickContext.frameStamp)
+			DirtyFlags.dirty[clickContext.slot] = true;
 		if (flag != 0)
 			loadSession(40);
 	}
@@ -119,16 +119,16 @@ final class RegionMapping extends GameObjectBase {
 		CameraController.pendingCount = 1;
 		// The stage is reset before the session data is read. The two longs must be read in this
 		// order: the user first, then the session key.
-		LoginState.stage = -1;
+		LoginResponse.code = -1;
 		if (key != 29423)
 			hashFlag = true;
 		long genstr = 0L;
-		if (WorkerThread.sessionData != null) {
-			StreamBuffer buffer = new StreamBuffer(Decoder.decode((byte) 8, TextCodec.encode(WorkerThread.sessionData, (byte) -119)));
+		if (SessionConfig.savedSession != null) {
+			StreamBuffer buffer = new StreamBuffer(ByteCodec.decode((byte) 8, StringDecoder.decode(SessionConfig.savedSession, (byte) -119)));
 			long user = buffer.readLong(key ^ 0x7285);
-			SessionInfo.sessionKey = buffer.readLong(key ^ 0x729e);
-			LoginRequest.submit(key - 29424, RouteData.decodeName(user, key ^ 0x72b5), "", true);
+			SessionHolder.sessionKey = buffer.readLong(key ^ 0x729e);
+			LoginHandler.login(key - 29424, LongCodec.decode(user, key ^ 0x72b5), "", true);
 		} else
-			Canvas2.updateState(35, 104);
+			Canvas2.showError(35, 104);
 	}
 }

@@ -37,7 +37,7 @@ final class RenderHelper {
 	// Uses the unclipped routines when the area lies inside the bounds, the clipping ones otherwise.
 	static final void processTile(int left, int flags, int right, int x, int y, int check, int z) {
 		if (check == 10626) {
-			if (left >= OutgoingOpcode.unusedOpcodeCount && RasterClip.right >= right && y >= ReachCheck.clipTop && z <= RasterLimits.bottom) {
+			if (left >= OutgoingOpcode.unusedOpcodeCount && ViewBounds.clipRight >= right && y >= ReachCheck.clipTop && z <= ClipState.clipBottom) {
 				if (flags != 1)
 					Alignment.fillRows(x, (byte) -113, left, flags, y, right, z);
 				else

@@ -6,6 +6,8 @@ final class RequestQueue {
 	static int frameIndex = 0;
 	static Canvas2 canvas;
 	static boolean stopped = false;
+	static int pendingCount;
+	static Mixer mixer;
 
 	@Override
 	public final String toString() {
@@ -19,14 +21,14 @@ final class RequestQueue {
 		enqueueCount++;
 		// Nothing is queued while requests are blocked or once 500 are pending. Suppressed
 		// requests are dropped after their type is resolved.
-		if (!RequestState.blocked && RequestCounter.queued < 500) {
+		if (!MenuFlagHolder.menuOpen && ActionCounter.count < 500) {
 			// -1 selects the default request type
-			int resolvedType = ~requestType != 0 ? requestType : RequestDefaults.defaultType;
+			int resolvedType = ~requestType != 0 ? requestType : CursorState.defaultCursor;
 			if (!suppressed) {
 				Request request = new Request(name, text, resolvedType, value, extra, key, argument, option,
 						primaryFlag, secondaryFlag);
-				RequestRegistry.requests.insertAfterHead(request, 31316);
-				RequestCounter.queued++;
+				DefinitionCache.list.insertAfterHead(request, 31316);
+				ActionCounter.count++;
 			}
 		}
 	}

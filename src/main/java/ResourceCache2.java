@@ -8,12 +8,13 @@ final class ResourceCache2 {
 	private ArchiveIndex secondaryArchive;
 	static int nameCount;
 	static boolean flagValue = false;
+	static boolean allowDocumentLink;
 	private NameDecoder nameDecoder = null;
 
 	// Ids from 32768 upwards are read from the secondary archive.
-	final CachedModel loadModel(int salt, int id) {
+	final TemplateDefinition loadModel(int salt, int id) {
 		++loadCount;
-		CachedModel cached = (CachedModel) cache.get(id, -85);
+		TemplateDefinition cached = (TemplateDefinition) cache.get(id, -85);
 		if (cached != null) {
 			return cached;
 		} else {
@@ -30,8 +31,8 @@ final class ResourceCache2 {
 				isSpecialFlag(-99, -49, (byte) 11);
 			}
 
-			CachedModel model = new CachedModel();
-			model.owner = this;
+			TemplateDefinition model = new TemplateDefinition();
+			model.resourceCache = this;
 			// Missing data still produces and caches an undecoded model.
 			if (data != null) {
 				model.decode((byte) 4, new StreamBuffer(data));
@@ -56,7 +57,7 @@ final class ResourceCache2 {
 		// Bits 458752 (0x70000) are tested. The single | always evaluates hasFlagMask. checkFlags
 		// runs only when both earlier tests are false.
 		return NpcDefinition.hasFlagMask(flags, mask, 52) | (flags & 458752) != 0
-				|| FrameRenderer.checkFlags(flags, mask, (byte) -98) ? true : false;
+				|| ba.checkFlags(flags, mask, (byte) -98) ? true : false;
 	}
 
 	final String decodeName(int[] values, long value, MapRegionValidator validator, boolean flag) {

@@ -29,7 +29,7 @@ final class RotatingActor extends ActorBase {
     @Override
     public final void moveActor(boolean visible, byte i) {
         spinCount++;
-        int x = (state.horizontalAlignment.resolve(ViewState.viewportWidth,
+        int x = (state.horizontalAlignment.resolve(Viewport.width,
                                                    sprite.AA(), 65535)
                  + state.offsetX);
         int y = (state.verticalAlignment.resolve(DequeIterator.capacity,

@@ -35,22 +35,22 @@ final class RsaKeys {
 	}
 
 	/**
-	 * The active entry's id must be read before activeEntry is cleared below. Without preserve, or
-	 * with no active entry, lastEntryId becomes -1.
+	 * The shown map area's id must be read before pendingLoad is cleared below. Without preserve, or
+	 * with no map area, lastEntryId becomes -1.
 	 */
 	static final void resetSession(int mode, boolean preserve) {
 		++resetCount;
-		if (preserve && ProjectionBounds.activeEntry != null) {
-			SessionState.lastEntryId = ProjectionBounds.activeEntry.entryId;
+		if (preserve && ProjectionBounds.pendingLoad != null) {
+			SessionState.lastEntryId = ProjectionBounds.pendingLoad.entryId;
 		} else {
 			SessionState.lastEntryId = -1;
 		}
 
-		LocDefinitionLoader.pendingList = null;
-		LoadProgress.stage = 0;
+		LocDefinitionLoader.nodeList = null;
+		LoadState.stage = 0;
 		DefinitionCache2.clickContext = null;
-		ProjectionBounds.activeEntry = null;
-		ProjectionBounds.resetState();
+		ProjectionBounds.pendingLoad = null;
+		ProjectionBounds.resetScene();
 		ProjectionBounds.entryList.clear(mode ^ 0xffffffbf);
 		DebugReporter.fontMetrics = null;
 		HeaderPanel.fontMetrics = null;
@@ -64,21 +64,21 @@ final class RsaKeys {
 		NodeHashTable.fontMetrics = null;
 		SinTable.fontMetrics = null;
 		DirtyFlags.fontMetrics = null;
-		// Streams may be absent, so each one is adjusted only when present.
-		if (ProjectionBounds.primaryStream != null) {
-			ProjectionBounds.primaryStream.stop(mode ^ 0x4d3a);
-			ProjectionBounds.primaryStream.setLevels(128, (byte) -127, 64);
+		// The view, flag and scene states may be absent, so each one is reset only when present.
+		if (ProjectionBounds.viewState != null) {
+			ProjectionBounds.viewState.resetCaches(mode ^ 0x4d3a);
+			ProjectionBounds.viewState.initCaches(128, (byte) -127, 64);
 		}
 
-		if (ProjectionBounds.fpsFlag != null) {
-			ProjectionBounds.fpsFlag.update(64, 34, 64);
+		if (ProjectionBounds.flagState != null) {
+			ProjectionBounds.flagState.configure(64, 34, 64);
 		}
 
-		if (ProjectionBounds.secondaryStream != null) {
-			ProjectionBounds.secondaryStream.setLevel((byte) 120, 64);
+		if (ProjectionBounds.sceneState != null) {
+			ProjectionBounds.sceneState.configure((byte) 120, 64);
 		}
 
-		FpsFlag.flagTable.reset(mode, (byte) -92);
+		FpsFlag.textureSettings.configure(mode, (byte) -92);
 	}
 
 	/**

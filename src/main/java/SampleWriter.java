@@ -7,7 +7,7 @@ class SampleWriter extends EventHolder
     static int parseCalls;
     static int getCalls = 0;
     static int writeCalls;
-    static ObjectCache sampleCache = new ObjectCache(20);
+    static LruCache sampleCache = new LruCache(20);
     static int drawCalls;
     static int accumulateCalls;
     static int flushCalls;
@@ -42,7 +42,7 @@ class SampleWriter extends EventHolder
         writeCalls++;
         // Writes at writePosition and advances it; index is not used here. Half the byte plus 127
         // lands the sample in the upper half of the byte range.
-        sampleBuffer[writePosition++] = (byte)(127 + (BitOps.mask(value, 255) >> 1));
+        sampleBuffer[writePosition++] = (byte)(127 + (IntBits.bitAnd(value, 255) >> 1));
     }
 
     @Override
@@ -85,7 +85,7 @@ class SampleWriter extends EventHolder
 
     static final void clearSpriteCache(boolean xoff)
     {
-        SpriteStore.sprites.clear(-1);
+        SpriteStore.spriteCache.clear(false);
         // The flag only affects the counter; the sprite cache is cleared either way.
         if(xoff)
             flushCalls++;
@@ -100,17 +100,17 @@ class SampleWriter extends EventHolder
         sampleCache = null;
     }
 
-    static final void draw(ClickContext base, oa canvas, int x, int y, int h)
+    static final void draw(ClickContext base, Canvas2 canvas, int x, int y, int h)
     {
         drawCalls++;
         // Nothing is drawn unless x is 4, so inside this branch x ^ 4 is 0, x ^ 6 is 2 and x - 5
         // is -1.
         if(x == 4)
         {
-            fa sprite = base.getSprite(canvas, (byte)8);
+            PathUtils sprite = base.getSprite(canvas, (byte)8);
             if(sprite != null)
             {
-                canvas.ca(h, y, h + base.width, y + base.height);
+                canvas.setClip(h, y, h + base.width, y + base.height);
                 // Map modes 2 and 5, or no minimap, take the plain branch at the end instead.
                 if(MinimapConfig.mapMode != 2 && MinimapConfig.mapMode != 5 && MinimapHolder.minimap != null)
                 {
@@ -118,110 +118,110 @@ class SampleWriter extends EventHolder
                     int centerY;
                     int zoom;
                     int angle;
-                    if(CameraState.cameraMode != 4)
+                    if(CameraModeHolder.cameraMode != 4)
                     {
-                        centerX = LocalPlayer.myPlayer.worldX;
-                        centerY = LocalPlayer.myPlayer.worldY;
+                        centerX = GameClient.myPlayer.fineX;
+                        centerY = GameClient.myPlayer.fineY;
                         // Each zoom step takes 16 off 4096, e.g. zoom 10 gives 3936.
-                        zoom = 4096 - 16 * MinimapZoom.zoom;
+                        zoom = 4096 - 16 * ViewSettings.viewDistance;
                         // + binds tighter than &, so the whole sum is wrapped into 0..16383; the
                         // << 2 below widens it to 0..65532.
-                        angle = (int)-MinimapCamera.angle + CameraOrientation.angleOffset & 0x3fff;
+                        angle = (int)-CameraAngles.cameraAngle + CameraOffsets.yawOffset & 0x3fff;
                     } else
                     {
-                        centerX = ObjectTypeLoader.cameraFocusX;
-                        centerY = CameraFocus.cameraFocusY;
+                        centerX = TextTable.focusX;
+                        centerY = CameraFocus.focusY;
                         zoom = 4096;
-                        angle = (int)-MinimapCamera.angle & 0x3fff;
+                        angle = (int)-CameraAngles.cameraAngle & 0x3fff;
                     }
                     // With sceneWidth 104 and centerX 6400 this is 50 + 48 = 98.
-                    int offsetX = centerX / 128 + (48 - (MapBounds.sceneWidth - 104) * 2);
+                    int offsetX = centerX / 128 + (48 - (SceneBounds.sizeX - 104) * 2);
                     // Y is flipped: with sceneHeight 104 this is 464 - centerY / 128, so a larger
                     // centerY gives a smaller offset.
-                    int offsetY = 48 + MapExtent.sceneHeight * 4 - (MapExtent.sceneHeight - 104) * 2 - centerY / 128;
+                    int offsetY = 48 + SceneExtent.sizeY * 4 - (SceneExtent.sizeY - 104) * 2 - centerY / 128;
                     MinimapHolder.minimap.drawRotated(h + base.width / 2.0F, base.height / 2.0F + y, offsetX, offsetY, zoom, angle << 2, sprite, h, y);
                     // Packed marker position: x above bit 14, y in the low 14 bits
-                    for(IntNode node = (IntNode)ObjectMarkers.objectMarkerCache.peekFirst((byte)120); node != null; node = (IntNode)ObjectMarkers.objectMarkerCache.peekNext(-20740))
+                    for(IntValueNode node = (IntValueNode)ObjectMarkers.objectMarkerCache.startTailIteration((byte)120); node != null; node = (IntValueNode)ObjectMarkers.objectMarkerCache.previousNode(-20740))
                     {
                         int markerIndex = node.value;
                         // Positions are scaled by 4 and moved by 2 into the middle of their cell,
                         // then made relative to the centre.
-                        int markerX = 4 * (((MarkerTypes.objectMarkerTypes.packedPositions[markerIndex] & 0xffff3dd) >> 14) - SceneBase.westernTileLimit) + 2 - centerX / 128;
-                        int markerY = (4 * ((MarkerTypes.objectMarkerTypes.packedPositions[markerIndex] & 16383) - SceneOrigin.southernTileLimit) + 2) - centerY / 128;
-                        OverlayRenderer.drawOverlay(markerY, 2, sprite, base, canvas, MarkerTypes.objectMarkerTypes.iconIds[markerIndex], markerX, h, y);
+                        int markerX = 4 * (((ProjectionBounds.staticElements.ids[markerIndex] & 0xffff3dd) >> 14) - ClientState.regionBaseX) + 2 - centerX / 128;
+                        int markerY = (4 * ((ProjectionBounds.staticElements.ids[markerIndex] & 16383) - Region.regionBaseY) + 2) - centerY / 128;
+                        ComponentDefinition.drawOverlay(markerY, 2, sprite, base, canvas, ProjectionBounds.staticElements.values[markerIndex], markerX, h, y);
                     }
 
-                    for(int i = 0; i < oa.mapFunctionCount; i++)
+                    for(int i = 0; i < MapFunctionIds.mapFunctionCount; i++)
                     {
                         int functionX = 4 * MapFunctionColumns.functionX[i] + 2 - centerX / 128;
                         int functionY = 4 * MapFunctionRows.functionY[i] + 2 - centerY / 128;
-                        ObjectType definition = TypeLoaders.objectTypes.getType(MapFunctionIds.functionIds[i], (byte)64);
+                        ObjectType definition = ChatManager.objectTypes.getDefinition(MapFunctionIds.functionIds[i], (byte)64);
                         if(definition.transformIds != null)
                         {
                             // Transformed definitions that are null or have mapFunction -1 are
                             // skipped; untransformed ones are drawn as they are.
-                            definition = definition.transform(x - 5, PlayerVariables.varPlayer);
+                            definition = definition.transform(x - 5, ClientState.varpSource);
                             if(definition == null || definition.mapFunction == -1)
                                 continue;
                         }
-                        OverlayRenderer.drawOverlay(functionY, 2, sprite, base, canvas, definition.mapFunction, functionX, h, y);
+                        ComponentDefinition.drawOverlay(functionY, 2, sprite, base, canvas, definition.mapFunction, functionX, h, y);
                     }
 
-                    for(Node marker = (TileMarkerNode)GroundMarkers.tileMarkers.getFirst(-64); marker != null; marker = (TileMarkerNode)GroundMarkers.tileMarkers.nextNode(x ^ 4))
+                    for(GameObjectBase marker = (GroundItemPile)GroundItemTable.groundItems.getFirst(-64); marker != null; marker = (GroundItemPile)GroundItemTable.groundItems.nextNode(x ^ 4))
                     {
                         // Unlike object markers, x sits in the low 14 bits and y in bits 14 to 27;
                         // bits 28 and 29 hold the plane.
                         int markerPlane = (int)((marker.key >> 28) & 3L);
-                        if(MapPosition.plane == markerPlane)
+                        if(PlaneState.plane == markerPlane)
                         {
-                            int markerX = ((int)(marker.key & 16383L) - SceneBase.westernTileLimit) * 4 + 2 - centerX / 128;
-                            int markerY = 2 + ((int)((marker.key >> 14) & 16383L) - SceneOrigin.southernTileLimit) * 4 - centerY / 128;
+                            int markerX = ((int)(marker.key & 16383L) - ClientState.regionBaseX) * 4 + 2 - centerX / 128;
+                            int markerY = 2 + ((int)((marker.key >> 14) & 16383L) - Region.regionBaseY) * 4 - centerY / 128;
                             MarkerRenderer.drawMarker(markerY, markerX, h, y, sprite, base, MinimapSprites.markerSprites[0], 61);
                         }
                     }
 
-                    for(int n = 0; n < NpcIndex.npcCount; n++)
+                    for(int n = 0; n < CountHolder2.listCount; n++)
                     {
-                        NpcNode npcNode = (NpcNode)NpcTable.npcs.get(18, NpcIndices.npcIndices[n]);
+                        NpcNode npcNode = (NpcNode)SoundSettings.npcTable.get(18, IndexHolder.indices[n]);
                         if(npcNode != null)
                         {
                             Npc npc = npcNode.npc;
                             // Only active NPCs on the local player's z are shown.
-                            if(npc.isActive((byte)-119) && npc.z == LocalPlayer.myPlayer.z)
+                            if(npc.isActive((byte)-119) && npc.z == GameClient.myPlayer.z)
                             {
                                 AnimSequence sequence = npc.definition;
-                                if(sequence != null && sequence.morphIds != null)
-                                    sequence = sequence.morph(PlayerVariables.varPlayer, (byte)-32);
+                                if(sequence != null && sequence.transformIds != null)
+                                    sequence = sequence.getTransformed(ClientState.varpSource, (byte)-32);
                                 if(sequence != null && sequence.visible && sequence.shownOnMinimap)
                                 {
-                                    int npcX = npc.worldX / 128 - centerX / 128;
-                                    int npcY = npc.worldY / 128 - centerY / 128;
+                                    int npcX = npc.fineX / 128 - centerX / 128;
+                                    int npcY = npc.fineY / 128 - centerY / 128;
                                     // NPCs with no map icon get the generic marker sprite.
                                     if(sequence.mapIcon == -1)
                                         MarkerRenderer.drawMarker(npcY, npcX, h, y, sprite, base, MinimapSprites.markerSprites[1], 100);
                                     else
-                                        OverlayRenderer.drawOverlay(npcY, x ^ 6, sprite, base, canvas, sequence.mapIcon, npcX, h, y);
+                                        ComponentDefinition.drawOverlay(npcY, x ^ 6, sprite, base, canvas, sequence.mapIcon, npcX, h, y);
                                 }
                             }
                         }
                     }
 
-                    int fx = PlayerIndex.playerCount;
-                    int[] array = PlayerIndices.playerIndices;
+                    int fx = LocalPlayerCount.count;
+                    int[] array = ToneEnvelope.playerIndices;
                     for(int i = 0; i < fx; i++)
                     {
                         Player player = TextureLoader.players[array[i]];
                         // Skips empty slots, unloaded players, the local player and anyone on
                         // another z.
-                        if(player == null || !player.isLoaded((byte)-119) || LocalPlayer.myPlayer == player || player.z != LocalPlayer.myPlayer.z)
+                        if(player == null || !player.isLoaded((byte)-119) || GameClient.myPlayer == player || player.z != GameClient.myPlayer.z)
                             continue;
-                        int playerX = player.worldX / 128 - centerX / 128;
-                        int playerY = player.worldY / 128 - centerY / 128;
+                        int playerX = player.fineX / 128 - centerX / 128;
+                        int playerY = player.fineY / 128 - centerY / 128;
                         boolean avg = false;
                         for(int friend = 0; friend < FriendList.friendCount; friend++)
                         {
                             // A name match only counts when that friend's world is non-zero.
-                            if(!player.name.equals(FriendNames.friendNames[friend]) || FriendWorlds.friendWorlds[friend] == 0)
+                            if(!player.name.equals(FriendNames.names[friend]) || FriendWorlds.friendWorlds[friend] == 0)
                                 continue;
                             avg = true;
                             break;
@@ -230,7 +230,7 @@ class SampleWriter extends EventHolder
                         boolean cur = false;
                         for(int member = 0; member < ChannelState.memberCount; member++)
                         {
-                            if(!player.name.equals(ChannelMembers.members[member].displayName))
+                            if(!player.name.equals(ChannelMembers.members[member].name))
                                 continue;
                             cur = true;
                             break;
@@ -238,7 +238,7 @@ class SampleWriter extends EventHolder
 
                         boolean gl = false;
                         // Team 0 never matches, even against another team 0.
-                        if(LocalPlayer.myPlayer.team != 0 && player.team != 0 && player.team == LocalPlayer.myPlayer.team)
+                        if(GameClient.myPlayer.team != 0 && player.team != 0 && player.team == GameClient.myPlayer.team)
                             gl = true;
                         // One marker per player, in order of precedence: highlighted, friend,
                         // channel member, team mate, anyone else.
@@ -263,13 +263,13 @@ class SampleWriter extends EventHolder
                             continue;
                         if(icon.type == 1)
                         {
-                            NpcNode iconNode = (NpcNode)NpcTable.npcs.get(18, icon.targetIndex);
+                            NpcNode iconNode = (NpcNode)SoundSettings.npcTable.get(18, icon.targetIndex);
                             if(iconNode != null)
                             {
-                                Entity p = iconNode.npc;
-                                int iconX = p.worldX / 128 - centerX / 128;
-                                int iconY = p.worldY / 128 - centerY / 128;
-                                HintArrowRenderer.drawMinimapMarker((byte) -52, iconY, base, h, sprite, icon.iconId, 360000L, iconX, y);
+                                Mob p = iconNode.npc;
+                                int iconX = p.fineX / 128 - centerX / 128;
+                                int iconY = p.fineY / 128 - centerY / 128;
+                                TimeSource.drawMinimapMarker((byte) -52, iconY, base, h, sprite, icon.iconId, 360000L, iconX, y);
                             }
                         }
                         if(icon.type == 2)
@@ -279,33 +279,33 @@ class SampleWriter extends EventHolder
                             // Passed squared so no square root is needed: range 5 gives 640, and
                             // 640 * 640 = 409600.
                             long radius = icon.range * 128;
-                            HintArrowRenderer.drawMinimapMarker((byte) 126, iconY, base, h, sprite, icon.iconId, radius * radius, iconX, y);
+                            TimeSource.drawMinimapMarker((byte) 126, iconY, base, h, sprite, icon.iconId, radius * radius, iconX, y);
                         }
                         // targetIndex is checked against the array before indexing.
                         if(icon.type == 10 && icon.targetIndex >= 0 && TextureLoader.players.length > icon.targetIndex)
                         {
-                            Entity target = TextureLoader.players[icon.targetIndex];
+                            Mob target = TextureLoader.players[icon.targetIndex];
                             if(target != null)
                             {
-                                int iconX = target.worldX / 128 - centerX / 128;
-                                int iconY = target.worldY / 128 - centerY / 128;
-                                HintArrowRenderer.drawMinimapMarker((byte) 125, iconY, base, h, sprite, icon.iconId, 360000L, iconX, y);
+                                int iconX = target.fineX / 128 - centerX / 128;
+                                int iconY = target.fineY / 128 - centerY / 128;
+                                TimeSource.drawMinimapMarker((byte) 125, iconY, base, h, sprite, icon.iconId, 360000L, iconX, y);
                             }
                         }
                     }
 
-                    if(CameraState.cameraMode != 4)
+                    if(CameraModeHolder.cameraMode != 4)
                     {
                         // A destinationX of 0 means no flag is drawn.
                         if(HashTable.destinationX != 0)
                         {
                             // Moves the flag for larger players: size 1 adds 0, size 2 adds 2.
-                            int endT1 = (HashTable.destinationX * 4 + 2 - centerX / 128) + (LocalPlayer.myPlayer.getSize(-25747) * 2 - 2);
-                            int endT2 = MapPosition.destinationY * 4 + 2 - (centerY / 128 - (LocalPlayer.myPlayer.getSize(-25747) - 1) * 2);
+                            int endT1 = (HashTable.destinationX * 4 + 2 - centerX / 128) + (GameClient.myPlayer.getSize(-25747) * 2 - 2);
+                            int endT2 = MapPosition.destinationY * 4 + 2 - (centerY / 128 - (GameClient.myPlayer.getSize(-25747) - 1) * 2);
                             MarkerRenderer.drawMarker(endT2, endT1, h, y, sprite, base, FlagSprites.flagSprites[!DestinationState.flagHighlighted ? 0 : 1], 125);
                         }
                         // The flag and the centre mark are drawn only outside camera mode 4.
-                        canvas.fillRectangle(y + base.height / 2 - 1, 3, 3, h + base.width / 2 + 1, -1, 31);
+                        canvas.C(h + base.width / 2 + 1, y + base.height / 2 - 1, 3, 3, -1, 0);
                     }
                 } else
                 {

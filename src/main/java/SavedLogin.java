@@ -33,20 +33,20 @@ final class SavedLogin {
 			String savedName = properties.getProperty("username", "");
 			String savedPass = properties.getProperty("password", "");
 			if (savedName != null) {
-				WindowHelper.savedUsername = savedName;
+				WindowHelper.username = savedName;
 			}
 			if (savedPass != null) {
-				LoginFields.savedPassword = savedPass;
+				CredentialHolder.password = savedPass;
 			}
 		} catch (Exception ignored) {
 		}
 	}
 
 	static void loadIfEmpty(String address) {
-		if (WindowHelper.savedUsername != null && WindowHelper.savedUsername.length() > 0) {
+		if (WindowHelper.username != null && WindowHelper.username.length() > 0) {
 			return;
 		}
-		if (LoginFields.savedPassword != null && LoginFields.savedPassword.length() > 0) {
+		if (CredentialHolder.password != null && CredentialHolder.password.length() > 0) {
 			return;
 		}
 		load(address);

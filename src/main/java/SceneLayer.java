@@ -20,7 +20,7 @@ abstract class SceneLayer
 
     abstract boolean isVisible(boolean flag);
 
-    abstract void applyInput(byte check, CameraOrientation orientation, int i);
+    abstract void applyInput(byte check, CameraController orientation, int i);
 
     abstract void setDepth(int i);
 
@@ -39,11 +39,11 @@ abstract class SceneLayer
         // together.
         synchronized(PrimaryLookupCache.cache)
         {
-            PrimaryLookupCache.cache.removeAll(false);
+            PrimaryLookupCache.cache.clear(false);
         }
         synchronized(SecondaryLookupCache.cache)
         {
-            SecondaryLookupCache.cache.removeAll(false);
+            SecondaryLookupCache.cache.clear(false);
         }
     }
 
@@ -59,7 +59,7 @@ abstract class SceneLayer
 
     static final void clearLookups(int amount)
     {
-        LayerLookupCache.cache.removeAll(false);
+        LayerLookupCache.cache.clear(false);
         // destroy(42) always throws, so any amount other than 2324 ends here with the cache
         // already cleared and clearCalls unchanged.
         if(amount != 2324)
@@ -70,7 +70,7 @@ abstract class SceneLayer
     static final boolean testFlag(int group, int minimapMode, int flag)
     {
         testCalls++;
-        ObjectType definition = TypeLoaders.objectTypes.getType(group, (byte) 65);
+        ObjectType definition = ChatManager.objectTypes.getDefinition(group, (byte) 65);
         // Matches when minimapMode equals -flag - 1, e.g. flag -1 with mode 0 becomes 10.
         if(~minimapMode == flag)
             minimapMode = 10;

@@ -17,15 +17,15 @@ final class ScenePathing {
 
 	static final void updateTileMarks(int depth) {
 		++updateCount;
-		if (ClientSettings.store.get(28869, SettingIds.markMode) == 2) {
+		if (ClientState.varpSource.getVarpValue(28869, SettingIds.markMode) == 2) {
 			// The byte wraps with the cycle. For example, cycle 260 fills with 0.
 			byte fill = (byte) (255 & -4 + MapPanel.cycle);
 			// One column per call, chosen by cycle modulo the scene width, is filled on all four
 			// planes, so successive cycles sweep across the scene.
-			int wrapX = MapPanel.cycle % SceneWidth.value;
+			int wrapX = MapPanel.cycle % SceneBounds.sizeX;
 
 			for (int plane = 0; plane < 4; ++plane) {
-				for (int tile = 0; tile < SceneHeight.value; ++tile) {
+				for (int tile = 0; tile < SceneExtent.sizeY; ++tile) {
 					TileMarks.marks[plane][wrapX][tile] = fill;
 				}
 			}
@@ -46,19 +46,19 @@ final class ScenePathing {
 				// Shifting right by 9 turns world units into tiles, 512 per tile. For example,
 				// worldX 5120 is tile 10. Bit 4 of the tile flags marks the tiles that trigger a
 				// fill.
-				if (CameraState.mode == 1) {
-					if ((SceneFlags.tileFlags[PlaneState.plane][Players.myPlayer.worldX
-							>> 9][Players.myPlayer.worldY >> 9] & 4) != 0) {
-						TileRegions.fillTileRegion(SceneTiles.tiles, 0,
-								Players.myPlayer.worldX >> 9, (byte) -127, false,
-								Players.myPlayer.worldY >> 9);
+				if (CameraModeHolder.cameraMode == 1) {
+					if ((SceneFlags.tileFlags[PlaneState.plane][GameClient.myPlayer.fineX
+							>> 9][GameClient.myPlayer.fineY >> 9] & 4) != 0) {
+						TileRegionFiller.fillTileRegion(SceneTiles.tiles, 0,
+								GameClient.myPlayer.fineX >> 9, (byte) -127, false,
+								GameClient.myPlayer.fineY >> 9);
 					}
 
 					if (ClientInputStream.frameStage < 2560) {
-						int cameraTileX = CameraX.position >> 9;
-						int cameraTileY = CameraY.position >> 9;
-						int playerTileX = Players.myPlayer.worldX >> 9;
-						int playerTileY = Players.myPlayer.worldY >> 9;
+						int cameraTileX = EyeXHolder.eyeX >> 9;
+						int cameraTileY = EyeZHolder.eyeZ >> 9;
+						int playerTileX = GameClient.myPlayer.fineX >> 9;
+						int playerTileY = GameClient.myPlayer.fineY >> 9;
 						int deltaX;
 						// Both deltas are absolute distances, so they are never negative.
 						if (playerTileX <= cameraTileX) {
@@ -75,9 +75,9 @@ final class ScenePathing {
 						}
 
 						// Steps from the camera tile towards the player tile and stops at the first flagged tile.
-						if ((deltaX != 0 || deltaY != 0) && -SceneWidth.value < deltaX
-								&& SceneWidth.value > deltaX && -SceneHeight.value < deltaY
-								&& SceneHeight.value > deltaY) {
+						if ((deltaX != 0 || deltaY != 0) && -SceneBounds.sizeX < deltaX
+								&& SceneBounds.sizeX > deltaX && -SceneExtent.sizeY < deltaY
+								&& SceneExtent.sizeY > deltaY) {
 							int step;
 							int accumulator;
 							// This is a 16.16 fixed-point line walk. The longer axis moves one
@@ -103,7 +103,7 @@ final class ScenePathing {
 									// tiles on diagonals are checked too.
 									if ((4 & SceneFlags.tileFlags[PlaneState.plane][cameraTileX][cameraTileY])
 											!= 0) {
-										TileRegions.fillTileRegion(SceneTiles.tiles, 1, cameraTileX, (byte) -125,
+										TileRegionFiller.fillTileRegion(SceneTiles.tiles, 1, cameraTileX, (byte) -125,
 												false, cameraTileY);
 										return;
 									}
@@ -119,7 +119,7 @@ final class ScenePathing {
 										accumulator -= 65536;
 										if ((SceneFlags.tileFlags[PlaneState.plane][cameraTileX][cameraTileY]
 												& 4) != 0) {
-											TileRegions.fillTileRegion(SceneTiles.tiles, 1, cameraTileX,
+											TileRegionFiller.fillTileRegion(SceneTiles.tiles, 1, cameraTileX,
 													(byte) -125, false, cameraTileY);
 											return;
 										}
@@ -141,7 +141,7 @@ final class ScenePathing {
 
 									if ((4 & SceneFlags.tileFlags[PlaneState.plane][cameraTileX][cameraTileY])
 											!= 0) {
-										TileRegions.fillTileRegion(SceneTiles.tiles, 1, cameraTileX, (byte) -125,
+										TileRegionFiller.fillTileRegion(SceneTiles.tiles, 1, cameraTileX, (byte) -125,
 												false, cameraTileY);
 										return;
 									}
@@ -157,7 +157,7 @@ final class ScenePathing {
 
 										if ((SceneFlags.tileFlags[PlaneState.plane][cameraTileX][cameraTileY] & 4)
 												!= 0) {
-											TileRegions.fillTileRegion(SceneTiles.tiles, 1, cameraTileX,
+											TileRegionFiller.fillTileRegion(SceneTiles.tiles, 1, cameraTileX,
 													(byte) -126, false, cameraTileY);
 											return;
 										}
@@ -167,7 +167,7 @@ final class ScenePathing {
 						} else {
 							// The walk is skipped when camera and player share a tile or are a
 							// scene size or more apart. The positions are reported instead.
-							DebugReporter.report("RC: " + cameraTileX + "," + cameraTileY + " " + playerTileX + ","
+							ErrorReporter.report("RC: " + cameraTileX + "," + cameraTileY + " " + playerTileX + ","
 									+ playerTileY + " " + GameSession.regionBaseX + "," + RegionOrigin.baseY,
 									(byte) 47, null);
 						}
@@ -175,13 +175,13 @@ final class ScenePathing {
 				} else {
 					// Other camera modes fill only the camera's own tile, when it is flagged and
 					// the sampled height minus camera Z is below 3200.
-					int sampledHeight = HeightMap.sampleHeight(CameraX.position,
-							depth ^ -4, PlaneState.plane, CameraY.position);
-					if (-CameraZ.position + sampledHeight < 3200 && (
-							SceneFlags.tileFlags[PlaneState.plane][CameraX.position
-									>> 9][CameraY.position >> 9] & 4) != 0) {
-						TileRegions.fillTileRegion(SceneTiles.tiles, 1, CameraX.position
-								>> 9, (byte) -128, false, CameraY.position >> 9);
+					int sampledHeight = NameEntry.sampleHeight(EyeXHolder.eyeX,
+							depth ^ -4, PlaneState.plane, EyeZHolder.eyeZ);
+					if (-EyeYHolder.eyeY + sampledHeight < 3200 && (
+							SceneFlags.tileFlags[PlaneState.plane][EyeXHolder.eyeX
+									>> 9][EyeZHolder.eyeZ >> 9] & 4) != 0) {
+						TileRegionFiller.fillTileRegion(SceneTiles.tiles, 1, EyeXHolder.eyeX
+								>> 9, (byte) -128, false, EyeZHolder.eyeZ >> 9);
 					}
 				}
 			}
@@ -205,7 +205,7 @@ final class ScenePathing {
 		}
 
 		synchronized (cache) {
-			cache.invalidate(true);
+			cache.soften(true);
 		}
 
 		++invalidateCount;
@@ -216,11 +216,11 @@ final class ScenePathing {
 	 * decode the same id, and the later put replaces the earlier one. A missing file still yields
 	 * and caches an undecoded definition.
 	 */
-	final SceneDefinition getDefinition(int unused, int id) {
+	final ObjectDefinition3 getDefinition(int unused, int id) {
 		++getCount;
-		SceneDefinition cached;
+		ObjectDefinition3 cached;
 		synchronized (cache) {
-			cached = (SceneDefinition) cache.get(id, -40);
+			cached = (ObjectDefinition3) cache.get(id, -40);
 		}
 
 		if (cached != null) {
@@ -231,7 +231,7 @@ final class ScenePathing {
 				data = archive.getFile(26, id, 1);
 			}
 
-			SceneDefinition definition = new SceneDefinition();
+			ObjectDefinition3 definition = new ObjectDefinition3();
 			if (data != null) {
 				definition.decode(-77, new StreamBuffer(data));
 			}
@@ -251,25 +251,25 @@ final class ScenePathing {
 	 */
 	static final void sendPlayerRequest(int x, String name) {
 		++requestCount;
-		if (TargetState.active) {
+		if (TargetMode.active) {
 			int found = 0;
-			int count = SinTable.playerCount;
-			int[] indexes = LocalPlayerList.indexes;
+			int count = LocalPlayerCount.count;
+			int[] indexes = ToneEnvelope.playerIndices;
 
 			for (int i = x; count > i; ++i) {
 				Player candidate = TextureLoader.players[indexes[i]];
-				if (candidate != null && candidate != Players.myPlayer && candidate.name != null
+				if (candidate != null && candidate != GameClient.myPlayer && candidate.name != null
 						&& candidate.name.equalsIgnoreCase(name)) {
 					++PacketStats.sentCount;
 					// The write order here is the packet layout, so these writes must stay in
 					// sequence.
-					PacketWriter.writeOpcode((byte) 118, PlayerOpcodes.playerAction);
-					GameSession.outBuffer.writeLEInt(x - 32051, ConfigIds.selectedId);
-					GameSession.outBuffer.writeShortA(1464076016, indexes[i]);
-					GameSession.outBuffer.writeShortA(1464076016, NodeList2.cursorDepth);
-					GameSession.outBuffer.writeShortA(1464076016, ItemSelection.itemId);
-					GameSession.outBuffer.writeByteA(0, false);
-					PathFinder.findPath(-102, 0, candidate.getSize(-25747), -2,
+					PacketWriter.beginPacket((byte) 118, PlayerOpcodes.playerAction);
+					ClientState.outBuffer.writeLEInt(x - 32051, ConfigIds.componentHash);
+					ClientState.outBuffer.writeShortA(1464076016, indexes[i]);
+					ClientState.outBuffer.writeShortA(1464076016, NodeList2.cursorDepth);
+					ClientState.outBuffer.writeShortA(1464076016, SelectionState.selectedId);
+					ClientState.outBuffer.writeByteA(0, false);
+					RouteFinder.findRoute(-102, 0, candidate.getSize(-25747), -2,
 							candidate.posY[0], 0, candidate.getSize(x ^ 0xffff9b6d), candidate.posX[0], true);
 					found = 1;
 					break;
@@ -278,18 +278,18 @@ final class ScenePathing {
 
 			if (found == 0) {
 				// Sent when no player matched, with the searched name appended to the message.
-				ChatLog.addChatMessage(4, 19074 + x,
-						TextTable.messages.get(TextIds.textIndex, (byte) 125) + name);
+				RegionLoader.addChatMessage(4, 19074 + x,
+						TextTable.playerNotFound.getText(PacketState.textIndex, (byte) 125) + name);
 			}
 
-			if (TargetState.active) {
+			if (TargetMode.active) {
 				MenuEntry.handlePendingAction((byte) -72);
 			}
 
 		}
 	}
 
-	static final DefaultEntry getDefaultEntry(int expected) {
+	static final ComponentVisible getDefaultEntry(int expected) {
 		// The counter is reset even when null is returned.
 		EntryState.counter = 0;
 		if (expected != 65536) {
@@ -340,14 +340,14 @@ final class ScenePathing {
 			if (placement != null) {
 				// A cached placement without an entry gets one only on request. If that load
 				// fails, null is returned, but the cached placement is kept.
-				if (withSecondary && placement.entry == null) {
-					ArchiveEntry archiveEntry = AssetLoader.loadAsset(id, GlBuffer.archive,
+				if (withSecondary && placement.model == null) {
+					RawFile archiveEntry = AssetLoader.loadAsset(id, GlBuffer.archive,
 							(byte) 125);
 					if (archiveEntry == null) {
 						return null;
 					}
 
-					placement.entry = archiveEntry;
+					placement.model = archiveEntry;
 					return placement;
 				}
 
@@ -355,11 +355,11 @@ final class ScenePathing {
 			} else {
 				// A new placement needs both frames and an archive entry, because the entry is
 				// used to build the image even without withSecondary.
-				Sprite[] frames = Sprite.loadFrames(TimeSource.archive, id);
+				Sprite[] frames = Sprite.loadFrames(DrawUtils.spriteArchive, id);
 				if (frames == null) {
 					return null;
 				} else {
-					ArchiveEntry archiveEntry = AssetLoader.loadAsset(id, GlBuffer.archive,
+					RawFile archiveEntry = AssetLoader.loadAsset(id, GlBuffer.archive,
 							(byte) 98);
 					if (archiveEntry == null) {
 						return null;

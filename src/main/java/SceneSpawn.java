@@ -1,6 +1,6 @@
 class SceneSpawn implements SpawnSource {
 	int r;
-	AlignmentType alignment;
+	Alignment alignment;
 	static int constructCount = 0;
 	static OutgoingOpcode spawnOpcode = new OutgoingOpcode(51, -1);
 	int sizeX;
@@ -24,7 +24,7 @@ class SceneSpawn implements SpawnSource {
 		return null;
 	}
 
-	SceneSpawn(AlignmentType alignment, Region region, int sizeY, int sizeX, int level, int spawnId, int r) {
+	SceneSpawn(Alignment alignment, Region region, int sizeY, int sizeX, int level, int spawnId, int r) {
 		this.spawnId = spawnId;
 		this.sizeX = sizeX;
 		this.sizeY = sizeY;

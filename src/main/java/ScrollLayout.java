@@ -42,7 +42,7 @@ final class ScrollLayout extends GameObjectBase {
                         context.scrollX = 0;
                     }
 
-                    if (context.type == 0) {
+                    if (context.kind == 0) {
                         NodeList2.refreshModel(89, flag, context);
                     }
                 }

@@ -9,6 +9,10 @@ final class SessionState {
     static int defaultMode = 1;
     static int[] codes = { 19, 55, 38, 155, 255, 110, 137, 205, 76 };
     static int lastIndex;
+    static int sessionMode;
+    static int lastEntryId = -1;
+    // The world map opens at the pending target rather than at the player.
+    static boolean moveBlocked;
 
     public static void releaseStatics(int i) {
         incomingOpcode = null;

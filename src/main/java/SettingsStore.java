@@ -1,5 +1,5 @@
 final class SettingsStore {
-	static ListenerList listenerList;
+	static SettingsListener[] listenerList;
 	static float scratchFloat;
 	private int defaultInt;
 	private String defaultString = "null";
@@ -70,7 +70,7 @@ final class SettingsStore {
 		}
 		for (IntSettingEntry entry = (IntSettingEntry) settingTable.getFirst(-29); entry != null; entry = (IntSettingEntry) settingTable
 				.nextNode(0)) {
-			IntSettingEntry replacement = new IntSettingEntry((int) entry.nodeKey);
+			IntSettingEntry replacement = new IntSettingEntry((int) entry.key);
 			stringIndex.put(entry.value, -116, replacement);
 		}
 	}
@@ -92,7 +92,7 @@ final class SettingsStore {
 		}
 		// Entries are bucketed by string hash, so unrelated strings can share a bucket key.
 		for (StringIndexEntry entry = (StringIndexEntry) stringIndex.get(90,
-				StringHashing.hashString(false, text)); entry != null; entry = (StringIndexEntry) stringIndex
+				RegionMapping.hashString(false, text)); entry != null; entry = (StringIndexEntry) stringIndex
 				.nextSameKey(-1)) {
 			// The equals check filters out hash collisions within the bucket.
 			if (entry.key.equals(text)) {
@@ -250,8 +250,8 @@ final class SettingsStore {
 		for (StringSettingEntry entry = (StringSettingEntry) settingTable.getFirst(
 				-28); entry != null; entry = (StringSettingEntry) settingTable
 						.nextNode(tag + 86)) {
-			StringIndexEntry indexEntry = new StringIndexEntry(entry.value, (int) entry.nodeKey);
-			stringIndex.put(StringHashing.hashString(false, entry.value), 11, indexEntry);
+			StringIndexEntry indexEntry = new StringIndexEntry(entry.value, (int) entry.key);
+			stringIndex.put(RegionMapping.hashString(false, entry.value), 11, indexEntry);
 		}
 		if (tag != -86) {
 			hasIntSetting(17, (byte) 35);

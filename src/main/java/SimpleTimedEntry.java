@@ -59,11 +59,11 @@ final class SimpleTimedEntry extends TimedEntry {
 	static int readCount;
 	static int timeCalls;
 
-	static final StateBlock readStateBlock(boolean setFlag, StreamBuffer stream) {
+	static final TextureOperation readStateBlock(boolean setFlag, StreamBuffer stream) {
 		// The first byte is read and discarded; the next byte selects the block type.
 		stream.readUnsignedByte((byte) -73);
 		readCount++;
-		StateBlock block = OutgoingOpcode.createByOpcode(39,
+		TextureOperation block = OutgoingOpcode.createByOpcode(39,
 				stream.readUnsignedByte((byte) -75));
 		block.kind = stream.readUnsignedByte((byte) -99);
 		// Count 0 reads no params; each param entry starts with its own one-byte key.

@@ -16,6 +16,9 @@ final class SoundSettings {
 
 	static ModelCache modelCache;
 	static NodeHashTable cache;
+	static NodeHashTable npcTable = new NodeHashTable(64);
+	static int capacity = (int) (Runtime.getRuntime().maxMemory() >> 20);
+	static LruCache soundCache = new LruCache(64);
 	static {
 		cache = new NodeHashTable(64);
 	}
@@ -35,7 +38,7 @@ final class SoundSettings {
 
 	static final void initSound(boolean isHeadless) {
 		updateCount++;
-		AudioHelper.openOutput(2, (byte) 82, PlayerActionSender.soundSource.stereo, 22050);
+		AudioHelper.openOutput(2, (byte) 82, PlayerActionSender.preferences.flagM, 22050);
 		Texture.mixer = new SoundMixer();
 
 		// In headless mode only the SoundMixer object is created. No device, archives or music
@@ -44,20 +47,20 @@ final class SoundSettings {
 
 			Texture.mixer.init(0, 128, 9);
 
-			AudioOutput.output = SoundFactory.create(22050, AudioDeviceHolder.device, GameCanvasHolder.canvas, 84, 0);
+			AudioOutput.output = SoundFactory.create(22050, AudioDeviceHolder.device, CanvasHolder.canvas, 84, 0);
 			AudioOutput.output.attach((byte) -105, Texture.mixer);
 
 			SoundLoader.loadSounds(Texture.mixer, (byte) 128, SoundArchiveHolder.soundArchive,
 					MidiArchiveHolder.midiArchive, PatchArchiveHolder.patchArchive);
 
-			MusicStreamHolder.musicStream = SoundFactory.create(2048, AudioDeviceHolder.device, GameCanvasHolder.canvas, 66,
+			MusicStreamHolder.musicStream = SoundFactory.create(2048, AudioDeviceHolder.device, CanvasHolder.canvas, 66,
 					1);
 			ReverbHolder.reverb = new SoundEffect();
 			MusicStreamHolder.musicStream.attach((byte) -105, ReverbHolder.reverb);
 
 			// This mixer uses the same 22050 sample rate as the output opened above.
 			RequestQueue.mixer = new Mixer(22050, MixerConfig.maxMixerChannels);
-			MusicTrack.musicIndex = MusicArchiveHolder.archive.getIdByName("scape main", (byte) 87);
+			MusicTrack.musicIndex = MusicArchiveHolder.archive.getGroupId("scape main", (byte) 87);
 		}
 	}
 
@@ -130,7 +133,7 @@ final class SoundSettings {
 			ClipboardFlagHolder.clipboardReady = true;
 
 			try {
-				ClipboardHolder.clipboard = ClientHolder.client.getToolkit().getSystemClipboard();
+				ClipboardHolder.clipboard = ClientHolder.instance.getToolkit().getSystemClipboard();
 			} catch (Exception ignored) {
 
 			}

@@ -18,7 +18,7 @@ final class Sprite {
 	 * Returns null when the archive has no data for this id.
 	 */
 	static final Sprite[] loadFrames(ArchiveIndex archive, int id) {
-		byte[] data = archive.getGroupData((byte) 33, id);
+		byte[] data = archive.getFile((byte) 33, id);
 		if (data == null) {
 			return null;
 		}
@@ -70,7 +70,7 @@ final class Sprite {
 	 * Returns null when the file is missing, and otherwise only the first decoded frame.
 	 */
 	static final Sprite loadFrame(ArchiveIndex archive, int id, int frame) {
-		byte[] data = archive.getFileData(id, frame, 1);
+		byte[] data = archive.getFile(id, frame, 1);
 		if (data == null) {
 			return null;
 		}
@@ -118,7 +118,7 @@ final class Sprite {
 	}
 
 	static final Sprite loadFrame(ArchiveIndex archive, int id) {
-		byte[] data = archive.getGroupData((byte) 33, id);
+		byte[] data = archive.getFile((byte) 33, id);
 		if (data == null) {
 			return null;
 		}
@@ -126,7 +126,7 @@ final class Sprite {
 	}
 
 	static final Sprite[] loadFrames(ArchiveIndex archive, int id, int frame) {
-		byte[] data = archive.getFileData(id, frame, 1);
+		byte[] data = archive.getFile(id, frame, 1);
 		if (data == null) {
 			return null;
 		}

@@ -364,7 +364,7 @@ final class SpriteBatchRenderer {
     }
 
     /**
-     * Returns the context from client.resolveContext, or context.parent when that is null. Any
+     * Returns the context from ChildMapLookup.findMatchingDefinition, or context.parent when that is null. Any
      * flag other than -2 also drops the shared LRU cache.
      */
     static final ClickContext resolveNode(int flag, ClickContext context) {
@@ -372,7 +372,7 @@ final class SpriteBatchRenderer {
         if (flag != -2) {
             cache = null;
         }
-        ClickContext resolved = client.resolveContext(context);
+        ClickContext resolved = ChildMapLookup.findMatchingDefinition(0, context);
         if (resolved == null) {
             resolved = context.parent;
         }
@@ -415,8 +415,8 @@ final class SpriteBatchRenderer {
                     // up to 0.
                     int maxDepth = 0;
 
-                    SpriteListNode head = spriteList.nodes.sentinel;
-                    SpriteListNode cursor = head.next;
+                    GameObjectBase head = spriteList.nodes.sentinel;
+                    GameObjectBase cursor = head.next;
 
                     // Compute projected depth for each node
                     while (cursor != head) {
@@ -556,8 +556,8 @@ final class SpriteBatchRenderer {
                         depthRange += 2;
                     }
 
-                    SpriteListNode head = spriteList.nodes.sentinel;
-                    SpriteListNode cursor = head.next;
+                    GameObjectBase head = spriteList.nodes.sentinel;
+                    GameObjectBase cursor = head.next;
 
                     int prevTexId = -2;
                     boolean prevFlag = true;
@@ -761,7 +761,7 @@ final class SpriteBatchRenderer {
      * Advances an entity one step toward its next waypoint,
      * turning it to face the movement direction.
      */
-    static final void moveNpc(boolean noMove, int animId, MovingEntity npc) {
+    static final void moveNpc(boolean noMove, int animId, Mob npc) {
         updateCount++;
         // When animId is 0, animId ^ 0x16c8 is 0x16c8, and animId - 25747 below equals the literal
         // -25747.
@@ -778,7 +778,7 @@ final class SpriteBatchRenderer {
             // An animation whose moving or idle priority is 0 blocks movement for this tick.
             // catchUpSteps records the lost tick so later steps can move faster.
             if (npc.animationId != -1 && npc.animationDelay == 0) {
-                ModelModifier modifier = SoundSettings.animations.get(npc.animationId, (byte) -84);
+                ModelModifier modifier = SoundSettings.modelCache.getEntry(npc.animationId, (byte) -84);
                 if (npc.pendingSteps > 0 && modifier.movingPriority == 0) {
                     ComponentVisible.movementFlags = 0;
                     NpcDefinition.lastFrameMarker = -1;
@@ -793,10 +793,10 @@ final class SpriteBatchRenderer {
                 }
             }
 
-            if (npc.graphicId != -1 && ClientClock.cycle >= npc.graphicStartCycle) {
-                GraphicDefinition config = PaletteGenerator.graphics.get(npc.graphicId, (byte) -42);
+            if (npc.graphicId != -1 && GameClock.cycle >= npc.graphicStartCycle) {
+                GraphicDefinition config = PaletteGenerator.configCache.getDefinition(npc.graphicId, (byte) -42);
                 if (config.animated && config.animationId != -1) {
-                    ModelModifier modifier2 = SoundSettings.animations.get(config.animationId, (byte) -120);
+                    ModelModifier modifier2 = SoundSettings.modelCache.getEntry(config.animationId, (byte) -120);
                     if (npc.pendingSteps > 0 && modifier2.movingPriority == 0) {
                         NpcDefinition.lastFrameMarker = -1;
                         npc.catchUpSteps++;
@@ -812,10 +812,10 @@ final class SpriteBatchRenderer {
                 }
             }
 
-            if (npc.graphicId != -1 && npc.graphicStartCycle <= ClientClock.cycle) {
-                GraphicDefinition config2 = PaletteGenerator.graphics.get(npc.graphicId, (byte) 117);
+            if (npc.graphicId != -1 && npc.graphicStartCycle <= GameClock.cycle) {
+                GraphicDefinition config2 = PaletteGenerator.configCache.getDefinition(npc.graphicId, (byte) 117);
                 if (config2.animated && config2.animationId != -1) {
-                    ModelModifier modifier3 = SoundSettings.animations.get(config2.animationId, (byte) -66);
+                    ModelModifier modifier3 = SoundSettings.modelCache.getEntry(config2.animationId, (byte) -66);
                     if (npc.pendingSteps > 0 && modifier3.movingPriority == 0) {
                         ComponentVisible.movementFlags = 0;
                         NpcDefinition.lastFrameMarker = -1;
@@ -885,7 +885,7 @@ final class SpriteBatchRenderer {
                 // reached at once. The waypoint is consumed and no motion flags are reported.
                 npc.fineY = nextWaypointTileY;
                 npc.fineX = nextWaypointTileX;
-                npc.setRotation(npc.rotation, 0, false);
+                npc.setOrientation(npc.rotation, 0, false);
                 npc.waypointCount--;
                 if (npc.pendingSteps > 0) npc.pendingSteps--;
                 ComponentVisible.movementFlags = 0;
@@ -897,15 +897,15 @@ final class SpriteBatchRenderer {
                 // their definition's adaptiveSpeed.
                 boolean needsSync = true;
 
-                if (npc instanceof NpcEntity) {
-                    needsSync = ((NpcEntity) npc).definition.adaptiveSpeed;
+                if (npc instanceof Npc) {
+                    needsSync = ((Npc) npc).definition.adaptiveSpeed;
                 }
 
                 if (needsSync) {
                     // Turning toward a target rotation with no face target lowers the base step to
                     // 8. Longer queues raise it to 24 or 32, and one waypoint sooner when
                     // needsSync is false.
-                    if (npc.rotation - npc.targetRotation.value != 0 &&
+                    if (npc.rotation - npc.orientation.getAngle(1) != 0 &&
                             npc.faceTarget == -1 && npc.turnSpeed != 0) {
                         moveAmount = 8;
                     }

@@ -74,23 +74,23 @@ final class StringList {
 	// Drops disabled menu entries and recomputes the menu size from the widest entry.
 	static final void refreshList(int val) {
 		int who = -84 / ((val - -63) / 61);
-		for (MenuEntry entry = (MenuEntry) MenuEntries.list.getFirst((byte) 87); entry != null; entry = (MenuEntry) MenuEntries.list.getNext(-20740)) {
+		for (Request entry = (Request) DefinitionCache.list.startTailIteration((byte) 87); entry != null; entry = (Request) DefinitionCache.list.previousNode(-20740)) {
 			if (NodeManager.isDisabled(0, entry.action)) {
 				MenuActions.discard(entry, 3);
 			}
 		}
 		refreshCount++;
-		if (MenuState.entryCount == 1)
+		if (ActionCounter.count == 1)
 			ContextMenu.reset(7);
 		else {
-			DirtyRegion.mark(MenuSize.height, MenuOrigin.y, panelX, MenuLayout.width, -29041);
+			SceneLoader.invalidateRegion(MenuSize.height, MenuOrigin.y, panelX, MenuLayout.width, -29041);
 			int i = FontCache.boldFont.getStringWidth(-23728, TextTable.active.getText(PacketState.textIndex, (byte) 127));
-			for (MenuEntry entry = (MenuEntry) MenuEntries.list.getFirst((byte) 62); entry != null; entry = (MenuEntry) MenuEntries.list.getNext(-20740)) {
+			for (Request entry = (Request) DefinitionCache.list.startTailIteration((byte) 62); entry != null; entry = (Request) DefinitionCache.list.previousNode(-20740)) {
 				int width = Font2.getWidth(entry, -32441);
 				if (width > i)
 					i = width;
 			}
-			MenuSize.height = 16 * MenuState.entryCount + (!MenuStyle.large ? 22 : 26);
+			MenuSize.height = 16 * ActionCounter.count + (!MenuStyle.large ? 22 : 26);
 			MenuLayout.width = 8 + i;
 		}
 	} 

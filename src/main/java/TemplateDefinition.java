@@ -1,4 +1,4 @@
-final class TemplateDefinition extends CacheableNode
+final class TemplateDefinition extends DualNode
 {
 	static int cacheCount;
 	static int createCount;
@@ -123,7 +123,7 @@ final class TemplateDefinition extends CacheableNode
 
 	static int codecCount;
 
-	static final void updateParticles(oa renderer, boolean debug, long cycle)
+	static final void updateParticles(Canvas2 renderer, boolean debug, long cycle)
 	{
 		ParticleSystemStats.activeCount = 0;
 		// Saves the previous frame's particle count before it is reset below.
@@ -135,11 +135,11 @@ final class TemplateDefinition extends CacheableNode
 		}
 		updateCount++;
 		ParticleCounter.particleCount = 0;
-		long start = NativeSystemInfo.getTime(0);
+		long start = NativeSystemInfo.currentTime(0);
 
 		for (ParticleSystem psystem = (ParticleSystem) ParticleManager.particles
-				.getHead((byte)-112); psystem != null; psystem = (ParticleSystem) ParticleManager.particles
-				.getNext((byte)-26))
+				.getFirst(-112); psystem != null; psystem = (ParticleSystem) ParticleManager.particles
+				.getPrevious(4096))
 		{
 			if (psystem.update(renderer, cycle))
 			{
@@ -150,8 +150,8 @@ final class TemplateDefinition extends CacheableNode
 		// Prints the statistics on every 100th cycle only.
 		if (DebugOptions.debug && cycle % 100 == 0)
 		{
-			System.out.println("Particle system count: " + ParticleManager.particles.size(false) + ", running: "
-					+ ParticleSystemStats.activeCount + ". Particles: " + ParticleCounter.particleCount + ". Time taken: " + (NativeSystemInfo.getTime(0) - start) + "ms");
+			System.out.println("Particle system count: " + ParticleManager.particles.size((byte) 72) + ", running: "
+					+ ParticleSystemStats.activeCount + ". Particles: " + ParticleCounter.particleCount + ". Time taken: " + (NativeSystemInfo.currentTime(0) - start) + "ms");
 		}
 	}
 	final int getValue(int index, int fieldId,

@@ -25,7 +25,7 @@ final class TerrainLightMesh extends GameObjectBase
 	private VertexAttribute positionAttribute;
 	private VertexAttribute colorAttribute;
 	private int nextEntryId;
-	static TileEntry[][][] sharedTiles;
+	static SceneTile[][][] sharedTiles;
 	static Hashtable sharedTable = new Hashtable();
 	static CacheEntry sharedCache;
 	static int drawCount;
@@ -231,12 +231,12 @@ final class TerrainLightMesh extends GameObjectBase
 			int w = 0;
 			while (w < readUnsignedByte) {
 				int readUnsignedShort = buffer.readUnsignedShort((byte) -121);
-				NodeHashTable table = new NodeHashTable(ChatLabels.tableSize((byte) -125, readUnsignedShort));
+				NodeHashTable table = new NodeHashTable(NumberUtil.hashCapacity((byte) -125, readUnsignedShort));
 				sub.tables[w] = table;
 				while (readUnsignedShort-- > 0) {
 					int readInt2 = buffer.readInt(-94);
 					int writeInt = buffer.readInt(-100);
-					table.put(readInt2, -1, new IntNode(writeInt));
+					table.put(readInt2, -1, new IntValueNode(writeInt));
 				}
 				w++;
 			}
@@ -405,7 +405,7 @@ final class TerrainLightMesh extends GameObjectBase
 			// vertices write data only once.
 			indexStream = new StreamBuffer(vertexTotal * 2);
 			vertexStream = new NativeStreamBuffer(vertexTotal * 16);
-			vertexCache = new NodeHashTable(ChatLabels.tableSize((byte) -115, vertexTotal));
+			vertexCache = new NodeHashTable(NumberUtil.hashCapacity((byte) -115, vertexTotal));
 			int localIndex = 0;
 			int mapY = 0;
 			for (int tileY = minTileY; tileY <= maxTileY; tileY++) {

@@ -24,7 +24,7 @@ final class TextRenderer {
 		if (i > -88)
 			TextRenderer.clearStatics(true);
 		// Order is left, centre, right, so index 0, 1, 2 picks that alignment.
-		return new Alignment[] { DefinitionLoader.alignLeft, LayoutConstants.alignCentre, SettingsNode.alignRight };
+		return new Alignment[] { DefinitionLoader.alignment, CentreAlign.centre, EndAlign.end };
 	}
 
 	static final void drawText(byte b, int x, int y, int colour, int alignment, int height, int width, int shadowColour, int flags) {
@@ -32,6 +32,30 @@ final class TextRenderer {
 		// Forwards every argument to TextPainter, with 0 as the first argument.
 		TextPainter.draw(0, alignment, x, shadowColour, width, colour, height, flags, y, (byte) 71);
 		int check = 126 / ((-25 - b) / 47);
+	}
+
+	/**
+	 * A minimap element's label: placed as MarkerRenderer.drawMarker places a sprite at offset
+	 * (offsetY, offsetX) from the map's centre, centred, standing above an icon of the height;
+	 * not drawn outside the map's half-side plus 10.
+	 */
+	static final void drawText(byte dummy, int offsetX, Font2 font, ClickContext context, int colour, FontMetrics2 style,
+			String text, int y, int height, PathUtils mask, int offsetY, int x) {
+		int angle = (int) CameraAngles.cameraAngle & 0x3fff;
+		if (ClientSettings.projection != 4)
+			angle = (int) CameraAngles.cameraAngle + CameraOffsets.yawOffset & 0x3fff;
+		int radius = Math.max(context.width / 2, context.height / 2) + 10;
+		if (radius * radius < offsetY * offsetY + offsetX * offsetX)
+			return;
+		int sine = SinTable.sine[angle];
+		int cosine = SinTable.cosine[angle];
+		if (ClientSettings.projection != 4) {
+			sine = sine * 256 / (ViewSettings.viewDistance + 256);
+			cosine = cosine * 256 / (ViewSettings.viewDistance + 256);
+		}
+		int px = (offsetY * sine + offsetX * cosine >> 14) + context.width / 2 + x;
+		int py = context.height / 2 + y - (offsetY * cosine - offsetX * sine >> 14);
+		font.drawText(text, 0, py - height / 2, px - style.width(text) / 2, (byte) 0, colour);
 	}
 
 	public static void clearStatics(boolean z) {

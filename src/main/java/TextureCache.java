@@ -31,11 +31,11 @@ final class TextureCache {
 
             byte[] data;
             synchronized (this.archive) {
-                data = this.archive.readFile(3, textureId, 1);
+                data = this.archive.getFile(3, textureId, 1);
             }
 
             entry = new ModelLoader();
-            entry.owner = this;
+            entry.textureCache = this;
             if (data != null) {
                 entry.decodeAll(false, new StreamBuffer(data));
             }
@@ -106,7 +106,7 @@ final class TextureCache {
         this.auxArchive = auxArchive;
         this.archive = archive;
         // Index 3 is the same index getEntry reads from.
-        this.archive.setFlags(3, 0);
+        this.archive.getFileCount(3, 0);
     }
 
     private LruCache cache;

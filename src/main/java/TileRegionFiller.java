@@ -13,10 +13,10 @@ final class TileRegionFiller {
 		floodCount++;
 		// A fill marks tiles with borderFlag rather than clearing floodMarks first, so a new flag
 		// value lets tiles marked by an earlier fill be visited again.
-		byte borderFlag = fillAll ? (byte) 1 : (byte) (255 & SceneConstants.fillValue);
-		if (borderFlag == TileFlags.floodMarks[Plane.currentLevel][x][y]) {
+		byte borderFlag = fillAll ? (byte) 1 : (byte) (255 & MapPanel.cycle);
+		if (borderFlag == TileMarks.marks[PlaneState.plane][x][y]) {
 			return false;
-		} else if ((EntityMenuBuilder.tileFlags[Plane.currentLevel][x][y] & 0x4) == 0) {
+		} else if ((SceneFlags.tileFlags[PlaneState.plane][x][y] & 0x4) == 0) {
 			return false;
 		} else {
 			int queueA = 0;
@@ -27,7 +27,7 @@ final class TileRegionFiller {
 			StreamPump.queueA[queueA] = x;
 			int queueB = 0;
 			IncommingOpcode.queueB[queueA++] = y;
-			TileFlags.floodMarks[Plane.currentLevel][x][y] = borderFlag;
+			TileMarks.marks[PlaneState.plane][x][y] = borderFlag;
 			while (queueB != queueA) {
 				int currentX = 65535 & StreamPump.queueA[queueB];
 				int baseWall0 = 255 & StreamPump.queueA[queueB] >> 16;
@@ -41,52 +41,52 @@ final class TileRegionFiller {
 				boolean westAccessible = false;
 				// Set when the tile lacks bit 0x4. Such tiles take the wall and decoration checks
 				// below and never queue neighbours; only tiles with bit 0x4 spread the fill.
-				if ((EntityMenuBuilder.tileFlags[Plane.currentLevel][currentX][currentY] & 0x4) == 0) {
+				if ((SceneFlags.tileFlags[PlaneState.plane][currentX][currentY] & 0x4) == 0) {
 					westAccessible = true;
 				}
 				boolean raised = false;
 				// Each higher plane without bit 0x8 is marked and sets raised, unless a wall or
 				// decoration there matches an id carried with this tile.
-				outer: for (int plane = 1 + Plane.currentLevel; plane <= 3; plane++) {
-					if ((EntityMenuBuilder.tileFlags[plane][currentX][currentY] & 0x8) == 0) {
+				outer: for (int plane = 1 + PlaneState.plane; plane <= 3; plane++) {
+					if ((SceneFlags.tileFlags[plane][currentX][currentY] & 0x8) == 0) {
 						SceneTile currentTile;
-						SceneObject decorObject;
+						InteractiveEntity decorObject;
 						if (westAccessible) {
 							if (tiles[plane][currentX][currentY] != null) {
-								if (tiles[plane][currentX][currentY].primaryWall != null) {
+								if (tiles[plane][currentX][currentY].primaryOverlay != null) {
 									// Carried ids pass through getOperandSize before being
 									// compared with objectId; decorations are compared against the
 									// raw ids instead. A match skips only this plane.
-									int nativeBaseWall0 = OperandLookup.getOperandSize(baseWall0, -20868);
-									if (tiles[plane][currentX][currentY].primaryWall.objectId == nativeBaseWall0) {
+									int nativeBaseWall0 = PendingSpawn.getOperandSize(baseWall0, -20868);
+									if (tiles[plane][currentX][currentY].primaryOverlay.objectId == nativeBaseWall0) {
 										continue;
 									}
-									if (tiles[plane][currentX][currentY].secondaryWall != null && nativeBaseWall0 == tiles[plane][currentX][currentY].secondaryWall.objectId) {
+									if (tiles[plane][currentX][currentY].secondaryOverlay != null && nativeBaseWall0 == tiles[plane][currentX][currentY].secondaryOverlay.objectId) {
 										continue;
 									}
 									if (baseWall1 != 0) {
-										int nativeBaseWall1 = OperandLookup.getOperandSize(baseWall1, -20868);
-										if (nativeBaseWall1 == tiles[plane][currentX][currentY].primaryWall.objectId) {
+										int nativeBaseWall1 = PendingSpawn.getOperandSize(baseWall1, -20868);
+										if (nativeBaseWall1 == tiles[plane][currentX][currentY].primaryOverlay.objectId) {
 											continue;
 										}
-										if (tiles[plane][currentX][currentY].secondaryWall != null && nativeBaseWall1 == tiles[plane][currentX][currentY].secondaryWall.objectId) {
+										if (tiles[plane][currentX][currentY].secondaryOverlay != null && nativeBaseWall1 == tiles[plane][currentX][currentY].secondaryOverlay.objectId) {
 											continue;
 										}
 									}
 									if (baseWall2 != 0) {
-										int nativeBaseWall2 = OperandLookup.getOperandSize(baseWall2, -20868);
-										if (tiles[plane][currentX][currentY].primaryWall.objectId == nativeBaseWall2) {
+										int nativeBaseWall2 = PendingSpawn.getOperandSize(baseWall2, -20868);
+										if (tiles[plane][currentX][currentY].primaryOverlay.objectId == nativeBaseWall2) {
 											continue;
 										}
-										if (tiles[plane][currentX][currentY].secondaryWall != null && tiles[plane][currentX][currentY].secondaryWall.objectId == nativeBaseWall2) {
+										if (tiles[plane][currentX][currentY].secondaryOverlay != null && tiles[plane][currentX][currentY].secondaryOverlay.objectId == nativeBaseWall2) {
 											continue;
 										}
 									}
 								}
 								currentTile = tiles[plane][currentX][currentY];
-								if (currentTile.decorations != null) {
-									for (WindowHelper decorNode = currentTile.decorations; decorNode != null; decorNode = decorNode.next) {
-										decorObject = decorNode.decorObject;
+								if (currentTile.windowLink != null) {
+									for (WindowHelper decorNode = currentTile.windowLink; decorNode != null; decorNode = decorNode.next) {
+										decorObject = decorNode.window;
 										if (decorObject instanceof LocationModel) {
 											LocationModel model = (LocationModel) decorObject;
 											int objectKind = model.getObjectKind((byte) 37);
@@ -113,114 +113,114 @@ final class TileRegionFiller {
 							}
 						}
 						currentTile = tiles[plane][currentX][currentY];
-						if (currentTile != null && currentTile.decorations != null) {
-							for (WindowHelper decorNode = currentTile.decorations; decorNode != null; decorNode = decorNode.next) {
-								decorObject = decorNode.decorObject;
+						if (currentTile != null && currentTile.windowLink != null) {
+							for (WindowHelper decorNode = currentTile.windowLink; decorNode != null; decorNode = decorNode.next) {
+								decorObject = decorNode.window;
 								// Decorations spanning more than one tile mark their whole
 								// footprint on this plane; a single-tile one is covered by the
 								// mark on the current tile.
-								if (decorObject.maxX != decorObject.minX || decorObject.maxY != decorObject.minY) {
-									for (int tileX = decorObject.minX; decorObject.maxX >= tileX; tileX++) {
-										for (int tileY = decorObject.minY; tileY <= decorObject.maxY; tileY++) {
-											TileFlags.floodMarks[plane][tileX][tileY] = borderFlag;
+								if (decorObject.maxTileX != decorObject.minTileX || decorObject.maxTileY != decorObject.minTileY) {
+									for (int tileX = decorObject.minTileX; decorObject.maxTileX >= tileX; tileX++) {
+										for (int tileY = decorObject.minTileY; tileY <= decorObject.maxTileY; tileY++) {
+											TileMarks.marks[plane][tileX][tileY] = borderFlag;
 										}
 									}
 								}
 							}
 						}
-						TileFlags.floodMarks[plane][currentX][currentY] = borderFlag;
+						TileMarks.marks[plane][currentX][currentY] = borderFlag;
 						raised = true;
 					}
 				}
 				if (raised) {
 					// maxHeight keeps the largest value read from the grid one level up over all
 					// raised tiles.
-					int tileSize = GroundMaps.sceneGrid[Plane.currentLevel + 1].JA(currentX, currentY);
-					if (tileSize > HeightBounds.maxHeight[boundsIndex]) {
-						HeightBounds.maxHeight[boundsIndex] = tileSize;
+					int tileSize = SceneGround.heightMaps[PlaneState.plane + 1].JA(currentX, currentY);
+					if (tileSize > UpperBounds.values[boundsIndex]) {
+						UpperBounds.values[boundsIndex] = tileSize;
 					}
 					// Tile to world units: tile 10 becomes 10 << 9 = 5120.
 					int dx = currentX << 9;
 					int dy = currentY << 9;
 					// A value below the minimum updates only the minimum, and one above the
 					// maximum updates only the maximum.
-					if (dx >= SceneBounds.minWorldX[boundsIndex]) {
-						if (dx > TextureLoader.maxWorldX[boundsIndex]) {
-							TextureLoader.maxWorldX[boundsIndex] = dx;
+					if (dx >= LowerBounds.values[boundsIndex]) {
+						if (dx > TextureLoader.offsets[boundsIndex]) {
+							TextureLoader.offsets[boundsIndex] = dx;
 						}
 					} else {
-						SceneBounds.minWorldX[boundsIndex] = dx;
+						LowerBounds.values[boundsIndex] = dx;
 					}
-					if (dy < SceneObject.minWorldY[boundsIndex]) {
-						SceneObject.minWorldY[boundsIndex] = dy;
-					} else if (dy > SceneLimits.maxWorldY[boundsIndex]) {
-						SceneLimits.maxWorldY[boundsIndex] = dy;
+					if (dy < DepthLowerBounds.values[boundsIndex]) {
+						DepthLowerBounds.values[boundsIndex] = dy;
+					} else if (dy > DepthOffsets.values[boundsIndex]) {
+						DepthOffsets.values[boundsIndex] = dy;
 					}
 				}
 				if (!westAccessible) {
 					// Neighbours are marked as they are queued, so each tile enters the queue at
 					// most once per fill value.
-					if (currentX >= 1 && borderFlag != TileFlags.floodMarks[Plane.currentLevel][currentX - 1][currentY]) {
-						StreamPump.queueA[queueA] = CoordPacker.pack(-754974720, CoordPacker.pack(1179648, currentX - 1));
-						IncommingOpcode.queueB[queueA] = CoordPacker.pack(1245184, currentY);
+					if (currentX >= 1 && borderFlag != TileMarks.marks[PlaneState.plane][currentX - 1][currentY]) {
+						StreamPump.queueA[queueA] = IntMerge.bitOr(-754974720, IntMerge.bitOr(1179648, currentX - 1));
+						IncommingOpcode.queueB[queueA] = IntMerge.bitOr(1245184, currentY);
 						queueA = 4095 & 1 + queueA;
-						TileFlags.floodMarks[Plane.currentLevel][-1 + currentX][currentY] = borderFlag;
+						TileMarks.marks[PlaneState.plane][-1 + currentX][currentY] = borderFlag;
 					}
 					// currentY is shifted in place: up one for the row above, back for the east
 					// tile, then down one for the row below.
 					currentY++;
-					if (currentY < SceneRows.sizeY) {
+					if (currentY < SceneExtent.sizeY) {
 						// A diagonal tile is queued only when both orthogonal tiles between it and
 						// the current tile lack bit 0x4.
-						if (currentX - 1 >= 0 && TileFlags.floodMarks[Plane.currentLevel][currentX - 1][currentY] != borderFlag
-								&& (EntityMenuBuilder.tileFlags[Plane.currentLevel][currentX][currentY] & 0x4) == 0
-								&& (EntityMenuBuilder.tileFlags[Plane.currentLevel][-1 + currentX][currentY - 1] & 0x4) == 0) {
-							StreamPump.queueA[queueA] = CoordPacker.pack(1375731712, CoordPacker.pack(-1 + currentX, 1179648));
-							IncommingOpcode.queueB[queueA] = CoordPacker.pack(currentY, 1245184);
-							TileFlags.floodMarks[Plane.currentLevel][currentX - 1][currentY] = borderFlag;
+						if (currentX - 1 >= 0 && TileMarks.marks[PlaneState.plane][currentX - 1][currentY] != borderFlag
+								&& (SceneFlags.tileFlags[PlaneState.plane][currentX][currentY] & 0x4) == 0
+								&& (SceneFlags.tileFlags[PlaneState.plane][-1 + currentX][currentY - 1] & 0x4) == 0) {
+							StreamPump.queueA[queueA] = IntMerge.bitOr(1375731712, IntMerge.bitOr(-1 + currentX, 1179648));
+							IncommingOpcode.queueB[queueA] = IntMerge.bitOr(currentY, 1245184);
+							TileMarks.marks[PlaneState.plane][currentX - 1][currentY] = borderFlag;
 							queueA = 4095 & queueA + 1;
 						}
-						if (TileFlags.floodMarks[Plane.currentLevel][currentX][currentY] != borderFlag) {
-							StreamPump.queueA[queueA] = CoordPacker.pack(318767104, CoordPacker.pack(5373952, currentX));
-							IncommingOpcode.queueB[queueA] = CoordPacker.pack(currentY, 5439488);
-							TileFlags.floodMarks[Plane.currentLevel][currentX][currentY] = borderFlag;
+						if (TileMarks.marks[PlaneState.plane][currentX][currentY] != borderFlag) {
+							StreamPump.queueA[queueA] = IntMerge.bitOr(318767104, IntMerge.bitOr(5373952, currentX));
+							IncommingOpcode.queueB[queueA] = IntMerge.bitOr(currentY, 5439488);
+							TileMarks.marks[PlaneState.plane][currentX][currentY] = borderFlag;
 							queueA = 4095 & queueA + 1;
 						}
-						if (currentX + 1 < SceneExtent.sizeX && TileFlags.floodMarks[Plane.currentLevel][1 + currentX][currentY] != borderFlag
-								&& (EntityMenuBuilder.tileFlags[Plane.currentLevel][currentX][currentY] & 0x4) == 0 && (EntityMenuBuilder.tileFlags[Plane.currentLevel][currentX + 1][currentY - 1] & 0x4) == 0) {
-							StreamPump.queueA[queueA] = CoordPacker.pack(-1845493760, CoordPacker.pack(5373952, currentX - -1));
-							IncommingOpcode.queueB[queueA] = CoordPacker.pack(currentY, 5439488);
+						if (currentX + 1 < SceneBounds.sizeX && TileMarks.marks[PlaneState.plane][1 + currentX][currentY] != borderFlag
+								&& (SceneFlags.tileFlags[PlaneState.plane][currentX][currentY] & 0x4) == 0 && (SceneFlags.tileFlags[PlaneState.plane][currentX + 1][currentY - 1] & 0x4) == 0) {
+							StreamPump.queueA[queueA] = IntMerge.bitOr(-1845493760, IntMerge.bitOr(5373952, currentX - -1));
+							IncommingOpcode.queueB[queueA] = IntMerge.bitOr(currentY, 5439488);
 							queueA = 4095 & 1 + queueA;
-							TileFlags.floodMarks[Plane.currentLevel][currentX + 1][currentY] = borderFlag;
+							TileMarks.marks[PlaneState.plane][currentX + 1][currentY] = borderFlag;
 						}
 					}
 					currentY--;
-					if (SceneExtent.sizeX > 1 + currentX && borderFlag != TileFlags.floodMarks[Plane.currentLevel][1 + currentX][currentY]) {
-						StreamPump.queueA[queueA] = CoordPacker.pack(1392508928, CoordPacker.pack(currentX + 1, 9568256));
-						IncommingOpcode.queueB[queueA] = CoordPacker.pack(9633792, currentY);
-						TileFlags.floodMarks[Plane.currentLevel][1 + currentX][currentY] = borderFlag;
+					if (SceneBounds.sizeX > 1 + currentX && borderFlag != TileMarks.marks[PlaneState.plane][1 + currentX][currentY]) {
+						StreamPump.queueA[queueA] = IntMerge.bitOr(1392508928, IntMerge.bitOr(currentX + 1, 9568256));
+						IncommingOpcode.queueB[queueA] = IntMerge.bitOr(9633792, currentY);
+						TileMarks.marks[PlaneState.plane][1 + currentX][currentY] = borderFlag;
 						queueA = 1 + queueA & 4095;
 					}
 					currentY--;
 					if (currentY >= 0) {
-						if (currentX - 1 >= 0 && TileFlags.floodMarks[Plane.currentLevel][-1 + currentX][currentY] != borderFlag
-								&& (EntityMenuBuilder.tileFlags[Plane.currentLevel][currentX][currentY] & 0x4) == 0 && (EntityMenuBuilder.tileFlags[Plane.currentLevel][-1 + currentX][currentY + 1] & 0x4) == 0) {
-							StreamPump.queueA[queueA] = CoordPacker.pack(CoordPacker.pack(-1 + currentX, 13762560), 301989888);
-							IncommingOpcode.queueB[queueA] = CoordPacker.pack(13828096, currentY);
+						if (currentX - 1 >= 0 && TileMarks.marks[PlaneState.plane][-1 + currentX][currentY] != borderFlag
+								&& (SceneFlags.tileFlags[PlaneState.plane][currentX][currentY] & 0x4) == 0 && (SceneFlags.tileFlags[PlaneState.plane][-1 + currentX][currentY + 1] & 0x4) == 0) {
+							StreamPump.queueA[queueA] = IntMerge.bitOr(IntMerge.bitOr(-1 + currentX, 13762560), 301989888);
+							IncommingOpcode.queueB[queueA] = IntMerge.bitOr(13828096, currentY);
 							queueA = 4095 & queueA + 1;
-							TileFlags.floodMarks[Plane.currentLevel][-1 + currentX][currentY] = borderFlag;
+							TileMarks.marks[PlaneState.plane][-1 + currentX][currentY] = borderFlag;
 						}
-						if (TileFlags.floodMarks[Plane.currentLevel][currentX][currentY] != borderFlag) {
-							StreamPump.queueA[queueA] = CoordPacker.pack(-1828716544, CoordPacker.pack(13762560, currentX));
-							IncommingOpcode.queueB[queueA] = CoordPacker.pack(currentY, 13828096);
+						if (TileMarks.marks[PlaneState.plane][currentX][currentY] != borderFlag) {
+							StreamPump.queueA[queueA] = IntMerge.bitOr(-1828716544, IntMerge.bitOr(13762560, currentX));
+							IncommingOpcode.queueB[queueA] = IntMerge.bitOr(currentY, 13828096);
 							queueA = 4095 & 1 + queueA;
-							TileFlags.floodMarks[Plane.currentLevel][currentX][currentY] = borderFlag;
+							TileMarks.marks[PlaneState.plane][currentX][currentY] = borderFlag;
 						}
-						if (SceneExtent.sizeX > 1 + currentX && borderFlag != TileFlags.floodMarks[Plane.currentLevel][1 + currentX][currentY]
-								&& (EntityMenuBuilder.tileFlags[Plane.currentLevel][currentX][currentY] & 0x4) == 0 && (EntityMenuBuilder.tileFlags[Plane.currentLevel][currentX + 1][currentY + 1] & 0x4) == 0) {
-							StreamPump.queueA[queueA] = CoordPacker.pack(-771751936, CoordPacker.pack(currentX - -1, 9568256));
-							IncommingOpcode.queueB[queueA] = CoordPacker.pack(currentY, 9633792);
-							TileFlags.floodMarks[Plane.currentLevel][1 + currentX][currentY] = borderFlag;
+						if (SceneBounds.sizeX > 1 + currentX && borderFlag != TileMarks.marks[PlaneState.plane][1 + currentX][currentY]
+								&& (SceneFlags.tileFlags[PlaneState.plane][currentX][currentY] & 0x4) == 0 && (SceneFlags.tileFlags[PlaneState.plane][currentX + 1][currentY + 1] & 0x4) == 0) {
+							StreamPump.queueA[queueA] = IntMerge.bitOr(-771751936, IntMerge.bitOr(currentX - -1, 9568256));
+							IncommingOpcode.queueB[queueA] = IntMerge.bitOr(currentY, 9633792);
+							TileMarks.marks[PlaneState.plane][1 + currentX][currentY] = borderFlag;
 							queueA = 4095 & 1 + queueA;
 						}
 					}
@@ -229,12 +229,12 @@ final class TileRegionFiller {
 			// Padding is applied only when maxHeight no longer holds -1000000, i.e. some tile
 			// raised it: height grows by 10 and the x and y bounds widen by 50 world units on each
 			// side.
-			if (HeightBounds.maxHeight[boundsIndex] != -1000000) {
-				HeightBounds.maxHeight[boundsIndex] = HeightBounds.maxHeight[boundsIndex] + 10;
-				SceneBounds.minWorldX[boundsIndex] -= 50;
-				TextureLoader.maxWorldX[boundsIndex] += 50;
-				SceneLimits.maxWorldY[boundsIndex] += 50;
-				SceneObject.minWorldY[boundsIndex] -= 50;
+			if (UpperBounds.values[boundsIndex] != -1000000) {
+				UpperBounds.values[boundsIndex] = UpperBounds.values[boundsIndex] + 10;
+				LowerBounds.values[boundsIndex] -= 50;
+				TextureLoader.offsets[boundsIndex] += 50;
+				DepthOffsets.values[boundsIndex] += 50;
+				DepthLowerBounds.values[boundsIndex] -= 50;
 			}
 			return true;
 		}
@@ -265,18 +265,18 @@ final class TileRegionFiller {
 	final static void loadArea(int code, int check, int sizeY, int sizeX, boolean priority) {
 		// Does nothing unless check is 3954.
 		if (check == 3954) {
-			TimeTracker.lastTime = 0L;
+			ClockTickHolder.clockTick = 0L;
 			invocationCount++;
 			int oldPlane = ClientSettings.getLevel(-128);
-			// priority is forced on for size 3, for level 3, or while canvas2 is not ready;
+			// priority is forced on for size 3, for level 3, or while the toolkit is not ready;
 			// otherwise the caller's value is kept.
 			if (sizeX == 3 || oldPlane == 3) {
 				priority = true;
 			}
-			if (!CanvasManager.canvas2.isReady()) {
+			if (!ToolkitHolder.toolkit.isReady()) {
 				priority = true;
 			}
-			ScreenModes.updateCanvasSize(oldPlane, code, sizeX, sizeY, priority, (byte) -26);
+			CanvasManager.updateCanvasSize(oldPlane, code, sizeX, sizeY, priority, (byte) -26);
 		}
 	}
 

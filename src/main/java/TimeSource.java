@@ -18,7 +18,7 @@ abstract class TimeSource {
 		updateCount++;
 		long current = this.getTime(true);
 		if (limit < current) {
-			TimeLog.logTimestamp(limit - 1, current);
+			NpcDefinition.logTimestamp(limit - 1, current);
 		}
 
 		// -65536 is 0xFFFF0000.
@@ -71,9 +71,9 @@ abstract class TimeSource {
 
 			// Subtracting base * 512 makes the position relative to the current region. The
 			// vertical axis is negated.
-			CameraXState.cameraX = -(CameraBase.baseX * 512) + (int) position[0];
-			CameraYState.cameraY = (int) position[1] * -1;
-			CameraZState.cameraZ = (int) position[2] - RegionBase.baseY * 512;
+			EyeXHolder.eyeX = -(ClientState.regionBaseX * 512) + (int) position[0];
+			CameraTarget.cameraY = (int) position[1] * -1;
+			EyeZHolder.eyeZ = (int) position[2] - Region.regionBaseY * 512;
 			float[] lookAt = new float[3];
 			// The look-at path is indexed by RequestQueue.frameIndex, not by the frame argument.
 			int lookBase = RequestQueue.frameIndex * 2;
@@ -96,9 +96,9 @@ abstract class TimeSource {
 			float dz = -position[2] + lookAt[2];
 			// 2607.5945876176133 is 16384 / (2 * pi), so a full turn maps to 16384 units. The mask
 			// wraps this to 0..16383.
-			CameraPitch.frameStage = (int) (Math.atan2(dy, Math.sqrt(dz * dz + dx * dx)) * 2607.5945876176133)
+			CameraAngles.cameraPitch = (int) (Math.atan2(dy, Math.sqrt(dz * dz + dx * dx)) * 2607.5945876176133)
 					& 0x3fff;
-			CameraYaw.resetMarker = 0x3fff & (int) (-Math.atan2(dx, dz) * 2607.5945876176133);
+			CubeTexture.cameraYaw = 0x3fff & (int) (-Math.atan2(dx, dz) * 2607.5945876176133);
 			// Zoom blends linearly between the fourth value of point base and of point base + 2.
 			CameraBase.zoom = ((-CameraPaths.points[CameraState.pathIndex][base][3]
 					+ CameraPaths.points[CameraState.pathIndex][2 + base][3]) * CameraProgress.progress >> 16)
@@ -126,27 +126,27 @@ abstract class TimeSource {
 		if (distance <= maxDistance) {
 			int radius = Math.min(context.width / 2, context.height / 2);
 			if (distance <= radius * radius) {
-				MarkerRenderer.drawMarker(dx, dy, x, y, paths, context, MinimapIcons.markerSprites[icon],
+				MarkerRenderer.drawMarker(dx, dy, x, y, paths, context, MinimapSprites.markerSprites[icon],
 						121);
 			} else {
 				// marker outside the minimap: draw an arrow on its edge
 				radius -= 10;
 				int angleIndex;
-				if (CameraModes.mode == 4) {
+				if (ClientSettings.projection == 4) {
 					// In mode 4 only the rotation is used. Otherwise the offset is added too. Both
 					// are masked to the 16384-entry trig tables.
-					angleIndex = 16383 & (int) MinimapState.rotation;
+					angleIndex = 16383 & (int) CameraAngles.cameraAngle;
 				} else {
-					angleIndex = MinimapOffsets.rotationOffset + (int) MinimapState.rotation & 16383;
+					angleIndex = CameraOffsets.yawOffset + (int) CameraAngles.cameraAngle & 16383;
 				}
 
-				int sine = TrigTables.sine[angleIndex];
-				int cosine = TrigTables.cosine[angleIndex];
-				if (CameraModes.mode != 4) {
+				int sine = SinTable.sine[angleIndex];
+				int cosine = SinTable.cosine[angleIndex];
+				if (ClientSettings.projection != 4) {
 					// Zoom shrinks the projected offset. Example: zoom 256 halves both sine and
 					// cosine.
-					sine = sine * 256 / (256 + MinimapZoom.zoom);
-					cosine = cosine * 256 / (MinimapZoom.zoom + 256);
+					sine = sine * 256 / (256 + ViewSettings.viewDistance);
+					cosine = cosine * 256 / (ViewSettings.viewDistance + 256);
 				}
 
 				double angle = Math.atan2((dx * sine - -(dy * cosine)) >> 14,

@@ -28,11 +28,11 @@ abstract class TimedEntry extends GameObjectBase {
 	 */
 	static final void refreshMapState(byte i) {
 		updateCount++;
-		if (ClientState.stage == 9)
+		if (LoginScreen.loginState == 9)
 			StageHandler.changeStage(-22149, 5);
-		else if (ClientState.stage == 5 || ClientState.stage == 6)
+		else if (LoginScreen.loginState == 5 || LoginScreen.loginState == 6)
 			StageHandler.changeStage(-22149, 3);
-		else if (ClientState.stage == 12)
+		else if (LoginScreen.loginState == 12)
 			StageHandler.changeStage(-22149, 3);
 	}
 
@@ -58,11 +58,11 @@ abstract class TimedEntry extends GameObjectBase {
 	static final void markIntersectingRects(int y, int height, byte i, int width, int x) {
 		if (i < 32)
 			outgoingOpcode = null;
-		for (int index = 0; index < RectIndex.rectangleCount; index++) {
-			Rectangle rectangle = ComponentBounds.rectangles[index];
+		for (int index = 0; index < RectIndex.count; index++) {
+			Rectangle rectangle = RectPool.rects[index];
 			if (rectangle.width + rectangle.x > x && rectangle.x < x + width
 					&& rectangle.height + rectangle.y > y && rectangle.y < y + height)
-				ComponentVisible.marked[index] = true;
+				DirtyFlags.dirty[index] = true;
 		}
 		drawCount++;
 	}
@@ -72,7 +72,7 @@ abstract class TimedEntry extends GameObjectBase {
 	/*
 	 * Breadth-first search over a 128x128 grid centred on the start tile. The tile
 	 * where the search stops is stored in EffectRenderer.effectFlag and
-	 * ResultHolder.pathEndY.
+	 * ResultHolder.resultY.
 	 */
 	static final boolean findPath(int startX, int accessFlags, int startY, int targetType, int rotation, int destY,
 			CollisionMap collisionMap, boolean resetOpcode, int targetSizeX, int destX, int targetSizeY, int size) {
@@ -92,14 +92,14 @@ abstract class TimedEntry extends GameObjectBase {
 		// A non-zero direction means visited; 99 keeps the start from being queued again. Every
 		// other cell must already be 0, because this method zeroes none of them.
 		PathDirections.directions[centerX][centerY] = 99;
-		PathDistances.distances[centerX][centerY] = 0;
+		FadeMode.distances[centerX][centerY] = 0;
 		int writeIndex = 0;
 		NodeList.tileQueueX[writeIndex] = currentX;
 		int readIndex = 0;
-		PathQueue.tileQueueY[writeIndex++] = currentY;
+		PathCamera.tileQueueY[writeIndex++] = currentY;
 		int[][] clipFlags = collisionMap.flags;
 		while (readIndex != writeIndex) {
-			currentY = PathQueue.tileQueueY[readIndex];
+			currentY = PathCamera.tileQueueY[readIndex];
 			currentX = NodeList.tileQueueX[readIndex];
 			int localX = currentX - baseX;
 			int localY = currentY - baseY;
@@ -110,28 +110,28 @@ abstract class TimedEntry extends GameObjectBase {
 			if (targetType == -4) {
 				if (destX == currentX && destY == currentY) {
 					EffectRenderer.effectFlag = currentX;
-					ResultHolder.pathEndY = currentY;
+					ResultHolder.resultY = currentY;
 					return true;
 				}
 			} else if (targetType == -3) {
-				if (RouteCheck.reachedRectangle(size, destX, targetSizeY, currentY, destY, currentX, 110, targetSizeX,
+				if (ReachCheck.reachedRectangle(size, destX, targetSizeY, currentY, destY, currentX, 110, targetSizeX,
 						size)) {
 					EffectRenderer.effectFlag = currentX;
-					ResultHolder.pathEndY = currentY;
+					ResultHolder.resultY = currentY;
 					return true;
 				}
 			} else if (targetType == -2) {
-				if (collisionMap.reachedArea(size, currentX, destY, targetSizeY, targetSizeX, destX, size, accessFlags,
+				if (collisionMap.reachedAreaEdge(size, currentX, destY, targetSizeY, targetSizeX, destX, size, accessFlags,
 						(byte) -111, currentY)) {
-					ResultHolder.pathEndY = currentY;
+					ResultHolder.resultY = currentY;
 					EffectRenderer.effectFlag = currentX;
 					return true;
 				}
 			} else if (targetType == -1) {
-				if (collisionMap.reachedTarget(destY, size, (byte) -42, targetSizeX, currentX, destX, currentY,
+				if (collisionMap.reachedArea(destY, size, (byte) -42, targetSizeX, currentX, destX, currentY,
 						targetSizeY, accessFlags)) {
 					EffectRenderer.effectFlag = currentX;
-					ResultHolder.pathEndY = currentY;
+					ResultHolder.resultY = currentY;
 					return true;
 				}
 			} else {
@@ -141,18 +141,18 @@ abstract class TimedEntry extends GameObjectBase {
 					if (collisionMap.reachedDecoration(rotation, 107, destY, size, destX, targetType, currentX,
 							currentY)) {
 						EffectRenderer.effectFlag = currentX;
-						ResultHolder.pathEndY = currentY;
+						ResultHolder.resultY = currentY;
 						return true;
 					}
 				} else if (collisionMap.reachedWall(destY, size, rotation, destX, (byte) 12, targetType, currentY,
 						currentX)) {
 					EffectRenderer.effectFlag = currentX;
-					ResultHolder.pathEndY = currentY;
+					ResultHolder.resultY = currentY;
 					return true;
 				}
 			}
 			// Diagonal moves cost one step, the same as straight moves.
-			int nextDistance = PathDistances.distances[localX][localY] + 1;
+			int nextDistance = FadeMode.distances[localX][localY] + 1;
 			// The two corner tiles of the leading edge are tested in the condition; the loop
 			// covers only the interior tiles 1 to size-2, so for size 1 or 2 it never runs and
 			// step is already past the limit.
@@ -166,13 +166,13 @@ abstract class TimedEntry extends GameObjectBase {
 				}
 				if (step >= size - 1) {
 					NodeList.tileQueueX[writeIndex] = currentX - 1;
-					PathQueue.tileQueueY[writeIndex] = currentY;
+					PathCamera.tileQueueY[writeIndex] = currentY;
 					writeIndex = writeIndex + 1 & 4095;
 					// Direction codes record the move that reached the cell: 2 is -x, 8 is +x, 1
 					// is -y and 4 is +y. Each diagonal code is the sum of its two parts, e.g.
 					// 2+1=3.
 					PathDirections.directions[localX - 1][localY] = 2;
-					PathDistances.distances[localX - 1][localY] = nextDistance;
+					FadeMode.distances[localX - 1][localY] = nextDistance;
 				}
 			}
 			// The size-wide footprint must stay inside the grid: for size 1, localX may reach 126,
@@ -187,10 +187,10 @@ abstract class TimedEntry extends GameObjectBase {
 				}
 				if (step >= size - 1) {
 					NodeList.tileQueueX[writeIndex] = currentX + 1;
-					PathQueue.tileQueueY[writeIndex] = currentY;
+					PathCamera.tileQueueY[writeIndex] = currentY;
 					writeIndex = writeIndex + 1 & 4095;
 					PathDirections.directions[localX + 1][localY] = 8;
-					PathDistances.distances[localX + 1][localY] = nextDistance;
+					FadeMode.distances[localX + 1][localY] = nextDistance;
 				}
 			}
 			if (localY > 0 && PathDirections.directions[localX][localY - 1] == 0
@@ -203,10 +203,10 @@ abstract class TimedEntry extends GameObjectBase {
 				}
 				if (step >= size - 1) {
 					NodeList.tileQueueX[writeIndex] = currentX;
-					PathQueue.tileQueueY[writeIndex] = currentY - 1;
+					PathCamera.tileQueueY[writeIndex] = currentY - 1;
 					writeIndex = writeIndex + 1 & 4095;
 					PathDirections.directions[localX][localY - 1] = 1;
-					PathDistances.distances[localX][localY - 1] = nextDistance;
+					FadeMode.distances[localX][localY - 1] = nextDistance;
 				}
 			}
 			if (localY < 128 - size && PathDirections.directions[localX][localY + 1] == 0
@@ -219,10 +219,10 @@ abstract class TimedEntry extends GameObjectBase {
 				}
 				if (step >= size - 1) {
 					NodeList.tileQueueX[writeIndex] = currentX;
-					PathQueue.tileQueueY[writeIndex] = currentY + 1;
+					PathCamera.tileQueueY[writeIndex] = currentY + 1;
 					writeIndex = writeIndex + 1 & 4095;
 					PathDirections.directions[localX][localY + 1] = 4;
-					PathDistances.distances[localX][localY + 1] = nextDistance;
+					FadeMode.distances[localX][localY + 1] = nextDistance;
 				}
 			}
 			// Diagonal steps check the corner tile here, then both leading edges for every step
@@ -237,10 +237,10 @@ abstract class TimedEntry extends GameObjectBase {
 				}
 				if (step >= size) {
 					NodeList.tileQueueX[writeIndex] = currentX - 1;
-					PathQueue.tileQueueY[writeIndex] = currentY - 1;
+					PathCamera.tileQueueY[writeIndex] = currentY - 1;
 					writeIndex = writeIndex + 1 & 4095;
 					PathDirections.directions[localX - 1][localY - 1] = 3;
-					PathDistances.distances[localX - 1][localY - 1] = nextDistance;
+					FadeMode.distances[localX - 1][localY - 1] = nextDistance;
 				}
 			}
 			if (localX < 128 - size && localY > 0 && PathDirections.directions[localX + 1][localY - 1] == 0
@@ -253,10 +253,10 @@ abstract class TimedEntry extends GameObjectBase {
 				}
 				if (step >= size) {
 					NodeList.tileQueueX[writeIndex] = currentX + 1;
-					PathQueue.tileQueueY[writeIndex] = currentY - 1;
+					PathCamera.tileQueueY[writeIndex] = currentY - 1;
 					writeIndex = writeIndex + 1 & 4095;
 					PathDirections.directions[localX + 1][localY - 1] = 9;
-					PathDistances.distances[localX + 1][localY - 1] = nextDistance;
+					FadeMode.distances[localX + 1][localY - 1] = nextDistance;
 				}
 			}
 			if (localX > 0 && localY < 128 - size && PathDirections.directions[localX - 1][localY + 1] == 0
@@ -269,10 +269,10 @@ abstract class TimedEntry extends GameObjectBase {
 				}
 				if (step >= size) {
 					NodeList.tileQueueX[writeIndex] = currentX - 1;
-					PathQueue.tileQueueY[writeIndex] = currentY + 1;
+					PathCamera.tileQueueY[writeIndex] = currentY + 1;
 					writeIndex = writeIndex + 1 & 4095;
 					PathDirections.directions[localX - 1][localY + 1] = 6;
-					PathDistances.distances[localX - 1][localY + 1] = nextDistance;
+					FadeMode.distances[localX - 1][localY + 1] = nextDistance;
 				}
 			}
 			if (localX < 128 - size && localY < 128 - size
@@ -286,17 +286,17 @@ abstract class TimedEntry extends GameObjectBase {
 				}
 				if (step >= size) {
 					NodeList.tileQueueX[writeIndex] = currentX + 1;
-					PathQueue.tileQueueY[writeIndex] = currentY + 1;
+					PathCamera.tileQueueY[writeIndex] = currentY + 1;
 					writeIndex = writeIndex + 1 & 4095;
 					PathDirections.directions[localX + 1][localY + 1] = 12;
-					PathDistances.distances[localX + 1][localY + 1] = nextDistance;
+					FadeMode.distances[localX + 1][localY + 1] = nextDistance;
 				}
 			}
 		}
 		// When the queue runs dry, these hold the last tile dequeued, not the destination. The
 		// direction and distance grids stay filled for the caller.
 		EffectRenderer.effectFlag = currentX;
-		ResultHolder.pathEndY = currentY;
+		ResultHolder.resultY = currentY;
 		return false;
 	}
 

@@ -216,7 +216,7 @@ final class ToneEnvelope {
 		if (ToneIndexTable.indexTable != null) {
 			tableIndex = ToneIndexTable.indexTable[buffer.readUnsignedShort((byte) -123)];
 		} else {
-			tableIndex = RegionLoader2.indexMap[0xffff & NumberUtil.toLookupIndex(127,
+			tableIndex = RegionLoader2.tileIndices[0xffff & NumberUtil.toLookupIndex(127,
 					buffer.readUnsignedShort((byte) -123))];
 		}
 		int rawShapeType = buffer.readUnsignedByte((byte) -79);
@@ -265,7 +265,7 @@ final class ToneEnvelope {
 				}
 			} else {
 				// Steps through the sine table eight entries at a time, centred on 1024.
-				contribution = 1024 - -(SinTable.sines[position << 3] >> 4);
+				contribution = 1024 - -(SinTable.sine[position << 3] >> 4);
 			}
 		} else {
 			contribution = 2048;
@@ -325,6 +325,7 @@ final class ToneEnvelope {
 	}
 
 	static int[] scratch = new int[2048];
+	static int[] playerIndices = new int[2048];
 
 	/**
 	 * 2^11 - 1, 2^14 - 1 and 2^16 - 1.

@@ -8,10 +8,11 @@ final class WindowHelper {
     static int readCount;
     static int unusedCounter;
     static String pendingText = "";
+    static String username = "";
     static int maskCount;
     WindowHelper next;
     int resetValue;
-    Renderable window;
+    InteractiveEntity window;
     static int drawCount;
     static int initCount;
 
@@ -31,10 +32,10 @@ final class WindowHelper {
      */
     static final void initWindow(byte check) {
         initCount++;
-        MouseState.mouse.detach(-1);
+        MouseState.mouse.release(-1);
         if (check >= 113) {
             KeyboardState.keyboard.detach(-4);
-            ClientHolder.client.refresh(false);
+            ClientHolder.instance.refresh(false);
             CanvasHolder.canvas.setBackground(Color.black);
             ClipDataCache.lastIndex = -1;
             MouseState.mouse
@@ -50,14 +51,14 @@ final class WindowHelper {
         pushCount++;
         // The pool stops at 500 entries; any further helper is dropped. Fields are cleared first
         // so a pooled node keeps no window.
-        if (ChildMapLookup.poolSize < 500) {
+        if (HelperPool.poolSize < 500) {
             this.window = null;
             this.resetValue = 0;
             this.next = HelperPool.freeList;
             if (i != -19611)
                 recycle(49);
             HelperPool.freeList = this;
-            ChildMapLookup.poolSize++;
+            HelperPool.poolSize++;
         }
     }
 
@@ -97,7 +98,7 @@ final class WindowHelper {
                                        -1, 0);
         font.drawText(null, 1, rows, height, text, (byte) -61,
                       0, 1, 0, null, null, xOffset, 0, -1, -1, yOffset);
-        SceneLoader.invalidateArea((rows + padding + padding), -padding + yOffset,
+        SceneLoader.invalidateRegion((rows + padding + padding), -padding + yOffset,
                                    -padding + xOffset, padding + (height + padding), -29041);
         if (flag) {
             // A ToolkitException from the flush is swallowed.

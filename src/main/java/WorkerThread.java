@@ -20,17 +20,17 @@ final class WorkerThread implements Runnable {
         // Cleared before layout, so a non-null value afterwards means there are components to
         // draw. It is cleared again after drawing.
         ComponentBuffer.components = null;
-        InterfaceLayout.layout(0, RotatingSpriteState.rootInterface, 0,
-                               ScreenMetrics.unusedCount,
+        OverlayPainter.paint(0, RotatingSpriteState.rootInterface, 0,
+                               ViewportBounds.unusedCount,
                                ComponentBuffer.height, 0, true, 0, -1);
         if (ComponentBuffer.components != null) {
-            ComponentRenderer.drawComponents(InterfaceResources.root.id,
+            ComponentRenderer.drawComponents(InterfaceResources.root.hash,
                                              0, ClearState.clearCount,
                                              ComponentBuffer.components, -46,
                                              -1412584499, 0,
                                              ComponentBuffer.height,
-                                             ScreenMetrics.unusedCount,
-                                             SpareState.spareValue);
+                                             ViewportBounds.unusedCount,
+                                             SceneLayer.spareValue);
             ComponentBuffer.components = null;
         }
         // Only -66 keeps opcode.
@@ -60,7 +60,7 @@ final class WorkerThread implements Runnable {
                     if (future != null)
                         future.process((byte) -15);
                 }
-                TimeUtil.logTimestamp(-1, 10L);
+                NpcDefinition.logTimestamp(-1, 10L);
                 GameUtil.pollLoader(null, (byte) 127, loader);
             }
         } catch (Exception exception) {

@@ -70,7 +70,7 @@ final class ZenLogin {
 	private static boolean hoverButton, hoverBox;
 	private static boolean wasActive;
 	private static String localMessage;				// client-side validation message
-	private static Sprite sprite;
+	private static DrawableSprite sprite;
 	private static Object spriteCanvas;
 	private static String spriteKey;
 
@@ -124,8 +124,8 @@ final class ZenLogin {
 
 		// Prefill once when the screen comes up, not every frame.
 		if (active && !wasActive) {
-			user = WindowHelper.savedUser == null ? "" : WindowHelper.savedUser;
-			pass = LoginDetails.savedPass == null ? "" : LoginDetails.savedPass;
+			user = WindowHelper.username == null ? "" : WindowHelper.username;
+			pass = CredentialHolder.password == null ? "" : CredentialHolder.password;
 			remember = SavedLogin.remember;
 			// With a saved username, the caret starts in the password field.
 			focus = user.length() == 0 ? 0 : 1;
@@ -144,14 +144,14 @@ final class ZenLogin {
 	 */
 	private static boolean busy() {
 		return LoginScreen.loginState != 3
-				|| TextTable.pendingText != 0
+				|| TextTable.loginState != 0
 				|| RequestQueue.pendingCount != 0;
 	}
 
 	// ---------------- draw ---------------------------------------------------------------------
 	static void draw(Canvas2 gfx) {
 		int width = Viewport.width;
-		int height = ScreenSize.unusedCount;
+		int height = ViewportBounds.unusedCount;
 		if (width <= 0 || height <= 0 || gfx == null) {
 			return;
 		}
@@ -352,7 +352,7 @@ final class ZenLogin {
 	// ---------------- text ---------------------------------------------------------------------
 	private static String status() {
 		// Until the client sits idle at the login screen, show connection progress.
-		if (LoginScreen.loginState != 3 || TextTable.pendingText != 0) {
+		if (LoginScreen.loginState != 3 || TextTable.loginState != 0) {
 			return "Connecting to server...";
 		}
 
@@ -547,9 +547,9 @@ final class ZenLogin {
 		// The form values are copied into the shared login fields before the flow starts.
 		localMessage = null;
 		SavedLogin.remember = remember;
-		WindowHelper.savedUser = user;
-		LoginDetails.savedPass = pass;
+		WindowHelper.username = user;
+		CredentialHolder.password = pass;
 		LoginProgress.loginStep = 0;
-		LoginFlow.start(-22149, 6);		// start the login
+		StageHandler.changeStage(-22149, 6);		// start the login
 	}
 }

@@ -643,7 +643,7 @@ public final class ZenParticles {
     private static final int[] probe = new int[3];
 
     private static void draw(int shiftX, int shiftY) {
-        Canvas2 canvas = GameClient.canvas;
+        Canvas2 canvas = ToolkitHolder.toolkit;
         Camera2 camera = CameraHolder.camera;
         if (canvas == null || camera == null) {
             return;

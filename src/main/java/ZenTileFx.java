@@ -78,7 +78,7 @@ final class ZenTileFx {
 			fx.z = z;
 			// Smaller y is higher here, since the strike top is ground minus six tiles.
 			// Subtracting height therefore lifts the effect.
-			fx.ground = TileHeights.sampleHeight(x, -1, fx.plane, z) - height;
+			fx.ground = NameEntry.sampleHeight(x, -1, fx.plane, z) - height;
 			fx.start = System.currentTimeMillis() + delay * 20L;
 			// Linear congruential step; int overflow wraps, as Java defines. Mixing in x and z
 			// gives effects queued in the same call different seeds.
@@ -97,7 +97,7 @@ final class ZenTileFx {
 			return;
 		}
 		try {
-			Canvas2 canvas = CanvasHolder.canvas;
+			Canvas2 canvas = ToolkitHolder.toolkit;
 			Camera2 camera2 = CameraHolder.camera;
 			if (canvas == null || camera2 == null) {
 				return;

@@ -44,7 +44,7 @@ final class ZenZoom {
     // True while either window interface is open; any failure counts as closed.
     static boolean windowOpen() {
         try {
-            NodeHashTable windowTable = InterfaceState.windowTable;
+            NodeHashTable windowTable = OpenInterfaces.table;
             return windowTable != null
                 && (windowTable.get(9, FIXED_WINDOW) != null
                     || windowTable.get(9, RESIZABLE_WINDOW) != null);
@@ -55,7 +55,7 @@ final class ZenZoom {
 
     // Whether the canvas point lies on the 3D view of the current layout.
     static boolean overGameView(int ex, int ey) {
-        Canvas canvas = GameCanvas.canvas;
+        Canvas canvas = CanvasHolder.canvas;
         // With no canvas yet, a 765x503 canvas is assumed.
         int w = canvas == null ? 765 : canvas.getWidth();
         int h = canvas == null ? 503 : canvas.getHeight();

@@ -7,7 +7,7 @@ abstract class ba {
     public ba() {
     }
 
-    abstract ba copyWithFlags(byte flag, int depth, boolean allowInstance);
+    abstract ba forStyle(byte flag, int depth, boolean allowInstance);
 
     public static void clearStatics(boolean bool) {
         cachedOpcode = null;
@@ -28,22 +28,22 @@ abstract class ba {
     // Applies a frame's transforms, interpolated toward the next frame when one is given.
     private final void blendFrameFaces(boolean flag, int divisor, int step, boolean dontClear,
                                        FrameSetParser frame, int colorMask, int[] colorOverride,
-                                       int mode, boolean[] faceFlags, FrameBase skin, boolean matchFlag,
+                                       int mode, boolean[] faceFlags, FrameTypes skin, boolean matchFlag,
                                        FrameSetParser next) {
         blendCalls++;
         // Without a next frame, or at step 0, the current frame is applied as is with no
         // interpolation.
         if (next == null || step == 0) {
             for (int index = 0; index < frame.frameCount; index++) {
-                short face = frame.faceIndices[index];
+                short face = frame.indices[index];
                 // A face is applied when there are no flags, when its flag equals matchFlag, or
                 // when its type is 0; type-0 faces therefore pass in both overlay passes.
-                if (faceFlags == null || (faceFlags[face] != !matchFlag) || (skin.faceTypes[face] == 0)) {
-                    short group = frame.groupIndex[index];
+                if (faceFlags == null || (faceFlags[face] != !matchFlag) || (skin.typeTable[face] == 0)) {
+                    short group = frame.groups[index];
                     // A face's group entry is applied first as type 0 with zero angles.
                     if (group != -1)
                         drawFace(skin.faceData[group], colorMask & skin.faceColors[group], (byte) -45, 0, 0, 0, colorOverride, 0, mode, flag);
-                    drawFace(skin.faceData[face], colorMask & skin.faceColors[face], (byte) -24, frame.angleX[index], skin.faceTypes[face], frame.angleY[index], colorOverride, frame.angleZ[index], mode, flag);
+                    drawFace(skin.faceData[face], colorMask & skin.faceColors[face], (byte) -24, frame.xValues[index], skin.typeTable[face], frame.yValues[index], colorOverride, frame.zValues[index], mode, flag);
                 }
             }
         } else {
@@ -54,11 +54,11 @@ abstract class ba {
             // Merge walk over both frames. Each cursor advances only on an exact face match, so
             // faceIndices must be ascending and unique in both frames or entries are skipped.
             for (int face = 0; face < skin.faceCount; face++) {
-                boolean inFrame = frame.frameCount > frameIndex && face == frame.faceIndices[frameIndex];
-                boolean inNext = nextIndex < next.frameCount && face == next.faceIndices[nextIndex];
+                boolean inFrame = frame.frameCount > frameIndex && face == frame.indices[frameIndex];
+                boolean inNext = nextIndex < next.frameCount && face == next.indices[nextIndex];
                 if (inFrame || inNext) {
                     // Skipped faces still advance both cursors to keep them in step.
-                    if (faceFlags != null && (matchFlag == !faceFlags[face]) && skin.faceTypes[face] != 0) {
+                    if (faceFlags != null && (matchFlag == !faceFlags[face]) && skin.typeTable[face] != 0) {
                         if (inNext)
                             nextIndex++;
                         if (inFrame)
@@ -69,18 +69,18 @@ abstract class ba {
                         short fromZ;
                         short fromY;
                         byte fromFlags;
-                        int type = skin.faceTypes[face];
+                        int type = skin.typeTable[face];
                         // The side missing from a frame defaults to 128 for types 3 and 10 and to
                         // 0 otherwise, and the blend runs from or toward that value.
                         int neutral = 0;
                         if (type == 3 || type == 10)
                             neutral = 128;
                         if (inFrame) {
-                            fromX = frame.angleX[frameIndex];
-                            fromFlags = frame.modeFlags[frameIndex];
-                            fromY = frame.angleY[frameIndex];
-                            fromGroup = frame.groupIndex[frameIndex];
-                            fromZ = frame.angleZ[frameIndex];
+                            fromX = frame.xValues[frameIndex];
+                            fromFlags = frame.flags[frameIndex];
+                            fromY = frame.yValues[frameIndex];
+                            fromGroup = frame.groups[frameIndex];
+                            fromZ = frame.zValues[frameIndex];
                             frameIndex++;
                         } else {
                             fromGroup = -1;
@@ -95,11 +95,11 @@ abstract class ba {
                         short toX;
                         byte toFlags;
                         if (inNext) {
-                            toX = next.angleX[nextIndex];
-                            toFlags = next.modeFlags[nextIndex];
-                            toY = next.angleY[nextIndex];
-                            toGroup = next.groupIndex[nextIndex];
-                            toZ = next.angleZ[nextIndex];
+                            toX = next.xValues[nextIndex];
+                            toFlags = next.flags[nextIndex];
+                            toY = next.yValues[nextIndex];
+                            toGroup = next.groups[nextIndex];
+                            toZ = next.zValues[nextIndex];
                             nextIndex++;
                         } else {
                             toGroup = -1;
@@ -176,16 +176,16 @@ abstract class ba {
             }
             if (Q()) {
                 FrameSetParser frameSet = frames.frameSets[frameIndex];
-                FrameBase skin = frameSet.skin;
+                FrameTypes skin = frameSet.frameBase;
                 for (int index = 0; frameSet.frameCount > index; index++) {
-                    short face = frameSet.faceIndices[index];
+                    short face = frameSet.indices[index];
                     // Only faces whose faceHidden flag is set are passed to ua. A group entry
                     // first sends an all-zero ua call.
                     if (skin.faceHidden[face]) {
-                        if (frameSet.groupIndex[index] != -1) {
+                        if (frameSet.groups[index] != -1) {
                             ua(0, 0, 0, 0);
                         }
-                        ua(skin.faceTypes[face], frameSet.angleZ[index], frameSet.angleY[index], frameSet.angleX[index]);
+                        ua(skin.typeTable[face], frameSet.zValues[index], frameSet.yValues[index], frameSet.xValues[index]);
                     }
                 }
                 Y();
@@ -272,17 +272,17 @@ abstract class ba {
 
     abstract int u();
 
-    abstract boolean canRender(int pid, int value, q variants, boolean bool);
+    abstract boolean canRender(int pid, int value, Camera2 variants, boolean bool);
 
-    abstract void bindModel(q camera2, RenderParams model, int mode);
+    abstract void render(Camera2 camera2, RenderParams model, int mode);
 
     abstract void I(int value);
 
     abstract w Z(w texture);
 
-    abstract void prepare(q camera2);
+    abstract void prepare(Camera2 camera2);
 
-    abstract void prepareWith(q camera2, RenderParams model, int mode, int x);
+    abstract void render(Camera2 camera2, RenderParams model, int mode, int x);
 
     final void renderFrame(int loops, int startPart, int frame, int[] faceColorOverride,
                            AnimationFrames newSkeletons, boolean nullifyFrames,
@@ -293,13 +293,13 @@ abstract class ba {
             frameCalls++;
             if (frame != -1 && Q()) {
                 FrameSetParser base = baseSkeletons.frameSets[frame];
-                FrameBase skeleton = base.skin;
+                FrameTypes skeleton = base.frameBase;
                 FrameSetParser newFrame = null;
                 if (newSkeletons != null) {
                     newFrame = newSkeletons.frameSets[startPart];
                     // A next frame on a different skin is discarded, so there is no blending
                     // across skins.
-                    if (newFrame.skin != skeleton) {
+                    if (newFrame.frameBase != skeleton) {
                         newFrame = null;
                     }
                 }
@@ -319,11 +319,11 @@ abstract class ba {
         simpleFrameCalls++;
         if (frame != -1 && Q()) {
             FrameSetParser frameSet = frames.frameSets[frame];
-            FrameBase skin = frameSet.skin;
+            FrameTypes skin = frameSet.frameBase;
             FrameSetParser nextSet = null;
             if (nextFrames != null) {
                 nextSet = nextFrames.frameSets[nextFrame];
-                if (skin != nextSet.skin)
+                if (skin != nextSet.frameBase)
                     nextSet = null;
             }
             // A colour mask of 65535 routes every face through E rather than da.
@@ -341,14 +341,14 @@ abstract class ba {
             if (faceFlags != null && secondFrame != -1) {
                 if (Q()) {
                     FrameSetParser frameSet = frames.frameSets[frame];
-                    FrameBase skin = frameSet.skin;
+                    FrameTypes skin = frameSet.frameBase;
                     FrameSetParser nextSet = null;
                     if (guard > -35) {
                         return;
                     }
                     if (nextFrames != null) {
                         nextSet = nextFrames.frameSets[nextFrame];
-                        if (nextSet.skin != skin) {
+                        if (nextSet.frameBase != skin) {
                             nextSet = null;
                         }
                     }
@@ -359,12 +359,12 @@ abstract class ba {
                     FrameSetParser secondNextSet = null;
                     if (secondNextFrames != null) {
                         secondNextSet = secondNextFrames.frameSets[secondNextFrame];
-                        if (secondNextSet.skin != skin) {
+                        if (secondNextSet.frameBase != skin) {
                             secondNextSet = null;
                         }
                     }
                     E(0, new int[0], 0, 0, 0, 0, flag);
-                    blendFrameFaces(flag, secondDivisor, secondStep, true, secondSet, 65535, null, 0, faceFlags, secondSet.skin, true, secondNextSet);
+                    blendFrameFaces(flag, secondDivisor, secondStep, true, secondSet, 65535, null, 0, faceFlags, secondSet.frameBase, true, secondNextSet);
                     Y();
                 }
             } else {
@@ -471,9 +471,9 @@ abstract class ba {
         flagChecks++;
         // Non-short-circuit | and & make all four checks run every time. The result is (low | mid
         // | mask) & high.
-        return (LowFlagCheck.checkLow(first, 109, second)
-            | MidFlagCheck.checkMid(0, second, first)
-            | FlagMask.hasFlagMask(first, second, 52))
+        return (FlagTable.hasFlag(first, (byte) 109, second)
+            | FlagTable.isFlagged(0, second, first)
+            | NpcDefinition.hasFlagMask(first, second, 52))
             & HighFlagCheck.checkHigh(second, first, (byte) 116);
     }
 
@@ -502,7 +502,7 @@ abstract class ba {
 
     abstract int F();
 
-    abstract boolean isValid();
+    abstract boolean isReady();
 
     abstract void clearBuffers();
 

@@ -1,0 +1,3 @@
+final class AccountState {
+	static boolean member;
+}

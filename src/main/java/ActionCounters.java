@@ -1,0 +1,3 @@
+final class ActionCounters {
+	static int option7Count;
+}

@@ -1,0 +1,3 @@
+final class ActiveInterface {
+	static ClickContext context;
+}

@@ -1,0 +1,3 @@
+final class AllPlanesHolder {
+	static boolean allPlanes;
+}

@@ -1,0 +1,3 @@
+final class AltColorTable {
+	static short[][] altPaletteSets = new short[5][0];
+}

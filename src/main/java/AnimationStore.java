@@ -1,0 +1,3 @@
+final class AnimationStore {
+	static LruCache animationCache = new LruCache(64);
+}

@@ -1,0 +1,6 @@
+import java.applet.Applet;
+
+final class AppletHolder {
+	static Applet applet;
+	static int startPitch;
+}

@@ -1,0 +1,3 @@
+final class ArchiveIndexHolder {
+	static ArchiveIndex archive;
+}

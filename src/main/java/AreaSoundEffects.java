@@ -1,0 +1,3 @@
+final class AreaSoundEffects {
+	static IncommingOpcode areaSoundEffectPacket = new IncommingOpcode(15, 6);
+}

@@ -1,0 +1,3 @@
+final class Audio {
+	static MusicPlayer musicPlayer = new MusicPlayer();
+}

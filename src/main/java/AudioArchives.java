@@ -1,0 +1,3 @@
+final class AudioArchives {
+	static ArchiveIndex effectsArchive;
+}

@@ -1,0 +1,3 @@
+final class AudioDeviceHolder {
+	static WorkerThread device = new WorkerThread();
+}

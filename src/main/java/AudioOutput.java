@@ -1,0 +1,3 @@
+final class AudioOutput {
+	static ResourceHolder output;
+}

@@ -1,0 +1,3 @@
+final class AudioState {
+	static boolean changed;
+}

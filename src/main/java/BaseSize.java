@@ -1,0 +1,3 @@
+final class BaseSize {
+	static int baseWidth = 765;
+}

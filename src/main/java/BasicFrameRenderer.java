@@ -1,0 +1,3 @@
+final class BasicFrameRenderer {
+	static int progress;
+}

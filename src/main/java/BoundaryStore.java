@@ -1,0 +1,6 @@
+final class BoundaryStore {
+	static final BoundaryEntity getBoundaryAt(int x, int y, int level) {
+		SceneTile tile = SceneTiles.tiles[level][x][y];
+		return tile == null ? null : tile.primaryOverlay;
+	}
+}

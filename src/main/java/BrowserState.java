@@ -1,0 +1,3 @@
+final class BrowserState {
+	static ClassLoaderHelper pendingHelper;
+}

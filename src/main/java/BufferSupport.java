@@ -1,0 +1,3 @@
+final class BufferSupport {
+	static boolean directUnavailable;
+}

@@ -1,0 +1,3 @@
+final class BuildInfo {
+	static int buildType;
+}

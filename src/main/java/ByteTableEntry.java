@@ -1,0 +1,7 @@
+final class ByteTableEntry extends GameObjectBase {
+	byte[] bytes;
+
+	ByteTableEntry(byte[] bytes) {
+		this.bytes = bytes;
+	}
+}

@@ -1,0 +1,3 @@
+final class CacheException {
+	static LruCache[] caches = new LruCache[34];
+}

@@ -1,0 +1,27 @@
+/**
+ * A toolkit transform: the camera or a model's placement. Angles are 14-bit (16384 a turn).
+ */
+abstract class Camera2 {
+
+    // The depth row: depth = depthX * x + depthY * y + depthZ * z + depthOffset.
+    float depthX;
+    float depthY;
+    float depthZ;
+    float depthOffset;
+
+    abstract void setIdentity();
+
+    abstract void rotateX(int angle);
+
+    abstract void rotateY(int angle);
+
+    abstract void rotateZ(int angle);
+
+    abstract void translate(int x, int y, int z);
+
+    // Sets the camera at x, y, z looking along pitch, yaw and roll.
+    abstract void pa(int x, int y, int z, int pitch, int yaw, int roll);
+
+    // Maps a point through the inverse transform, in place.
+    abstract void O(int[] point);
+}

@@ -1,0 +1,3 @@
+final class CameraAnchor {
+	static int x;
+}

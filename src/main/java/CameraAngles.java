@@ -1,0 +1,4 @@
+final class CameraAngles {
+	static float cameraAngle;
+	static int cameraPitch = 128;
+}

@@ -1,0 +1,3 @@
+final class CameraBase {
+	static int zoom;
+}

@@ -1,0 +1,3 @@
+final class CameraEvents {
+	static boolean justArrived;
+}

@@ -1,0 +1,3 @@
+final class CameraFlags {
+	static boolean arrived;
+}

@@ -1,0 +1,3 @@
+final class CameraHeightHolder {
+	static int cameraHeight;
+}

@@ -1,0 +1,3 @@
+final class CameraInput {
+	static int counterA;
+}

@@ -1,0 +1,3 @@
+final class CameraModeHolder {
+	static int cameraMode;
+}

@@ -1,0 +1,4 @@
+final class CameraOrigin {
+	static int startY;
+	static int startZ;
+}

@@ -1,0 +1,3 @@
+final class CameraPaths {
+	static int[][][] points;
+}

@@ -1,0 +1,3 @@
+final class CameraProgress {
+	static int progress;
+}

@@ -1,0 +1,3 @@
+final class CameraRotation {
+	static float yaw;
+}

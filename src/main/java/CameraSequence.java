@@ -1,0 +1,3 @@
+final class CameraSequence {
+	static int sequence;
+}

@@ -1,0 +1,3 @@
+final class CameraShake {
+	static boolean[] enabled = new boolean[5];
+}

@@ -1,0 +1,3 @@
+final class CameraSpeed {
+	static int escapeSetting;
+}

@@ -1,0 +1,3 @@
+final class CameraState {
+	static int pathIndex = -1;
+}

@@ -1,0 +1,3 @@
+final class CameraTransition {
+	static int startCycle;
+}

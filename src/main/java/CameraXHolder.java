@@ -1,0 +1,3 @@
+final class CameraXHolder {
+	static int cameraX;
+}

@@ -1,0 +1,3 @@
+final class CanvasBase {
+	static FontMetrics2 defaultStyle;
+}

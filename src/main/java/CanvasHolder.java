@@ -1,0 +1,6 @@
+import java.awt.Canvas;
+
+final class CanvasHolder {
+	static Canvas canvas;
+	static int fillType = 1406;
+}

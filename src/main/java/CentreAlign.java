@@ -1,0 +1,3 @@
+final class CentreAlign {
+	static Alignment centre = new Alignment();
+}

@@ -1,0 +1,3 @@
+final class ChannelMembers {
+	static NameEntry[] members;
+}

@@ -1,0 +1,3 @@
+final class ChannelState {
+	static int memberCount;
+}

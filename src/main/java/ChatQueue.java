@@ -1,0 +1,3 @@
+final class ChatQueue {
+	static ChatManager[] entries = new ChatManager[50];
+}

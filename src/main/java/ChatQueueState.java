@@ -1,0 +1,3 @@
+final class ChatQueueState {
+	static int count;
+}

@@ -1,0 +1,3 @@
+final class ChatTypeHolder {
+	static int typeId = 1401;
+}

@@ -1,0 +1,3 @@
+final class ChunkPosition {
+	static int chunkX;
+}

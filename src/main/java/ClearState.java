@@ -1,0 +1,3 @@
+final class ClearState {
+	static int clearCount;
+}

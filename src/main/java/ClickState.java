@@ -1,0 +1,3 @@
+final class ClickState {
+	static int clickMode;
+}

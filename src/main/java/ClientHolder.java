@@ -1,0 +1,3 @@
+final class ClientHolder {
+	static GameClient instance;
+}

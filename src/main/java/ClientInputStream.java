@@ -1,0 +1,3 @@
+final class ClientInputStream {
+	static int frameStage;
+}

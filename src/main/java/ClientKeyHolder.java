@@ -1,0 +1,3 @@
+final class ClientKeyHolder {
+	static long clientKey;
+}

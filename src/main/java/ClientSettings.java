@@ -1,0 +1,18 @@
+final class ClientSettings {
+	static GameObjectBase[] nodeArray = new GameObjectBase[1024];
+	static int projection;
+
+	/**
+	 * The platform byte of the game login: the operating system as MachineInfo codes it (win 1,
+	 * mac 2, linux 3, other 4).
+	 */
+	static final int getPlatform(int dummy) {
+		String os = ClassLoaderHelper.osName;
+		return os.startsWith("win") ? 1 : os.startsWith("mac") ? 2 : os.startsWith("linux") ? 3 : 4;
+	}
+
+	// The plane the local player is on.
+	static final int getLevel(int dummy) {
+		return PlaneState.plane;
+	}
+}

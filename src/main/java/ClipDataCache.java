@@ -1,0 +1,3 @@
+final class ClipDataCache {
+	static int lastIndex = -1;
+}

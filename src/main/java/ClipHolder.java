@@ -1,0 +1,3 @@
+final class ClipHolder {
+	static int clipY;
+}

@@ -1,0 +1,3 @@
+final class ClipState {
+	static int clipBottom;
+}

@@ -1,0 +1,3 @@
+final class ClipboardFlagHolder {
+	static boolean clipboardReady;
+}

@@ -1,0 +1,3 @@
+final class ClipboardStateHolder {
+	static int clipboardState;
+}

@@ -1,0 +1,4 @@
+final class ClockState {
+	static Connection connection;
+	static int hoverId = -1;
+}

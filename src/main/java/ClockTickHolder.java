@@ -1,0 +1,4 @@
+final class ClockTickHolder {
+	// Last time the window size was sent to the server.
+	static long clockTick;
+}

@@ -1,0 +1,3 @@
+final class ColorHolder {
+	static int blendRgb = SceneDefaults.fogColour;
+}

@@ -1,0 +1,3 @@
+final class ColorSources {
+	static short[] sourceColors = new short[5];
+}

@@ -1,0 +1,3 @@
+final class CommandOpcodes {
+	static OutgoingOpcode stringCommand = new OutgoingOpcode(44, -1);
+}

@@ -1,0 +1,3 @@
+final class CommandQueueBase {
+	static int pendingIndex = -1;
+}

@@ -1,0 +1,4 @@
+final class ComponentBuffer {
+	static ClickContext[] components;
+	static int height;
+}

@@ -1,0 +1,4 @@
+final class ConfigIds {
+	static int componentHash;
+	static int sizeLimit;
+}

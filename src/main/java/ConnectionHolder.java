@@ -1,0 +1,3 @@
+final class ConnectionHolder {
+	static ClassLoaderHelper connection;
+}

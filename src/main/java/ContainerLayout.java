@@ -1,0 +1,77 @@
+import java.awt.Component;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+
+/**
+ * The keyboard: a key listener on the canvas that keeps which keys are held, by the
+ * client's key codes (81 shift, 82 control, 86 alt). Each key event goes to the login form
+ * (ZenLogin.key) first and is only counted here when the form did not take it. The statics are
+ * the body colour palettes and the compass drawing.
+ */
+final class ContainerLayout implements KeyListener {
+	static short[][] paletteSets = new short[5][0];
+	private boolean[] pressed = new boolean[128];
+	private Component component;
+
+	static final ContainerLayout createKeyboard(boolean dummy, Component component, byte dummy2) {
+		ContainerLayout keyboard = new ContainerLayout();
+		keyboard.component = component;
+		component.setFocusTraversalKeysEnabled(false);
+		component.addKeyListener(keyboard);
+		return keyboard;
+	}
+
+	// Takes the listeners off the component.
+	final synchronized void detach(int dummy) {
+		if (component != null) {
+			component.removeKeyListener(this);
+			component = null;
+		}
+	}
+
+	final synchronized boolean isPressed(int key, int dummy) {
+		return key >= 0 && key < pressed.length && pressed[key];
+	}
+
+	private static final int clientCode(int keyCode) {
+		if (keyCode == KeyEvent.VK_SHIFT)
+			return 81;
+		if (keyCode == KeyEvent.VK_CONTROL)
+			return 82;
+		if (keyCode == KeyEvent.VK_ALT)
+			return 86;
+		return -1;
+	}
+
+	@Override
+	public final synchronized void keyPressed(KeyEvent event) {
+		if (!ZenLogin.key(event)) {
+			int code = clientCode(event.getKeyCode());
+			if (code != -1)
+				pressed[code] = true;
+		}
+	}
+
+	@Override
+	public final synchronized void keyReleased(KeyEvent event) {
+		if (!ZenLogin.key(event)) {
+			int code = clientCode(event.getKeyCode());
+			if (code != -1)
+				pressed[code] = false;
+		}
+	}
+
+	@Override
+	public final void keyTyped(KeyEvent event) {
+		ZenLogin.key(event);
+	}
+
+	// The compass: the component's sprite turned with the camera, centred in the component.
+	static final void drawContainer(ClickContext component, boolean dummy, int x, int y) {
+		DrawableSprite sprite = component.loadImage(ToolkitHolder.toolkit, 8);
+		if (sprite == null)
+			return;
+		int angle = 16383 & CameraOffsets.yawOffset + (int) CameraAngles.cameraAngle;
+		sprite.drawRotated(x + component.width / 2.0F, y + component.height / 2.0F, 4096 * component.width / sprite.getWidth(), angle);
+	}
+}

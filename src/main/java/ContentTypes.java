@@ -1,0 +1,3 @@
+final class ContentTypes {
+	static int playerModel = 1407;
+}

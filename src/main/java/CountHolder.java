@@ -1,0 +1,3 @@
+final class CountHolder {
+	static int count;
+}

@@ -1,0 +1,3 @@
+final class CountHolder2 {
+	static int listCount;
+}

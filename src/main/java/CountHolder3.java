@@ -1,0 +1,3 @@
+final class CountHolder3 {
+	static int flagCount;
+}

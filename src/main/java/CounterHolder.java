@@ -1,0 +1,5 @@
+final class CounterHolder {
+	static int count;
+	static int counter;
+	static int counterC;
+}

@@ -1,0 +1,3 @@
+final class CredentialHolder {
+	static String password = "";
+}

@@ -1,0 +1,3 @@
+abstract class CubeTexture {
+    static int cameraYaw;
+}

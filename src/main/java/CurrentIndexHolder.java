@@ -1,0 +1,3 @@
+final class CurrentIndexHolder {
+	static int currentIndex;
+}

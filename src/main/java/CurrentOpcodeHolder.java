@@ -1,0 +1,3 @@
+final class CurrentOpcodeHolder {
+	static IncommingOpcode currentIncommingOpcode;
+}

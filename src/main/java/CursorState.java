@@ -1,0 +1,3 @@
+final class CursorState {
+	static int defaultCursor = -1;
+}

@@ -1,0 +1,3 @@
+final class CursorTimer {
+	static int ticks;
+}

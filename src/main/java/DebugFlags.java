@@ -1,0 +1,3 @@
+final class DebugFlags {
+	static boolean debugEnabled;
+}

@@ -1,0 +1,3 @@
+final class DebugOptions {
+	static boolean debug;
+}

@@ -1,0 +1,3 @@
+final class DebugReporter {
+	static FontMetrics2 fontMetrics;
+}

@@ -1,0 +1,3 @@
+final class DebugState {
+	static int typeId = 1405;
+}

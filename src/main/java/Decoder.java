@@ -1,0 +1,3 @@
+final class Decoder {
+	static LruCache decoderCache = new LruCache(64);
+}

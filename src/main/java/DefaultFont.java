@@ -1,0 +1,3 @@
+final class DefaultFont {
+	static Font2 font;
+}

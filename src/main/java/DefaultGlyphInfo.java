@@ -1,0 +1,4 @@
+final class DefaultGlyphInfo {
+    static Font2 metrics;
+    static FontMetrics2 secondaryStyle;
+}

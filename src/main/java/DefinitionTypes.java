@@ -1,0 +1,3 @@
+final class DefinitionTypes {
+	static RequestQueue definitionType = new RequestQueue(4, 1);
+}

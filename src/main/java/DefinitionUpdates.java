@@ -1,0 +1,3 @@
+final class DefinitionUpdates {
+	static IncommingOpcode definitionPacket = new IncommingOpcode(12, 3);
+}

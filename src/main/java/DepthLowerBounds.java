@@ -1,0 +1,3 @@
+final class DepthLowerBounds {
+	static int[] values = new int[2];
+}

@@ -1,0 +1,3 @@
+final class DepthOffsets {
+	static int[] values = new int[2];
+}

@@ -1,0 +1,3 @@
+final class DestinationState {
+	static boolean flagHighlighted;
+}

@@ -1,0 +1,3 @@
+final class DirectionFade {
+	static float fromAngle;
+}

@@ -1,0 +1,5 @@
+final class DirtyFlags {
+	static boolean[] dirty = new boolean[100];
+	static FontMetrics2 fontMetrics;
+	static int minValue = 128;
+}

@@ -1,0 +1,3 @@
+final class DisplayFlagHolder {
+	static boolean flag;
+}

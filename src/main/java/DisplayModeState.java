@@ -1,0 +1,3 @@
+final class DisplayModeState {
+	static int requestedMode;
+}

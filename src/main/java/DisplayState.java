@@ -1,0 +1,3 @@
+final class DisplayState {
+	static boolean resized;
+}

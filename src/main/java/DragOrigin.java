@@ -1,0 +1,4 @@
+final class DragOrigin {
+	static int originX;
+	static int originY;
+}

@@ -1,0 +1,3 @@
+final class DragTracker {
+	static boolean active;
+}

@@ -1,0 +1,3 @@
+final class DrawItemText {
+	static int drawCount;
+}

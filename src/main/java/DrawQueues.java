@@ -1,0 +1,3 @@
+final class DrawQueues {
+	static NodeList2 pending = new NodeList2();
+}

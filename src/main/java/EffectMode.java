@@ -1,0 +1,3 @@
+final class EffectMode {
+	static int mode;
+}

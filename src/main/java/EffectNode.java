@@ -1,0 +1,5 @@
+/**
+ * What a movement effect works on and returns.
+ */
+abstract class EffectNode {
+}

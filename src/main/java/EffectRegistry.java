@@ -1,0 +1,3 @@
+final class EffectRegistry {
+	static NodeList2 effects = new NodeList2();
+}

@@ -1,0 +1,3 @@
+final class EffectStore {
+	static LruCache effectCache = new LruCache(64);
+}

@@ -1,0 +1,3 @@
+// What a graphics effect acts on.
+interface EffectTarget {
+}

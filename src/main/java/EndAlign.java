@@ -1,0 +1,3 @@
+final class EndAlign {
+	static Alignment end = new Alignment();
+}

@@ -1,0 +1,3 @@
+final class EntityBuffers {
+	static Mob[] movingEntities;
+}

@@ -1,0 +1,3 @@
+final class EntityCounters {
+	static int movingCount;
+}

@@ -1,0 +1,3 @@
+final class EntityProjectiles {
+	static IncommingOpcode entityProjectilePacket = new IncommingOpcode(16, 19);
+}

@@ -1,0 +1,3 @@
+final class EntryState {
+	static int counter;
+}

@@ -1,0 +1,3 @@
+final class EntryTable {
+	static TableEntry[] entries = new TableEntry[100];
+}

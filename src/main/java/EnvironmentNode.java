@@ -1,0 +1,3 @@
+final class EnvironmentNode {
+	static ModelMatrix currentEnvironment = NodeList2.matrix;
+}

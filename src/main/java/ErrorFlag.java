@@ -1,0 +1,3 @@
+final class ErrorFlag {
+	static boolean enabled;
+}

@@ -1,0 +1,3 @@
+final class EventTypes {
+	static RequestQueue eventType = new RequestQueue(2, 1);
+}

@@ -1,0 +1,3 @@
+final class EyeXHolder {
+	static int eyeX;
+}

@@ -1,0 +1,3 @@
+final class EyeYHolder {
+	static int eyeY;
+}

@@ -1,0 +1,3 @@
+final class EyeZHolder {
+	static int eyeZ;
+}

@@ -1,0 +1,5 @@
+final class FadeMode {
+	static int[][] distances = new int[128][128];
+	static int loginStatus;
+	static int state;
+}

@@ -1,0 +1,3 @@
+final class FineProjectiles {
+	static IncommingOpcode fineProjectilePacket = new IncommingOpcode(9, 17);
+}

@@ -1,0 +1,3 @@
+final class FlagArrayHolder {
+	static int[] flagArray = new int[1024];
+}

@@ -1,0 +1,3 @@
+final class FlagHolder {
+	static boolean flagSet;
+}

@@ -1,0 +1,3 @@
+final class FlagHolderB {
+	static boolean enabled;
+}

@@ -1,0 +1,3 @@
+final class FlagHolderC {
+	static boolean active;
+}

@@ -1,0 +1,3 @@
+final class FlagHolderD {
+	static boolean flag;
+}

@@ -1,0 +1,3 @@
+final class FlagSprites {
+	static DrawableSprite[] flagSprites;
+}

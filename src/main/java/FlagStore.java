@@ -1,0 +1,3 @@
+final class FlagStore {
+	static int changedCount;
+}

@@ -1,0 +1,3 @@
+final class FlagValues {
+	static int[] values = new int[2000];
+}

@@ -1,0 +1,3 @@
+final class FloatHolderA {
+	static float blendFloatA = 1.0F;
+}

@@ -1,0 +1,3 @@
+final class FloatStartHolder {
+	static float startFloat;
+}

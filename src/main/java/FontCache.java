@@ -1,0 +1,3 @@
+final class FontCache {
+	static Font2 boldFont;
+}

@@ -1,0 +1,3 @@
+final class FontLoader {
+	static Font2 secondaryFont;
+}

@@ -1,0 +1,3 @@
+final class FontRegistry {
+	static Font2 defaultFont;
+}

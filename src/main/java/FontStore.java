@@ -1,0 +1,3 @@
+final class FontStore {
+	static LruCache fontCache = new LruCache(64);
+}

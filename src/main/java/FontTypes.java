@@ -1,0 +1,3 @@
+final class FontTypes {
+	static RequestQueue fontType = new RequestQueue(5, 1);
+}

@@ -1,0 +1,3 @@
+final class FooterPanel {
+	static FontMetrics2 fontMetrics;
+}

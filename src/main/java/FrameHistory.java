@@ -1,0 +1,3 @@
+final class FrameHistory {
+	static int lastFrame;
+}

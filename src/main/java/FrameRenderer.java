@@ -1,0 +1,3 @@
+final class FrameRenderer {
+	static int blendColor = ObjectDefinition2.defaultColor;
+}

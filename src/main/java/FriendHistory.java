@@ -1,0 +1,3 @@
+final class FriendHistory {
+	static String[] previousNames = new String[200];
+}

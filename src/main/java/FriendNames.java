@@ -1,0 +1,3 @@
+final class FriendNames {
+	static String[] names = new String[200];
+}

@@ -1,0 +1,3 @@
+final class FriendWorlds {
+	static int[] friendWorlds = new int[200];
+}

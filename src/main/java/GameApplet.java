@@ -1,0 +1,3 @@
+final class GameApplet {
+	static int[][] pixelRows;
+}

@@ -1,0 +1,3 @@
+final class GameSession {
+	static int regionBaseX;
+}

@@ -1,0 +1,3 @@
+final class GlScratch {
+	static int[] values = new int[2];
+}

@@ -1,0 +1,3 @@
+final class GroundItemPile extends GameObjectBase {
+	NodeList2 items = new NodeList2();
+}

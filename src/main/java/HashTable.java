@@ -1,0 +1,3 @@
+final class HashTable {
+	static int destinationX;
+}

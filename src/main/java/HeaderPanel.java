@@ -1,0 +1,3 @@
+final class HeaderPanel {
+	static FontMetrics2 fontMetrics;
+}

@@ -1,0 +1,3 @@
+final class HeightOffsetHolder {
+	static int heightOffset;
+}

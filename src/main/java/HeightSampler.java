@@ -1,0 +1,3 @@
+final class HeightSampler {
+	static int[] shakeAmplitudes = new int[5];
+}

@@ -1,0 +1,4 @@
+final class HelperPool {
+	static WindowHelper freeList;
+	static int poolSize;
+}

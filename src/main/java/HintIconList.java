@@ -1,0 +1,3 @@
+final class HintIconList {
+	static HintIcon[] hintIcons = new HintIcon[8];
+}

@@ -1,0 +1,3 @@
+final class IconSettings {
+	static int spriteId = -1;
+}

@@ -1,0 +1,3 @@
+final class IgnoreNameList {
+	static String[] ignoreNames = new String[100];
+}

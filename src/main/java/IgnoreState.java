@@ -1,0 +1,3 @@
+final class IgnoreState {
+	static int ignoreCount;
+}

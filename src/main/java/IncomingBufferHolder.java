@@ -1,0 +1,3 @@
+final class IncomingBufferHolder {
+	static int mode;
+}

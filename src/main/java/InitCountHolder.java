@@ -1,0 +1,3 @@
+final class InitCountHolder {
+	static int initCount;
+}

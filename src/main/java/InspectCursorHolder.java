@@ -1,0 +1,3 @@
+final class InspectCursorHolder {
+	static int inspectCursor = -1;
+}

@@ -1,0 +1,3 @@
+final class InstrumentArchives {
+	static ArchiveIndex instrumentArchive;
+}

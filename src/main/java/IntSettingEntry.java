@@ -1,0 +1,7 @@
+final class IntSettingEntry extends GameObjectBase {
+	int value;
+
+	IntSettingEntry(int value) {
+		this.value = value;
+	}
+}

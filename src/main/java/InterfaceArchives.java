@@ -1,0 +1,3 @@
+final class InterfaceArchives {
+	static ArchiveIndex archiveIndex;
+}

@@ -1,0 +1,4 @@
+final class InterfaceResources {
+	static Font2 font;
+	static ClickContext root;
+}

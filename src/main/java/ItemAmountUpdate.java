@@ -1,0 +1,3 @@
+final class ItemAmountUpdate {
+	static IncommingOpcode itemAmountPacket = new IncommingOpcode(0, 7);
+}

@@ -1,0 +1,3 @@
+final class ItemInspectCounter {
+	static int itemInspectCount;
+}

@@ -1,0 +1,3 @@
+final class ItemStore {
+	static LruCache itemCache = new LruCache(64);
+}

@@ -1,0 +1,3 @@
+final class ItemTargetCounter {
+	static int itemTargetCount;
+}

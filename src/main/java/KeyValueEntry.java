@@ -1,0 +1,4 @@
+final class KeyValueEntry extends GameObjectBase {
+	int[] values = new int[0];
+	int[] keys = new int[0];
+}

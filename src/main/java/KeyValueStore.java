@@ -1,0 +1,3 @@
+final class KeyValueStore {
+	static NodeHashTable entries = new NodeHashTable(32);
+}

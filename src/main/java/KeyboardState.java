@@ -1,0 +1,3 @@
+final class KeyboardState {
+	static ContainerLayout keyboard;
+}

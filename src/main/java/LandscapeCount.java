@@ -1,0 +1,3 @@
+final class LandscapeCount {
+	static int count;
+}

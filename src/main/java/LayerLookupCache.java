@@ -1,0 +1,3 @@
+final class LayerLookupCache {
+	static LruCache cache = new LruCache(64);
+}

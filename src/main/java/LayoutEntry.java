@@ -1,0 +1,3 @@
+// One entry of Alignment's layout table.
+final class LayoutEntry {
+}

@@ -1,0 +1,3 @@
+final class LayoutFlagHolder {
+	static boolean altLayout;
+}

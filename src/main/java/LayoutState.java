@@ -1,0 +1,3 @@
+final class LayoutState {
+	static int layoutMode = -1;
+}

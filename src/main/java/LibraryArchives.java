@@ -1,0 +1,3 @@
+final class LibraryArchives {
+	static ArchiveIndex libraryArchive;
+}

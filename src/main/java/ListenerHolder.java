@@ -1,0 +1,3 @@
+final class ListenerHolder {
+	static Listener listener;
+}

@@ -1,0 +1,3 @@
+final class LoadFlagsHolder {
+	static int loadFlags;
+}

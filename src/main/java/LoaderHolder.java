@@ -1,0 +1,3 @@
+final class LoaderHolder {
+	static ObjectDefinitionLoader loader;
+}

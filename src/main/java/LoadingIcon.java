@@ -1,0 +1,3 @@
+final class LoadingIcon {
+	static DrawableSprite image;
+}

@@ -1,0 +1,4 @@
+final class LoadingScreen {
+	static DrawableSprite image;
+	static int selectedIndex = -1;
+}

@@ -1,0 +1,3 @@
+final class LocOverlay {
+	static int lastValue;
+}

@@ -1,0 +1,3 @@
+final class LocalPlayerCount {
+	static int count;
+}

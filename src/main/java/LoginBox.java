@@ -1,0 +1,3 @@
+final class LoginBox {
+	static DrawableSprite image;
+}

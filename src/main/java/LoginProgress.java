@@ -1,0 +1,3 @@
+final class LoginProgress {
+	static int loginStep;
+}

@@ -1,0 +1,3 @@
+final class LoginScreen {
+	static int loginState;
+}

@@ -1,0 +1,3 @@
+final class LoginTimer {
+	static int delay;
+}

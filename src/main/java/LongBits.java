@@ -1,0 +1,5 @@
+final class LongBits {
+	static final long xor(long a, long b) {
+		return a ^ b;
+	}
+}

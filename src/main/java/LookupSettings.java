@@ -1,0 +1,3 @@
+final class LookupSettings {
+	static int activeId;
+}

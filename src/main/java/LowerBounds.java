@@ -1,0 +1,3 @@
+final class LowerBounds {
+	static int[] values = new int[2];
+}

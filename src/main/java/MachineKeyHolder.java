@@ -1,0 +1,3 @@
+final class MachineKeyHolder {
+	static long machineKey;
+}

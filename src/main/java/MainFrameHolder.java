@@ -1,0 +1,5 @@
+import java.awt.Frame;
+
+final class MainFrameHolder {
+	static Frame mainFrame;
+}

@@ -1,0 +1,3 @@
+final class MapFlash {
+	static int cycles;
+}

@@ -1,0 +1,3 @@
+final class MapFunctionColumns {
+	static int[] functionX = new int[1000];
+}

@@ -1,0 +1,3 @@
+final class MapFunctionRows {
+	static int[] functionY = new int[1000];
+}

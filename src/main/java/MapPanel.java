@@ -1,0 +1,4 @@
+final class MapPanel {
+	static int cycle;
+	static FontMetrics2 fontMetrics;
+}

@@ -1,0 +1,253 @@
+/**
+ * Builds the scene's ground and loc list from map files. A map file of one 64x64 region holds its
+ * terrain, then its locs, then optionally the region's environment:
+ * - terrain: for each plane, x and y, a mask byte; bit 0 adds a height byte (ground height is
+ *   -8 times it), bit 1 an overlay (unsigned short id, byte shape << 2 | rotation), bit 2 an
+ *   underlay (unsigned short id) and bit 3 a flags byte (bit 0 of it: the floor is blocked);
+ * - locs: groups of one id (unsigned short, the increase over the previous id, 0 ends the list)
+ *   followed by positions (unsigned short, the increase over the previous position of the group,
+ *   plane << 12 | x << 6 | y, 0 ends the group), each with a byte type << 2 | rotation;
+ * - environment: four unsigned shorts and an int, when bytes remain.
+ * A dynamic (template) scene copies 8x8 chunks out of region files, turned by a rotation.
+ */
+final class MapRegion {
+	// The builder of the scene that is loaded, which loc changes are applied to.
+	static MapRegion current;
+	int planes = 4;
+	// Only chunks copied from plane 0 are rebuilt.
+	boolean groundOnly;
+	// A dynamic scene: the region environment does not replace the player's.
+	boolean hasCustom;
+	int sizeX;
+	int sizeY;
+	int[][][] heights;
+	short[][][] overlays;
+	byte[][][] overlayShapes;
+	short[][][] underlays;
+	byte[][][] tileFlags;
+	// The locs of the scene, one entry each: plane << 28 | x << 14 | y, id, type << 2 | rotation
+	// and the tile slot it takes.
+	int[] locPositions = new int[1024];
+	int[] locIds = new int[1024];
+	int[] locInfo = new int[1024];
+	int[] locSlots = new int[1024];
+	int locCount;
+
+	MapRegion(int sizeX, int sizeY, boolean groundOnly, boolean hasCustom) {
+		this.sizeX = sizeX;
+		this.sizeY = sizeY;
+		this.groundOnly = groundOnly;
+		this.hasCustom = hasCustom;
+		heights = new int[planes][sizeX + 1][sizeY + 1];
+		overlays = new short[planes][sizeX][sizeY];
+		overlayShapes = new byte[planes][sizeX][sizeY];
+		underlays = new short[planes][sizeX][sizeY];
+		tileFlags = new byte[planes][sizeX][sizeY];
+	}
+
+	// The terrain of one region whose south-west tile is (offsetX, offsetY) in the scene.
+	final void readTiles(StreamBuffer stream, int offsetY, int baseY, int unused, int offsetX, CollisionMap[] clip, int baseX) {
+		for (int plane = 0; plane < 4; plane++)
+			for (int x = 0; x < 64; x++)
+				for (int y = 0; y < 64; y++)
+					readTile(stream, plane, x + offsetX, y + offsetY, clip);
+	}
+
+	/**
+	 * The terrain of the 8x8 chunk at (sourceX, sourceY) on sourcePlane of a region file, placed
+	 * turned by rotation quarter turns with its south-west tile at (x, y) on plane.
+	 */
+	final void decodeTerrain(int x, int sourceX, StreamBuffer stream, int sourceY, int plane, int rotation, int unused,
+			CollisionMap[] clip, int sourcePlane, int y) {
+		int chunkX = sourceX & 0x38;
+		int chunkY = sourceY & 0x38;
+		for (int p = 0; p < 4; p++) {
+			for (int tileX = 0; tileX < 64; tileX++) {
+				for (int tileY = 0; tileY < 64; tileY++) {
+					int localX = tileX - chunkX;
+					int localY = tileY - chunkY;
+					if (p == sourcePlane && localX >= 0 && localX < 8 && localY >= 0 && localY < 8)
+						readTile(stream, plane, x + rotateX(localX, localY, rotation), y + rotateY(localX, localY, rotation), clip);
+					else
+						readTile(stream, -1, 0, 0, clip);
+				}
+			}
+		}
+	}
+
+	/**
+	 * Reads one tile's terrain and keeps it when (x, y) lies in the scene; plane -1 discards it. A
+	 * blocked floor is marked in the plane's collision map.
+	 */
+	private final void readTile(StreamBuffer stream, int plane, int x, int y, CollisionMap[] clip) {
+		boolean keep = plane >= 0 && x >= 0 && y >= 0 && x < sizeX && y < sizeY;
+		int mask = stream.readUnsignedByte((byte) -79);
+		if ((mask & 1) != 0) {
+			int height = stream.readUnsignedByte((byte) -79);
+			if (keep)
+				heights[plane][x][y] = -height * 8;
+		}
+		if ((mask & 2) != 0) {
+			int id = stream.readUnsignedShort((byte) -116);
+			int shape = stream.readUnsignedByte((byte) -79);
+			if (keep) {
+				overlays[plane][x][y] = (short) id;
+				overlayShapes[plane][x][y] = (byte) shape;
+			}
+		}
+		if ((mask & 4) != 0) {
+			int id = stream.readUnsignedShort((byte) -116);
+			if (keep)
+				underlays[plane][x][y] = (short) id;
+		}
+		if ((mask & 8) != 0) {
+			int flags = stream.readUnsignedByte((byte) -79);
+			if (keep) {
+				tileFlags[plane][x][y] = (byte) flags;
+				if ((flags & 1) != 0 && clip != null && clip[plane] != null)
+					clip[plane].flags[x - clip[plane].offsetX][y - clip[plane].offsetY] |= 0x200000;
+			}
+		}
+	}
+
+	// The locs of one region whose south-west tile is (offsetX, offsetY), then its environment.
+	final void decodeTile(int offsetY, Canvas2 toolkit, StreamBuffer stream, int[] environment, int unused, int offsetX) {
+		for (int id = -1;;) {
+			int idStep = stream.readUnsignedShort((byte) -116);
+			if (idStep == 0)
+				break;
+			id += idStep;
+			for (int position = 0;;) {
+				int positionStep = stream.readUnsignedShort((byte) -116);
+				if (positionStep == 0)
+					break;
+				position += positionStep;
+				int info = stream.readUnsignedByte((byte) -79);
+				int x = (position >> 6 & 0x3f) + offsetX;
+				int y = (position & 0x3f) + offsetY;
+				if (x >= 0 && y >= 0 && x < sizeX && y < sizeY)
+					addLoc(position >> 12 & 3, x, y, id, info);
+			}
+		}
+		readEnvironment(stream, environment);
+	}
+
+	/**
+	 * The locs of the 8x8 chunk at (sourceX, sourceY) on sourcePlane, placed as decodeTerrain
+	 * places the ground; each loc also turns by the chunk's rotation.
+	 */
+	final void decodeLocations(int sourceX, int plane, int[] environment, int y, Canvas2 toolkit, int x, boolean unused,
+			StreamBuffer stream, int sourcePlane, int rotation, int sourceY) {
+		int chunkX = sourceX & 0x38;
+		int chunkY = sourceY & 0x38;
+		for (int id = -1;;) {
+			int idStep = stream.readUnsignedShort((byte) -116);
+			if (idStep == 0)
+				break;
+			id += idStep;
+			for (int position = 0;;) {
+				int positionStep = stream.readUnsignedShort((byte) -116);
+				if (positionStep == 0)
+					break;
+				position += positionStep;
+				int info = stream.readUnsignedByte((byte) -79);
+				int localX = (position >> 6 & 0x3f) - chunkX;
+				int localY = (position & 0x3f) - chunkY;
+				if ((position >> 12 & 3) != sourcePlane || localX < 0 || localX >= 8 || localY < 0 || localY >= 8)
+					continue;
+				int tileX = x + rotateX(localX, localY, rotation);
+				int tileY = y + rotateY(localX, localY, rotation);
+				if (tileX >= 0 && tileY >= 0 && tileX < sizeX && tileY < sizeY)
+					addLoc(plane, tileX, tileY, id, info & ~3 | (info + rotation & 3));
+			}
+		}
+		readEnvironment(stream, environment);
+	}
+
+	// Fills environment (when given and still unfilled) from the bytes left after the locs.
+	private final void readEnvironment(StreamBuffer stream, int[] environment) {
+		if (environment == null || environment[0] != -1 || stream.position + 12 > stream.buffer.length)
+			return;
+		for (int i = 0; i < 4; i++)
+			environment[i] = stream.readUnsignedShort((byte) -116);
+		environment[4] = stream.readInt(-122);
+	}
+
+	// The terrain of one 8x8 chunk of a region's map file, placed as decodeTerrain places it.
+	final void loadChunk(int rotation, int sourcePlane, int y, int sourceY, int sourceX, int x, int plane, byte[] data, int unused,
+			Canvas2 toolkit, CollisionMap[] clip) {
+		decodeTerrain(x, sourceX, new StreamBuffer(data), sourceY, plane, rotation, unused, clip, sourcePlane, y);
+	}
+
+	// A region without a map file: flat ground with no overlay, underlay or flags.
+	final void fillBlank(int y, int unused, int x, int width, int height) {
+		for (int plane = 0; plane < planes; plane++) {
+			for (int tileX = Math.max(x, 0); tileX < x + width && tileX < sizeX; tileX++) {
+				for (int tileY = Math.max(y, 0); tileY < y + height && tileY < sizeY; tileY++) {
+					heights[plane][tileX][tileY] = 0;
+					overlays[plane][tileX][tileY] = 0;
+					underlays[plane][tileX][tileY] = 0;
+					tileFlags[plane][tileX][tileY] = 0;
+				}
+			}
+		}
+	}
+
+	// Type 0 to 3 are walls (slot 0), 4 to 8 wall decorations (slot 1), 22 ground decorations
+	// (slot 3), the rest interactive (slot 2).
+	private final void addLoc(int plane, int x, int y, int id, int info) {
+		int type = info >> 2;
+		int slot = type <= 3 ? 0 : type <= 8 ? 1 : type == 22 ? 3 : 2;
+		setLoc(plane, x, y, slot, id, type, info & 3);
+	}
+
+	/**
+	 * Puts the loc in the tile slot, replacing what was there; id -1 only clears the slot. The
+	 * scene entity drawn in a single-entity slot goes with the loc it showed.
+	 */
+	final void setLoc(int plane, int x, int y, int slot, int id, int type, int rotation) {
+		int position = plane << 28 | x << 14 | y;
+		SceneTile tile = SceneTiles.tiles == null ? null : SceneTiles.tiles[plane][x][y];
+		if (tile != null) {
+			if (slot == 0)
+				tile.primaryOverlay = null;
+			else if (slot == 1)
+				tile.secondaryOverlay = null;
+			else if (slot == 3)
+				tile.groundEntity = null;
+		}
+		for (int i = 0; i < locCount; i++) {
+			if (locPositions[i] == position && locSlots[i] == slot) {
+				locCount--;
+				locPositions[i] = locPositions[locCount];
+				locIds[i] = locIds[locCount];
+				locInfo[i] = locInfo[locCount];
+				locSlots[i] = locSlots[locCount];
+				break;
+			}
+		}
+		if (id == -1)
+			return;
+		if (locCount == locIds.length) {
+			locPositions = java.util.Arrays.copyOf(locPositions, locCount * 2);
+			locIds = java.util.Arrays.copyOf(locIds, locCount * 2);
+			locInfo = java.util.Arrays.copyOf(locInfo, locCount * 2);
+			locSlots = java.util.Arrays.copyOf(locSlots, locCount * 2);
+		}
+		locPositions[locCount] = position;
+		locIds[locCount] = id;
+		locInfo[locCount] = type << 2 | rotation & 3;
+		locSlots[locCount++] = slot;
+	}
+
+	// Chunk-local (x, y) turned by rotation quarter turns clockwise within the 8x8 chunk.
+	private static int rotateX(int x, int y, int rotation) {
+		rotation &= 3;
+		return rotation == 0 ? x : rotation == 1 ? y : rotation == 2 ? 7 - x : 7 - y;
+	}
+
+	private static int rotateY(int x, int y, int rotation) {
+		rotation &= 3;
+		return rotation == 0 ? y : rotation == 1 ? 7 - x : rotation == 2 ? 7 - y : x;
+	}
+}

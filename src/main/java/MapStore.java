@@ -1,0 +1,3 @@
+final class MapStore {
+	static LruCache mapCache = new LruCache(64);
+}

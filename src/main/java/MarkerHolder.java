@@ -1,0 +1,3 @@
+final class MarkerHolder {
+	static int marker;
+}

@@ -1,0 +1,3 @@
+final class MenuFlagHolder {
+	static boolean menuOpen;
+}

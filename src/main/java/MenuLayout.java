@@ -1,0 +1,3 @@
+final class MenuLayout {
+	static int width;
+}

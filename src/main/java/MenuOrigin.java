@@ -1,0 +1,3 @@
+final class MenuOrigin {
+	static int y;
+}

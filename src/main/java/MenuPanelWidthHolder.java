@@ -1,0 +1,3 @@
+final class MenuPanelWidthHolder {
+	static int panelWidth;
+}

@@ -1,0 +1,3 @@
+final class MenuPanelXHolder {
+	static int panelX;
+}

@@ -1,0 +1,3 @@
+final class MenuPanelYHolder {
+	static int panelY;
+}

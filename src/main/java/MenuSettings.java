@@ -1,0 +1,3 @@
+final class MenuSettings {
+	static boolean alternateOrder;
+}

@@ -1,0 +1,3 @@
+final class MenuSize {
+	static int height;
+}

@@ -1,0 +1,3 @@
+final class MenuState {
+	static int textFlags;
+}

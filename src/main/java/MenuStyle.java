@@ -1,0 +1,3 @@
+final class MenuStyle {
+	static boolean large;
+}

@@ -1,0 +1,3 @@
+final class MetricsHolder {
+	static FontMetrics2 wrapper;
+}

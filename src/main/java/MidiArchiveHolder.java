@@ -1,0 +1,3 @@
+final class MidiArchiveHolder {
+	static ArchiveIndex midiArchive;
+}

@@ -1,0 +1,3 @@
+final class MinimapArrows {
+	static DrawableSprite[] arrowSprites;
+}

@@ -1,0 +1,3 @@
+final class MinimapConfig {
+	static int mapMode;
+}

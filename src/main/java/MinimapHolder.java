@@ -1,0 +1,3 @@
+final class MinimapHolder {
+	static DrawableSprite minimap;
+}

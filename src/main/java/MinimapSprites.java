@@ -1,0 +1,3 @@
+final class MinimapSprites {
+	static DrawableSprite[] markerSprites;
+}

@@ -1,0 +1,3 @@
+final class MixerConfig {
+	static int maxMixerChannels;
+}

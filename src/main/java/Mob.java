@@ -1,0 +1,84 @@
+/**
+ * A player or NPC in the scene. Positions are fine units, 512 a tile, measured to the centre of
+ * the mob's footprint. posX/posY/stepTypes queue the tiles still to walk, newest at 0 and the
+ * next one at waypointCount - 1.
+ */
+abstract class Mob {
+	// The light scale a scene lighting fade starts from.
+	static float fromLightScale;
+	int index;
+	int fineX;
+	int fineY;
+	byte z;
+	boolean visible;
+	int[] posX = new int[10];
+	int[] posY = new int[10];
+	byte[] stepTypes = new byte[10];
+	int waypointCount;
+	int pendingSteps;
+	int catchUpSteps;
+	int speed;
+	int menuCycle;
+	// Overhead chat and the cycles it stays up.
+	String text;
+	int textTimer;
+	int renderId = -1;
+	// The facing now (turning with a speed) and the facing turned toward, 16384 units a turn.
+	CameraController orientation = new CameraController();
+	int rotation;
+	int turnSpeed = 32;
+	int faceTarget = -1;
+	int animationId = -1;
+	int animationFrame;
+	int animationCycle;
+	int animationDelay;
+	int currentAnimation = -1;
+	int graphicId = -1;
+	int graphicStartCycle;
+	int forceStartX;
+	int forceStartZ;
+	int forceEndX;
+	int forceEndZ;
+	int forceMoveStartCycle;
+	int forceMoveEndCycle;
+	int forceDirection;
+	int basePriority;
+	int movePriority;
+	int altMovePriority;
+	int forcedPriority;
+	boolean priorityForced;
+	AttachedObject attachedObject;
+
+	abstract int getSize(int dummy);
+
+	// The stand, walk and turn animations this mob uses.
+	final ObjectDefinition getDefinition(int dummy) {
+		return ChatManager.objectLoader.getEntry(15624, renderId);
+	}
+
+	// Queues the tile (x, y) as the newest waypoint; a full queue (9) drops the oldest.
+	final void moveTo(byte stepType, int x, byte dummy, int y) {
+		if (waypointCount < 9)
+			waypointCount++;
+		for (int i = waypointCount - 1; i > 0; i--) {
+			posX[i] = posX[i - 1];
+			posY[i] = posY[i - 1];
+			stepTypes[i] = stepTypes[i - 1];
+		}
+		posX[0] = x;
+		posY[0] = y;
+		stepTypes[0] = stepType;
+	}
+
+	// The direction to turn toward while walking.
+	final void setFacing(int dummy, int angle) {
+		rotation = angle;
+	}
+
+	// Faces yaw at once; a gradual turn only sets the direction to turn toward.
+	final void setOrientation(int yaw, int dummy, boolean gradual) {
+		rotation = yaw & 16383;
+		if (!gradual)
+			orientation.setTarget((byte) -94, rotation);
+	}
+}

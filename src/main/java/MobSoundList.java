@@ -1,0 +1,3 @@
+final class MobSoundList {
+	static NodeList2 sounds = new NodeList2();
+}

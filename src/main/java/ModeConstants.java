@@ -1,0 +1,3 @@
+final class ModeConstants {
+	static ModeRegistry tileOptionMode = new ModeRegistry(2);
+}

@@ -1,0 +1,3 @@
+final class ModelMatrixPosition {
+	static int lastKey;
+}

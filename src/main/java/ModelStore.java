@@ -1,0 +1,3 @@
+final class ModelStore {
+	static LruCache modelCache = new LruCache(64);
+}

@@ -1,0 +1,3 @@
+final class ModeratorHolder {
+	static int moderatorLevel;
+}

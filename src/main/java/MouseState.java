@@ -1,0 +1,4 @@
+final class MouseState {
+	static MouseInput mouse;
+	static boolean dragging;
+}

@@ -1,0 +1,3 @@
+final class MusicArchiveHolder {
+	static ArchiveIndex archive;
+}

@@ -1,0 +1,3 @@
+final class MusicState {
+	static int stage;
+}

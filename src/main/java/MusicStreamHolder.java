@@ -1,0 +1,3 @@
+final class MusicStreamHolder {
+	static ResourceHolder musicStream;
+}

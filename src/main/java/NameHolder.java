@@ -1,0 +1,3 @@
+final class NameHolder {
+	static String displayName = "";
+}

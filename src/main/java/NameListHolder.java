@@ -1,0 +1,3 @@
+final class NameListHolder {
+	static String[] listedNames = new String[100];
+}

@@ -1,0 +1,29 @@
+final class NativeSystemInfo {
+	private static long last;
+	private static long offset;
+
+	// Milliseconds that never run backwards, even when the system clock is set back.
+	static final synchronized long currentTime(int dummy) {
+		long time = System.currentTimeMillis();
+		if (time < last)
+			offset += last - time;
+		last = time;
+		return time + offset;
+	}
+
+	/**
+	 * A speed score for a toolkit: how many 128 by 128 pixel fills the machine manages in
+	 * millis milliseconds, per second.
+	 */
+	static final int benchmark(int toolkitId, int dummy, int millis) {
+		int[] pixels = new int[128 * 128];
+		long end = currentTime(0) + millis;
+		int fills = 0;
+		while (currentTime(0) < end) {
+			for (int i = 0; i < pixels.length; i++)
+				pixels[i] = pixels[i] + fills | 0xff000000;
+			fills++;
+		}
+		return fills * 1000 / millis;
+	}
+}

@@ -1,0 +1,3 @@
+final class NewsEntry {
+	static DrawableSprite image;
+}

@@ -1,0 +1,31 @@
+final class Npc extends Mob {
+	AnimSequence definition;
+	// The tick of the last NPC update that listed this NPC.
+	int updateMarker;
+
+	final int getSize(int dummy) {
+		return definition.size;
+	}
+
+	// An NPC is in the scene while it has a definition.
+	final boolean isActive(byte dummy) {
+		return definition != null;
+	}
+
+	// Sets the definition; null when the NPC leaves the scene.
+	final void clearEntity(AnimSequence definition, int dummy) {
+		this.definition = definition;
+	}
+
+	/**
+	 * Queues one step from the newest waypoint with the given step type. Directions are those
+	 * of the update packets: 0 (-1,-1), 1 (0,-1), 2 (+1,-1), 3 (-1,0), 4 (+1,0), 5 (-1,+1),
+	 * 6 (0,+1), 7 (+1,+1).
+	 */
+	final void applyRecord(int direction, int stepType, byte dummy) {
+		moveTo((byte) stepType, posX[0] + STEP_X[direction], (byte) -93, posY[0] + STEP_Y[direction]);
+	}
+
+	static final int[] STEP_X = { -1, 0, 1, -1, 1, -1, 0, 1 };
+	static final int[] STEP_Y = { -1, -1, -1, 0, 0, 1, 1, 1 };
+}

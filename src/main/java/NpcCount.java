@@ -1,0 +1,3 @@
+final class NpcCount {
+	static int count;
+}

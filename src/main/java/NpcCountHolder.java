@@ -1,0 +1,3 @@
+final class NpcCountHolder {
+	static int npcCount;
+}

@@ -1,0 +1,3 @@
+final class NpcHolder {
+	static int lastIndex;
+}

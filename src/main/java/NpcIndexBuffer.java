@@ -1,0 +1,3 @@
+final class NpcIndexBuffer {
+	static int[] npcIndexes = new int[1000];
+}

@@ -1,0 +1,3 @@
+final class NpcIndexHolder {
+	static int npcIndexCount;
+}

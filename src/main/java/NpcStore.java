@@ -1,0 +1,3 @@
+final class NpcStore {
+	static LruCache npcCache = new LruCache(64);
+}

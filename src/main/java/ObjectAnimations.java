@@ -1,0 +1,3 @@
+final class ObjectAnimations {
+	static IncommingOpcode objectAnimationPacket = new IncommingOpcode(5, 4);
+}

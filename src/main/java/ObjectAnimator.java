@@ -1,0 +1,23 @@
+final class ObjectAnimator {
+	// Starts animation animId on the loc of the given type in the slot of tile (x, y).
+	static final void animateObject(int animId, int x, int rotation, int y, byte dummy, int plane, int slot, int type) {
+		SceneTile tile = SceneTiles.tiles[plane][x][y];
+		if (tile == null)
+			return;
+		SceneEntity entity = null;
+		if (slot == 0)
+			entity = tile.primaryOverlay;
+		else if (slot == 1)
+			entity = tile.secondaryOverlay;
+		else if (slot == 3)
+			entity = tile.groundEntity;
+		else if (slot == 2) {
+			for (WindowHelper link = tile.windowLink; link != null && entity == null; link = link.next) {
+				if (link.window instanceof LocEntity)
+					entity = link.window;
+			}
+		}
+		if (entity instanceof LocEntity)
+			((LocEntity) entity).setAnimation(animId, type, rotation);
+	}
+}

@@ -1,0 +1,3 @@
+final class ObjectInspectCounter {
+	static int objectInspectCount;
+}

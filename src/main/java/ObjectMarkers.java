@@ -1,0 +1,3 @@
+final class ObjectMarkers {
+	static NodeList2 objectMarkerCache = new NodeList2();
+}

@@ -1,0 +1,3 @@
+final class ObjectRemoval {
+	static IncommingOpcode removeObjectPacket = new IncommingOpcode(11, 2);
+}

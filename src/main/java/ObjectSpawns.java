@@ -1,0 +1,3 @@
+final class ObjectSpawns {
+	static IncommingOpcode addObjectPacket = new IncommingOpcode(8, 4);
+}

@@ -1,0 +1,3 @@
+final class ObjectTargetCounter {
+	static int objectTargetCount;
+}

@@ -1,0 +1,3 @@
+final class OffsetTypes {
+	static RequestQueue offsetType = new RequestQueue(3, 1);
+}

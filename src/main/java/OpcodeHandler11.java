@@ -1,0 +1,5 @@
+final class OpcodeHandler11 extends TextureOperation {
+	OpcodeHandler11() {
+		super(0, true);
+	}
+}

@@ -1,0 +1,5 @@
+final class OpcodeHandler13 extends TextureOperation {
+	OpcodeHandler13() {
+		super(0, true);
+	}
+}

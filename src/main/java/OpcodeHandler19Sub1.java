@@ -1,0 +1,2 @@
+final class OpcodeHandler19Sub1 extends OpcodeHandler19 {
+}

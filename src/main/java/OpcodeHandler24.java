@@ -1,0 +1,5 @@
+final class OpcodeHandler24 extends TextureOperation {
+	OpcodeHandler24() {
+		super(0, true);
+	}
+}

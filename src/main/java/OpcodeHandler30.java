@@ -1,0 +1,5 @@
+final class OpcodeHandler30 extends TextureOperation {
+	OpcodeHandler30() {
+		super(0, true);
+	}
+}

@@ -1,0 +1,5 @@
+final class OpcodeHandler31 extends TextureOperation {
+	OpcodeHandler31() {
+		super(0, true);
+	}
+}

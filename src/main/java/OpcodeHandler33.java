@@ -1,0 +1,5 @@
+final class OpcodeHandler33 extends TextureOperation {
+	OpcodeHandler33() {
+		super(0, true);
+	}
+}

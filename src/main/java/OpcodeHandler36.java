@@ -1,0 +1,5 @@
+final class OpcodeHandler36 extends TextureOperation {
+	OpcodeHandler36() {
+		super(0, true);
+	}
+}

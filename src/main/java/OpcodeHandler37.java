@@ -1,0 +1,5 @@
+final class OpcodeHandler37 extends TextureOperation {
+	OpcodeHandler37() {
+		super(0, true);
+	}
+}

@@ -1,0 +1,5 @@
+final class OpcodeHandler38 extends TextureOperation {
+	OpcodeHandler38() {
+		super(0, true);
+	}
+}

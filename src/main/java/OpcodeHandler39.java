@@ -1,0 +1,5 @@
+final class OpcodeHandler39 extends TextureOperation {
+	OpcodeHandler39() {
+		super(0, true);
+	}
+}

@@ -1,0 +1,5 @@
+final class OpcodeHandler6 extends TextureOperation {
+	OpcodeHandler6() {
+		super(0, true);
+	}
+}

@@ -1,0 +1,42 @@
+final class OpcodeStateB {
+	/**
+	 * Reads the map region of a scene built from copied chunks: the 8-tile chunk at its centre, x
+	 * then y, as two shorts, then for each plane, chunk column and chunk row one bit, and when it is
+	 * set the 26-bit template of the chunk copied there (plane << 24 | x << 14 | y << 3 | rotation
+	 * << 1). The regions the templates copy from go into RegionList.regionIds.
+	 */
+	static final void applyOpcodeB(int dummy) {
+		PacketStreamBuffer in = Connection.inBuffer;
+		int chunkX = in.readUnsignedShort((byte) -128);
+		int chunkY = in.readUnsignedShort((byte) -128);
+		ModelMatrixPosition.lastKey = chunkX;
+		ActionCounter.actionCount = chunkY;
+		ClientState.regionBaseX = (chunkX - (SceneBounds.sizeX >> 4)) * 8;
+		Region.regionBaseY = (chunkY - (SceneExtent.sizeY >> 4)) * 8;
+		int columns = SceneBounds.sizeX >> 3;
+		int rows = SceneExtent.sizeY >> 3;
+		fa.chunkTemplates = new int[4][columns][rows];
+		int[] ids = new int[4 * columns * rows];
+		int count = 0;
+		in.markBitPosition(8);
+		for (int plane = 0; plane < 4; plane++) {
+			for (int x = 0; x < columns; x++) {
+				for (int y = 0; y < rows; y++) {
+					int template = -1;
+					if (in.readBits(0, 1) == 1) {
+						template = in.readBits(0, 26);
+						int id = (template >> 14 & 0x3ff) / 8 << 8 | (template >> 3 & 0x7ff) / 8;
+						int i = 0;
+						while (i < count && ids[i] != id)
+							i++;
+						if (i == count)
+							ids[count++] = id;
+					}
+					fa.chunkTemplates[plane][x][y] = template;
+				}
+			}
+		}
+		in.alignToByte(-83);
+		RegionList.regionIds = java.util.Arrays.copyOf(ids, count);
+	}
+}

@@ -1,0 +1,3 @@
+final class OpenInterfaces {
+	static NodeHashTable table = new NodeHashTable(8);
+}

@@ -1,0 +1,3 @@
+final class OptionCounter {
+	static int methodCount;
+}

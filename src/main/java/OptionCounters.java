@@ -1,0 +1,3 @@
+final class OptionCounters {
+	static int option5Count;
+}

@@ -1,0 +1,3 @@
+final class OutgoingOpcodes {
+	static OutgoingOpcode addFriendOpcode = new OutgoingOpcode(30, -1);
+}

@@ -1,0 +1,3 @@
+final class OutlineState {
+	static boolean enabled;
+}

@@ -1,0 +1,3 @@
+final class OutsidePlayerCount {
+	static int count;
+}

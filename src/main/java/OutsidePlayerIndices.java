@@ -1,0 +1,3 @@
+final class OutsidePlayerIndices {
+	static int[] indices = new int[2048];
+}

@@ -1,0 +1,3 @@
+final class OverlayFont {
+	static Font2 font;
+}

@@ -1,0 +1,3 @@
+final class OverlayHolder {
+	static ClickContext activeOverlay;
+}

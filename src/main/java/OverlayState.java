@@ -1,0 +1,3 @@
+final class OverlayState {
+	static ClickContext overlay;
+}

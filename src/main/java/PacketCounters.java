@@ -1,0 +1,3 @@
+final class PacketCounters {
+	static int sentPackets;
+}

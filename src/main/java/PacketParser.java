@@ -1,0 +1,3 @@
+final class PacketParser {
+	static IncommingOpcode removeItemPacket = new IncommingOpcode(4, 3);
+}

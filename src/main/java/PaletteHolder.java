@@ -1,0 +1,10 @@
+final class PaletteHolder {
+	static DrawableSprite[] sprites;
+	// The archive of the current world, which the palette is read from.
+	static ArchiveIndex archive;
+
+	// A new world: its archive is kept and nothing is read from it yet.
+	static final void load(ArchiveIndex archive, byte dummy) {
+		PaletteHolder.archive = archive;
+	}
+}

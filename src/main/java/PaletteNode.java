@@ -1,0 +1,3 @@
+final class PaletteNode {
+	static int[] hslPalette;
+}

@@ -1,0 +1,3 @@
+final class PanelHolder {
+	static Request activePanel;
+}

@@ -1,0 +1,3 @@
+final class ParticleCounter {
+	static int particleCount;
+}

@@ -1,0 +1,3 @@
+final class ParticleFrameStats {
+	static int localCount;
+}

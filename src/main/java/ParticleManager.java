@@ -1,0 +1,3 @@
+final class ParticleManager {
+	static NodeList particles = new NodeList();
+}

@@ -1,0 +1,8 @@
+final class ParticleStore {
+	static LruCache cache = new LruCache(64);
+
+	// Ages the cache: entries unused for more than age trims turn soft.
+	static final void clearParticleCache(int dummy, int age) {
+		cache.clearEntries(age, 0);
+	}
+}

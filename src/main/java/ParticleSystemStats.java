@@ -1,0 +1,3 @@
+final class ParticleSystemStats {
+	static int activeCount;
+}

@@ -1,0 +1,3 @@
+final class PatchArchiveHolder {
+	static ArchiveIndex patchArchive;
+}

@@ -1,0 +1,3 @@
+final class PatchArchives {
+	static ArchiveIndex patchArchive;
+}

@@ -1,0 +1,3 @@
+final class PathCamera {
+	static int[] tileQueueY = new int[4096];
+}

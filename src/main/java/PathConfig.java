@@ -1,0 +1,3 @@
+final class PathConfig {
+	static int pointStride = 2;
+}

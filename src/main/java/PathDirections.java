@@ -1,0 +1,3 @@
+final class PathDirections {
+	static int[][] directions = new int[128][128];
+}

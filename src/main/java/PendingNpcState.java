@@ -1,0 +1,5 @@
+/**
+ * The NPC update left pending by NPCUpdatePacket; cleared with its statics.
+ */
+final class PendingNpcState {
+}

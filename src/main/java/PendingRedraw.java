@@ -1,0 +1,3 @@
+final class PendingRedraw {
+	static ClickContext context;
+}

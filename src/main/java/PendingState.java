@@ -1,0 +1,3 @@
+final class PendingState {
+	static int pendingFlags = -1;
+}

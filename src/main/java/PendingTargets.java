@@ -1,0 +1,3 @@
+final class PendingTargets {
+	static int pendingId = -1;
+}

@@ -1,0 +1,3 @@
+final class PlacementCache {
+	static LruCache cache = new LruCache(4);
+}

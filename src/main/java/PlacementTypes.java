@@ -1,0 +1,3 @@
+final class PlacementTypes {
+	static RequestQueue placementType = new RequestQueue(1, 1);
+}

@@ -1,0 +1,3 @@
+final class PlaneState {
+	static int plane;
+}

@@ -1,0 +1,3 @@
+final class PlayerCount {
+	static int count;
+}

@@ -1,0 +1,3 @@
+final class PlayerOpcodes {
+	static OutgoingOpcode playerAction = new OutgoingOpcode(7, 11);
+}

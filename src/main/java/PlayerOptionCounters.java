@@ -1,0 +1,3 @@
+final class PlayerOptionCounters {
+	static int option1Count;
+}

@@ -1,0 +1,3 @@
+final class PlayerPoolEntry {
+	static ConnectionPool pool;
+}

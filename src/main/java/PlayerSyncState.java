@@ -1,0 +1,3 @@
+final class PlayerSyncState {
+	static StreamBuffer[] cachedAppearances = new StreamBuffer[2048];
+}

@@ -1,0 +1,3 @@
+final class PlayerSyncStore {
+	static PlayerSync[] entries = new PlayerSync[2048];
+}

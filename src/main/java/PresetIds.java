@@ -1,0 +1,3 @@
+final class PresetIds {
+	static int[] ids;
+}

@@ -1,0 +1,3 @@
+final class PresetPlacements {
+	static PlacementLoader[] placements;
+}

@@ -1,0 +1,3 @@
+final class PrimaryBuffer {
+	static byte[] data;
+}

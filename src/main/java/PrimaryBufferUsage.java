@@ -1,0 +1,3 @@
+final class PrimaryBufferUsage {
+	static int count;
+}

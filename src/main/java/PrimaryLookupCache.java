@@ -1,0 +1,3 @@
+final class PrimaryLookupCache {
+	static LruCache cache = new LruCache(64);
+}

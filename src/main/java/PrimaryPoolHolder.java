@@ -1,0 +1,3 @@
+final class PrimaryPoolHolder {
+	static ConnectionPool pool = new ConnectionPool();
+}

@@ -1,0 +1,3 @@
+final class PrivateItems {
+	static IncommingOpcode privateItemPacket = new IncommingOpcode(17, 7);
+}

@@ -1,0 +1,3 @@
+final class ProgressBar {
+	static DrawableSprite image;
+}

@@ -1,0 +1,3 @@
+final class ProjectileList {
+	static NodeList2 projectiles = new NodeList2();
+}

@@ -1,0 +1,3 @@
+final class Projectiles {
+	static IncommingOpcode projectilePacket = new IncommingOpcode(2, 16);
+}

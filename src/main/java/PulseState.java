@@ -1,0 +1,3 @@
+final class PulseState {
+	static int pulse;
+}

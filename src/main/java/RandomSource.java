@@ -1,0 +1,5 @@
+import java.util.Random;
+
+final class RandomSource {
+	static Random random = new Random();
+}

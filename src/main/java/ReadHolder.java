@@ -1,0 +1,3 @@
+final class ReadHolder {
+	static int readValue;
+}

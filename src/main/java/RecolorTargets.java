@@ -1,0 +1,3 @@
+final class RecolorTargets {
+	static short[] targetColors = new short[5];
+}

@@ -1,0 +1,3 @@
+final class RectIndex {
+	static int count;
+}

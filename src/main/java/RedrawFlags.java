@@ -1,0 +1,3 @@
+final class RedrawFlags {
+	static boolean[] flags = new boolean[100];
+}

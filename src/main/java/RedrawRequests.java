@@ -1,0 +1,3 @@
+final class RedrawRequests {
+	static boolean[] requested = new boolean[100];
+}

@@ -1,0 +1,3 @@
+final class RedrawState {
+	static boolean dirty;
+}

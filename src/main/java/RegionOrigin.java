@@ -1,0 +1,4 @@
+final class RegionOrigin {
+	static int baseY;
+	static int regionBaseY;
+}

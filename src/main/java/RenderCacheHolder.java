@@ -1,0 +1,3 @@
+final class RenderCacheHolder {
+	static NodeHashTable cache;
+}

@@ -1,0 +1,3 @@
+final class RenderFlag {
+	static boolean dirty;
+}

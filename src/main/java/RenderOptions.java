@@ -1,0 +1,3 @@
+final class RenderOptions {
+	static boolean hideEntities;
+}

@@ -1,0 +1,3 @@
+final class RequestHolder {
+	static AsyncRequest request;
+}

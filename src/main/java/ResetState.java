@@ -1,0 +1,3 @@
+final class ResetState {
+	static int stateValue;
+}

@@ -1,0 +1,5 @@
+final class ResultHolder {
+	static int continueCount;
+	static long lastSaveTime;
+	static int resultY;
+}

@@ -1,0 +1,3 @@
+final class ReverbHolder {
+	static SoundEffect reverb;
+}

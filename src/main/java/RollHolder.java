@@ -1,0 +1,3 @@
+final class RollHolder {
+	static int roll;
+}

@@ -1,0 +1,4 @@
+final class RotatingSpriteState {
+	// The top-level interface, or -1 for none.
+	static int rootInterface = -1;
+}

@@ -1,0 +1,3 @@
+final class RotationSpeeds {
+	static float yawSpeed;
+}

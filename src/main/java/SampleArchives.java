@@ -1,0 +1,3 @@
+final class SampleArchives {
+	static ArchiveIndex sampleArchive;
+}

@@ -1,0 +1,3 @@
+final class SampleBase {
+	static int baseOffset;
+}

@@ -1,0 +1,3 @@
+final class SaveFlags {
+	static boolean dirty;
+}

@@ -1,0 +1,3 @@
+final class SavedRenderState {
+	static float scale;
+}

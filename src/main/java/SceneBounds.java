@@ -1,0 +1,4 @@
+final class SceneBounds {
+	// Scene width in tiles.
+	static int sizeX = 104;
+}

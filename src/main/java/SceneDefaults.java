@@ -1,0 +1,4 @@
+final class SceneDefaults {
+	static int fogColour;
+	static int heightMask;
+}

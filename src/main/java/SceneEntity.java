@@ -1,0 +1,24 @@
+/**
+ * Something placed in the scene on one or more tiles: plane z and the inclusive tile bounds it
+ * covers.
+ */
+abstract class SceneEntity {
+	int z;
+	int minTileX;
+	int maxTileX;
+	int minTileY;
+	int maxTileY;
+
+	// True once the entity's model is loaded and can be drawn.
+	abstract boolean isReady(int dummy);
+
+	// Marks the entity as processed for this pass.
+	abstract void validate(int dummy);
+
+	// Merges this entity's model with the neighbouring entity's where they meet.
+	abstract void drawSprite(SceneEntity entity, int x, Canvas2 canvas, int y, int check, int z, boolean flag);
+
+	static final int shiftRightByte(int value, byte unused) {
+		return value >>> 8;
+	}
+}

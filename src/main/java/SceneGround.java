@@ -1,0 +1,3 @@
+final class SceneGround {
+	static d[] heightMaps;
+}

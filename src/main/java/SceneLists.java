@@ -1,0 +1,3 @@
+final class SceneLists {
+	static NodeList2 entityList;
+}

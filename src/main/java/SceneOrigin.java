@@ -1,0 +1,3 @@
+final class SceneOrigin {
+	static int southernTileLimit;
+}

@@ -1,0 +1,4 @@
+final class SceneState {
+	static GroundEntity[] groundEntities;
+	static boolean skipTransition;
+}

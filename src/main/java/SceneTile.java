@@ -1,0 +1,21 @@
+final class SceneTile {
+	int plane;
+	int x;
+	int y;
+	// The wall (slot 0), the wall decoration (slot 1) and the ground decoration (slot 3).
+	BoundaryEntity primaryOverlay;
+	DecorEntity secondaryOverlay;
+	// The interactive locs and actors standing on the tile (slot 2), as a linked list.
+	WindowHelper windowLink;
+	GroundEntity groundEntity;
+	int entityFlags;
+	BoundaryEntity firstHandler;
+	BoundaryEntity secondHandler;
+	GroundStackEntity groundStack;
+
+	SceneTile(int plane, int x, int y) {
+		this.plane = plane;
+		this.x = x;
+		this.y = y;
+	}
+}

@@ -1,0 +1,3 @@
+final class SceneTiles {
+	static SceneTile[][][] tiles;
+}

@@ -1,0 +1,3 @@
+final class ScopeDefaults {
+	static int defaultScope;
+}

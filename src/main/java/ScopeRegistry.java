@@ -1,0 +1,3 @@
+final class ScopeRegistry {
+	static ScopeType scope;
+}

@@ -1,0 +1,3 @@
+final class ScopeRegistryB {
+	static ScopeType scope;
+}

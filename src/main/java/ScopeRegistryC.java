@@ -1,0 +1,3 @@
+final class ScopeRegistryC {
+	static ScopeType scope;
+}

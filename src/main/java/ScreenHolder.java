@@ -1,0 +1,3 @@
+final class ScreenHolder {
+	static int screenHeight;
+}

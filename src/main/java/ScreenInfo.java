@@ -1,0 +1,3 @@
+final class ScreenInfo {
+	static int screenMode;
+}

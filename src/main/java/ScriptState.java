@@ -1,0 +1,5 @@
+final class ScriptState {
+	static int dragId = -1;
+	static SettingsListener[] listeners;
+	static AsyncRequest pendingRequest;
+}

@@ -1,0 +1,3 @@
+final class SecondaryBufferUsage {
+	static int count;
+}

@@ -1,0 +1,3 @@
+final class SecondaryLookupCache {
+	static LruCache cache = new LruCache(64);
+}

@@ -1,0 +1,3 @@
+final class SecondaryUpdates {
+	static NodeList2 queue = new NodeList2();
+}

@@ -1,0 +1,3 @@
+final class SeedHolder {
+	static int seed;
+}

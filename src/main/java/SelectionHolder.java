@@ -1,0 +1,3 @@
+final class SelectionHolder {
+	static ClickContext selected;
+}

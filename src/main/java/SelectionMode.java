@@ -1,0 +1,3 @@
+final class SelectionMode {
+	static boolean active;
+}

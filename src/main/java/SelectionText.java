@@ -1,0 +1,4 @@
+final class SelectionText {
+	static String localName;
+	static String targetName;
+}

@@ -1,0 +1,3 @@
+final class SessionConfig {
+	static String savedSession;
+}

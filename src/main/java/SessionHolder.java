@@ -1,0 +1,3 @@
+final class SessionHolder {
+	static long sessionKey;
+}

@@ -1,0 +1,3 @@
+final class SettingIds {
+	static int markMode;
+}

@@ -1,0 +1,3 @@
+final class SettingsCache {
+	static String settingsString;
+}

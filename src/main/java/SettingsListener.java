@@ -1,0 +1,6 @@
+/**
+ * Told when the settings have changed.
+ */
+interface SettingsListener {
+	void onChange(int dummy);
+}

@@ -1,0 +1,3 @@
+final class SettingsState {
+	boolean locked;
+}

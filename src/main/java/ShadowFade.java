@@ -1,0 +1,3 @@
+final class ShadowFade {
+	static float fromStrength;
+}

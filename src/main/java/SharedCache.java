@@ -1,0 +1,5 @@
+/**
+ * A cache object several classes make at start-up and drop when they release their statics.
+ */
+final class SharedCache {
+}

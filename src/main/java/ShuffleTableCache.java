@@ -1,0 +1,3 @@
+final class ShuffleTableCache {
+	static NodeHashTable tables = new NodeHashTable(16);
+}

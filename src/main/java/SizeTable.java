@@ -1,0 +1,3 @@
+final class SizeTable {
+	static int[] sizes = { 104, 120, 136, 168 };
+}

@@ -1,0 +1,3 @@
+final class SkillData {
+	static int[] experience = new int[25];
+}

@@ -1,0 +1,3 @@
+final class SkyFade {
+	static float fromSkyColour;
+}

@@ -1,0 +1,3 @@
+final class SkySettings {
+	static float skyColour = 1.0F;
+}

@@ -1,0 +1,3 @@
+final class SkyboxStore {
+	static LruCache skyboxCache = new LruCache(64);
+}

@@ -1,0 +1,3 @@
+final class SlotHolder {
+	static int slotIndex;
+}

@@ -1,0 +1,3 @@
+final class SmallFont {
+	static Font2 font;
+}

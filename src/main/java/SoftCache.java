@@ -1,0 +1,7 @@
+final class SoftCache {
+	int capacity;
+
+	SoftCache(int capacity) {
+		this.capacity = capacity;
+	}
+}

@@ -1,0 +1,3 @@
+final class SoundArchiveHolder {
+	static ArchiveIndex soundArchive;
+}

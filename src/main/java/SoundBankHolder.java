@@ -1,0 +1,3 @@
+final class SoundBankHolder {
+	static SoundBank soundBank;
+}

@@ -1,0 +1,3 @@
+final class SpawnFlagHolder {
+	static boolean sent;
+}

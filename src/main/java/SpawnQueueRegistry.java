@@ -1,0 +1,3 @@
+final class SpawnQueueRegistry {
+	static RequestQueue pendingQueue;
+}

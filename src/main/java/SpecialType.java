@@ -1,0 +1,3 @@
+final class SpecialType {
+	static int typeId = 1404;
+}

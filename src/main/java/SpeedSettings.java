@@ -1,0 +1,3 @@
+final class SpeedSettings {
+	static int lastFlag;
+}

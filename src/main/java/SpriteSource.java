@@ -1,0 +1,4 @@
+final class SpriteSource {
+	static DrawableSprite source;
+	static TextureSource sourceType;
+}

@@ -1,0 +1,3 @@
+final class SpriteStore {
+	static LruCache spriteCache = new LruCache(64);
+}

@@ -1,0 +1,3 @@
+final class SpriteStoreHolder {
+	static ArchiveIndex store;
+}

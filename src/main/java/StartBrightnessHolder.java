@@ -1,0 +1,3 @@
+final class StartBrightnessHolder {
+	static int startBrightness;
+}

@@ -1,0 +1,3 @@
+final class StartColorHolder {
+	static int startRgb;
+}

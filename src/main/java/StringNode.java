@@ -1,0 +1,7 @@
+final class StringNode extends GameObjectBase {
+	String value;
+
+	StringNode(String value) {
+		this.value = value;
+	}
+}

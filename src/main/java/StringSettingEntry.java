@@ -1,0 +1,7 @@
+final class StringSettingEntry extends GameObjectBase {
+	String value;
+
+	StringSettingEntry(String value) {
+		this.value = value;
+	}
+}

@@ -1,0 +1,5 @@
+/**
+ * A texture as a texture source describes it (ResourceCache.getSubTexture).
+ */
+abstract class SubTexture {
+}

@@ -1,0 +1,3 @@
+final class SunDirection {
+	static float angle = 0.25F;
+}

@@ -1,0 +1,3 @@
+final class TargetMenuStats {
+	static int optionCount;
+}

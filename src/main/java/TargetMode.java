@@ -1,0 +1,3 @@
+final class TargetMode {
+	static boolean active;
+}

@@ -1,0 +1,3 @@
+final class TargetSettings {
+	static int mask;
+}

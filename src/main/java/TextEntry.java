@@ -1,0 +1,3 @@
+final class TextEntry {
+	static TextTable continueText = new TextTable("Continue");
+}

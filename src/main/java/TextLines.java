@@ -1,0 +1,3 @@
+final class TextLines {
+	static String[] lines = new String[100];
+}

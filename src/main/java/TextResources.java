@@ -1,0 +1,4 @@
+final class TextResources {
+	// The archive FileCache.setStore hands over.
+	static ArchiveIndex archive;
+}

@@ -1,0 +1,3 @@
+final class TextSettings {
+	static int spacing;
+}

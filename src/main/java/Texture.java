@@ -1,0 +1,3 @@
+final class Texture {
+    static SoundMixer mixer;
+}

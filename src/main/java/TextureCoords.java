@@ -1,0 +1,3 @@
+final class TextureCoords {
+	static int[] yCoords;
+}

@@ -1,0 +1,3 @@
+final class TextureMasks {
+	static int widthMask;
+}

@@ -1,0 +1,3 @@
+final class TextureScale {
+	static int scaledWidth;
+}

@@ -1,0 +1,3 @@
+final class TextureSize {
+	static int width;
+}

@@ -1,0 +1,5 @@
+/**
+ * Where a toolkit gets its textures from.
+ */
+abstract class TextureSource {
+}

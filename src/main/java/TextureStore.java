@@ -1,0 +1,3 @@
+final class TextureStore {
+	static LruCache textureCache = new LruCache(64);
+}

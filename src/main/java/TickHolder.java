@@ -1,0 +1,3 @@
+final class TickHolder {
+	static int currentTick;
+}

@@ -1,0 +1,3 @@
+final class TileActionHolder {
+	static String tileActionText = "Walk here";
+}

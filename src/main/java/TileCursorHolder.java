@@ -1,0 +1,3 @@
+final class TileCursorHolder {
+	static int tileActionCursor = -1;
+}

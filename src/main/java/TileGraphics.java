@@ -1,0 +1,3 @@
+final class TileGraphics {
+	static IncommingOpcode tileGraphicPacket = new IncommingOpcode(6, 7);
+}

@@ -1,0 +1,3 @@
+final class TileHolder {
+	static byte[][] tilesA = new byte[0][];
+}

@@ -1,0 +1,3 @@
+final class TileHolderB {
+	static byte[][] tilesB;
+}

@@ -1,0 +1,3 @@
+final class TileXHolder {
+	static int tileX;
+}

@@ -1,0 +1,3 @@
+final class TileZHolder {
+	static int tileZ;
+}

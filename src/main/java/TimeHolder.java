@@ -1,0 +1,3 @@
+final class TimeHolder {
+	static long timestamp;
+}

@@ -1,0 +1,3 @@
+final class TitleBackground {
+	static DrawableSprite image;
+}

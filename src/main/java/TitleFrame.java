@@ -1,0 +1,3 @@
+final class TitleFrame {
+	static DrawableSprite[] images;
+}

@@ -1,0 +1,3 @@
+final class TitleLogo {
+	static DrawableSprite image;
+}

@@ -1,0 +1,3 @@
+final class ToneIndexTable {
+	static int[] indexTable;
+}

@@ -1,0 +1,3 @@
+final class ToolkitHolder {
+    static Canvas2 toolkit;
+}

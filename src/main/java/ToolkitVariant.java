@@ -1,0 +1,3 @@
+final class ToolkitVariant {
+	static int listedNameCount;
+}

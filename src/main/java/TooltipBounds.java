@@ -1,0 +1,3 @@
+final class TooltipBounds {
+	static int[] values = new int[4];
+}

@@ -1,0 +1,3 @@
+final class TooltipMetrics {
+	static int padding = 3;
+}

@@ -1,0 +1,3 @@
+final class TooltipPosition {
+	static int y;
+}

@@ -1,0 +1,3 @@
+final class TooltipTarget {
+	static ClickContext context;
+}

@@ -1,0 +1,3 @@
+final class TrackHolder {
+	static MusicTrack pendingTrack;
+}

@@ -1,0 +1,3 @@
+final class TrackIds {
+	static int unusedCounter2;
+}

@@ -1,0 +1,3 @@
+final class TrafficStats {
+	static int bytesOut;
+}

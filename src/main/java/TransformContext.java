@@ -1,0 +1,3 @@
+final class TransformContext {
+	static VarpDecoder current;
+}

@@ -1,0 +1,3 @@
+final class TransitionAngles {
+	static int startYaw;
+}

@@ -1,0 +1,3 @@
+final class TransitionStart {
+	static int x;
+}

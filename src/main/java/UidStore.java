@@ -1,0 +1,3 @@
+final class UidStore {
+	static ColorLookup uidFile;
+}

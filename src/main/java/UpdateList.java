@@ -1,0 +1,3 @@
+final class UpdateList {
+	static int[] pendingIndices = new int[2048];
+}

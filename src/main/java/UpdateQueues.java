@@ -1,0 +1,3 @@
+final class UpdateQueues {
+	static NodeList2 primary = new NodeList2();
+}

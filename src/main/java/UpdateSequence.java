@@ -1,0 +1,3 @@
+final class UpdateSequence {
+	static int sequence;
+}

@@ -1,0 +1,3 @@
+final class UpperBounds {
+	static int[] values = new int[2];
+}

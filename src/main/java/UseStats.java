@@ -1,0 +1,3 @@
+final class UseStats {
+	static int count;
+}

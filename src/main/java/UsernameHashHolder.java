@@ -1,0 +1,4 @@
+final class UsernameHashHolder {
+	static int loginFlags;
+	static long usernameHash;
+}

@@ -1,0 +1,15 @@
+/**
+ * The graphics driver a toolkit reports: vendor id and driver version. memberFlag is the account's
+ * member status from the login reply.
+ */
+final class VersionInfo {
+	static boolean memberFlag;
+	static LruCache versionCache = new LruCache(64);
+	final int vendorId;
+	final long driverVersion;
+
+	VersionInfo(int vendorId, long driverVersion) {
+		this.vendorId = vendorId;
+		this.driverVersion = driverVersion;
+	}
+}

@@ -1,0 +1,3 @@
+final class ViewBounds {
+	static int clipRight;
+}

@@ -1,0 +1,3 @@
+final class ViewSize {
+	static int viewHeight;
+}

@@ -1,0 +1,4 @@
+final class ViewportBounds {
+	static int unusedCount;
+	static int viewX;
+}

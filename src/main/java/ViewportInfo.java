@@ -1,0 +1,3 @@
+final class ViewportInfo {
+	static int offsetX;
+}

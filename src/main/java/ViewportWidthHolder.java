@@ -1,0 +1,3 @@
+final class ViewportWidthHolder {
+	static int viewportWidth;
+}

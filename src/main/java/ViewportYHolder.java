@@ -1,0 +1,3 @@
+final class ViewportYHolder {
+	static int viewportY;
+}

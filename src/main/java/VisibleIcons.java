@@ -1,0 +1,3 @@
+final class VisibleIcons {
+	static NodeList2 icons = new NodeList2();
+}

@@ -1,0 +1,3 @@
+final class WorldInfoHolder {
+	static int worldId;
+}

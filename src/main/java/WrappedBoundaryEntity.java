@@ -1,0 +1,4 @@
+// A wall whose model is supplied by inner.
+abstract class WrappedBoundaryEntity extends BoundaryEntity {
+	Object inner;
+}

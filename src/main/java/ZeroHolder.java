@@ -1,0 +1,3 @@
+final class ZeroHolder {
+	static int zeroCounter;
+}

@@ -1,0 +1,4 @@
+final class fa {
+    static d[] defaultHeightMaps;
+    static int[][][] chunkTemplates;
+}

@@ -1,0 +1,76 @@
+// Stand-in for the OpenGL toolkit: the software frame for 2D, GL state kept through the OpenGL stand-in, nothing drawn in 3D.
+import java.awt.Canvas;
+import java.nio.ByteOrder;
+import jaggl.OpenGL;
+
+class GlToolkit extends PrimaryCanvas2 {
+
+    final boolean bigEndian = ByteOrder.nativeOrder() == ByteOrder.BIG_ENDIAN;
+    boolean supportsNonPowerOfTwo = true;
+    boolean supportsTextureRectangle = true;
+    Camera2 viewMatrix;
+    float scale = 1.0F;
+    int bufferMemory;
+    private boolean stateEnabled = true;
+    private final VertexAttribute[] arrays = new VertexAttribute[4];
+    private int vertices;
+
+    GlToolkit(Canvas canvas, TextureSource source) {
+        super(canvas, source);
+    }
+
+    void setCamera(Camera2 camera) {
+        super.setCamera(camera);
+        viewMatrix = camera;
+    }
+
+    // The GL stand-in keeps up to four bytes a texel.
+    boolean supportsFormat(EntryQueue format, BitFlag dataType, boolean flag) {
+        return format.capacity * dataType.flagValue <= 4;
+    }
+
+    // An alpha texture where bytes are held, else opaque pixels.
+    PathUtils createMask(int width, int height, int[] rowOffsets, int[] rowLengths) {
+        return ResourceCache.createMaskedImage((byte) -96, width, height, rowLengths, rowOffsets, this);
+    }
+
+    void bindTexture(int id, int guard) {
+        OpenGL.glBindTexture(3553, id);
+    }
+
+    void setScale(float scale) {
+        this.scale = scale;
+    }
+
+    void resetState(byte guard) {
+        scale = 1.0F;
+        OpenGL.glBindTexture(3553, -1);
+    }
+
+    // Lighting, fog and blending of the 3D pass.
+    void setStateEnabled(int guard, boolean enabled) {
+        stateEnabled = enabled;
+    }
+
+    VertexBuffer createVertexBuffer(boolean dynamic, byte[] data, int stride, int guard, int size) {
+        GlArrayBuffer buffer = new GlArrayBuffer(this, 34962, data, size, dynamic);
+        buffer.stride = stride;
+        return buffer;
+    }
+
+    void bindVertexArrays(VertexAttribute normals, int flags, VertexAttribute texCoords, VertexAttribute positions, VertexAttribute colours) {
+        arrays[0] = normals;
+        arrays[1] = texCoords;
+        arrays[2] = positions;
+        arrays[3] = colours;
+    }
+
+    void drawArrays(int first, int count, int offset, int primitive) {
+        vertices += count;
+    }
+
+    void releaseBuffer(int size, boolean flag, int id) {
+        bufferMemory -= size;
+        releaseResource(id, 0);
+    }
+}

@@ -1,0 +1,323 @@
+// Stand-in for the software toolkit's model: keeps the vertices, colours and transforms of a ModelData and draws nothing.
+final class PrimaryModel extends ba {
+
+    private final ModelData data;
+    private int[] x;
+    private int[] y;
+    private int[] z;
+    private final short[] colours;
+    private final short[] textures;
+    private final int[][] groups;
+    private int flags;
+    private int originX;
+    private int originY;
+    private int originZ;
+    private w shadow;
+    private Camera2 placement;
+    private int draws;
+
+    PrimaryModel(ModelData data, int flags) {
+        this.data = data;
+        this.flags = flags;
+        P();
+        colours = data.faceColors == null ? null : data.faceColors.clone();
+        textures = data.faceTextures_ == null ? null : data.faceTextures_.clone();
+        groups = data.vertexLabels == null ? null : data.getVertexGroups(0, true);
+    }
+
+    private PrimaryModel(PrimaryModel from) {
+        this.data = from.data;
+        this.flags = from.flags;
+        x = from.x.clone();
+        y = from.y.clone();
+        z = from.z.clone();
+        colours = from.colours == null ? null : from.colours.clone();
+        textures = from.textures == null ? null : from.textures.clone();
+        groups = from.groups;
+    }
+
+    ba forStyle(byte flag, int depth, boolean allowInstance) {
+        return new PrimaryModel(this);
+    }
+
+    // Turns the coordinates a and b by a 14-bit angle.
+    private static void turn(int[] a, int[] b, int v, int angle, int originA, int originB) {
+        double radians = angle * Math.PI / 8192, cos = Math.cos(radians), sin = Math.sin(radians);
+        int da = a[v] - originA, db = b[v] - originB;
+        a[v] = originA + (int) Math.round(da * cos - db * sin);
+        b[v] = originB + (int) Math.round(da * sin + db * cos);
+    }
+
+    void v(int angle) {
+        for (int i = 0; i < x.length; i++) {
+            turn(x, y, i, angle, 0, 0);
+        }
+    }
+
+    void AA(int angle) {
+        for (int i = 0; i < x.length; i++) {
+            turn(z, y, i, angle, 0, 0);
+        }
+    }
+
+    void D(int angle) {
+        for (int i = 0; i < x.length; i++) {
+            turn(z, x, i, angle, 0, 0);
+        }
+    }
+
+    void I(int angle) {
+        D(angle);
+    }
+
+    void l(int scaleX, int scaleY, int scaleZ) {
+        for (int i = 0; i < x.length; i++) {
+            x[i] = x[i] * scaleX / 128;
+            y[i] = y[i] * scaleY / 128;
+            z[i] = z[i] * scaleZ / 128;
+        }
+    }
+
+    void V(int scale) {
+        l(scale, scale, scale);
+    }
+
+    void m(int dx, int dy, int dz) {
+        for (int i = 0; i < x.length; i++) {
+            x[i] += dx;
+            y[i] += dy;
+            z[i] += dz;
+        }
+    }
+
+    void setOffset(int i, int dx, int dy, int dz) {
+        m(dx, dy, dz);
+    }
+
+    // Lifts every vertex by the ground height under it, relative to the ground at the model's origin.
+    void OA(int tlX, int tlY, d camera, d primary, int trX, int trY, int mode) {
+        int base = camera.sa(tlX, trY);
+        for (int i = 0; i < x.length; i++) {
+            y[i] += camera.sa(tlX + x[i], trY + z[i]) - base;
+        }
+    }
+
+    boolean canRender(int pid, int value, Camera2 variants, boolean bool) {
+        int[] centre = {(ha() + EA()) / 2, (ZA() + LA()) / 2, (M() + K()) / 2};
+        ((PrimaryCamera) variants).apply(centre);
+        return centre[2] + u() > 0;
+    }
+
+    void render(Camera2 camera2, RenderParams model, int mode) {
+        placement = camera2;
+        draws++;
+    }
+
+    void render(Camera2 camera2, RenderParams model, int mode, int x) {
+        render(camera2, model, mode);
+    }
+
+    w Z(w texture) {
+        w old = shadow;
+        shadow = texture;
+        return old;
+    }
+
+    void prepare(Camera2 camera2) {
+        placement = camera2;
+    }
+
+    private int bound(int[] values, boolean max) {
+        int result = 0;
+        for (int i = 0; i < values.length; i++) {
+            if (i == 0 || (max ? values[i] > result : values[i] < result)) {
+                result = values[i];
+            }
+        }
+        return result;
+    }
+
+    // Radius in the ground plane.
+    int u() {
+        int radius = 0;
+        for (int i = 0; i < x.length; i++) {
+            radius = Math.max(radius, (int) Math.sqrt((double) x[i] * x[i] + (double) z[i] * z[i]));
+        }
+        return radius;
+    }
+
+    int ZA() {
+        return bound(y, false);
+    }
+
+    int LA() {
+        return bound(y, true);
+    }
+
+    int DA() {
+        return LA() - ZA();
+    }
+
+    int EA() {
+        return bound(x, false);
+    }
+
+    int ha() {
+        return bound(x, true);
+    }
+
+    int M() {
+        return bound(z, false);
+    }
+
+    int K() {
+        return bound(z, true);
+    }
+
+    int F() {
+        return draws;
+    }
+
+    int h() {
+        return flags;
+    }
+
+    void ia(int value) {
+        flags = value;
+    }
+
+    void va(int value) {
+        flags |= value;
+    }
+
+    Face[] getFaces() {
+        return data.faces_aFace;
+    }
+
+    FaceGroup[] getFaceGroups() {
+        return data.faceGroups;
+    }
+
+    void copyFrom(ba renderer, int dx, int dy, int dz, boolean flag) {
+        PrimaryModel from = (PrimaryModel) renderer;
+        x = from.x.clone();
+        y = from.y.clone();
+        z = from.z.clone();
+        m(dx, dy, dz);
+    }
+
+    // Back to the vertices of the model data.
+    void P() {
+        x = data.vertexX == null ? new int[0] : data.vertexX.clone();
+        y = data.vertexY == null ? new int[0] : data.vertexY.clone();
+        z = data.vertexZ == null ? new int[0] : data.vertexZ.clone();
+    }
+
+    void ua(int type, int angleZ, int angleY, int angleX) {
+        int[] all = new int[x.length];
+        for (int i = 0; i < all.length; i++) {
+            all[i] = i;
+        }
+        transform(type, all, angleX, angleY, angleZ);
+    }
+
+    // One skeletal step over the vertices: 0 sets the origin (their centre plus the offsets),
+    // 1 moves, 2 turns about the origin, 3 scales about it (128 = 1).
+    private void transform(int type, int[] vertices, int ax, int ay, int az) {
+        if (type == 0) {
+            int count = 0;
+            originX = originY = originZ = 0;
+            for (int v : vertices) {
+                originX += x[v];
+                originY += y[v];
+                originZ += z[v];
+                count++;
+            }
+            if (count > 0) {
+                originX = originX / count + ax;
+                originY = originY / count + ay;
+                originZ = originZ / count + az;
+            } else {
+                originX = ax;
+                originY = ay;
+                originZ = az;
+            }
+        }
+        for (int v : vertices) {
+            if (type == 1) {
+                x[v] += ax;
+                y[v] += ay;
+                z[v] += az;
+            } else if (type == 2) {
+                turn(x, y, v, az, originX, originY);
+                turn(y, z, v, ax, originY, originZ);
+                turn(z, x, v, ay, originZ, originX);
+            } else if (type == 3) {
+                x[v] = originX + (x[v] - originX) * ax / 128;
+                y[v] = originY + (y[v] - originY) * ay / 128;
+                z[v] = originZ + (z[v] - originZ) * az / 128;
+            }
+        }
+    }
+
+    private int[] verticesOf(int[] labels) {
+        int count = 0;
+        for (int label : labels) {
+            if (groups != null && label < groups.length) {
+                count += groups[label].length;
+            }
+        }
+        int[] vertices = new int[count];
+        count = 0;
+        for (int label : labels) {
+            if (groups != null && label < groups.length) {
+                for (int v : groups[label]) {
+                    vertices[count++] = v;
+                }
+            }
+        }
+        return vertices;
+    }
+
+    void da(int type, int[] faceData, int angleZ, int angleY, int angleX, boolean flag, int colorMask, int[] colorOverride) {
+        transform(type, verticesOf(faceData), angleX, angleY, angleZ);
+    }
+
+    void E(int type, int[] faceData, int angleZ, int angleY, int angleX, int mode, boolean flag) {
+        transform(type, verticesOf(faceData), angleX, angleY, angleZ);
+    }
+
+    boolean Q() {
+        return groups != null;
+    }
+
+    // Ends an animation pass: the origin is cleared.
+    void Y() {
+        originX = originY = originZ = 0;
+    }
+
+    void UA(short first, short second) {
+        for (int i = 0; colours != null && i < colours.length; i++) {
+            if (colours[i] == first) {
+                colours[i] = second;
+            }
+        }
+    }
+
+    void ka(short first, short second) {
+        for (int i = 0; textures != null && i < textures.length; i++) {
+            if (textures[i] == first) {
+                textures[i] = second;
+            }
+        }
+    }
+
+    boolean isReady() {
+        return x.length > 0;
+    }
+
+    void clearBuffers() {
+        shadow = null;
+        placement = null;
+    }
+}

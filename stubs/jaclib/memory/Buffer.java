@@ -1,0 +1,29 @@
+// Stand-in for the native memory block: the bytes live in a Java array, the address indexes a table of blocks.
+package jaclib.memory;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class Buffer {
+
+    private static final List<byte[]> blocks = new ArrayList<>();
+
+    private final long address;
+
+    public Buffer(int size) {
+        synchronized (blocks) {
+            address = blocks.size();
+            blocks.add(new byte[size]);
+        }
+    }
+
+    public long getAddress() {
+        return address;
+    }
+
+    public static byte[] at(long address) {
+        synchronized (blocks) {
+            return blocks.get((int) address);
+        }
+    }
+}
