@@ -86,6 +86,7 @@ public final class GameClient extends Applet implements Runnable {
 		paint(graphics);
 	}
 
+	// The loop shows each frame on the canvas; a repaint waits for the next one.
 	@Override
 	public final void paint(Graphics graphics) {
 	}

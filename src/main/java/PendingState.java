@@ -1,3 +1,0 @@
-final class PendingState {
-	static int pendingFlags = -1;
-}

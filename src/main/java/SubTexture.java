@@ -1,5 +1,0 @@
-/**
- * A texture as a texture source describes it (ResourceCache.getSubTexture).
- */
-abstract class SubTexture {
-}
