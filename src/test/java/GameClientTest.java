@@ -47,7 +47,10 @@ public class GameClientTest {
 		}
 		client = new GameClient();
 		frame = new launch().start(client);
-		Thread.sleep(300);
+		for (int wait = 0; wait < 100 && "".equals(form("user")); wait++) {
+			Thread.sleep(50);
+		}
+		Thread.sleep(200);
 		prefilledUser = form("user");
 		prefilledPass = form("pass");
 		prefilledFocus = form("focus");
@@ -104,6 +107,10 @@ public class GameClientTest {
 		assertTrue(frame.isShowing());
 		assertTrue(client.getWidth() >= 765 && client.getHeight() >= 503);
 		int[][] rows = ((PrimaryCanvas2) ToolkitHolder.toolkit).rows;
+		for (int wait = 0; wait < 200 && (rows[5][5] & 0xffffff) == 0; wait++) {
+			Thread.sleep(50);
+			rows = ((PrimaryCanvas2) ToolkitHolder.toolkit).rows;
+		}
 		int background = rows[5][5] & 0xffffff;
 		assertEquals(0x181420, background);
 		boolean drawn = false;
