@@ -19,7 +19,7 @@ import java.util.Properties;
 
 public final class launch implements AppletStub, AppletContext {
 	static String ip = "127.0.0.1";
-	static int port = 43594;
+	static int port = 40001;
 
 	private final Properties parameters = new Properties();
 	private Applet applet;
