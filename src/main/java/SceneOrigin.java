@@ -1,3 +1,0 @@
-final class SceneOrigin {
-	static int southernTileLimit;
-}
