@@ -1,9 +1,8 @@
 /**
- * A typed value holding an x and a y offset. The statics are camera offsets: baseY, offsetX and
- * the yaw offset added to the camera angle.
+ * A typed value holding an x and a y offset. The statics are camera offsets: offsetX and the yaw
+ * offset added to the camera angle.
  */
 final class CameraOffsets implements SpawnSource {
-	static int baseY;
 	static int offsetX;
 	static int yawOffset;
 	int x;

@@ -17,7 +17,7 @@ final class ChildMapLookup {
 		int scaledVolume = PlayerActionSender.preferences.levelI * baseVolume >> 8;
 		// ~id != 0 excludes id -1, and a zero volume plays nothing
 		if (scaledVolume != 0 && ~id != 0) {
-			SoundLoader.initLoginState(AudioArchives.effectsArchive, scaledVolume, 0, id, false, 8956);
+			ClampOperation.initLoginState(AudioArchives.effectsArchive, scaledVolume, 0, id, false, 8956);
 			AudioState.changed = true;
 		}
 		int guard = -22 / ((delay - 52) / 41);

@@ -57,7 +57,7 @@ final class ClampOperation extends TextureOperation {
 		int[] row = this.monoCache.getRow(rowIndex, (byte) 26);
 		if (this.monoCache.rowChanged) {
 			int[] input = this.getInputSamples(0, -1090477337, rowIndex);
-			for (int column = 0; column < ArchiveUtilHolder.textureWidth; column++) {
+			for (int column = 0; column < TextureSize.width; column++) {
 				int value = input[column];
 				// If minValue exceeds maxValue, every output is minValue for inputs below it and
 				// maxValue otherwise.
@@ -73,7 +73,7 @@ final class ClampOperation extends TextureOperation {
 		return row;
 	}
 
-	static final fa_Sub3 createMask(byte bytesPerPixel, int[] width, oa_Sub2 rowStartIndex, int rowWidth, int[] pixelsPerRow, int rowCount) {
+	static final MaskSprite createMask(byte bytesPerPixel, int[] width, GlToolkit rowStartIndex, int rowWidth, int[] pixelsPerRow, int rowCount) {
 		createMaskCalls++;
 		byte[] mask = new byte[rowWidth * rowCount];
 		int guardCheck = -92 / ((-93 - bytesPerPixel) / 33);
@@ -85,21 +85,21 @@ final class ClampOperation extends TextureOperation {
 				mask[pos++] = -1;
 			}
 		}
-		return new fa_Sub3(rowStartIndex, rowWidth, rowCount, mask);
+		return new MaskSprite(rowStartIndex, rowWidth, rowCount, mask);
 	}
 
 	static final void initLoginState(ArchiveIndex titleArchive, int clickVar1, int clickVar2, int buttonId, boolean mouseDown, int check) {
 		initLoginCalls++;
-		CameraController.titleArchive = titleArchive;
+		LoadState.musicArchive = titleArchive;
 		ArchiveIndex.loopMusic = mouseDown;
-		InputState.clickValue = clickVar1;
-		ButtonState.buttonId = buttonId;
+		AudioSettings.musicVolume = clickVar1;
+		TrackIds.unusedCounter2 = buttonId;
 		if (check != 8956) {
 			collectTileLinks(null, 33, -9, 9, 2, -116);
 		}
-		ModeDefaults.stage = 1;
+		MusicState.stage = 1;
 		LoginTimer.delay = 10000;
-		Counters.counterC = clickVar2;
+		CounterHolder.counterC = clickVar2;
 	}
 
 	static final byte[] copyBytes(int start, byte[] source) {
@@ -123,7 +123,7 @@ final class ClampOperation extends TextureOperation {
 			int[] outRed = rows[0];
 			int[] outGreen = rows[1];
 			int[] outBlue = rows[2];
-			for (int column = 0; column < ArchiveUtilHolder.textureWidth; column++) {
+			for (int column = 0; column < TextureSize.width; column++) {
 				int red = inRed[column];
 				int green = inGreen[column];
 				int blue = inBlue[column];
@@ -161,7 +161,7 @@ final class ClampOperation extends TextureOperation {
 			if (gamma != GammaSettings.gamma) {
 				for (int level = 0; level < 256; level++) {
 					int corrected = (int) (Math.pow(level / 255.0, gamma) * 255.0);
-					ChildMapLookup.gammaTable[level] = corrected > 255 ? 255 : corrected;
+					ChildMapLookup.lookupTable[level] = corrected > 255 ? 255 : corrected;
 				}
 				GammaSettings.gamma = gamma;
 			}
@@ -173,7 +173,7 @@ final class ClampOperation extends TextureOperation {
 		search:
 		for (int x = minX; x <= maxX; x++) {
 			for (int y = minY; y <= maxY; y++) {
-				long packed = ModeDefaults.tileLinks[plane][x][y];
+				long packed = ModeDefaults.tileKeys[plane][x][y];
 				// Up to four 16-bit indices are packed into each tile entry
 				for (long shift = 0L; shift <= 48L; shift += 16L) {
 					// A zero index ends the tile's list. Indices are 1-based into envelopes.
@@ -184,13 +184,13 @@ final class ClampOperation extends TextureOperation {
 						// Links are deduplicated by identity, and collection stops once four are
 						// held.
 						for (int idx = 0; idx < loader.linkCount; idx++) {
-							if (loader.links[idx] == envelope.link) {
+							if (loader.links[idx] == envelope.sampler) {
 								alreadyTracked = true;
 								break;
 							}
 						}
 						if (!alreadyTracked) {
-							loader.links[loader.linkCount++] = envelope.link;
+							loader.links[loader.linkCount++] = envelope.sampler;
 							if (loader.linkCount == 4) {
 								break search;
 							}
@@ -210,11 +210,11 @@ final class ClampOperation extends TextureOperation {
 	static final void sendLoginPacket(byte clickCount, long userX, String clickType, boolean isReconnect) {
 		sendLoginCalls++;
 		if (isReconnect) {
-			q_Sub2.refresh(false);
+			SavedLogin.load(launch.ip);
 			// A reconnect with an empty account name sets status 39 and returns before anything is
 			// written.
-			if (LoginDetails.accountName.equals("")) {
-				FadeMode.loginStatus = 39;
+			if (WindowHelper.username.equals("")) {
+				LoginResponse.code = 39;
 				return;
 			}
 		}
@@ -227,39 +227,39 @@ final class ClampOperation extends TextureOperation {
 		if (clickCount != 104) {
 			setGamma(0.31933063498172404, (byte) -99);
 		}
-		loginBuf.writeLong(isReconnect ? SessionKeys.reconnectKey : ClientKeys.clientKey, -22205);
+		loginBuf.writeLong(isReconnect ? SessionHolder.sessionKey : ClientKeyHolder.clientKey, -22205);
 		if (!isReconnect) {
 			loginBuf.writeInt(clickCount - 105, loginRandom.nextInt(99999999));
 			loginBuf.writeInt(-1, loginRandom.nextInt(99999999));
 			loginBuf.writeInt(-1, loginRandom.nextInt(99999999));
 			loginBuf.writeInt(clickCount - 105, loginRandom.nextInt(99999999));
 		} else {
-			loginBuf.writeLong(NameEncoder.encode(LoginDetails.accountName, 28484), clickCount - 22309);
+			loginBuf.writeLong(NameHasher.hashName(WindowHelper.username, 28484), clickCount - 22309);
 			try {
 				loginBuf.writeLong(Long.parseLong(LinkedQueue.sessionId), -22205);
 			} catch (Exception parseEx) {
-				FadeMode.loginStatus = 39;
+				LoginResponse.code = 39;
 				return;
 			}
 		}
 		loginBuf.writeInt(-1, loginRandom.nextInt(99999999));
 		// RSA is applied before the header is written, because the header length is taken from
 		// loginBuf.position after encryption.
-		loginBuf.applyRSA(LoginKeyHolder.rsaExponent, ActionCheck.rsaModulus, -109);
+		loginBuf.applyRSA(RsaExponentHolder.rsaExponent, ActionCheck.rsaModulus, -109);
 		// Resetting the position discards whatever outBuffer held before this packet.
-		LoginConnection.outBuffer.position = 0;
-		LoginConnection.outBuffer.writeByte((byte) -82, isReconnect ? LoginTypes.reconnectType.opcode : LoginTypes.newLoginType.opcode);
-		LoginConnection.outBuffer.writeShort(28 + loginBuf.position, 1502242504);
-		LoginConnection.outBuffer.writeShort(613, clickCount + 1502242400);
-		LoginConnection.outBuffer.writeByte((byte) -82, PacketState.textIndex);
-		LoginConnection.outBuffer.writeByte((byte) -82, ModeRegistry.currentMode.id);
-		MachineSync.writeMachineId(LoginConnection.outBuffer, 28380);
-		LoginConnection.outBuffer.write(loginBuf.position, 0, 29986, loginBuf.buffer);
+		ClientState.outBuffer.position = 0;
+		ClientState.outBuffer.writeByte((byte) -82, isReconnect ? OpcodeTable.reconnectOpcode.opcodeId : OpcodeTable.loginOpcode.opcodeId);
+		ClientState.outBuffer.writeShort(28 + loginBuf.position, 1502242504);
+		ClientState.outBuffer.writeShort(613, clickCount + 1502242400);
+		ClientState.outBuffer.writeByte((byte) -82, PacketState.textIndex);
+		ClientState.outBuffer.writeByte((byte) -82, ModeRegistry.modeEntry.modeId);
+		MachineSync.writeMachineId(ClientState.outBuffer, 28380);
+		ClientState.outBuffer.write(loginBuf.position, 0, 29986, loginBuf.buffer);
 		// The connection state is reset so the login sequence restarts from step 1 with no retries
 		// counted.
-		FadeMode.loginStatus = -3;
+		LoginResponse.code = -3;
 		ClockState.elapsed = 0;
-		LoginStep.step = 1;
+		LoginProgress.loginStep = 1;
 		RetryState.attempts = 0;
 	}
 }

@@ -1,6 +1,7 @@
 final class ClientSettings {
 	static GameObjectBase[] nodeArray = new GameObjectBase[1024];
 	static int projection;
+	static int loadMode;
 
 	/**
 	 * The platform byte of the game login: the operating system as MachineInfo codes it (win 1,

@@ -1,4 +1,5 @@
 final class ClockState {
 	static Connection connection;
 	static int hoverId = -1;
+	static int elapsed;
 }

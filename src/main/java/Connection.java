@@ -1,8 +1,9 @@
 import java.io.EOFException;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.PushbackInputStream;
 import java.net.Socket;
+import java.net.SocketTimeoutException;
 
 /**
  * The game server socket, read and written in whole blocks; inBuffer holds what was read.
@@ -10,19 +11,33 @@ import java.net.Socket;
 final class Connection {
 	static PacketStreamBuffer inBuffer = new PacketStreamBuffer(5000);
 	private Socket socket;
-	private InputStream input;
+	private PushbackInputStream input;
+	private int timeout;
 	private OutputStream output;
 
 	Connection(Socket socket, int timeoutMillis) throws IOException {
 		this.socket = socket;
+		timeout = timeoutMillis;
 		socket.setSoTimeout(timeoutMillis);
 		socket.setTcpNoDelay(true);
-		input = socket.getInputStream();
+		input = new PushbackInputStream(socket.getInputStream());
 		output = socket.getOutputStream();
 	}
 
-	// True when n bytes can be read without waiting.
+	// True when n bytes can be read without waiting; a connection the server closed throws.
 	final boolean available(byte dummy, int n) throws IOException {
+		if (input.available() < n) {
+			socket.setSoTimeout(1);
+			try {
+				int b = input.read();
+				if (b < 0)
+					throw new EOFException();
+				input.unread(b);
+			} catch (SocketTimeoutException e) {
+			} finally {
+				socket.setSoTimeout(timeout);
+			}
+		}
 		return input.available() >= n;
 	}
 

@@ -1,6 +1,7 @@
 import java.applet.Applet;
 import java.awt.Color;
 import java.awt.Graphics;
+import java.io.IOException;
 
 /**
  * The client's applet. init builds the canvas, the mouse and keyboard listeners and the renderer;
@@ -22,6 +23,13 @@ public final class GameClient extends Applet implements Runnable {
 		CanvasHolder.canvas.addMouseWheelListener(new InputState());
 		CanvasHolder.canvas.requestFocus();
 		ToolkitHolder.toolkit = ModelRenderer.createRenderer(false, null, -103, CanvasHolder.canvas);
+		ConnectionHolder.connection = new ClassLoaderHelper();
+		PlayerActionSender.preferences = new GraphicsSettings(ConnectionHolder.connection);
+		// The definition loaders that a login tells whether members content is on; their archives
+		// come with the game data.
+		ChatManager.objectTypes = new ObjectPool(null, null);
+		LoaderHolder.loader = new ObjectDefinitionLoader(ActiveMode.defaultType, PacketState.textIndex, true, InterfaceStore.definitions, null, null);
+		Viewport.viewport = new DefinitionLoader(ActiveMode.defaultType, 50, true, null, null);
 		ObjectDefinition.defaultScale = Runtime.getRuntime().availableProcessors();
 		SavedLogin.loadIfEmpty(launch.ip);
 		LoginScreen.loginState = 3;
@@ -56,9 +64,29 @@ public final class GameClient extends Applet implements Runnable {
 		if (getWidth() != Viewport.width || getHeight() != ViewportBounds.unusedCount) {
 			resize();
 		}
+		if (LoginScreen.loginState == 6) {
+			Login.processLogin((byte) 28);
+			MobileTracker.advanceState(28);
+			// The login has ended: in the game world with reply 2, else back to the form.
+			if (TextTable.loginState == 0) {
+				if (LoginResponse.code == 2) {
+					StageHandler.changeStage(-22149, 12);
+				} else {
+					TimedEntry.refreshMapState((byte) 0);
+				}
+			}
+		} else if (LoginScreen.loginState == 12) {
+			try {
+				ClockState.connection.available((byte) 0, 1);
+			} catch (IOException e) {
+				Session.logout(0, false);
+			}
+		}
 		ToolkitHolder.toolkit.hasResized();
 		if (ZenLogin.active()) {
 			ZenLogin.draw(ToolkitHolder.toolkit);
+		} else {
+			ToolkitHolder.toolkit.C(0, 0, Viewport.width, ViewportBounds.unusedCount, 0xff000000, 0);
 		}
 		ToolkitHolder.toolkit.flush();
 	}

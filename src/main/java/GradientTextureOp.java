@@ -1,4 +1,4 @@
-final class GradientTextureOp extends TextureOp {
+final class GradientTextureOp extends TextureOperation {
     /**
      * Reference - Decode
      */
@@ -21,15 +21,15 @@ final class GradientTextureOp extends TextureOp {
     static final void enterWorld(int token, boolean clearState) {
 	// Passing false skips the scene teardown and only resets input, camera and panel state below.
 	if (clearState) {
-	    // ~x is 0 only when x is -1, so release runs only when a scene id is set.
-	    if (~SceneLoader.currentId != 0)
-		WorldLoader.resetComponents(106, SceneLoader.currentId);
-	    for (ActiveEntry entry = (ActiveEntry) NodeRegistry.entries.getFirst(-25); entry != null; entry
-		    = (ActiveEntry) NodeRegistry.entries.nextNode(0)) {
+	    // ~x is 0 only when x is -1, so release runs only when a root interface is set.
+	    if (~RotatingSpriteState.rootInterface != 0)
+		WorldLoader.resetComponents(106, RotatingSpriteState.rootInterface);
+	    for (InterfaceNode entry = (InterfaceNode) OpenInterfaces.table.getFirst(-25); entry != null; entry
+		    = (InterfaceNode) OpenInterfaces.table.nextNode(0)) {
 		// An entry that is no longer active makes the walk restart from the head of the list, and
 		// an empty list ends it.
-		if (!entry.isActive(64)) {
-		    entry = ((ActiveEntry) (NodeRegistry.entries.getFirst(token + 16265)));
+		if (!entry.isLinked(64)) {
+		    entry = ((InterfaceNode) (OpenInterfaces.table.getFirst(token + 16265)));
 		    if (entry == null)
 			break;
 		}
@@ -37,39 +37,39 @@ final class GradientTextureOp extends TextureOp {
 	    }
 	    // The id stays -1 while the registry is rebuilt and the world reset runs, and is then
 	    // taken from the idle count.
-	    SceneLoader.currentId = -1;
-	    NodeRegistry.entries = new NodeHashTable(8);
-	    WorldReset.run(-22991);
-	    SceneLoader.currentId = BufferedInput.idleCount;
+	    RotatingSpriteState.rootInterface = -1;
+	    OpenInterfaces.table = new NodeHashTable(8);
+	    ModeRegistry.reset(-22991);
+	    RotatingSpriteState.rootInterface = BufferedInput.idleCount;
 	    ModelDefLoader.clearCache(false, true);
-	    ChatManager.clear((byte) 71);
-	    EventQueue2.load(SceneLoader.currentId);
+	    ChatManager.clearMessages((byte) 71);
+	    EventQueue2.load(RotatingSpriteState.rootInterface);
 	}
 	reloadCount++;
-	TextState.inputText = "";
-	WindowHelper.statusText = "";
-	CameraController.active = false;
+	CredentialHolder.password = "";
+	WindowHelper.username = "";
+	CameraController.enabled = false;
 	PacketState.createPanel(0);
 	DrawState.activeIndex = -1;
 	// The player and map are set up only for this one token value.
 	if (token == -16294) {
-	    WorldSetup.prepare(-81, SessionState.lastIndex);
+	    SceneLoader.updateCursor(-81, SessionState.lastIndex);
 	    GameClient.myPlayer = new Player();
-	    GameClient.myPlayer.posX[0] = MapBounds.width / 2;
+	    GameClient.myPlayer.posX[0] = SceneBounds.sizeX / 2;
 	    // World coordinates are 512 units per tile, so a width of 104 tiles places the player at
 	    // 104 * 512 / 2 = 26624.
-	    GameClient.myPlayer.worldX = MapBounds.width * 512 / 2;
-	    GameClient.myPlayer.worldY = 512 * MapExtent.height / 2;
-	    SceneOrigin.baseX = 0;
-	    CameraOffsets.baseY = 0;
-	    GameClient.myPlayer.posY[0] = MapExtent.height / 2;
+	    GameClient.myPlayer.fineX = SceneBounds.sizeX * 512 / 2;
+	    GameClient.myPlayer.fineY = 512 * SceneExtent.sizeY / 2;
+	    ClientState.regionBaseX = 0;
+	    Region.regionBaseY = 0;
+	    GameClient.myPlayer.posY[0] = SceneExtent.sizeY / 2;
 	    if (ClientSettings.loadMode == 2) {
 		// Shifting by 9 multiplies the chunk coordinate by 512 to get the world origin.
-		SceneOrigin.baseX = RegionBase.chunkX << 9;
-		CameraOffsets.baseY = RegionOrigin.chunkY << 9;
+		ClientState.regionBaseX = RegionBase.chunkX << 9;
+		Region.regionBaseY = RegionOrigin.chunkY << 9;
 	    } else
 		TimeSource.updateCameraTransition(2);
-	    MapLoader.refresh((byte) 65);
+	    TimedEntry.refreshMapState((byte) 65);
 	    SavedLogin.load(launch.ip);
 	}
     }
@@ -126,21 +126,21 @@ final class GradientTextureOp extends TextureOp {
     }
 
     @Override
-    final int[] filterRow(byte code, int row) {
+    final int[] getSamples(byte code, int row) {
 	// Divides by zero for unexpected values of code
 	int guard = -93 / ((code - 56) / 41);
 	filterCount++;
-	int[] output = cache.getRow(row, (byte) 26);
-	if (cache.needsUpdate) {
+	int[] output = monoCache.getRow(row, (byte) 26);
+	if (monoCache.rowChanged) {
 	    // Masking with heightMask wraps row -1 to the last row and the row past the end back to 0.
-	    int[] lastRow = getInputRow(0, -1090477337, TextureBounds.heightMask & -1 + row);
-	    int[] currentRow = getInputRow(0, -1090477337, row);
-	    int[] nextRow = getInputRow(0, -1090477337, row - -1 & TextureBounds.heightMask);
-	    for (int distinctColorID = 0; (Mob.textureWidth > distinctColorID); distinctColorID++) {
+	    int[] lastRow = getInputSamples(0, -1090477337, SceneDefaults.heightMask & -1 + row);
+	    int[] currentRow = getInputSamples(0, -1090477337, row);
+	    int[] nextRow = getInputSamples(0, -1090477337, row - -1 & SceneDefaults.heightMask);
+	    for (int distinctColorID = 0; (TextureSize.width > distinctColorID); distinctColorID++) {
 		// Values are fixed point with 4096 as 1.0, so the default strength of 4096 leaves the
 		// differences unscaled.
 		int deltaVertical = strength * (nextRow[distinctColorID] + -lastRow[distinctColorID]);
-		int deltaHorizontal = ((-currentRow[TextureColumns.widthMask & -1 + distinctColorID] + currentRow[TextureColumns.widthMask & distinctColorID - -1]) * strength) >> 12;
+		int deltaHorizontal = ((-currentRow[TextureMasks.widthMask & -1 + distinctColorID] + currentRow[TextureMasks.widthMask & distinctColorID - -1]) * strength) >> 12;
 		int horizontalMagnitude = deltaHorizontal * deltaHorizontal >> 12;
 		int verticalMagnitude = deltaVertical >> 12;
 		int verticalMagnitude2 = verticalMagnitude * verticalMagnitude >> 12;
@@ -156,7 +156,7 @@ final class GradientTextureOp extends TextureOp {
     }
 
     @Override
-    final void readParameter(int code, int id, StreamBuffer buffer) {
+    final void readParams(int code, int id, StreamBuffer buffer) {
 	decodeCount++;
 	// Strength is read only for this code and id, as an unsigned short from 0 to 65535.
 	if (code == 4095 && id == 0)

@@ -1,7 +1,7 @@
 final class MobileTracker extends MapLoader
 {
     int ticks;
-    Mobile target;
+    Mob target;
     int tileX;
     int tileY;
     int tileZ;
@@ -25,9 +25,9 @@ final class MobileTracker extends MapLoader
         // Tracked mobiles are dropped in modes 1 and 3, and on any switch into or out of mode 0.
         if (ModeHolder.mode == 1 || ModeHolder.mode == 3 || (ModeTracker.lastMode != ModeHolder.mode && (ModeHolder.mode == 0 || ModeTracker.lastMode == 0)))
         {
-            ChatLabels.mobileKeyCount = 0;
-            LoaderCounter.count = 0;
-            SoundSettings.mobileNodes.clear(-1);
+            CountHolder2.listCount = 0;
+            NpcCountHolder.npcCount = 0;
+            SoundSettings.npcTable.clear(-1);
         }
         // The mode is recorded after the check, so the next call compares against this one.
         ModeTracker.lastMode = ModeHolder.mode;

@@ -13,7 +13,7 @@ final class PacketSender {
 	 */
 	static final void sendPacket(byte priority, int value, int target) {
 		// Write opcode to network
-		OpcodeSender.sendOpcode((byte) 118, OpcodeHolder.outgoingOpcode);
+		PacketWriter.beginPacket((byte) 118, OpcodeHolder.outgoingOpcode);
 		// A priority above -5 also drops data and both archives before writing.
 		if (priority > -5) {
 			clearArchives(true);
@@ -22,8 +22,8 @@ final class PacketSender {
 		Ticker.tickCount++;
 		writeCount++;
 		// After the opcode, the field order is fixed: value as a short, then target as an int.
-		PacketBufferHolder.buffer.writeShortA(1464076016, value);
-		PacketBufferHolder.buffer.writeInt(-1, target);
+		ClientState.outBuffer.writeShortA(1464076016, value);
+		ClientState.outBuffer.writeInt(-1, target);
 	}
 
 	public static void clearArchives(boolean isParticle) {

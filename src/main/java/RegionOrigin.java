@@ -1,4 +1,5 @@
 final class RegionOrigin {
 	static int baseY;
 	static int regionBaseY;
+	static int chunkY;
 }

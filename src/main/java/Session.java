@@ -1,5 +1,6 @@
 final class Session {
-	// Drops the game connection and the zone state and returns to the idle login screen.
+	// Drops the game connection and the zone state and returns to the sign-in form, the saved login
+	// reloaded.
 	static final void logout(int dummy, boolean flag) {
 		if (ClockState.connection != null) {
 			ClockState.connection.close(3289650);
@@ -9,6 +10,6 @@ final class Session {
 		ProjectileList.projectiles.clear(-1);
 		Node.graphics.clear(-1);
 		TextTable.loginState = 0;
-		LoginScreen.loginState = 3;
+		GradientTextureOp.enterWorld(-16294, true);
 	}
 }

@@ -1,0 +1,3 @@
+final class LoginValues {
+	static int newSessionValue;
+}

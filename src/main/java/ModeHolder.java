@@ -1,0 +1,3 @@
+final class ModeHolder {
+	static int mode;
+}

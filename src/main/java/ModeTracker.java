@@ -1,0 +1,3 @@
+final class ModeTracker {
+	static int lastMode;
+}

@@ -1,0 +1,3 @@
+final class RegionBase {
+	static int chunkX;
+}

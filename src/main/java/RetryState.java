@@ -1,0 +1,3 @@
+final class RetryState {
+	static int attempts;
+}

@@ -1,0 +1,3 @@
+final class RuntimeExceptionWrapper {
+	static int reconnectValue;
+}

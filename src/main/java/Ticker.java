@@ -1,0 +1,3 @@
+final class Ticker {
+	static int tickCount;
+}

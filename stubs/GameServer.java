@@ -1,0 +1,231 @@
+// Stand-in for the game server: answers the client's login on a loopback port and prints every
+// packet the client sends; no game rules. Usage: GameServer [port [accounts file]], defaults 40001
+// and stubs/accounts.txt (one "name password" a line).
+import java.io.DataInputStream;
+import java.io.EOFException;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.math.BigInteger;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class GameServer implements Runnable {
+	// The private half of the key whose public half is the client's ActionCheck.rsaModulus.
+	static final BigInteger MODULUS = ActionCheck.rsaModulus;
+	static final BigInteger PRIVATE_EXPONENT = new BigInteger("89928186945251938636912240654564012089322833495801098520511812655342583241159677239211039273384913207358992631705282022186849803233242170577159055490920512576377198086000163076600273329062355034805409019786552938365696051787213330916465188112950537435298275292216496900589677998920089780482927972817804422657");
+	// The local player's index and tile in the first game packet, and the chunk of its map region.
+	static final int PLAYER_INDEX = 1;
+	static final int PLAYER_X = 3222;
+	static final int PLAYER_Y = 3222;
+
+	final ServerSocket server;
+	final Map<String, String> accounts = new HashMap<>();
+	private final List<Socket> clients = new ArrayList<>();
+
+	GameServer(int port, String accountsFile) throws IOException {
+		for (String line : Files.readAllLines(Paths.get(accountsFile))) {
+			String[] words = line.trim().split("\\s+");
+			if (words.length == 2) {
+				accounts.put(words[0], words[1]);
+			}
+		}
+		server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+	}
+
+	public static void main(String[] args) throws IOException {
+		GameServer game = new GameServer(args.length > 0 ? Integer.parseInt(args[0]) : 40001, args.length > 1 ? args[1] : "stubs/accounts.txt");
+		System.out.println("game server on " + game.server.getLocalSocketAddress() + ", " + game.accounts.size() + " accounts");
+		game.run();
+	}
+
+	@Override
+	public void run() {
+		try {
+			while (true) {
+				Socket socket = server.accept();
+				synchronized (clients) {
+					clients.add(socket);
+				}
+				new Thread(() -> serve(socket), "game server client").start();
+			}
+		} catch (IOException e) {
+			// Closed.
+		}
+	}
+
+	// Stops listening and drops every client.
+	void close() throws IOException {
+		server.close();
+		synchronized (clients) {
+			for (Socket socket : clients) {
+				socket.close();
+			}
+		}
+	}
+
+	private void serve(Socket socket) {
+		try (Socket s = socket) {
+			login(new DataInputStream(s.getInputStream()), s.getOutputStream());
+		} catch (EOFException e) {
+			System.out.println("client closed the connection");
+		} catch (IOException e) {
+			System.out.println("connection: " + e);
+		}
+	}
+
+	/**
+	 * Answers the handshake and reads the login packet; returns its RSA block, deciphered, with the
+	 * position after the block's first byte.
+	 */
+	static StreamBuffer readLogin(DataInputStream in, OutputStream out) throws IOException {
+		int opcode = in.readUnsignedByte();
+		int nameBits = in.readUnsignedByte();
+		System.out.println("handshake: opcode " + opcode + ", name bits " + nameBits);
+		StreamBuffer reply = new StreamBuffer(9);
+		reply.writeByte((byte) 0, 0);
+		reply.writeLong(new SecureRandom().nextLong(), 0);
+		out.write(reply.buffer, 0, reply.position);
+		out.flush();
+
+		int type = in.readUnsignedByte();
+		byte[] body = new byte[in.readUnsignedShort()];
+		in.readFully(body);
+		StreamBuffer packet = new StreamBuffer(body);
+		int version = packet.readInt(0);
+		if (type != OpcodeTable.loginOpcode.opcodeId) {
+			// World, platform, screen mode, height, preferences kind, machine id, display name,
+			// counter, preferences block, machine profile, screen height, time.
+			packet.position += 1 + 1 + 2 + 2 + 1 + 24;
+			packet.readString(false);
+			packet.position += 4;
+			int preferences = packet.readUnsignedByte((byte) 0);
+			packet.position += preferences + RsaKeys.checkState(14) + 2 + 8;
+		} else {
+			// Mode, language, machine id, display name, counter.
+			packet.position += 1 + 1 + 24;
+			packet.readString(false);
+			packet.position += 4;
+		}
+		byte[] encrypted = new byte[packet.readUnsignedByte((byte) 0)];
+		packet.read(0, 0, encrypted.length, encrypted);
+		StreamBuffer block = new StreamBuffer(new BigInteger(encrypted).modPow(PRIVATE_EXPONENT, MODULUS).toByteArray());
+		System.out.println("login packet: opcode " + type + ", " + body.length + " bytes, version " + version + ", block " + block.readUnsignedByte((byte) 0));
+		block.buffer[0] = (byte) type;
+		return block;
+	}
+
+	private void login(DataInputStream in, OutputStream out) throws IOException {
+		StreamBuffer block = readLogin(in, out);
+		boolean world = block.buffer[0] != OpcodeTable.loginOpcode.opcodeId;
+		int[] seeds = new int[4];
+		for (int i = 0; i < 4; i++) {
+			seeds[i] = block.readInt(0);
+		}
+		long nameHash = block.readLong(0);
+		String password = block.readString(false);
+		String name = null;
+		for (String account : accounts.keySet()) {
+			if (NameHasher.hashName(account, 0) == nameHash) {
+				name = account;
+			}
+		}
+		System.out.println("login name: " + (name == null ? "unknown, hash " + nameHash : name));
+		PacketStreamBuffer inbound = new PacketStreamBuffer(5000);
+		inbound.setKeys(seeds.clone(), (byte) 99);
+		PacketStreamBuffer outbound = new PacketStreamBuffer(5000);
+		for (int i = 0; i < 4; i++) {
+			seeds[i] += 50;
+		}
+		outbound.setKeys(seeds, (byte) 99);
+		if (name == null || !accounts.get(name).equals(password)) {
+			System.out.println("reply 3: invalid username or password");
+			out.write(3);
+			out.flush();
+			return;
+		}
+		System.out.println("reply 2: " + name + " logged in");
+		outbound.writeByte((byte) 0, 2);
+		writeAccount(outbound, name, world);
+		if (world) {
+			writeFirstPacket(outbound);
+		}
+		out.write(outbound.buffer, 0, outbound.position);
+		out.flush();
+		printPackets(in, inbound);
+	}
+
+	// The account block after reply 2, with its length byte first.
+	private static void writeAccount(PacketStreamBuffer out, String name, boolean world) {
+		int start = ++out.position;
+		out.writeByte((byte) 0, 0);
+		out.writeByte((byte) 0, 0);
+		out.writeByte((byte) 0, 1);
+		out.writeByte((byte) 0, 0);
+		out.writeByte((byte) 0, 0);
+		if (world) {
+			out.writeByte((byte) 0, 0);
+			out.writeShort(PLAYER_INDEX, 0);
+			out.writeByte((byte) 0, 0);
+			out.writeTriByte(0, 0);
+			out.writeByte((byte) 0, 1);
+		} else {
+			out.writeShort(0, 0);
+			out.writeShort(0, 0);
+			out.writeShort(0, 0);
+			out.writeShort(0, 0);
+			out.writeInt(0, 0x7f000001);
+			out.writeByte((byte) 0, 0);
+			out.writeShort(0, 0);
+			out.writeShort(0, 0);
+			out.writeByte((byte) 0, 0);
+			out.writeTaggedString(name, (byte) 0);
+			out.writeByte((byte) 0, 0);
+			out.writeInt(0, 0);
+			out.writeShort(1, 0);
+			out.writeTaggedString("localhost", (byte) 0);
+		}
+		out.buffer[start - 1] = (byte) (out.position - start);
+	}
+
+	// The first game packet: the player sync of the local player alone, then its map region.
+	private static void writeFirstPacket(PacketStreamBuffer out) {
+		out.writeEncodedByte(0, StringList.opcode.id);
+		out.writeShort(0, 0);
+		int start = out.position;
+		out.writeBits(PLAYER_X << 14 | PLAYER_Y, true, 30);
+		for (int i = 1; i < 2048; i++) {
+			if (i != PLAYER_INDEX) {
+				out.writeBits(0, true, 18);
+			}
+		}
+		out.writeShort(PLAYER_X >> 3, 0);
+		out.writeShort(PLAYER_Y >> 3, 0);
+		out.setVarShort(true, out.position - start);
+	}
+
+	// Prints each packet as it arrives: its opcode, deciphered, and its bytes.
+	private static void printPackets(DataInputStream in, PacketStreamBuffer inbound) throws IOException {
+		byte[] bytes = new byte[5000];
+		while (true) {
+			int count = in.read(bytes);
+			if (count < 0) {
+				throw new EOFException();
+			}
+			System.arraycopy(bytes, 0, inbound.buffer, 0, count);
+			inbound.position = 0;
+			StringBuilder text = new StringBuilder("client packet " + inbound.readOpcode((byte) -128) + ":");
+			while (inbound.position < count) {
+				text.append(' ').append(inbound.buffer[inbound.position++] & 255);
+			}
+			System.out.println(text);
+		}
+	}
+}
