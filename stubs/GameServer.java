@@ -1,10 +1,15 @@
-// Stand-in for the game server: answers the client's login on a loopback port and prints every
-// packet the client sends; no game rules. Usage: GameServer [port [accounts file]], defaults 40001
-// and stubs/accounts.txt (one "name password" a line).
+// Stand-in for the game server: answers the client's login and serves the game data on a loopback
+// port, and prints every packet and request the client sends; no game rules. Usage: GameServer
+// [port [accounts file [data folder]]], defaults 40001, stubs/accounts.txt (one "name password" a
+// line) and stubs/data (one subfolder per archive, named by its id, one file per group, named by
+// its id).
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.EOFException;
+import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.PushbackInputStream;
 import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -16,6 +21,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.CRC32;
+import java.util.zip.GZIPOutputStream;
 
 public final class GameServer implements Runnable {
 	// The private half of the key whose public half is the client's ActionCheck.rsaModulus.
@@ -28,9 +35,11 @@ public final class GameServer implements Runnable {
 
 	final ServerSocket server;
 	final Map<String, String> accounts = new HashMap<>();
+	final File data;
 	private final List<Socket> clients = new ArrayList<>();
 
-	GameServer(int port, String accountsFile) throws IOException {
+	GameServer(int port, String accountsFile, String dataFolder) throws IOException {
+		data = new File(dataFolder);
 		for (String line : Files.readAllLines(Paths.get(accountsFile))) {
 			String[] words = line.trim().split("\\s+");
 			if (words.length == 2) {
@@ -41,7 +50,7 @@ public final class GameServer implements Runnable {
 	}
 
 	public static void main(String[] args) throws IOException {
-		GameServer game = new GameServer(args.length > 0 ? Integer.parseInt(args[0]) : 40001, args.length > 1 ? args[1] : "stubs/accounts.txt");
+		GameServer game = new GameServer(args.length > 0 ? Integer.parseInt(args[0]) : 40001, args.length > 1 ? args[1] : "stubs/accounts.txt", args.length > 2 ? args[2] : "stubs/data");
 		System.out.println("game server on " + game.server.getLocalSocketAddress() + ", " + game.accounts.size() + " accounts");
 		game.run();
 	}
@@ -73,7 +82,14 @@ public final class GameServer implements Runnable {
 
 	private void serve(Socket socket) {
 		try (Socket s = socket) {
-			login(new DataInputStream(s.getInputStream()), s.getOutputStream());
+			PushbackInputStream input = new PushbackInputStream(s.getInputStream());
+			int first = input.read();
+			input.unread(first);
+			if (first == 15) {
+				files(new DataInputStream(input), s.getOutputStream());
+			} else {
+				login(new DataInputStream(input), s.getOutputStream());
+			}
 		} catch (EOFException e) {
 			System.out.println("client closed the connection");
 		} catch (IOException e) {
@@ -209,6 +225,125 @@ public final class GameServer implements Runnable {
 		out.writeShort(PLAYER_X >> 3, 0);
 		out.writeShort(PLAYER_Y >> 3, 0);
 		out.setVarShort(true, out.position - start);
+	}
+
+	// The file server: answers each request (priority, archive, group) with archive, group, length and
+	// the group's bytes; length 0 when the folder lacks the group.
+	private void files(DataInputStream in, OutputStream out) throws IOException {
+		in.readUnsignedByte();
+		System.out.println("file server: build " + in.readInt());
+		out.write(0);
+		out.flush();
+		while (true) {
+			int priority = in.readUnsignedByte();
+			int archive = in.readUnsignedByte();
+			int group = in.readUnsignedShort();
+			byte[] bytes = group(archive, group);
+			System.out.println("file request: archive " + archive + ", group " + group + (priority == 1 ? ", urgent" : "") + (bytes == null ? ", missing" : ", " + bytes.length + " bytes"));
+			StreamBuffer reply = new StreamBuffer(7 + (bytes == null ? 0 : bytes.length));
+			reply.writeByte((byte) 0, archive);
+			reply.writeShort(group, 0);
+			reply.writeInt(0, bytes == null ? 0 : bytes.length);
+			if (bytes != null) {
+				reply.write(bytes.length, 0, 0, bytes);
+			}
+			out.write(reply.buffer, 0, reply.position);
+			out.flush();
+		}
+	}
+
+	/**
+	 * What the file server sends for a group: a gzip container and the version trailer. Group N of
+	 * archive 255 is archive N's reference table, group 255 the master index; others are read from
+	 * the data folder.
+	 */
+	byte[] group(int archive, int group) throws IOException {
+		if (archive == 255 && group == 255) {
+			String[] archives = data.list();
+			int count = 0;
+			for (String name : archives == null ? new String[0] : archives) {
+				if (name.matches("\\d+")) {
+					count = Math.max(count, Integer.parseInt(name) + 1);
+				}
+			}
+			StreamBuffer master = new StreamBuffer(1 + count * 72);
+			master.writeByte((byte) 0, count);
+			for (int id = 0; id < count; id++) {
+				byte[] table = group(255, id);
+				master.writeInt(0, table == null ? 0 : crc(table));
+				master.writeInt(0, table == null ? 0 : version(new File(data, "" + id)));
+				master.write(64, 0, 0, table == null ? new byte[64] : GradientTextureOp.computeDigest((byte) 0, table.length - 2, 0, table));
+			}
+			return container(master.buffer, master.position, 0);
+		}
+		if (archive == 255) {
+			File folder = new File(data, "" + group);
+			String[] names = folder.list();
+			if (names == null) {
+				return null;
+			}
+			int[] ids = new int[names.length];
+			int count = 0;
+			for (String name : names) {
+				if (name.matches("\\d+")) {
+					ids[count++] = Integer.parseInt(name);
+				}
+			}
+			java.util.Arrays.sort(ids, 0, count);
+			StreamBuffer table = new StreamBuffer(10 + count * 82);
+			table.writeInt(0, version(folder));
+			table.writeShort(count, 0);
+			for (int i = 0; i < count; i++) {
+				byte[] bytes = group(group, ids[i]);
+				table.writeShort(ids[i], 0);
+				table.writeInt(0, 0);
+				table.writeInt(0, crc(bytes));
+				table.write(64, 0, 0, GradientTextureOp.computeDigest((byte) 0, bytes.length - 2, 0, bytes));
+				table.writeInt(0, version(new File(folder, "" + ids[i])));
+				table.writeShort(1, 0);
+				table.writeShort(0, 0);
+				table.writeInt(0, 0);
+			}
+			return container(table.buffer, table.position, version(folder));
+		}
+		File file = new File(data, archive + "/" + group);
+		if (!file.isFile()) {
+			return null;
+		}
+		byte[] content = Files.readAllBytes(file.toPath());
+		return container(content, content.length, version(file));
+	}
+
+	// A group's version: its file's modification time in seconds; an archive's, the latest of its
+	// groups'.
+	private static int version(File file) {
+		int version = (int) (file.lastModified() / 1000);
+		File[] groups = file.listFiles();
+		for (File group : groups == null ? new File[0] : groups) {
+			version = Math.max(version, version(group));
+		}
+		return version;
+	}
+
+	private static int crc(byte[] bytes) {
+		CRC32 crc = new CRC32();
+		crc.update(bytes, 0, bytes.length - 2);
+		return (int) crc.getValue();
+	}
+
+	// The first length bytes, gzipped in a container of type 2, and the version trailer.
+	private static byte[] container(byte[] bytes, int length, int version) throws IOException {
+		ByteArrayOutputStream packed = new ByteArrayOutputStream();
+		try (GZIPOutputStream gzip = new GZIPOutputStream(packed)) {
+			gzip.write(bytes, 0, length);
+		}
+		StreamBuffer out = new StreamBuffer(11 + packed.size());
+		out.writeByte((byte) 0, 2);
+		out.writeInt(0, packed.size());
+		out.writeInt(0, length);
+		out.write(packed.size(), 0, 0, packed.toByteArray());
+		out.writeShort(version, 0);
+		return out.buffer;
 	}
 
 	// Prints each packet as it arrives: its opcode, deciphered, and its bytes.

@@ -22,7 +22,7 @@ final class CacheIndexSub1 extends CacheIndex {
 	private NodeHashTable requests;
 	private Archive archive;
 	private FileLoader fileLoader;
-	private CacheRequest descriptorRequest;
+	private DataRequest descriptorRequest;
 	private ChatLayout descriptor;
 	private int expectedVersion;
 	private int archiveKey;
@@ -79,8 +79,8 @@ final class CacheIndexSub1 extends CacheIndex {
 		if (!flag)
 			incomingOpcode = null;
 		calls913++;
-		MessageNode message = MessageFactory.createMessage(1248116640, i, 2);
-		message.initialize(12142);
+		MarkerNode message = MarkerNodes.lookup(1248116640, i, 2);
+		message.touch(12142);
 		message.text = text;
 	}
 
@@ -91,14 +91,14 @@ final class CacheIndexSub1 extends CacheIndex {
 				= (OverlayLabel) GameEngine.labels.first((byte) -112);
 				label != null; label = (OverlayLabel) GameEngine.labels.next((byte) -82)) {
 			// Expired labels are removed during the walk instead of being drawn.
-			if (TimerHolder.currentTick >= label.expireTick) {
-				label.expire(3553);
+			if (GameClock.cycle >= label.expireTick) {
+				label.unlink(3553);
 			} else {
 				// Positions are shifted by 9 and offset by 256, e.g. x = 3 gives 256 + 1536 =
 				// 1792.
 				TextRenderer.drawText((byte) -105, label.size * 2, 256 + (label.x << 9),
 						256 + (label.y << 9), y, width >> 1, label.width, x, height >> 1);
-				FontHolder.fontRenderer.drawString(offsetX + Viewport.offsets[0], 0,
+				FontHolder.alternateFont.drawString(offsetX + Viewport.offsets[0], 0,
 						label.text, offsetY + Viewport.offsets[1],
 						label.colour | 0xff000000, -28812);
 			}
@@ -112,13 +112,13 @@ final class CacheIndexSub1 extends CacheIndex {
 	 * reads only from the archive; mode 2 fetches from the store and is allowed only for files
 	 * already marked -1.
 	 */
-	private CacheRequest loadFile(int mode, int i, boolean process) {
+	private DataRequest loadFile(int mode, int i, boolean process) {
 		calls915++;
-		CacheRequest request = (CacheRequest) requests.get(115, i);
-		// A finished, non-persistent mode 0 request is dropped so that a new one is issued below.
+		DataRequest request = (DataRequest) requests.get(115, i);
+		// An unfinished background request is dropped in mode 0 so that an urgent one is issued below.
 		if (request != null && mode == 0 && !request.persistent
-				&& request.complete) {
-			request.release(30604);
+				&& request.incomplete) {
+			request.unlink(30604);
 			request = null;
 		}
 		if (request == null) {
@@ -151,10 +151,10 @@ final class CacheIndexSub1 extends CacheIndex {
 		// instead of issuing a duplicate.
 		if (!process)
 			return null;
-		if (request.complete)
+		if (request.incomplete)
 			return null;
 		byte[] data = request.getSamples(77);
-		if (!(request instanceof CacheRequestSub2)) {
+		if (!(request instanceof ArchiveDataRequest)) {
 			try {
 				if (data == null || data.length <= 2)
 					throw new RuntimeException();
@@ -167,7 +167,7 @@ final class CacheIndexSub1 extends CacheIndex {
 					throw new RuntimeException();
 				if (descriptor.digests != null && descriptor.digests[i] != null) {
 					byte[] expected = descriptor.digests[i];
-					byte[] actual = DigestUtil.computeDigest((byte) 0, -2 + data.length, 0, data);
+					byte[] actual = GradientTextureOp.computeDigest((byte) 0, -2 + data.length, 0, data);
 					// Both digests are compared over exactly 64 bytes.
 					for (int index = 0; index < 64; index++)
 						if (expected[index] != actual[index])
@@ -180,7 +180,7 @@ final class CacheIndexSub1 extends CacheIndex {
 				// Store data that fails its checks resets the store; a persistent request is
 				// re-issued only while the store is not busy.
 				fileStore.reset(126);
-				request.release(30604);
+				request.unlink(30604);
 				if (request.persistent && !fileStore.isBusy(6)) {
 					CacheRequestSub1 retry = fileStore.request(i, true, (byte) 2,
 							85, fileId);
@@ -201,7 +201,7 @@ final class CacheIndexSub1 extends CacheIndex {
 				}
 			}
 			if (!request.persistent)
-				request.release(30604);
+				request.unlink(30604);
 			return request;
 		}
 		try {
@@ -214,7 +214,7 @@ final class CacheIndexSub1 extends CacheIndex {
 				throw new RuntimeException();
 			if (descriptor.digests != null && descriptor.digests[i] != null) {
 				byte[] expected = descriptor.digests[i];
-				byte[] actual = DigestUtil.computeDigest((byte) 0, -2 + data.length, 0, data);
+				byte[] actual = GradientTextureOp.computeDigest((byte) 0, -2 + data.length, 0, data);
 				for (int index = 0; index < 64; index++)
 					if (actual[index] != expected[index])
 						throw new RuntimeException();
@@ -230,12 +230,12 @@ final class CacheIndexSub1 extends CacheIndex {
 				fileStates[i] = (byte) 1;
 			}
 			if (!request.persistent)
-				request.release(30604);
+				request.unlink(30604);
 			return request;
 		} catch (Exception e) {
 			// Marking -1 makes validation fetch this file from the store in mode 2.
 			fileStates[i] = (byte) -1;
-			request.release(30604);
+			request.unlink(30604);
 			if (request.persistent && !fileStore.isBusy(6)) {
 				CacheRequestSub1 retry = fileStore.request(i, true, (byte) 2,
 						-26, fileId);
@@ -273,7 +273,7 @@ final class CacheIndexSub1 extends CacheIndex {
 			int file = (int) node.key;
 			if (file < 0 || descriptor.size <= file
 					|| descriptor.needed[file] == 0) {
-				node.release(30604);
+				node.unlink(30604);
 				continue;
 			}
 			if (fileStates[file] == 0)
@@ -281,7 +281,7 @@ final class CacheIndexSub1 extends CacheIndex {
 			if (fileStates[file] == -1)
 				loadFile(2, file, true);
 			if (fileStates[file] == 1)
-				node.release(30604);
+				node.unlink(30604);
 		}
 	}
 
@@ -298,12 +298,12 @@ final class CacheIndexSub1 extends CacheIndex {
 			// it from secondaryArchive.
 			descriptorRequest = fileStore.request(fileId, true, (byte) 0, -42, 255);
 		}
-		if (descriptorRequest.complete)
+		if (descriptorRequest.incomplete)
 			return null;
 		byte[] data = descriptorRequest.getSamples(b - 179);
 		if (b != 84)
 			return null;
-		if (!(descriptorRequest instanceof CacheRequestSub2)) {
+		if (!(descriptorRequest instanceof ArchiveDataRequest)) {
 			try {
 				if (data == null)
 					throw new RuntimeException();
@@ -357,7 +357,7 @@ final class CacheIndexSub1 extends CacheIndex {
 		calls907++;
 		if (!flag)
 			return -74;
-		CacheRequest request = (CacheRequest) requests.get(99, file);
+		DataRequest request = (DataRequest) requests.get(99, file);
 		if (request != null)
 			return request.getPriority(-94);
 		return 0;
@@ -366,12 +366,12 @@ final class CacheIndexSub1 extends CacheIndex {
 	@Override
 	final byte[] getBytes(int file, int mode) {
 		calls903++;
-		CacheRequest request = loadFile(mode, file, true);
+		DataRequest request = loadFile(mode, file, true);
 		if (request == null)
 			return null;
 		byte[] data = request.getSamples(mode ^ 0xffffffbb);
 		// The request is released once its bytes are taken, so each call loads the file again.
-		request.release(30604);
+		request.unlink(30604);
 		return data;
 	}
 
@@ -432,7 +432,7 @@ final class CacheIndexSub1 extends CacheIndex {
 		synchronized (ResourceHolder.pools) {
 			if (ResourceHolder.pools.length > length
 					&& ((PoolStats.poolCounts[length]) < 200)) {
-				ResourceHolder.pools[length].put(4, sprite);
+				ResourceHolder.pools[length].addLast(4, sprite);
 				PoolStats.poolCounts[length]++;
 			}
 		}
@@ -441,26 +441,26 @@ final class CacheIndexSub1 extends CacheIndex {
 	final static void updateSelectedTarget(int i) {
 		calls922++;
 		if (i == -2) {
-			StepNode step = (StepNode) TargetRegistry.activeTargets
+			TimedEntry step = (TimedEntry) TargetRegistry.activeTargets
 					.startTailIteration((byte) 81);
 			int hasSelection = (FocusTracker.focused == null
 					&& InputState.pressCount <= 0) ? 0 : 1;
 			if (hasSelection != 0)
 				PriorityHolder.priorityLevel = 1;
-			if (FlagNode.enabled
+			if (MenuSettings.alternateOrder
 					&& KeyboardState.keyboard.isPressed(81, -122)
-					&& (ActionCounter.actionCount > 2)) {
+					&& (ActionCounter.count > 2)) {
 				if (hasSelection != 0)
-					TargetHolder.selectedTarget = (TargetNode) DefinitionCache.definitions.sentinel.next.next;
+					TargetHolder.selectedTarget = (Request) DefinitionCache.list.sentinel.next.next;
 				else
-					GameEngine.selectTarget((TargetNode) DefinitionCache.definitions.sentinel.next.next,
+					GameEngine.selectTarget((Request) DefinitionCache.list.sentinel.next.next,
 							step.getStep((byte) -31), i ^ 0x77,
 							step.getFlags(i + 3));
 			} else if (hasSelection == 0)
-				GameEngine.selectTarget((TargetNode) DefinitionCache.definitions.sentinel.next, step.getStep((byte) -31),
+				GameEngine.selectTarget((Request) DefinitionCache.list.sentinel.next, step.getStep((byte) -31),
 						i ^ 0x6f, step.getFlags(1));
 			else
-				TargetHolder.selectedTarget = (TargetNode) DefinitionCache.definitions.sentinel.next;
+				TargetHolder.selectedTarget = (Request) DefinitionCache.list.sentinel.next;
 		}
 	}
 
@@ -485,7 +485,7 @@ final class CacheIndexSub1 extends CacheIndex {
 					if (fileStates[file] == 0)
 						done = false;
 					else
-						node.release(30604);
+						node.unlink(30604);
 				}
 				while (descriptor.needed.length > scanPosition) {
 					if (descriptor.needed[scanPosition] == 0) {
@@ -522,7 +522,7 @@ final class CacheIndexSub1 extends CacheIndex {
 					if (fileStates[file] != 1)
 						loadFile(2, file, true);
 					if (fileStates[file] == 1)
-						node.release(30604);
+						node.unlink(30604);
 					else
 						done = false;
 				}
@@ -553,18 +553,18 @@ final class CacheIndexSub1 extends CacheIndex {
 			} else
 				validationKeys = null;
 		}
-		// A request still incomplete on two checks about 1000 ms apart is released if persistent;
-		// a non-persistent one throws.
+		// A finished request nobody took on two checks about 1000 ms apart is released if
+		// persistent; a non-persistent one throws.
 		if (periodicCheck && NativeSystemInfo.currentTime(0) >= nextCheckTime) {
-			for (CacheRequest request = ((CacheRequest) requests
+			for (DataRequest request = ((DataRequest) requests
 					.getFirst(-107));
 					request != null;
-					request = (CacheRequest) requests.nextNode(0)) {
-				if (!request.complete) {
+					request = (DataRequest) requests.nextNode(0)) {
+				if (!request.incomplete) {
 					if (request.requested) {
 						if (!request.persistent)
 							throw new RuntimeException();
-						request.release(30604);
+						request.unlink(30604);
 					} else
 						request.requested = true;
 				}

@@ -18,6 +18,11 @@ abstract class Font2 {
 
     abstract int getStringWidth(int guard, String text);
 
+    // Centred on x.
+    final void drawString(int x, int shadow, String text, int y, int colour, int guard) {
+        drawText(text, shadow, y, x - getStringWidth(0, text) / 2, (byte) 0, colour);
+    }
+
     // The widest line of text once wrapped at wrapWidth.
     abstract int measureWidth(int wrapWidth, String text, DrawableSprite[] icons, int guard);
 

@@ -10,6 +10,9 @@ import java.io.IOException;
 public final class GameClient extends Applet implements Runnable {
 	static Player myPlayer;
 	private volatile Thread thread;
+	private static FileLoader fileLoader;
+	private static DataRequest masterIndex;
+	private static CacheIndexSub1[] indexes;
 
 	@Override
 	public final void init() {
@@ -25,14 +28,69 @@ public final class GameClient extends Applet implements Runnable {
 		ToolkitHolder.toolkit = ModelRenderer.createRenderer(false, null, -103, CanvasHolder.canvas);
 		ConnectionHolder.connection = new ClassLoaderHelper();
 		PlayerActionSender.preferences = new GraphicsSettings(ConnectionHolder.connection);
-		// The definition loaders that a login tells whether members content is on; their archives
-		// come with the game data.
-		ChatManager.objectTypes = new ObjectPool(null, null);
-		LoaderHolder.loader = new ObjectDefinitionLoader(ActiveMode.defaultType, PacketState.textIndex, true, InterfaceStore.definitions, null, null);
-		Viewport.viewport = new DefinitionLoader(ActiveMode.defaultType, 50, true, null, null);
 		ObjectDefinition.defaultScale = Runtime.getRuntime().availableProcessors();
 		SavedLogin.loadIfEmpty(launch.ip);
-		LoginScreen.loginState = 3;
+		LoginScreen.loginState = 0;
+	}
+
+	/**
+	 * The loading stage: the master index from the file server, then each archive's reference table
+	 * and groups, taken from the disk cache where they pass their checks. Returns the progress, 0 to
+	 * 100; at 100 the definition loaders are made with their archives.
+	 */
+	static final int loadGameData() {
+		if (FileStore.defaultStore == null) {
+			FileStore.defaultStore = new FileStore();
+			fileLoader = new FileLoader();
+			masterIndex = FileStore.defaultStore.request(255, true, (byte) 0, 0, 255);
+		}
+		FileStore.defaultStore.process(0);
+		if (indexes == null) {
+			if (masterIndex.incomplete) {
+				return 0;
+			}
+			StreamBuffer master = new StreamBuffer(NoiseOperation.decompress((byte) 0, masterIndex.getSamples(77)));
+			indexes = new CacheIndexSub1[master.readUnsignedByte((byte) 0)];
+			for (int id = 0; id < indexes.length; id++) {
+				int crc = master.readInt(0);
+				int version = master.readInt(0);
+				byte[] digest = new byte[64];
+				master.read(0, 0, 64, digest);
+				// An archive the server does not have stays closed.
+				if (crc != 0 || version != 0) {
+					indexes[id] = new CacheIndexSub1(id, new Archive(id), new Archive(255), FileStore.defaultStore, fileLoader, crc, digest, version, false);
+					NameLookup.archives[id] = new ArchiveIndex(indexes[id]);
+				}
+			}
+		}
+		int open = 0;
+		int tables = 0;
+		int groups = 0;
+		int loaded = 0;
+		for (int id = 0; id < indexes.length; id++) {
+			if (indexes[id] != null) {
+				open++;
+				indexes[id].processValidation(-13694);
+				tables += indexes[id].getFileSize((byte) -16);
+				ArchiveIndex archive = NameLookup.archives[id];
+				for (int group = 0; group < archive.getGroupCount((byte) 0); group++) {
+					if (archive.getFileCount(group, 0) > 0) {
+						groups++;
+						if (archive.isLoaded((byte) 0, group, archive.getFileIds((byte) 0, group)[0])) {
+							loaded++;
+						}
+					}
+				}
+			}
+		}
+		if (tables < 100 * open || loaded < groups) {
+			return tables / open / 2 + (groups == 0 ? 0 : loaded * 50 / groups);
+		}
+		// The definition loaders that a login tells whether members content is on.
+		ChatManager.objectTypes = new ObjectPool(NameLookup.archives[2], NameLookup.archives[7]);
+		LoaderHolder.loader = new ObjectDefinitionLoader(ActiveMode.defaultType, PacketState.textIndex, true, InterfaceStore.definitions, NameLookup.archives[19], NameLookup.archives[7]);
+		Viewport.viewport = new DefinitionLoader(ActiveMode.defaultType, 50, true, NameLookup.archives[18], NameLookup.archives[7]);
+		return 100;
 	}
 
 	@Override
@@ -64,7 +122,13 @@ public final class GameClient extends Applet implements Runnable {
 		if (getWidth() != Viewport.width || getHeight() != ViewportBounds.unusedCount) {
 			resize();
 		}
-		if (LoginScreen.loginState == 6) {
+		int loading = -1;
+		if (LoginScreen.loginState == 0) {
+			loading = loadGameData();
+			if (loading == 100) {
+				StageHandler.changeStage(-22149, 3);
+			}
+		} else if (LoginScreen.loginState == 6) {
 			Login.processLogin((byte) 28);
 			MobileTracker.advanceState(28);
 			// The login has ended: in the game world with reply 2, else back to the form.
@@ -87,6 +151,13 @@ public final class GameClient extends Applet implements Runnable {
 			ZenLogin.draw(ToolkitHolder.toolkit);
 		} else {
 			ToolkitHolder.toolkit.C(0, 0, Viewport.width, ViewportBounds.unusedCount, 0xff000000, 0);
+			// The loading bar: an outline 304 wide, filled by the progress.
+			if (loading >= 0) {
+				int x = Viewport.width / 2 - 152;
+				int y = ViewportBounds.unusedCount / 2 - 18;
+				ToolkitHolder.toolkit.drawRect(x, y, 304, 34, 0xff8c1111, 0);
+				ToolkitHolder.toolkit.C(x + 2, y + 2, loading * 3, 30, 0xff8c1111, 0);
+			}
 		}
 		ToolkitHolder.toolkit.flush();
 	}

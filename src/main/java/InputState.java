@@ -9,6 +9,8 @@ final class InputState implements MouseWheelListener {
 	private static int rotation;
 	private static int lastMouseX = -1;
 	private static int lastMouseY = -1;
+	// Cycles the mouse has been held on a component that can be dragged.
+	static int pressCount;
 
 	@Override
 	public final void mouseWheelMoved(MouseWheelEvent event) {

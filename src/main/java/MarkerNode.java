@@ -6,6 +6,7 @@ final class MarkerNode extends DualNode {
 	int type;
 	int id;
 	int value;
+	String text;
 
 	MarkerNode(int type, int id) {
 		this.type = type;

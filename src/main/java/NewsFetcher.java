@@ -141,7 +141,7 @@ final class NewsFetcher implements Runnable {
 						check.types[index] = type;
 						check.values[index] = value;
 						check.fieldRequests[index] = (classloaderhelper.requestField(
-								SharedUtils.classForDescriptor(className, (byte) 120), (byte) 103, fieldName));
+								RotatingActor.classForDescriptor(className, (byte) 120), (byte) 103, fieldName));
 					} else if (type == 3 || type == 4) {
 						String className = stream.readString(false);
 						String methodName = stream.readString(false);
@@ -161,10 +161,10 @@ final class NewsFetcher implements Runnable {
 						check.types[index] = type;
 						Class[] classes = new Class[argCount];
 						for (int j = 0; argCount > j; j++) {
-							classes[j] = SharedUtils.classForDescriptor(argTypes[j], (byte) 8);
+							classes[j] = RotatingActor.classForDescriptor(argTypes[j], (byte) 8);
 						}
 						check.methodRequests[index] = (classloaderhelper.requestMethod(methodName, classes,
-								SharedUtils.classForDescriptor(className, (byte) 61), (byte) -84));
+								RotatingActor.classForDescriptor(className, (byte) 61), (byte) -84));
 						check.arguments[index] = args;
 					}
 				} catch (ClassNotFoundException classnotfoundexception) {

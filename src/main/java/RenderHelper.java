@@ -43,7 +43,7 @@ final class RenderHelper {
 				else
 					LineDrawer.drawUnclipped(left, y, false, z, x, right);
 			} else if (flags == 1) {
-				SharedUtils.fillSpanTiles(z, y, (byte) 124, left, x, right);
+				RotatingActor.fillSpanTiles(z, y, (byte) 124, left, x, right);
 			} else
 				ClippedLineDrawer.draw(z, left, right, (byte) -77, y, flags, x);
 			processCount++;

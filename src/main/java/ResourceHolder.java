@@ -8,11 +8,18 @@ import javax.sound.sampled.SourceDataLine;
  * audio device the line stays closed and process writes nothing.
  */
 final class ResourceHolder {
+	// Released SpriteGroups, by their size (CacheIndexSub1.recycleSprite).
+	static LinkedQueue[] pools = new LinkedQueue[50];
 	private SourceDataLine line;
 	private SoundEffect source;
 	private final int channels;
 	private final int[] samples;
 	private final byte[] bytes;
+
+	static {
+		for (int size = 0; size < pools.length; size++)
+			pools[size] = new LinkedQueue();
+	}
 
 	ResourceHolder(int bufferFrames) {
 		channels = AudioHelper.stereo ? 2 : 1;

@@ -9,7 +9,7 @@ final class RotatingActor extends ActorBase {
     static int spinCount;
     static IncommingOpcode opcode
         = new IncommingOpcode(90, -1);
-    static SlotEntry slot;
+    static MarkerNode slot;
     static LruCache lruCache = new LruCache(8);
 
     RotatingActor(ArchiveIndex archive, RotatingSpriteState state) {
@@ -29,15 +29,15 @@ final class RotatingActor extends ActorBase {
     @Override
     public final void moveActor(boolean visible, byte i) {
         spinCount++;
-        int x = (state.horizontalAlignment.resolve(Viewport.width,
-                                                   sprite.AA(), 65535)
+        int x = (state.horizontalAlignment.alignOffset(Viewport.width,
+                                                   sprite.getWidth(), 65535)
                  + state.offsetX);
-        int y = (state.verticalAlignment.resolve(DequeIterator.capacity,
-                                                 -26620, sprite.a())
+        int y = (state.verticalAlignment.alignOffset(DequeIterator.capacity,
+                                                 sprite.getHeight(), -26620)
                  - -state.offsetY);
         // Turns about the centre, so a 32x20 sprite at (100, 50) turns about (116, 60).
-        sprite.drawRotated(x + sprite.AA() / 2,
-                           y + sprite.a() / 2, 4096, rotation);
+        sprite.drawRotated(x + sprite.getWidth() / 2,
+                           y + sprite.getHeight() / 2, 4096, rotation);
         // The angle accumulates without wrapping.
         rotation += ((RotatingSpriteState) state).rotationSpeed;
         if (i > -13)
@@ -50,25 +50,25 @@ final class RotatingActor extends ActorBase {
                                     int xEnd) {
         fillCount++;
         // Nothing is drawn when the row span lies wholly outside the clip rows.
-        if (ClipRegion.maxRow >= startRow
-            && endRow >= ClipTop.minRow) {
+        if (ClipState.clipBottom >= startRow
+            && endRow >= ReachCheck.clipTop) {
             int xMin;
             // OutgoingOpcode.unusedOpcodeCount serves as the left clip column. xMin records
             // whether the start column lay inside the clip; a clamped edge gets no column drawn.
             if (xStart < OutgoingOpcode.unusedOpcodeCount) {
                 xMin = 0;
                 xStart = OutgoingOpcode.unusedOpcodeCount;
-            } else if (xStart > ClipRight.maxColumn) {
+            } else if (xStart > ViewBounds.clipRight) {
                 xMin = 0;
-                xStart = ClipRight.maxColumn;
+                xStart = ViewBounds.clipRight;
             } else
                 xMin = 1;
             int xMax;
             // xMax does the same for the end column.
             if (xEnd >= OutgoingOpcode.unusedOpcodeCount) {
-                if (xEnd > ClipRight.maxColumn) {
+                if (xEnd > ViewBounds.clipRight) {
                     xMax = 0;
-                    xEnd = ClipRight.maxColumn;
+                    xEnd = ViewBounds.clipRight;
                 } else
                     xMax = 1;
             } else {
@@ -77,30 +77,30 @@ final class RotatingActor extends ActorBase {
             }
             // Filling a row consumes it, so the column loops below skip the top and bottom rows. A
             // row outside the clip is clamped instead.
-            if (startRow >= ClipTop.minRow)
-                SpanFiller.fillRow(xEnd, xStart, false, value,
-                                   AppletShell.tileRows[startRow++]);
+            if (startRow >= ReachCheck.clipTop)
+                ScanlineRenderer.fillSpan(xEnd, xStart, false, value,
+                                   GameApplet.pixelRows[startRow++]);
             else
-                startRow = ClipTop.minRow;
-            if (endRow <= ClipRegion.maxRow)
-                SpanFiller.fillRow(xEnd, xStart, false, value,
-                                   AppletShell.tileRows[endRow--]);
+                startRow = ReachCheck.clipTop;
+            if (endRow <= ClipState.clipBottom)
+                ScanlineRenderer.fillSpan(xEnd, xStart, false, value,
+                                   GameApplet.pixelRows[endRow--]);
             else
-                endRow = ClipRegion.maxRow;
+                endRow = ClipState.clipBottom;
             // Only the unclamped vertical edges are filled, row by row.
             if (xMin != 0 && xMax != 0) {
                 for (int rowsIndex = startRow; rowsIndex <= endRow;
                      rowsIndex++) {
-                    int[] row = AppletShell.tileRows[rowsIndex];
+                    int[] row = GameApplet.pixelRows[rowsIndex];
                     row[xEnd] = value;
                     row[xStart] = value;
                 }
             } else if (xMin != 0) {
                 for (int rowIndex = startRow; rowIndex <= endRow; rowIndex++)
-                    AppletShell.tileRows[rowIndex][xStart] = value;
+                    GameApplet.pixelRows[rowIndex][xStart] = value;
             } else if (xMax != 0) {
                 for (int rowIndex = startRow; endRow >= rowIndex; rowIndex++)
-                    AppletShell.tileRows[rowIndex][xEnd] = value;
+                    GameApplet.pixelRows[rowIndex][xEnd] = value;
             }
         }
         if (stop < 108)

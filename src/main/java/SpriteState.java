@@ -1,5 +1,5 @@
 // A loading-screen image: its archive id, where it aligns in the canvas and the offset from there.
-final class SpriteState implements SpawnSource {
+class SpriteState implements SpawnSource {
 	int spriteId;
 	Alignment horizontalAlignment;
 	Region verticalAlignment;

@@ -28,6 +28,7 @@ import org.junit.runners.MethodSorters;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class GameClientTest {
 	private static Frame frame;
+	private static GameServer server;
 	private static GameClient client;
 	private static File home;
 	private static Object prefilledUser, prefilledPass, prefilledFocus;
@@ -45,6 +46,13 @@ public class GameClientTest {
 		try (FileOutputStream out = new FileOutputStream(saved)) {
 			properties.store(out, null);
 		}
+		File accounts = new File(home, "accounts.txt");
+		Files.write(accounts.toPath(), new byte[0]);
+		try (java.net.ServerSocket free = new java.net.ServerSocket(0)) {
+			launch.port = free.getLocalPort();
+		}
+		server = new GameServer(launch.port, accounts.getPath(), "stubs/data");
+		new Thread(server).start();
 		client = new GameClient();
 		frame = new launch().start(client);
 		for (int wait = 0; wait < 100 && "".equals(form("user")); wait++) {
@@ -57,9 +65,10 @@ public class GameClientTest {
 	}
 
 	@AfterClass
-	public static void close() {
+	public static void close() throws Exception {
 		client.stop();
 		frame.dispose();
+		server.close();
 	}
 
 	private static Object form(String name) throws Exception {

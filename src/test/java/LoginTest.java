@@ -54,7 +54,7 @@ public class LoginTest {
 	}
 
 	private static void startServer() throws Exception {
-		server = new GameServer(launch.port, accounts);
+		server = new GameServer(launch.port, accounts, "stubs/data");
 		new Thread(server).start();
 	}
 

@@ -1,0 +1,4 @@
+final class PoolStats {
+	// How many groups each of ResourceHolder.pools holds.
+	static int[] poolCounts = new int[ResourceHolder.pools.length];
+}

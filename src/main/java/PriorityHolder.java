@@ -1,0 +1,4 @@
+final class PriorityHolder {
+	// 1 while a left click lands during a component drag, so the entry runs on release.
+	static int priorityLevel;
+}
