@@ -1,8 +1,9 @@
 // Stand-in for the game server: answers the client's login and serves the game data on a loopback
 // port, and prints every packet and request the client sends; no game rules. Usage: GameServer
-// [port [accounts file [data folder]]], defaults 40001, stubs/accounts.txt (one "name password" a
-// line) and stubs/data (one subfolder per archive, named by its id, one file per group, named by
-// its id).
+// [port [accounts file [data folder [script file]]]], defaults 40001, stubs/accounts.txt (one
+// "name password" a line), stubs/data (one subfolder per archive, named by its id, one file per
+// group, named by its id, or a folder of files named by their ids) and stubs/script.txt (the
+// packets sent after a game login, one a line: delay in ms, opcode, payload in hex).
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.EOFException;
@@ -36,6 +37,7 @@ public final class GameServer implements Runnable {
 	final ServerSocket server;
 	final Map<String, String> accounts = new HashMap<>();
 	final File data;
+	String script;
 	private final List<Socket> clients = new ArrayList<>();
 
 	GameServer(int port, String accountsFile, String dataFolder) throws IOException {
@@ -51,6 +53,7 @@ public final class GameServer implements Runnable {
 
 	public static void main(String[] args) throws IOException {
 		GameServer game = new GameServer(args.length > 0 ? Integer.parseInt(args[0]) : 40001, args.length > 1 ? args[1] : "stubs/accounts.txt", args.length > 2 ? args[2] : "stubs/data");
+		game.script = args.length > 3 ? args[3] : "stubs/script.txt";
 		System.out.println("game server on " + game.server.getLocalSocketAddress() + ", " + game.accounts.size() + " accounts");
 		game.run();
 	}
@@ -175,6 +178,9 @@ public final class GameServer implements Runnable {
 		}
 		out.write(outbound.buffer, 0, outbound.position);
 		out.flush();
+		if (world && script != null) {
+			new Thread(() -> play(out, outbound), "game server script").start();
+		}
 		printPackets(in, inbound);
 	}
 
@@ -290,7 +296,11 @@ public final class GameServer implements Runnable {
 				}
 			}
 			java.util.Arrays.sort(ids, 0, count);
-			StreamBuffer table = new StreamBuffer(10 + count * 82);
+			int entries = 0;
+			for (int i = 0; i < count; i++) {
+				entries += files(new File(folder, "" + ids[i])).length;
+			}
+			StreamBuffer table = new StreamBuffer(6 + count * 80 + 6 * entries);
 			table.writeInt(0, version(folder));
 			table.writeShort(count, 0);
 			for (int i = 0; i < count; i++) {
@@ -300,18 +310,47 @@ public final class GameServer implements Runnable {
 				table.writeInt(0, crc(bytes));
 				table.write(64, 0, 0, GradientTextureOp.computeDigest((byte) 0, bytes.length - 2, 0, bytes));
 				table.writeInt(0, version(new File(folder, "" + ids[i])));
-				table.writeShort(1, 0);
-				table.writeShort(0, 0);
-				table.writeInt(0, 0);
+				int[] files = files(new File(folder, "" + ids[i]));
+				table.writeShort(files.length, 0);
+				for (int file : files) {
+					table.writeShort(file, 0);
+					table.writeInt(0, 0);
+				}
 			}
 			return container(table.buffer, table.position, version(folder));
 		}
 		File file = new File(data, archive + "/" + group);
-		if (!file.isFile()) {
+		if (file.isFile()) {
+			byte[] content = Files.readAllBytes(file.toPath());
+			return container(content, content.length, version(file));
+		}
+		if (!file.isDirectory()) {
 			return null;
 		}
-		byte[] content = Files.readAllBytes(file.toPath());
-		return container(content, content.length, version(file));
+		// A folder is a group of several files: their bytes in id order, then the size of each as
+		// the increase over the previous one, then the chunk count, 1.
+		ByteArrayOutputStream packed = new ByteArrayOutputStream();
+		int[] files = files(file);
+		StreamBuffer sizes = new StreamBuffer(files.length * 4 + 1);
+		int last = 0;
+		for (int id : files) {
+			byte[] content = Files.readAllBytes(new File(file, "" + id).toPath());
+			packed.write(content);
+			sizes.writeInt(0, content.length - last);
+			last = content.length;
+		}
+		sizes.writeByte((byte) 0, 1);
+		packed.write(sizes.buffer, 0, sizes.position);
+		return container(packed.toByteArray(), packed.size(), version(file));
+	}
+
+	// The ids of the files in a group: those of a folder's files, or 0 for a group kept as one file.
+	private static int[] files(File group) {
+		String[] names = group.list();
+		if (names == null) {
+			return new int[1];
+		}
+		return java.util.Arrays.stream(names).filter(name -> name.matches("\\d+")).mapToInt(Integer::parseInt).sorted().toArray();
 	}
 
 	// A group's version: its file's modification time in seconds; an archive's, the latest of its
@@ -344,6 +383,40 @@ public final class GameServer implements Runnable {
 		out.write(packed.size(), 0, 0, packed.toByteArray());
 		out.writeShort(version, 0);
 		return out.buffer;
+	}
+
+	// Sends the script's packets, each after its delay: the enciphered opcode, the size the opcode
+	// takes (none, a byte or a short) and the payload.
+	private void play(OutputStream out, PacketStreamBuffer outbound) {
+		try {
+			for (String line : Files.readAllLines(Paths.get(script))) {
+				String[] words = line.trim().split("\\s+");
+				if (words.length < 2 || words[0].startsWith("#")) {
+					continue;
+				}
+				Thread.sleep(Long.parseLong(words[0]));
+				int opcode = Integer.parseInt(words[1]);
+				String hex = words.length > 2 ? words[2] : "";
+				outbound.position = 0;
+				outbound.writeEncodedByte(0, opcode);
+				int size = OpcodeSet.getOpcodes(true)[opcode].size;
+				if (size == -1) {
+					outbound.writeByte((byte) 0, hex.length() / 2);
+				} else if (size == -2) {
+					outbound.writeShort(hex.length() / 2, 0);
+				}
+				for (int i = 0; i < hex.length(); i += 2) {
+					outbound.writeByte((byte) 0, Integer.parseInt(hex.substring(i, i + 2), 16));
+				}
+				synchronized (out) {
+					out.write(outbound.buffer, 0, outbound.position);
+					out.flush();
+				}
+				System.out.println("sent packet " + opcode + ", " + hex.length() / 2 + " bytes");
+			}
+		} catch (Exception e) {
+			System.out.println("script stopped: " + e);
+		}
 	}
 
 	// Prints each packet as it arrives: its opcode, deciphered, and its bytes.

@@ -1,7 +1,7 @@
-// Stand-in for the GL toolkit's vertex buffer: a GlBuffer bound to its target, data kept by the OpenGL stand-in.
+// Stand-in for the GL toolkit's vertex and index buffers: a GlBuffer bound to its target, data kept by the OpenGL stand-in.
 import jaggl.OpenGL;
 
-final class GlArrayBuffer extends GlBuffer implements VertexBuffer {
+final class GlArrayBuffer extends GlBuffer implements VertexBuffer, IndexBuffer {
 
     private final int target;
     int stride;

@@ -14,6 +14,8 @@ class GlToolkit extends PrimaryCanvas2 {
     private boolean stateEnabled = true;
     private final VertexAttribute[] arrays = new VertexAttribute[4];
     private int vertices;
+    private int fillColour;
+    private IndexBuffer indices;
 
     GlToolkit(Canvas canvas, TextureSource source) {
         super(canvas, source);
@@ -66,6 +68,21 @@ class GlToolkit extends PrimaryCanvas2 {
     }
 
     void drawArrays(int first, int count, int offset, int primitive) {
+        vertices += count;
+    }
+
+    // 34963 = GL_ELEMENT_ARRAY_BUFFER.
+    IndexBuffer createIndexBuffer(int size, boolean dynamic, byte[] data, int type, int guard) {
+        return new GlArrayBuffer(this, 34963, data, size, dynamic);
+    }
+
+    // The constant colour that modulates the next draw.
+    void setFillColor(int colour, int guard) {
+        fillColour = colour;
+    }
+
+    void drawIndexed(int guard, int count, int primitive, int first, IndexBuffer indices) {
+        this.indices = indices;
         vertices += count;
     }
 

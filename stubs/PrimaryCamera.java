@@ -49,6 +49,11 @@ final class PrimaryCamera extends Camera2 {
         sync();
     }
 
+    void GA(int x, int y, int z) {
+        setIdentity();
+        translate(x, y, z);
+    }
+
     void pa(int x, int y, int z, int pitch, int yaw, int roll) {
         setIdentity();
         translate(-x, -y, -z);

@@ -39,6 +39,7 @@ class PrimaryCanvas2 extends Canvas2 {
     private float sunIntensity;
     private float sunShadow;
     private final float[] sun = new float[3];
+    private final float[] lightColour = new float[3];
     private int models;
     private int polys;
     // Ids of toolkit objects whose owners were collected.
@@ -150,6 +151,12 @@ class PrimaryCanvas2 extends Canvas2 {
         sun[0] = x;
         sun[1] = y;
         sun[2] = z;
+    }
+
+    void setLightColour(float red, float green, float blue) {
+        lightColour[0] = red;
+        lightColour[1] = green;
+        lightColour[2] = blue;
     }
 
     void na(int x, int y, int z, int[] out) {

@@ -110,7 +110,7 @@ class ActorBase implements ScreenElement {
         }
     }
 
-    static final boolean isLocReady(LocEntity loc, int i) {
+    static final boolean isLocReady(Interface6 loc, int i) {
         checkCount++;
         // An i from -59 to 13 makes the divisor zero and throws ArithmeticException.
         int guard = 118 / ((-23 - i) / 37);

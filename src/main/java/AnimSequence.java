@@ -3,7 +3,10 @@
  * or varp picks the definition shown in place of this one), 4 name, 5-9 actions, 10 combat level,
  * 11 hidden, 12 action mode, 13 the two special action slots and their cursors, 14 default
  * priority, 15 params, 16 ambient sound, 17 fixed walk speed, 18 model ids, 19 head model ids,
- * 20 recolours, 21 retextures, 22 width scale, 23 height scale, 24 hidden on the minimap, 25 map icon.
+ * 20 recolours, 21 retextures, 22 width scale, 23 height scale, 24 hidden on the minimap, 25 map icon,
+ * 26 region spawn (flags byte, bit 0 placed from the regions' spawn files; height offset byte;
+ * facing 0-7), 27 the animations chosen by movement (idle, forced, the first and the second group
+ * of the render set's movement animations; signed shorts, -1 none).
  */
 final class AnimSequence {
 	DefinitionLoader owner;
@@ -36,6 +39,13 @@ final class AnimSequence {
 	private int scaleHeight = 128;
 	boolean shownOnMinimap = true;
 	int mapIcon = -1;
+	int flags;
+	int offsetHeight;
+	int rotation;
+	int defaultAnim = -1;
+	int alternateAnim = -1;
+	int primaryAnim = -1;
+	int secondaryAnim = -1;
 
 	final void decode(int dummy, StreamBuffer buffer) {
 		while (true) {
@@ -117,6 +127,15 @@ final class AnimSequence {
 				shownOnMinimap = false;
 			} else if (opcode == 25) {
 				mapIcon = buffer.readUnsignedShort((byte) -86);
+			} else if (opcode == 26) {
+				flags = buffer.readUnsignedByte((byte) -86);
+				offsetHeight = buffer.readByte(false);
+				rotation = buffer.readUnsignedByte((byte) -86);
+			} else if (opcode == 27) {
+				defaultAnim = buffer.readShort(2);
+				alternateAnim = buffer.readShort(2);
+				primaryAnim = buffer.readShort(2);
+				secondaryAnim = buffer.readShort(2);
 			}
 		}
 	}

@@ -60,17 +60,17 @@ abstract class AnimatedObjectBase extends GameObjectBase {
      */
     static final void loadRegionObjects(boolean alreadyLoaded) {
         loadCalls++;
-        int regionCount = RegionFiles.spawnData.length;
+        int regionCount = RegionBuffers.spawnData.length;
         if (alreadyLoaded) {
             loadRegionObjects(true);
         }
 
         for (int regionId = 0; regionCount > regionId; regionId++) {
-            if (RegionFiles.spawnData[regionId] != null) {
+            if (RegionBuffers.spawnData[regionId] != null) {
                 int bufIndex = -1;
 
                 for (int p = 0; p < RegionIndex.count; p++) {
-                    if (Canvas2Layer.trackedRegionIds[p] == MapRegions.regionIds[regionId]) {
+                    if (Canvas2Layer.trackedRegionIds[p] == RegionList.regionIds[regionId]) {
                         bufIndex = p;
                         break;
                     }
@@ -79,16 +79,16 @@ abstract class AnimatedObjectBase extends GameObjectBase {
                 // ~bufIndex == 0 only when bufIndex is -1, meaning the region is not tracked yet.
                 // It is then appended at RegionIndex.count.
                 if (~bufIndex == 0) {
-                    Canvas2Layer.trackedRegionIds[RegionIndex.count] = MapRegions.regionIds[regionId];
+                    Canvas2Layer.trackedRegionIds[RegionIndex.count] = RegionList.regionIds[regionId];
                     bufIndex = RegionIndex.count++;
                 }
 
-                StreamBuffer mainBuf = new StreamBuffer(RegionFiles.spawnData[regionId]);
+                StreamBuffer mainBuf = new StreamBuffer(RegionBuffers.spawnData[regionId]);
                 int entryIndex = 0;
 
                 // Stops at the end of the region's data, after 511 entries in this region, or once
                 // 1023 spawns exist in total.
-                while (mainBuf.position < RegionFiles.spawnData[regionId].length && entryIndex < 511 && ChatLabels.spawnCount < 1023) {
+                while (mainBuf.position < RegionBuffers.spawnData[regionId].length && entryIndex < 511 && CountHolder2.listCount < 1023) {
                     // The uid puts the entry index above 6 bits of slot. Entry 3 in slot 5 gives 3
                     // << 6 | 5 = 197. Slots of 64 or more would overlap entry bits.
                     int uid = entryIndex++ << 6 | bufIndex;
@@ -104,8 +104,8 @@ abstract class AnimatedObjectBase extends GameObjectBase {
                     // The high byte of the region id is the region x and the low byte is the
                     // region y, each in 64-tile units. Region x 50, local 10 and baseX 3136 give
                     // 3200 + 10 - 3136 = 74.
-                    int worldX = xLocal + (64 * (MapRegions.regionIds[regionId] >> 8) - ClientState.regionBaseX);
-                    int worldY = (0xff & MapRegions.regionIds[regionId]) * 64 - (-yLocal + MapOrigin.baseY);
+                    int worldX = xLocal + (64 * (RegionList.regionIds[regionId] >> 8) - ClientState.regionBaseX);
+                    int worldY = (0xff & RegionList.regionIds[regionId]) * 64 - (-yLocal + Region.regionBaseY);
 
                     int animId = mainBuf.readUnsignedShort((byte) -114);
 
@@ -114,29 +114,29 @@ abstract class AnimatedObjectBase extends GameObjectBase {
                     // Spawns only if: the uid is not already spawned, bit 0 of the definition
                     // flags is set, the plane is the current one, and the footprint stays strictly
                     // inside the scene grid.
-                    if ((SpriteBinding) SoundSettings.spawnedObjects.get(111, uid) == null
+                    if ((NpcNode) SoundSettings.npcTable.get(111, uid) == null
                             && (1 & definition.flags) > 0
-                            && PlaneState.currentPlane == z
+                            && PlaneState.plane == z
                             && worldX >= 0
-                            && SceneGrid.sizeX > worldX + definition.size
+                            && SceneBounds.sizeX > worldX + definition.size
                             && worldY >= 0
                             && definition.size + worldY < SceneExtent.sizeY) {
                         shouldSpawn = true;
                     }
 
                     if (shouldSpawn) {
-                        DynamicObject obj = new DynamicObject();
-                        obj.uid = uid;
-                        SpriteBinding binding = new SpriteBinding(obj);
-                        SoundSettings.spawnedObjects.put(uid, 116, binding);
-                        ClientSettings.spawnBindings[SpawnState.bindingCount++] = binding;
-                        SpawnRegistry.spawnUids[ChatLabels.spawnCount++] = uid;
-                        obj.spawnCycle = CycleCounter.cycle;
-                        obj.setDefinition(definition, -30929);
+                        Npc obj = new Npc();
+                        obj.index = uid;
+                        NpcNode binding = new NpcNode(obj);
+                        SoundSettings.npcTable.put(uid, 116, binding);
+                        ClientSettings.nodeArray[NpcCountHolder.npcCount++] = binding;
+                        IndexHolder.indices[CountHolder2.listCount++] = uid;
+                        obj.updateMarker = GameClock.cycle;
+                        obj.clearEntity(definition, -30929);
                         obj.setSize((byte) -81, obj.definition.size);
                         obj.heightOffset = obj.definition.offsetHeight << 3;
-                        obj.setRotation((obj.definition.rotation + 4 & 0x25800007) << 11, 0, true);
-                        obj.place(z, worldY, worldX, (byte) 107, true, obj.placementHeight(-25747));
+                        obj.setOrientation((obj.definition.rotation + 4 & 0x25800007) << 11, 0, true);
+                        obj.place(z, worldY, worldX, (byte) 107, true, obj.getSize(-25747));
                     }
                 }
             }

@@ -12,26 +12,26 @@ final class AnimatedSceneSpawn extends SceneSpawn {
 	static boolean flag = false;
 	static int unusedCount;
 	/**
-	 * overrideAnim wins. A currentAnim matching targetIndex, iconId, hoverId or sequenceId gives
+	 * priorityForced wins. A currentAnimation matching targetIndex, iconId, hoverId or sequenceId gives
 	 * primaryAnim. A match with nameId, modelFlags, startDelay or slotIndex gives secondaryAnim.
 	 * Anything else gives defaultAnim.
 	 */
-	final static int getAnimFrame(int i, AnimatedEntity entity) {
+	final static int getAnimFrame(int i, Npc entity) {
 		getAnimCount++;
-		AnimSequence sequence = entity.sequence;
+		AnimSequence sequence = entity.definition;
 		// i must be at most 4 or at least 114, or the divisor is zero and this throws.
 		int test = -54 / ((59 - i) / 55);
-		if (sequence.variantIds != null) {
-			sequence = sequence.resolveVariant(VariableStore.provider, (byte) -32);
+		if (sequence.transformIds != null) {
+			sequence = sequence.getTransformed(TransformContext.current, (byte) -32);
 			if (sequence == null)
 				return -1;
 		}
 		int bas = sequence.defaultAnim;
 		ObjectDefinition cfg = entity.getDefinition(5832);
-		if (entity.overrideAnim)
+		if (entity.priorityForced)
 			bas = sequence.alternateAnim;
-		else if (cfg.targetIndex != entity.currentAnim && entity.currentAnim != cfg.iconId && entity.currentAnim != cfg.hoverId && entity.currentAnim != cfg.sequenceId) {
-			if (cfg.nameId == entity.currentAnim || entity.currentAnim == cfg.modelFlags || entity.currentAnim == cfg.startDelay || cfg.slotIndex == entity.currentAnim)
+		else if (cfg.targetIndex != entity.currentAnimation && entity.currentAnimation != cfg.iconId && entity.currentAnimation != cfg.hoverId && entity.currentAnimation != cfg.sequenceId) {
+			if (cfg.nameId == entity.currentAnimation || entity.currentAnimation == cfg.modelFlags || entity.currentAnimation == cfg.startDelay || cfg.slotIndex == entity.currentAnimation)
 				bas = sequence.secondaryAnim;
 		} else
 			bas = sequence.primaryAnim;

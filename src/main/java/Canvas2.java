@@ -80,6 +80,9 @@ abstract class Canvas2 {
 
     abstract void YA(int colour, float intensity, float shadow, float x, float y, float z);
 
+    // The colour of the scene light, each part 0 to 1.
+    abstract void setLightColour(float red, float green, float blue);
+
     // Projects a world point: out gets screen x, y and depth (depth <= 0 when behind the camera).
     abstract void na(int x, int y, int z, int[] out);
 

@@ -26,6 +26,15 @@ final class ChatManager {
 		this.position = position;
 	}
 
+	/**
+	 * Fades the environment, over duration milliseconds, to the one of the scene's 8x8 chunk
+	 * (chunkX, chunkY); a chunk without one of its own takes its region's.
+	 */
+	static final void focusOn(int duration, int chunkY, boolean dummy, int chunkX) {
+		AtmosphereSettings settings = RenderHelper.settings[chunkX][chunkY];
+		FileCache.setActiveScene(settings != null ? settings : EnvironmentState.environment, (byte) 63, duration);
+	}
+
 	// After item icons are drawn straight onto the canvas, every interface slot is redrawn.
 	static final void clearMessages(byte dummy) {
 		Arrays.fill(DirtyFlags.dirty, true);

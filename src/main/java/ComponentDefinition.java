@@ -80,7 +80,7 @@ final class ComponentDefinition {
                     if (~def.modelIdPrimary != 0) {
                         sprite = def.getModel(canvas, false, (byte) -102);
                         if (sprite != null) {
-                            MarkerRenderer.drawMarker(offsetY, offsetX, x, y, paths, clickCtx, sprite, 60);
+                            GridEntity.drawMarker(offsetY, offsetX, x, y, paths, clickCtx, sprite, 60);
                         }
                     }
 

@@ -4,6 +4,8 @@
  */
 final class FrameData {
 	static int targetY;
+	// Tiles drawn around the camera in each direction (GridEntity.initSceneSize).
+	static int viewRadius;
 	int[] equipment = new int[12];
 	int[] paletteIndices = new int[5];
 	boolean female;

@@ -141,7 +141,7 @@ public final class GameClient extends Applet implements Runnable {
 			}
 		} else if (LoginScreen.loginState == 12) {
 			try {
-				ClockState.connection.available((byte) 0, 1);
+				readPackets();
 			} catch (IOException e) {
 				Session.logout(0, false);
 			}
@@ -160,6 +160,55 @@ public final class GameClient extends Applet implements Runnable {
 			}
 		}
 		ToolkitHolder.toolkit.flush();
+	}
+
+	/**
+	 * Reads the packets that have arrived, each its enciphered opcode, its size (from the opcode's
+	 * size, or a byte or short before the payload) and its payload, and hands each to its handler.
+	 */
+	static final void readPackets() throws IOException {
+		Connection connection = ClockState.connection;
+		PacketStreamBuffer in = Connection.inBuffer;
+		while (true) {
+			if (CurrentOpcodeHolder.currentIncommingOpcode == null) {
+				if (!connection.available((byte) 0, 1)) {
+					return;
+				}
+				connection.read(in.buffer, 1, 0, 0);
+				in.position = 0;
+				if (in.checkOpcodeAvailable(true)) {
+					connection.read(in.buffer, 1, 0, 1);
+				}
+				CurrentOpcodeHolder.currentIncommingOpcode = OpcodeSet.getOpcodes(true)[in.readOpcode((byte) -128)];
+				PacketSizeHolder.packetSize = CurrentOpcodeHolder.currentIncommingOpcode.size;
+			}
+			if (PacketSizeHolder.packetSize == -1) {
+				if (!connection.available((byte) 0, 1)) {
+					return;
+				}
+				connection.read(in.buffer, 1, 0, 0);
+				PacketSizeHolder.packetSize = in.buffer[0] & 255;
+			} else if (PacketSizeHolder.packetSize == -2) {
+				if (!connection.available((byte) 0, 2)) {
+					return;
+				}
+				connection.read(in.buffer, 2, 0, 0);
+				in.position = 0;
+				PacketSizeHolder.packetSize = in.readUnsignedShort((byte) 0);
+			}
+			if (!connection.available((byte) 0, PacketSizeHolder.packetSize)) {
+				return;
+			}
+			connection.read(in.buffer, PacketSizeHolder.packetSize, 0, 0);
+			in.position = 0;
+			IncommingOpcode opcode = CurrentOpcodeHolder.currentIncommingOpcode;
+			CurrentOpcodeHolder.currentIncommingOpcode = null;
+			if (opcode == StringList.opcode) {
+				PacketSizeHolder.applyOpcodeA(-47);
+			} else if (opcode == SessionState.incomingOpcode) {
+				OpcodeStateB.applyOpcodeB(-15145);
+			}
+		}
 	}
 
 	/**

@@ -8,10 +8,10 @@ abstract class GridEntity extends SceneEntity{
 			int angle;
 			// Angles are 14-bit, 0 to 16383. Mode 4 uses the yaw alone; other modes add the
 			// minimap offset.
-			if (ClientSettings.minimapMode == 4)
-				angle = (int) CameraAngles.yaw & 0x3fff;
+			if (ClientSettings.projection == 4)
+				angle = (int) CameraAngles.cameraAngle & 0x3fff;
 			else
-				angle = ((int) CameraAngles.yaw + MinimapRotation.angleOffset) & 0x3fff;
+				angle = ((int) CameraAngles.cameraAngle + CameraOffsets.yawOffset) & 0x3fff;
 			if (minLevel > 38) {
 				// The radius is half the larger side plus 10, and squared distances avoid a square
 				// root. Example: a 100 by 80 context gives 60, and offset (36, 48) sits exactly at
@@ -20,16 +20,16 @@ abstract class GridEntity extends SceneEntity{
 				if (radius * radius >= dy * dy + dx * dx) {
 					int sinValue = SinTable.sine[angle];
 					int cosValue = SinTable.cosine[angle];
-					if (ClientSettings.minimapMode != 4) {
+					if (ClientSettings.projection != 4) {
 						// Outside mode 4, zoom shrinks the offset; a zoom of 256 halves it.
-						sinValue = sinValue * 256 / (ZoomSettings.minimapZoom + 256);
-						cosValue = cosValue * 256 / (ZoomSettings.minimapZoom + 256);
+						sinValue = sinValue * 256 / (ViewSettings.viewDistance + 256);
+						cosValue = cosValue * 256 / (ViewSettings.viewDistance + 256);
 					}
 					// Shifting by 14 treats sine and cosine as scaled by 16384. The y result is
-					// negated, and half of sprite.AA() and sprite.a() is subtracted.
+					// negated, and half of sprite.getWidth() and sprite.getHeight() is subtracted.
 					sprite.drawAt((dx * sinValue + dy * cosValue >> 14)
-							+ clickContext.width / 2 + originX + -(sprite.AA() / 2),
-							-(dx * cosValue - dy * sinValue >> 14) + clickContext.height / 2 + originY + -(sprite.a() / 2),
+							+ clickContext.width / 2 + originX + -(sprite.getWidth() / 2),
+							-(dx * cosValue - dy * sinValue >> 14) + clickContext.height / 2 + originY + -(sprite.getHeight() / 2),
 							pathUtils, originX, originY);
 				}
 			}
@@ -62,22 +62,22 @@ abstract class GridEntity extends SceneEntity{
 				+ TileMetrics.halfTileSize * TileMetrics.halfTileSize);
 		LoginResponse.quarterTileSize = ModeRegistry.tileSize >> 2;
 		ZoomSettings.tileUnits = ModeRegistry.tileSize;
-		SceneSize.sizeX = sizeX;
-		ObjectDefinition.globalFlags = sizeY;
+		SceneBounds.sizeX = sizeX;
+		SceneExtent.sizeY = sizeY;
 		FrameData.viewRadius = viewRadius;
-		SceneStore.tiles = new SceneTile[planes][SceneSize.sizeX][ObjectDefinition.globalFlags];
+		SceneTiles.tiles = new SceneTile[planes][SceneBounds.sizeX][SceneExtent.sizeY];
 		StaticSceneEntity.planeCameras = new Camera[planes];
 		// Without allocateHeights these arrays are null, so readers must handle null.
 		if (allocateHeights) {
-			TerrainHeights.heights = new int[SceneSize.sizeX][ObjectDefinition.globalFlags];
-			TerrainFlags.flags = new byte[SceneSize.sizeX][ObjectDefinition.globalFlags];
-			FrameRenderer.tileValues = new short[SceneSize.sizeX][ObjectDefinition.globalFlags];
-			OverlayScene.tiles = new SceneTile[1][SceneSize.sizeX][ObjectDefinition.globalFlags];
+			TerrainHeights.heights = new int[SceneBounds.sizeX][SceneExtent.sizeY];
+			TerrainFlags.flags = new byte[SceneBounds.sizeX][SceneExtent.sizeY];
+			ba.cachedShorts = new short[SceneBounds.sizeX][SceneExtent.sizeY];
+			OverlayScene.tiles = new SceneTile[1][SceneBounds.sizeX][SceneExtent.sizeY];
 			PathUtils.cameras = new Camera[1];
 		} else {
 			TerrainHeights.heights = null;
 			TerrainFlags.flags = null;
-			FrameRenderer.tileValues = null;
+			ba.cachedShorts = null;
 			OverlayScene.tiles = null;
 			PathUtils.cameras = null;
 		}
@@ -99,7 +99,7 @@ abstract class GridEntity extends SceneEntity{
 		PaletteHolder.holders = new CounterHolder[1000];
 		SecondaryCounterState.count = 0;
 		// One larger than the tile grid in each axis.
-		PaletteGenerator.vertexValues = new int[planes][SceneSize.sizeX + 1][ObjectDefinition.globalFlags + 1];
+		PaletteGenerator.colourCube = new int[planes][SceneBounds.sizeX + 1][SceneExtent.sizeY + 1];
 		DynamicObjects.objects = new SceneObject[5000];
 		DynamicObjectCount.count = 0;
 		// A square of side 2r+1, where VisibilityMap uses 2r+2. Example: radius 25 gives 51 and

@@ -35,20 +35,20 @@ final class LayeredGroundEntity extends GroundEntity{
 		// slot unrendered.
 		TextureLayerSet layers = TextureLayerFactory.create(3, (byte)-67);
 		if(overlayId1 != -1){
-			FrameRenderer renderModel = (Definitions.models.lookup(-1, overlayId1).getRenderModel(2048, canvas2, overlayOffset1, 0, -1, -4039, 0, null, null));
+			ba renderModel = (LoaderHolder.loader.getDefinition(-1, overlayId1).getRenderModel(2048, canvas2, overlayOffset1, 0, -1, -4039, 0, null, null));
 			if(renderModel != null){
-				renderModel.renderLayer(camera2, layers.entries[2], 0);
+				renderModel.render(camera2, layers.entries[2], 0);
 			}
 		}
 		if(overlayId2 != -1){
-			FrameRenderer renderModel = (Definitions.models.lookup(-1, overlayId2).getRenderModel(2048, canvas2, overlayOffset2, 0, -1, -4039, 0, null, null));
+			ba renderModel = (LoaderHolder.loader.getDefinition(-1, overlayId2).getRenderModel(2048, canvas2, overlayOffset2, 0, -1, -4039, 0, null, null));
 			if(renderModel != null){
-				renderModel.renderLayer(camera2, layers.entries[1], 0);
+				renderModel.render(camera2, layers.entries[1], 0);
 			}
 		}
-		FrameRenderer renderModel = (Definitions.models.lookup(-1, baseId).getRenderModel(2048, canvas2, baseOffset, 0, -1, -4039, 0, null, null));
+		ba renderModel = (LoaderHolder.loader.getDefinition(-1, baseId).getRenderModel(2048, canvas2, baseOffset, 0, -1, -4039, 0, null, null));
 		if(renderModel != null){
-			renderModel.renderLayer(camera2, layers.entries[0], 0);
+			renderModel.render(camera2, layers.entries[0], 0);
 		}
 		if(b > -47){
 			flushPendingNodes(88, true);
@@ -72,7 +72,7 @@ final class LayeredGroundEntity extends GroundEntity{
 		if(b != -8){
 			mapTextureFormat(null, false);
 		}
-		file = (File) SceneStore.libraryFiles.get(name);
+		file = (File) LoadedLibraries.loaded.get(name);
 		if(file != null){
 			try{
 				// The canonical path resolves relative parts and links before the path reaches the
@@ -89,7 +89,7 @@ final class LayeredGroundEntity extends GroundEntity{
 				return true;
 			} catch(NoSuchMethodException nsme){
 				System.load(file.getPath());
-				NativeLibraries.loaded.put(name, machineSyncClass != null ? (machineSyncClass) : (machineSyncClass = loadClassByName("Class8")));
+				NativeLibraries.loaded.put(name, machineSyncClass != null ? (machineSyncClass) : (machineSyncClass = loadClassByName("LayeredGroundEntity")));
 				return true;
 			} catch(Throwable throwable){
 				return false;
@@ -109,19 +109,19 @@ final class LayeredGroundEntity extends GroundEntity{
 			return false;
 		}
 		// Tests base, then overlay 2, then overlay 1; the first hit returns true.
-		FrameRenderer renderModel = (Definitions.models.lookup(-1, baseId).getRenderModel(131072, canvas2, baseOffset, 0, -1, -4039, 0, null, null));
-		if(renderModel != null && renderModel.hitTest(x, y, camera2, true)){
+		ba renderModel = (LoaderHolder.loader.getDefinition(-1, baseId).getRenderModel(131072, canvas2, baseOffset, 0, -1, -4039, 0, null, null));
+		if(renderModel != null && renderModel.canRender(x, y, camera2, true)){
 			return true;
 		}
 		if(overlayId2 != -1){
-			FrameRenderer overlayModel2 = (Definitions.models.lookup(-1, overlayId2).getRenderModel(131072, canvas2, overlayOffset2, 0, -1, -4039, 0, null, null));
-			if(overlayModel2 != null && overlayModel2.hitTest(x, y, camera2, true)){
+			ba overlayModel2 = (LoaderHolder.loader.getDefinition(-1, overlayId2).getRenderModel(131072, canvas2, overlayOffset2, 0, -1, -4039, 0, null, null));
+			if(overlayModel2 != null && overlayModel2.canRender(x, y, camera2, true)){
 				return true;
 			}
 		}
 		if(overlayId1 != -1){
-			FrameRenderer overlayModel1 = (Definitions.models.lookup(-1, overlayId1).getRenderModel(131072, canvas2, overlayOffset1, 0, -1, -4039, 0, null, null));
-			if(overlayModel1 != null && overlayModel1.hitTest(x, y, camera2, true)){
+			ba overlayModel1 = (LoaderHolder.loader.getDefinition(-1, overlayId1).getRenderModel(131072, canvas2, overlayOffset1, 0, -1, -4039, 0, null, null));
+			if(overlayModel1 != null && overlayModel1.canRender(x, y, camera2, true)){
 				return true;
 			}
 		}
@@ -129,7 +129,7 @@ final class LayeredGroundEntity extends GroundEntity{
 	}
 
 	static final void setGlColour(byte b) {
-		RenderState.canvas.setLightColour(ClientStatics.lightRed, LightingStatics.lightGreen, NodeQueue.lightBlue);
+		ToolkitHolder.toolkit.setLightColour(ClientStatics.lightRed, LightingStatics.lightGreen, NodeQueue.lightBlue);
 		glColourCalls++;
 		if(b != 22){
 			setGlColour((byte)-14);
@@ -167,27 +167,27 @@ final class LayeredGroundEntity extends GroundEntity{
 	}
 	
 	static final void flushPendingNodes(int mode, boolean firstOnly){
-		PacketWriter.send((byte) 118, ClientOpcodes.flushOpcode);
+		PacketWriter.beginPacket((byte) 118, ClientOpcodes.flushOpcode);
 		PacketStats.sentCount++;
 		flushCalls++;
 		// Processing may unlink the current node. Iteration then restarts at the queue head and
 		// ends once the queue is empty.
-		for(PendingNode nodeHolder=((PendingNode) PendingNodes.queue.getFirst(-117));nodeHolder!=null;nodeHolder=((PendingNode) PendingNodes.queue.nextNode(0))){
+		for(InterfaceNode nodeHolder=((InterfaceNode) OpenInterfaces.table.getFirst(-117));nodeHolder!=null;nodeHolder=((InterfaceNode) OpenInterfaces.table.nextNode(0))){
 			if(!nodeHolder.isLinked(64)){
-				nodeHolder=((PendingNode) PendingNodes.queue.getFirst(-122));
+				nodeHolder=((InterfaceNode) OpenInterfaces.table.getFirst(-122));
 				if(nodeHolder==null){
 					break;
 				}
 			}
 			// Only nodes in state 0 are processed; others are passed over.
-			if(nodeHolder.state==0){
+			if(nodeHolder.type==0){
 				NodeList.processEntries(true, firstOnly, nodeHolder, -101);
 			}
 		}
 		// Only mode -1 consumes the pending context, marking its region once and clearing it.
-		if(mode==-1&&ByteTableEntry.pendingContext!=null){
-			RegionMapping.markVisibleRegion(ByteTableEntry.pendingContext, 0);
-			ByteTableEntry.pendingContext=null;
+		if(mode==-1&&PendingRedraw.context!=null){
+			RegionMapping.markVisibleRegion(PendingRedraw.context, 0);
+			PendingRedraw.context=null;
 		}
 	}
 

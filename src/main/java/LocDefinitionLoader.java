@@ -19,7 +19,7 @@ final class LocDefinitionLoader {
 
             // The cache lock is not held during the read, so two threads missing the same id can
             // both decode it; the later put replaces the earlier one.
-            byte[] data = archive.getFile(SceneEntity.shiftRightByte(id, (byte) -104), OverlayDefinition.toUnsignedByte(0, id), 1);
+            byte[] data = archive.getFile(GridEntity.shiftRightByte(id, (byte) -104), OverlayDefinition.toUnsignedByte(0, id), 1);
             definition = new SettingsStore();
             if (data != null) {
                 definition.decode((byte) -115, new StreamBuffer(data));

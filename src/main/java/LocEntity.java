@@ -1,8 +1,4 @@
+// A location (Interface6) that can play an animation.
 interface LocEntity {
-	int getId(int dummy);
-
-	// The shape type, 0-22.
-	int getType(int dummy);
-
 	void setAnimation(int animId, int type, int rotation);
 }

@@ -1,12 +1,10 @@
 /**
- * Builds the scene's ground and loc list from map files. A map file of one 64x64 region holds its
- * terrain, then its locs, then optionally the region's environment:
+ * Builds the scene's ground and loc list from map files. The terrain file of one 64x64 region
+ * holds its terrain, then optionally the region's environment; its location file the locs
+ * (readLocations):
  * - terrain: for each plane, x and y, a mask byte; bit 0 adds a height byte (ground height is
  *   -8 times it), bit 1 an overlay (unsigned short id, byte shape << 2 | rotation), bit 2 an
  *   underlay (unsigned short id) and bit 3 a flags byte (bit 0 of it: the floor is blocked);
- * - locs: groups of one id (unsigned short, the increase over the previous id, 0 ends the list)
- *   followed by positions (unsigned short, the increase over the previous position of the group,
- *   plane << 12 | x << 6 | y, 0 ends the group), each with a byte type << 2 | rotation;
  * - environment: four unsigned shorts and an int, when bytes remain.
  * A dynamic (template) scene copies 8x8 chunks out of region files, turned by a rotation.
  */
@@ -110,61 +108,18 @@ final class MapRegion {
 		}
 	}
 
-	// The locs of one region whose south-west tile is (offsetX, offsetY), then its environment.
+	// The rest of a region's terrain file: its environment.
 	final void decodeTile(int offsetY, Canvas2 toolkit, StreamBuffer stream, int[] environment, int unused, int offsetX) {
-		for (int id = -1;;) {
-			int idStep = stream.readUnsignedShort((byte) -116);
-			if (idStep == 0)
-				break;
-			id += idStep;
-			for (int position = 0;;) {
-				int positionStep = stream.readUnsignedShort((byte) -116);
-				if (positionStep == 0)
-					break;
-				position += positionStep;
-				int info = stream.readUnsignedByte((byte) -79);
-				int x = (position >> 6 & 0x3f) + offsetX;
-				int y = (position & 0x3f) + offsetY;
-				if (x >= 0 && y >= 0 && x < sizeX && y < sizeY)
-					addLoc(position >> 12 & 3, x, y, id, info);
-			}
-		}
 		readEnvironment(stream, environment);
 	}
 
-	/**
-	 * The locs of the 8x8 chunk at (sourceX, sourceY) on sourcePlane, placed as decodeTerrain
-	 * places the ground; each loc also turns by the chunk's rotation.
-	 */
+	// The rest of a region's terrain file, read after a chunk of it: its environment.
 	final void decodeLocations(int sourceX, int plane, int[] environment, int y, Canvas2 toolkit, int x, boolean unused,
 			StreamBuffer stream, int sourcePlane, int rotation, int sourceY) {
-		int chunkX = sourceX & 0x38;
-		int chunkY = sourceY & 0x38;
-		for (int id = -1;;) {
-			int idStep = stream.readUnsignedShort((byte) -116);
-			if (idStep == 0)
-				break;
-			id += idStep;
-			for (int position = 0;;) {
-				int positionStep = stream.readUnsignedShort((byte) -116);
-				if (positionStep == 0)
-					break;
-				position += positionStep;
-				int info = stream.readUnsignedByte((byte) -79);
-				int localX = (position >> 6 & 0x3f) - chunkX;
-				int localY = (position & 0x3f) - chunkY;
-				if ((position >> 12 & 3) != sourcePlane || localX < 0 || localX >= 8 || localY < 0 || localY >= 8)
-					continue;
-				int tileX = x + rotateX(localX, localY, rotation);
-				int tileY = y + rotateY(localX, localY, rotation);
-				if (tileX >= 0 && tileY >= 0 && tileX < sizeX && tileY < sizeY)
-					addLoc(plane, tileX, tileY, id, info & ~3 | (info + rotation & 3));
-			}
-		}
 		readEnvironment(stream, environment);
 	}
 
-	// Fills environment (when given and still unfilled) from the bytes left after the locs.
+	// Fills environment (when given and still unfilled) from the bytes left after the terrain.
 	private final void readEnvironment(StreamBuffer stream, int[] environment) {
 		if (environment == null || environment[0] != -1 || stream.position + 12 > stream.buffer.length)
 			return;
@@ -173,10 +128,59 @@ final class MapRegion {
 		environment[4] = stream.readInt(-122);
 	}
 
-	// The terrain of one 8x8 chunk of a region's map file, placed as decodeTerrain places it.
+	// The locs of one region's location file, whose south-west tile is (offsetX, offsetY).
+	final void loadRegion(CollisionMap[] clip, int offsetY, Canvas2 toolkit, byte unused, int offsetX, byte[] data) {
+		readLocations(data, -1, 0, 0, 0, offsetX, offsetY, 0);
+	}
+
+	// The locs of the 8x8 chunk at (sourceX, sourceY) on sourcePlane of a location file, placed as
+	// decodeTerrain places the ground; each loc also turns by the chunk's rotation.
 	final void loadChunk(int rotation, int sourcePlane, int y, int sourceY, int sourceX, int x, int plane, byte[] data, int unused,
 			Canvas2 toolkit, CollisionMap[] clip) {
-		decodeTerrain(x, sourceX, new StreamBuffer(data), sourceY, plane, rotation, unused, clip, sourcePlane, y);
+		readLocations(data, sourcePlane, sourceX, sourceY, plane, x, y, rotation);
+	}
+
+	/**
+	 * A location file: groups of one id (large smart, the increase over the previous id, 0 ends the
+	 * file) then positions (smart, one more than the increase over the previous position of the
+	 * group, 0 ends the group; plane << 12 | y << 6 | x), each with a byte type << 2 | rotation, as
+	 * MapRegionValidator.checkTilesClear reads them. With sourcePlane -1 the whole region is placed
+	 * from (x, y); else only the chunk at (sourceX, sourceY) of sourcePlane, turned, on plane.
+	 */
+	private final void readLocations(byte[] data, int sourcePlane, int sourceX, int sourceY, int plane, int x, int y, int rotation) {
+		StreamBuffer stream = new StreamBuffer(data);
+		for (int id = -1;;) {
+			int idStep = stream.readLargeSmart(0);
+			if (idStep == 0)
+				break;
+			id += idStep;
+			for (int position = 0;;) {
+				int positionStep = stream.readSmart(0);
+				if (positionStep == 0)
+					break;
+				position += positionStep - 1;
+				int info = stream.readUnsignedByte((byte) -79);
+				int localX = position & 0x3f;
+				int localY = position >> 6 & 0x3f;
+				int tilePlane = position >> 12 & 3;
+				if (sourcePlane == -1) {
+					localX += x;
+					localY += y;
+				} else {
+					localX -= sourceX;
+					localY -= sourceY;
+					if (tilePlane != sourcePlane || localX < 0 || localX >= 8 || localY < 0 || localY >= 8)
+						continue;
+					int turnedX = x + rotateX(localX, localY, rotation);
+					localY = y + rotateY(localX, localY, rotation);
+					localX = turnedX;
+					tilePlane = plane;
+					info = info & ~3 | (info + rotation & 3);
+				}
+				if (localX >= 0 && localY >= 0 && localX < sizeX && localY < sizeY)
+					addLoc(tilePlane, localX, localY, id, info);
+			}
+		}
 	}
 
 	// A region without a map file: flat ground with no overlay, underlay or flags.

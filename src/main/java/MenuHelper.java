@@ -376,8 +376,8 @@ final class MenuHelper {
                     }
                 }
             }
-            if (sub.entity instanceof LocEntity) {
-                LocEntity target = (LocEntity) sub.entity;
+            if (sub.entity instanceof Interface6) {
+                Interface6 target = (Interface6) sub.entity;
                 ObjectType def = ChatManager.objectTypes.getDefinition(target.getId(-5582), (byte) 85);
                 // A transform may yield null, and such objects get no options at all.
                 if (def.transformIds != null) {

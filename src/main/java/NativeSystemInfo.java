@@ -11,6 +11,11 @@ final class NativeSystemInfo {
 		return time + offset;
 	}
 
+	// A new scene size: the roof marks start over, one per tile of each plane of the scene.
+	static final void reset(boolean dummy) {
+		TileMarks.marks = new byte[SceneTiles.tiles.length][SceneBounds.sizeX][SceneExtent.sizeY];
+	}
+
 	/**
 	 * A speed score for a toolkit: how many 128 by 128 pixel fills the machine manages in
 	 * millis milliseconds, per second.

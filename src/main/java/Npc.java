@@ -26,6 +26,23 @@ final class Npc extends Mob {
 		moveTo((byte) stepType, posX[0] + STEP_X[direction], (byte) -93, posY[0] + STEP_Y[direction]);
 	}
 
+	// The footprint (tiles a side) and the height above the ground a region spawn is placed with.
+	int size = 1;
+	int heightOffset;
+
+	final void setSize(byte dummy, int size) {
+		this.size = size;
+	}
+
+	// Stands the NPC on plane at tile (x, y) at once, its walk queue dropped, centred for its size.
+	final void place(int plane, int y, int x, byte dummy, boolean teleport, int size) {
+		z = (byte) plane;
+		waypointCount = 0;
+		moveTo((byte) 0, x, (byte) 0, y);
+		fineX = x * 512 + size * 256;
+		fineY = y * 512 + size * 256;
+	}
+
 	static final int[] STEP_X = { -1, 0, 1, -1, 1, -1, 0, 1 };
 	static final int[] STEP_Y = { -1, -1, -1, 0, 0, 1, 1, 1 };
 }

@@ -10,6 +10,8 @@
 final class ObjectDefinition {
 
     static int defaultScale = 1;
+    // Lights placed in NpcDefinition.envelopes for the scene (GridEntity.initSceneSize).
+    static int pendingCount;
     int fallbackId;
     int toId;
     int primaryId;

@@ -1,5 +1,6 @@
 final class PaletteHolder {
 	static DrawableSprite[] sprites;
+	static CounterHolder[] holders;
 	// The archive of the current world, which the palette is read from.
 	static ArchiveIndex archive;
 

@@ -1,8 +1,8 @@
 /**
- * Wraps a delegate SceneObject. Only resolveClickZone forwards to it; the other overrides count
+ * Wraps a delegate InteractiveEntity. Only resolveClickZone forwards to it; the other overrides count
  * their calls and return fixed values.
  */
-final class ProxySceneObject extends SceneObject implements LocationEntity{
+final class ProxySceneObject extends InteractiveEntity implements Interface6{
 	@Override
 	final void onUpdate(byte b, Canvas2 canvas2) {
 		if(b < 91){
@@ -41,7 +41,7 @@ final class ProxySceneObject extends SceneObject implements LocationEntity{
 	}
 	
 	@Override
-	public final int probe(int value) {
+	public final int getOrientation(int value) {
 		if(value != 20377){
 			testHit(-24, 4, 76, null);
 		}
@@ -53,7 +53,7 @@ final class ProxySceneObject extends SceneObject implements LocationEntity{
 	final void drawSprite(SceneEntity entity, int x, Canvas2 canvas2, int y, int check, int z, boolean bool) {
 		drawSpriteCalls++;
 		if(check != -8763){
-			loadFile(-12, 121, null);
+			createRenderer(-12, 121, null);
 		}
 	}
 
@@ -66,7 +66,7 @@ final class ProxySceneObject extends SceneObject implements LocationEntity{
 	}
 
 	@Override
-	public final int fetchSize(byte b) {
+	public final int getObjectKind(byte b) {
 		fetchSizeCalls++;
 		if(b <= 35){
 			clearDelegateRef(81, null);
@@ -84,7 +84,7 @@ final class ProxySceneObject extends SceneObject implements LocationEntity{
 	}
 
 	@Override
-	public final int getStatus(int value) {
+	public final int getId(int value) {
 		if(value != -5582){
 			resolveClickZone((byte)126, null);
 		}
@@ -101,7 +101,7 @@ final class ProxySceneObject extends SceneObject implements LocationEntity{
 	}
 
 	@Override
-	public final FrameRenderer loadFile(int key, int isClicked, Canvas2 canvas2) {
+	public final ba createRenderer(int key, int isClicked, Canvas2 canvas2) {
 		loadCalls++;
 		if(isClicked != 17925){
 			foldFlag = false;
@@ -139,7 +139,7 @@ final class ProxySceneObject extends SceneObject implements LocationEntity{
 	@Override
 	final int queryStatus(int i) {
 		if(i != 3891){
-			loadFile(-65, 84, null);
+			createRenderer(-65, 84, null);
 		}
 		queryStatusCalls++;
 	    return 0;
@@ -158,7 +158,7 @@ final class ProxySceneObject extends SceneObject implements LocationEntity{
 	 * high and low are packed by ValuePacker into the last super argument; the eight values pass
 	 * through in order.
 	 */
-	ProxySceneObject(int low, int high, int value0, int value1, int value2, int value3, int value4, int value5, int value6, int value7, SceneObject delegate) {
+	ProxySceneObject(int low, int high, int value0, int value1, int value2, int value3, int value4, int value5, int value6, int value7, InteractiveEntity delegate) {
 		super(value0, value1, value2, value3, value4, value5, value6, value7, false, ValuePacker.pack(high, low, (byte) -118));
 		this.delegate = delegate;
     }
@@ -171,7 +171,7 @@ final class ProxySceneObject extends SceneObject implements LocationEntity{
 		if (control1X == startX && control1Y == startY && control2X == endX && control2Y == endY){
 			// Start is passed as (y, x) and end as (x, y), the same order as the segment call
 			// below.
-			LineRenderer.drawLine(startY, startX, endX, endY, colour, (byte) -109);
+			LineDrawer.drawLine(startY, startX, endX, endY, colour, (byte) -109);
 		} else{
 			int lastX = startX;
 			int lastY = startY;
@@ -205,7 +205,7 @@ final class ProxySceneObject extends SceneObject implements LocationEntity{
 				// coordinate stays below about 20,000 in magnitude.
 				int x = startX - -(linearTermX + cubicTermX - -quadTermX >> 12);
 				int y = (linearTermY + cubicTermY - -quadTermY >> 12) + startY;
-				LineRenderer.drawLine(lastY, lastX, x, y, colour, (byte) -107);
+				LineDrawer.drawLine(lastY, lastX, x, y, colour, (byte) -107);
 				lastX = x;
 				lastY = y;
 			}
@@ -240,7 +240,7 @@ final class ProxySceneObject extends SceneObject implements LocationEntity{
 		return '\0';
 	}
 
-	SceneObject delegate;
+	InteractiveEntity delegate;
 
 	static String cachedString = null;	
 	static int cachedId = -1;

@@ -176,7 +176,7 @@ class SampleWriter extends EventHolder
                         {
                             int markerX = ((int)(marker.key & 16383L) - ClientState.regionBaseX) * 4 + 2 - centerX / 128;
                             int markerY = 2 + ((int)((marker.key >> 14) & 16383L) - Region.regionBaseY) * 4 - centerY / 128;
-                            MarkerRenderer.drawMarker(markerY, markerX, h, y, sprite, base, MinimapSprites.markerSprites[0], 61);
+                            GridEntity.drawMarker(markerY, markerX, h, y, sprite, base, MinimapSprites.markerSprites[0], 61);
                         }
                     }
 
@@ -198,7 +198,7 @@ class SampleWriter extends EventHolder
                                     int npcY = npc.fineY / 128 - centerY / 128;
                                     // NPCs with no map icon get the generic marker sprite.
                                     if(sequence.mapIcon == -1)
-                                        MarkerRenderer.drawMarker(npcY, npcX, h, y, sprite, base, MinimapSprites.markerSprites[1], 100);
+                                        GridEntity.drawMarker(npcY, npcX, h, y, sprite, base, MinimapSprites.markerSprites[1], 100);
                                     else
                                         ComponentDefinition.drawOverlay(npcY, x ^ 6, sprite, base, canvas, sequence.mapIcon, npcX, h, y);
                                 }
@@ -243,15 +243,15 @@ class SampleWriter extends EventHolder
                         // One marker per player, in order of precedence: highlighted, friend,
                         // channel member, team mate, anyone else.
                         if(player.highlighted)
-                            MarkerRenderer.drawMarker(playerY, playerX, h, y, sprite, base, MinimapSprites.markerSprites[6], 48);
+                            GridEntity.drawMarker(playerY, playerX, h, y, sprite, base, MinimapSprites.markerSprites[6], 48);
                         else if(avg)
-                            MarkerRenderer.drawMarker(playerY, playerX, h, y, sprite, base, MinimapSprites.markerSprites[3], 82);
+                            GridEntity.drawMarker(playerY, playerX, h, y, sprite, base, MinimapSprites.markerSprites[3], 82);
                         else if(cur)
-                            MarkerRenderer.drawMarker(playerY, playerX, h, y, sprite, base, MinimapSprites.markerSprites[5], 96);
+                            GridEntity.drawMarker(playerY, playerX, h, y, sprite, base, MinimapSprites.markerSprites[5], 96);
                         else if(gl)
-                            MarkerRenderer.drawMarker(playerY, playerX, h, y, sprite, base, MinimapSprites.markerSprites[4], 49);
+                            GridEntity.drawMarker(playerY, playerX, h, y, sprite, base, MinimapSprites.markerSprites[4], 49);
                         else
-                            MarkerRenderer.drawMarker(playerY, playerX, h, y, sprite, base, MinimapSprites.markerSprites[2], 46);
+                            GridEntity.drawMarker(playerY, playerX, h, y, sprite, base, MinimapSprites.markerSprites[2], 46);
                     }
 
                     HintIcon[] icons = HintIconList.hintIcons;
@@ -302,7 +302,7 @@ class SampleWriter extends EventHolder
                             // Moves the flag for larger players: size 1 adds 0, size 2 adds 2.
                             int endT1 = (HashTable.destinationX * 4 + 2 - centerX / 128) + (GameClient.myPlayer.getSize(-25747) * 2 - 2);
                             int endT2 = MapPosition.destinationY * 4 + 2 - (centerY / 128 - (GameClient.myPlayer.getSize(-25747) - 1) * 2);
-                            MarkerRenderer.drawMarker(endT2, endT1, h, y, sprite, base, FlagSprites.flagSprites[!DestinationState.flagHighlighted ? 0 : 1], 125);
+                            GridEntity.drawMarker(endT2, endT1, h, y, sprite, base, FlagSprites.flagSprites[!DestinationState.flagHighlighted ? 0 : 1], 125);
                         }
                         // The flag and the centre mark are drawn only outside camera mode 4.
                         canvas.C(h + base.width / 2 + 1, y + base.height / 2 - 1, 3, 3, -1, 0);

@@ -18,7 +18,14 @@ abstract class SceneEntity {
 	// Merges this entity's model with the neighbouring entity's where they meet.
 	abstract void drawSprite(SceneEntity entity, int x, Canvas2 canvas, int y, int check, int z, boolean flag);
 
-	static final int shiftRightByte(int value, byte unused) {
-		return value >>> 8;
-	}
+	abstract void onUpdate(byte dummy, Canvas2 canvas);
+
+	// The entity's screen-space click area on the toolkit, or null.
+	abstract ClickZone resolveClickZone(byte dummy, Canvas2 canvas);
+
+	// Renders the entity's models into a fresh set of texture layers.
+	abstract TextureLayerSet createTextureLayers(Canvas2 canvas, byte dummy);
+
+	// True when screen point (x, y) hits the entity's model.
+	abstract boolean testHit(int x, int y, int check, Canvas2 canvas);
 }

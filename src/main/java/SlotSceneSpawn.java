@@ -48,22 +48,22 @@ final class SlotSceneSpawn extends SceneSpawn {
 	}
 	static int centerCount;
 	final static void centerOnPlayer(byte dummy) {
-		if (!MapStateCheck.isActive((byte) -75, GameState.current) && !SceneStateCheck.isActive(110, GameState.current)) {
+		if (!MapStateCheck.isActive((byte) -75, RenderSettings.renderMode) && !ba.isRenderMode(RenderSettings.renderMode, 110)) {
 			// Positions become 8-tile units; outside the scene the focus falls back to its centre.
-			int posX = PlayerContext.myPlayer.posX[0] >> 3;
-			int posY = PlayerContext.myPlayer.posY[0] >> 3;
-			if (posX >= 0 && posX < SceneBounds.width >> 3 && posY >= 0 && SceneExtent.height >> 3 > posY)
+			int posX = GameClient.myPlayer.posX[0] >> 3;
+			int posY = GameClient.myPlayer.posY[0] >> 3;
+			if (posX >= 0 && posX < SceneBounds.sizeX >> 3 && posY >= 0 && SceneExtent.sizeY >> 3 > posY)
 				ChatManager.focusOn(5000, posY, true, posX);
 			else
-				ChatManager.focusOn(0, SceneExtent.height >> 4, true, SceneBounds.width >> 4);
+				ChatManager.focusOn(0, SceneExtent.sizeY >> 4, true, SceneBounds.sizeX >> 4);
 		} else
-			ChatManager.focusOn(5000, CameraTrack.y >> 12, true, CameraOrigin.x >> 12);
+			ChatManager.focusOn(5000, EyeZHolder.eyeZ >> 12, true, EyeXHolder.eyeX >> 12);
 		centerCount++;
-		InputStreamImpl.poll((byte) 54);
+		EmptyInputStream.interpolateTransition((byte) 54);
 		if (dummy != 79)
 			computeOffset(106, -39, -44, 73, (byte) -71);
 		SceneReloader.reload((byte) -75);
-		GlColourState.setGlColour((byte) 22);
+		LayeredGroundEntity.setGlColour((byte) 22);
 		ViewportUpdater.update(-5788);
 	}
 }

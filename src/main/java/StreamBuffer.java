@@ -46,6 +46,11 @@ class StreamBuffer {
 		buffer[position++] = (byte) (value >> 8);
 	}
 
+	final void writeLEShort_(int value, int dummy) {
+		buffer[position++] = (byte) value;
+		buffer[position++] = (byte) (value >> 8);
+	}
+
 	final void writeInt(int dummy, int value) {
 		buffer[position++] = (byte) (value >> 24);
 		buffer[position++] = (byte) (value >> 16);

@@ -12,7 +12,7 @@ final class TerrainLightMesh extends GameObjectBase
 	private StreamBuffer indexStream;
 	private NativeStreamBuffer vertexStream;
 	private int vertexCount;
-	private PointLight camera;
+	private ToneSampler camera;
 	private GlGround terrain;
 	private int maxTileX;
 	private int minTileY;
@@ -51,7 +51,7 @@ final class TerrainLightMesh extends GameObjectBase
 			nKey = (long) worldZ << 16 & 0xffff0000L | worldX & 0xffffL;
 			GameObjectBase lookup = vertexCache.get(32, nKey);
 			if (lookup != null) {
-				emitIndex(((ShortNode) lookup).value, 0);
+				emitIndex((short) ((IntValueNode) lookup).value, 0);
 				return;
 			}
 		}
@@ -59,7 +59,7 @@ final class TerrainLightMesh extends GameObjectBase
 		// wrap.
 		short newIndex = (short) nextEntryId++;
 		if (nKey != -1L) {
-			vertexCache.put(nKey, -89, new ShortNode(newIndex));
+			vertexCache.put(nKey, -89, new IntValueNode(newIndex));
 		}
 		float uX;
 		float uY;
@@ -88,8 +88,8 @@ final class TerrainLightMesh extends GameObjectBase
 		}
 		else {
 			// bilinear interpolation of the four corner normals
-			float fShiftX = (float) tileZ / terrain.tileSize;
-			float fShiftZ = (float) vx / terrain.tileSize;
+			float fShiftX = (float) vx / terrain.tileSize;
+			float fShiftZ = (float) tileZ / terrain.tileSize;
 			float p00X = normalX[cx][cz];
 			float p00Y = normalY[cx][cz];
 			float p00Z = normalZ[cx][cz];
@@ -174,7 +174,7 @@ final class TerrainLightMesh extends GameObjectBase
 		if (filter > -53) {
 			fillCircle(-28, 50, -89, -88, 97);
 		}
-		SpanRasterizer.fillSpan(centerX - -radius, centerX + -radius, false, color, GameApplet.scanRows[centerY]);
+		ScanlineRenderer.fillSpan(centerX - -radius, centerX + -radius, false, color, GameApplet.pixelRows[centerY]);
 		while (y > x) {
 			diff += 2;
 			x++;
@@ -186,21 +186,21 @@ final class TerrainLightMesh extends GameObjectBase
 				int right;
 				y--;
 				delta -= y << 1;
-				rowUp = GameApplet.scanRows[y + centerY];
-				rowDown = GameApplet.scanRows[-y + centerY];
+				rowUp = GameApplet.pixelRows[y + centerY];
+				rowDown = GameApplet.pixelRows[-y + centerY];
 				right = centerX + x;
 				left = centerX - x;
-				SpanRasterizer.fillSpan(right, left, false, color, rowUp);
-				SpanRasterizer.fillSpan(right, left, false, color, rowDown);
+				ScanlineRenderer.fillSpan(right, left, false, color, rowUp);
+				ScanlineRenderer.fillSpan(right, left, false, color, rowDown);
 			}
 			int[] lowerRow;
 			int[] upperRow;
 			int spanRight = centerX + y;
 			int spanLeft = centerX - y;
-			upperRow = GameApplet.scanRows[x + centerY];
-			lowerRow = GameApplet.scanRows[centerY - x];
-			SpanRasterizer.fillSpan(spanRight, spanLeft, false, color, upperRow);
-			SpanRasterizer.fillSpan(spanRight, spanLeft, false, color, lowerRow);
+			upperRow = GameApplet.pixelRows[x + centerY];
+			lowerRow = GameApplet.pixelRows[centerY - x];
+			ScanlineRenderer.fillSpan(spanRight, spanLeft, false, color, upperRow);
+			ScanlineRenderer.fillSpan(spanRight, spanLeft, false, color, lowerRow);
 		}
 	}
 	/**
@@ -242,7 +242,7 @@ final class TerrainLightMesh extends GameObjectBase
 			}
 		}
 		buffer.position = 0;
-		sub.name = buffer.readCString(2081120600);
+		sub.name = buffer.readString(false);
 		sub.opcodes = new int[readInt];
 		sub.intValues = new int[readInt];
 		sub.stringValues = new String[readInt];
@@ -318,12 +318,12 @@ final class TerrainLightMesh extends GameObjectBase
 			if (shadowFound) {
 				// The shadow alpha, scaled to 0..255, goes into the top byte of the fill colour.
 				renderer.setFillColor((int) (255.0F * camera.getShadowAlpha((byte) -94)) << 24, -11148);
-				renderer.bindBuffers(null, 0, null, positionAttribute, colorAttribute);
+				renderer.bindVertexArrays(null, 0, null, positionAttribute, colorAttribute);
 				renderer.drawIndexed(-1, vertexCount, 4, 0, indexBuffer);
 			}
 		}
 	}
-	TerrainLightMesh(GlToolkit gl, GlGround terrain, PointLight terrainLight, int[] tileTypes) {
+	TerrainLightMesh(GlToolkit gl, GlGround terrain, ToneSampler terrainLight, int[] tileTypes) {
 		this.renderer = gl;
 		camera = terrainLight;
 		this.terrain = terrain;
@@ -377,7 +377,7 @@ final class TerrainLightMesh extends GameObjectBase
 							if (type == 1) {
 								int f = 0;
 								while (f < faceData.length) {
-									if (faceData[f++] != -1 && ~faceData[f++] != 0 && ~faceData[f++] != 0) {
+									if (faceData[f++] != -1 & ~faceData[f++] != 0 & ~faceData[f++] != 0) {
 										vertexTotal += 3;
 									}
 								}
@@ -391,7 +391,7 @@ final class TerrainLightMesh extends GameObjectBase
 				}
 			}
 			else {
-				tileSlot += -minTileX + maxTileX;
+				tileSlot += 1 + -minTileX + maxTileX;
 			}
 		}
 		if (vertexTotal <= 0) {
@@ -461,7 +461,7 @@ final class TerrainLightMesh extends GameObjectBase
 					}
 				}
 				else {
-					localIndex += maxTileX + -minTileX;
+					localIndex += 1 + maxTileX + -minTileX;
 				}
 				mapY++;
 			}

@@ -35,7 +35,7 @@ final class TextRenderer {
 	}
 
 	/**
-	 * A minimap element's label: placed as MarkerRenderer.drawMarker places a sprite at offset
+	 * A minimap element's label: placed as GridEntity.drawMarker places a sprite at offset
 	 * (offsetY, offsetX) from the map's centre, centred, standing above an icon of the height;
 	 * not drawn outside the map's half-side plus 10.
 	 */

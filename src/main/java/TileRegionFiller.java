@@ -87,8 +87,8 @@ final class TileRegionFiller {
 								if (currentTile.windowLink != null) {
 									for (WindowHelper decorNode = currentTile.windowLink; decorNode != null; decorNode = decorNode.next) {
 										decorObject = decorNode.window;
-										if (decorObject instanceof LocationModel) {
-											LocationModel model = (LocationModel) decorObject;
+										if (decorObject instanceof Interface6) {
+											Interface6 model = (Interface6) decorObject;
 											int objectKind = model.getObjectKind((byte) 37);
 											int orientation = model.getOrientation(20377);
 											if (objectKind == 21) {

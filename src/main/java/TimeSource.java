@@ -126,7 +126,7 @@ abstract class TimeSource {
 		if (distance <= maxDistance) {
 			int radius = Math.min(context.width / 2, context.height / 2);
 			if (distance <= radius * radius) {
-				MarkerRenderer.drawMarker(dx, dy, x, y, paths, context, MinimapSprites.markerSprites[icon],
+				GridEntity.drawMarker(dx, dy, x, y, paths, context, MinimapSprites.markerSprites[icon],
 						121);
 			} else {
 				// marker outside the minimap: draw an arrow on its edge

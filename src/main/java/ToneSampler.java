@@ -23,4 +23,29 @@ final class ToneSampler {
 	final void setLevel(int dummy, float level) {
 		this.level = level;
 	}
+
+	final int getX(int dummy) {
+		return x;
+	}
+
+	final int getY(byte dummy) {
+		return y;
+	}
+
+	final int getZ(byte dummy) {
+		return z;
+	}
+
+	final int getRange(boolean dummy) {
+		return radius;
+	}
+
+	final int getShadowColor(int dummy) {
+		return colour;
+	}
+
+	// The light's current strength, 0 to 1 as its envelope runs.
+	final float getShadowAlpha(byte dummy) {
+		return intensity * level;
+	}
 }

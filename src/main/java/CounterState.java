@@ -1,0 +1,4 @@
+final class CounterState {
+	// Entries used in PrimaryCounters.holders.
+	static int count;
+}

@@ -1,0 +1,4 @@
+final class DynamicObjectCount {
+	// Entries used in DynamicObjects.objects.
+	static int count;
+}

@@ -1,0 +1,3 @@
+final class DynamicObjects {
+	static SceneObject[] objects;
+}

@@ -1,0 +1,4 @@
+// The combiner source of the constant colour.
+final class GlConstantSource {
+	static TextureSource constant = new TextureSource() {};
+}

@@ -1,0 +1,5 @@
+/**
+ * A toolkit's index buffer: the vertex indices of a mesh, drawn with its vertex attributes.
+ */
+interface IndexBuffer {
+}

@@ -1,0 +1,4 @@
+final class OccupancyFlags {
+	// One flag per scene light slot.
+	static boolean[] flags;
+}

@@ -1,0 +1,3 @@
+final class PrimaryCounters {
+	static CounterHolder[] holders;
+}

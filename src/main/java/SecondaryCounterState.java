@@ -1,0 +1,4 @@
+final class SecondaryCounterState {
+	// Entries used in PaletteHolder.holders.
+	static int count;
+}

@@ -1,0 +1,4 @@
+final class StaticSceneEntity {
+	// One per plane of the scene.
+	static Camera[] planeCameras;
+}
