@@ -1,4 +1,4 @@
-// Stand-in for the GL toolkit's ground of one plane: keeps the corner heights and each tile's triangles, draws nothing.
+// Stand-in for a toolkit's ground of one plane: keeps the corner heights and each tile's triangles, draws nothing.
 final class GlGround extends d {
 
     final int tileShift;

@@ -96,6 +96,10 @@ class PrimaryCanvas2 extends Canvas2 {
         return new ToneSampler(x, y, z, radius, colour, intensity);
     }
 
+    d createGround(int tileShift, int[][] heights) {
+        return new GlGround(tileShift, heights);
+    }
+
     Font2 createImage(RawFile metrics, Sprite[] glyphs, boolean flag) {
         return new PrimaryFont(this, metrics, glyphs);
     }

@@ -41,7 +41,8 @@ final class ChatLayout {
 		for (int i = 0; i < totalCount; i++) {
 			size = stream.readUnsignedShort((byte) 0) + 1;
 			stream.position += 76;
-			stream.position += stream.readUnsignedShort((byte) 0) * 6;
+			int files = stream.readUnsignedShort((byte) 0);
+			stream.position += files * 6;
 		}
 		needed = new int[size];
 		groupNameHashes = new int[size];

@@ -10,8 +10,24 @@ final class ClientState implements VarpDecoder {
 	static boolean[] redrawn = new boolean[100];
 	static ClientState varpSource = new ClientState();
 	int[] varps = new int[4000];
-	// The varbits, by id, as the config archive defines them.
+	// The varbits, by id, as the varbit archive defines them.
 	VarbitDefinition[] varbits = new VarbitDefinition[0];
+
+	// File n of the archive's group 0 is varbit n: the varp (short), its low and high bit (bytes).
+	final void loadVarbits(ArchiveIndex archive) {
+		varbits = new VarbitDefinition[archive.getFileCount(0, 0)];
+		for (int id = 0; id < varbits.length; id++) {
+			byte[] data = archive.getFile(0, id, 0);
+			if (data != null) {
+				StreamBuffer buffer = new StreamBuffer(data);
+				VarbitDefinition varbit = varbits[id] = new VarbitDefinition();
+				varbit.owner = this;
+				varbit.varp = buffer.readUnsignedShort((byte) 0);
+				varbit.lowBit = buffer.readUnsignedByte((byte) 0);
+				varbit.highBit = buffer.readUnsignedByte((byte) 0);
+			}
+		}
+	}
 
 	final VarbitDefinition lookup(int varbitId, byte unused) {
 		return varbits[varbitId];

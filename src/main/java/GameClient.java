@@ -13,6 +13,7 @@ public final class GameClient extends Applet implements Runnable {
 	private static FileLoader fileLoader;
 	private static DataRequest masterIndex;
 	private static CacheIndexSub1[] indexes;
+	private static int[] sceneRegionIds;
 
 	@Override
 	public final void init() {
@@ -36,7 +37,9 @@ public final class GameClient extends Applet implements Runnable {
 	/**
 	 * The loading stage: the master index from the file server, then each archive's reference table
 	 * and groups, taken from the disk cache where they pass their checks. Returns the progress, 0 to
-	 * 100; at 100 the definition loaders are made with their archives.
+	 * 100; at 100 the definition loaders are made with their archives: 2 loc types, 3 environments,
+	 * 7 models, 18 NPC types, 19 item types, 22 varbits (5 terrain, 6 locations and 9 NPC spawns
+	 * are the map files, group = region id, that loadRegion reads).
 	 */
 	static final int loadGameData() {
 		if (FileStore.defaultStore == null) {
@@ -90,6 +93,10 @@ public final class GameClient extends Applet implements Runnable {
 		ChatManager.objectTypes = new ObjectPool(NameLookup.archives[2], NameLookup.archives[7]);
 		LoaderHolder.loader = new ObjectDefinitionLoader(ActiveMode.defaultType, PacketState.textIndex, true, InterfaceStore.definitions, NameLookup.archives[19], NameLookup.archives[7]);
 		Viewport.viewport = new DefinitionLoader(ActiveMode.defaultType, 50, true, NameLookup.archives[18], NameLookup.archives[7]);
+		OverlayDefinition.environmentLoader = new EnvironmentLoader(NameLookup.archives[3]);
+		if (NameLookup.archives[22] != null) {
+			ClientState.varpSource.loadVarbits(NameLookup.archives[22]);
+		}
 		return 100;
 	}
 
@@ -140,10 +147,15 @@ public final class GameClient extends Applet implements Runnable {
 				}
 			}
 		} else if (LoginScreen.loginState == 12) {
+			GameClock.cycle++;
 			try {
 				readPackets();
 			} catch (IOException e) {
 				Session.logout(0, false);
+			}
+			if (loadRegion() && sceneRegionIds != null) {
+				ScenePathing.updateTileMarks(3);
+				SlotSceneSpawn.centerOnPlayer((byte) 79);
 			}
 		}
 		ToolkitHolder.toolkit.hasResized();
@@ -160,6 +172,64 @@ public final class GameClient extends Applet implements Runnable {
 			}
 		}
 		ToolkitHolder.toolkit.flush();
+	}
+
+	/**
+	 * After a map region packet: waits until the terrain, location and spawn files of its regions
+	 * have arrived (or are missing from their archives) and the location types are loaded, then
+	 * builds the scene from them. True once the scene is that of the last region packet.
+	 */
+	static final boolean loadRegion() {
+		int[] ids = RegionList.regionIds;
+		if (ids == null || ids == sceneRegionIds) {
+			return true;
+		}
+		byte[][] terrain = new byte[ids.length][];
+		byte[][] locations = new byte[ids.length][];
+		byte[][] spawns = new byte[ids.length][];
+		boolean loaded = true;
+		for (int i = 0; i < ids.length; i++) {
+			loaded &= regionFile(NameLookup.archives[5], ids[i], terrain, i);
+			loaded &= regionFile(NameLookup.archives[6], ids[i], locations, i);
+			loaded &= regionFile(NameLookup.archives[9], ids[i], spawns, i);
+			if (locations[i] != null) {
+				loaded &= MapRegionValidator.checkTilesClear(SceneBounds.sizeX, 0, locations[i], SceneExtent.sizeY, (ids[i] >> 8) * 64 - ClientState.regionBaseX, (ids[i] & 0xff) * 64 - Region.regionBaseY);
+			}
+		}
+		if (!loaded) {
+			return false;
+		}
+		GridEntity.initSceneSize(9, 4, SceneBounds.sizeX, SceneExtent.sizeY, 25, true, true);
+		CollisionMap.resetState(0);
+		RenderHelper.settings = new AtmosphereSettings[SceneBounds.sizeX >> 3][SceneExtent.sizeY >> 3];
+		MapRegion region = new MapRegion(SceneBounds.sizeX, SceneExtent.sizeY, false, fa.chunkTemplates != null);
+		MapRegion.current = region;
+		RegionBuffers.terrainData = terrain;
+		if (fa.chunkTemplates == null) {
+			RegionLoader.loadRegionData(terrain, false, region);
+			RegionLoader.drawRegion(locations, -54, region);
+		} else {
+			RegionLoader2.loadMapRegion(terrain, 26821, region);
+			Effect.paintMinimapTiles(-76, locations, region);
+		}
+		SceneGround.heightMaps = new d[region.planes];
+		for (int plane = 0; plane < region.planes; plane++) {
+			SceneGround.heightMaps[plane] = ToolkitHolder.toolkit.createGround(9, region.heights[plane]);
+		}
+		SceneFlags.tileFlags = region.tileFlags;
+		RegionBuffers.spawnData = spawns;
+		AnimatedObjectBase.loadRegionObjects(false);
+		sceneRegionIds = ids;
+		return true;
+	}
+
+	// A region's file from its archive, kept in files[index]: false while it is on its way.
+	private static boolean regionFile(ArchiveIndex archive, int group, byte[][] files, int index) {
+		if (archive == null || archive.getFileCount(group, 0) == 0) {
+			return true;
+		}
+		files[index] = archive.getFile(group, 0, 0);
+		return files[index] != null;
 	}
 
 	/**
@@ -207,6 +277,8 @@ public final class GameClient extends Applet implements Runnable {
 				PacketSizeHolder.applyOpcodeA(-47);
 			} else if (opcode == SessionState.incomingOpcode) {
 				OpcodeStateB.applyOpcodeB(-15145);
+			} else if (opcode == DefinitionUpdates.definitionPacket) {
+				DualNode.handleSceneObjectPacket(-1, opcode);
 			}
 		}
 	}

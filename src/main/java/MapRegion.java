@@ -171,8 +171,11 @@ final class MapRegion {
 					localY -= sourceY;
 					if (tilePlane != sourcePlane || localX < 0 || localX >= 8 || localY < 0 || localY >= 8)
 						continue;
-					int turnedX = x + rotateX(localX, localY, rotation);
-					localY = y + rotateY(localX, localY, rotation);
+					ObjectType type = ChatManager.objectTypes == null ? null : ChatManager.objectTypes.getDefinition(id, (byte) 0);
+					int sizeX = type == null ? 1 : type.sizeX;
+					int sizeY = type == null ? 1 : type.sizeY;
+					int turnedX = x + RenderHelper.getRotatedValue(rotation, sizeX, 1, sizeY, localX, info & 3, localY);
+					localY = y + rotatedY(rotation, sizeX, sizeY, localX, info & 3, localY);
 					localX = turnedX;
 					tilePlane = plane;
 					info = info & ~3 | (info + rotation & 3);
@@ -206,8 +209,9 @@ final class MapRegion {
 	}
 
 	/**
-	 * Puts the loc in the tile slot, replacing what was there; id -1 only clears the slot. The
-	 * scene entity drawn in a single-entity slot goes with the loc it showed.
+	 * Puts the loc in the tile slot, replacing what was there; id -1 only clears the slot. The loc's
+	 * scene entity goes in its tile (scenery in every tile it covers) and its collision flags into
+	 * the plane's collision map; those of the loc it replaces go.
 	 */
 	final void setLoc(int plane, int x, int y, int slot, int id, int type, int rotation) {
 		int position = plane << 28 | x << 14 | y;
@@ -219,9 +223,16 @@ final class MapRegion {
 				tile.secondaryOverlay = null;
 			else if (slot == 3)
 				tile.groundEntity = null;
+			for (WindowHelper link = tile.windowLink; slot == 2 && link != null; link = link.next) {
+				if (link.window instanceof SceneryLoc && link.window.minTileX == x && link.window.minTileY == y) {
+					MenuHelper.removeEntityFromTiles(link.window);
+					break;
+				}
+			}
 		}
 		for (int i = 0; i < locCount; i++) {
 			if (locPositions[i] == position && locSlots[i] == slot) {
+				markClip(plane, x, y, locIds[i], locInfo[i] >> 2, locInfo[i] & 3, false);
 				locCount--;
 				locPositions[i] = locPositions[locCount];
 				locIds[i] = locIds[locCount];
@@ -242,16 +253,119 @@ final class MapRegion {
 		locIds[locCount] = id;
 		locInfo[locCount] = type << 2 | rotation & 3;
 		locSlots[locCount++] = slot;
+		markClip(plane, x, y, id, type, rotation, true);
+		if (SceneTiles.tiles == null)
+			return;
+		// The tiles the loc covers, cut at the scene's edge; scenery turned by 1 or 3 swaps its size.
+		int maxX = x;
+		int maxY = y;
+		if (slot == 2) {
+			ObjectType definition = SceneryLoc.definition(id);
+			maxX = Math.min(x + ((rotation & 1) == 0 ? definition.sizeX : definition.sizeY), sizeX) - 1;
+			maxY = Math.min(y + ((rotation & 1) == 0 ? definition.sizeY : definition.sizeX), sizeY) - 1;
+		}
+		int[][] ground = heights[plane];
+		int height = (ground[x][y] + ground[maxX + 1][y] + ground[x][maxY + 1] + ground[maxX + 1][maxY + 1]) / 4;
+		int posX = (x + maxX + 1) * 256;
+		int posZ = (y + maxY + 1) * 256;
+		if (slot == 0)
+			tile(plane, x, y).primaryOverlay = new WallLoc(id, type, rotation, plane, x, y, posX, height, posZ);
+		else if (slot == 1)
+			tile(plane, x, y).secondaryOverlay = new WallDecorationLoc(id, type, rotation, plane, x, y, posX, height, posZ);
+		else if (slot == 3)
+			tile(plane, x, y).groundEntity = new GroundDecorationLoc(id, type, rotation, plane, x, y, posX, height, posZ);
+		else {
+			SceneryLoc scenery = new SceneryLoc(id, type, rotation, plane, x, maxX, y, maxY, posX, height, posZ);
+			for (int tileX = x; tileX <= maxX; tileX++) {
+				for (int tileY = y; tileY <= maxY; tileY++) {
+					WindowHelper link = HelperPool.freeList;
+					if (link != null) {
+						HelperPool.freeList = link.next;
+						HelperPool.poolSize--;
+					} else
+						link = new WindowHelper();
+					SceneTile covered = tile(plane, tileX, tileY);
+					link.window = scenery;
+					link.next = covered.windowLink;
+					covered.windowLink = link;
+				}
+			}
+		}
 	}
 
-	// Chunk-local (x, y) turned by rotation quarter turns clockwise within the 8x8 chunk.
+	private static SceneTile tile(int plane, int x, int y) {
+		if (SceneTiles.tiles[plane][x][y] == null)
+			SceneTiles.tiles[plane][x][y] = new SceneTile(plane, x, y);
+		return SceneTiles.tiles[plane][x][y];
+	}
+
+	// The wall bits of the sides west, north, east and south, then of the corners north-west,
+	// north-east, south-east and south-west, and the step to the tile beyond each.
+	private static final int[] WALLS = { 0x20000000, 0x800000, 0x2000000, 0x8000000, 0x400000, 0x1000000, 0x4000000, 0x10000000 };
+	private static final int[] STEP_X = { -1, 0, 1, 0, -1, 1, 1, -1 };
+	private static final int[] STEP_Y = { 0, 1, 0, -1, 1, 1, -1, -1 };
+
+	/**
+	 * Sets (or clears) the collision flags of loc id on (x, y) as the path finders read them: a wall
+	 * whose clip type is not 0 closes the side its rotation gives (0 west, 1 north, 2 east, 3 south;
+	 * shape 2 also the next side clockwise; shapes 1 and 3 the corner, 0 north-west clockwise), each
+	 * also on the tile beyond; scenery (shape 9 and up) whose clip type is not 0 takes its tiles; a
+	 * ground decoration of interaction type 1 blocks its tile.
+	 */
+	private static void markClip(int plane, int x, int y, int id, int type, int rotation, boolean set) {
+		ObjectType definition = SceneryLoc.definition(id);
+		CollisionMap map = ClipData.heightClipDatas[plane];
+		if (type == 22) {
+			if (definition.interactionType == 1)
+				mark(map, x, y, 0x40000, set);
+		} else if (definition.clipType != 0 && type <= 3) {
+			markWall(map, x, y, type == 1 || type == 3 ? rotation + 4 : rotation, set);
+			if (type == 2)
+				markWall(map, x, y, rotation + 1 & 3, set);
+		} else if (definition.clipType != 0 && type >= 9) {
+			int sizeX = (rotation & 1) == 0 ? definition.sizeX : definition.sizeY;
+			int sizeY = (rotation & 1) == 0 ? definition.sizeY : definition.sizeX;
+			for (int tileX = x; tileX < x + sizeX; tileX++)
+				for (int tileY = y; tileY < y + sizeY; tileY++)
+					mark(map, tileX, tileY, 0x40000000, set);
+		}
+	}
+
+	// The wall on side (0-3) or corner (4-7) of (x, y), and the opposite one on the tile beyond.
+	private static void markWall(CollisionMap map, int x, int y, int side, boolean set) {
+		mark(map, x, y, WALLS[side], set);
+		mark(map, x + STEP_X[side], y + STEP_Y[side], WALLS[side & 4 | side + 2 & 3], set);
+	}
+
+	// Tiles outside the scene (and the map's full border) are left as they are.
+	private static void mark(CollisionMap map, int x, int y, int bits, boolean set) {
+		x -= map.offsetX;
+		y -= map.offsetY;
+		if (x > 0 && y > 0 && x < map.flags.length - 1 && y < map.flags[x].length - 1)
+			map.flags[x][y] = set ? map.flags[x][y] | bits : map.flags[x][y] & ~bits;
+	}
+
+	// Chunk-local (x, y) turned by rotation quarter turns within the 8x8 chunk, the way
+	// RenderHelper.getRotatedValue turns a loc of size 1.
 	private static int rotateX(int x, int y, int rotation) {
 		rotation &= 3;
-		return rotation == 0 ? x : rotation == 1 ? y : rotation == 2 ? 7 - x : 7 - y;
+		return rotation == 0 ? x : rotation == 1 ? 7 - y : rotation == 2 ? 7 - x : y;
 	}
 
 	private static int rotateY(int x, int y, int rotation) {
 		rotation &= 3;
-		return rotation == 0 ? y : rotation == 1 ? 7 - x : rotation == 2 ? 7 - y : x;
+		return rotation == 0 ? y : rotation == 1 ? x : rotation == 2 ? 7 - y : 7 - x;
+	}
+
+	// The y of a sizeX by sizeY loc at (x, y) of a chunk turned by rotation; the twin of
+	// RenderHelper.getRotatedValue, which gives its x. An odd locRotation swaps the sizes.
+	private static int rotatedY(int rotation, int sizeX, int sizeY, int x, int locRotation, int y) {
+		if ((locRotation & 1) == 1) {
+			int swap = sizeX;
+			sizeX = sizeY;
+			sizeY = swap;
+		}
+		rotation &= 3;
+		return rotation == 0 ? y : rotation == 1 ? x : rotation == 2 ? 7 - y - (sizeY - 1) : 7 - x - (sizeX - 1);
 	}
 }

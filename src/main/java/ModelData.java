@@ -66,7 +66,7 @@ final class ModelData
 		updateCameraCalls++;
 		int elapsed = -CameraTransition.startCycle + GameClock.cycle;
 		if (elapsed >= 100)
-			CameraControl.mode = 1;
+			CameraModeHolder.cameraMode = 1;
 		else {
 			// Pitch is raised to at least minPitch >> 8, and to at least 128 plus shake amplitude
 			// 4 while shake slot 4 is enabled.

@@ -7,7 +7,7 @@ final class OpcodeSet {
 	static final IncommingOpcode[] getOpcodes(boolean dummy) {
 		if (opcodes == null) {
 			IncommingOpcode[] table = new IncommingOpcode[256];
-			IncommingOpcode[] known = { AssetLoader.incomingOpcode2, AtmosphereSettings.incomingOpcode,
+			IncommingOpcode[] known = { AssetLoader.incomingOpcode2, AtmosphereSettings.incomingOpcode, DefinitionUpdates.definitionPacket,
 					ComponentDefinition.incomingOpcode, DrawUtils.incomingOpcode, HashDigest.incomingOpcode,
 					LocDefinitionLoader.incomingOpcode, MachineSync.incomingOpcode, ModelCache.incomingOpcode,
 					ModelRenderer.incommingOpcode, RegionLoader.incomingOpcode, ResourceCache.incommingOpcode,

@@ -7,12 +7,7 @@ final class OpcodeStateB {
 	 */
 	static final void applyOpcodeB(int dummy) {
 		PacketStreamBuffer in = Connection.inBuffer;
-		int chunkX = in.readUnsignedShort((byte) -128);
-		int chunkY = in.readUnsignedShort((byte) -128);
-		ModelMatrixPosition.lastKey = chunkX;
-		ActionCounter.actionCount = chunkY;
-		ClientState.regionBaseX = (chunkX - (SceneBounds.sizeX >> 4)) * 8;
-		Region.regionBaseY = (chunkY - (SceneExtent.sizeY >> 4)) * 8;
+		PacketSizeHolder.setBase(in.readUnsignedShort((byte) -128), in.readUnsignedShort((byte) -128));
 		int columns = SceneBounds.sizeX >> 3;
 		int rows = SceneExtent.sizeY >> 3;
 		fa.chunkTemplates = new int[4][columns][rows];

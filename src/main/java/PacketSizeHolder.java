@@ -8,12 +8,8 @@ final class PacketSizeHolder {
 	 */
 	static final void applyOpcodeA(int dummy) {
 		PacketStreamBuffer in = Connection.inBuffer;
-		int chunkX = in.readUnsignedShort((byte) -128);
-		int chunkY = in.readUnsignedShort((byte) -128);
-		ModelMatrixPosition.lastKey = chunkX;
-		ActionCounter.actionCount = chunkY;
-		ClientState.regionBaseX = (chunkX - (SceneBounds.sizeX >> 4)) * 8;
-		Region.regionBaseY = (chunkY - (SceneExtent.sizeY >> 4)) * 8;
+		setBase(in.readUnsignedShort((byte) -128), in.readUnsignedShort((byte) -128));
+		fa.chunkTemplates = null;
 		int firstX = ClientState.regionBaseX >> 6;
 		int firstY = Region.regionBaseY >> 6;
 		int lastX = ClientState.regionBaseX + SceneBounds.sizeX - 1 >> 6;
@@ -26,5 +22,39 @@ final class PacketSizeHolder {
 			}
 		}
 		RegionList.regionIds = ids;
+	}
+
+	/**
+	 * Centres the scene on the 8-tile chunk (chunkX, chunkY): its base lies half a scene south-west
+	 * of it. The players and NPCs keep their place in the world, so their scene positions move by
+	 * the change of base.
+	 */
+	static final void setBase(int chunkX, int chunkY) {
+		ModelMatrixPosition.lastKey = chunkX;
+		ActionCounter.actionCount = chunkY;
+		int baseX = (chunkX - (SceneBounds.sizeX >> 4)) * 8;
+		int baseY = (chunkY - (SceneExtent.sizeY >> 4)) * 8;
+		int dx = ClientState.regionBaseX - baseX;
+		int dy = Region.regionBaseY - baseY;
+		ClientState.regionBaseX = baseX;
+		Region.regionBaseY = baseY;
+		for (Player player : TextureLoader.players) {
+			moveMob(player, dx, dy);
+		}
+		for (int i = 0; i < CountHolder2.listCount; i++) {
+			NpcNode node = (NpcNode) SoundSettings.npcTable.get(0, IndexHolder.indices[i]);
+			moveMob(node == null ? null : node.npc, dx, dy);
+		}
+	}
+
+	private static void moveMob(Mob mob, int dx, int dy) {
+		if (mob != null) {
+			for (int step = 0; step < mob.posX.length; step++) {
+				mob.posX[step] += dx;
+				mob.posY[step] += dy;
+			}
+			mob.fineX += dx * 512;
+			mob.fineY += dy * 512;
+		}
 	}
 }

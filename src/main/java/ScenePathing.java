@@ -19,10 +19,10 @@ final class ScenePathing {
 		++updateCount;
 		if (ClientState.varpSource.getVarpValue(28869, SettingIds.markMode) == 2) {
 			// The byte wraps with the cycle. For example, cycle 260 fills with 0.
-			byte fill = (byte) (255 & -4 + MapPanel.cycle);
+			byte fill = (byte) (255 & -4 + GameClock.cycle);
 			// One column per call, chosen by cycle modulo the scene width, is filled on all four
 			// planes, so successive cycles sweep across the scene.
-			int wrapX = MapPanel.cycle % SceneBounds.sizeX;
+			int wrapX = GameClock.cycle % SceneBounds.sizeX;
 
 			for (int plane = 0; plane < 4; ++plane) {
 				for (int tile = 0; tile < SceneExtent.sizeY; ++tile) {

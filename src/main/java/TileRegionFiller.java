@@ -13,7 +13,7 @@ final class TileRegionFiller {
 		floodCount++;
 		// A fill marks tiles with borderFlag rather than clearing floodMarks first, so a new flag
 		// value lets tiles marked by an earlier fill be visited again.
-		byte borderFlag = fillAll ? (byte) 1 : (byte) (255 & MapPanel.cycle);
+		byte borderFlag = fillAll ? (byte) 1 : (byte) (255 & GameClock.cycle);
 		if (borderFlag == TileMarks.marks[PlaneState.plane][x][y]) {
 			return false;
 		} else if ((SceneFlags.tileFlags[PlaneState.plane][x][y] & 0x4) == 0) {

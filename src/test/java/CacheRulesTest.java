@@ -60,6 +60,7 @@ public class CacheRulesTest {
 		File folder = Files.createTempDirectory("data").toFile();
 		new File(folder, "4").mkdir();
 		Files.write(new File(folder, "4/3").toPath(), TEXT);
+		Files.write(new File(folder, "4/7").toPath(), TEXT);
 		File accounts = new File(folder, "accounts.txt");
 		Files.write(accounts.toPath(), new byte[0]);
 		GameServer server = new GameServer(0, accounts.getPath(), folder.getPath());
@@ -73,8 +74,9 @@ public class CacheRulesTest {
 		crc.update(table, 0, table.length - 2);
 		byte[] digest = GradientTextureOp.computeDigest((byte) 0, table.length - 2, 0, table);
 		ChatLayout layout = new ChatLayout(table, (int) crc.getValue(), digest);
-		assertEquals(4, layout.size);
+		assertEquals(8, layout.size);
 		assertEquals(1, layout.needed[3]);
+		assertEquals(1, layout.needed[7]);
 		try {
 			new ChatLayout(table, (int) crc.getValue() + 1, digest);
 			fail("a table with another CRC is taken");

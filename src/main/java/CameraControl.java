@@ -1,3 +1,0 @@
-final class CameraControl {
-	static int mode;
-}

@@ -1,0 +1,157 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Frame;
+import java.awt.event.KeyEvent;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/**
+ * The scene after a game login to the stand-in, with its shipped data folder and a script of two
+ * more region packets (the next region east, then one of chunk templates), as the launcher starts
+ * the client.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class RegionTest {
+	private static GameServer server;
+	private static Frame frame;
+	private static GameClient client;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		File home = Files.createTempDirectory("home").toFile();
+		System.setProperty("user.home", home.getPath());
+		File accounts = new File(home, "accounts.txt");
+		Files.write(accounts.toPath(), "alice secret\n".getBytes());
+		File script = new File(home, "script.txt");
+		StringBuilder lines = new StringBuilder();
+		for (String line : Files.readAllLines(new File("stubs/script.txt").toPath())) {
+			lines.append(line.replaceFirst("^5000 ", "4000 ")).append('\n');
+		}
+		Files.write(script.toPath(), lines.toString().getBytes());
+		try (ServerSocket free = new ServerSocket(0)) {
+			launch.port = free.getLocalPort();
+		}
+		server = new GameServer(launch.port, accounts.getPath(), "stubs/data");
+		server.script = script.getPath();
+		new Thread(server).start();
+		client = new GameClient();
+		frame = new launch().start(client);
+		await(() -> ZenLogin.active());
+		for (String[] value : new String[][] { { "user", "alice" }, { "pass", "secret" } }) {
+			Field field = ZenLogin.class.getDeclaredField(value[0]);
+			field.setAccessible(true);
+			field.set(null, value[1]);
+		}
+		Field focus = ZenLogin.class.getDeclaredField("focus");
+		focus.setAccessible(true);
+		focus.set(null, 1);
+		CanvasHolder.canvas.dispatchEvent(new KeyEvent(CanvasHolder.canvas, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n'));
+		await(() -> scene() != null);
+	}
+
+	@AfterClass
+	public static void close() throws Exception {
+		client.stop();
+		frame.dispose();
+		server.close();
+	}
+
+	private static void await(Callable<Boolean> condition) throws Exception {
+		for (int wait = 0; wait < 400 && !condition.call(); wait++) {
+			Thread.sleep(25);
+		}
+		assertTrue(condition.call());
+	}
+
+	// The region ids of the scene that is built, or null.
+	private static int[] scene() throws Exception {
+		Field field = GameClient.class.getDeclaredField("sceneRegionIds");
+		field.setAccessible(true);
+		return (int[]) field.get(null);
+	}
+
+	private static int locs(int id) {
+		int count = 0;
+		for (int i = 0; i < MapRegion.current.locCount; i++) {
+			count += MapRegion.current.locIds[i] == id ? 1 : 0;
+		}
+		return count;
+	}
+
+	@Test
+	public void a_loginRegionBuildsTheScene() throws Exception {
+		// The login region (50, 50) starts 32 tiles into the scene; its house's walls are loc 0.
+		assertEquals(12850, scene()[4]);
+		assertEquals(115, MapRegion.current.locCount);
+		assertEquals(0, MapRegion.current.locIds[indexAt(0, 50, 50)]);
+		assertEquals(2, MapRegion.current.locIds[indexAt(0, 42, 42)]);
+		// Local (30, 30) rises to (30 + 30) / 16 = 3 height steps of -8.
+		assertTrue(SceneGround.heightMaps[0] instanceof GlGround);
+		assertEquals(-24, SceneGround.heightMaps[0].JA(62, 62));
+		assertEquals(4, SceneFlags.tileFlags[0][54][54]);
+		await(() -> ActiveAtmosphere.current == EnvironmentState.environment && EnvironmentState.environment != null);
+	}
+
+	private static int indexAt(int plane, int x, int y) {
+		for (int i = 0; i < MapRegion.current.locCount; i++) {
+			if (MapRegion.current.locPositions[i] == (plane << 28 | x << 14 | y)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	@Test
+	public void b_missingMapGroupGivesBlankGround() throws Exception {
+		// Region (49, 49), south-west of the login region, has no map files.
+		assertEquals(12593, scene()[0]);
+		assertEquals(0, SceneGround.heightMaps[0].JA(10, 10));
+		assertEquals(0, SceneFlags.tileFlags[0][10][10]);
+	}
+
+	@Test
+	public void c_roofsHideAboveThePlayer() throws Exception {
+		// The script's varbit packet turns the roof setting on. The player stands in the house, tile
+		// (54, 54): the roof plane above is marked this cycle.
+		await(() -> {
+			int cycle = GameClock.cycle;
+			return TileMarks.marks[1][54][54] == (byte) cycle;
+		});
+		GameClient.myPlayer.fineX = 60 << 9;
+		GameClient.myPlayer.fineY = 45 << 9;
+		Thread.sleep(200);
+		for (int check = 0; check < 10; check++) {
+			assertNotEquals((byte) GameClock.cycle, TileMarks.marks[1][54][54]);
+			Thread.sleep(20);
+		}
+	}
+
+	@Test
+	public void d_scriptRegionsRebuildTheScene() throws Exception {
+		await(() -> scene() != null && scene()[3] == 13105);
+		// 48 tiles further east: the tree west of the house is gone, the two trees of region
+		// (51, 50) are in.
+		assertEquals(2, locs(2));
+		assertEquals(2, MapRegion.current.locIds[indexAt(0, 53, 37)]);
+		assertEquals(3, MapRegion.current.locIds[indexAt(0, 14, 62)]);
+		await(() -> fa.chunkTemplates != null && scene() == RegionList.regionIds);
+		// Nine chunks of the house's region, turned a quarter, on the scene's centre chunks.
+		assertTrue(locs(0) > 0);
+		for (int i = 0; i < MapRegion.current.locCount; i++) {
+			int x = MapRegion.current.locPositions[i] >> 14 & 0x3fff;
+			assertTrue(x >= 40 && x < 64);
+		}
+		assertTrue(MapRegion.current.hasCustom);
+	}
+}
