@@ -108,10 +108,10 @@ final class Bzip2Decompressor {
 				GroundItem firstItem = (GroundItem) itemList.items
 						.startTailIteration((byte) 86);
 				if (firstItem != null) {
-					GroundStackEntity stack = (GroundStackEntity) GroundStacks
+					LayeredGroundEntity stack = (LayeredGroundEntity) GroundStacks
 							.removeStack(plane, x, y);
 					if (stack == null) {
-						stack = new GroundStackEntity();
+						stack = new LayeredGroundEntity();
 					} else {
 						stack.overlayId1 = -1;
 						stack.overlayId2 = -1;

@@ -4,8 +4,9 @@
  */
 final class Channel {
 	/**
-	 * Type 0 brings the player into the local list at a tile of its region, 1 changes its plane,
-	 * 2 changes the plane and steps one region in one of 8 directions, 3 sets plane and region.
+	 * Type 0 brings the player into the local list at a tile of its region (6 bits x, 6 bits y,
+	 * then a mask-update bit), 1 changes its plane, 2 changes the plane and steps one region in one
+	 * of 8 directions, 3 sets plane and region.
 	 */
 	static final void readUpdate(int slot, PacketStreamBuffer buffer, int bits) {
 		PlayerSync sync = PlayerSyncStore.entries[slot];
@@ -25,6 +26,9 @@ final class Channel {
 			player.posY[0] = y;
 			player.fineX = x * 512 + player.getSize(-25747) * 256;
 			player.fineY = y * 512 + player.getSize(-25747) * 256;
+			// A set bit queues the new player for a mask update (its appearance).
+			if (buffer.readBits(0, 1) != 0)
+				UpdateList.pendingIndices[UpdateSequence.sequence++] = slot;
 			return;
 		}
 		if (type == 1) {

@@ -3,12 +3,14 @@ import java.awt.DisplayMode;
 import java.awt.GraphicsDevice;
 import java.awt.GraphicsEnvironment;
 import java.awt.Frame;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.Socket;
 import java.net.URI;
+import java.net.URL;
 
 /**
  * The client's access to the machine: system properties, its data files, native library files
@@ -86,6 +88,42 @@ final class ClassLoaderHelper {
 			device.setDisplayMode(mode);
 			request.status = 1;
 		} catch (Exception e) {
+			request.status = 2;
+		}
+		return request;
+	}
+
+	// The body of an address read as a stream (DataInputStream) as the request's result.
+	final AsyncRequest openUrl(byte dummy, URL url) {
+		AsyncRequest request = new AsyncRequest();
+		try {
+			request.result = new DataInputStream(url.openStream());
+			request.status = 1;
+		} catch (IOException e) {
+			request.status = 2;
+		}
+		return request;
+	}
+
+	// The field of that name declared by the class, as the request's result.
+	final AsyncRequest requestField(Class owner, byte dummy, String name) {
+		AsyncRequest request = new AsyncRequest();
+		try {
+			request.result = owner.getDeclaredField(name);
+			request.status = 1;
+		} catch (NoSuchFieldException e) {
+			request.status = 2;
+		}
+		return request;
+	}
+
+	// The method of that name and parameter types declared by the class, as the request's result.
+	final AsyncRequest requestMethod(String name, Class[] parameters, Class owner, byte dummy) {
+		AsyncRequest request = new AsyncRequest();
+		try {
+			request.result = owner.getDeclaredMethod(name, parameters);
+			request.status = 1;
+		} catch (NoSuchMethodException e) {
 			request.status = 2;
 		}
 		return request;

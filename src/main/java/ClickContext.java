@@ -399,10 +399,11 @@ final class ClickContext {
 				npc.index = index;
 				node = new NpcNode(npc);
 				SoundSettings.npcTable.put(index, 0, node);
+				ClientSettings.nodeArray[NpcCountHolder.npcCount++] = node;
 			}
 			Npc npc = node.npc;
 			IndexHolder.indices[CountHolder2.listCount++] = index;
-			npc.updateMarker = TickHolder.currentTick;
+			npc.updateMarker = GameClock.cycle;
 			int dx = in.readBits(0, offsetBits);
 			int dy = in.readBits(0, offsetBits);
 			if (dx >= 1 << offsetBits - 1)
@@ -417,6 +418,7 @@ final class ClickContext {
 			int size = npc.getSize(0);
 			int tileX = GameClient.myPlayer.posX[0] + dx;
 			int tileY = GameClient.myPlayer.posY[0] + dy;
+			npc.z = GameClient.myPlayer.z;
 			if (clearQueue || npc.waypointCount == 0) {
 				npc.waypointCount = 0;
 				npc.moveTo((byte) 0, tileX, (byte) 0, tileY);

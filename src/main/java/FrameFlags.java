@@ -3,7 +3,8 @@ final class FrameFlags {
 	 * Reads the update masks of the NPCs the update packet flagged: a mask byte (bit 0x80: a
 	 * second byte follows, shifted left 8), then per set bit: 0x1 animation (short id, byte
 	 * delay), 0x2 spot graphic (short id, short delay), 0x4 overhead text (string), 0x8 entity to
-	 * face (short, 65535 none), 0x10 new type (short), 0x20 tile to face (two shorts).
+	 * face (short, 65535 none), 0x10 new type (short), 0x20 tile to face (two shorts, world x
+	 * and y).
 	 */
 	static final void resetFrame(int dummy) {
 		PacketStreamBuffer in = Connection.inBuffer;
@@ -36,12 +37,11 @@ final class FrameFlags {
 			if ((mask & 0x10) != 0)
 				npc.clearEntity(Viewport.viewport.loadDefinition((byte) 114, in.readUnsignedShort((byte) 0)), 0);
 			if ((mask & 0x20) != 0) {
-				int x = in.readUnsignedShort((byte) 0);
-				int y = in.readUnsignedShort((byte) 0);
-				int dx = x * 512 + 256 - npc.fineX;
-				int dy = y * 512 + 256 - npc.fineY;
+				int dx = (in.readUnsignedShort((byte) 0) - ClientState.regionBaseX) * 512 + 256 - npc.fineX;
+				int dy = (in.readUnsignedShort((byte) 0) - Region.regionBaseY) * 512 + 256 - npc.fineY;
+				// Facing 0 looks toward -y, 4096 toward -x, as the walk step sets it.
 				if (dx != 0 || dy != 0)
-					npc.setOrientation((int) (Math.atan2(dx, dy) * 2607.5945876176133) & 0x3fff, 0, true);
+					npc.setOrientation((int) (Math.atan2(-dx, -dy) * 2607.5945876176133) & 0x3fff, 0, true);
 			}
 		}
 	}

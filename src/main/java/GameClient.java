@@ -37,9 +37,10 @@ public final class GameClient extends Applet implements Runnable {
 	/**
 	 * The loading stage: the master index from the file server, then each archive's reference table
 	 * and groups, taken from the disk cache where they pass their checks. Returns the progress, 0 to
-	 * 100; at 100 the definition loaders are made with their archives: 2 loc types, 3 environments,
-	 * 7 models, 18 NPC types, 19 item types, 22 varbits (5 terrain, 6 locations and 9 NPC spawns
-	 * are the map files, group = region id, that loadRegion reads).
+	 * 100; at 100 the definition loaders are made with their archives: 0 and 1 animation frames and
+	 * bases, 2 loc types (and render animations, group 32), 3 environments, 7 models, 18 NPC types,
+	 * 19 item types, 20 animation sequences, 21 spot graphics, 22 varbits (5 terrain, 6 locations
+	 * and 9 NPC spawns are the map files, group = region id, that loadRegion reads).
 	 */
 	static final int loadGameData() {
 		if (FileStore.defaultStore == null) {
@@ -94,6 +95,9 @@ public final class GameClient extends Applet implements Runnable {
 		LoaderHolder.loader = new ObjectDefinitionLoader(ActiveMode.defaultType, PacketState.textIndex, true, InterfaceStore.definitions, NameLookup.archives[19], NameLookup.archives[7]);
 		Viewport.viewport = new DefinitionLoader(ActiveMode.defaultType, 50, true, NameLookup.archives[18], NameLookup.archives[7]);
 		OverlayDefinition.environmentLoader = new EnvironmentLoader(NameLookup.archives[3]);
+		ChatManager.objectLoader = new ResourceCache(ActiveMode.defaultType, 0, NameLookup.archives[2]);
+		SoundSettings.modelCache = new ModelCache(ActiveMode.defaultType, 64, NameLookup.archives[20], NameLookup.archives[0], NameLookup.archives[1]);
+		PaletteGenerator.configCache = new ConfigCache(ActiveMode.defaultType, 0, NameLookup.archives[21], NameLookup.archives[7]);
 		if (NameLookup.archives[22] != null) {
 			ClientState.varpSource.loadVarbits(NameLookup.archives[22]);
 		}
@@ -153,9 +157,13 @@ public final class GameClient extends Applet implements Runnable {
 			} catch (IOException e) {
 				Session.logout(0, false);
 			}
+			if (LoginScreen.loginState == 12) {
+				moveActors();
+			}
 			if (loadRegion() && sceneRegionIds != null) {
 				ScenePathing.updateTileMarks(3);
 				SlotSceneSpawn.centerOnPlayer((byte) 79);
+				ZenTileFx.frame(0, 0);
 			}
 		}
 		ToolkitHolder.toolkit.hasResized();
@@ -239,7 +247,7 @@ public final class GameClient extends Applet implements Runnable {
 	static final void readPackets() throws IOException {
 		Connection connection = ClockState.connection;
 		PacketStreamBuffer in = Connection.inBuffer;
-		while (true) {
+		while (ClockState.connection == connection) {
 			if (CurrentOpcodeHolder.currentIncommingOpcode == null) {
 				if (!connection.available((byte) 0, 1)) {
 					return;
@@ -279,7 +287,53 @@ public final class GameClient extends Applet implements Runnable {
 				OpcodeStateB.applyOpcodeB(-15145);
 			} else if (opcode == DefinitionUpdates.definitionPacket) {
 				DualNode.handleSceneObjectPacket(-1, opcode);
+			} else if (opcode == ModelCache.incomingOpcode) {
+				PlayerUpdatePacket.processPlayerUpdates(PacketSizeHolder.packetSize, in, 0);
+			} else if (opcode == ResourceCache.incommingOpcode) {
+				NPCUpdatePacket.processNpcUpdates(false, 0);
+			} else if (opcode == CacheIndexSub1.incomingOpcode) {
+				// A zone's updates: its south-west tile, then each update's type and payload.
+				ChunkPosition.chunkX = in.readUnsignedByte((byte) 0);
+				Node.chunkY = in.readUnsignedByte((byte) 0);
+				while (ClockState.connection == connection && in.position < PacketSizeHolder.packetSize) {
+					DualNode.handleSceneObjectPacket(-1, OpcodeSet.getZoneOpcodes()[in.readUnsignedByte((byte) 0)]);
+				}
 			}
+		}
+	}
+
+	/**
+	 * One tick of the world: each player and NPC takes its forced move or the next step of its
+	 * path, overhead text runs out, and the timed loc changes, loc updates, projectiles and spot
+	 * graphics move on.
+	 */
+	static final void moveActors() {
+		for (int i = 0; i < LocalPlayerCount.count; i++) {
+			moveActor(TextureLoader.players[ToneEnvelope.playerIndices[i]]);
+		}
+		for (int i = 0; i < CountHolder2.listCount; i++) {
+			NpcNode node = (NpcNode) SoundSettings.npcTable.get(0, IndexHolder.indices[i]);
+			if (node != null) {
+				moveActor(node.npc);
+			}
+		}
+		NameEntry.tickTimers((byte) -106);
+		ModelBufferRenderer.processPendingObjects(false);
+		DefinitionCache.flushPendingNodes(0);
+		Projectile.tick();
+		SpotGraphic.tick();
+	}
+
+	private static void moveActor(Mob mob) {
+		if (mob == null) {
+			return;
+		}
+		if (GameClock.cycle < mob.forceMoveStartCycle) {
+			NewsFetcher.updateMovement((byte) -119, mob);
+		} else if (GameClock.cycle <= mob.forceMoveEndCycle) {
+			MobMovement.updatePosition(mob, (byte) 104);
+		} else {
+			SpriteBatchRenderer.moveNpc(false, 0, mob);
 		}
 	}
 

@@ -20,6 +20,11 @@ abstract class GlTexture {
         this(toolkit, target, format, format, width, height);
     }
 
+    // A texture with no image yet; the images are given to it by the subclass.
+    GlTexture(GlToolkit toolkit, int target, int format) {
+        create(toolkit, target, format);
+    }
+
     // ARGB pixels, uploaded as BGRA ints.
     GlTexture(GlToolkit toolkit, int target, int format, int width, int height, boolean mipmap, int[] pixels, boolean flag) {
         create(toolkit, target, format);

@@ -1,5 +1,5 @@
 // A ground decoration loc (shape 22) in its tile's ground slot; posY is the ground height at the tile centre.
-final class GroundDecorationLoc extends GroundEntity implements Interface6, LocEntity {
+class GroundDecorationLoc extends GroundEntity implements Interface6, LocEntity {
 	int type;
 	int rotation;
 	int id;

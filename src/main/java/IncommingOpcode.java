@@ -14,7 +14,11 @@ final class IncommingOpcode {
 		this.size = size;
 	}
 
-	// Adds item to the pile on the tile, making the pile when the tile has none.
+	/**
+	 * Adds item to the pile on the tile, making the pile when the tile has none. A pile is kept in
+	 * order of worth (the item type's value, its customModelHash, times the amount), the worthiest
+	 * at the end the pile's shown base is taken from; an item worth as much as one there goes after.
+	 */
 	static final void addGroundItem(int plane, byte dummy, int y, int x, GroundItem item) {
 		long key = plane << 28 | y << 14 | x;
 		GroundItemPile pile = (GroundItemPile) GroundItemTable.groundItems.get(0, key);
@@ -22,6 +26,18 @@ final class IncommingOpcode {
 			pile = new GroundItemPile();
 			GroundItemTable.groundItems.put(key, 0, pile);
 		}
-		pile.items.insertAfterHead(item, 31316);
+		long worth = worth(item);
+		GameObjectBase next = pile.items.sentinel.next;
+		while (next != pile.items.sentinel && worth(next) >= worth)
+			next = next.next;
+		item.next = next;
+		item.previous = next.previous;
+		item.previous.next = item;
+		next.previous = item;
+	}
+
+	static final long worth(GameObjectBase node) {
+		GroundItem item = (GroundItem) node;
+		return (long) LoaderHolder.loader.getDefinition(-1, item.width).customModelHash * item.height;
 	}
 }

@@ -7,7 +7,7 @@
  * account details and a first sync packet, with the packet layouts chosen by whether
  * CameraController.pendingCount is 2 or 3. Timeouts and IOExceptions share TextDraw.retryTicks and
  * SceneLayer.spareOffset, so at most two retries happen before an error is shown. readNpcUpdates
- * rebuilds IndexHolder.indices in place and queues ids into PendingIdHolder.pendingIds and
+ * rebuilds IndexHolder.indices in place and queues ids into NpcIndexBuffer.npcIndexes and
  * FlagArrayHolder.flagArray.
  */
 import java.io.IOException;
@@ -636,16 +636,16 @@ final class Login
 							// tick.
 							if(Connection.inBuffer.readBits(key ^ 0x5caf, 1) == 0) {
 								IndexHolder.indices[CountHolder2.listCount++] = id;
-								mob.updateMarker = TickHolder.currentTick;
+								mob.updateMarker = GameClock.cycle;
 							} else {
 								int modeBits = Connection.inBuffer.readBits(0, 2);
 								if(modeBits == 0) {
 									IndexHolder.indices[CountHolder2.listCount++] = id;
-									mob.updateMarker = TickHolder.currentTick;
+									mob.updateMarker = GameClock.cycle;
 									FlagArrayHolder.flagArray[CountHolder3.flagCount++] = id;
 								} else if(modeBits == 1) {
 									IndexHolder.indices[CountHolder2.listCount++] = id;
-									mob.updateMarker = TickHolder.currentTick;
+									mob.updateMarker = GameClock.cycle;
 									mob.applyRecord(Connection.inBuffer.readBits(key - 23727, 3), 1, (byte) -99);
 									// After a record, one more bit decides whether the id is also
 									// queued in flagArray.
@@ -654,7 +654,7 @@ final class Login
 									}
 								} else if(modeBits == 2) {
 									IndexHolder.indices[CountHolder2.listCount++] = id;
-									mob.updateMarker = TickHolder.currentTick;
+									mob.updateMarker = GameClock.cycle;
 									// A 1 bit here applies two records with argument 2, and a 0
 									// bit applies a single record with argument 0.
 									if(Connection.inBuffer.readBits(0, 1) == 1) {

@@ -222,7 +222,7 @@ final class MenuHelper {
                     // at fineX 1536, left = 1536 - 256 = 1280.
                     int left = player.fineX + -(-1 + player.getSize(-25747) << 8);
                     int bottom = player.fineY - (player.getSize(-25747) - 1 << 8);
-                    for (int index = 0; index < ChatLabels.npcCountLimit; index++) {
+                    for (int index = 0; index < CountHolder2.listCount; index++) {
                         NpcNode node = (NpcNode) SoundSettings.npcTable.get(key + 31438, IndexHolder.indices[index]);
                         if (node != null) {
                             Npc other = node.npc;
@@ -273,7 +273,7 @@ final class MenuHelper {
                     if ((1 & npc.definition.size) == 0 && (npc.fineX & 0x1ff) == 0 && (0x1ff & npc.fineY) == 0 || (1 & npc.definition.size) == 1 && (npc.fineX & 0x1ff) == 256 && (npc.fineY & 0x1ff) == 256) {
                         int left = npc.fineX - (-1 + npc.definition.size << 8);
                         int bottom = npc.fineY - (npc.definition.size - 1 << 8);
-                        for (int index = 0; ChatLabels.npcCountLimit > index; index++) {
+                        for (int index = 0; CountHolder2.listCount > index; index++) {
                             NpcNode node = (NpcNode) SoundSettings.npcTable.get(100, IndexHolder.indices[index]);
                             if (node != null) {
                                 Npc other = node.npc;

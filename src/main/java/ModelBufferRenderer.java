@@ -6,7 +6,7 @@ final class ModelBufferRenderer extends ModelRenderer {
 	private int sideBack;
 	private CubeTexture cachedBuffer;
 	private int sideLeft;
-	private OpenGlCanvas2 canvas;
+	private GlToolkit canvas;
 	private int sideRight;
 	private int sideTop;
 	private int sideBottom;
@@ -22,7 +22,7 @@ final class ModelBufferRenderer extends ModelRenderer {
 		// Built once and cached; if any face is not ready, null is returned and nothing is cached,
 		// so a later call retries.
 		if (cachedBuffer == null) {
-			TextureSource textureSource = canvas.textureSource;
+			TextureSource textureSource = canvas.source;
 			// This shared static array fixes the face order handed to CubeTexture: 0 bottom, 1
 			// back, 2 front, 3 top, 4 left, 5 right. It is overwritten on every build.
 			InterfaceComponent.scratchIds[3] = sideTop;
@@ -71,14 +71,14 @@ final class ModelBufferRenderer extends ModelRenderer {
 	static final void processPendingObjects(boolean flag) {
 		for (PendingLocChange change = (PendingLocChange) LocChanges.pending.startTailIteration((byte) 72); change != null; change = (PendingLocChange) LocChanges.pending.previousNode(-20740)) {
 
-			if (Scene.tiles == null) {
+			if (SceneTiles.tiles == null) {
 				change.unlink(30604);
 			} else if (change.endCycle > GameClock.cycle) {
 				// place the new object on the cycle it starts
 				if (GameClock.cycle == change.startCycle) {
-					int layer = LocShapes.shapeLayers[change.shape];
+					int layer = ObjectSlots.slotForType[change.shape];
 					if (layer == 0) {
-						WallEntity current = WallLookup.getWall(change.plane, change.x, change.y);
+						BoundaryEntity current = BoundaryStore.getBoundaryAt(change.x, change.y, change.plane);
 						// A spawned object already on the tile, or a blocking one, means this
 						// change is dropped instead of stacked.
 						if (current instanceof SpawnedWall) {
@@ -88,10 +88,10 @@ final class ModelBufferRenderer extends ModelRenderer {
 						} else {
 							SpawnedWall spawned = new SpawnedWall(change.shape, change.rotation,
 									change.modelId, change.animationId, change.heightOffset, current);
-							WallPlacement.setLocHandlers(change.plane, change.x, change.y, spawned, null);
+							PacketState.setLocHandlers(change.x, change.y, change.plane, spawned, null);
 						}
 					} else if (layer == 1) {
-						WallDecorEntity current = WallDecorLookup.getWallDecor(change.plane, change.x, change.y);
+						DecorEntity current = DecorIndex.getDecorAt(change.x, change.y, change.plane);
 						if (current instanceof SpawnedWallDecor) {
 							change.unlink(30604);
 						} else if (WallDecorChecks.getBlockingWallDecor(change.plane, change.x, change.y) != null) {
@@ -102,7 +102,7 @@ final class ModelBufferRenderer extends ModelRenderer {
 							WallDecorPlacement.addWallDecor(change.plane, change.x, change.y, spawned, null);
 						}
 					} else if (layer == 2) {
-						SceneryEntity current = SceneryLookup.getScenery(change.plane, change.x, change.y,
+						InteractiveEntity current = ReachCheck.getInteractiveAt(change.x, change.y, change.plane,
 								(loader != null ? loader : (loader = loadClassByName("Interface6"))));
 						if (current instanceof SpawnedScenery) {
 							change.unlink(30604);
@@ -111,16 +111,16 @@ final class ModelBufferRenderer extends ModelRenderer {
 							// can be restored on expiry.
 							SceneryRemoval.removeScenery(change.plane, change.x, change.y,
 									(loader != null ? loader : (loader = loadClassByName("Interface6"))));
-							LocType type = LocTypes.list.get(change.locId, (byte) 96);
+							ObjectType type = ChatManager.objectTypes.getDefinition(change.locId, (byte) 96);
 							int length;
 							int width;
 							// rotations 1 and 3 swap the footprint
 							if (change.rotation == 1 || change.rotation == 3) {
-								length = type.width;
-								width = type.length;
+								length = type.sizeX;
+								width = type.sizeY;
 							} else {
-								length = type.length;
-								width = type.width;
+								length = type.sizeY;
+								width = type.sizeX;
 							}
 							// Bounds are inclusive; for example, a width-2, length-3 footprint at
 							// x 10, y 20 spans x 10 to 11 and y 20 to 22.
@@ -131,7 +131,7 @@ final class ModelBufferRenderer extends ModelRenderer {
 							SceneryPlacement.addScenery(spawned, false);
 						}
 					} else if (layer == 3) {
-						GroundDecorEntity current = GroundDecorLookup.getLocationAt(change.plane, change.x, change.y);
+						GroundEntity current = DefinitionLoader.getLocationAt(change.x, change.y, change.plane);
 						if (current instanceof SpawnedGroundDecor) {
 							change.unlink(30604);
 						} else {
@@ -143,21 +143,21 @@ final class ModelBufferRenderer extends ModelRenderer {
 				}
 			} else {
 				// expired: restore the replaced object and drop the change
-				int layer = LocShapes.shapeLayers[change.shape];
+				int layer = ObjectSlots.slotForType[change.shape];
 				if (layer == 0) {
-					WallEntity current = WallLookup.getWall(change.plane, change.x, change.y);
+					BoundaryEntity current = BoundaryStore.getBoundaryAt(change.x, change.y, change.plane);
 					// Removal and restore only happen if the tile still holds a spawned object;
 					// anything else is left alone.
 					if (current instanceof SpawnedWall) {
 						WallRemoval.removeWall(change.plane, change.x, change.y);
 						SpawnedWall spawned = (SpawnedWall) current;
 						if (spawned.replaced != null) {
-							WallPlacement.setLocHandlers(change.plane, change.x, change.y,
+							PacketState.setLocHandlers(change.x, change.y, change.plane,
 									spawned.replaced, null);
 						}
 					}
 				} else if (layer == 1) {
-					WallDecorEntity current = WallDecorLookup.getWallDecor(change.plane, change.x, change.y);
+					DecorEntity current = DecorIndex.getDecorAt(change.x, change.y, change.plane);
 					if (current instanceof SpawnedWallDecor) {
 						WallDecorRemoval.removeWallDecor(change.plane, change.x, change.y);
 						SpawnedWallDecor spawned = (SpawnedWallDecor) current;
@@ -167,7 +167,7 @@ final class ModelBufferRenderer extends ModelRenderer {
 						}
 					}
 				} else if (layer == 2) {
-					SceneryEntity current = SceneryLookup.getScenery(change.plane, change.x, change.y,
+					InteractiveEntity current = ReachCheck.getInteractiveAt(change.x, change.y, change.plane,
 							(loader != null ? loader : (loader = loadClassByName("Interface6"))));
 					if (current instanceof SpawnedScenery) {
 						SceneryRemoval.removeScenery(change.plane, change.x, change.y,
@@ -178,9 +178,9 @@ final class ModelBufferRenderer extends ModelRenderer {
 						}
 					}
 				} else if (layer == 3) {
-					GroundDecorEntity current = GroundDecorLookup.getLocationAt(change.plane, change.x, change.y);
+					GroundEntity current = DefinitionLoader.getLocationAt(change.x, change.y, change.plane);
 					if (current instanceof SpawnedGroundDecor) {
-						GroundDecorRemoval.clearTileLink(change.plane, change.x, change.y);
+						DisposableResource.clearTileLink(change.plane, change.x, change.y);
 						SpawnedGroundDecor spawned = (SpawnedGroundDecor) current;
 						if (spawned.replaced != null) {
 							GroundDecorPlacement.addGroundDecor(change.plane, change.x, change.y,
@@ -195,7 +195,7 @@ final class ModelBufferRenderer extends ModelRenderer {
 		tickCount++;
 	}
 
-	ModelBufferRenderer(OpenGlCanvas2 canvas, int sideBottom, int sideBack, int sideFront, int sideTop, int sideLeft,
+	ModelBufferRenderer(GlToolkit canvas, int sideBottom, int sideBack, int sideFront, int sideTop, int sideLeft,
 			int sideRight) {
 
 		this.sideFront = sideFront;

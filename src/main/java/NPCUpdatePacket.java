@@ -10,8 +10,8 @@ final class NPCUpdatePacket {
    }
 
    /**
-    * Reads NPC updates and drops NPCs whose region no longer matches the current one. It then
-    * fails hard if the packet was not consumed exactly or a listed NPC is missing.
+    * Reads NPC updates and drops the NPCs the update let go that it did not list again this cycle.
+    * It then fails hard if the packet was not consumed exactly or a listed NPC is missing.
     */
    static final void processNpcUpdates(boolean flag, int start) {
       ++npcUpdateCount;
@@ -22,7 +22,7 @@ final class NPCUpdatePacket {
       FrameFlags.resetFrame(124);
       boolean removed = false;
 
-      // Entries before start are never checked for a region change.
+      // Entries before start are never checked.
       for(int index = start; index < NpcIndexHolder.npcIndexCount; ++index) {
          int npcIndex = NpcIndexBuffer.npcIndexes[index];
          NpcNode node = (NpcNode)SoundSettings.npcTable.get(59, npcIndex);
@@ -33,7 +33,7 @@ final class NPCUpdatePacket {
             DualNode.reset(7);
          }
 
-         if(TickHolder.currentTick != npc.updateMarker) {
+         if(GameClock.cycle != npc.updateMarker) {
             if(npc.definition.hasPending((byte)-127)) {
                MobMovement.clearPendingMoves(start ^ 0xffffffc4, npc);
             }
@@ -56,8 +56,7 @@ final class NPCUpdatePacket {
       if(Connection.inBuffer.position != PacketSizeHolder.packetSize) {
          throw new RuntimeException("gnp1 pos:" + Connection.inBuffer.position + " psize:" + PacketSizeHolder.packetSize);
       } else {
-         // Every index in the first npcCountLimit entries must still resolve in the table,
-         // otherwise gnp2 is thrown.
+         // Every index in the NPC list must still resolve in the table, otherwise gnp2 is thrown.
          for(int slot = 0; CountHolder2.listCount > slot; ++slot) {
             if(SoundSettings.npcTable.get(89, IndexHolder.indices[slot]) == null) {
                throw new RuntimeException("gnp2 pos:" + slot + " size:" + CountHolder2.listCount);

@@ -27,6 +27,7 @@ final class NewsFetcher implements Runnable {
 			String[] kek = sl.toArray(66);
 			// every news entry takes three consecutive lines
 			if (kek.length % 3 != 0) {
+				ready = true;
 				return;
 			}
 			entries = new NewsEntry[kek.length / 3];
@@ -48,10 +49,10 @@ final class NewsFetcher implements Runnable {
 		}
 		if (request == null) {
 			try {
-				int port = (ServerConfig.mode == ServerModes.live ? 80 : 7000 - -WorldConfig.current.portOffset);
-				request = (Platform.loaderHelper.openUrl(
-						(byte) 91, new URL("http://" + WorldConfig.current.host + ":" + port + "/news.ws?game="
-								+ GameConfig.game.id)));
+				int port = (ClientStateHolder.state == StateHolder.loggedIn ? 80 : 7000 - -PrimaryPoolHolder.pool.port);
+				request = (ConnectionHolder.connection.openUrl(
+						(byte) 91, new URL("http://" + PrimaryPoolHolder.pool.host + ":" + port + "/news.ws?game="
+								+ ActiveMode.defaultType.id)));
 			} catch (MalformedURLException malformedurlexception) {
 				return true;
 			}
@@ -73,29 +74,29 @@ final class NewsFetcher implements Runnable {
 	}
 
 	static int updateCount;
-
+	// Moves the mob a share of the remaining way to its forced move's start tile and sets its facing.
 	// Moves the mobile a share of the remaining way to its destination tile and sets its facing.
-	static final void updateMovement(byte b, Mobile movedhc) {
+	static final void updateMovement(byte b, Mob movedhc) {
 		updateCount++;
 		int tileSize = 512;
 		int halfTile = 1 << 8;
-		int remaining = -CycleCounter.cycle + movedhc.moveEndCycle;
-		int destX = movedhc.moveDestX * tileSize + halfTile * movedhc.getSize(-25747);
-		int destY = tileSize * movedhc.moveDestY - -(halfTile * movedhc.getSize(b ^ 0x64e4));
-		movedhc.posY += (destY + -movedhc.posY) / remaining;
-		movedhc.posX += (-movedhc.posX + destX) / remaining;
-		movedhc.stepCount = 0;
-		if (movedhc.moveDirection == 0) {
+		int remaining = -GameClock.cycle + movedhc.forceMoveStartCycle;
+		int destX = movedhc.forceStartX * tileSize + halfTile * movedhc.getSize(-25747);
+		int destY = tileSize * movedhc.forceStartZ - -(halfTile * movedhc.getSize(b ^ 0x64e4));
+		movedhc.fineY += (destY + -movedhc.fineY) / remaining;
+		movedhc.fineX += (-movedhc.fineX + destX) / remaining;
+		movedhc.catchUpSteps = 0;
+		if (movedhc.forceDirection == 0) {
 			movedhc.setFacing(0, 8192);
 		}
 		if (b == -119) {
-			if (movedhc.moveDirection == 1) {
+			if (movedhc.forceDirection == 1) {
 				movedhc.setFacing(0, 12288);
 			}
-			if (movedhc.moveDirection == 2) {
+			if (movedhc.forceDirection == 2) {
 				movedhc.setFacing(0, 0);
 			}
-			if (movedhc.moveDirection == 3) {
+			if (movedhc.forceDirection == 3) {
 				movedhc.setFacing(b + 119, 4096);
 			}
 		}
@@ -179,7 +180,7 @@ final class NewsFetcher implements Runnable {
 					check.errorCodes[index] = -5;
 				}
 			}
-			ReflectionChecks.queue.addLast(check, 31316);
+			ReflectionChecks.queue.addLast(31316, check);
 		}
 	}
 

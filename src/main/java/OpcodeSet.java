@@ -1,5 +1,6 @@
 final class OpcodeSet {
 	private static IncommingOpcode[] opcodes;
+	private static IncommingOpcode[] zoneOpcodes;
 
 	/**
 	 * The incoming opcodes indexed by their id.
@@ -7,7 +8,7 @@ final class OpcodeSet {
 	static final IncommingOpcode[] getOpcodes(boolean dummy) {
 		if (opcodes == null) {
 			IncommingOpcode[] table = new IncommingOpcode[256];
-			IncommingOpcode[] known = { AssetLoader.incomingOpcode2, AtmosphereSettings.incomingOpcode, DefinitionUpdates.definitionPacket,
+			IncommingOpcode[] known = { AssetLoader.incomingOpcode2, AtmosphereSettings.incomingOpcode, CacheIndexSub1.incomingOpcode, DefinitionUpdates.definitionPacket,
 					ComponentDefinition.incomingOpcode, DrawUtils.incomingOpcode, HashDigest.incomingOpcode,
 					LocDefinitionLoader.incomingOpcode, MachineSync.incomingOpcode, ModelCache.incomingOpcode,
 					ModelRenderer.incommingOpcode, RegionLoader.incomingOpcode, ResourceCache.incommingOpcode,
@@ -18,5 +19,26 @@ final class OpcodeSet {
 			opcodes = table;
 		}
 		return opcodes;
+	}
+
+	/**
+	 * The zone update types indexed by their id: the updates a zone frame carries, each handed to
+	 * DualNode.handleSceneObjectPacket. Their ids are a table of their own, apart from the packets'.
+	 */
+	static final IncommingOpcode[] getZoneOpcodes() {
+		if (zoneOpcodes == null) {
+			IncommingOpcode[] table = new IncommingOpcode[256];
+			IncommingOpcode[] known = { ItemAmountUpdate.itemAmountPacket, Projectiles.projectilePacket, Bzip2Decompressor.glyphInfo,
+					PacketParser.removeItemPacket, ObjectAnimations.objectAnimationPacket, TileGraphics.tileGraphicPacket,
+					ObjectDefinition2.glyphInfo, ObjectSpawns.addObjectPacket, FineProjectiles.fineProjectilePacket,
+					ComponentDefinition.glyphInfo, ObjectRemoval.removeObjectPacket, DefinitionUpdates.definitionPacket,
+					GroundItems.addItemPacket, AreaSoundEffects.areaSoundEffectPacket, EntityProjectiles.entityProjectilePacket,
+					PrivateItems.privateItemPacket };
+			for (IncommingOpcode opcode : known) {
+				table[opcode.id] = opcode;
+			}
+			zoneOpcodes = table;
+		}
+		return zoneOpcodes;
 	}
 }

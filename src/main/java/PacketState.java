@@ -24,7 +24,7 @@ final class PacketState {
 		SceneTile tile = DefinitionCache2.getTile(x, y, index);
 		// Missing tile: the handlers are silently dropped.
 		if (tile != null) {
-			tile.firstHandler = first;
+			tile.primaryOverlay = first;
 			tile.secondHandler = second;
 		}
 	}

@@ -1,9 +1,10 @@
 final class PlayerDecoder {
 	/**
 	 * One bit per local player says whether it has a movement update; the local player keeps its
-	 * slot even when it does not move.
+	 * slot even when it does not move. The mask-update queue starts empty.
 	 */
 	static final void decodeLocal(byte unused, PacketStreamBuffer stream) {
+		UpdateSequence.sequence = 0;
 		stream.markBitPosition(8);
 		for (int i = 0; i < LocalPlayerCount.count; i++) {
 			int slot = ToneEnvelope.playerIndices[i];

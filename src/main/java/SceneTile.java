@@ -5,13 +5,15 @@ final class SceneTile {
 	// The wall (slot 0), the wall decoration (slot 1) and the ground decoration (slot 3).
 	BoundaryEntity primaryOverlay;
 	DecorEntity secondaryOverlay;
+	// A second wall and a second wall decoration in slots 0 and 1 (PacketState.setLocHandlers,
+	// WallDecorPlacement.addWallDecor).
+	BoundaryEntity secondHandler;
+	DecorEntity secondDecor;
 	// The interactive locs and actors standing on the tile (slot 2), as a linked list.
 	WindowHelper windowLink;
 	GroundEntity groundEntity;
 	int entityFlags;
-	BoundaryEntity firstHandler;
-	BoundaryEntity secondHandler;
-	GroundStackEntity groundStack;
+	LayeredGroundEntity groundStack;
 
 	SceneTile(int plane, int x, int y) {
 		this.plane = plane;

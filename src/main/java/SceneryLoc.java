@@ -2,7 +2,7 @@
  * A scenery loc (shapes 9 to 21) linked into every tile it covers; posY is the ground height under
  * its centre. Its statics are the parts the four loc kinds share.
  */
-final class SceneryLoc extends InteractiveEntity implements Interface6, LocEntity {
+class SceneryLoc extends InteractiveEntity implements Interface6, LocEntity {
 	int id;
 	int type;
 	int rotation;

@@ -1,5 +1,5 @@
 // A wall decoration loc (shapes 4 to 8) in its tile's wall decoration slot; posY is the ground height at the tile centre.
-final class WallDecorationLoc extends DecorEntity implements Interface6, LocEntity {
+class WallDecorationLoc extends DecorEntity implements Interface6, LocEntity {
 	int type;
 	int rotation;
 	int posX;

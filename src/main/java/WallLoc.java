@@ -1,5 +1,5 @@
 // A wall loc (shapes 0 to 3) in its tile's wall slot; posY is the ground height at the tile centre.
-final class WallLoc extends BoundaryEntity implements Interface6, LocEntity {
+class WallLoc extends BoundaryEntity implements Interface6, LocEntity {
 	int type;
 	int rotation;
 	int posX;

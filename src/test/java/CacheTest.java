@@ -29,7 +29,7 @@ public class CacheTest {
 	@BeforeClass
 	public static void startServer() throws Exception {
 		data = Files.createTempDirectory("data").toFile();
-		for (String archive : new String[] { "2", "7", "18" }) {
+		for (String archive : new String[] { "2", "7", "18", "21" }) {
 			new File(data, archive).mkdir();
 			Files.write(new File(data, archive + "/0").toPath(), new byte[1]);
 		}

@@ -35,8 +35,11 @@ public class RegionTest {
 		Files.write(accounts.toPath(), "alice secret\n".getBytes());
 		File script = new File(home, "script.txt");
 		StringBuilder lines = new StringBuilder();
+		// The shipped script's varbit and region packets.
 		for (String line : Files.readAllLines(new File("stubs/script.txt").toPath())) {
-			lines.append(line.replaceFirst("^5000 ", "4000 ")).append('\n');
+			if (line.matches("\\d+ (12|47|48) .*")) {
+				lines.append(line.replaceFirst("^\\d+ ", line.contains(" 12 ") ? "1000 " : "4000 ")).append('\n');
+			}
 		}
 		Files.write(script.toPath(), lines.toString().getBytes());
 		try (ServerSocket free = new ServerSocket(0)) {

@@ -1,3 +1,0 @@
-final class TickHolder {
-	static int currentTick;
-}

@@ -1,0 +1,8 @@
+final class WallRemoval {
+	// Empties the tile's slot 0 (both walls).
+	static final void removeWall(int plane, int x, int y) {
+		SceneTile tile = SceneTiles.tiles[plane][x][y];
+		if (tile != null)
+			tile.primaryOverlay = tile.secondHandler = null;
+	}
+}
