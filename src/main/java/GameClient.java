@@ -156,6 +156,10 @@ public final class GameClient extends Applet implements Runnable {
 				readPackets();
 			} catch (IOException e) {
 				Session.logout(0, false);
+			} catch (RuntimeException e) {
+				// A packet its reader rejects ends the session, as an unknown zone update does.
+				ErrorReporter.report("packet " + PacketSizeHolder.packetSize, (byte) 47, e);
+				Session.logout(0, false);
 			}
 			if (LoginScreen.loginState == 12) {
 				moveActors();

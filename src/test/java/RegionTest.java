@@ -2,12 +2,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Frame;
-import java.awt.event.KeyEvent;
-import java.io.File;
 import java.lang.reflect.Field;
-import java.net.ServerSocket;
-import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import org.junit.AfterClass;
@@ -23,58 +18,19 @@ import org.junit.runners.MethodSorters;
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class RegionTest {
-	private static GameServer server;
-	private static Frame frame;
-	private static GameClient client;
-
 	@BeforeClass
 	public static void start() throws Exception {
-		File home = Files.createTempDirectory("home").toFile();
-		System.setProperty("user.home", home.getPath());
-		File accounts = new File(home, "accounts.txt");
-		Files.write(accounts.toPath(), "alice secret\n".getBytes());
-		File script = new File(home, "script.txt");
-		StringBuilder lines = new StringBuilder();
-		// The shipped script's varbit and region packets.
-		for (String line : Files.readAllLines(new File("stubs/script.txt").toPath())) {
-			if (line.matches("\\d+ (12|47|48) .*")) {
-				lines.append(line.replaceFirst("^\\d+ ", line.contains(" 12 ") ? "1000 " : "4000 ")).append('\n');
-			}
-		}
-		Files.write(script.toPath(), lines.toString().getBytes());
-		try (ServerSocket free = new ServerSocket(0)) {
-			launch.port = free.getLocalPort();
-		}
-		server = new GameServer(launch.port, accounts.getPath(), "stubs/data");
-		server.script = script.getPath();
-		new Thread(server).start();
-		client = new GameClient();
-		frame = new launch().start(client);
-		await(() -> ZenLogin.active());
-		for (String[] value : new String[][] { { "user", "alice" }, { "pass", "secret" } }) {
-			Field field = ZenLogin.class.getDeclaredField(value[0]);
-			field.setAccessible(true);
-			field.set(null, value[1]);
-		}
-		Field focus = ZenLogin.class.getDeclaredField("focus");
-		focus.setAccessible(true);
-		focus.set(null, 1);
-		CanvasHolder.canvas.dispatchEvent(new KeyEvent(CanvasHolder.canvas, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n'));
+		StandIn.start(StandIn.script(1000, "12") + StandIn.script(4000, "47|48"));
 		await(() -> scene() != null);
 	}
 
 	@AfterClass
 	public static void close() throws Exception {
-		client.stop();
-		frame.dispose();
-		server.close();
+		StandIn.stop();
 	}
 
 	private static void await(Callable<Boolean> condition) throws Exception {
-		for (int wait = 0; wait < 400 && !condition.call(); wait++) {
-			Thread.sleep(25);
-		}
-		assertTrue(condition.call());
+		StandIn.await(condition);
 	}
 
 	// The region ids of the scene that is built, or null.
