@@ -451,16 +451,16 @@ final class CacheIndexSub1 extends CacheIndex {
 					&& KeyboardState.keyboard.isPressed(81, -122)
 					&& (ActionCounter.count > 2)) {
 				if (hasSelection != 0)
-					TargetHolder.selectedTarget = (Request) DefinitionCache.list.sentinel.next.next;
+					TargetHolder.selectedTarget = (MenuEntry) DefinitionCache.list.sentinel.next.next;
 				else
-					GameEngine.selectTarget((Request) DefinitionCache.list.sentinel.next.next,
+					GameEngine.selectTarget((MenuEntry) DefinitionCache.list.sentinel.next.next,
 							step.getStep((byte) -31), i ^ 0x77,
 							step.getFlags(i + 3));
 			} else if (hasSelection == 0)
-				GameEngine.selectTarget((Request) DefinitionCache.list.sentinel.next, step.getStep((byte) -31),
+				GameEngine.selectTarget((MenuEntry) DefinitionCache.list.sentinel.next, step.getStep((byte) -31),
 						i ^ 0x6f, step.getFlags(1));
 			else
-				TargetHolder.selectedTarget = (Request) DefinitionCache.list.sentinel.next;
+				TargetHolder.selectedTarget = (MenuEntry) DefinitionCache.list.sentinel.next;
 		}
 	}
 

@@ -83,9 +83,9 @@ final class DequeIterator {
 			if (SelectionMode.active && ActionCounter.count < 2) {
 				text = ChatLabels.selectionPrefix + TextTable.selectionLabel.getText(PacketState.textIndex, (byte) 125) + SelectionText.targetName + " ->";
 			} else if (MenuSettings.alternateOrder && KeyboardState.keyboard.isPressed(81, -123) && ActionCounter.count > 2) {
-				text = MenuText.getEntryText(104, (Request) DefinitionCache.list.sentinel.previous.previous);
+				text = MenuText.getEntryText(104, (MenuEntry) DefinitionCache.list.sentinel.next.next);
 			} else {
-				Request head = (Request) DefinitionCache.list.sentinel.previous;
+				MenuEntry head = (MenuEntry) DefinitionCache.list.sentinel.next;
 				text = MenuText.getEntryText(119, head);
 				int[] ids = null;
 				if (!MenuActions.isTypeAction(head.action, 21284)) {
@@ -139,7 +139,7 @@ final class DequeIterator {
 				if (ActiveInterface.context != null && ModeDefaults.current == ModeRegistry.defaultMode) {
 					int textWidth = DefaultFont.font.drawTooltipText(4 + SoundSettings.lastIndex, TextSettings.spacing, text, PaletteHolder.sprites, 0,
 							OverlayDefinition2.scratchPixels, 16777215, RandomSource.random, TooltipPosition.y - -16, (byte) -89);
-					SceneLoader.invalidateRegion(16, TooltipPosition.y, SoundSettings.lastIndex + 4, DefaultGlyphInfo.metrics.getStringWidth(-23728, text) - -textWidth, -29041);
+					SceneLoader.invalidateRegion(16, TooltipPosition.y, SoundSettings.lastIndex + 4, DefaultFont.font.getStringWidth(-23728, text) - -textWidth, -29041);
 				}
 			} else {
 				Font2 font = TooltipTarget.context.loadFont(canvas, -4616);

@@ -301,7 +301,7 @@ final class EventBuffer {
                 }
                 if (!isDummy) {
                     // Relabels only the first action node of type 58 with this player's label.
-                    for (Request node = (Request) DefinitionCache.list.startTailIteration((byte) 118); node != null; node = (Request) DefinitionCache.list.previousNode(-20740)) {
+                    for (MenuEntry node = (MenuEntry) DefinitionCache.list.startTailIteration((byte) 118); node != null; node = (MenuEntry) DefinitionCache.list.previousNode(-20740)) {
                         if (node.action == 58) {
                             node.text = "<col=ffffff>" + name;
                             break;

@@ -4,8 +4,8 @@
 abstract class Font2 {
 
     // Width of a menu line (option and target) in the bold menu font.
-    static final int getWidth(Request entry, int guard) {
-        String line = entry.text == null || entry.text.length() == 0 ? entry.name : entry.name + " " + entry.text;
+    static final int getWidth(MenuEntry entry, int guard) {
+        String line = entry.text == null || entry.text.length() == 0 ? entry.option : entry.option + " " + entry.text;
         return FontCache.boldFont.getStringWidth(-23728, line);
     }
 

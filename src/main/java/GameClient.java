@@ -40,7 +40,10 @@ public final class GameClient extends Applet implements Runnable {
 	 * 100; at 100 the definition loaders are made with their archives: 0 and 1 animation frames and
 	 * bases, 2 loc types (and render animations, group 32), 3 environments, 7 models, 18 NPC types,
 	 * 19 item types, 20 animation sequences, 21 spot graphics, 22 varbits (5 terrain, 6 locations
-	 * and 9 NPC spawns are the map files, group = region id, that loadRegion reads).
+	 * and 9 NPC spawns are the map files, group = region id, that loadRegion reads); then the fonts,
+	 * glyph sprites from 8 and metrics from 13, group = font id: 0 DefaultFont, 1 tile labels
+	 * (FontHolder.alternateFont), 2 menus (FontCache.boldFont), 3 FontRegistry.defaultFont,
+	 * 4 FontLoader.secondaryFont, 5 OverlayFont, 6 SmallFont.
 	 */
 	static final int loadGameData() {
 		if (FileStore.defaultStore == null) {
@@ -101,6 +104,17 @@ public final class GameClient extends Applet implements Runnable {
 		if (NameLookup.archives[22] != null) {
 			ClientState.varpSource.loadVarbits(NameLookup.archives[22]);
 		}
+		DrawUtils.spriteArchive = NameLookup.archives[8];
+		GlBuffer.archive = NameLookup.archives[13];
+		if (DrawUtils.spriteArchive != null && GlBuffer.archive != null) {
+			DefaultFont.font = ScenePathing.loadDefinition((byte) -116, ToolkitHolder.toolkit, 0, false).font;
+			FontHolder.alternateFont = ScenePathing.loadDefinition((byte) -116, ToolkitHolder.toolkit, 1, false).font;
+			FontCache.boldFont = ScenePathing.loadDefinition((byte) -116, ToolkitHolder.toolkit, 2, false).font;
+			FontRegistry.defaultFont = ScenePathing.loadDefinition((byte) -116, ToolkitHolder.toolkit, 3, false).font;
+			FontLoader.secondaryFont = ScenePathing.loadDefinition((byte) -116, ToolkitHolder.toolkit, 4, false).font;
+			OverlayFont.font = ScenePathing.loadDefinition((byte) -116, ToolkitHolder.toolkit, 5, false).font;
+			SmallFont.font = ScenePathing.loadDefinition((byte) -116, ToolkitHolder.toolkit, 6, false).font;
+		}
 		return 100;
 	}
 
@@ -133,6 +147,9 @@ public final class GameClient extends Applet implements Runnable {
 		if (getWidth() != Viewport.width || getHeight() != ViewportBounds.unusedCount) {
 			resize();
 		}
+		ToolkitHolder.toolkit.hasResized();
+		// The frame starts black; the world's passes, the form or the loading bar draw on it.
+		ToolkitHolder.toolkit.C(0, 0, Viewport.width, ViewportBounds.unusedCount, 0xff000000, 0);
 		int loading = -1;
 		if (LoginScreen.loginState == 0) {
 			loading = loadGameData();
@@ -168,20 +185,17 @@ public final class GameClient extends Applet implements Runnable {
 				ScenePathing.updateTileMarks(3);
 				SlotSceneSpawn.centerOnPlayer((byte) 79);
 				ZenTileFx.frame(0, 0);
+				CacheIndexSub1.drawSprites(0, 0, Viewport.width, 16, 0, ViewportBounds.unusedCount, 0);
 			}
 		}
-		ToolkitHolder.toolkit.hasResized();
 		if (ZenLogin.active()) {
 			ZenLogin.draw(ToolkitHolder.toolkit);
-		} else {
-			ToolkitHolder.toolkit.C(0, 0, Viewport.width, ViewportBounds.unusedCount, 0xff000000, 0);
+		} else if (loading >= 0) {
 			// The loading bar: an outline 304 wide, filled by the progress.
-			if (loading >= 0) {
-				int x = Viewport.width / 2 - 152;
-				int y = ViewportBounds.unusedCount / 2 - 18;
-				ToolkitHolder.toolkit.drawRect(x, y, 304, 34, 0xff8c1111, 0);
-				ToolkitHolder.toolkit.C(x + 2, y + 2, loading * 3, 30, 0xff8c1111, 0);
-			}
+			int x = Viewport.width / 2 - 152;
+			int y = ViewportBounds.unusedCount / 2 - 18;
+			ToolkitHolder.toolkit.drawRect(x, y, 304, 34, 0xff8c1111, 0);
+			ToolkitHolder.toolkit.C(x + 2, y + 2, loading * 3, 30, 0xff8c1111, 0);
 		}
 		ToolkitHolder.toolkit.flush();
 	}

@@ -10,15 +10,15 @@ final class GameEngine {
 	 * (ConstantOperation.applyMenuEvent reads its key), NPC options up to the NPC; examine (1004,
 	 * 1006, 1010) does not walk. Every entry but "Walk here" is then sent as the chosen action.
 	 */
-	static final void selectTarget(Request entry, int y, int dummy, int x) {
+	static final void selectTarget(MenuEntry entry, int y, int dummy, int x) {
 		int action = entry.action;
 		// A deprioritised option carries 2000 over its action (EventBuffer.buildPlayerOptions).
 		if (action >= 2000)
 			action -= 2000;
 		if (action == 58 || MenuActions.isTypeAction(action, 0) && action != 1010)
-			RouteFinder.findRoute(0, 0, 0, -4, entry.argument, 0, 0, entry.option, true);
+			RouteFinder.findRoute(0, 0, 0, -4, entry.argument, 0, 0, entry.componentId, true);
 		else if (CameraHolder.isObjectAction(action, -17) && action != 1006)
-			ConstantOperation.applyMenuEvent(entry.key, entry.option, entry.argument, (byte) 18);
+			ConstantOperation.applyMenuEvent(entry.key, entry.componentId, entry.argument, (byte) 18);
 		else if (NpcActions.isNpcAction(action, false) && action != 1004) {
 			NpcNode node = (NpcNode) SoundSettings.npcTable.get(71, (int) entry.key);
 			if (node != null) {
@@ -32,7 +32,7 @@ final class GameEngine {
 		ClientState.outBuffer.writeShort(action, 1502242504);
 		ClientState.outBuffer.writeLong(entry.key, 0);
 		ClientState.outBuffer.writeInt(0, entry.argument);
-		ClientState.outBuffer.writeInt(0, entry.option);
+		ClientState.outBuffer.writeInt(0, entry.componentId);
 		ClientState.outBuffer.writeShort(entry.typeId, 1502242504);
 	}
 }

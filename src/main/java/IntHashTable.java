@@ -33,8 +33,8 @@ final class IntHashTable
 
 	static final void resetTable(int size)
 	{
-		ChatManagerCounter.count = 0;
-		ChatManagers.entries = new ChatManager[size];
+		ChatQueueState.count = 0;
+		ChatQueue.entries = new ChatManager[size];
 		resetCount++;
 	}
 

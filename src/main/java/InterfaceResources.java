@@ -1,4 +1,3 @@
 final class InterfaceResources {
-	static Font2 font;
 	static ClickContext root;
 }

@@ -5,7 +5,7 @@ final class MenuActions {
 	}
 
 	// Takes an entry out of the menu.
-	static final void discard(Request entry, int dummy) {
+	static final void discard(MenuEntry entry, int dummy) {
 		entry.unlink(30604);
 		ActionCounter.count--;
 	}

@@ -1,11 +1,19 @@
-final class MenuEntry {
+// One right-click menu option: option is its verb, text its target.
+final class MenuEntry extends GameObjectBase {
 	int id;
 	String text;
 	int creationTime;
 	String target;
 	int flags;
 	int typeId;
-	String action;
+	// The menu action (opcode of what the option does).
+	int action;
+	// The cursor shown over the option.
+	int optionId;
+	int argument;
+	int componentId;
+	boolean primaryFlag;
+	boolean secondaryFlag;
 	static int activeSlot = -1;
 	static boolean enabled = false;
 	String option;
@@ -52,7 +60,7 @@ final class MenuEntry {
 		models = null;
 	}
 
-	final void initialize(String option, byte i, int typeId, int id, String text, String target, String action,
+	final void initialize(String option, byte i, int typeId, int id, String text, String target, int action,
 			int flags, String prefix) {
 		randomKey = KeySource.nextKey(-121);
 		entryUpdates++;
@@ -71,7 +79,7 @@ final class MenuEntry {
 		this.action = action;
 	}
 
-	MenuEntry(int id, int typeId, String prefix, String text, String option, String target, int flags, String action) {
+	MenuEntry(int id, int typeId, String prefix, String text, String option, String target, int flags, int action) {
 		this.action = action;
 		this.target = target;
 		this.text = text;
@@ -81,6 +89,20 @@ final class MenuEntry {
 		this.prefix = prefix;
 		this.typeId = typeId;
 		this.option = option;
+	}
+
+	MenuEntry(String option, String text, int optionId, int action, int typeId, long key, int argument, int componentId,
+			boolean primaryFlag, boolean secondaryFlag) {
+		this.option = option;
+		this.text = text;
+		this.optionId = optionId;
+		this.action = action;
+		this.typeId = typeId;
+		this.key = key;
+		this.argument = argument;
+		this.componentId = componentId;
+		this.primaryFlag = primaryFlag;
+		this.secondaryFlag = secondaryFlag;
 	}
 
 	static final void setSelection(int slot, ClickContext click, int index, boolean deferred) {

@@ -467,10 +467,10 @@ final class MenuHelper {
         if (!MenuFlagHolder.menuOpen && ActionCounter.count > 0) {
             if (MenuSettings.alternateOrder && KeyboardState.keyboard.isPressed(81, -104)) {
                 if (ActionCounter.count > 2) {
-                    return ((Request) DefinitionCache.list.sentinel.next.next).optionId;
+                    return ((MenuEntry) DefinitionCache.list.sentinel.next.next).optionId;
                 }
             }
-            return ((Request) DefinitionCache.list.sentinel.next).optionId;
+            return ((MenuEntry) DefinitionCache.list.sentinel.next).optionId;
         } else {
             int mouseX = MouseState.mouse.getSavedX((byte) -119);
             int mouseY = MouseState.mouse.getSavedY((byte) -25);
@@ -502,7 +502,7 @@ final class MenuHelper {
                 if (~hovered != 0) {
                     int index = 0;
                     NodeListIterator iterator = new NodeListIterator(DefinitionCache.list);
-                    for (Request sub = (Request) iterator.first((byte) -30); sub != null; sub = (Request) iterator.next(107)) {
+                    for (MenuEntry sub = (MenuEntry) iterator.first((byte) -30); sub != null; sub = (MenuEntry) iterator.next(107)) {
                         // The list is walked in order until the hovered position is reached.
                         if (index++ == hovered) {
                             return sub.optionId;

@@ -1,3 +1,4 @@
+// Walks a list from sentinel.previous toward sentinel.next (a menu from its bottom row up).
 final class NodeListIterator {
 	private NodeList2 list;
 	private GameObjectBase cursor;
@@ -7,7 +8,7 @@ final class NodeListIterator {
 	}
 
 	final GameObjectBase first(byte dummy) {
-		cursor = list.sentinel.next;
+		cursor = list.sentinel.previous;
 		return next(0);
 	}
 
@@ -17,7 +18,7 @@ final class NodeListIterator {
 			cursor = null;
 			return null;
 		}
-		cursor = node.next;
+		cursor = node.previous;
 		return node;
 	}
 }

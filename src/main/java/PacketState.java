@@ -30,7 +30,7 @@ final class PacketState {
 	}
 
 	static final void createPanel(int option) {
-		PanelHolder.activePanel = new Request(TextTable.panelTitle.getText(textIndex, (byte) 125), "", CursorState.defaultCursor, 1002, -1, 0L, option, 0, true, false);
+		PanelHolder.activePanel = new MenuEntry(TextTable.panelTitle.getText(textIndex, (byte) 125), "", CursorState.defaultCursor, 1002, -1, 0L, option, 0, true, false);
 		createCount++;
 	}
 

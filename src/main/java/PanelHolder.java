@@ -1,3 +1,3 @@
 final class PanelHolder {
-	static Request activePanel;
+	static MenuEntry activePanel;
 }

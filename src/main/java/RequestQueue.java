@@ -25,9 +25,10 @@ final class RequestQueue {
 			// -1 selects the default request type
 			int resolvedType = ~requestType != 0 ? requestType : CursorState.defaultCursor;
 			if (!suppressed) {
-				Request request = new Request(name, text, resolvedType, value, extra, key, argument, option,
+				MenuEntry request = new MenuEntry(name, text, resolvedType, value, extra, key, argument, option,
 						primaryFlag, secondaryFlag);
-				DefinitionCache.list.insertAfterHead(request, 31316);
+				// The newest entry goes next to the sentinel: sentinel.next is the menu's top entry.
+				DefinitionCache.list.addLast(true, request);
 				ActionCounter.count++;
 			}
 		}

@@ -74,7 +74,7 @@ final class StringList {
 	// Drops disabled menu entries and recomputes the menu size from the widest entry.
 	static final void refreshList(int val) {
 		int who = -84 / ((val - -63) / 61);
-		for (Request entry = (Request) DefinitionCache.list.startTailIteration((byte) 87); entry != null; entry = (Request) DefinitionCache.list.previousNode(-20740)) {
+		for (MenuEntry entry = (MenuEntry) DefinitionCache.list.startTailIteration((byte) 87); entry != null; entry = (MenuEntry) DefinitionCache.list.previousNode(-20740)) {
 			if (NodeManager.isDisabled(0, entry.action)) {
 				MenuActions.discard(entry, 3);
 			}
@@ -85,7 +85,7 @@ final class StringList {
 		else {
 			SceneLoader.invalidateRegion(MenuSize.height, MenuOrigin.y, panelX, MenuLayout.width, -29041);
 			int i = FontCache.boldFont.getStringWidth(-23728, TextTable.active.getText(PacketState.textIndex, (byte) 127));
-			for (Request entry = (Request) DefinitionCache.list.startTailIteration((byte) 62); entry != null; entry = (Request) DefinitionCache.list.previousNode(-20740)) {
+			for (MenuEntry entry = (MenuEntry) DefinitionCache.list.startTailIteration((byte) 62); entry != null; entry = (MenuEntry) DefinitionCache.list.previousNode(-20740)) {
 				int width = Font2.getWidth(entry, -32441);
 				if (width > i)
 					i = width;

@@ -82,10 +82,10 @@ final class WindowHelper {
             clearPendingText(-23);
         int xOffset = 6 - -padding;
         int yOffset = 6 + padding;
-        int height = InterfaceResources.font.measureWidth(250, text, null, 0);
+        int height = DefaultFont.font.measureWidth(250, text, null, 0);
         // Lines are 13 pixels apart, so 3 lines give 39 pixels of text and a 47-pixel box. height
         // holds the measured width at a 250 wrap.
-        int rows = (InterfaceResources.font.countLines(text, null, false, 250)
+        int rows = (DefaultFont.font.countLines(text, null, false, 250)
                     * 13);
         ToolkitHolder.toolkit.C(-padding + xOffset, -padding + yOffset,
                                 padding + height + padding,

@@ -43,8 +43,8 @@ final class ZenShiftDrop {
 		if (InputLocks.inputLockedA || InputLocks.inputLockedB || TextInput.inputLockedC) {
 			return false;
 		}
-		EffectRenderer renderer = RendererState.effectRenderer;
-		return renderer != null && renderer.isEffectActive(SHIFT, -126);
+		ContainerLayout keyboard = KeyboardState.keyboard;
+		return keyboard != null && keyboard.isPressed(SHIFT, -126);
 	}
 
 	/**
@@ -57,7 +57,7 @@ final class ZenShiftDrop {
 			return false;
 		}
 
-		GameObjectBase head = list.head;
+		GameObjectBase head = list.sentinel;
 		GameObjectBase entry = head.next;
 		// Only the first `added` nodes after the head are examined; a non-entry node stops the
 		// search.
@@ -69,10 +69,10 @@ final class ZenShiftDrop {
 
 			MenuEntry row = (MenuEntry) entry;
 			// The unsigned shift keeps only the top 16 bits of the component id.
-			if (row.ifOp == IF_OP && (row.componentId >>> 16) == INVENTORY && isDrop(row.text)) {
+			if (row.action == IF_OP && (row.componentId >>> 16) == INVENTORY && isDrop(row.option)) {
 				// When the entry is already first, nothing moves but it still counts as found.
 				if (entry != head.next) {
-					list.insertAfterHead(row, 31316);
+					list.addLast(true, row);
 				}
 				return true;
 			}

@@ -1,0 +1,4 @@
+final class InputLocks {
+	static boolean inputLockedA;
+	static boolean inputLockedB;
+}

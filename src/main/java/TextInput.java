@@ -1,0 +1,3 @@
+final class TextInput {
+	static boolean inputLockedC;
+}
