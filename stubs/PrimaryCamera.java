@@ -56,10 +56,12 @@ final class PrimaryCamera extends Camera2 {
 
     void pa(int x, int y, int z, int pitch, int yaw, int roll) {
         setIdentity();
+        // The view axis runs along the angles the camera routines give (NPCUpdatePacket
+        // .setCameraOffset puts the eye behind the focus at pitch and yaw), so it turns to +z.
         translate(-x, -y, -z);
-        rotateY(-yaw);
-        rotateX(-pitch);
-        rotateZ(-roll);
+        rotateY(yaw);
+        rotateX(pitch);
+        rotateZ(roll);
     }
 
     // Keeps the depth row in the fields callers read.

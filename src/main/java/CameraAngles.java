@@ -1,4 +1,5 @@
 final class CameraAngles {
 	static float cameraAngle;
-	static int cameraPitch = 128;
+	// The follow camera's pitch, 16384 a turn: from 1024, the flattest a server camera takes.
+	static int cameraPitch = 1024;
 }

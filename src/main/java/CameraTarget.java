@@ -1,5 +1,4 @@
 final class CameraTarget {
-	static int cameraY;
 	static int noneValue = -1;
 	static int z;
 }

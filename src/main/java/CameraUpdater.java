@@ -13,4 +13,13 @@ final class CameraUpdater {
 		int height = NameEntry.sampleHeight(GameClient.myPlayer.fineX, -1, PlaneState.plane, GameClient.myPlayer.fineY) - 200;
 		NPCUpdatePacket.setCameraOffset(zoom, TextTable.focusX, height, ((pitch >> 3) * 3 + 600) << 2, CameraFocus.focusY, (byte) -6, yaw, pitch);
 	}
+
+	/**
+	 * Gives the scene camera, a transform of the current toolkit, the eye, pitch and yaw that the
+	 * camera routines set this frame.
+	 */
+	static final void place() {
+		CameraHolder.camera = ToolkitHolder.toolkit.createCamera();
+		CameraHolder.camera.pa(EyeXHolder.eyeX, EyeYHolder.eyeY, EyeZHolder.eyeZ, ClientInputStream.frameStage, AssetLoader.resetMarker, RollHolder.roll);
+	}
 }

@@ -5,7 +5,6 @@ import jaggl.OpenGL;
  * of ARGB pixels, in the order bottom, back, front, top, left, right.
  */
 final class CubeTexture extends GlTexture {
-	static int cameraYaw;
 	// The GL face target (GL_TEXTURE_CUBE_MAP_POSITIVE_X + n) of each face.
 	private static final int[] FACE_TARGETS = { 34072, 34074, 34073, 34071, 34070, 34069 };
 

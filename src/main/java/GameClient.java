@@ -184,6 +184,13 @@ public final class GameClient extends Applet implements Runnable {
 			if (loadRegion() && sceneRegionIds != null) {
 				ScenePathing.updateTileMarks(3);
 				SlotSceneSpawn.centerOnPlayer((byte) 79);
+				// The camera: it follows the player in mode 1 (a frame is 20 ms), a camera path
+				// overrides it while one runs, then the scene camera takes the eye and angles.
+				if (CameraModeHolder.cameraMode == 1) {
+					CameraController.updateCamera((byte) 7, 20L);
+				}
+				TimeSource.updateCameraTransition(RequestQueue.frameIndex);
+				CameraUpdater.place();
 				ZenTileFx.frame(0, 0);
 				CacheIndexSub1.drawSprites(0, 0, Viewport.width, 16, 0, ViewportBounds.unusedCount, 0);
 			}

@@ -4,7 +4,7 @@ final class PlayerActionSender {
     static int sequence = 0;
     Texture scene;
     ba mapState;
-    static SettingsState subState;
+    static SettingsState subState = new SettingsState();
     static GraphicsSettings preferences;
     static int sendCount;
 

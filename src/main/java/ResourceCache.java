@@ -91,7 +91,7 @@ final class ResourceCache extends ModelMatrix {
 	 * counts each update.
 	 */
 	static final void setCameraState(int cameraX, byte flag, int sequence, int cameraY, int cameraZ, int cameraPitch, int cameraYaw) {
-		CameraTarget.cameraY = cameraY;
+		EyeYHolder.eyeY = cameraY;
 
 		if (flag > -125) {
 			setCameraState(93, (byte) -97, 124, 25, -103, 12, 3);
@@ -100,8 +100,8 @@ final class ResourceCache extends ModelMatrix {
 		EyeZHolder.eyeZ = cameraZ;
 		updateCount++;
 		EyeXHolder.eyeX = cameraX;
-		CameraAngles.cameraPitch = cameraPitch;
-		CubeTexture.cameraYaw = cameraYaw;
+		ClientInputStream.frameStage = cameraPitch;
+		AssetLoader.resetMarker = cameraYaw;
 		CameraSequence.sequence = sequence;
 	}
 
