@@ -15,7 +15,7 @@ import org.junit.runners.MethodSorters;
 public class UpdateTest {
 	@BeforeClass
 	public static void start() throws Exception {
-		StandIn.start(StandIn.script(600, "53|49|6") + "600 49 ff00\n");
+		StandIn.start(StandIn.script(600, "53|49|6") + "6000 49 ff00\n");
 	}
 
 	@AfterClass
@@ -60,8 +60,8 @@ public class UpdateTest {
 
 	@Test
 	public void c_zoneUpdates() throws Exception {
-		// Items on tile 55,54 of the scene (world 3223,3222), then a tree on 52,51, a projectile
-		// and a text label.
+		// Items on tile 55,54 of the scene (world 3223,3222), then a tree on 52,51, a projectile,
+		// spot graphics and a text label.
 		long pile = 3222L << 14 | 3223;
 		StandIn.await(() -> GroundItemTable.groundItems.get(0, pile) != null);
 		StandIn.await(() -> GroundItemTable.groundItems.get(0, pile) == null);
@@ -69,7 +69,19 @@ public class UpdateTest {
 		StandIn.await(() -> !hasLoc(2, 52, 51));
 		StandIn.await(() -> ProjectileList.projectiles.startHeadIteration((byte) 0) != null);
 		StandIn.await(() -> ProjectileList.projectiles.startHeadIteration((byte) 0) == null);
+		// Spot graphic 3214 is one ZenTileFx takes over: it draws it over the black frame.
+		StandIn.await(() -> {
+			for (int[] row : ((PrimaryCanvas2) ToolkitHolder.toolkit).rows) {
+				for (int pixel : row) {
+					if ((pixel & 0xffffff) != 0) {
+						return true;
+					}
+				}
+			}
+			return false;
+		});
 		StandIn.await(() -> GameEngine.labels.first((byte) 0) instanceof OverlayLabel && "Hello".equals(((OverlayLabel) GameEngine.labels.first((byte) 0)).text));
+		StandIn.await(() -> GameEngine.labels.first((byte) 0) == null);
 	}
 
 	private static boolean hasLoc(int id, int x, int y) {
