@@ -1,3 +1,4 @@
 final class CameraBase {
-	static int zoom;
+	// The scene view's projection scale; the wheel and camera paths change it.
+	static int zoom = 512;
 }

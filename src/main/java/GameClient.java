@@ -162,6 +162,7 @@ public final class GameClient extends Applet implements Runnable {
 			// The login has ended: in the game world with reply 2, else back to the form.
 			if (TextTable.loginState == 0) {
 				if (LoginResponse.code == 2) {
+					ClientState.outBuffer.position = 0;
 					StageHandler.changeStage(-22149, 12);
 				} else {
 					TimedEntry.refreshMapState((byte) 0);
@@ -191,8 +192,19 @@ public final class GameClient extends Applet implements Runnable {
 				}
 				TimeSource.updateCameraTransition(RequestQueue.frameIndex);
 				CameraUpdater.place();
+				handleMouse();
 				ZenTileFx.frame(0, 0);
 				CacheIndexSub1.drawSprites(0, 0, Viewport.width, 16, 0, ViewportBounds.unusedCount, 0);
+				OverlayRenderer.draw(0, ToolkitHolder.toolkit);
+			}
+			// What this frame's actions wrote goes to the server.
+			if (ClockState.connection != null && ClientState.outBuffer.position > 0) {
+				try {
+					ClockState.connection.write(ClientState.outBuffer.buffer, 0, -11679, ClientState.outBuffer.position);
+				} catch (IOException e) {
+					Session.logout(0, false);
+				}
+				ClientState.outBuffer.position = 0;
 			}
 		}
 		if (ZenLogin.active()) {
@@ -205,6 +217,149 @@ public final class GameClient extends Applet implements Runnable {
 			ToolkitHolder.toolkit.C(x + 2, y + 2, loading * 3, 30, 0xff8c1111, 0);
 		}
 		ToolkitHolder.toolkit.flush();
+	}
+
+	/**
+	 * The mouse in the world. The game view (the fixed layout's 512x334 at 4, 4 of the centred
+	 * 765x503, or the whole canvas when resizable) projects from its centre at the zoom. While no
+	 * menu is open the menu is rebuilt for what is under the mouse ("Cancel" at its bottom), the
+	 * wheel changes the zoom, a left click runs the top entry and a right click opens the menu;
+	 * with it open a left click runs the entry under the mouse, and the mouse leaving it closes it.
+	 */
+	private static void handleMouse() {
+		MouseInput mouse = MouseState.mouse;
+		mouse.swapBuffers(-125);
+		int x = mouse.getSavedX((byte) -119);
+		int y = mouse.getSavedY((byte) -25);
+		int viewX = 0;
+		int viewY = 0;
+		int viewWidth = Viewport.width;
+		int viewHeight = ViewportBounds.unusedCount;
+		if (LayoutState.layoutMode != 746) {
+			viewX = Math.max(0, (viewWidth - 765) / 2) + 4;
+			viewY = Math.max(0, (viewHeight - 503) / 2) + 4;
+			viewWidth = 512;
+			viewHeight = 334;
+		}
+		GameCanvas.resetCode = NpcHolder.lastIndex = viewX + viewWidth / 2;
+		ViewportYHolder.viewportY = ClipHolder.clipY = viewY + viewHeight / 2;
+		ViewportWidthHolder.viewportWidth = ViewportHeightHolder.viewportHeight = CameraBase.zoom;
+		ToolkitHolder.toolkit.setViewport(GameCanvas.resetCode, ViewportYHolder.viewportY, CameraBase.zoom, CameraBase.zoom);
+		// Depth runs out to the scene's view radius.
+		ToolkitHolder.toolkit.sa(50, FrameData.viewRadius * ModeRegistry.tileSize);
+		TargetRegistry.activeTargets.clear(-1);
+		for (TimedEntry record = mouse.getQueuedEvent(-22792); record != null; record = mouse.getQueuedEvent(-22792)) {
+			TargetRegistry.activeTargets.insertAfterHead(record, 31316);
+		}
+		if (MenuFlagHolder.menuOpen) {
+			if (x < StringList.panelX - 10 || x > StringList.panelX + MenuLayout.width + 10 || y < MenuOrigin.y - 10 || y > MenuOrigin.y + MenuSize.height + 10) {
+				ContextMenu.reset(7);
+			}
+		} else {
+			MenuHelper.resetState(888113385);
+			RequestQueue.enqueueRequest(0, 0L, false, 0, TextTable.cancelText.getText(PacketState.textIndex, (byte) 127), -1, 1007, "", -1, false, false);
+			if (ZenZoom.overGameView(x, y)) {
+				pickEntities();
+				MenuHelper.addEntityMenuOptions(ToolkitHolder.toolkit, y, -31424, x);
+			}
+			CameraBase.zoom = Math.max(256, Math.min(1024, CameraBase.zoom - 32 * ZenZoom.consumeMouseWheelRotation()));
+		}
+		// Each press in turn, its record at the head of the list while it is handled.
+		for (TimedEntry record = (TimedEntry) TargetRegistry.activeTargets.startTailIteration((byte) 81); record != null; record = (TimedEntry) TargetRegistry.activeTargets.startTailIteration((byte) 81)) {
+			int type = record.getOffset((byte) 0);
+			if (type == 0 && MenuFlagHolder.menuOpen) {
+				// Rows are 16 high below the header, the top entry first.
+				int row = (record.getStep((byte) -31) - MenuOrigin.y - 19) / 16;
+				MenuEntry entry = (MenuEntry) DefinitionCache.list.startTailIteration((byte) 62);
+				for (int i = 0; i < row && entry != null; i++) {
+					entry = (MenuEntry) DefinitionCache.list.previousNode(-20740);
+				}
+				if (record.getStep((byte) -31) >= MenuOrigin.y + 19 && entry != null) {
+					GameEngine.selectTarget(entry, record.getStep((byte) -31), 0, record.getFlags(1));
+				}
+				ContextMenu.reset(7);
+			} else if (type == 0 && ActionCounter.count > 0) {
+				CacheIndexSub1.updateSelectedTarget(-2);
+			} else if (type == 2 && !MenuFlagHolder.menuOpen && ActionCounter.count > 1) {
+				MenuFlagHolder.menuOpen = true;
+				StringList.refreshList(47);
+				StringList.panelX = Math.max(0, Math.min(Viewport.width - MenuLayout.width, record.getFlags(1) - MenuLayout.width / 2));
+				MenuOrigin.y = Math.max(0, Math.min(ViewportBounds.unusedCount - MenuSize.height, record.getStep((byte) -31)));
+			}
+			record.unlink(30604);
+		}
+	}
+
+	/**
+	 * What the mouse can pick this frame, in drawing order with the nearer kinds last: the scenery
+	 * locations on the tiles, the ground item piles, the NPCs and the other players, each with the
+	 * screen box of its footprint up to a tile's height (a pile's is flat).
+	 */
+	private static void pickEntities() {
+		NodeQueue picked = GameCanvas.pickedEntities;
+		picked.clear();
+		ToolkitHolder.toolkit.setCamera(CameraHolder.camera);
+		for (int plane = 0; plane < SceneTiles.tiles.length; plane++) {
+			for (int x = 0; x < SceneBounds.sizeX; x++) {
+				for (int y = 0; y < SceneExtent.sizeY; y++) {
+					SceneTile tile = SceneTiles.tiles[plane][x][y];
+					for (WindowHelper link = tile == null ? null : tile.windowLink; link != null; link = link.next) {
+						SceneEntity loc = link.window;
+						if (loc instanceof Interface6 && loc.minTileX == x && loc.minTileY == y) {
+							pick(picked, loc, plane, x, y, loc.maxTileX - x + 1, loc.maxTileY - y + 1, 512);
+						}
+					}
+				}
+			}
+		}
+		DequeIterator piles = new DequeIterator(GroundItemTable.groundItems);
+		for (GameObjectBase pile = piles.first(-42); pile != null; pile = piles.next(-415116576)) {
+			pick(picked, new GroundItemEntity(), (int) (pile.key >> 28 & 3), (int) (pile.key & 0x3fff) - ClientState.regionBaseX, (int) (pile.key >> 14 & 0x3fff) - Region.regionBaseY, 1, 1, 64);
+		}
+		for (int i = 0; i < CountHolder2.listCount; i++) {
+			NpcNode node = (NpcNode) SoundSettings.npcTable.get(0, IndexHolder.indices[i]);
+			if (node != null) {
+				pickMob(picked, node.npc);
+			}
+		}
+		for (int i = 0; i < LocalPlayerCount.count; i++) {
+			Player player = TextureLoader.players[ToneEnvelope.playerIndices[i]];
+			if (player != null && player != myPlayer) {
+				pickMob(picked, player);
+			}
+		}
+	}
+
+	private static void pickMob(NodeQueue picked, Mob mob) {
+		int size = mob.getSize(-25747);
+		pick(picked, mob, mob.z, mob.fineX - (size - 1 << 8) >> 9, mob.fineY - (size - 1 << 8) >> 9, size, size, 512);
+	}
+
+	// Adds the entity with the screen box of the 8 corners of its box, unless one is behind the eye.
+	private static void pick(NodeQueue picked, Object entity, int plane, int x, int y, int width, int length, int height) {
+		if (x < 0 || y < 0 || x + width > SceneBounds.sizeX || y + length > SceneExtent.sizeY) {
+			return;
+		}
+		PickedEntity sub = new PickedEntity();
+		sub.entity = entity;
+		sub.plane = plane;
+		sub.tileX = x;
+		sub.tileY = y;
+		sub.minX = sub.minY = Integer.MAX_VALUE;
+		sub.maxX = sub.maxY = Integer.MIN_VALUE;
+		int ground = SceneGround.heightMaps[plane].sa((2 * x + width) << 8, (2 * y + length) << 8);
+		int[] point = new int[3];
+		for (int corner = 0; corner < 8; corner++) {
+			ToolkitHolder.toolkit.na(x + (corner & 1) * width << 9, ground - (corner >> 2) * height, y + (corner >> 1 & 1) * length << 9, point);
+			if (point[2] < ToolkitHolder.toolkit.U()) {
+				return;
+			}
+			sub.minX = Math.min(sub.minX, point[0]);
+			sub.maxX = Math.max(sub.maxX, point[0]);
+			sub.minY = Math.min(sub.minY, point[1]);
+			sub.maxY = Math.max(sub.maxY, point[1]);
+		}
+		picked.add(sub);
 	}
 
 	/**

@@ -1,14 +1,16 @@
 final class GameEngine {
 	// The tile text labels shown over the scene (OverlayLabel), oldest first.
 	static LinkedQueue labels = new LinkedQueue();
-	// Layout: the action short, the key long, the argument and option ints, the type id short.
-	static OutgoingOpcode menuActionOpcode = new OutgoingOpcode(10, 20);
 
 	/**
-	 * Runs a menu entry chosen by a click at (x, y). Entries on the ground walk first: "Walk here"
-	 * (58) and ground item options to their tile, location options to the location
-	 * (ConstantOperation.applyMenuEvent reads its key), NPC options up to the NPC; examine (1004,
-	 * 1006, 1010) does not walk. Every entry but "Walk here" is then sent as the chosen action.
+	 * Runs a menu entry chosen by a click at (x, y). Entries on the ground walk first (the walk
+	 * packet, RouteFinder): "Walk here" (58) and ground item options to their tile, location
+	 * options to the location (ConstantOperation.applyMenuEvent reads its key), NPC and player
+	 * options up to the NPC or player; examine (1004, 1006, 1010) does not walk. Then "use on" a
+	 * player (20) sends its packet (ScenePathing.sendPlayerRequest, which routes itself) and a
+	 * player's option the option packet of its slot (PlayerActionSender.sendPlayerAction: option
+	 * slot + 1; the slot is the one whose text and action EventBuffer.buildPlayerOptions gave the
+	 * entry). The code shows no packet of the other actions, which send only their walk.
 	 */
 	static final void selectTarget(MenuEntry entry, int y, int dummy, int x) {
 		int action = entry.action;
@@ -25,14 +27,21 @@ final class GameEngine {
 				Npc npc = node.npc;
 				RouteFinder.findRoute(0, 0, npc.getSize(0), -2, npc.posX[0], 0, npc.getSize(0), npc.posY[0], true);
 			}
+		} else if (action == 20) {
+			Player player = TextureLoader.players[(int) entry.key];
+			if (player != null)
+				ScenePathing.sendPlayerRequest(0, player.name);
+		} else {
+			for (int slot = 0; slot < 8; slot++) {
+				if (entry.option.equals(MapRegionValidator.options[slot]) && action == ChatType.priorities[slot]) {
+					Player player = TextureLoader.players[(int) entry.key];
+					if (player != null) {
+						RouteFinder.findRoute(0, 0, player.getSize(-25747), -2, player.posX[0], 0, player.getSize(-25747), player.posY[0], true);
+						PlayerActionSender.sendPlayerAction(player.name, (byte) -64, slot + 1);
+					}
+					break;
+				}
+			}
 		}
-		if (action == 58)
-			return;
-		PacketWriter.beginPacket((byte) 118, menuActionOpcode);
-		ClientState.outBuffer.writeShort(action, 1502242504);
-		ClientState.outBuffer.writeLong(entry.key, 0);
-		ClientState.outBuffer.writeInt(0, entry.argument);
-		ClientState.outBuffer.writeInt(0, entry.componentId);
-		ClientState.outBuffer.writeShort(entry.typeId, 1502242504);
 	}
 }

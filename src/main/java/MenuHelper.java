@@ -474,9 +474,9 @@ final class MenuHelper {
         } else {
             int mouseX = MouseState.mouse.getSavedX((byte) -119);
             int mouseY = MouseState.mouse.getSavedY((byte) -25);
-            int panelX = MenuPanelXHolder.panelX;
-            int panelY = MenuPanelYHolder.panelY;
-            int panelWidth = MenuPanelWidthHolder.panelWidth;
+            int panelX = StringList.panelX;
+            int panelY = MenuOrigin.y;
+            int panelWidth = MenuLayout.width;
             // Both bounds are strict, so the exact left and right edges of the panel count as
             // outside.
             if (panelX < mouseX && panelX - -panelWidth > mouseX) {

@@ -12,6 +12,18 @@ final class NodeQueue {
 		sentinel.previous = sentinel;
 	}
 
+	final void add(GameObjectBase node) {
+		node.next = sentinel;
+		node.previous = sentinel.previous;
+		node.previous.next = node;
+		sentinel.previous = node;
+	}
+
+	final void clear() {
+		sentinel.next = sentinel;
+		sentinel.previous = sentinel;
+	}
+
 	final GameObjectBase first(byte dummy) {
 		cursor = sentinel.next;
 		return next((byte) 0);

@@ -270,7 +270,7 @@ final class ScenePathing {
 					ClientState.outBuffer.writeShortA(1464076016, SelectionState.selectedId);
 					ClientState.outBuffer.writeByteA(0, false);
 					RouteFinder.findRoute(-102, 0, candidate.getSize(-25747), -2,
-							candidate.posY[0], 0, candidate.getSize(x ^ 0xffff9b6d), candidate.posX[0], true);
+							candidate.posX[0], 0, candidate.getSize(x ^ 0xffff9b6d), candidate.posY[0], true);
 					found = 1;
 					break;
 				}

@@ -8,6 +8,7 @@ final class TextTable {
 	static int focusX;
 	static int frameOffsetY;
 	static TextTable active = new TextTable("Choose Option");
+	static TextTable cancelText = new TextTable("Cancel");
 	static TextTable moreOptionsLabel = new TextTable(" more options");
 	static TextTable selectionLabel = new TextTable("Use");
 	static TextTable nameTable = new TextTable("Take");

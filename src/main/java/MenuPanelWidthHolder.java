@@ -1,3 +1,0 @@
-final class MenuPanelWidthHolder {
-	static int panelWidth;
-}

@@ -1,3 +1,0 @@
-final class MenuPanelXHolder {
-	static int panelX;
-}

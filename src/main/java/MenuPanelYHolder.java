@@ -1,3 +1,0 @@
-final class MenuPanelYHolder {
-	static int panelY;
-}
