@@ -137,7 +137,7 @@ final class ChatAnimatedIcons
 			@Override
 			public void run()
 			{
-				DrawableSprite[] snapshot = PaletteHolder.spriteSlots;
+				DrawableSprite[] snapshot = PaletteHolder.sprites;
 				if (snapshot == null)
 				{
 					return;

@@ -302,7 +302,7 @@ class DualNode extends GameObjectBase {
             int readUnsignedByte2 = Connection.inBuffer.readUnsignedByte((byte) -121);
             int readIntValue = Connection.inBuffer.readInt(extra ^ 0xffffff86);
             GroundItems.handlePositionedEvent((byte) -111, Connection.inBuffer.readString(false), readUnsignedShort, i2, readIntValue, i1, readUnsignedByte2, PlaneState.plane);
-        } else if (type == FineProjectiles.fineProjectilePacket) {
+        } else if (type == PairedSampleWriter.glyphInfo) {
             int readUnsignedByte = Connection.inBuffer.readUnsignedByte((byte) -96);
             // This variant works on a half-tile grid: the chunk base is doubled, a 4-bit offset
             // (0-15) is added, and coordinates scale by 256 instead of 512.

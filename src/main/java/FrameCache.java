@@ -31,7 +31,7 @@ final class FrameCache {
         if (i >= -43)
             return null;
         for (int index = 0; frameCount > index; index++)
-            slots[index] = CacheMarkers.inUse;
+            slots[index] = SampleWriter.emptySample;
         return frames;
     }
 
@@ -91,7 +91,7 @@ final class FrameCache {
         if (frameCount == capacity) {
             // changed is true only the first time an index is requested.
             changed = slots[i] == null;
-            slots[i] = CacheMarkers.inUse;
+            slots[i] = SampleWriter.emptySample;
             return frames[i];
         }
         if (frameCount == 1) {

@@ -30,7 +30,7 @@ final class OpcodeSet {
 			IncommingOpcode[] table = new IncommingOpcode[256];
 			IncommingOpcode[] known = { ItemAmountUpdate.itemAmountPacket, Projectiles.projectilePacket, Bzip2Decompressor.glyphInfo,
 					PacketParser.removeItemPacket, ObjectAnimations.objectAnimationPacket, TileGraphics.tileGraphicPacket,
-					ObjectDefinition2.glyphInfo, ObjectSpawns.addObjectPacket, FineProjectiles.fineProjectilePacket,
+					ObjectDefinition2.glyphInfo, ObjectSpawns.addObjectPacket, PairedSampleWriter.glyphInfo,
 					ComponentDefinition.glyphInfo, ObjectRemoval.removeObjectPacket, DefinitionUpdates.definitionPacket,
 					GroundItems.addItemPacket, AreaSoundEffects.areaSoundEffectPacket, EntityProjectiles.entityProjectilePacket,
 					PrivateItems.privateItemPacket };

@@ -1,6 +1,6 @@
 abstract class OverlayBase extends GameObjectBase {
 
-    Canvas2Sub canvasSub;
+    GlToolkit canvasSub;
     boolean active;
     static int isActiveCalls = 0;
     static IncommingOpcode opcode = new IncommingOpcode(46, 0);
@@ -77,7 +77,7 @@ abstract class OverlayBase extends GameObjectBase {
 
     abstract void update(byte unused);
 
-    abstract void blend(BlendTarget bucket, BlendTarget context, int mode, int dummy);
+    abstract void blend(GlTexture2D bucket, GlTexture2D context, int mode, int dummy);
 
     /**
      * Only values below -63 clear the statics.
@@ -107,7 +107,7 @@ abstract class OverlayBase extends GameObjectBase {
     /**
      * active starts false until a subclass sets it.
      */
-    OverlayBase(Canvas2Sub canvas) {
+    OverlayBase(GlToolkit canvas) {
         this.canvasSub = canvas;
     }
 }

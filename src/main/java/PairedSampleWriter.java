@@ -6,7 +6,7 @@ final class PairedSampleWriter extends SampleWriter
     static int writeCalls;
     static ArchiveIndex archiveIndex;
     static StreamBuffer streamBuffer;
-    static DefaultGlyphInfo glyphInfo;
+    static IncommingOpcode glyphInfo;
     static OutgoingOpcode outgoingOpcode;
     static float scale;
     static int buildCalls;
@@ -14,7 +14,7 @@ final class PairedSampleWriter extends SampleWriter
     static
     {
         outgoingOpcode = new OutgoingOpcode(68, 2);
-        glyphInfo = new DefaultGlyphInfo(9, 17);
+        glyphInfo = new IncommingOpcode(9, 17);
     }
 
     public PairedSampleWriter()

@@ -3,7 +3,7 @@ class SampleWriter extends EventHolder
 
     static TextLabel defaultLabel = new TextLabel("", 11);
     static int spareCounter = 0;
-    static IntPairNode emptySample = new IntPairNode(0, 0);
+    static FrameSlot emptySample = new FrameSlot(0, 0);
     static int parseCalls;
     static int getCalls = 0;
     static int writeCalls;

@@ -3,6 +3,7 @@
  * covers.
  */
 abstract class SceneEntity {
+	static int pkIconsSprite;
 	int z;
 	int minTileX;
 	int maxTileX;

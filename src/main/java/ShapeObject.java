@@ -33,7 +33,7 @@ final class ShapeObject extends GameObjectBase {
             if (OutgoingOpcode.unusedOpcodeCount <= -radiusX + centerX && radiusX + centerX <= ViewBounds.clipRight && ReachCheck.clipTop <= -radiusY + centerY && ClipState.clipBottom >= centerY + radiusY) {
                 EllipseRenderer.drawEllipseFast(radiusX, 82, radiusY, centerX, centerY, colour, startX, startY);
             } else {
-                ClippedEllipses.drawEllipse(radiusY, startX, centerX, colour, (byte) 121, radiusX, centerY, startY);
+                MachineInfo.drawEllipse(radiusY, startX, centerX, colour, (byte) 121, radiusX, centerY, startY);
             }
         }
     }

@@ -2,4 +2,5 @@
  * A cache object several classes make at start-up and drop when they release their statics.
  */
 final class SharedCache {
+	static int mapMarkersSprite;
 }

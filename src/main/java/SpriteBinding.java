@@ -1,6 +1,6 @@
 final class SpriteBinding extends GameObjectBase {
 
-    DynamicObject sprite;
+    Npc sprite;
     static ComponentVisible componentVisible;
     static int modeFlag = 0;
     static int smoothCalls = 0;
@@ -19,7 +19,7 @@ final class SpriteBinding extends GameObjectBase {
         }
     }
 
-    SpriteBinding(DynamicObject sprite) {
+    SpriteBinding(Npc sprite) {
         this.sprite = sprite;
     }
 
@@ -45,7 +45,7 @@ final class SpriteBinding extends GameObjectBase {
      */
     static final void writeSyncPacket(int signal) {
         writeCalls++;
-        PacketWriter.beginPacket((byte) 118, OutgoingPackets.syncPacket);
+        PacketWriter.beginPacket((byte) 118, PairedSampleWriter.outgoingOpcode);
         StatusLogger.packetCount++;
 
         if (signal != 1) {
@@ -56,14 +56,14 @@ final class SpriteBinding extends GameObjectBase {
     }
 
     /**
-     * Returns -1 unless target is inside charIndices and index >= ~target, which is -target - 1.
+     * Returns -1 unless target is inside base64Lookup and index >= ~target, which is -target - 1.
      * For index 7 that second test always holds.
      */
     static final int lookupCharIndex(int index, char target) {
         lookupCalls++;
         if (index >= ~target
-                && target < CharIndexTable.charIndices.length) {
-            return CharIndexTable.charIndices[target];
+                && target < LayeredGroundEntity.base64Lookup.length) {
+            return LayeredGroundEntity.base64Lookup[target];
         } else {
             return -1;
         }

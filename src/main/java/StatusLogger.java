@@ -1,4 +1,7 @@
 final class StatusLogger {
+	// Sync packets sent (SpriteBinding.writeSyncPacket).
+	static int packetCount;
+
 	/**
 	 * Sleeps for the given number of milliseconds; an interrupt ends the sleep early.
 	 */

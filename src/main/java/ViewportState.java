@@ -16,7 +16,7 @@ final class ViewportState extends GameObjectBase {
     /**
      * The entity is cleared before pooling, so a pooled node holds no reference to it.
      */
-    static final void bind(byte dummy, PooledNode target) {
+    static final void bind(byte dummy, PickedEntity target) {
         target.entity = null;
         bindCalls++;
 
@@ -26,7 +26,7 @@ final class ViewportState extends GameObjectBase {
 
         // Return the node to the shared pool while it holds fewer than 20 entries.
         if (NodePool.size < 20) {
-            WorkerThread.freeNodes.push(4, target);
+            WorkerThread.freeNodes.add(target);
             NodePool.size++;
         }
     }

@@ -14,6 +14,8 @@ final class WorkerThread implements Runnable {
     volatile boolean stopRequested = false;
     static OutgoingOpcode opcode
         = new OutgoingOpcode(65, 3);
+    // Picked-entity nodes handed back by ViewportState.bind, at most 20 (NodePool.size).
+    static NodeQueue freeNodes = new NodeQueue();
 
     static final void flushPending(byte check) {
         resetCount++;

@@ -32,8 +32,8 @@ final class WrappedRuntimeException extends RuntimeException {
 			clearCaches(false);
 		}
 		callCount++;
-		PacketSub packet = PacketFactory.create(1248116640, id, 7);
-		packet.prepare(12142);
+		MarkerNode packet = MarkerNodes.lookup(1248116640, id, 7);
+		packet.touch(12142);
 		packet.value = button;
 	}
 }

@@ -1,0 +1,3 @@
+final class ClientException {
+	static int compassSprite;
+}

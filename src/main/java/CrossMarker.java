@@ -1,0 +1,3 @@
+final class CrossMarker {
+	static int crossSprite;
+}

@@ -1,3 +1,0 @@
-final class FineProjectiles {
-	static IncommingOpcode fineProjectilePacket = new IncommingOpcode(9, 17);
-}

@@ -1,0 +1,3 @@
+final class HintIcons {
+	static int spareIndex;
+}

@@ -1,0 +1,3 @@
+final class HitbarNode {
+	static int frameCount;
+}

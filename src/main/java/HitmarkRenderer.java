@@ -1,0 +1,3 @@
+final class HitmarkRenderer {
+	static int hitmarksSprite;
+}

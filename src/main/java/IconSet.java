@@ -1,0 +1,3 @@
+final class IconSet {
+	static int unusedCount;
+}

@@ -1,0 +1,3 @@
+final class LevelIndicator {
+	static int otherLevelSprite;
+}

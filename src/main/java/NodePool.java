@@ -1,0 +1,4 @@
+final class NodePool {
+	// How many nodes WorkerThread.freeNodes holds.
+	static int size;
+}

@@ -1,0 +1,3 @@
+final class PaletteStats {
+	static int generatorBuilds;
+}

@@ -1,0 +1,3 @@
+final class ScrollbarImage {
+	static int scrollbarSprite;
+}

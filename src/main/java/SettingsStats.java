@@ -1,0 +1,3 @@
+final class SettingsStats {
+	static int settingsBuilds;
+}

@@ -1,0 +1,4 @@
+final class SyncState {
+	// The short that SpriteBinding.writeSyncPacket sends.
+	static int syncValue;
+}
