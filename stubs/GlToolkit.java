@@ -1,6 +1,8 @@
 // Stand-in for the OpenGL toolkit: the software frame for 2D, GL state kept through the OpenGL stand-in, nothing drawn in 3D.
 import java.awt.Canvas;
 import java.nio.ByteOrder;
+import jaclib.memory.heap.NativeHeapBuffer;
+import jaggl.MapBuffer;
 import jaggl.OpenGL;
 
 class GlToolkit extends PrimaryCanvas2 {
@@ -11,6 +13,10 @@ class GlToolkit extends PrimaryCanvas2 {
     Camera2 viewMatrix;
     float scale = 1.0F;
     int bufferMemory;
+    // Buffer objects are kept by the OpenGL stand-in; a mapping and the staging block are Java arrays.
+    boolean vboSupported = true;
+    final MapBuffer mapBuffer = new MapBuffer();
+    final NativeHeapBuffer heapBuffer = new NativeHeapBuffer(1 << 20);
     private boolean stateEnabled = true;
     private final VertexAttribute[] arrays = new VertexAttribute[4];
     private int vertices;
@@ -84,6 +90,11 @@ class GlToolkit extends PrimaryCanvas2 {
     void drawIndexed(int guard, int count, int primitive, int first, IndexBuffer indices) {
         this.indices = indices;
         vertices += count;
+    }
+
+    // Memory for a buffer when buffer objects are not supported.
+    NativeHeapBuffer allocateNative(boolean flag, int size, int guard) {
+        return new NativeHeapBuffer(size);
     }
 
     void releaseBuffer(int size, boolean flag, int id) {

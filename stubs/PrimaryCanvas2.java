@@ -355,6 +355,16 @@ class PrimaryCanvas2 extends Canvas2 {
         }
     }
 
+    void fillCircle(int x, int y, int radius, int colour, int mode) {
+        for (int dy = -radius; dy <= radius; dy++) {
+            for (int dx = -radius; dx <= radius; dx++) {
+                if (dx * dx + dy * dy <= radius * radius) {
+                    plot(x + dx, y + dy, colour, mode);
+                }
+            }
+        }
+    }
+
     void drawRing(int colour, int x, int y, int flag, int radius) {
         int steps = Math.max(8, radius * 7);
         for (int i = 0; i < steps; i++) {

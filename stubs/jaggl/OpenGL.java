@@ -49,6 +49,14 @@ public final class OpenGL {
         textures.put(bound.getOrDefault(target, 0), copy);
     }
 
+    // Float texels, as SizeNode's mipmap chain uploads them; the base level is the one kept.
+    public static synchronized void glTexImage2Df(int target, int level, int internalFormat, int width, int height, int border, int format,
+            int type, float[] data, int offset) {
+        if (level == 0) {
+            textures.put(bound.getOrDefault(target, 0), data == null ? new float[0] : java.util.Arrays.copyOfRange(data, offset, data.length));
+        }
+    }
+
     public static synchronized void glTexSubImage2Di(int target, int level, int x, int y, int width, int height, int format, int type,
             int[] data, int offset) {
         Object store = textures.get(bound.getOrDefault(target, 0));
@@ -112,6 +120,10 @@ public final class OpenGL {
         if (store != null) {
             System.arraycopy(data, offset, store, start, Math.min(size, store.length - start));
         }
+    }
+
+    public static synchronized void glBufferSubDataARBa(int target, int start, int size, long address) {
+        glBufferSubDataARBub(target, start, size, jaclib.memory.Buffer.at(address), 0);
     }
 
     public static synchronized void glGetFloatv(int name, float[] out, int offset) {

@@ -199,6 +199,12 @@ final class ArchiveIndex {
 		return true;
 	}
 
+	// Drops the unpacked groups; they are unpacked again when next asked for.
+	final void clearCache(int dummy) {
+		if (files != null)
+			files = new byte[files.length][][];
+	}
+
 	// Drops every loaded map file.
 	static final void clearTiles(byte[][] tiles, int dummy) {
 		for (int i = 0; i < tiles.length; i++)

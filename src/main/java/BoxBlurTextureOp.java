@@ -1,4 +1,4 @@
-final class BoxBlurTextureOp extends TextureOp {
+final class BoxBlurTextureOp extends TextureOperation {
     /**
      * Reference - Read
      */
@@ -12,9 +12,9 @@ final class BoxBlurTextureOp extends TextureOp {
 	// Only codes below -15 reset anything, so the -84 passed from releaseResources always does.
 	if (code < -15) {
 	    resetCount++;
-	    RegistryRef.current.reset(-119);
-	    CameraController.target = null;
-	    ModeDefaults.mode = 1;
+	    Audio.musicPlayer.reset(-119);
+	    TrackHolder.pendingTrack = null;
+	    MusicState.stage = 1;
 	}
     }
 
@@ -26,14 +26,14 @@ final class BoxBlurTextureOp extends TextureOp {
 
     static final void renderOverlay(int x, int bool) {
 	drawCount++;
-	OverlayState.lookup(1248116640, x, bool).draw(10);
+	MarkerNodes.lookup(1248116640, x, bool).touch(10);
     }
 
 
     /**
      * Shared resources
      */
-    static SharedResource nodeList = new SharedResource();
+    static NodeList2 nodeList = new NodeList2();
 
     public static void releaseResources(int code) {
 	if (code < 116)
@@ -67,12 +67,12 @@ final class BoxBlurTextureOp extends TextureOp {
     }
 
     @Override
-    final int[] filterRow(byte code, int row) {
-	int[] output = cache.getRow(row, (byte) 26);
+    final int[] getSamples(byte code, int row) {
+	int[] output = monoCache.getRow(row, (byte) 26);
 	blurCount++;
 	// Divides by zero for unexpected values of code
 	int guard = -1 / ((56 - code) / 41);
-	if (cache.needsUpdate) {
+	if (monoCache.rowChanged) {
 	    // The window covers radius rows on each side, for example 3 rows at radius 1.
 	    int rowCount = 1 + verticalRadius + verticalRadius;
 	    // 65536 / count is a 16.16 reciprocal. At radius 1 it is 21845, so three values of 4096
@@ -82,21 +82,21 @@ final class BoxBlurTextureOp extends TextureOp {
 	    int[][] blurredRows = new int[rowCount][];
 	    for (int y = row - verticalRadius; y <= row + verticalRadius; y++) {
 		// Rows and columns wrap through the masks, so the blur tiles across the texture edges.
-		int[] source = getInputRow(0, -1090477337, y & TextureBounds.heightMask);
-		int[] blurred = new int[Mob.textureWidth];
+		int[] source = getInputSamples(0, -1090477337, y & SceneDefaults.heightMask);
+		int[] blurred = new int[TextureSize.width];
 		int sum = 0;
 		for (int dx = -horizontalRadius; dx <= horizontalRadius; dx++)
-		    sum += source[dx & TextureColumns.widthMask];
-		for (int x = 0; x < Mob.textureWidth; x++) {
+		    sum += source[dx & TextureMasks.widthMask];
+		for (int x = 0; x < TextureSize.width; x++) {
 		    // Each output is written before the window slides. The column radius + 1 ahead is
 		    // added and the column radius behind is removed.
 		    blurred[x] = sum * columnScale >> 16;
-		    sum += source[x + 1 + horizontalRadius & TextureColumns.widthMask] - source[x - horizontalRadius & TextureColumns.widthMask];
+		    sum += source[x + 1 + horizontalRadius & TextureMasks.widthMask] - source[x - horizontalRadius & TextureMasks.widthMask];
 		}
 		// The slot runs from 0 to rowCount - 1 as y goes from row - radius to row + radius.
 		blurredRows[y - (row - verticalRadius)] = blurred;
 	    }
-	    for (int x = 0; x < Mob.textureWidth; x++) {
+	    for (int x = 0; x < TextureSize.width; x++) {
 		int sum = 0;
 		for (int r = 0; r < rowCount; r++)
 		    sum += blurredRows[r][x];
@@ -107,7 +107,7 @@ final class BoxBlurTextureOp extends TextureOp {
     }
 
     @Override
-    final void readParameter(int code, int id, StreamBuffer buffer) {
+    final void readParams(int code, int id, StreamBuffer buffer) {
 	if (code != 4095)
 	    scratch = null;
 	switch (id) {
@@ -120,28 +120,28 @@ final class BoxBlurTextureOp extends TextureOp {
 		verticalRadius = buffer.readUnsignedByte((byte) -91);
 		break;
 	    case 2:
-		// Only a value of exactly 1 enables the op.
-		enabled = buffer.readUnsignedByte((byte) -122) == 1;
+		// Only a value of exactly 1 makes the op monochrome.
+		monochrome = buffer.readUnsignedByte((byte) -122) == 1;
 	}
 	readCount++;
     }
 
     @Override
-    final int[][] filterChannels(int row, byte code) {
+    final int[][] getLevels(int row, byte code) {
 	// Divides by zero for unexpected values of code
 	int guard = 49 / ((code - -32) / 47);
-	int[][] output = modeDefaults.getRows(true, row);
+	int[][] output = colourCache.getRows(true, row);
 	blurChannelCount++;
-	if (modeDefaults.needsUpdate) {
-	    // This is the same two-pass sliding-window blur as filterRow, applied to each of the three
+	if (colourCache.rowsChanged) {
+	    // This is the same two-pass sliding-window blur as getSamples, applied to each of the three
 	    // channels separately.
 	    int rowCount = 1 + verticalRadius + verticalRadius;
 	    int rowScale = 65536 / rowCount;
 	    int columnScale = 65536 / (1 + (horizontalRadius + horizontalRadius));
 	    int[][][] blurredRows = new int[rowCount][][];
 	    for (int y = row - verticalRadius; y <= row + verticalRadius; y++) {
-		int[][] source = getInputColors(0, 98, TextureBounds.heightMask & y);
-		int[][] blurred = new int[3][Mob.textureWidth];
+		int[][] source = getInputLevels(0, 98, SceneDefaults.heightMask & y);
+		int[][] blurred = new int[3][TextureSize.width];
 		int sum1 = 0;
 		int sum0 = 0;
 		int sum2 = 0;
@@ -149,7 +149,7 @@ final class BoxBlurTextureOp extends TextureOp {
 		int[] source1 = source[1];
 		int[] source2 = source[2];
 		for (int dx = -horizontalRadius; dx <= horizontalRadius; dx++) {
-		    int index = dx & TextureColumns.widthMask;
+		    int index = dx & TextureMasks.widthMask;
 		    sum1 += source1[index];
 		    sum0 += source0[index];
 		    sum2 += source2[index];
@@ -157,12 +157,12 @@ final class BoxBlurTextureOp extends TextureOp {
 		int[] blurred0 = blurred[0];
 		int[] blurred1 = blurred[1];
 		int[] blurred2 = blurred[2];
-		for (int x = 0; x < Mob.textureWidth; x++) {
+		for (int x = 0; x < TextureSize.width; x++) {
 		    blurred1[x] = sum1 * columnScale >> 16;
 		    blurred0[x] = sum0 * columnScale >> 16;
 		    blurred2[x] = sum2 * columnScale >> 16;
-		    int addIndex = x + 1 + horizontalRadius & TextureColumns.widthMask;
-		    int removeIndex = x - horizontalRadius & TextureColumns.widthMask;
+		    int addIndex = x + 1 + horizontalRadius & TextureMasks.widthMask;
+		    int removeIndex = x - horizontalRadius & TextureMasks.widthMask;
 		    sum2 += source2[addIndex] - source2[removeIndex];
 		    sum0 += source0[addIndex] - source0[removeIndex];
 		    sum1 += source1[addIndex] - source1[removeIndex];
@@ -172,7 +172,7 @@ final class BoxBlurTextureOp extends TextureOp {
 	    int[] out0 = output[0];
 	    int[] out1 = output[1];
 	    int[] out2 = output[2];
-	    for (int x = 0; x < Mob.textureWidth; x++) {
+	    for (int x = 0; x < TextureSize.width; x++) {
 		int total0 = 0;
 		int total1 = 0;
 		int total2 = 0;

@@ -37,15 +37,15 @@ final class BoxEffect extends Effect {
     }
 
     static final void resetState(int value, int seed) {
-        CameraController.archiveIndex = null;
+        LoadState.musicArchive = null;
         ArchiveIndex.loopMusic = false;
-        UnusedCounter.unusedCounter2 = -1;
+        TrackIds.unusedCounter2 = -1;
         resetCount++;
-        ModeDefaults.mode = 1;
+        MusicState.stage = 1;
         int scratch = 122 / ((-25 - seed) / 44);
-        ResetState.value = value;
+        AudioSettings.musicVolume = value;
         CounterHolder.counterC = -1;
-        ModelHelper.count = 0;
+        LoginTimer.delay = 0;
     }
 
     /**
@@ -102,11 +102,11 @@ final class BoxEffect extends Effect {
      * Throws a RuntimeException with an empty message if GL support is unavailable, the jaggl
      * library check fails, or init returns 0.
      */
-    static final Canvas2 createGlContext(int depth, Canvas canvas, int marker, RenderEnvironment environment, ArchiveIndex archives) {
+    static final Canvas2 createGlContext(int depth, Canvas canvas, int marker, TextureSource environment, ArchiveIndex archives) {
         createCount++;
         if (!GlSupport.isAvailable(true))
             throw new RuntimeException("");
-        if (!LibraryLoader.checkLibrary("jaggl", 0))
+        if (!LayeredGroundEntity.loadNativeLibrary((byte) -8, OpenGL.class, "jaggl"))
             throw new RuntimeException("");
         OpenGL gl = new OpenGL();
         long init = gl.init(canvas, 8, 8, 8, 24, 0, depth);
@@ -115,7 +115,7 @@ final class BoxEffect extends Effect {
         // Any other marker returns null, and init has already run by this point.
         if (marker != 1678548140)
             return null;
-        GlCanvas glCanvas = new GlCanvas(gl, canvas, init, environment, archives, depth);
+        GlToolkit glCanvas = new GlToolkit(gl, canvas, init, environment, archives, depth);
         // The canvas is set up before being returned.
         glCanvas.setup(false);
         return glCanvas;
@@ -127,43 +127,43 @@ final class BoxEffect extends Effect {
     static final void clearAllCaches(boolean flag) {
         VersionInfo.activeMode.compact((byte) 127);
         reloadCount++;
-        AssetLoader.resourceCache.clear((byte) -109);
-        GameCanvas.textureCache.flush(78);
-        ChatManager.chatState.reset(123);
-        IncommingOpcode.opcodeTable.clear(flag);
-        SceneCache.sceneCache.clear((byte) -78);
-        SoundCache.soundCache.clear(flag);
-        ConfigStore.configCache.flush(64);
+        AssetLoader.cache.clear(false);
+        GameCanvas.imageCache.clear(false);
+        ChatManager.messageCache.clear(false);
+        IncommingOpcode.packetCache.clear(flag);
+        FontStore.fontCache.clear(false);
+        SoundSettings.soundCache.clear(flag);
+        PaletteGenerator.paletteCache.clear(false);
         FpsFlag.textureSettings.clear((byte) 45);
-        ActorBaseSub.statsCache.clear((byte) 81);
-        DebugSettings.shaderCache.clear(98);
-        ConfigHolder.flagState.clear(-90);
-        ActionText.viewState.clear(19834);
-        MenuCache.menuCache.clear(64);
-        DefinitionSource.definitionStore.clear((byte) -51);
-        OverlayCache.overlayCache.clear(false);
-        ArchiveCache.archiveCache.clear(-22751);
-        SceneBuffer.sceneBuffer.clear(0);
-        PathCache.pathCache.clear((byte) -17);
-        BufferCache.bufferCache.clear(65536);
-        ModeDefaults.resetDefaults(-11885);
-        EventHolder.clear((byte) -106);
+        AnimationStore.animationCache.clear(false);
+        ItemStore.itemCache.clear(false);
+        NpcStore.npcCache.clear(false);
+        InterfaceStore.interfaceCache.clear(false);
+        MenuHelper.menuCache.clear(false);
+        OverlayDefinition.cache.clear(false);
+        ScreenUtil.overlayCache.clear(false);
+        FileStore.fileCache.clear(false);
+        ModelStore.modelCache.clear(false);
+        TextureStore.textureCache.clear(false);
+        SpriteStore.spriteCache.clear(false);
+        ParticleStore.cache.clear(false);
+        ScreenState.cache.clear(false);
         SceneLayer.clearLookups(2324);
         // The byte buffers are cleared only when the active mode type differs from the default.
-        if (ModelHelper.activeModeType != ModeTypes.defaultModeType) {
+        if (ModeDefaults.current != ModeRegistry.defaultMode) {
             for (int i = 0; i < ByteCache.buffers.length; i++)
                 ByteCache.buffers[i] = null;
             ModelLoader.flagCounter = 0;
         }
         ResettableState.resetState(18);
-        ModeSwitcher.apply(68);
-        DefaultGlyphInfo.reset(-127);
-        FlushTarget.flush((byte) 80);
-        ClientState.clearState(-8915);
-        EventQueue2.lruCache.setEnabled(false);
+        SkyboxStore.skyboxCache.clear(false);
+        EffectStore.effectCache.clear(false);
+        MapStore.mapCache.clear(false);
+        Decoder.decoderCache.clear(false);
+        EventQueue2.eventCache.setEnabled(false);
         RenderTarget.canvas2.release();
         TextureGroup.textureSet.clear((byte) 10);
-        RenderHelper.clear(58);
+        RenderHelper.clearTables(58);
         SoundSettings.archiveIndex.clearCache(-118);
         FrameState.archiveIndex.clearCache(-113);
         ArchiveRecord.archiveIndex.clearCache(-122);
@@ -176,7 +176,7 @@ final class BoxEffect extends Effect {
         FontArchives.archiveIndex.clearCache(-127);
         ObjectArchives.archiveIndex.clearCache(-121);
         LocArchives.archiveIndex.clearCache(-109);
-        ImageCache.archiveIndex.clearCache(-118);
+        ImageCache.archive.clearCache(-118);
         DebugSettings.archiveIndex.clearCache(-119);
         ItemArchives.archiveIndex.clearCache(-125);
         NpcArchives.archiveIndex.clearCache(-123);
@@ -192,7 +192,7 @@ final class BoxEffect extends Effect {
         SkinArchives.archiveIndex.clearCache(-120);
         WorldArchives.archiveIndex.clearCache(-115);
         SharedCache.archiveIndex.clearCache(-124);
-        ArchiveTable.archiveIndex.clearCache(-125);
+        ArchiveTable.sharedIndex.clearCache(-125);
         HashDigest.archiveIndex.clearCache(-112);
         SceneBuffer.archiveIndex.clearCache(-124);
         ItemArchives.secondaryArchiveIndex.clearCache(-115);

@@ -146,6 +146,9 @@ abstract class Canvas2 {
 
     abstract void drawRing(int colour, int x, int y, int flag, int radius);
 
+    // Fills a disc; mode 1 blends by the colour's alpha.
+    abstract void fillCircle(int x, int y, int radius, int colour, int mode);
+
     abstract int[] KA(int x, int y, int width, int height);
 
     // Frees the toolkit object with this id once its owner is collected.

@@ -8,6 +8,8 @@ final class Face {
 	int vertexB;
 	int vertexC;
 	byte priority;
+	// The three vertices in world units where the model was last drawn; the toolkit sets them.
+	int x0, y0, z0, x1, y1, z1, x2, y2, z2;
 
 	Face(int type, int vertexA, int vertexB, int vertexC, byte priority) {
 		anInt2032 = type;

@@ -39,9 +39,9 @@ final class PacketState {
 		if (i != -1)
 			PacketState.createPanel(-103);
 		// In mode 0 the selection is applied at once. Otherwise it is held as pending.
-		if (ModeDefaults.mode == 0)
+		if (MusicState.stage == 0)
 			Audio.musicPlayer.setVolume(2, index);
 		else
-			SelectionState.pendingIndex = index;
+			AudioSettings.musicVolume = index;
 	}
 }

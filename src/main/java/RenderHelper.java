@@ -50,6 +50,14 @@ final class RenderHelper {
 		}
 	} 
 
+	// Fills the box of rows top to bottom and columns left to right - 1, cut to the raster clip.
+	static final void drawQuad(int top, int right, int colour, int bottom, int dummy, int left) {
+		left = Math.max(left, OutgoingOpcode.unusedOpcodeCount);
+		right = Math.min(right, ViewBounds.clipRight);
+		for (int row = Math.max(top, ReachCheck.clipTop); row <= bottom && row < ClipState.clipBottom; row++)
+			ScanlineRenderer.fillSpan(right, left, false, colour, GameApplet.pixelRows[row]);
+	}
+
 	public RenderHelper() {
 		/* empty */
 	} 

@@ -1,7 +1,6 @@
 final class SelectionState {
 	static ClickContext context;
 	static SelectionOptions current = SelectionOptions.values[0];
-	static int pendingIndex;
 	static int selectedId;
 	static int selectedIndex = -1;
 

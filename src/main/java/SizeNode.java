@@ -86,7 +86,7 @@ final class SizeNode extends GameObjectBase {
 		if (source == null)
 			return null;
 		byte[] copy = new byte[source.length];
-		ArrayUtil.arrayCopy(source, 0, copy, 0, source.length);
+		ArrayUtil.copy(source, 0, copy, 0, source.length);
 		if (check != 0)
 			return null;
 		return copy;
@@ -96,7 +96,7 @@ final class SizeNode extends GameObjectBase {
 		resetCount++;
 		if (stage < 12)
 			generateMipmaps(-105, 77, 94, null, 93, -48, -43);
-		StateHolder.stateCache.reset(false);
+		RequestQueue.reset(false);
 	}
 
 	SizeNode(int width, int height) {

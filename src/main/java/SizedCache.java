@@ -5,6 +5,11 @@ final class SizedCache {
 	LruCache cache = new LruCache(64);
 	LruCache secondary = new LruCache(64);
 
+	final void clear(byte dummy) {
+		cache.clear(false);
+		secondary.clear(false);
+	}
+
 	final void configure(int capacity, byte dummy) {
 		cache = new LruCache(capacity);
 	}

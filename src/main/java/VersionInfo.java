@@ -4,6 +4,8 @@
  */
 final class VersionInfo {
 	static boolean memberFlag;
+	// The floor-type definitions (archive 2, group 4).
+	static ActiveMode activeMode;
 	static LruCache versionCache = new LruCache(64);
 	final int vendorId;
 	final long driverVersion;

@@ -7,7 +7,7 @@ import jaggl.OpenGL;
 
 abstract class VertexBufferObject implements BufferResource {
 
-	private GlCanvas glCanvas;
+	private GlToolkit glCanvas;
 	private int bufferTarget;
 	private boolean dynamic;
 	private NativeHeapBuffer nativeBuffer;
@@ -24,14 +24,14 @@ abstract class VertexBufferObject implements BufferResource {
 	static final void loadClassModels(boolean z, Canvas2 canvas) {
 		loadClassCount++;
 
-		Placements.placements = new PlacementLoader[ClassIdTable.classIds.length];
+		PresetPlacements.placements = new PlacementLoader[PresetIds.ids.length];
 
-		for (int i = 0; i < ClassIdTable.classIds.length; i++) {
-			int classId = ClassIdTable.classIds[i];
-			Asset asset = AssetLoader.loadAsset(classId, GlBuffer.modelArchive, (byte) 46);
+		for (int i = 0; i < PresetIds.ids.length; i++) {
+			int classId = PresetIds.ids[i];
+			RawFile asset = AssetLoader.loadAsset(classId, GlBuffer.archive, (byte) 46);
 
-			Font font = canvas.loadSprite(asset, Sprite.loadFrames(TimeSource.frameArchive, classId), true);
-			Placements.placements[i] = new PlacementLoader(font, asset);
+			Font2 font = canvas.createImage(asset, Sprite.loadFrames(DrawUtils.spriteArchive, classId), true);
+			PresetPlacements.placements[i] = new PlacementLoader(font, asset);
 		}
 
 		if (z) {
@@ -53,7 +53,7 @@ abstract class VertexBufferObject implements BufferResource {
 				// otherwise.
 				OpenGL.glBufferDataARBub(bufferTarget, capacity, null, 0, dynamic ? 35040 : 35044);
 				// bufferBytes follows GL memory by the change in allocation.
-				glCanvas.bufferBytes += -allocatedSize + capacity;
+				glCanvas.bufferMemory += -allocatedSize + capacity;
 			} else {
 				nativeBuffer = glCanvas.allocateNative(false, capacity, 1);
 			}
@@ -93,8 +93,8 @@ abstract class VertexBufferObject implements BufferResource {
 			}
 
 			if (glCanvas.vboSupported) {
-				OpenGL.glGenBuffersARB(1, TextureLoader.bufferIds, 0);
-				glBufferId = TextureLoader.bufferIds[0];
+				OpenGL.glGenBuffersARB(1, ClickZone.sharedIntArray, 0);
+				glBufferId = ClickZone.sharedIntArray[0];
 				OpenGL.glBindBufferARB(bufferTarget, glBufferId);
 			} else {
 				glBufferId = 0;
@@ -123,7 +123,7 @@ abstract class VertexBufferObject implements BufferResource {
 
 			OpenGL.glBindBufferARB(bufferTarget, glBufferId);
 			OpenGL.glBufferDataARBa(bufferTarget, size, source.getAddress(), !dynamic ? 35044 : 35040);
-			glCanvas.bufferBytes += -currentSize + size;
+			glCanvas.bufferMemory += -currentSize + size;
 			allocatedSize = size;
 		} else {
 			if (glBufferId <= 0) {
@@ -131,8 +131,8 @@ abstract class VertexBufferObject implements BufferResource {
 			}
 
 			OpenGL.glBindBufferARB(bufferTarget, glBufferId);
-			OpenGL.glBufferSubDataARBa(bufferTarget, 0, currentSize, source.getAddress());
-			glCanvas.bufferBytes += -currentSize + size;
+			OpenGL.glBufferSubDataARBa(bufferTarget, 0, size, source.getAddress());
+			glCanvas.bufferMemory += -currentSize + size;
 		}
 
 		currentSize = size;
@@ -152,7 +152,7 @@ abstract class VertexBufferObject implements BufferResource {
 	static int flushCount;
 
 	/**
-	 * Returns flag unchanged unless a map was active on a GL buffer. State 1 copies allocatedSize
+	 * Returns flag unchanged unless a map was active on a GL buffer. State 1 copies currentSize
 	 * bytes from the shared heap buffer. The native fallback only resets the state.
 	 */
 	boolean unmap(boolean flag) {
@@ -167,7 +167,7 @@ abstract class VertexBufferObject implements BufferResource {
 				if (mapState != 1) {
 					result = glCanvas.mapBuffer.b();
 				} else {
-					OpenGL.glBufferSubDataARBa(bufferTarget, 0, allocatedSize, glCanvas.heapBuffer.getAddress());
+					OpenGL.glBufferSubDataARBa(bufferTarget, 0, currentSize, glCanvas.heapBuffer.getAddress());
 				}
 			}
 
@@ -180,7 +180,7 @@ abstract class VertexBufferObject implements BufferResource {
 	/**
 	 * An id of -1 makes the first allocateBufferId call create the buffer.
 	 */
-	VertexBufferObject(GlCanvas glCanvas, int bufferTarget, boolean dynamic) {
+	VertexBufferObject(GlToolkit glCanvas, int bufferTarget, boolean dynamic) {
 		glBufferId = -1;
 		mapState = 0;
 		this.glCanvas = glCanvas;
@@ -208,7 +208,7 @@ abstract class VertexBufferObject implements BufferResource {
 		// finalize passes 33. Resetting the id to -1 makes a second release a no-op.
 		if (b == 33) {
 			if (glBufferId > 0) {
-				glCanvas.releaseBufferId(glBufferId, (byte) -127, currentSize);
+				glCanvas.releaseBuffer(currentSize, false, glBufferId);
 				glBufferId = -1;
 			}
 

@@ -116,7 +116,7 @@ public final class ZenParticles {
 
     private static final class Particle {
         EmitterType type;
-        Renderable owner;
+        InteractiveEntity owner;
         float x;
         float y;
         float z;
@@ -139,11 +139,11 @@ public final class ZenParticles {
      * Weak keys mean an emitter set disappears once its renderable is no longer referenced
      * elsewhere, without any explicit removal.
      */
-    private static final Map<Renderable, Emitter[]> emitters = new WeakHashMap<Renderable, Emitter[]>();
+    private static final Map<InteractiveEntity, Emitter[]> emitters = new WeakHashMap<InteractiveEntity, Emitter[]>();
     private static final Random random = new Random();
     private static long lastUpdate;
 
-    private static Renderable drawing;
+    private static InteractiveEntity drawing;
     private static Field typeField;
     private static boolean broken;
 
@@ -167,7 +167,7 @@ public final class ZenParticles {
      * drawing tells emitters() which renderable the faces belong to. It is cleared in finally so
      * an exception cannot leave it set.
      */
-    static void drawn(Renderable renderable, FrameRenderer[] layers, boolean flag, Camera2 camera, Canvas2 canvas, byte depth) {
+    static void drawn(InteractiveEntity renderable, ba[] layers, boolean flag, Camera2 camera, Canvas2 canvas, byte depth) {
         drawing = renderable;
         try {
             renderable.drawFrame(layers, flag, camera, canvas, depth);
@@ -176,7 +176,7 @@ public final class ZenParticles {
         }
     }
 
-    static Face[] emitters(FrameRenderer renderer) {
+    static Face[] emitters(ba renderer) {
         Face[] faces = renderer.getFaces();
         if (faces == null || broken) {
             return faces;
@@ -230,7 +230,7 @@ public final class ZenParticles {
             int delta = lastUpdate == 0 ? 0 : (int) Math.min(100, now - lastUpdate);
             lastUpdate = now;
             if (delta > 0) {
-                for (Map.Entry<Renderable, Emitter[]> entry : emitters.entrySet()) {
+                for (Map.Entry<InteractiveEntity, Emitter[]> entry : emitters.entrySet()) {
                     Emitter[] types = entry.getValue();
                     for (int i=0;i<types.length;i++) {
                         Emitter emitter = types[i];
@@ -283,7 +283,7 @@ public final class ZenParticles {
         if (!wanted) {
             return;
         }
-        Face[] faces = model.faces;
+        Face[] faces = model.faces_aFace;
         if (faces != null) {
             // A model that already carries marker faces has been attached before. Returning here
             // stops repeat calls from appending duplicates.
@@ -326,7 +326,7 @@ public final class ZenParticles {
         for (int i=0;i<list.size();i++) {
             grown[count + i] = list.get(i);
         }
-        model.faces = grown;
+        model.faces_aFace = grown;
     }
 
     private static Face emitter(ModelData model, int faceIndex, int type) {
@@ -397,7 +397,7 @@ public final class ZenParticles {
         return out.toArray(new int[0][]);
     }
 
-    private static void record(Renderable renderable, Face[] faces) throws Exception {
+    private static void record(InteractiveEntity renderable, Face[] faces) throws Exception {
         Emitter[] set = emitters.get(renderable);
         if (set == null) {
             set = new Emitter[TYPES.length];
@@ -498,12 +498,12 @@ public final class ZenParticles {
                     emitter.aimed = true;
                 }
             }
-            emitter.ground = renderable.y;
+            emitter.ground = renderable.posY;
             emitter.time = now;
         }
     }
 
-    private static void emit(Renderable renderable, EmitterType type, Emitter emitter, int delta) {
+    private static void emit(InteractiveEntity renderable, EmitterType type, Emitter emitter, int delta) {
         // The backlog is fractional. Rate 700 over a 16 ms step adds 11.2, so 11 particles spawn
         // and the remainder carries over.
         emitter.backlog += type.rate * delta / 1000F;
@@ -650,14 +650,14 @@ public final class ZenParticles {
         }
         canvas.setCamera(camera);
         float focal = -1; // measured once from the first visible particle
-        Renderable cached = null;
+        InteractiveEntity cached = null;
         int centreX = 0;
         int topY = 0;
         int baseY = 0;
         int width = 0;
         int depth = 0;
         for (Particle particle : particles) {
-            canvas.project((int) particle.x, (int) particle.y, (int) particle.z, screen);
+            canvas.na((int) particle.x, (int) particle.y, (int) particle.z, screen);
             if (screen[0] < 0 || screen[2] <= 0) {
                 continue;
             }
@@ -667,20 +667,20 @@ public final class ZenParticles {
             if (focal < 0) {
                 focal = focal(canvas, particle, x, y, scale);
             }
-            Renderable renderable = particle.owner;
+            InteractiveEntity renderable = particle.owner;
             if (renderable != null) {
                 // The owner's projection is reused while consecutive particles share an owner; one
                 // emit call adds its particles next to each other.
                 if (renderable != cached) {
                     cached = renderable;
                     depth = -1;
-                    canvas.project(renderable.x, renderable.y, renderable.z, probe);
+                    canvas.na(renderable.posX, renderable.posY, renderable.posZ, probe);
                     if (probe[0] >= 0 && probe[2] > 0) {
                         centreX = probe[0];
                         baseY = probe[1];
                         depth = probe[2];
                         width = (int) (BODY_RADIUS * focal / depth);
-                        canvas.project(renderable.x, (int) (renderable.y - BODY_HEIGHT), renderable.z, probe);
+                        canvas.na(renderable.posX, (int) (renderable.posY - BODY_HEIGHT), renderable.posZ, probe);
                         topY = probe[0] >= 0 ? probe[1] : Integer.MIN_VALUE;
                     }
                 }
@@ -722,7 +722,7 @@ public final class ZenParticles {
         float best = 0;
         int d = 64;
         for (int a=0;a<3;a++) {
-            canvas.project((int) particle.x + (a == 0 ? d : 0), (int) particle.y + (a == 1 ? d : 0), (int) particle.z + (a == 2 ? d : 0), probe);
+            canvas.na((int) particle.x + (a == 0 ? d : 0), (int) particle.y + (a == 1 ? d : 0), (int) particle.z + (a == 2 ? d : 0), probe);
             if (probe[0] < 0 || probe[2] <= 0) {
                 continue;
             }
@@ -757,7 +757,7 @@ public final class ZenParticles {
     private static void disc(Canvas2 canvas, int x, int y, int px, int argb) {
         // A radius of 0 or 1 draws a square with side 2 * px + 1.
         if (px <= 1) {
-            canvas.fillRect(x - px, y - px, px * 2 + 1, px * 2 + 1, argb, 1);
+            canvas.C(x - px, y - px, px * 2 + 1, px * 2 + 1, argb, 1);
             return;
         }
         int size = px * 2 + 1;
@@ -770,7 +770,7 @@ public final class ZenParticles {
             int next = size * (b + 1) / bands;
             int dy = (by + next - 1) / 2 - px;
             int half = (int) Math.sqrt(Math.max(0, px * px - dy * dy));
-            canvas.fillRect(x - half, top + by, half * 2 + 1, next - by, argb, 1);
+            canvas.C(x - half, top + by, half * 2 + 1, next - by, argb, 1);
         }
     }
 

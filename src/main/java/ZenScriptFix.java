@@ -41,8 +41,8 @@ final class ZenScriptFix
 	private ZenScriptFix() {
 	}
 
-	static ClientScript decode(byte[] bytes, boolean isBytecode) {
-		ClientScript table = ScriptLoader.decodeTable(bytes, isBytecode);
+	static CompiledScript decode(byte[] bytes, boolean isBytecode) {
+		CompiledScript table = TerrainLightMesh.decodeTable(bytes, isBytecode);
 		if (table != null) {
 			try {
 				// The table fields are assigned only at the end, so a failure leaves the script
@@ -55,9 +55,9 @@ final class ZenScriptFix
 	}
 
 	// Inserts INSERT_OPCODES at INSERT_AT when the script matches the slider exactly.
-	private static void fixVolumeSlider(ClientScript table) {
+	private static void fixVolumeSlider(CompiledScript table) {
 		int[] opcodes = table.opcodes;
-		int[] operands = table.operands;
+		int[] operands = table.intValues;
 
 		if (opcodes == null || operands == null
 				|| opcodes.length != SLIDER_OPCODES.length
@@ -78,7 +78,7 @@ final class ZenScriptFix
 			return;
 		}
 
-		String[] names = table.names;
+		String[] names = table.stringValues;
 		int extra = INSERT_OPCODES.length;
 		int[] newOpcodes = new int[opcodes.length + extra];
 		int[] newOperands = new int[operands.length + extra];
@@ -99,7 +99,7 @@ final class ZenScriptFix
 		}
 
 		table.opcodes = newOpcodes;
-		table.operands = newOperands;
-		table.names = newNames;
+		table.intValues = newOperands;
+		table.stringValues = newNames;
 	}
 }

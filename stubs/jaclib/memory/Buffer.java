@@ -4,7 +4,7 @@ package jaclib.memory;
 import java.util.ArrayList;
 import java.util.List;
 
-public class Buffer {
+public class Buffer implements Source {
 
     private static final List<byte[]> blocks = new ArrayList<>();
 
@@ -19,6 +19,13 @@ public class Buffer {
 
     public long getAddress() {
         return address;
+    }
+
+    // Gives the block new bytes of the size.
+    protected final void resize(int size) {
+        synchronized (blocks) {
+            blocks.set((int) address, new byte[size]);
+        }
     }
 
     public static byte[] at(long address) {
