@@ -27,6 +27,26 @@ class GlToolkit extends PrimaryCanvas2 {
         super(canvas, source);
     }
 
+    OpenGL gl;
+    long context;
+    ArchiveIndex archives;
+    int samples;
+
+    GlToolkit(OpenGL gl, Canvas canvas, long context, TextureSource source, ArchiveIndex archives, int samples) {
+        this(canvas, source);
+        this.gl = gl;
+        this.context = context;
+        this.archives = archives;
+        this.samples = samples;
+    }
+
+    // Puts the GL state to its start values.
+    void setup(boolean flag) {
+        resetState((byte) 0);
+        stateEnabled = true;
+        fillColour = 0;
+    }
+
     void setCamera(Camera2 camera) {
         super.setCamera(camera);
         viewMatrix = camera;

@@ -175,4 +175,16 @@ public final class OpenGL {
         shaders.remove(handle);
         compiled.remove(handle);
     }
+
+    // A context on the canvas with the asked-for bits; the handle is a fresh name, never 0.
+    public java.awt.Canvas canvas;
+    public int[] format;
+
+    public long init(java.awt.Canvas canvas, int red, int green, int blue, int depth, int stencil, int samples) {
+        this.canvas = canvas;
+        format = new int[] {red, green, blue, depth, stencil, samples};
+        synchronized (OpenGL.class) {
+            return ++names;
+        }
+    }
 }

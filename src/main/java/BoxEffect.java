@@ -151,18 +151,18 @@ final class BoxEffect extends Effect {
         SceneLayer.clearLookups(2324);
         // The byte buffers are cleared only when the active mode type differs from the default.
         if (ModeDefaults.current != ModeRegistry.defaultMode) {
-            for (int i = 0; i < ByteCache.buffers.length; i++)
-                ByteCache.buffers[i] = null;
+            for (int i = 0; i < SizeNode.cachedBytes.length; i++)
+                SizeNode.cachedBytes[i] = null;
             ModelLoader.flagCounter = 0;
         }
-        ResettableState.resetState(18);
+        SizeNode.resetState(18);
         SkyboxStore.skyboxCache.clear(false);
         EffectStore.effectCache.clear(false);
         MapStore.mapCache.clear(false);
         Decoder.decoderCache.clear(false);
         EventQueue2.eventCache.setEnabled(false);
-        RenderTarget.canvas2.release();
-        TextureGroup.textureSet.clear((byte) 10);
+        ToolkitHolder.toolkit.trimCache(0);
+        ProjectionBounds.flagState.clear((byte) 10);
         RenderHelper.clearTables(58);
         SoundSettings.archiveIndex.clearCache(-118);
         FrameState.archiveIndex.clearCache(-113);
@@ -171,7 +171,7 @@ final class BoxEffect extends Effect {
         TextArchives.archiveIndex.clearCache(-108);
         SpriteArchives.archiveIndex.clearCache(-115);
         InterfaceArchives.archiveIndex.clearCache(-121);
-        TimeSource.archiveIndex.clearCache(-108);
+        DrawUtils.spriteArchive.clearCache(-108);
         ActorArchives.archiveIndex.clearCache(-118);
         FontArchives.archiveIndex.clearCache(-127);
         ObjectArchives.archiveIndex.clearCache(-121);
@@ -185,9 +185,9 @@ final class BoxEffect extends Effect {
         TextureArchives.archiveIndex.clearCache(-107);
         LruCache.secondaryArchiveIndex.clearCache(-117);
         ScriptHost.archiveIndex.clearCache(-112);
-        PacketSender.archiveIndex.clearCache(-128);
+        PacketSender.archiveA.clearCache(-128);
         ParticleArchives.archiveIndex.clearCache(-128);
-        CacheHolder.archiveIndex.clearCache(-109);
+        ProjectionBounds.archiveIndex.clearCache(-109);
         AnimArchives.archiveIndex.clearCache(-109);
         SkinArchives.archiveIndex.clearCache(-120);
         WorldArchives.archiveIndex.clearCache(-115);

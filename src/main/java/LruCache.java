@@ -6,6 +6,8 @@
  * entry's age (DualNode.secondaryKey) counts clearEntries calls since it was last used.
  */
 final class LruCache {
+	static ArchiveIndex archiveIndex;
+	static ArchiveIndex secondaryArchiveIndex;
 	private int capacity;
 	private int remaining;
 	private NodeHashTable table;

@@ -4,6 +4,7 @@
  * drawn with; the toolkit makes it.
  */
 class ModelMatrix {
+	static ArchiveIndex archiveIndex;
 	static Camera2 matrix;
 	int xa;
 	int xb;

@@ -1,4 +1,5 @@
 final class SoundSettings {
+	static ArchiveIndex archiveIndex;
 
 	static int updateCount;
 	static boolean enabled = true;

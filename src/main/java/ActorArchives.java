@@ -1,0 +1,3 @@
+final class ActorArchives {
+	static ArchiveIndex archiveIndex;
+}

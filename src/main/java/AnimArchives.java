@@ -1,0 +1,3 @@
+final class AnimArchives {
+	static ArchiveIndex archiveIndex;
+}

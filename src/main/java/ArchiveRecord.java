@@ -1,0 +1,3 @@
+final class ArchiveRecord {
+	static ArchiveIndex archiveIndex;
+}

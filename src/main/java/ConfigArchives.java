@@ -1,0 +1,3 @@
+final class ConfigArchives {
+	static ArchiveIndex archiveIndex;
+}

@@ -1,0 +1,3 @@
+final class FlushTarget {
+	static LruCache viewCache = new LruCache(64);
+}

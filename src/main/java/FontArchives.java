@@ -1,0 +1,3 @@
+final class FontArchives {
+	static ArchiveIndex archiveIndex;
+}

@@ -1,0 +1,4 @@
+final class ItemArchives {
+	static ArchiveIndex archiveIndex;
+	static ArchiveIndex secondaryArchiveIndex;
+}

@@ -1,0 +1,3 @@
+final class LocArchives {
+	static ArchiveIndex archiveIndex;
+}

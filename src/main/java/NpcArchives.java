@@ -1,0 +1,3 @@
+final class NpcArchives {
+	static ArchiveIndex archiveIndex;
+}

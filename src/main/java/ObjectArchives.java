@@ -1,0 +1,3 @@
+final class ObjectArchives {
+	static ArchiveIndex archiveIndex;
+}

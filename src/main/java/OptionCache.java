@@ -1,0 +1,3 @@
+final class OptionCache {
+	static LruCache optionCache = new LruCache(64);
+}

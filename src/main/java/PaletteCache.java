@@ -1,0 +1,3 @@
+final class PaletteCache {
+	static LruCache paletteCache = new LruCache(64);
+}

@@ -1,0 +1,3 @@
+final class ParticleArchives {
+	static ArchiveIndex archiveIndex;
+}

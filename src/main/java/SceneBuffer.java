@@ -1,0 +1,3 @@
+final class SceneBuffer {
+	static ArchiveIndex archiveIndex;
+}

@@ -1,0 +1,3 @@
+final class ScriptHost {
+	static ArchiveIndex archiveIndex;
+}

@@ -1,0 +1,3 @@
+final class ShadowCache {
+	static LruCache shadowCache = new LruCache(64);
+}

@@ -1,0 +1,3 @@
+final class SkinArchives {
+	static ArchiveIndex archiveIndex;
+}

@@ -1,0 +1,3 @@
+final class SpriteArchives {
+	static ArchiveIndex archiveIndex;
+}

@@ -1,0 +1,3 @@
+final class TextArchives {
+	static ArchiveIndex archiveIndex;
+}

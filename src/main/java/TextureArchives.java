@@ -1,0 +1,3 @@
+final class TextureArchives {
+	static ArchiveIndex archiveIndex;
+}

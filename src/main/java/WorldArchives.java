@@ -1,0 +1,3 @@
+final class WorldArchives {
+	static ArchiveIndex archiveIndex;
+}
