@@ -419,19 +419,24 @@ public final class GameServer implements Runnable {
 		}
 	}
 
-	// Prints each packet as it arrives: its opcode, deciphered, and its bytes.
+	// The sizes of the packets the client sends in the game, by opcode (the client keeps none):
+	// -1 a size byte follows the opcode, -2 a size short.
+	private static final Map<Integer, Integer> SIZES = Map.ofEntries(Map.entry(6, -1), Map.entry(7, 11),
+			Map.entry(8, 0), Map.entry(30, -1), Map.entry(42, 3), Map.entry(65, 3), Map.entry(66, 3), Map.entry(68, 2),
+			Map.entry(70, 18), Map.entry(76, 3), Map.entry(82, 3), Map.entry(84, 5), Map.entry(85, 6));
+
+	// Prints each packet as it arrives: its opcode, deciphered, and its bytes (an opcode of
+	// unknown size takes the rest of what has arrived).
 	private static void printPackets(DataInputStream in, PacketStreamBuffer inbound) throws IOException {
-		byte[] bytes = new byte[5000];
 		while (true) {
-			int count = in.read(bytes);
-			if (count < 0) {
-				throw new EOFException();
-			}
-			System.arraycopy(bytes, 0, inbound.buffer, 0, count);
+			inbound.buffer[0] = in.readByte();
 			inbound.position = 0;
-			StringBuilder text = new StringBuilder("client packet " + inbound.readOpcode((byte) -128) + ":");
-			while (inbound.position < count) {
-				text.append(' ').append(inbound.buffer[inbound.position++] & 255);
+			int opcode = inbound.readOpcode((byte) -128);
+			Integer size = SIZES.get(opcode);
+			int length = size == null ? in.available() : size == -1 ? in.readUnsignedByte() : size == -2 ? in.readUnsignedShort() : size;
+			StringBuilder text = new StringBuilder("client packet " + opcode + ":");
+			for (int i = 0; i < length; i++) {
+				text.append(' ').append(in.readUnsignedByte());
 			}
 			System.out.println(text);
 		}

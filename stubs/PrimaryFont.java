@@ -62,7 +62,7 @@ final class PrimaryFont extends Font2 {
                 if (draw) {
                     g.drawTinted(x, y - lineHeight, 0, colour | 0xff000000, 1);
                 }
-                x += g.getWidth();
+                x += c < 256 ? metrics.data[c] & 0xff : g.getWidth();
             }
         }
         return x - start;

@@ -1,5 +1,6 @@
 final class ChatType {
 	static int bytesIn;
 	static int chatTypeId = 1402;
-	static int[] priorities = new int[8];
+	// The menu actions of the eight player option slots (GameEngine.selectTarget matches them).
+	static int[] priorities = { 9, 10, 11, 14, 15, 18, 19, 21 };
 }

@@ -226,6 +226,8 @@ public final class GameClient extends Applet implements Runnable {
 	 * wheel changes the zoom, a left click runs the top entry and a right click opens the menu;
 	 * with it open a left click runs the entry under the mouse, and the mouse leaving it closes it.
 	 */
+	private static final ClickContext gameView = new ClickContext();
+
 	private static void handleMouse() {
 		MouseInput mouse = MouseState.mouse;
 		mouse.swapBuffers(-125);
@@ -256,12 +258,18 @@ public final class GameClient extends Applet implements Runnable {
 				ContextMenu.reset(7);
 			}
 		} else {
+			ActiveInterface.context = null;
 			MenuHelper.resetState(888113385);
 			RequestQueue.enqueueRequest(0, 0L, false, 0, TextTable.cancelText.getText(PacketState.textIndex, (byte) 127), -1, 1007, "", -1, false, false);
 			if (ZenZoom.overGameView(x, y)) {
+				// The game view holds the mouse-over text, at its top left.
+				ActiveInterface.context = gameView;
+				SoundSettings.lastIndex = viewX;
+				TooltipPosition.y = viewY;
 				pickEntities();
 				MenuHelper.addEntityMenuOptions(ToolkitHolder.toolkit, y, -31424, x);
 			}
+			sortMenu();
 			CameraBase.zoom = Math.max(256, Math.min(1024, CameraBase.zoom - 32 * ZenZoom.consumeMouseWheelRotation()));
 		}
 		// Each press in turn, its record at the head of the list while it is handled.
@@ -287,6 +295,20 @@ public final class GameClient extends Applet implements Runnable {
 				MenuOrigin.y = Math.max(0, Math.min(ViewportBounds.unusedCount - MenuSize.height, record.getStep((byte) -31)));
 			}
 			record.unlink(30604);
+		}
+	}
+
+	// Entries of action 1000 and over (examine, the deprioritised player options at 2000 over their
+	// action, Cancel) go below the others, each part keeping its order, top first.
+	static void sortMenu() {
+		java.util.List<MenuEntry> low = new java.util.ArrayList<>();
+		for (GameObjectBase node = DefinitionCache.list.sentinel.next; node != DefinitionCache.list.sentinel; node = node.next) {
+			if (((MenuEntry) node).action >= 1000) {
+				low.add((MenuEntry) node);
+			}
+		}
+		for (MenuEntry entry : low) {
+			DefinitionCache.list.insertAfterHead(entry, 31316);
 		}
 	}
 
@@ -471,6 +493,13 @@ public final class GameClient extends Applet implements Runnable {
 				PlayerUpdatePacket.processPlayerUpdates(PacketSizeHolder.packetSize, in, 0);
 			} else if (opcode == ResourceCache.incommingOpcode) {
 				NPCUpdatePacket.processNpcUpdates(false, 0);
+			} else if (opcode == ba.cachedOpcode) {
+				// A player option: its slot, whether it goes below "Walk here", its text ("null"
+				// takes it away).
+				int slot = in.readUnsignedByte((byte) 0);
+				ba.cachedFlags[slot] = in.readUnsignedByte((byte) 0) == 1;
+				String text = in.readString(false);
+				MapRegionValidator.options[slot] = text.equals("null") ? null : text;
 			} else if (opcode == CacheIndexSub1.incomingOpcode) {
 				// A zone's updates: its south-west tile, then each update's type and payload.
 				ChunkPosition.chunkX = in.readUnsignedByte((byte) 0);

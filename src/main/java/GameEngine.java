@@ -10,7 +10,8 @@ final class GameEngine {
 	 * player (20) sends its packet (ScenePathing.sendPlayerRequest, which routes itself) and a
 	 * player's option the option packet of its slot (PlayerActionSender.sendPlayerAction: option
 	 * slot + 1; the slot is the one whose text and action EventBuffer.buildPlayerOptions gave the
-	 * entry). The code shows no packet of the other actions, which send only their walk.
+	 * entry). Any other action (ground item, location, NPC and interface options, use-on and
+	 * examine) sends the action packet.
 	 */
 	static final void selectTarget(MenuEntry entry, int y, int dummy, int x) {
 		int action = entry.action;
@@ -31,6 +32,7 @@ final class GameEngine {
 			Player player = TextureLoader.players[(int) entry.key];
 			if (player != null)
 				ScenePathing.sendPlayerRequest(0, player.name);
+			return;
 		} else {
 			for (int slot = 0; slot < 8; slot++) {
 				if (entry.option.equals(MapRegionValidator.options[slot]) && action == ChatType.priorities[slot]) {
@@ -39,9 +41,24 @@ final class GameEngine {
 						RouteFinder.findRoute(0, 0, player.getSize(-25747), -2, player.posX[0], 0, player.getSize(-25747), player.posY[0], true);
 						PlayerActionSender.sendPlayerAction(player.name, (byte) -64, slot + 1);
 					}
-					break;
+					return;
 				}
 			}
 		}
+		if (action != 58 && action != 1007 && action >= 0)
+			sendAction(entry, action);
+	}
+
+	// The action packet: the action, then the entry's key, argument (a tile x or a child index),
+	// component id (a tile y or a component's hash) and type id (an interface slot).
+	static OutgoingOpcode actionOpcode = new OutgoingOpcode(70, 18);
+
+	private static void sendAction(MenuEntry entry, int action) {
+		PacketWriter.beginPacket((byte) 118, actionOpcode);
+		ClientState.outBuffer.writeShort(action, 0);
+		ClientState.outBuffer.writeLong(entry.key, 0);
+		ClientState.outBuffer.writeShort(entry.argument, 0);
+		ClientState.outBuffer.writeInt(0, entry.componentId);
+		ClientState.outBuffer.writeShort(entry.typeId, 0);
 	}
 }
