@@ -4,6 +4,8 @@ final class ClickContextLoader {
 	 * while the group's data is not yet available.
 	 */
 	static final boolean load(int group, int dummy) {
+		if (ClickContextStore.entries[group] != null)
+			return true;
 		ArchiveIndex archive = InterfaceArchives.archiveIndex;
 		int[] files = archive.getFileIds((byte) -32, group);
 		if (files == null)

@@ -1,4 +1,3 @@
 final class ComponentBuffer {
 	static ClickContext[] components;
-	static int height;
 }

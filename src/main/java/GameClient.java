@@ -105,6 +105,7 @@ public final class GameClient extends Applet implements Runnable {
 			ClientState.varpSource.loadVarbits(NameLookup.archives[22]);
 		}
 		DrawUtils.spriteArchive = NameLookup.archives[8];
+		InterfaceArchives.archiveIndex = NameLookup.archives[4];
 		GlBuffer.archive = NameLookup.archives[13];
 		if (DrawUtils.spriteArchive != null && GlBuffer.archive != null) {
 			DefaultFont.font = ScenePathing.loadDefinition((byte) -116, ToolkitHolder.toolkit, 0, false).font;
@@ -195,7 +196,10 @@ public final class GameClient extends Applet implements Runnable {
 				handleMouse();
 				ZenTileFx.frame(0, 0);
 				CacheIndexSub1.drawSprites(0, 0, Viewport.width, 16, 0, ViewportBounds.unusedCount, 0);
-				OverlayRenderer.draw(0, ToolkitHolder.toolkit);
+				// The frame is drawn afresh each cycle, so every component redraws; then the
+				// interfaces, the menu or the mouse-over text.
+				SceneLoader.invalidateRegion(ViewportBounds.unusedCount, 0, 0, Viewport.width, 0);
+				ActorBase.renderFrame(-111);
 			}
 			// What this frame's actions wrote goes to the server.
 			if (ClockState.connection != null && ClientState.outBuffer.position > 0) {
@@ -258,16 +262,18 @@ public final class GameClient extends Applet implements Runnable {
 				ContextMenu.reset(7);
 			}
 		} else {
-			ActiveInterface.context = null;
+			// The game view holds the mouse-over text, at its top left.
+			ActiveInterface.context = gameView;
+			SoundSettings.lastIndex = viewX;
+			TooltipPosition.y = viewY;
 			MenuHelper.resetState(888113385);
 			RequestQueue.enqueueRequest(0, 0L, false, 0, TextTable.cancelText.getText(PacketState.textIndex, (byte) 127), -1, 1007, "", -1, false, false);
 			if (ZenZoom.overGameView(x, y)) {
-				// The game view holds the mouse-over text, at its top left.
-				ActiveInterface.context = gameView;
-				SoundSettings.lastIndex = viewX;
-				TooltipPosition.y = viewY;
 				pickEntities();
 				MenuHelper.addEntityMenuOptions(ToolkitHolder.toolkit, y, -31424, x);
+			}
+			if (RotatingSpriteState.rootInterface != -1 && InterfaceLoader.prepare(true, RotatingSpriteState.rootInterface)) {
+				hoverComponents(ClickContextStore.entries[RotatingSpriteState.rootInterface], -1, 0, 0, x, y);
 			}
 			sortMenu();
 			CameraBase.zoom = Math.max(256, Math.min(1024, CameraBase.zoom - 32 * ZenZoom.consumeMouseWheelRotation()));
@@ -295,6 +301,33 @@ public final class GameClient extends Applet implements Runnable {
 				MenuOrigin.y = Math.max(0, Math.min(ViewportBounds.unusedCount - MenuSize.height, record.getStep((byte) -31)));
 			}
 			record.unlink(30604);
+		}
+	}
+
+	/**
+	 * The components of a list under the mouse, as ComponentRenderer.drawComponents places them:
+	 * a layer's children and the interface open in it, then each one with options adds its
+	 * entries (ZenShiftDrop puts an inventory item's Drop on top while shift is held).
+	 */
+	private static void hoverComponents(ClickContext[] list, int parentId, int x, int y, int mouseX, int mouseY) {
+		for (ClickContext component : list) {
+			if (component == null || component.parentId != parentId || component.hidden) {
+				continue;
+			}
+			int left = x + component.x;
+			int top = y + component.y;
+			if (mouseX < left || mouseY < top || mouseX >= left + component.width || mouseY >= top + component.height) {
+				continue;
+			}
+			if (component.kind == 0) {
+				hoverComponents(list, component.hash, left - component.scrollX, top - component.scrollY, mouseX, mouseY);
+				InterfaceNode open = (InterfaceNode) OpenInterfaces.table.get(0, component.hash);
+				if (open != null && InterfaceLoader.prepare(true, open.groupId)) {
+					hoverComponents(ClickContextStore.entries[open.groupId], -1, left, top, mouseX, mouseY);
+				}
+			} else if (component.actions != null) {
+				ZenShiftDrop.clickWithShiftDrop((byte) 0, 0, component, -1);
+			}
 		}
 	}
 
@@ -500,6 +533,19 @@ public final class GameClient extends Applet implements Runnable {
 				ba.cachedFlags[slot] = in.readUnsignedByte((byte) 0) == 1;
 				String text = in.readString(false);
 				MapRegionValidator.options[slot] = text.equals("null") ? null : text;
+			} else if (opcode == GradientTextureOp.enterOpcode) {
+				// The root interface (548 the fixed layout, 746 the resizable one).
+				RotatingSpriteState.rootInterface = LayoutState.layoutMode = in.readUnsignedShort((byte) 0);
+			} else if (opcode == ComponentDefinition.incomingOpcode) {
+				// An interface opens in a layer component: the component's id, the interface.
+				int parent = in.readInt(0);
+				DequeIterator.openInterface(0, (byte) 106, parent, in.readUnsignedShort((byte) 0), false);
+			} else if (opcode == AssetLoader.incomingOpcode2) {
+				// The interface open in a layer component closes.
+				InterfaceNode open = (InterfaceNode) OpenInterfaces.table.get(0, in.readInt(0));
+				if (open != null) {
+					NodeList.processEntries(true, false, open, -81);
+				}
 			} else if (opcode == CacheIndexSub1.incomingOpcode) {
 				// A zone's updates: its south-west tile, then each update's type and payload.
 				ChunkPosition.chunkX = in.readUnsignedByte((byte) 0);

@@ -24,13 +24,13 @@ final class WorkerThread implements Runnable {
         ComponentBuffer.components = null;
         OverlayPainter.paint(0, RotatingSpriteState.rootInterface, 0,
                                ViewportBounds.unusedCount,
-                               ComponentBuffer.height, 0, true, 0, -1);
+                               Viewport.width, 0, true, 0, -1);
         if (ComponentBuffer.components != null) {
             ComponentRenderer.drawComponents(InterfaceResources.root.hash,
                                              0, ClearState.clearCount,
                                              ComponentBuffer.components, -46,
                                              -1412584499, 0,
-                                             ComponentBuffer.height,
+                                             Viewport.width,
                                              ViewportBounds.unusedCount,
                                              SceneLayer.spareValue);
             ComponentBuffer.components = null;
