@@ -546,6 +546,11 @@ public final class GameClient extends Applet implements Runnable {
 				if (open != null) {
 					NodeList.processEntries(true, false, open, -81);
 				}
+			} else if (opcode == SlotSceneSpawn.incomingOpcode) {
+				// A scroll area's position: its id, its scroll y; the layout of its layer clamps it.
+				ClickContext component = CacheIndex.getCacheEntry(in.readInt(0), (byte) 71);
+				component.scrollY = in.readUnsignedShort((byte) 0);
+				NodeList2.refreshModel(104, false, CacheIndex.getCacheEntry(component.parentId, (byte) 71));
 			} else if (opcode == CacheIndexSub1.incomingOpcode) {
 				// A zone's updates: its south-west tile, then each update's type and payload.
 				ChunkPosition.chunkX = in.readUnsignedByte((byte) 0);

@@ -13,7 +13,7 @@ final class OpcodeSet {
 					LocDefinitionLoader.incomingOpcode, MachineSync.incomingOpcode, ModelCache.incomingOpcode,
 					ModelRenderer.incommingOpcode, RegionLoader.incomingOpcode, ResourceCache.incommingOpcode,
 					SessionState.incomingOpcode, SpriteBatchRenderer.opcode, StringList.opcode, ba.cachedOpcode,
-					GradientTextureOp.enterOpcode };
+					GradientTextureOp.enterOpcode, SlotSceneSpawn.incomingOpcode };
 			for (IncommingOpcode opcode : known) {
 				table[opcode.id] = opcode;
 			}
