@@ -88,7 +88,7 @@ final class CanvasManager {
             }
             // The layout changed, so all 100 redraw flags are set.
             for (int i = 0; i < 100; ++i) {
-                RedrawFlags.flags[i] = true;
+                RedrawRequests.requested[i] = true;
             }
             RedrawState.dirty = true;
         }

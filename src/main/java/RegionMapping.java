@@ -61,7 +61,7 @@ final class RegionMapping extends GameObjectBase {
 	static final void markVisibleRegion(ClickContext clickContext, int flag) {
 		markVisibleCalls++;
 		if (FrameHistory.lastFrame == clickContext.frameStamp)
-			DirtyFlags.dirty[clickContext.slot] = true;
+			RedrawRequests.requested[clickContext.slot] = true;
 		if (flag != 0)
 			loadSession(40);
 	}

@@ -1,3 +1,0 @@
-final class RedrawFlags {
-	static boolean[] flags = new boolean[100];
-}
