@@ -19,7 +19,7 @@ final class GameEngine {
 		if (action >= 2000)
 			action -= 2000;
 		if (action == 58 || MenuActions.isTypeAction(action, 0) && action != 1010)
-			RouteFinder.findRoute(0, 0, 0, -4, entry.argument, 0, 0, entry.componentId, true);
+			RouteFinder.findRoute(0, 0, 1, -4, entry.argument, 0, 1, entry.componentId, true);
 		else if (CameraHolder.isObjectAction(action, -17) && action != 1006)
 			ConstantOperation.applyMenuEvent(entry.key, entry.componentId, entry.argument, (byte) 18);
 		else if (NpcActions.isNpcAction(action, false) && action != 1004) {

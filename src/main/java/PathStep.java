@@ -55,19 +55,19 @@ final class PathStep extends GameObjectBase {
 					int cy = ty - baseY;
 					if (cx >= 0 && cy >= 0 && cx < 128 && cy < 128 && FadeMode.distances[cx][cy] < 100) {
 						int dx = 0;
-						// dx is 0 inside the sizeX-wide span starting at blockFlags, and otherwise
-						// the gap to its nearest edge. With blockFlags 10 and sizeX 2, tx 14 gives
+						// dx is 0 inside the walkFlags-wide span starting at blockFlags, and otherwise
+						// the gap to its nearest edge. With blockFlags 10 and walkFlags 2, tx 14 gives
 						// 3.
 						if (tx >= blockFlags) {
-							if (tx > sizeX + blockFlags - 1) {
-								dx = tx - blockFlags + (-sizeX - -1);
+							if (tx > walkFlags + blockFlags - 1) {
+								dx = tx - blockFlags + (-walkFlags - -1);
 							}
 						} else
 							dx = blockFlags + -tx;
 						int dy = 0;
 						if (targetX <= ty) {
-							if (targetX - (-walkFlags - -1) < ty) {
-								dy = ty + (1 + (-walkFlags + -targetX));
+							if (targetX - (-sizeX - -1) < ty) {
+								dy = ty + (1 + (-sizeX + -targetX));
 							}
 						} else
 							dy = targetX + -ty;

@@ -12,6 +12,9 @@ final class RouteFinder {
 	static final boolean findRoute(int dummy, int rotation, int sizeY, int type, int x, int flags, int sizeX, int y,
 			boolean nearest) {
 		Player player = GameClient.myPlayer;
+		// A location's footprint comes as type 0 with its size and access flags: an area.
+		if (type == 0 && sizeX > 0)
+			type = -1;
 		int[] pathX = new int[25];
 		int[] pathY = new int[25];
 		int steps = PathStep.findPath(x, player.posY[0], sizeX, pathX, y, type, rotation, nearest, flags, pathY,
