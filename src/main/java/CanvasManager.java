@@ -62,7 +62,7 @@ final class CanvasManager {
             }
             if (!deferCanvas) {
                 CanvasHolder.canvas.setSize(Viewport.width, ViewportBounds.unusedCount);
-                CanvasSinkHolder.canvasSink.attach(CanvasHolder.canvas);
+                ToolkitHolder.toolkit.attach(CanvasHolder.canvas);
                 if (MainFrameHolder.mainFrame != container) {
                     CanvasHolder.canvas.setLocation(ViewportInfo.offsetX, TextTable.frameOffsetY);
                 } else {

@@ -12,8 +12,8 @@ final class ClientSettings {
 		return os.startsWith("win") ? 1 : os.startsWith("mac") ? 2 : os.startsWith("linux") ? 3 : 4;
 	}
 
-	// The plane the local player is on.
+	// The window mode in use: 3 full screen, 2 resizable, 1 fixed.
 	static final int getLevel(int dummy) {
-		return PlaneState.plane;
+		return ModelModifier.frame != null ? 3 : ScopeType.scopeFlag ? 2 : 1;
 	}
 }

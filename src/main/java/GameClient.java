@@ -1,5 +1,7 @@
 import java.applet.Applet;
 import java.awt.Color;
+import java.awt.DisplayMode;
+import java.awt.GraphicsEnvironment;
 import java.awt.Graphics;
 import java.io.IOException;
 
@@ -28,8 +30,10 @@ public final class GameClient extends Applet implements Runnable {
 		CanvasHolder.canvas.requestFocus();
 		ToolkitHolder.toolkit = ModelRenderer.createRenderer(false, null, -103, CanvasHolder.canvas);
 		ConnectionHolder.connection = new ClassLoaderHelper();
-		PlayerActionSender.preferences = new GraphicsSettings(ConnectionHolder.connection);
 		ObjectDefinition.defaultScale = Runtime.getRuntime().availableProcessors();
+		PlayerActionSender.preferences = new GraphicsSettings(ConnectionHolder.connection);
+		// The canvas takes the window mode the preferences saved (1 fixed, 2 resizable).
+		CanvasManager.updateCanvasSize(0, -1, PlayerActionSender.preferences.presetKind, -1, false, (byte) -26);
 		SavedLogin.loadIfEmpty(launch.ip);
 		LoginScreen.loginState = 0;
 	}
@@ -145,8 +149,9 @@ public final class GameClient extends Applet implements Runnable {
 	}
 
 	final void cycle() {
-		if (getWidth() != Viewport.width || getHeight() != ViewportBounds.unusedCount) {
-			resize();
+		// The applet changed size: the canvas is laid out again in the window mode in use.
+		if (ModelModifier.frame == null && (getWidth() != RsaKeys.flagState || getHeight() != ViewSize.viewHeight)) {
+			CanvasManager.updateCanvasSize(0, -1, ClientSettings.getLevel(-128), -1, false, (byte) -26);
 		}
 		ToolkitHolder.toolkit.hasResized();
 		// The frame starts black; the world's passes, the form or the loading bar draw on it.
@@ -536,6 +541,33 @@ public final class GameClient extends Applet implements Runnable {
 			} else if (opcode == GradientTextureOp.enterOpcode) {
 				// The root interface (548 the fixed layout, 746 the resizable one).
 				RotatingSpriteState.rootInterface = LayoutState.layoutMode = in.readUnsignedShort((byte) 0);
+				InterfaceResizer.resize(-2, RotatingSpriteState.rootInterface, ViewportBounds.unusedCount, Viewport.width, true);
+			} else if (opcode == SettingsStore.incomingOpcode) {
+				// The window mode the user chose: 1 fixed, 2 resizable (kept in the preferences),
+				// 3 full screen at the screen's size.
+				int mode = in.readUnsignedByte((byte) 0);
+				if (mode != 3) {
+					PlayerActionSender.preferences.presetKind = mode;
+					PlayerActionSender.preferences.saveSettings(0, ConnectionHolder.connection);
+				}
+				DisplayMode screen = GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice().getDisplayMode();
+				TileRegionFiller.loadArea(screen.getHeight(), 3954, screen.getWidth(), mode, false);
+			} else if (opcode == LocDefinitionLoader.incomingOpcode) {
+				// The graphics settings the user chose: the preset (1 minimal, 2 medium, 3 balanced,
+				// 4 high) and the music volume (0 to 127); they are saved.
+				GraphicsSettings preferences = PlayerActionSender.preferences;
+				int preset = in.readUnsignedByte((byte) 0);
+				if (preset == 1) {
+					preferences.applyMinimalPreset(1);
+				} else if (preset == 2) {
+					preferences.applyMediumPreset(-12451);
+				} else if (preset == 3) {
+					preferences.applyBalancedPreset(false);
+				} else {
+					preferences.applyHighPreset(18493);
+				}
+				preferences.levelI = in.readUnsignedByte((byte) 0);
+				preferences.saveSettings(0, ConnectionHolder.connection);
 			} else if (opcode == ComponentDefinition.incomingOpcode) {
 				// An interface opens in a layer component: the component's id, the interface.
 				int parent = in.readInt(0);
@@ -602,17 +634,15 @@ public final class GameClient extends Applet implements Runnable {
 	 */
 	final synchronized void refresh(boolean flag) {
 		if (CanvasHolder.canvas != null) {
-			remove(CanvasHolder.canvas);
+			CanvasHolder.canvas.getParent().remove(CanvasHolder.canvas);
 		}
 		CanvasHolder.canvas = new DelegatingCanvas(this);
-		add(CanvasHolder.canvas);
-		resize();
-	}
-
-	private void resize() {
-		Viewport.width = getWidth();
-		ViewportBounds.unusedCount = getHeight();
-		CanvasHolder.canvas.setSize(Viewport.width, ViewportBounds.unusedCount);
+		// The canvas goes into the full-screen frame while there is one, else into the applet.
+		(ModelModifier.frame != null ? ModelModifier.frame : this).add(CanvasHolder.canvas);
+		CanvasHolder.canvas.setBounds(ViewportInfo.offsetX, TextTable.frameOffsetY, Viewport.width, ViewportBounds.unusedCount);
+		if (ToolkitHolder.toolkit != null) {
+			ToolkitHolder.toolkit.attach(CanvasHolder.canvas);
+		}
 	}
 
 	@Override

@@ -12,7 +12,7 @@ final class OpcodeSet {
 					ComponentDefinition.incomingOpcode, DrawUtils.incomingOpcode, HashDigest.incomingOpcode,
 					LocDefinitionLoader.incomingOpcode, MachineSync.incomingOpcode, ModelCache.incomingOpcode,
 					ModelRenderer.incommingOpcode, RegionLoader.incomingOpcode, ResourceCache.incommingOpcode,
-					SessionState.incomingOpcode, SpriteBatchRenderer.opcode, StringList.opcode, ba.cachedOpcode,
+					SessionState.incomingOpcode, SettingsStore.incomingOpcode, SpriteBatchRenderer.opcode, StringList.opcode, ba.cachedOpcode,
 					GradientTextureOp.enterOpcode, SlotSceneSpawn.incomingOpcode };
 			for (IncommingOpcode opcode : known) {
 				table[opcode.id] = opcode;

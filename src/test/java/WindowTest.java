@@ -1,0 +1,50 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The window modes after a login to the stand-in: the client starts resizable (no preferences yet)
+ * with the root interface 746 filling the canvas, goes full screen (14), then fixed (14, root 548)
+ * telling the server each mode (84), and the next start is fixed again.
+ */
+public class WindowTest {
+	private static final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+
+	@BeforeClass
+	public static void start() throws Exception {
+		System.setOut(new PrintStream(printed, true));
+		StandIn.start("500 31 02ea\n2500 14 03\n2500 14 01\n0 31 0224\n");
+	}
+
+	@AfterClass
+	public static void close() throws Exception {
+		StandIn.stop();
+	}
+
+	@Test
+	public void modesSwitchAndTheChoiceIsKept() throws Exception {
+		StandIn.frame.setSize(1000, 700);
+		StandIn.await(() -> LayoutState.layoutMode == 746 && Viewport.width == StandIn.client.getWidth() && Viewport.width > 765);
+		StandIn.await(() -> ClickContextStore.entries[746][0].width == Viewport.width);
+		StandIn.await(() -> ModelModifier.frame != null);
+		assertEquals(ModelModifier.frame.getWidth(), Viewport.width);
+		StandIn.await(() -> ModelModifier.frame == null && LayoutState.layoutMode == 548 && Viewport.width == 765);
+		assertEquals((StandIn.client.getWidth() - 765) / 2, ViewportInfo.offsetX);
+		assertEquals(CanvasHolder.canvas.getX(), ViewportInfo.offsetX);
+		StandIn.await(() -> printed.toString().contains("client packet 84: 1"));
+		StandIn.stop();
+		// The next start, with the mode this run left in the statics turned resizable: the
+		// applet made larger stays fixed, centred.
+		StandIn.client = new GameClient();
+		StandIn.frame = new launch().start(StandIn.client);
+		StandIn.frame.setSize(1000, 700);
+		StandIn.await(() -> StandIn.client.getWidth() > 765 && ViewportInfo.offsetX == (StandIn.client.getWidth() - 765) / 2);
+		assertEquals(765, Viewport.width);
+	}
+}
