@@ -1,6 +1,9 @@
 /**
  * The chat history, newest first: up to 100 messages with their type, sender, the sender's id
- * and the clan channel with the sender's rank there.
+ * and the clan channel with the sender's rank there. The chat box shows the newest seven in the
+ * text components 5 (top) to 11 (bottom) of the root interface 548, each in its type's colour:
+ * 0 a game message white, 1 public chat yellow, 2 a private message cyan, 3 clan chat green,
+ * 4 the client's own notices (RegionLoader.addChatMessage) orange; other types white.
  */
 final class ChatMessages {
 	String[] texts = new String[100];
@@ -15,8 +18,9 @@ final class ChatMessages {
 	int changeCount;
 
 	// Adds the message to the client's history (TextRenderer.chatMessages).
-	static final void addMessage(int unused, String senderName, int clanRank, String text, int unused2, String playerId,
-			String sender, int type, String clanName) {
+	// The type comes third: RegionLoader.addChatMessage hands its type on in that place.
+	static final void addMessage(int unused, String senderName, int type, String text, int unused2, String playerId,
+			String sender, int clanRank, String clanName) {
 		ChatMessages history = TextRenderer.chatMessages;
 		for (int i = 99; i > 0; i--) {
 			history.texts[i] = history.texts[i - 1];
@@ -37,5 +41,23 @@ final class ChatMessages {
 		if (history.count < 100)
 			history.count++;
 		history.changeCount++;
+	}
+
+	static final int[] typeColours = { 0xffffff, 0xffff00, 0x00ffff, 0x00ff80, 0xff9040 };
+
+	// Writes the newest messages into the chat box's lines, the sender's name before the text.
+	static final void drawChatBox() {
+		ChatMessages history = TextRenderer.chatMessages;
+		for (int line = 0; line < 7; line++) {
+			ClickContext component = MatrixEffect.getChild(548 << 16 | 11 - line, -1, -1);
+			if (component == null) {
+				return;
+			}
+			String sender = history.senders[line];
+			int type = history.types[line];
+			component.text = line >= history.count ? ""
+					: (sender == null || sender.isEmpty() ? "" : sender + ": ") + history.texts[line];
+			component.colour = type < typeColours.length ? typeColours[type] : 0xffffff;
+		}
 	}
 }

@@ -199,6 +199,7 @@ public final class GameClient extends Applet implements Runnable {
 				TimeSource.updateCameraTransition(RequestQueue.frameIndex);
 				CameraUpdater.place();
 				handleMouse();
+				ChatMessages.drawChatBox();
 				ZenTileFx.frame(0, 0);
 				CacheIndexSub1.drawSprites(0, 0, Viewport.width, 16, 0, ViewportBounds.unusedCount, 0);
 				// The frame is drawn afresh each cycle, so every component redraws; then the
@@ -583,6 +584,16 @@ public final class GameClient extends Applet implements Runnable {
 				ClickContext component = CacheIndex.getCacheEntry(in.readInt(0), (byte) 71);
 				component.scrollY = in.readUnsignedShort((byte) 0);
 				NodeList2.refreshModel(104, false, CacheIndex.getCacheEntry(component.parentId, (byte) 71));
+			} else if (opcode == ModelRenderer.incommingOpcode) {
+				// A chat message: its type, the sender's name ("" for none), the text.
+				int type = in.readUnsignedByte((byte) 0);
+				String sender = in.readString(false);
+				ObjectDefinition.postMessage(sender, type, "", in.readString(false), 0, -64, "");
+			} else if (opcode == ImageCache.incommingOpcode) {
+				// An animated chat icon: its slot (the n of <img=n>), width, height, a Base64 GIF.
+				int slot = in.readUnsignedByte((byte) 0);
+				int width = in.readUnsignedByte((byte) 0);
+				PaletteHolder.addAnimatedIcon(slot, width, in.readUnsignedByte((byte) 0), in.readString(false));
 			} else if (opcode == CacheIndexSub1.incomingOpcode) {
 				// A zone's updates: its south-west tile, then each update's type and payload.
 				ChunkPosition.chunkX = in.readUnsignedByte((byte) 0);

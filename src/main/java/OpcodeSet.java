@@ -12,8 +12,9 @@ final class OpcodeSet {
 					ComponentDefinition.incomingOpcode, DrawUtils.incomingOpcode, HashDigest.incomingOpcode,
 					LocDefinitionLoader.incomingOpcode, MachineSync.incomingOpcode, ModelCache.incomingOpcode,
 					ModelRenderer.incommingOpcode, RegionLoader.incomingOpcode, ResourceCache.incommingOpcode,
-					SessionState.incomingOpcode, SettingsStore.incomingOpcode, SpriteBatchRenderer.opcode, StringList.opcode, ba.cachedOpcode,
-					GradientTextureOp.enterOpcode, SlotSceneSpawn.incomingOpcode };
+					SessionState.incomingOpcode, SettingsStore.incomingOpcode, SpriteBatchRenderer.opcode,
+					StringList.opcode, ba.cachedOpcode, GradientTextureOp.enterOpcode,
+					SlotSceneSpawn.incomingOpcode, ImageCache.incommingOpcode };
 			for (IncommingOpcode opcode : known) {
 				table[opcode.id] = opcode;
 			}
