@@ -68,8 +68,10 @@ final class PrimarySprite extends DrawableSprite {
         map(x, y, 1, 0, 0, 1, -1, 1, mask, maskX, maskY);
     }
 
+    // The minimap draw: angle (65536 a turn) turns the image anticlockwise, as SampleWriter.draw
+    // passes the negated camera angle for a map that turns with the dots (GridEntity.drawMarker).
     void drawRotated(float x, float y, int sourceX, int sourceY, int zoom, int angle, PathUtils mask, int maskX, int maskY) {
-        double radians = angle * Math.PI / 32768;
+        double radians = -angle * Math.PI / 32768;
         float cos = (float) (Math.cos(radians) * zoom / 4096), sin = (float) (Math.sin(radians) * zoom / 4096);
         map(x - (cos * sourceX - sin * sourceY), y - (sin * sourceX + cos * sourceY), cos, sin, -sin, cos, -1, 1, mask, maskX, maskY);
     }
@@ -102,8 +104,9 @@ final class PrimarySprite extends DrawableSprite {
         drawRotatedTinted(x, y, scale, angle, 0, -1, 1);
     }
 
+    // angle as in the minimap draw: 65536 a turn, anticlockwise (TimeSource turns its hint arrows so).
     void drawRotatedTinted(float x, float y, int scale, int angle, int flag, int colour, int mode) {
-        double radians = angle * Math.PI / 8192;
+        double radians = -angle * Math.PI / 32768;
         float cos = (float) (Math.cos(radians) * scale / 4096), sin = (float) (Math.sin(radians) * scale / 4096);
         float ox = x - (cos * width - sin * height) / 2, oy = y - (sin * width + cos * height) / 2;
         map(ox, oy, cos, sin, -sin, cos, colour, mode);

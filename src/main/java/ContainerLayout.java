@@ -72,6 +72,6 @@ final class ContainerLayout implements KeyListener {
 		if (sprite == null)
 			return;
 		int angle = 16383 & CameraOffsets.yawOffset + (int) CameraAngles.cameraAngle;
-		sprite.drawRotated(x + component.width / 2.0F, y + component.height / 2.0F, 4096 * component.width / sprite.getWidth(), angle);
+		sprite.drawRotated(x + component.width / 2.0F, y + component.height / 2.0F, 4096 * component.width / sprite.getWidth(), -angle << 2);
 	}
 }

@@ -119,6 +119,10 @@ public final class GameClient extends Applet implements Runnable {
 			FontLoader.secondaryFont = ScenePathing.loadDefinition((byte) -116, ToolkitHolder.toolkit, 4, false).font;
 			OverlayFont.font = ScenePathing.loadDefinition((byte) -116, ToolkitHolder.toolkit, 5, false).font;
 			SmallFont.font = ScenePathing.loadDefinition((byte) -116, ToolkitHolder.toolkit, 6, false).font;
+			// The minimap's dots, walk flags and hint arrows: sprite groups 8, 9 and 10.
+			MinimapSprites.markerSprites = MinimapSprites.load(ToolkitHolder.toolkit, 8);
+			FlagSprites.flagSprites = MinimapSprites.load(ToolkitHolder.toolkit, 9);
+			MinimapArrows.arrowSprites = MinimapSprites.load(ToolkitHolder.toolkit, 10);
 		}
 		return 100;
 	}
@@ -468,6 +472,7 @@ public final class GameClient extends Applet implements Runnable {
 		SceneFlags.tileFlags = region.tileFlags;
 		RegionBuffers.spawnData = spawns;
 		AnimatedObjectBase.loadRegionObjects(false);
+		MinimapHolder.build(region, ClipData.heightClipDatas[PlaneState.plane], PlaneState.plane, ToolkitHolder.toolkit);
 		sceneRegionIds = ids;
 		return true;
 	}
@@ -601,6 +606,16 @@ public final class GameClient extends Applet implements Runnable {
 				while (ClockState.connection == connection && in.position < PacketSizeHolder.packetSize) {
 					DualNode.handleSceneObjectPacket(-1, OpcodeSet.getZoneOpcodes()[in.readUnsignedByte((byte) 0)]);
 				}
+			} else if (opcode == DrawUtils.incomingOpcode) {
+				// A hint marker into its slot (layout in HintIcon).
+				int slot = in.readUnsignedByte((byte) 0);
+				HintIcon icon = HintIconList.hintIcons[slot] = new HintIcon();
+				icon.type = in.readUnsignedByte((byte) 0);
+				icon.iconId = in.readUnsignedByte((byte) 0);
+				icon.targetIndex = in.readUnsignedShort((byte) 0);
+				icon.targetX = (icon.targetIndex - ClientState.regionBaseX) * 512 + 256;
+				icon.targetY = (in.readUnsignedShort((byte) 0) - Region.regionBaseY) * 512 + 256;
+				icon.range = in.readUnsignedByte((byte) 0);
 			}
 		}
 	}
