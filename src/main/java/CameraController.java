@@ -224,7 +224,7 @@ final class CameraController {
 		}
 		if (!PlayerActionSender.subState.locked) {
 			// Yaw and zoom advance with elapsed time unless the sub-state is locked.
-			CameraRotation.yaw += RotationSpeeds.yawSpeed * delta / 6.0F;
+			CameraAngles.cameraAngle += RotationSpeeds.yawSpeed * delta / 6.0F;
 			AnimationDecoder.scale += ViewSettings.zoomSpeed * delta / 6.0F;
 		}
 

@@ -1,4 +1,3 @@
 final class CameraTarget {
 	static int noneValue = -1;
-	static int z;
 }

@@ -195,8 +195,12 @@ public final class GameClient extends Applet implements Runnable {
 			if (loadRegion() && sceneRegionIds != null) {
 				ScenePathing.updateTileMarks(3);
 				SlotSceneSpawn.centerOnPlayer((byte) 79);
-				// The camera: it follows the player in mode 1 (a frame is 20 ms), a camera path
-				// overrides it while one runs, then the scene camera takes the eye and angles.
+				// The camera: it follows the player in mode 1 (a frame is 20 ms), eases back to it in
+				// mode 3, a camera path overrides it while one runs, then the scene camera takes the
+				// eye and angles.
+				if (CameraModeHolder.cameraMode == 3) {
+					ModelData.updateCameraSmooth(1024, false);
+				}
 				if (CameraModeHolder.cameraMode == 1) {
 					CameraController.updateCamera((byte) 7, 20L);
 				}
@@ -599,6 +603,13 @@ public final class GameClient extends Applet implements Runnable {
 				int slot = in.readUnsignedByte((byte) 0);
 				int width = in.readUnsignedByte((byte) 0);
 				PaletteHolder.addAnimatedIcon(slot, width, in.readUnsignedByte((byte) 0), in.readString(false));
+			} else if (opcode == ShapeObject.opcode) {
+				// A camera move: the eye's tile x, z (bytes) and height (short), the looked-at
+				// tile x, z and height, the start and end speed (bytes).
+				CameraUpdater.moveTo(in.readUnsignedByte((byte) 0), in.readUnsignedByte((byte) 0), in.readUnsignedShort((byte) 0), in.readUnsignedByte((byte) 0), in.readUnsignedByte((byte) 0), in.readUnsignedShort((byte) 0), in.readUnsignedByte((byte) 0), in.readUnsignedByte((byte) 0));
+			} else if (opcode == RegionLoader.incomingOpcode) {
+				// The camera goes back to following the player.
+				CameraUpdater.reset();
 			} else if (opcode == CacheIndexSub1.incomingOpcode) {
 				// A zone's updates: its south-west tile, then each update's type and payload.
 				ChunkPosition.chunkX = in.readUnsignedByte((byte) 0);

@@ -1,3 +1,0 @@
-final class CameraAnchor {
-	static int x;
-}

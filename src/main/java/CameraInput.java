@@ -1,3 +1,0 @@
-final class CameraInput {
-	static int counterA;
-}

@@ -1,3 +1,0 @@
-final class CameraRotation {
-	static float yaw;
-}

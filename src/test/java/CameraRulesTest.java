@@ -1,0 +1,63 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/**
+ * The end points of the camera's easing: a camera path leaves its start slowly and ends on its end
+ * point, and a reset starts where the camera is and is back on the follow camera after 100 cycles.
+ */
+public class CameraRulesTest {
+	@Test
+	public void pathEasesFromItsStartOntoItsEnd() {
+		int[] start = { 0, 0, 0, 512 };
+		int[] end = { 1000, 400, 2000, 512 };
+		int[] look = { 0, 0, 5000, 512 };
+		CameraPaths.points = new int[][][] { { start, start, end, end }, { look, look, look, look } };
+		CameraState.pathIndex = 0;
+		CameraTarget.noneValue = 1;
+		CameraProgress.progress = 0;
+		CameraFlags.arrived = false;
+		CameraSpeed.escapeSetting = 256;
+		SpeedSettings.lastFlag = 4096;
+		TimeSource.updateCameraTransition(0);
+		// 1/256 of the way in time: linear would be 3 units on, the eased eye is still at the start.
+		assertEquals(-ClientState.regionBaseX * 512, EyeXHolder.eyeX);
+		assertEquals(-Region.regionBaseY * 512, EyeZHolder.eyeZ);
+		while (!CameraFlags.arrived) {
+			TimeSource.updateCameraTransition(0);
+		}
+		assertTrue(CameraEvents.justArrived);
+		assertEquals(1000 - ClientState.regionBaseX * 512, EyeXHolder.eyeX);
+		assertEquals(-400, EyeYHolder.eyeY);
+		assertEquals(2000 - Region.regionBaseY * 512, EyeZHolder.eyeZ);
+		TimeSource.updateCameraTransition(0);
+		assertFalse(CameraEvents.justArrived);
+		CameraState.pathIndex = CameraTarget.noneValue = -1;
+	}
+
+	@Test
+	public void resetStartsWhereTheCameraIsAndEndsOnTheFollowCamera() {
+		if (GameClient.myPlayer == null) {
+			GameClient.myPlayer = new Player();
+		}
+		EyeXHolder.eyeX = 9000;
+		EyeZHolder.eyeZ = -7000;
+		CameraUpdater.reset();
+		ModelData.updateCameraSmooth(1024, false);
+		assertEquals(9000, EyeXHolder.eyeX);
+		assertEquals(-7000, EyeZHolder.eyeZ);
+		GameClock.cycle += 99;
+		ModelData.updateCameraSmooth(1024, false);
+		int x = EyeXHolder.eyeX;
+		int z = EyeZHolder.eyeZ;
+		CameraUpdater.update(1024);
+		assertEquals(EyeXHolder.eyeX, x, 1);
+		assertEquals(EyeZHolder.eyeZ, z, 1);
+		assertEquals(3, CameraModeHolder.cameraMode);
+		GameClock.cycle++;
+		ModelData.updateCameraSmooth(1024, false);
+		assertEquals(1, CameraModeHolder.cameraMode);
+	}
+}
