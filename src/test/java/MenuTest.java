@@ -77,12 +77,14 @@ public class MenuTest {
 
 	// Hovers a point of the entity's screen box that no other box holds; returns it.
 	private static int[] hover(Class<?> type) throws Exception {
+		StandIn.await(() -> box(type) != null);
 		PickedEntity box = box(type);
 		for (int x = box.minX + 2; x < box.maxX; x += 2) {
 			for (int y = box.minY + 2; y < box.maxY; y += 2) {
 				boolean alone = true;
 				for (Class<?> other : new Class<?>[] { SceneryLoc.class, GroundItemEntity.class, Npc.class, Player.class }) {
-					alone &= other == type || !box(other).isUnderCursor(null, y, x, 0);
+					PickedEntity near = box(other);
+					alone &= other == type || near == null || !near.isUnderCursor(null, y, x, 0);
 				}
 				if (alone) {
 					mouse(MouseEvent.MOUSE_MOVED, x, y, 0);
@@ -216,14 +218,15 @@ public class MenuTest {
 		mouse(MouseEvent.MOUSE_MOVED, 260, 160, 0);
 		Thread.sleep(100);
 		StandIn.await(() -> "Walk here".equals(text(top())) && ActionCounter.count == 2);
+		MenuEntry blocked = top();
 		int[][] flags = ClipData.heightClipDatas[PlaneState.plane].flags;
 		int offsetX = ClipData.heightClipDatas[PlaneState.plane].offsetX;
 		int offsetY = ClipData.heightClipDatas[PlaneState.plane].offsetY;
-		flags[ground.argument - offsetX][ground.componentId - offsetY] |= 0x200000;
+		flags[blocked.argument - offsetX][blocked.componentId - offsetY] |= 0x200000;
 		printed.reset();
 		click(260, 160, 1);
-		assertEquals(ground.argument + "," + (ground.componentId - 1), walkedTo());
-		flags[ground.argument - offsetX][ground.componentId - offsetY] &= ~0x200000;
+		assertEquals(blocked.argument + "," + (blocked.componentId - 1), walkedTo());
+		flags[blocked.argument - offsetX][blocked.componentId - offsetY] &= ~0x200000;
 	}
 
 	@Test
