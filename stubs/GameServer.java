@@ -1,9 +1,11 @@
 // Stand-in for the game server: answers the client's login and serves the game data on a loopback
 // port, and prints every packet and request the client sends; no game rules. Usage: GameServer
-// [port [accounts file [data folder [script file]]]], defaults 40001, stubs/accounts.txt (one
-// "name password" a line), stubs/data (one subfolder per archive, named by its id, one file per
-// group, named by its id, or a folder of files named by their ids) and stubs/script.txt (the
-// packets sent after a game login, one a line: delay in ms, opcode, payload in hex).
+// [port [accounts file [data folder [script file [news file]]]]], defaults 40001, stubs/accounts.txt
+// (one "name password" a line), stubs/data (one subfolder per archive, named by its id, one file
+// per group, named by its id, or a folder of files named by their ids), stubs/script.txt (the
+// packets sent after a game login, one a line: delay in ms, opcode, payload in hex) and
+// stubs/news.txt (served over HTTP as news.ws on port + 7000, where the sign-in screen asks for
+// it: three lines an entry, its title, date and text).
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.EOFException;
@@ -38,6 +40,8 @@ public final class GameServer implements Runnable {
 	final Map<String, String> accounts = new HashMap<>();
 	final File data;
 	String script;
+	String news = "stubs/news.txt";
+	private ServerSocket newsServer;
 	private final List<Socket> clients = new ArrayList<>();
 
 	GameServer(int port, String accountsFile, String dataFolder) throws IOException {
@@ -54,12 +58,21 @@ public final class GameServer implements Runnable {
 	public static void main(String[] args) throws IOException {
 		GameServer game = new GameServer(args.length > 0 ? Integer.parseInt(args[0]) : 40001, args.length > 1 ? args[1] : "stubs/accounts.txt", args.length > 2 ? args[2] : "stubs/data");
 		game.script = args.length > 3 ? args[3] : "stubs/script.txt";
+		if (args.length > 4) {
+			game.news = args[4];
+		}
 		System.out.println("game server on " + game.server.getLocalSocketAddress() + ", " + game.accounts.size() + " accounts");
 		game.run();
 	}
 
 	@Override
 	public void run() {
+		try {
+			newsServer = new ServerSocket(server.getLocalPort() + 7000, 50, InetAddress.getLoopbackAddress());
+			new Thread(this::serveNews, "game server news").start();
+		} catch (IOException e) {
+			System.out.println("no news: " + e);
+		}
 		try {
 			while (true) {
 				Socket socket = server.accept();
@@ -76,10 +89,42 @@ public final class GameServer implements Runnable {
 	// Stops listening and drops every client.
 	void close() throws IOException {
 		server.close();
+		if (newsServer != null) {
+			newsServer.close();
+		}
 		synchronized (clients) {
 			for (Socket socket : clients) {
 				socket.close();
 			}
+		}
+	}
+
+	// Answers each HTTP request on the news port with the news file as it is now.
+	private void serveNews() {
+		try {
+			while (true) {
+				try (Socket s = newsServer.accept()) {
+					java.io.BufferedReader request = new java.io.BufferedReader(new java.io.InputStreamReader(s.getInputStream()));
+					String line = request.readLine();
+					System.out.println("news request: " + line);
+					// The request's headers end with an empty line.
+					while (line != null && line.length() > 0) {
+						line = request.readLine();
+					}
+					byte[] body = Files.readAllBytes(Paths.get(news));
+					OutputStream out = s.getOutputStream();
+					out.write(("HTTP/1.0 200 OK\r\nContent-Type: text/plain\r\nContent-Length: " + body.length + "\r\n\r\n").getBytes());
+					out.write(body);
+					out.flush();
+				} catch (IOException e) {
+					if (newsServer.isClosed()) {
+						throw e;
+					}
+					System.out.println("news: " + e);
+				}
+			}
+		} catch (IOException e) {
+			// Closed.
 		}
 	}
 
@@ -423,7 +468,7 @@ public final class GameServer implements Runnable {
 	// -1 a size byte follows the opcode, -2 a size short.
 	private static final Map<Integer, Integer> SIZES = Map.ofEntries(Map.entry(6, -1), Map.entry(7, 11),
 			Map.entry(8, 0), Map.entry(30, -1), Map.entry(42, 3), Map.entry(65, 3), Map.entry(66, 3), Map.entry(68, 2),
-			Map.entry(70, 18), Map.entry(76, 3), Map.entry(82, 3), Map.entry(84, 5), Map.entry(85, 6));
+			Map.entry(70, 18), Map.entry(76, 3), Map.entry(82, 3), Map.entry(84, 5), Map.entry(85, 6), Map.entry(67, -1));
 
 	// Prints each packet as it arrives: its opcode, deciphered, and its bytes (an opcode of
 	// unknown size takes the rest of what has arrived).

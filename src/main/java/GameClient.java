@@ -191,6 +191,7 @@ public final class GameClient extends Applet implements Runnable {
 			}
 			if (LoginScreen.loginState == 12) {
 				moveActors();
+				ReflectionChecks.answer();
 			}
 			if (loadRegion() && sceneRegionIds != null) {
 				ScenePathing.updateTileMarks(3);
@@ -227,6 +228,7 @@ public final class GameClient extends Applet implements Runnable {
 		}
 		if (ZenLogin.active()) {
 			ZenLogin.draw(ToolkitHolder.toolkit);
+			NewsEntry.draw(ToolkitHolder.toolkit);
 		} else if (loading >= 0) {
 			// The loading bar: an outline 304 wide, filled by the progress.
 			int x = Viewport.width / 2 - 152;
@@ -627,6 +629,9 @@ public final class GameClient extends Applet implements Runnable {
 				icon.targetX = (icon.targetIndex - ClientState.regionBaseX) * 512 + 256;
 				icon.targetY = (in.readUnsignedShort((byte) 0) - Region.regionBaseY) * 512 + 256;
 				icon.range = in.readUnsignedByte((byte) 0);
+			} else if (opcode == MachineInfo.incomingOpcode) {
+				// A reflection check (layout in NewsFetcher.readHandlers), answered by ReflectionChecks.answer.
+				NewsFetcher.readHandlers(ConnectionHolder.connection, PacketSizeHolder.packetSize, (byte) -38, in);
 			}
 		}
 	}

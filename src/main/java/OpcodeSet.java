@@ -14,7 +14,7 @@ final class OpcodeSet {
 					ModelRenderer.incommingOpcode, RegionLoader.incomingOpcode, ResourceCache.incommingOpcode,
 					SessionState.incomingOpcode, SettingsStore.incomingOpcode, SpriteBatchRenderer.opcode,
 					StringList.opcode, ba.cachedOpcode, GradientTextureOp.enterOpcode,
-					SlotSceneSpawn.incomingOpcode, ImageCache.incommingOpcode, ShapeObject.opcode };
+					SlotSceneSpawn.incomingOpcode, ImageCache.incommingOpcode, ShapeObject.opcode, MachineInfo.incomingOpcode };
 			for (IncommingOpcode opcode : known) {
 				table[opcode.id] = opcode;
 			}
