@@ -36,9 +36,12 @@ final class StandIn {
 		Files.write(accounts.toPath(), "alice secret\n".getBytes());
 		File scriptFile = new File(home, "script.txt");
 		Files.write(scriptFile.toPath(), script.getBytes());
-		try (ServerSocket free = new ServerSocket(0)) {
-			launch.port = free.getLocalPort();
-		}
+		// The news port, 7000 above the game port, must be a port too.
+		do {
+			try (ServerSocket free = new ServerSocket(0)) {
+				launch.port = free.getLocalPort();
+			}
+		} while (launch.port + 7000 > 65535);
 		server = new GameServer(launch.port, accounts.getPath(), "stubs/data");
 		server.script = scriptFile.getPath();
 		new Thread(server).start();
