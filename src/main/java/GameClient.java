@@ -669,6 +669,7 @@ public final class GameClient extends Applet implements Runnable {
 		} else {
 			SpriteBatchRenderer.moveNpc(false, 0, mob);
 		}
+		mob.advanceAnimation(0);
 	}
 
 	/**

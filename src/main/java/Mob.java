@@ -75,6 +75,37 @@ abstract class Mob {
 		rotation = angle;
 	}
 
+	/**
+	 * One tick of the animation (GameClient.moveActors): its delay counts down first, then the
+	 * frame moves on when the cycles of its length are used up, as interface models do
+	 * (ObjectDefinition3.refreshSequences). Past the last frame it goes back loopOffset frames; a
+	 * frame out of range ends the animation.
+	 */
+	final void advanceAnimation(int dummy) {
+		if (animationId == -1)
+			return;
+		if (animationDelay > 0) {
+			animationDelay--;
+			return;
+		}
+		ModelModifier sequence = SoundSettings.modelCache.getEntry(animationId, (byte) -86);
+		if (sequence.frames == null) {
+			animationId = -1;
+			return;
+		}
+		if (++animationCycle > sequence.frameLengths[animationFrame]) {
+			animationCycle -= sequence.frameLengths[animationFrame];
+			if (++animationFrame >= sequence.frames.length) {
+				animationFrame -= sequence.loopOffset;
+				if (animationFrame < 0 || animationFrame >= sequence.frames.length) {
+					animationId = -1;
+					animationFrame = 0;
+					animationCycle = 0;
+				}
+			}
+		}
+	}
+
 	// Faces yaw at once; a gradual turn only sets the direction to turn toward.
 	final void setOrientation(int yaw, int dummy, boolean gradual) {
 		rotation = yaw & 16383;

@@ -1,0 +1,57 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Map;
+import java.util.TreeMap;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * An NPC comes into view with sequence 0 (four frames of one tick, loop offset 3) in its update
+ * mask: each tick of the client shows the next frame, and after the last it goes back to frame 1.
+ */
+public class AnimationTest {
+	@BeforeClass
+	public static void start() throws Exception {
+		StandIn.start("1000 49 000004208c000fffe001000000\n");
+	}
+
+	@AfterClass
+	public static void close() throws Exception {
+		StandIn.stop();
+	}
+
+	private static Npc npc() {
+		NpcNode node = (NpcNode) SoundSettings.npcTable.get(0, 2);
+		return node == null ? null : node.npc;
+	}
+
+	@Test
+	public void npcAnimationAdvancesAFramePerTickAndLoops() throws Exception {
+		StandIn.await(() -> npc() != null && npc().animationId == 0);
+		// The frame at the end of each tick, sampled until 20 ticks are seen.
+		TreeMap<Integer, Integer> frames = new TreeMap<>();
+		for (long end = System.currentTimeMillis() + 3000; frames.size() < 21 && System.currentTimeMillis() < end; Thread.sleep(1)) {
+			int cycle = GameClock.cycle;
+			int frame = npc().animationFrame;
+			if (cycle == GameClock.cycle)
+				frames.put(cycle, frame);
+		}
+		// The last tick may have been sampled before its frame moved on.
+		frames.remove(frames.lastKey());
+		int pairs = 0;
+		boolean looped = false;
+		for (Map.Entry<Integer, Integer> tick : frames.entrySet()) {
+			Integer next = frames.get(tick.getKey() + 1);
+			if (next != null) {
+				assertEquals(frames.toString(), tick.getValue() == 3 ? 1 : tick.getValue() + 1, (int) next);
+				looped |= tick.getValue() == 3;
+				pairs++;
+			}
+		}
+		assertTrue(frames.toString(), pairs >= 8 && looped);
+		assertEquals(0, npc().animationId);
+	}
+}
