@@ -22,7 +22,7 @@ final class PrimaryModel extends ba {
         P();
         colours = data.faceColors == null ? null : data.faceColors.clone();
         textures = data.faceTextures_ == null ? null : data.faceTextures_.clone();
-        groups = data.vertexLabels == null ? null : data.getVertexGroups(0, true);
+        groups = data.vertexLabels == null ? null : data.getVertexGroups(-8, true);
     }
 
     private PrimaryModel(PrimaryModel from) {
