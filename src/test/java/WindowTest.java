@@ -31,7 +31,7 @@ public class WindowTest {
 	public void modesSwitchAndTheChoiceIsKept() throws Exception {
 		StandIn.frame.setSize(1000, 700);
 		StandIn.await(() -> LayoutState.layoutMode == 746 && Viewport.width == StandIn.client.getWidth() && Viewport.width > 765);
-		StandIn.await(() -> ClickContextStore.entries[746][0].width == Viewport.width);
+		StandIn.await(() -> ClickContextStore.entries[746] != null && ClickContextStore.entries[746][0].width == Viewport.width);
 		StandIn.await(() -> ModelModifier.frame != null);
 		assertEquals(ModelModifier.frame.getWidth(), Viewport.width);
 		StandIn.await(() -> ModelModifier.frame == null && LayoutState.layoutMode == 548 && Viewport.width == 765);
