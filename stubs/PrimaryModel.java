@@ -1,11 +1,11 @@
 // Stand-in for the software toolkit's model: keeps the vertices, colours and transforms of a ModelData and draws nothing.
 final class PrimaryModel extends ba {
 
-    private final ModelData data;
+    final ModelData data;
     private int[] x;
     private int[] y;
     private int[] z;
-    private final short[] colours;
+    final short[] colours;
     private final short[] textures;
     private final int[][] groups;
     private int flags;

@@ -217,6 +217,9 @@ final class AnimSequence {
 				parts[index] = PropertyReader.loadArchive(owner.archiveB, ids[index], 0, 0);
 				if (parts[index] == null)
 					return null;
+				// Models of the older formats are a quarter of the size, as the other loaders scale them.
+				if (parts[index].formatVersion < 13)
+					parts[index].scale(2, (byte) 22);
 			}
 			int renderFlags = mergedFlags;
 			if (recolorFrom != null || look != null)

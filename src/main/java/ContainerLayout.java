@@ -9,7 +9,9 @@ import java.awt.event.KeyListener;
  * the body colour palettes and the compass drawing.
  */
 final class ContainerLayout implements KeyListener {
-	static short[][] paletteSets = new short[5][0];
+	// The colours (HSL) a look can choose for each body colour, by the appearance's colour bytes.
+	static short[][] paletteSets = { { 5544, 2200, 8300, 127 }, { 21180, 30000, 10400, 600 }, { 29234, 17000, 4500, 200 },
+			{ 3358, 1200, 13000, 90 }, { 4688, 4660, 4630, 4600 } };
 	private boolean[] pressed = new boolean[128];
 	private Component component;
 

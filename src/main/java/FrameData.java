@@ -1,6 +1,7 @@
 /**
- * A player's look: the item worn in each of the 12 body slots (item id + 1, 0 for none), the five
- * body colours (indexes into the palette sets) and the gender. render builds the model.
+ * A player's look: what each of the 12 body slots shows (item id + 1; 0x8000 | a body kit id, the
+ * kit's parts from the config archive's group 3; 0 for none), the five body colours (indexes into
+ * the palette sets) and the gender. render builds the model.
  */
 final class FrameData {
 	static int targetY;
@@ -11,7 +12,7 @@ final class FrameData {
 	boolean female;
 
 	// The built model is cached under a hash of the look and the canvas, like the item models.
-	private final long lookHash() {
+	final long lookHash() {
 		long hash = female ? 1L : 0L;
 		for (int slot = 0; slot < 12; slot++)
 			hash = hash * 31L + equipment[slot];
@@ -21,7 +22,7 @@ final class FrameData {
 	}
 
 	/**
-	 * Merges the worn models of every slot and recolours them with the body colours, then runs the
+	 * Merges the body kit and worn item models of every slot and recolours them with the body colours, then runs the
 	 * animation modifier for frame seedX. Returns null while a worn model is not loaded yet.
 	 */
 	final ba render(DefinitionLoader npcs, int unusedA, ModelCache animations, int unusedB, byte dummy,
@@ -43,17 +44,20 @@ final class FrameData {
 			int count = 0;
 			boolean loaded = true;
 			for (int slot = 0; slot < 12; slot++) {
-				if (equipment[slot] > 0 && !items.getDefinition(-1, equipment[slot] - 1).areAnimationsLoaded(female, -1076258878))
+				if (equipment[slot] >= 0x8000 ? !textures.getEntry(equipment[slot] & 0x7fff, 7).areAllLoaded(-118)
+						: equipment[slot] > 0 && !items.getDefinition(-1, equipment[slot] - 1).areAnimationsLoaded(female, -1076258878))
 					loaded = false;
 			}
 			if (!loaded)
 				return null;
 			for (int slot = 0; slot < 12; slot++) {
-				if (equipment[slot] > 0) {
-					ModelData part = items.getDefinition(-1, equipment[slot] - 1).buildAnimationModel(59, female);
-					if (part != null)
-						parts[count++] = part;
-				}
+				ModelData part = null;
+				if (equipment[slot] >= 0x8000)
+					part = textures.getEntry(equipment[slot] & 0x7fff, 7).loadCombined(117);
+				else if (equipment[slot] > 0)
+					part = items.getDefinition(-1, equipment[slot] - 1).buildAnimationModel(59, female);
+				if (part != null)
+					parts[count++] = part;
 			}
 			if (count == 0)
 				return null;

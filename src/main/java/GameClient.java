@@ -29,6 +29,9 @@ public final class GameClient extends Applet implements Runnable {
 		CanvasHolder.canvas.addMouseWheelListener(new InputState());
 		CanvasHolder.canvas.requestFocus();
 		ToolkitHolder.toolkit = ModelRenderer.createRenderer(false, null, -103, CanvasHolder.canvas);
+		// The transforms interface models are drawn with.
+		CameraHolder.cameraMatrix = ToolkitHolder.toolkit.createCamera();
+		ModelMatrix.matrix = ToolkitHolder.toolkit.createCamera();
 		ConnectionHolder.connection = new ClassLoaderHelper();
 		ObjectDefinition.defaultScale = Runtime.getRuntime().availableProcessors();
 		PlayerActionSender.preferences = new GraphicsSettings(ConnectionHolder.connection);
@@ -105,6 +108,8 @@ public final class GameClient extends Applet implements Runnable {
 		ChatManager.objectLoader = new ResourceCache(ActiveMode.defaultType, 0, NameLookup.archives[2]);
 		SoundSettings.modelCache = new ModelCache(ActiveMode.defaultType, 64, NameLookup.archives[20], NameLookup.archives[0], NameLookup.archives[1]);
 		PaletteGenerator.configCache = new ConfigCache(ActiveMode.defaultType, 0, NameLookup.archives[21], NameLookup.archives[7]);
+		// The body kits a look is made of (config archive, group 3) and their models.
+		DelegatingCanvas.textureCache = new TextureCache(ActiveMode.defaultType, 0, NameLookup.archives[2], NameLookup.archives[7]);
 		if (NameLookup.archives[22] != null) {
 			ClientState.varpSource.loadVarbits(NameLookup.archives[22]);
 		}

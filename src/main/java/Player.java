@@ -40,7 +40,7 @@ final class Player extends Mob {
 
 	/**
 	 * Reads an appearance block: flags (bit 0 female), team, render animation set (65535 none),
-	 * the 12 body slots as unsigned shorts (item id + 1, 0 empty), five colour bytes, the name,
+	 * the 12 body slots as unsigned shorts (item id + 1, 0x8000 | body kit id, 0 empty), five colour bytes, the name,
 	 * combat level, combat level with summoning, and the skill total (0 shows the combat level).
 	 */
 	final void readAppearance(int dummy, StreamBuffer buffer) {
