@@ -1,0 +1,46 @@
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * A player's look and an NPC's model after a login to the stand-in: the server sends the local
+ * player's appearance (a hat, item 256; the torso and legs body kits; colours 1, 2 and 3 for torso,
+ * legs and skin) and opens window 320, whose model components show the local player and NPC 128.
+ */
+public class ModelTest {
+	@BeforeClass
+	public static void start() throws Exception {
+		StandIn.start(StandIn.script(200, "31|53|16|76"));
+	}
+
+	@AfterClass
+	public static void close() throws Exception {
+		StandIn.stop();
+	}
+
+	private static PrimaryModel cached(LruCache cache, long key) throws Exception {
+		StandIn.await(() -> cache.get(key, 0) != null);
+		return (PrimaryModel) cache.get(key, 0);
+	}
+
+	@Test
+	public void lookAndNpcModels() throws Exception {
+		StandIn.await(() -> GameClient.myPlayer.frameData.equipment[4] == 0x8000);
+		long canvas = ToolkitHolder.toolkit.cacheIndex;
+		// Hat, torso kit (torso and skin faces), legs kit (older format, 4 times the size), merged
+		// in slot order; recoloured by the item (1000 -> 20000) and the body colours.
+		PrimaryModel look = cached(TargetState.modelCache, GameClient.myPlayer.frameData.lookHash() ^ canvas << 61);
+		assertEquals(10, look.data.vertexCount);
+		assertArrayEquals(new short[] { 1, 2, 2, 4 }, look.data.faceSourceMasks);
+		assertArrayEquals(new short[] { 20000, 30000, 4600, 4500 }, look.colours);
+		assertEquals(-40, look.data.vertexX[7]);
+		// NPC 128: its model 13 (older format), recoloured by its type (6000 -> 7000).
+		PrimaryModel npc = cached(Viewport.viewport.cacheA, 128 | canvas << 29);
+		assertEquals(3, npc.data.vertexCount);
+		assertArrayEquals(new short[] { 7000, 4688 }, npc.colours);
+		assertEquals(-64, npc.data.vertexX[0]);
+	}
+}
