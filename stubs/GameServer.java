@@ -242,7 +242,8 @@ public final class GameServer implements Runnable {
 			out.writeShort(PLAYER_INDEX, 0);
 			out.writeByte((byte) 0, 0);
 			out.writeTriByte(0, 0);
-			out.writeByte((byte) 0, 1);
+			// a free world: members content is off
+			out.writeByte((byte) 0, 0);
 		} else {
 			out.writeShort(0, 0);
 			out.writeShort(0, 0);

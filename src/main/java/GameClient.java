@@ -124,6 +124,7 @@ public final class GameClient extends Applet implements Runnable {
 			FontLoader.secondaryFont = ScenePathing.loadDefinition((byte) -116, ToolkitHolder.toolkit, 4, false).font;
 			OverlayFont.font = ScenePathing.loadDefinition((byte) -116, ToolkitHolder.toolkit, 5, false).font;
 			SmallFont.font = ScenePathing.loadDefinition((byte) -116, ToolkitHolder.toolkit, 6, false).font;
+			SceneConstants.pixelSource = DefaultFont.font;
 			// The minimap's dots, walk flags and hint arrows: sprite groups 8, 9 and 10.
 			MinimapSprites.markerSprites = MinimapSprites.load(ToolkitHolder.toolkit, 8);
 			FlagSprites.flagSprites = MinimapSprites.load(ToolkitHolder.toolkit, 9);
@@ -200,6 +201,8 @@ public final class GameClient extends Applet implements Runnable {
 			}
 			if (loadRegion() && sceneRegionIds != null) {
 				ScenePathing.updateTileMarks(3);
+				// Item icons the interfaces asked for last frame are built before anything draws.
+				EffectRenderer.renderSubEntities(ToolkitHolder.toolkit, (byte) 20);
 				SlotSceneSpawn.centerOnPlayer((byte) 79);
 				// The camera: it follows the player in mode 1 (a frame is 20 ms), eases back to it in
 				// mode 3, a camera path overrides it while one runs, then the scene camera takes the
@@ -637,6 +640,16 @@ public final class GameClient extends Applet implements Runnable {
 			} else if (opcode == MachineInfo.incomingOpcode) {
 				// A reflection check (layout in NewsFetcher.readHandlers), answered by ReflectionChecks.answer.
 				NewsFetcher.readHandlers(ConnectionHolder.connection, PacketSizeHolder.packetSize, (byte) -38, in);
+			} else if (opcode == ObjectDefinition2.opcodeC) {
+				// An item in a component: its id, the item (65535: none), the amount; the menus
+				// show the item's name and inventory actions from its definition.
+				ClickContext component = CacheIndex.getCacheEntry(in.readInt(0), (byte) 71);
+				int item = in.readUnsignedShort((byte) 0);
+				component.formatArg = in.readInt(0);
+				component.sourceId = item == 65535 ? -1 : item;
+				NpcDefinition def = item == 65535 ? null : LoaderHolder.loader.getDefinition(-1, item);
+				component.name = def == null ? "" : "<col=ff9040>" + def.name;
+				component.actions = def == null ? null : def.actions;
 			}
 		}
 	}

@@ -14,7 +14,8 @@ final class OpcodeSet {
 					ModelRenderer.incommingOpcode, RegionLoader.incomingOpcode, ResourceCache.incommingOpcode,
 					SessionState.incomingOpcode, SettingsStore.incomingOpcode, SpriteBatchRenderer.opcode,
 					StringList.opcode, ba.cachedOpcode, GradientTextureOp.enterOpcode,
-					SlotSceneSpawn.incomingOpcode, ImageCache.incommingOpcode, ShapeObject.opcode, MachineInfo.incomingOpcode };
+					SlotSceneSpawn.incomingOpcode, ImageCache.incommingOpcode, ShapeObject.opcode,
+					MachineInfo.incomingOpcode, ObjectDefinition2.opcodeC };
 			for (IncommingOpcode opcode : known) {
 				table[opcode.id] = opcode;
 			}

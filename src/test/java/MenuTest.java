@@ -28,7 +28,7 @@ public class MenuTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		System.setOut(new PrintStream(printed, true));
-		StandIn.start("100 31 0224\n0 16 022400030095\n" + StandIn.script(100, "42|53|49|47|48") + "1500 6 38300d358500000008b9d80002\n");
+		StandIn.start("100 31 0224\n0 16 022400030095\n" + StandIn.script(100, "42|53|49|47|48|18") + "1500 6 38300d358500000008b9d80002\n");
 		mouse(MouseEvent.MOUSE_MOVED, 260, 160, 0);
 		StandIn.await(() -> box(SceneryLoc.class) != null && box(GroundItemEntity.class) != null && box(Npc.class) != null && box(Player.class) != null);
 	}
