@@ -401,7 +401,7 @@ class DualNode extends GameObjectBase {
             if (i1 >= 0 && i2 >= 0 && i1 < SceneBounds.sizeX && SceneExtent.sizeY > i2) {
                 int i5 = 1 + i3;
                 if (-i5 + i1 <= GameClient.myPlayer.posX[0] && GameClient.myPlayer.posX[0] <= i1 - -i5 && i2 + -i5 <= GameClient.myPlayer.posY[0] && i5 + i2 >= GameClient.myPlayer.posY[0])
-                    SoundEffects.queueAreaSound(readUnsignedByte2, readUnsignedShort, i4, readUnsignedByte3, -796, i3 + ((PlaneState.plane << 24) + (i1 << 16)) + (i2 << 8));
+                    PendingSpawn.addEvent(readUnsignedByte3, i3 + ((PlaneState.plane << 24) + (i1 << 16)) + (i2 << 8), i4, -20, readUnsignedShort, false, readUnsignedByte2);
             }
         } else if (EntityProjectiles.entityProjectilePacket == type) {
             int readUnsignedByte = Connection.inBuffer.readUnsignedByte((byte) -96);

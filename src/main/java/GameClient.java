@@ -130,6 +130,12 @@ public final class GameClient extends Applet implements Runnable {
 			FlagSprites.flagSprites = MinimapSprites.load(ToolkitHolder.toolkit, 9);
 			MinimapArrows.arrowSprites = MinimapSprites.load(ToolkitHolder.toolkit, 10);
 		}
+		// Sound: 14 the sounds (sound effects and the instruments' samples), 15 the instruments,
+		// 16 the music tracks (SoundBank, MusicTrack).
+		SoundArchiveHolder.soundArchive = NameLookup.archives[14];
+		MidiArchiveHolder.midiArchive = NameLookup.archives[15];
+		MusicArchiveHolder.archive = NameLookup.archives[16];
+		SoundSettings.initSound(false);
 		return 100;
 	}
 
@@ -199,6 +205,9 @@ public final class GameClient extends Applet implements Runnable {
 				moveActors();
 				ReflectionChecks.answer();
 			}
+			MusicState.tick();
+			PropertyReader.loadSoundEffects(21111);
+			ChatQueue.play();
 			if (loadRegion() && sceneRegionIds != null) {
 				ScenePathing.updateTileMarks(3);
 				// Item icons the interfaces asked for last frame are built before anything draws.
@@ -587,6 +596,7 @@ public final class GameClient extends Applet implements Runnable {
 					preferences.applyHighPreset(18493);
 				}
 				preferences.levelI = in.readUnsignedByte((byte) 0);
+				PacketState.setSelectedIndex(preferences.levelI, -1);
 				preferences.saveSettings(0, ConnectionHolder.connection);
 			} else if (opcode == ComponentDefinition.incomingOpcode) {
 				// An interface opens in a layer component: the component's id, the interface.
@@ -626,6 +636,15 @@ public final class GameClient extends Applet implements Runnable {
 				Node.chunkY = in.readUnsignedByte((byte) 0);
 				while (ClockState.connection == connection && in.position < PacketSizeHolder.packetSize) {
 					DualNode.handleSceneObjectPacket(-1, OpcodeSet.getZoneOpcodes()[in.readUnsignedByte((byte) 0)]);
+				}
+			} else if (opcode == ObjectDefinition2.opcodeA) {
+				// Music: a track of the music archive, played in a loop at the music volume; 65535
+				// fades the music out.
+				int track = in.readUnsignedShort((byte) 0);
+				if (track == 65535) {
+					BoxEffect.resetState(PlayerActionSender.preferences.levelI, -69);
+				} else {
+					ClampOperation.initLoginState(MusicArchiveHolder.archive, PlayerActionSender.preferences.levelI, 0, track, true, 8956);
 				}
 			} else if (opcode == DrawUtils.incomingOpcode) {
 				// A hint marker into its slot (layout in HintIcon).

@@ -1,3 +1,4 @@
 final class MixerConfig {
-	static int maxMixerChannels;
+	// The sound effects that play at once at most.
+	static int maxMixerChannels = 16;
 }

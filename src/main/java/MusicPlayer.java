@@ -77,6 +77,14 @@ final class MusicPlayer extends SoundEffect {
 		this.volume = volume;
 	}
 
+	final synchronized int getVolume() {
+		return volume;
+	}
+
+	final synchronized boolean isPlaying() {
+		return playing;
+	}
+
 	final synchronized void play(boolean loop, MusicTrack track, byte dummy) {
 		looping = loop;
 		nextEvent = 0;

@@ -15,7 +15,7 @@ final class OpcodeSet {
 					SessionState.incomingOpcode, SettingsStore.incomingOpcode, SpriteBatchRenderer.opcode,
 					StringList.opcode, ba.cachedOpcode, GradientTextureOp.enterOpcode,
 					SlotSceneSpawn.incomingOpcode, ImageCache.incommingOpcode, ShapeObject.opcode,
-					MachineInfo.incomingOpcode, ObjectDefinition2.opcodeC };
+					MachineInfo.incomingOpcode, ObjectDefinition2.opcodeC, ObjectDefinition2.opcodeA };
 			for (IncommingOpcode opcode : known) {
 				table[opcode.id] = opcode;
 			}

@@ -61,6 +61,7 @@ final class SoundSettings {
 
 			// This mixer uses the same 22050 sample rate as the output opened above.
 			RequestQueue.mixer = new Mixer(22050, MixerConfig.maxMixerChannels);
+			Texture.mixer.add(RequestQueue.mixer);
 			MusicTrack.musicIndex = MusicArchiveHolder.archive.getGroupId("scape main", (byte) 87);
 		}
 	}

@@ -1,0 +1,43 @@
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Music and sound effects through the running client, checked in the player's and the mixer's
+ * state (the machine may have no audio device).
+ */
+public class SoundTest {
+	@BeforeClass
+	public static void start() throws Exception {
+		// An area sound (sound 1, 3 loops, volume 200) beside the player; track 0; the volume to
+		// 100; the music stopped.
+		StandIn.start("500 6 30300f760001f300c8\n500 81 0000\n3000 21 0364\n3000 81 ffff\n");
+	}
+
+	@AfterClass
+	public static void stop() throws Exception {
+		StandIn.stop();
+	}
+
+	@Test
+	public void musicPlaysTakesTheVolumeAndFadesOut() throws Exception {
+		MusicPlayer player = Audio.musicPlayer;
+		StandIn.await(() -> player.isPlaying() && player.getVolume() == 127 && MusicState.stage == 0);
+		StandIn.await(() -> player.isPlaying() && player.getVolume() == 100);
+		StandIn.await(() -> MusicState.stage == 1 && player.getVolume() > 0 && player.getVolume() < 100);
+		StandIn.await(() -> !player.isPlaying() && MusicState.stage == 0);
+	}
+
+	@Test
+	public void areaSoundPlaysAtTheUsersVolume() throws Exception {
+		StandIn.await(() -> RequestQueue.mixer.voices.size() == 1);
+		SoundVoice voice = RequestQueue.mixer.voices.get(0);
+		assertEquals(200 * PlayerActionSender.preferences.levelE / 127, voice.volume);
+		assertEquals(3, voice.loops);
+		assertArrayEquals(SoundArchiveHolder.soundArchive.getFile(1, 0, 0), voice.sample);
+		assertEquals(0, ChatQueueState.count);
+	}
+}
