@@ -135,7 +135,6 @@ public final class GameClient extends Applet implements Runnable {
 		SoundArchiveHolder.soundArchive = NameLookup.archives[14];
 		MidiArchiveHolder.midiArchive = NameLookup.archives[15];
 		MusicArchiveHolder.archive = NameLookup.archives[16];
-		SoundSettings.initSound(false);
 		return 100;
 	}
 
@@ -176,6 +175,7 @@ public final class GameClient extends Applet implements Runnable {
 		if (LoginScreen.loginState == 0) {
 			loading = loadGameData();
 			if (loading == 100) {
+				SoundSettings.initSound(false);
 				StageHandler.changeStage(-22149, 3);
 			}
 		} else if (LoginScreen.loginState == 6) {
