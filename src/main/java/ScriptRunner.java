@@ -1,38 +1,21 @@
 /**
- * Runs client scripts: small stack programs kept in the script archive (one file per script, in
- * group id). A script file holds the counts of int and string locals and of int and string
- * arguments (shorts), the instruction count (int) and the instructions: a short opcode, then a
- * string operand for opcode 3 and an int operand for the others. An event's args are the script
- * id and then the arguments, ints and strings in order; the event's component is the one the
- * component instructions change.
+ * Runs client scripts: small stack programs kept in the script archive (12, one file per script, in
+ * group id), in the compiled form that TerrainLightMesh.decodeTable reads; ZenScriptFix patches
+ * each as it is decoded. The header's four counts are the int and string locals and the int and
+ * string arguments. An event's args are the script id and then the arguments, ints and strings in
+ * order; the event's component is the one the component instructions change.
  */
 final class ScriptRunner {
-	static ArchiveIndex archive;
 	private static LruCache scripts = new LruCache(128);
 
-	private static final Object[] load(int id) {
-		Object[] script = (Object[]) scripts.get(id, 0);
+	static final CompiledScript load(int id) {
+		CompiledScript script = (CompiledScript) scripts.get(id, 0);
 		if (script != null)
 			return script;
-		byte[] data = archive.getFile(id, 0, 1);
+		byte[] data = ScriptHost.archiveIndex.getFile(id, 0, 1);
 		if (data == null)
 			return null;
-		StreamBuffer buffer = new StreamBuffer(data);
-		int[] counts = new int[4];
-		for (int i = 0; i < 4; i++)
-			counts[i] = buffer.readUnsignedShort((byte) 0);
-		int length = buffer.readInt(0);
-		int[] opcodes = new int[length];
-		int[] intOperands = new int[length];
-		String[] stringOperands = new String[length];
-		for (int i = 0; i < length; i++) {
-			opcodes[i] = buffer.readUnsignedShort((byte) 0);
-			if (opcodes[i] == 3)
-				stringOperands[i] = buffer.readString(false);
-			else
-				intOperands[i] = buffer.readInt(0);
-		}
-		script = new Object[] { counts, opcodes, intOperands, stringOperands };
+		script = ZenScriptFix.decode(data, false);
 		scripts.put(id, true, script);
 		return script;
 	}
@@ -51,15 +34,14 @@ final class ScriptRunner {
 	 * move it to the popped x, y; 4000-4004 add, subtract, multiply, divide, remainder.
 	 */
 	private static final void execute(int id, Object[] args, int from, int to, ClickContext component) {
-		Object[] script = load(id);
+		CompiledScript script = load(id);
 		if (script == null)
 			return;
-		int[] counts = (int[]) script[0];
-		int[] opcodes = (int[]) script[1];
-		int[] intOperands = (int[]) script[2];
-		String[] stringOperands = (String[]) script[3];
-		int[] intLocals = new int[counts[0]];
-		String[] stringLocals = new String[counts[1]];
+		int[] opcodes = script.opcodes;
+		int[] intOperands = script.intValues;
+		String[] stringOperands = script.stringValues;
+		int[] intLocals = new int[script.extraA];
+		String[] stringLocals = new String[script.extraB];
 		int intArg = 0;
 		int stringArg = 0;
 		for (int i = from; i < to; i++) {
@@ -127,14 +109,14 @@ final class ScriptRunner {
 				stringTop--;
 				break;
 			case 40: {
-				int[] calleeCounts = (int[]) load(operand)[0];
-				Object[] callArgs = new Object[calleeCounts[2] + calleeCounts[3]];
-				intTop -= calleeCounts[2];
-				stringTop -= calleeCounts[3];
-				for (int i = 0; i < calleeCounts[2]; i++)
+				CompiledScript callee = load(operand);
+				Object[] callArgs = new Object[callee.extraC + callee.extraD];
+				intTop -= callee.extraC;
+				stringTop -= callee.extraD;
+				for (int i = 0; i < callee.extraC; i++)
 					callArgs[i] = Integer.valueOf(ints[intTop + i]);
-				for (int i = 0; i < calleeCounts[3]; i++)
-					callArgs[calleeCounts[2] + i] = strings[stringTop + i];
+				for (int i = 0; i < callee.extraD; i++)
+					callArgs[callee.extraC + i] = strings[stringTop + i];
 				execute(operand, callArgs, 0, callArgs.length, component);
 				break;
 			}
