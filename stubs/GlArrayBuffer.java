@@ -1,18 +1,17 @@
-// Stand-in for the GL toolkit's vertex and index buffers: a GlBuffer bound to its target, data kept by the OpenGL stand-in.
+// Stand-in for the GL toolkit's vertex buffers: a GlBuffer bound to GL_ARRAY_BUFFER, data kept by the OpenGL stand-in.
 import jaggl.OpenGL;
 
-final class GlArrayBuffer extends GlBuffer implements VertexBuffer, IndexBuffer {
+final class GlArrayBuffer extends GlBuffer implements VertexBuffer {
 
-    private final int target;
     int stride;
 
-    GlArrayBuffer(GlToolkit toolkit, int target, byte[] data, int size, boolean dynamic) {
-        super(toolkit, target, data, size, dynamic);
-        this.target = target;
+    GlArrayBuffer(GlToolkit toolkit, byte[] data, int size, boolean dynamic) {
+        super(toolkit, 34962, data, size, dynamic);
     }
 
+    // GlBuffer binds through this before it gives the data, so the target is the class's own.
     void setUsage(boolean isArray) {
-        OpenGL.glBindBufferARB(target, bufferId);
+        OpenGL.glBindBufferARB(34962, bufferId);
     }
 
     public void upload(int size, byte[] data, int stride, byte guard) {

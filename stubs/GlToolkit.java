@@ -40,11 +40,23 @@ class GlToolkit extends PrimaryCanvas2 {
         this.samples = samples;
     }
 
-    // Puts the GL state to its start values.
+    // The batch that draws the scene's billboard sprites.
+    SpriteBatchRenderer sprites;
+
+    // Puts the GL state to its start values and makes the sprite batch's buffer.
     void setup(boolean flag) {
         resetState((byte) 0);
         stateEnabled = true;
         fillColour = 0;
+        sprites = new SpriteBatchRenderer();
+        sprites.createBuffers(-1025, this);
+    }
+
+    // The frame sprite for 2D, and the pixels as a texture on the device (MachineSync picks its kind).
+    DrawableSprite createSprite(int[] pixels, int offset, int scanWidth, int width, int height) {
+        GlTexture texture = MachineSync.createModelLayer(height, 6408, (byte) 100, this, 32993, width);
+        texture.uploadPixels(0, 0, 0, pixels, height, offset, false, width, scanWidth - width);
+        return super.createSprite(pixels, offset, scanWidth, width, height);
     }
 
     void setCamera(Camera2 camera) {
@@ -81,7 +93,7 @@ class GlToolkit extends PrimaryCanvas2 {
     }
 
     VertexBuffer createVertexBuffer(boolean dynamic, byte[] data, int stride, int guard, int size) {
-        GlArrayBuffer buffer = new GlArrayBuffer(this, 34962, data, size, dynamic);
+        GlArrayBuffer buffer = new GlArrayBuffer(this, data, size, dynamic);
         buffer.stride = stride;
         return buffer;
     }
@@ -99,7 +111,7 @@ class GlToolkit extends PrimaryCanvas2 {
 
     // 34963 = GL_ELEMENT_ARRAY_BUFFER.
     IndexBuffer createIndexBuffer(int size, boolean dynamic, byte[] data, int type, int guard) {
-        return new GlArrayBuffer(this, 34963, data, size, dynamic);
+        return new GlIndexBuffer(this, data, size, dynamic);
     }
 
     // The constant colour that modulates the next draw.

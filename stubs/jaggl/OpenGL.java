@@ -15,6 +15,7 @@ public final class OpenGL {
     private static final Set<Long> compiled = new HashSet<>();
     private static final Set<Integer> enabled = new HashSet<>();
     private static final Map<Integer, Object> textures = new HashMap<>();
+    private static final Map<Integer, Integer> widths = new HashMap<>();
     private static final Map<Long, Integer> parameters = new HashMap<>();
     private static int rowLength;
     private static final float[] modelView = {1, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1};
@@ -38,6 +39,7 @@ public final class OpenGL {
             System.arraycopy(data, offset, copy, 0, Math.min(copy.length, data.length - offset));
         }
         textures.put(bound.getOrDefault(target, 0), copy);
+        widths.put(bound.getOrDefault(target, 0), width);
     }
 
     public static synchronized void glTexImage2Di(int target, int level, int internalFormat, int width, int height, int border, int format,
@@ -47,6 +49,7 @@ public final class OpenGL {
             System.arraycopy(data, offset, copy, 0, Math.min(copy.length, data.length - offset));
         }
         textures.put(bound.getOrDefault(target, 0), copy);
+        widths.put(bound.getOrDefault(target, 0), width);
     }
 
     // Float texels, as SizeNode's mipmap chain uploads them; the base level is the one kept.
@@ -57,16 +60,25 @@ public final class OpenGL {
         }
     }
 
+    // Int texels go into an int image as they are, into a byte image as B, G, R, A bytes.
     public static synchronized void glTexSubImage2Di(int target, int level, int x, int y, int width, int height, int format, int type,
             int[] data, int offset) {
-        Object store = textures.get(bound.getOrDefault(target, 0));
-        if (store instanceof int[]) {
-            int[] texels = (int[]) store;
-            int scan = rowLength > 0 ? rowLength : width;
-            int texWidth = (int) Math.sqrt(texels.length);
-            for (int row = 0; row < height; row++) {
-                for (int col = 0; col < width && (y + row) * texWidth + x + col < texels.length; col++) {
-                    texels[(y + row) * texWidth + x + col] = data[offset + row * scan + col];
+        int id = bound.getOrDefault(target, 0);
+        Object store = textures.get(id);
+        int scan = rowLength > 0 ? rowLength : width;
+        int texWidth = widths.getOrDefault(id, width);
+        for (int row = 0; row < height; row++) {
+            for (int col = 0; col < width; col++) {
+                int at = (y + row) * texWidth + x + col;
+                int texel = data[offset + row * scan + col];
+                if (store instanceof int[] && at < ((int[]) store).length) {
+                    ((int[]) store)[at] = texel;
+                } else if (store instanceof byte[] && at * 4 + 3 < ((byte[]) store).length) {
+                    byte[] texels = (byte[]) store;
+                    texels[at * 4] = (byte) texel;
+                    texels[at * 4 + 1] = (byte) (texel >> 8);
+                    texels[at * 4 + 2] = (byte) (texel >> 16);
+                    texels[at * 4 + 3] = (byte) (texel >> 24);
                 }
             }
         }

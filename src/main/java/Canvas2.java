@@ -12,7 +12,10 @@ abstract class Canvas2 {
     // Tells the toolkits apart in cache keys.
     int cacheIndex;
 
+    // Toolkit 1 is GL, made on the native binding; the others draw in software.
     static final Canvas2 create(byte guard, int type, ArchiveIndex archive, int samples, Canvas canvas, TextureSource source) {
+        if (type == 1)
+            return BoxEffect.createGlContext(samples, canvas, 1678548140, source, archive);
         return ModelRenderer.createRenderer(type != 0, source, -104, canvas);
     }
 

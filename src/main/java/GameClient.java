@@ -28,13 +28,14 @@ public final class GameClient extends Applet implements Runnable {
 		KeyboardState.keyboard = ContainerLayout.createKeyboard(true, CanvasHolder.canvas, (byte) -10);
 		CanvasHolder.canvas.addMouseWheelListener(new InputState());
 		CanvasHolder.canvas.requestFocus();
-		ToolkitHolder.toolkit = ModelRenderer.createRenderer(false, null, -103, CanvasHolder.canvas);
-		// The transforms interface models are drawn with.
-		CameraHolder.cameraMatrix = ToolkitHolder.toolkit.createCamera();
-		ModelMatrix.matrix = ToolkitHolder.toolkit.createCamera();
 		ConnectionHolder.connection = new ClassLoaderHelper();
 		ObjectDefinition.defaultScale = Runtime.getRuntime().availableProcessors();
 		PlayerActionSender.preferences = new GraphicsSettings(ConnectionHolder.connection);
+		// The toolkit the saved graphics settings chose (1 GL).
+		ToolkitHolder.toolkit = Canvas2.create((byte) 0, PlayerActionSender.preferences.targetPreset, null, 0, CanvasHolder.canvas, null);
+		// The transforms interface models are drawn with.
+		CameraHolder.cameraMatrix = ToolkitHolder.toolkit.createCamera();
+		ModelMatrix.matrix = ToolkitHolder.toolkit.createCamera();
 		// The canvas takes the window mode the preferences saved (1 fixed, 2 resizable).
 		CanvasManager.updateCanvasSize(0, -1, PlayerActionSender.preferences.presetKind, -1, false, (byte) -26);
 		SavedLogin.loadIfEmpty(launch.ip);
