@@ -11,7 +11,7 @@ final class GameEngine {
 	 * player's option the option packet of its slot (PlayerActionSender.sendPlayerAction: option
 	 * slot + 1; the slot is the one whose text and action EventBuffer.buildPlayerOptions gave the
 	 * entry). Any other action (ground item, location, NPC and interface options, use-on and
-	 * examine) sends the action packet.
+	 * examine) sends the action packet; an interface option then runs the component's click script.
 	 */
 	static final void selectTarget(MenuEntry entry, int y, int dummy, int x) {
 		int action = entry.action;
@@ -47,6 +47,14 @@ final class GameEngine {
 		}
 		if (action != 58 && action != 1007 && action >= 0)
 			sendAction(entry, action);
+		// An interface option also runs the component's click script (a link opens its address).
+		ClickContext component = action == 22 || action == 1009 ? CacheIndex.getCacheEntry(entry.componentId, (byte) 71) : null;
+		if (component != null && component.scriptArgs != null) {
+			ScriptEvent event = new ScriptEvent();
+			event.source = component;
+			event.args = component.scriptArgs;
+			ScriptRunner.run(event);
+		}
 	}
 
 	// The action packet: the action, then the entry's key, argument (a tile x or a child index),

@@ -31,7 +31,8 @@ final class ScriptRunner {
 	 * store int local; 35/36 push or store string local; 37 join that many strings; 38/39 drop an
 	 * int or a string; 40 call script operand, which takes its arguments from the stacks; 1000
 	 * hide the component when the popped int is 1; 1001 set its text; 1002 set its colour; 1003
-	 * move it to the popped x, y; 4000-4004 add, subtract, multiply, divide, remainder.
+	 * move it to the popped x, y; 4000-4004 add, subtract, multiply, divide, remainder; 5000 open
+	 * the popped address (relative to the codebase) in the browser.
 	 */
 	private static final void execute(int id, Object[] args, int from, int to, ClickContext component) {
 		CompiledScript script = load(id);
@@ -136,6 +137,9 @@ final class ScriptRunner {
 				component.y = ints[--intTop];
 				component.x = ints[--intTop];
 				RegionMapping.markVisibleRegion(component, 0);
+				break;
+			case 5000:
+				MobMovement.showBrowserError(ConnectionHolder.connection, false, strings[--stringTop], true, 60);
 				break;
 			case 4000:
 			case 4001:

@@ -1,6 +1,8 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
@@ -9,8 +11,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The stand-in's news on the sign-in screen, and the shipped script's reflection check answered
- * by the client, after a login to the stand-in.
+ * The stand-in's news on the sign-in screen, the shipped script's reflection check answered by the
+ * client after a login to the stand-in, and a link in the root interface.
  */
 public class NewsTest {
 	private static final ByteArrayOutputStream printed = new ByteArrayOutputStream();
@@ -18,7 +20,7 @@ public class NewsTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		System.setOut(new PrintStream(printed, true));
-		StandIn.start(StandIn.script(100, "0"));
+		StandIn.start("100 31 0224\n" + StandIn.script(100, "0"));
 	}
 
 	@AfterClass
@@ -39,5 +41,20 @@ public class NewsTest {
 	@Test
 	public void reflectionCheckIsAnswered() throws Exception {
 		StandIn.await(() -> printed.toString().contains("client packet 67: 0 0 0 7 0 0 0 0 12 0 0 0 0 8 255 0 0 0 0 9"));
+	}
+
+	// The side panel's "Game manual" (548 file 12): its option runs click script 2, which opens the
+	// address through the launcher's applet context (no browser here: it prints the address).
+	@Test
+	public void linkOpensItsAddress() throws Exception {
+		StandIn.await(() -> RotatingSpriteState.rootInterface == 548);
+		for (int id : new int[] { MouseEvent.MOUSE_MOVED, MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED }) {
+			if (id == MouseEvent.MOUSE_PRESSED) {
+				StandIn.await(() -> ActionCounter.count == 2);
+			}
+			CanvasHolder.canvas.dispatchEvent(new MouseEvent(CanvasHolder.canvas, id, System.currentTimeMillis(),
+					id == MouseEvent.MOUSE_PRESSED ? InputEvent.BUTTON1_DOWN_MASK : 0, 570, 478, 1, false, MouseEvent.BUTTON1));
+		}
+		StandIn.await(() -> printed.toString().contains("Open in a browser: http://127.0.0.1:" + launch.port + "/manual.html"));
 	}
 }
