@@ -42,6 +42,8 @@ class PrimaryCanvas2 extends Canvas2 {
     private final float[] lightColour = new float[3];
     private int models;
     private int polys;
+    // The pixels of the textures models asked for, by texture id.
+    final java.util.Map<Integer, int[]> texturePixels = new java.util.HashMap<>();
     // Ids of toolkit objects whose owners were collected.
     final java.util.List<Integer> released = new java.util.ArrayList<>();
 
@@ -81,6 +83,14 @@ class PrimaryCanvas2 extends Canvas2 {
     ba createRenderer(ModelData model, int flags, int cycle, int ambient, int contrast) {
         models++;
         polys += model.faceCount;
+        // The pixels of each texture the model's faces use are asked of the texture source.
+        for (int f = 0; model.faceTextures_ != null && f < model.faceCount; f++) {
+            int id = model.faceTextures_[f];
+            if (id != -1 && source.isReady(id, 0)) {
+                int size = source.getInfo(0, id).lowDetail ? 64 : 128;
+                texturePixels.put(id, source.getPixels(false, 1.0F, 0, size, size, id));
+            }
+        }
         return new PrimaryModel(model, flags);
     }
 

@@ -31,8 +31,9 @@ public final class GameClient extends Applet implements Runnable {
 		ConnectionHolder.connection = new ClassLoaderHelper();
 		ObjectDefinition.defaultScale = Runtime.getRuntime().availableProcessors();
 		PlayerActionSender.preferences = new GraphicsSettings(ConnectionHolder.connection);
-		// The toolkit the saved graphics settings chose (1 GL).
-		ToolkitHolder.toolkit = Canvas2.create((byte) 0, PlayerActionSender.preferences.targetPreset, null, 0, CanvasHolder.canvas, null);
+		// The toolkit the saved graphics settings chose (1 GL), with the textures of archive 10.
+		SpriteSource.sourceType = new ArchiveTextureSource();
+		ToolkitHolder.toolkit = Canvas2.create((byte) 0, PlayerActionSender.preferences.targetPreset, null, 0, CanvasHolder.canvas, SpriteSource.sourceType);
 		// The transforms interface models are drawn with.
 		CameraHolder.cameraMatrix = ToolkitHolder.toolkit.createCamera();
 		ModelMatrix.matrix = ToolkitHolder.toolkit.createCamera();
@@ -118,6 +119,7 @@ public final class GameClient extends Applet implements Runnable {
 		InterfaceArchives.archiveIndex = NameLookup.archives[4];
 		GlBuffer.archive = NameLookup.archives[13];
 		ScriptHost.archiveIndex = NameLookup.archives[12];
+		TextureArchives.archiveIndex = NameLookup.archives[10];
 		if (DrawUtils.spriteArchive != null && GlBuffer.archive != null) {
 			DefaultFont.font = ScenePathing.loadDefinition((byte) -116, ToolkitHolder.toolkit, 0, false).font;
 			FontHolder.alternateFont = ScenePathing.loadDefinition((byte) -116, ToolkitHolder.toolkit, 1, false).font;
@@ -229,6 +231,7 @@ public final class GameClient extends Applet implements Runnable {
 				handleMouse();
 				ChatMessages.drawChatBox();
 				ZenTileFx.frame(0, 0);
+				takeLocModels();
 				CacheIndexSub1.drawSprites(0, 0, Viewport.width, 16, 0, ViewportBounds.unusedCount, 0);
 				// The frame is drawn afresh each cycle, so every component redraws; then the
 				// interfaces, the menu or the mouse-over text.
@@ -377,6 +380,23 @@ public final class GameClient extends Applet implements Runnable {
 		}
 		for (MenuEntry entry : low) {
 			DefinitionCache.list.insertAfterHead(entry, 31316);
+		}
+	}
+
+	// Each frame the scene takes its scenery locations' models, as its drawing would; the toolkit
+	// keeps them (and their textures) and draws nothing in 3D.
+	private static void takeLocModels() {
+		for (int plane = 0; plane < SceneTiles.tiles.length; plane++) {
+			for (int x = 0; x < SceneBounds.sizeX; x++) {
+				for (int y = 0; y < SceneExtent.sizeY; y++) {
+					SceneTile tile = SceneTiles.tiles[plane][x][y];
+					for (WindowHelper link = tile == null ? null : tile.windowLink; link != null; link = link.next) {
+						if (link.window instanceof Interface6) {
+							((Interface6) link.window).createRenderer(0, 17925, ToolkitHolder.toolkit);
+						}
+					}
+				}
+			}
 		}
 	}
 

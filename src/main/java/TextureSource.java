@@ -15,7 +15,7 @@ abstract class TextureSource {
 	// The texture's ARGB pixels scaled to width by height, each colour channel raised to the power
 	// brightness (1 keeps them).
 	int[] getPixels(boolean flag, float brightness, int dummy, int width, int height, int id) {
-		TextureInfo info = textures[id];
+		TextureInfo info = getInfo(dummy, id);
 		int size = info.lowDetail ? 64 : 128;
 		int[] pixels = new int[width * height];
 		for (int y = 0; y < height; y++) {

@@ -52,7 +52,7 @@ public class RegionTest {
 	public void a_loginRegionBuildsTheScene() throws Exception {
 		// The login region (50, 50) starts 32 tiles into the scene; its house's walls are loc 0.
 		assertEquals(12850, scene()[4]);
-		assertEquals(115, MapRegion.current.locCount);
+		assertEquals(117, MapRegion.current.locCount);
 		assertEquals(0, MapRegion.current.locIds[indexAt(0, 50, 50)]);
 		assertEquals(2, MapRegion.current.locIds[indexAt(0, 42, 42)]);
 		// Local (30, 30) rises to (30 + 30) / 16 = 3 height steps of -8.
