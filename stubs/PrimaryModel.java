@@ -108,9 +108,24 @@ final class PrimaryModel extends ba {
         return centre[2] + u() > 0;
     }
 
+    // The faces drawn come through ZenParticles.emitters, each at its vertices as placed.
     void render(Camera2 camera2, RenderParams model, int mode) {
         placement = camera2;
         draws++;
+        Face[] faces = getFaces();
+        for (int i = 0; faces != null && i < faces.length; i++) {
+            Face face = faces[i];
+            int[] a = {x[face.vertexA], y[face.vertexA], z[face.vertexA]};
+            int[] b = {x[face.vertexB], y[face.vertexB], z[face.vertexB]};
+            int[] c = {x[face.vertexC], y[face.vertexC], z[face.vertexC]};
+            ((PrimaryCamera) camera2).apply(a);
+            ((PrimaryCamera) camera2).apply(b);
+            ((PrimaryCamera) camera2).apply(c);
+            face.x0 = a[0]; face.y0 = a[1]; face.z0 = a[2];
+            face.x1 = b[0]; face.y1 = b[1]; face.z1 = b[2];
+            face.x2 = c[0]; face.y2 = c[1]; face.z2 = c[2];
+        }
+        ZenParticles.emitters(this);
     }
 
     void render(Camera2 camera2, RenderParams model, int mode, int x) {

@@ -55,7 +55,7 @@ final class FrameData {
 				if (equipment[slot] >= 0x8000)
 					part = textures.getEntry(equipment[slot] & 0x7fff, 7).loadCombined(117);
 				else if (equipment[slot] > 0)
-					part = items.getDefinition(-1, equipment[slot] - 1).buildAnimationModel(59, female);
+					part = ZenParticles.wornModel(items.getDefinition(-1, equipment[slot] - 1), 59, female);
 				if (part != null)
 					parts[count++] = part;
 			}

@@ -230,7 +230,7 @@ public final class GameClient extends Applet implements Runnable {
 				CameraUpdater.place();
 				handleMouse();
 				ChatMessages.drawChatBox();
-				ZenTileFx.frame(0, 0);
+				ZenParticles.frame(0, 0);
 				takeLocModels();
 				CacheIndexSub1.drawSprites(0, 0, Viewport.width, 16, 0, ViewportBounds.unusedCount, 0);
 				// The frame is drawn afresh each cycle, so every component redraws; then the

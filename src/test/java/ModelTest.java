@@ -7,7 +7,7 @@ import org.junit.Test;
 
 /**
  * A player's look and an NPC's model after a login to the stand-in: the server sends the local
- * player's appearance (a hat, item 256; the torso and legs body kits; colours 1, 2 and 3 for torso,
+ * player's appearance (a hat, item 256; a cape, item 20598; the torso and legs body kits; colours 1, 2 and 3 for torso,
  * legs and skin) and opens window 320, whose model components show the local player and NPC 128.
  */
 public class ModelTest {
@@ -30,13 +30,13 @@ public class ModelTest {
 	public void lookAndNpcModels() throws Exception {
 		StandIn.await(() -> GameClient.myPlayer.frameData.equipment[4] == 0x8000);
 		long canvas = ToolkitHolder.toolkit.cacheIndex;
-		// Hat, torso kit (torso and skin faces), legs kit (older format, 4 times the size), merged
+		// Hat, cape (two faces, colour 11061), torso kit (torso and skin faces), legs kit (older format, 4 times the size), merged
 		// in slot order; recoloured by the item (1000 -> 20000) and the body colours.
 		PrimaryModel look = cached(TargetState.modelCache, GameClient.myPlayer.frameData.lookHash() ^ canvas << 61);
-		assertEquals(10, look.data.vertexCount);
-		assertArrayEquals(new short[] { 1, 2, 2, 4 }, look.data.faceSourceMasks);
-		assertArrayEquals(new short[] { 20000, 30000, 4600, 4500 }, look.colours);
-		assertEquals(-40, look.data.vertexX[7]);
+		assertEquals(14, look.data.vertexCount);
+		assertArrayEquals(new short[] { 1, 2, 2, 4, 4, 8 }, look.data.faceSourceMasks);
+		assertArrayEquals(new short[] { 20000, 11061, 11061, 30000, 4600, 4500 }, look.colours);
+		assertEquals(-40, look.data.vertexX[11]);
 		// NPC 128: its model 13 (older format), recoloured by its type (6000 -> 7000).
 		PrimaryModel npc = cached(Viewport.viewport.cacheA, 128 | canvas << 29);
 		assertEquals(3, npc.data.vertexCount);
