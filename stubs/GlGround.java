@@ -11,6 +11,9 @@ final class GlGround extends d {
     final int[][][] tileLocalX;
     final int[][][] tileLocalZ;
     private w laid;
+    // On the GL toolkit: the corners and the triangles in the device's buffers.
+    VertexBuffer vertices;
+    IndexBuffer indices;
 
     // The heights hold one more row and column than the tiles: one per corner. Each tile is a flat square of two triangles.
     GlGround(int tileShift, int[][] heights) {

@@ -59,6 +59,71 @@ class GlToolkit extends PrimaryCanvas2 {
         return super.createSprite(pixels, offset, scanWidth, width, height);
     }
 
+    // The ground of a plane on the device: its corners as 12-byte vertices (X, height, Z floats in the toolkit's byte
+    // order, as TerrainLightMesh writes them) and each tile's two triangles (GlGround's faces) as 16-bit indices.
+    d createGround(int tileShift, int[][] heights) {
+        GlGround ground = (GlGround) super.createGround(tileShift, heights);
+        int corners = heights[0].length;
+        NativeStreamBuffer vertexStream = new NativeStreamBuffer(heights.length * corners * 12);
+        for (int x = 0; x < heights.length; x++) {
+            for (int z = 0; z < corners; z++) {
+                if (!bigEndian) {
+                    vertexStream.writeFloatLe(-26561, x << tileShift);
+                    vertexStream.writeFloatLe(-26561, heights[x][z]);
+                    vertexStream.writeFloatLe(-26561, z << tileShift);
+                } else {
+                    vertexStream.writeFloatBe(x << tileShift, -11186);
+                    vertexStream.writeFloatBe(heights[x][z], -11186);
+                    vertexStream.writeFloatBe(z << tileShift, -11186);
+                }
+            }
+        }
+        StreamBuffer indexStream = new StreamBuffer(ground.tilesX * ground.tilesY * 12);
+        for (int x = 0; x < ground.tilesX; x++) {
+            for (int z = 0; z < ground.tilesY; z++) {
+                int[] faces = ground.tileFaces[x][z];
+                for (int i = 0; i < faces.length; i++) {
+                    int corner = faces[i];
+                    short index = (short) ((x + (corner == 1 || corner == 2 ? 1 : 0)) * corners + z + (corner >= 2 ? 1 : 0));
+                    if (!bigEndian) {
+                        indexStream.writeLEShort_(index, -103);
+                    } else {
+                        indexStream.writeShort(index, 1502242504);
+                    }
+                }
+            }
+        }
+        ground.vertices = createVertexBuffer(false, vertexStream.buffer, 12, 4609, vertexStream.position);
+        ground.indices = createIndexBuffer(indexStream.position, false, indexStream.buffer, 5123, -23702);
+        return ground;
+    }
+
+    // The frame's billboard sprites: each live particle of the scene as a node of the batch, white and untextured,
+    // position and half size (4) in fixed point with 12 fraction bits as SpriteBatchRenderer reads them.
+    final LoginResponse spriteList = new LoginResponse();
+
+    // The scene's 3D pass ends: the particles moved this frame go to the sprite batch.
+    void flushScene() {
+        spriteList.nodes.clear(-1);
+        for (ParticleSystem system = (ParticleSystem) ParticleManager.particles.getFirst(-112); system != null;
+                system = (ParticleSystem) ParticleManager.particles.getPrevious(4096)) {
+            for (int i = 0; i < system.count; i++) {
+                SpriteNode node = new SpriteNode();
+                node.x = system.x[i] << 12;
+                node.y = system.y[i] << 12;
+                node.z = system.z[i] << 12;
+                node.size = 4 << 12;
+                node.color = -1;
+                node.textureId = -1;
+                spriteList.nodes.addLast(true, node);
+            }
+        }
+        if (spriteList.nodes.sentinel.next != spriteList.nodes.sentinel) {
+            sprites.drawSprites(spriteList, this, (byte) -22);
+        }
+        super.flushScene();
+    }
+
     void setCamera(Camera2 camera) {
         super.setCamera(camera);
         viewMatrix = camera;

@@ -1,8 +1,12 @@
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.event.MouseEvent;
 import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.util.Map;
 
@@ -13,7 +17,8 @@ import org.junit.Test;
 /**
  * Job 5: with the GL toolkit (1) chosen in the saved graphics settings, the client makes its GL
  * context on the canvas through the jaggl stand-in, and the sprites' textures and the sprite
- * batch's buffer are on that device.
+ * batch's buffer are on that device; after the region build each plane's ground has its corners in a
+ * device buffer, and a particle of the scene reaches the sprite batch's buffer at the next frame.
  */
 public class GlTest {
 	@BeforeClass
@@ -22,7 +27,7 @@ public class GlTest {
 		GraphicsSettings settings = new GraphicsSettings(new ClassLoaderHelper());
 		settings.targetPreset = 1;
 		settings.saveSettings(0, new ClassLoaderHelper());
-		StandIn.start("");
+		StandIn.start("100 31 0224\n");
 	}
 
 	@AfterClass
@@ -61,5 +66,29 @@ public class GlTest {
 		assertTrue(found);
 		// The sprite batch's vertex buffer: 8191 quads of four 24-byte vertices.
 		assertTrue(GlTest.<byte[]>device("buffers").values().stream().anyMatch(data -> data.length == 196584));
+		// Each plane's ground: corner (x, z) at 12 (x * (tilesY + 1) + z) holds x * 512, its height, z * 512.
+		StandIn.await(() -> SceneGround.heightMaps != null && SceneGround.heightMaps.length == 4 && SceneGround.heightMaps[3] != null);
+		for (int plane = 0; plane < 4; plane++) {
+			GlGround ground = (GlGround) SceneGround.heightMaps[plane];
+			ByteBuffer corners = ByteBuffer.wrap(GlTest.<byte[]>device("buffers").get(((GlBuffer) ground.vertices).bufferId)).order(ByteOrder.LITTLE_ENDIAN);
+			int at = (3 * (ground.tilesY + 1) + 7) * 12;
+			assertEquals(3 * 512, corners.getFloat(at), 0);
+			assertEquals(ground.JA(3, 7), corners.getFloat(at + 4), 0);
+			assertEquals(7 * 512, corners.getFloat(at + 8), 0);
+		}
+		// A particle at 1000, -200, 3000: its quad's first corner is 4 below and left of it.
+		ParticleSystem system = new ParticleSystem();
+		system.count = 1;
+		system.x[0] = 1000;
+		system.y[0] = -200;
+		system.z[0] = 3000;
+		system.life[0] = 1 << 30;
+		ParticleManager.particles.insertNode((byte) 100, system);
+		// The mouse over the game view places the scene's camera on the toolkit.
+		CanvasHolder.canvas.dispatchEvent(new MouseEvent(CanvasHolder.canvas, MouseEvent.MOUSE_MOVED, System.currentTimeMillis(), 0, 260, 160, 0, false, 0));
+		StandIn.await(() -> GlTest.<byte[]>device("buffers").values().stream().anyMatch(data -> data.length == 196584
+				&& ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN).getFloat(8) == 996
+				&& ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN).getFloat(12) == -204
+				&& ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN).getFloat(16) == 3000));
 	}
 }
