@@ -200,8 +200,9 @@ public class MenuTest {
 		// The ground: to the tile under the mouse.
 		mouse(MouseEvent.MOUSE_MOVED, 260, 160, 0);
 		Thread.sleep(100);
-		StandIn.await(() -> "Walk here".equals(text(top())) && ActionCounter.count == 2);
-		MenuEntry ground = top();
+		MenuEntry[] under = new MenuEntry[1];
+		StandIn.await(() -> "Walk here".equals(text(under[0] = top())) && ActionCounter.count == 2);
+		MenuEntry ground = under[0];
 		printed.reset();
 		click(260, 160, 1);
 		assertEquals(ground.argument + "," + ground.componentId, walkedTo());
@@ -217,8 +218,8 @@ public class MenuTest {
 		// and the player.
 		mouse(MouseEvent.MOUSE_MOVED, 260, 160, 0);
 		Thread.sleep(100);
-		StandIn.await(() -> "Walk here".equals(text(top())) && ActionCounter.count == 2);
-		MenuEntry blocked = top();
+		StandIn.await(() -> "Walk here".equals(text(under[0] = top())) && ActionCounter.count == 2);
+		MenuEntry blocked = under[0];
 		int[][] flags = ClipData.heightClipDatas[PlaneState.plane].flags;
 		int offsetX = ClipData.heightClipDatas[PlaneState.plane].offsetX;
 		int offsetY = ClipData.heightClipDatas[PlaneState.plane].offsetY;
