@@ -228,6 +228,7 @@ public final class GameClient extends Applet implements Runnable {
 				}
 				TimeSource.updateCameraTransition(RequestQueue.frameIndex);
 				CameraUpdater.place();
+				buildActorModels();
 				handleMouse();
 				ChatMessages.drawChatBox();
 				ZenParticles.frame(0, 0);
@@ -729,6 +730,43 @@ public final class GameClient extends Applet implements Runnable {
 			SpriteBatchRenderer.moveNpc(false, 0, mob);
 		}
 		mob.advanceAnimation(0);
+	}
+
+	/**
+	 * Builds this frame's scene model of each player (its look) and NPC (its type) in view, posed
+	 * at its animation frame and tilted to the ground under the footprint of its render set.
+	 */
+	static final void buildActorModels() {
+		for (int i = 0; i < LocalPlayerCount.count; i++) {
+			Player player = TextureLoader.players[ToneEnvelope.playerIndices[i]];
+			if (player != null && player.isLoaded((byte) 0)) {
+				placeModel(player, player.frameData.render(Viewport.viewport, 0, SoundSettings.modelCache, -1, (byte) 84, -1, null, null,
+						Viewport.viewport, DelegatingCanvas.textureCache, ToolkitHolder.toolkit, animation(player), 0, 2048,
+						player.animationCycle, TargetState.modelCache, LoaderHolder.loader, true, player.animationFrame));
+			}
+		}
+		for (int i = 0; i < CountHolder2.listCount; i++) {
+			NpcNode node = (NpcNode) SoundSettings.npcTable.get(0, IndexHolder.indices[i]);
+			if (node != null && node.npc.isActive((byte) 0)) {
+				placeModel(node.npc, node.npc.definition.build(node.npc.animationFrame, ToolkitHolder.toolkit, 2048, -12876, false, null,
+						node.npc.animationCycle, -1, animation(node.npc), 0L));
+			}
+		}
+	}
+
+	private static ModelModifier animation(Mob mob) {
+		return mob.animationId == -1 ? null : SoundSettings.modelCache.getEntry(mob.animationId, (byte) -86);
+	}
+
+	// A copy of model (the built one stays cached) on the mob's ground: tilted and lifted to the heights under its footprint.
+	private static void placeModel(Mob mob, ba model) {
+		if (model != null) {
+			ObjectDefinition set = mob.getDefinition(5832);
+			d ground = SceneGround.heightMaps[mob.z];
+			model = model.forStyle((byte) 0, 7, true);
+			model.orientToCamera(set.anchorX, 0, set.anchorY, (byte) -25, mob.fineX, 0, ground.sa(mob.fineX, mob.fineY), mob.fineY, ground);
+		}
+		mob.model = model;
 	}
 
 	/**

@@ -48,6 +48,8 @@ abstract class Mob {
 	int forcedPriority;
 	boolean priorityForced;
 	AttachedObject attachedObject;
+	// The model shown in the scene this frame (GameClient.buildActorModels).
+	ba model;
 
 	abstract int getSize(int dummy);
 
