@@ -64,9 +64,10 @@ final class StandIn {
 	}
 
 	static void await(Callable<Boolean> condition) throws Exception {
-		for (int wait = 0; wait < 400 && !condition.call(); wait++) {
+		boolean met = false;
+		for (int wait = 0; wait < 400 && !(met = condition.call()); wait++) {
 			Thread.sleep(25);
 		}
-		assertTrue(condition.call());
+		assertTrue(met);
 	}
 }
