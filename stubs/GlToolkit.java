@@ -98,6 +98,11 @@ class GlToolkit extends PrimaryCanvas2 {
         return ground;
     }
 
+    // The software stand-in's model, its vertices, colours and faces also on the device (GlModel).
+    ba createRenderer(ModelData model, int flags, int cycle, int ambient, int contrast) {
+        return new GlModel(this, (PrimaryModel) super.createRenderer(model, flags, cycle, ambient, contrast));
+    }
+
     // The frame's billboard sprites: each live particle of the scene as a node of the batch, white and untextured,
     // position and half size (4) in fixed point with 12 fraction bits as SpriteBatchRenderer reads them.
     final LoginResponse spriteList = new LoginResponse();

@@ -1,10 +1,10 @@
 // Stand-in for the software toolkit's model: keeps the vertices, colours and transforms of a ModelData and draws nothing.
-final class PrimaryModel extends ba {
+class PrimaryModel extends ba {
 
     final ModelData data;
-    private int[] x;
-    private int[] y;
-    private int[] z;
+    int[] x;
+    int[] y;
+    int[] z;
     final short[] colours;
     private final short[] textures;
     private final int[][] groups;
@@ -25,7 +25,7 @@ final class PrimaryModel extends ba {
         groups = data.vertexLabels == null ? null : data.getVertexGroups(-8, true);
     }
 
-    private PrimaryModel(PrimaryModel from) {
+    PrimaryModel(PrimaryModel from) {
         this.data = from.data;
         this.flags = from.flags;
         x = from.x.clone();

@@ -18,7 +18,8 @@ import org.junit.Test;
  * Job 5: with the GL toolkit (1) chosen in the saved graphics settings, the client makes its GL
  * context on the canvas through the jaggl stand-in, and the sprites' textures and the sprite
  * batch's buffer are on that device; after the region build each plane's ground has its corners in a
- * device buffer, and a particle of the scene reaches the sprite batch's buffer at the next frame.
+ * device buffer, a scenery location's model has its vertices and faces in device buffers, and a particle of the scene
+ * reaches the sprite batch's buffer at the next frame.
  */
 public class GlTest {
 	@BeforeClass
@@ -76,6 +77,27 @@ public class GlTest {
 			assertEquals(ground.JA(3, 7), corners.getFloat(at + 4), 0);
 			assertEquals(7 * 512, corners.getFloat(at + 8), 0);
 		}
+		// A scenery location's model, asked for by the scene each frame: its vertices, 12 bytes each, and three indices a face.
+		GlModel model = null;
+		for (int x = 0; model == null && x < SceneBounds.sizeX; x++) {
+			for (int y = 0; model == null && y < SceneExtent.sizeY; y++) {
+				SceneTile tile = SceneTiles.tiles[0][x][y];
+				for (WindowHelper link = tile == null ? null : tile.windowLink; model == null && link != null; link = link.next) {
+					if (link.window instanceof SceneryLoc) {
+						model = (GlModel) ((SceneryLoc) link.window).createRenderer(0, 17925, gl);
+					}
+				}
+			}
+		}
+		ModelData shape = model.data;
+		ByteBuffer vertices = ByteBuffer.wrap(GlTest.<byte[]>device("buffers").get(((GlBuffer) model.vertices).bufferId)).order(ByteOrder.LITTLE_ENDIAN);
+		assertEquals(shape.vertexCount * 12, vertices.capacity());
+		int last = shape.vertexCount - 1;
+		assertEquals(shape.vertexX[last], vertices.getFloat(last * 12), 0);
+		assertEquals(shape.vertexY[last], vertices.getFloat(last * 12 + 4), 0);
+		assertEquals(shape.vertexZ[last], vertices.getFloat(last * 12 + 8), 0);
+		ByteBuffer faces = ByteBuffer.wrap(GlTest.<byte[]>device("buffers").get(((GlBuffer) model.indices).bufferId)).order(ByteOrder.LITTLE_ENDIAN);
+		assertEquals(shape.faceVertexC[shape.faceCount - 1], faces.getShort(shape.faceCount * 6 - 2));
 		// A particle at 1000, -200, 3000: its quad's first corner is 4 below and left of it.
 		ParticleSystem system = new ParticleSystem();
 		system.count = 1;
