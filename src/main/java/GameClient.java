@@ -734,7 +734,8 @@ public final class GameClient extends Applet implements Runnable {
 
 	/**
 	 * Builds this frame's scene model of each player (its look) and NPC (its type) in view, posed
-	 * at its animation frame and tilted to the ground under the footprint of its render set.
+	 * at its animation frame and tilted to the ground under the footprint of its render set, and
+	 * draws it there through ZenParticles.drawn.
 	 */
 	static final void buildActorModels() {
 		for (int i = 0; i < LocalPlayerCount.count; i++) {
@@ -758,13 +759,17 @@ public final class GameClient extends Applet implements Runnable {
 		return mob.animationId == -1 ? null : SoundSettings.modelCache.getEntry(mob.animationId, (byte) -86);
 	}
 
-	// A copy of model (the built one stays cached) on the mob's ground: tilted and lifted to the heights under its footprint.
+	// A copy of model (the built one stays cached) on the mob's ground: tilted and lifted to the heights under its footprint, drawn at the mob.
 	private static void placeModel(Mob mob, ba model) {
 		if (model != null) {
 			ObjectDefinition set = mob.getDefinition(5832);
 			d ground = SceneGround.heightMaps[mob.z];
 			model = model.forStyle((byte) 0, 7, true);
-			model.orientToCamera(set.anchorX, 0, set.anchorY, (byte) -25, mob.fineX, 0, ground.sa(mob.fineX, mob.fineY), mob.fineY, ground);
+			mob.renderable.x = mob.fineX;
+			mob.renderable.y = ground.sa(mob.fineX, mob.fineY);
+			mob.renderable.z = mob.fineY;
+			model.orientToCamera(set.anchorX, 0, set.anchorY, (byte) -25, mob.fineX, 0, mob.renderable.y, mob.fineY, ground);
+			ZenParticles.drawn(mob.renderable, new ba[] { model }, false, ToolkitHolder.toolkit.createCamera(), ToolkitHolder.toolkit, (byte) 0);
 		}
 		mob.model = model;
 	}

@@ -23,12 +23,4 @@ abstract class InteractiveEntity extends SceneEntity {
 	}
 
 	abstract int queryStatus(int dummy);
-
-	// Draws the entity's models at its position with the camera placed there.
-	final void drawFrame(ba[] models, boolean flag, Camera2 camera, Canvas2 canvas, byte dummy) {
-		camera.GA(posX, posY, posZ);
-		for (int i = 0; i < models.length; i++)
-			if (models[i] != null)
-				models[i].render(camera, null, 0);
-	}
 }

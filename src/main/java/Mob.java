@@ -48,8 +48,9 @@ abstract class Mob {
 	int forcedPriority;
 	boolean priorityForced;
 	AttachedObject attachedObject;
-	// The model shown in the scene this frame (GameClient.buildActorModels).
+	// The model shown in the scene this frame and where it is drawn (GameClient.buildActorModels).
 	ba model;
+	final Renderable renderable = new Renderable();
 
 	abstract int getSize(int dummy);
 

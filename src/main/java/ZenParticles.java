@@ -116,7 +116,7 @@ public final class ZenParticles {
 
     private static final class Particle {
         EmitterType type;
-        InteractiveEntity owner;
+        Renderable owner;
         float x;
         float y;
         float z;
@@ -139,11 +139,11 @@ public final class ZenParticles {
      * Weak keys mean an emitter set disappears once its renderable is no longer referenced
      * elsewhere, without any explicit removal.
      */
-    private static final Map<InteractiveEntity, Emitter[]> emitters = new WeakHashMap<InteractiveEntity, Emitter[]>();
+    private static final Map<Renderable, Emitter[]> emitters = new WeakHashMap<Renderable, Emitter[]>();
     private static final Random random = new Random();
     private static long lastUpdate;
 
-    private static InteractiveEntity drawing;
+    private static Renderable drawing;
     private static Field typeField;
     private static boolean broken;
 
@@ -167,7 +167,7 @@ public final class ZenParticles {
      * drawing tells emitters() which renderable the faces belong to. It is cleared in finally so
      * an exception cannot leave it set.
      */
-    static void drawn(InteractiveEntity renderable, ba[] layers, boolean flag, Camera2 camera, Canvas2 canvas, byte depth) {
+    static void drawn(Renderable renderable, ba[] layers, boolean flag, Camera2 camera, Canvas2 canvas, byte depth) {
         drawing = renderable;
         try {
             renderable.drawFrame(layers, flag, camera, canvas, depth);
@@ -230,7 +230,7 @@ public final class ZenParticles {
             int delta = lastUpdate == 0 ? 0 : (int) Math.min(100, now - lastUpdate);
             lastUpdate = now;
             if (delta > 0) {
-                for (Map.Entry<InteractiveEntity, Emitter[]> entry : emitters.entrySet()) {
+                for (Map.Entry<Renderable, Emitter[]> entry : emitters.entrySet()) {
                     Emitter[] types = entry.getValue();
                     for (int i=0;i<types.length;i++) {
                         Emitter emitter = types[i];
@@ -397,7 +397,7 @@ public final class ZenParticles {
         return out.toArray(new int[0][]);
     }
 
-    private static void record(InteractiveEntity renderable, Face[] faces) throws Exception {
+    private static void record(Renderable renderable, Face[] faces) throws Exception {
         Emitter[] set = emitters.get(renderable);
         if (set == null) {
             set = new Emitter[TYPES.length];
@@ -498,12 +498,12 @@ public final class ZenParticles {
                     emitter.aimed = true;
                 }
             }
-            emitter.ground = renderable.posY;
+            emitter.ground = renderable.y;
             emitter.time = now;
         }
     }
 
-    private static void emit(InteractiveEntity renderable, EmitterType type, Emitter emitter, int delta) {
+    private static void emit(Renderable renderable, EmitterType type, Emitter emitter, int delta) {
         // The backlog is fractional. Rate 700 over a 16 ms step adds 11.2, so 11 particles spawn
         // and the remainder carries over.
         emitter.backlog += type.rate * delta / 1000F;
@@ -650,7 +650,7 @@ public final class ZenParticles {
         }
         canvas.setCamera(camera);
         float focal = -1; // measured once from the first visible particle
-        InteractiveEntity cached = null;
+        Renderable cached = null;
         int centreX = 0;
         int topY = 0;
         int baseY = 0;
@@ -667,20 +667,20 @@ public final class ZenParticles {
             if (focal < 0) {
                 focal = focal(canvas, particle, x, y, scale);
             }
-            InteractiveEntity renderable = particle.owner;
+            Renderable renderable = particle.owner;
             if (renderable != null) {
                 // The owner's projection is reused while consecutive particles share an owner; one
                 // emit call adds its particles next to each other.
                 if (renderable != cached) {
                     cached = renderable;
                     depth = -1;
-                    canvas.na(renderable.posX, renderable.posY, renderable.posZ, probe);
+                    canvas.na(renderable.x, renderable.y, renderable.z, probe);
                     if (probe[0] >= 0 && probe[2] > 0) {
                         centreX = probe[0];
                         baseY = probe[1];
                         depth = probe[2];
                         width = (int) (BODY_RADIUS * focal / depth);
-                        canvas.na(renderable.posX, (int) (renderable.posY - BODY_HEIGHT), renderable.posZ, probe);
+                        canvas.na(renderable.x, (int) (renderable.y - BODY_HEIGHT), renderable.z, probe);
                         topY = probe[0] >= 0 ? probe[1] : Integer.MIN_VALUE;
                     }
                 }
