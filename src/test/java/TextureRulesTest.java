@@ -60,4 +60,13 @@ public class TextureRulesTest {
 		GradientTextureOp gradient = with(new GradientTextureOp(), input(0, 4096, 0, 0));
 		assertArrayEquals(new int[] { 1200, 0, 1200, 0 }, gradient.getSamples((byte) 127, 1));
 	}
+
+	@Test
+	public void noiseIsCentredOn2048AtItsLatticePoints() {
+		// Row 0 at rate 4 on a 4-wide texture puts every column of every stage on a lattice point,
+		// where gradient noise is 0 whatever the shuffled gradients: the sum is centred on 2048.
+		NoiseOperation noise = new NoiseOperation();
+		noise.resetState((byte) -60);
+		assertArrayEquals(new int[] { 2048, 2048, 2048, 2048 }, noise.getSamples((byte) 127, 0));
+	}
 }
