@@ -11,13 +11,19 @@ abstract class EventHolder {
 	private int cellsX;
 	private int cellsY;
 	private int cellsZ;
-	private int[] permutation = new int[512];
+	private int[] permutation;
 
 	EventHolder(int seed, int octaves, int frequency, int width, int height) {
 		octaveCount = octaves;
 		cellsX = width;
 		cellsY = height;
 		cellsZ = frequency;
+		permutation = permutation(seed);
+	}
+
+	// 0 to 255 shuffled by the seed, twice over, so an index plus a value below 256 stays in it.
+	static final int[] permutation(long seed) {
+		int[] permutation = new int[512];
 		Random random = new Random(seed);
 		for (int i = 0; i < 256; i++)
 			permutation[i] = i;
@@ -27,8 +33,8 @@ abstract class EventHolder {
 			permutation[i] = permutation[j];
 			permutation[j] = swap;
 		}
-		for (int i = 0; i < 256; i++)
-			permutation[256 + i] = permutation[i];
+		System.arraycopy(permutation, 0, permutation, 256, 256);
+		return permutation;
 	}
 
 	abstract void accumulate(byte check, int octave, int amplitude);

@@ -274,23 +274,8 @@ final class MapRegion {
 			tile(plane, x, y).secondaryOverlay = new WallDecorationLoc(id, type, rotation, plane, x, y, posX, height, posZ);
 		else if (slot == 3)
 			tile(plane, x, y).groundEntity = new GroundDecorationLoc(id, type, rotation, plane, x, y, posX, height, posZ);
-		else {
-			SceneryLoc scenery = new SceneryLoc(id, type, rotation, plane, x, maxX, y, maxY, posX, height, posZ);
-			for (int tileX = x; tileX <= maxX; tileX++) {
-				for (int tileY = y; tileY <= maxY; tileY++) {
-					WindowHelper link = HelperPool.freeList;
-					if (link != null) {
-						HelperPool.freeList = link.next;
-						HelperPool.poolSize--;
-					} else
-						link = new WindowHelper();
-					SceneTile covered = tile(plane, tileX, tileY);
-					link.window = scenery;
-					link.next = covered.windowLink;
-					covered.windowLink = link;
-				}
-			}
-		}
+		else
+			SceneryPlacement.addScenery(new SceneryLoc(id, type, rotation, plane, x, maxX, y, maxY, posX, height, posZ), false);
 	}
 
 	private static SceneTile tile(int plane, int x, int y) {

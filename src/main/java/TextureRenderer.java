@@ -1,7 +1,5 @@
-import java.util.Random;
-
 final class TextureRenderer {
-	private static final int[] permutation = new int[512];
+	private static final int[] permutation = EventHolder.permutation(0L);
 
 	/**
 	 * Fills levels slices of width by height bytes, from start and step apart, with fractal
@@ -69,18 +67,5 @@ final class TextureRenderer {
 		float u = h < 8 ? x : y;
 		float v = h < 4 ? y : h == 12 || h == 14 ? x : z;
 		return ((h & 1) == 0 ? u : -u) + ((h & 2) == 0 ? v : -v);
-	}
-
-	static {
-		Random random = new Random(0L);
-		for (int i = 0; i < 256; i++)
-			permutation[i] = i;
-		for (int i = 255; i > 0; i--) {
-			int j = random.nextInt(i + 1);
-			int swap = permutation[i];
-			permutation[i] = permutation[j];
-			permutation[j] = swap;
-		}
-		System.arraycopy(permutation, 0, permutation, 256, 256);
 	}
 }
