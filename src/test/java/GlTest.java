@@ -40,7 +40,13 @@ public class GlTest {
 	private static <T> Map<Integer, T> device(String name) throws Exception {
 		Field field = jaggl.OpenGL.class.getDeclaredField(name);
 		field.setAccessible(true);
-		return (Map<Integer, T>) field.get(null);
+		// A copy: the client thread adds to the device meanwhile, and a copy it disturbs is taken again.
+		while (true) {
+			try {
+				return new java.util.HashMap<>((Map<Integer, T>) field.get(null));
+			} catch (java.util.ConcurrentModificationException e) {
+			}
+		}
 	}
 
 	@Test
