@@ -85,7 +85,7 @@ final class ComponentRenderer {
 				// Opacity is inverted alpha. Capping it at 127 keeps alpha at 128 or more, so
 				// these components are never less than half opaque.
 				if (Alignment.enabled
-						&& (client.getState(component).flags != 0
+						&& (client.getSettings(component).flags != 0
 								|| component.kind == 0)) {
 					if (currentOpacity > 127) {
 						currentOpacity = 127;

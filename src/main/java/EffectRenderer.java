@@ -23,7 +23,7 @@ abstract class EffectRenderer {
 				// Mode 0 draws straight onto primaryCanvas, resets each entity after drawing it
 				// and then clears chat messages.
 				for (RouteStep entity = (RouteStep) EffectRegistry.effects.startTailIteration((byte) 94); entity != null; entity = (RouteStep) EffectRegistry.effects.previousNode(-20740)) {
-					ZenIconFx.render(LoaderHolder.loader, SceneConstants.pixelSource, !entity.flagged ? null : GameClient.myPlayer.frameData, primaryCanvas, primaryCanvas, entity.direction, false, entity.cost, false, false, entity.stepY, entity.distance, entity.stepX);
+					ZenIconFx.render(LoaderHolder.loader, DefaultFont.font, !entity.flagged ? null : GameClient.myPlayer.frameData, primaryCanvas, primaryCanvas, entity.direction, false, entity.cost, false, false, entity.stepY, entity.distance, entity.stepX);
 					entity.unlink(30604);
 				}
 				ChatManager.clearMessages((byte) 108);

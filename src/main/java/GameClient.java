@@ -128,7 +128,6 @@ public final class GameClient extends Applet implements Runnable {
 			FontLoader.secondaryFont = ScenePathing.loadDefinition((byte) -116, ToolkitHolder.toolkit, 4, false).font;
 			OverlayFont.font = ScenePathing.loadDefinition((byte) -116, ToolkitHolder.toolkit, 5, false).font;
 			SmallFont.font = ScenePathing.loadDefinition((byte) -116, ToolkitHolder.toolkit, 6, false).font;
-			SceneConstants.pixelSource = DefaultFont.font;
 			// The minimap's dots, walk flags and hint arrows: sprite groups 8, 9 and 10.
 			MinimapSprites.markerSprites = MinimapSprites.load(ToolkitHolder.toolkit, 8);
 			FlagSprites.flagSprites = MinimapSprites.load(ToolkitHolder.toolkit, 9);
@@ -280,14 +279,14 @@ public final class GameClient extends Applet implements Runnable {
 		int viewY = 0;
 		int viewWidth = Viewport.width;
 		int viewHeight = ViewportBounds.unusedCount;
-		if (LayoutState.layoutMode != 746) {
+		if (RotatingSpriteState.rootInterface != 746) {
 			viewX = Math.max(0, (viewWidth - 765) / 2) + 4;
 			viewY = Math.max(0, (viewHeight - 503) / 2) + 4;
 			viewWidth = 512;
 			viewHeight = 334;
 		}
-		GameCanvas.resetCode = NpcHolder.lastIndex = viewX + viewWidth / 2;
-		ViewportYHolder.viewportY = ClipHolder.clipY = viewY + viewHeight / 2;
+		GameCanvas.resetCode = viewX + viewWidth / 2;
+		ViewportYHolder.viewportY = viewY + viewHeight / 2;
 		ViewportWidthHolder.viewportWidth = ViewportHeightHolder.viewportHeight = CameraBase.zoom;
 		ToolkitHolder.toolkit.setViewport(GameCanvas.resetCode, ViewportYHolder.viewportY, CameraBase.zoom, CameraBase.zoom);
 		// Depth runs out to the scene's view radius.
@@ -592,7 +591,7 @@ public final class GameClient extends Applet implements Runnable {
 				MapRegionValidator.options[slot] = text.equals("null") ? null : text;
 			} else if (opcode == GradientTextureOp.enterOpcode) {
 				// The root interface (548 the fixed layout, 746 the resizable one).
-				RotatingSpriteState.rootInterface = LayoutState.layoutMode = in.readUnsignedShort((byte) 0);
+				RotatingSpriteState.rootInterface = in.readUnsignedShort((byte) 0);
 				InterfaceResizer.resize(-2, RotatingSpriteState.rootInterface, ViewportBounds.unusedCount, Viewport.width, true);
 			} else if (opcode == SettingsStore.incomingOpcode) {
 				// The window mode the user chose: 1 fixed, 2 resizable (kept in the preferences),

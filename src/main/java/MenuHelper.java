@@ -116,7 +116,7 @@ final class MenuHelper {
         }
         canvas.m(GameCanvas.resetCode, ViewportYHolder.viewportY,
                 ViewportWidthHolder.viewportWidth, ViewportHeightHolder.viewportHeight);
-        canvas.ca(NpcHolder.lastIndex, ClipHolder.clipY, ViewportWidthHolder.viewportWidth, ViewportHeightHolder.viewportHeight);
+        canvas.ca(GameCanvas.resetCode, ViewportYHolder.viewportY, ViewportWidthHolder.viewportWidth, ViewportHeightHolder.viewportHeight);
         Camera2 camera = canvas.getCamera();
         camera.pa(EyeXHolder.eyeX, EyeYHolder.eyeY,
                 EyeZHolder.eyeZ, ClientInputStream.frameStage, AssetLoader.resetMarker, RollHolder.roll);

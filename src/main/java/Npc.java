@@ -26,12 +26,12 @@ final class Npc extends Mob {
 		moveTo((byte) stepType, posX[0] + STEP_X[direction], (byte) -93, posY[0] + STEP_Y[direction]);
 	}
 
-	// The footprint (tiles a side) and the height above the ground a region spawn is placed with.
-	int size = 1;
+	// The height above the ground a region spawn is placed with.
 	int heightOffset;
 
+	// The footprint, tiles a side, is the definition's.
 	final void setSize(byte dummy, int size) {
-		this.size = size;
+		definition.size = size;
 	}
 
 	// Stands the NPC on plane at tile (x, y) at once, its walk queue dropped, centred for its size.

@@ -1,5 +1,3 @@
 final class RegionOrigin {
-	static int baseY;
-	static int regionBaseY;
 	static int chunkY;
 }

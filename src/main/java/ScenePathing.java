@@ -168,7 +168,7 @@ final class ScenePathing {
 							// The walk is skipped when camera and player share a tile or are a
 							// scene size or more apart. The positions are reported instead.
 							ErrorReporter.report("RC: " + cameraTileX + "," + cameraTileY + " " + playerTileX + ","
-									+ playerTileY + " " + GameSession.regionBaseX + "," + RegionOrigin.baseY,
+									+ playerTileY + " " + ClientState.regionBaseX + "," + Region.regionBaseY,
 									(byte) 47, null);
 						}
 					}

@@ -59,7 +59,7 @@ final class ZenZoom {
         // With no canvas yet, a 765x503 canvas is assumed.
         int w = canvas == null ? 765 : canvas.getWidth();
         int h = canvas == null ? 503 : canvas.getHeight();
-        if (LayoutState.layoutMode != 746) { // fixed window, centred on the canvas
+        if (RotatingSpriteState.rootInterface != 746) { // fixed window, centred on the canvas
             // Centring offset, clamped at 0 on smaller canvases. A 1000x600 canvas gives dx 117
             // and dy 48, so the view spans x 121..632 and y 52..385.
             int dx = Math.max(0, (w - 765) / 2), dy = Math.max(0, (h - 503) / 2);

@@ -59,8 +59,4 @@ final class client {
 		InterfaceState state = (InterfaceState) InterfaceState.overrides.get(-1, ((long) component.hash << 32) + component.slotId);
 		return state != null ? state : component.state;
 	}
-
-	static final InterfaceState getState(ClickContext component) {
-		return getSettings(component);
-	}
 }

@@ -160,22 +160,22 @@ public class MenuRulesTest {
 	@Test
 	public void overGameViewAtTheEdges() {
 		Canvas saved = CanvasHolder.canvas;
-		int mode = LayoutState.layoutMode;
+		int mode = RotatingSpriteState.rootInterface;
 		try {
 			CanvasHolder.canvas = new Canvas();
 			CanvasHolder.canvas.setSize(1000, 600);
 			// Fixed: the 765x503 frame centred at 117,48, its view 4..515 x 4..337 of it.
-			LayoutState.layoutMode = 0;
+			RotatingSpriteState.rootInterface = 0;
 			assertTrue(ZenZoom.overGameView(121, 52) && ZenZoom.overGameView(632, 385));
 			assertFalse(ZenZoom.overGameView(120, 52) || ZenZoom.overGameView(121, 51));
 			assertFalse(ZenZoom.overGameView(633, 385) || ZenZoom.overGameView(632, 386));
 			// Resizable: the canvas but the side panel, the chat box, the bottom bar and the top right.
-			LayoutState.layoutMode = 746;
+			RotatingSpriteState.rootInterface = 746;
 			assertTrue(ZenZoom.overGameView(0, 0) && ZenZoom.overGameView(789, 300) && ZenZoom.overGameView(521, 429) && ZenZoom.overGameView(769, 239) && ZenZoom.overGameView(999, 240));
 			assertFalse(ZenZoom.overGameView(790, 300) || ZenZoom.overGameView(750, 515) || ZenZoom.overGameView(521, 430) || ZenZoom.overGameView(770, 239) || ZenZoom.overGameView(1000, 240) || ZenZoom.overGameView(-1, 0));
 		} finally {
 			CanvasHolder.canvas = saved;
-			LayoutState.layoutMode = mode;
+			RotatingSpriteState.rootInterface = mode;
 		}
 	}
 

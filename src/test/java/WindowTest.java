@@ -30,11 +30,11 @@ public class WindowTest {
 	@Test
 	public void modesSwitchAndTheChoiceIsKept() throws Exception {
 		StandIn.frame.setSize(1000, 700);
-		StandIn.await(() -> LayoutState.layoutMode == 746 && Viewport.width == StandIn.client.getWidth() && Viewport.width > 765);
+		StandIn.await(() -> RotatingSpriteState.rootInterface == 746 && Viewport.width == StandIn.client.getWidth() && Viewport.width > 765);
 		StandIn.await(() -> ClickContextStore.entries[746] != null && ClickContextStore.entries[746][0].width == Viewport.width);
 		StandIn.await(() -> ModelModifier.frame != null);
 		assertEquals(ModelModifier.frame.getWidth(), Viewport.width);
-		StandIn.await(() -> ModelModifier.frame == null && LayoutState.layoutMode == 548 && Viewport.width == 765);
+		StandIn.await(() -> ModelModifier.frame == null && RotatingSpriteState.rootInterface == 548 && Viewport.width == 765);
 		assertEquals((StandIn.client.getWidth() - 765) / 2, ViewportInfo.offsetX);
 		assertEquals(CanvasHolder.canvas.getX(), ViewportInfo.offsetX);
 		StandIn.await(() -> printed.toString().contains("client packet 84: 1"));

@@ -1,3 +1,0 @@
-final class ClipHolder {
-	static int clipY;
-}

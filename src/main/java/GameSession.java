@@ -1,3 +1,0 @@
-final class GameSession {
-	static int regionBaseX;
-}

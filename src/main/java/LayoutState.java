@@ -1,3 +1,0 @@
-final class LayoutState {
-	static int layoutMode = -1;
-}

@@ -1,3 +1,0 @@
-final class NpcHolder {
-	static int lastIndex;
-}
