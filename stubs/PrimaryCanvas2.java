@@ -42,8 +42,6 @@ class PrimaryCanvas2 extends Canvas2 {
     private final float[] lightColour = new float[3];
     private int models;
     private int polys;
-    // The pixels of the textures models asked for, by texture id.
-    final java.util.Map<Integer, int[]> texturePixels = new java.util.HashMap<>();
     // Ids of toolkit objects whose owners were collected.
     final java.util.List<Integer> released = new java.util.ArrayList<>();
 
@@ -88,7 +86,7 @@ class PrimaryCanvas2 extends Canvas2 {
             int id = model.faceTextures_[f];
             if (id != -1 && source.isReady(id, 0)) {
                 int size = source.getInfo(0, id).lowDetail ? 64 : 128;
-                texturePixels.put(id, source.getPixels(false, 1.0F, 0, size, size, id));
+                source.getPixels(false, 1.0F, 0, size, size, id);
             }
         }
         return new PrimaryModel(model, flags);

@@ -1,5 +1,4 @@
 final class FadeMode {
 	static int[][] distances = new int[128][128];
-	static int loginStatus;
 	static int state;
 }

@@ -231,7 +231,6 @@ public final class GameClient extends Applet implements Runnable {
 				handleMouse();
 				ChatMessages.drawChatBox();
 				ZenParticles.frame(0, 0);
-				takeLocModels();
 				CacheIndexSub1.drawSprites(0, 0, Viewport.width, 16, 0, ViewportBounds.unusedCount, 0);
 				// The frame is drawn afresh each cycle, so every component redraws; then the
 				// interfaces, the menu or the mouse-over text.
@@ -383,8 +382,8 @@ public final class GameClient extends Applet implements Runnable {
 		}
 	}
 
-	// Each frame the scene takes its scenery locations' models, as its drawing would; the toolkit
-	// keeps them (and their textures) and draws nothing in 3D.
+	// Once built, the scene takes its scenery locations' models, as its drawing would; the toolkit
+	// keeps them (and asks for their textures) and draws nothing in 3D.
 	private static void takeLocModels() {
 		for (int plane = 0; plane < SceneTiles.tiles.length; plane++) {
 			for (int x = 0; x < SceneBounds.sizeX; x++) {
@@ -517,6 +516,7 @@ public final class GameClient extends Applet implements Runnable {
 		SceneFlags.tileFlags = region.tileFlags;
 		RegionBuffers.spawnData = spawns;
 		AnimatedObjectBase.loadRegionObjects(false);
+		takeLocModels();
 		MinimapHolder.build(region, ClipData.heightClipDatas[PlaneState.plane], PlaneState.plane, ToolkitHolder.toolkit);
 		sceneRegionIds = ids;
 		return true;

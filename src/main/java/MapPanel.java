@@ -1,4 +1,3 @@
 final class MapPanel {
-	static int cycle;
 	static FontMetrics2 fontMetrics;
 }

@@ -3,36 +3,14 @@
  * shown for its length in cycles; finished after the last frame (at once when it has none).
  */
 final class SpotGraphic {
-	int id;
 	int startCycle;
-	int plane;
-	int drawPlane;
-	int x;
-	int height;
-	int y;
-	int minX;
-	int maxX;
-	int minY;
-	int maxY;
-	int rotation;
 	ModelModifier sequence;
 	int frame;
 	int frameCycle;
 	boolean finished;
 
 	SpotGraphic(int id, int delay, int cycle, int plane, int drawPlane, int x, int height, int y, int minX, int maxX, int minY, int maxY, int rotation) {
-		this.id = id;
-		this.startCycle = cycle + delay;
-		this.plane = plane;
-		this.drawPlane = drawPlane;
-		this.x = x;
-		this.height = height;
-		this.y = y;
-		this.minX = minX;
-		this.maxX = maxX;
-		this.minY = minY;
-		this.maxY = maxY;
-		this.rotation = rotation;
+		startCycle = cycle + delay;
 		GraphicDefinition definition = PaletteGenerator.configCache == null ? null : PaletteGenerator.configCache.getDefinition(id, (byte) -42);
 		sequence = SceneryLoc.sequence(definition == null ? -1 : definition.animationId);
 	}

@@ -1,4 +1,3 @@
 final class ViewportBounds {
 	static int unusedCount;
-	static int viewX;
 }

@@ -83,7 +83,7 @@ public class GlTest {
 			assertEquals(ground.JA(3, 7), corners.getFloat(at + 4), 0);
 			assertEquals(7 * 512, corners.getFloat(at + 8), 0);
 		}
-		// A scenery location's model, asked for by the scene each frame: its vertices, 12 bytes each, and three indices a face.
+		// A scenery location's model, taken by the scene once built: its vertices, 12 bytes each, and three indices a face.
 		GlModel model = null;
 		for (int x = 0; model == null && x < SceneBounds.sizeX; x++) {
 			for (int y = 0; model == null && y < SceneExtent.sizeY; y++) {

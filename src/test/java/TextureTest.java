@@ -22,14 +22,13 @@ public class TextureTest {
 
 	@Test
 	public void aLocationsTextureReachesTheToolkitOnceGenerated() throws Exception {
-		PrimaryCanvas2 toolkit = (PrimaryCanvas2) ToolkitHolder.toolkit;
-		StandIn.await(() -> toolkit.texturePixels.containsKey(0));
-		int[] pixels = toolkit.texturePixels.get(0);
-		assertEquals(128 * 128, pixels.length);
-		for (int pixel : pixels)
+		// The toolkit asks for it when it is given a stone's model; the texture is then kept.
+		StandIn.await(() -> TextureStore.textureCache.get(0, 0) != null);
+		TextureInfo info = (TextureInfo) TextureStore.textureCache.get(0, 0);
+		assertEquals(128 * 128, info.pixels.length);
+		for (int pixel : info.pixels)
 			assertEquals(0xff000000, pixel);
 		// Both stones' models asked for it; the second and every later ask come from the cache.
-		TextureInfo info = (TextureInfo) TextureStore.textureCache.get(0, 0);
 		assertSame(info, SpriteSource.sourceType.getInfo(0, 0));
 		assertSame(info.pixels, SpriteSource.sourceType.getInfo(0, 0).pixels);
 	}
