@@ -20,7 +20,7 @@ final class CameraUpdater {
 	 */
 	static final void place() {
 		CameraHolder.camera = ToolkitHolder.toolkit.createCamera();
-		CameraHolder.camera.pa(EyeXHolder.eyeX, EyeYHolder.eyeY, EyeZHolder.eyeZ, ClientInputStream.frameStage, AssetLoader.resetMarker, RollHolder.roll);
+		CameraHolder.camera.pa(EyeXHolder.eyeX, EyeYHolder.eyeY, EyeZHolder.eyeZ, CameraPitchHolder.cameraPitch, CameraYawHolder.cameraYaw, RollHolder.roll);
 	}
 
 	/**
@@ -59,11 +59,11 @@ final class CameraUpdater {
 	 */
 	static final void reset() {
 		CameraState.pathIndex = CameraTarget.noneValue = -1;
-		TransitionStart.x = ClientInputStream.frameStage;
+		TransitionStart.x = CameraPitchHolder.cameraPitch;
 		CameraOrigin.startY = EyeXHolder.eyeX;
 		AppletHolder.startPitch = EyeYHolder.eyeY;
 		CameraOrigin.startZ = EyeZHolder.eyeZ;
-		TransitionAngles.startYaw = AssetLoader.resetMarker;
+		TransitionAngles.startYaw = CameraYawHolder.cameraYaw;
 		CameraTransition.startCycle = GameClock.cycle;
 		CameraModeHolder.cameraMode = 3;
 	}

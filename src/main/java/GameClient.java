@@ -260,6 +260,8 @@ public final class GameClient extends Applet implements Runnable {
 		ToolkitHolder.toolkit.flush();
 	}
 
+	private static final ClickContext gameView = new ClickContext();
+
 	/**
 	 * The mouse in the world. The game view (the fixed layout's 512x334 at 4, 4 of the centred
 	 * 765x503, or the whole canvas when resizable) projects from its centre at the zoom. While no
@@ -267,8 +269,6 @@ public final class GameClient extends Applet implements Runnable {
 	 * wheel changes the zoom, a left click runs the top entry and a right click opens the menu;
 	 * with it open a left click runs the entry under the mouse, and the mouse leaving it closes it.
 	 */
-	private static final ClickContext gameView = new ClickContext();
-
 	private static void handleMouse() {
 		MouseInput mouse = MouseState.mouse;
 		mouse.swapBuffers(-125);

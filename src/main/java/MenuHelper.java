@@ -119,7 +119,7 @@ final class MenuHelper {
         canvas.ca(GameCanvas.resetCode, ViewportYHolder.viewportY, ViewportWidthHolder.viewportWidth, ViewportHeightHolder.viewportHeight);
         Camera2 camera = canvas.getCamera();
         camera.pa(EyeXHolder.eyeX, EyeYHolder.eyeY,
-                EyeZHolder.eyeZ, ClientInputStream.frameStage, AssetLoader.resetMarker, RollHolder.roll);
+                EyeZHolder.eyeZ, CameraPitchHolder.cameraPitch, CameraYawHolder.cameraYaw, RollHolder.roll);
         canvas.setCamera(camera);
         if (null != SceneGround.heightMaps) {
             int targetX = -1;

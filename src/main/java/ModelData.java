@@ -83,21 +83,21 @@ final class ModelData
 			float f = (float) 1.0 - (float) ((100 + -elapsed) * ((100 + -elapsed) * (100 - elapsed))) / (float) 1000000.0;
 			// Each value becomes start + (current - start) * f. For example, after 50 cycles f is
 			// 1 - 125000 / 1000000 = 0.875.
-			ClientInputStream.frameStage = (int) ((-TransitionStart.x + ClientInputStream.frameStage) * f + TransitionStart.x);
+			CameraPitchHolder.cameraPitch = (int) ((-TransitionStart.x + CameraPitchHolder.cameraPitch) * f + TransitionStart.x);
 			EyeXHolder.eyeX = (int) ((-CameraOrigin.startY + EyeXHolder.eyeX) * f + CameraOrigin.startY);
 			EyeZHolder.eyeZ = (int) ((-CameraOrigin.startZ + EyeZHolder.eyeZ) * f + CameraOrigin.startZ);
 			EyeYHolder.eyeY = (int) ((-AppletHolder.startPitch + EyeYHolder.eyeY) * f + AppletHolder.startPitch);
 			// A full turn is 16384 units. The delta is brought into -8192..8192; for example, a
 			// start of 16000 and a target of 200 give -15800, which becomes 584.
-			int yawDelta = -TransitionAngles.startYaw + AssetLoader.resetMarker;
+			int yawDelta = -TransitionAngles.startYaw + CameraYawHolder.cameraYaw;
 			// Take the shorter way around the circle
 			if (yawDelta <= 8192) {
 				if (yawDelta < -8192)
 					yawDelta += 16384;
 			} else
 				yawDelta -= 16384;
-			AssetLoader.resetMarker = (int) (yawDelta * f + TransitionAngles.startYaw);
-			AssetLoader.resetMarker &= 16383;
+			CameraYawHolder.cameraYaw = (int) (yawDelta * f + TransitionAngles.startYaw);
+			CameraYawHolder.cameraYaw &= 16383;
 			if (clearScratch) {
 				ensureScratchCapacity(-10, 66);
 			}

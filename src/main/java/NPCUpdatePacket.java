@@ -102,10 +102,10 @@ final class NPCUpdatePacket {
          }
 
          EyeYHolder.eyeY = -dx + baseX;
-         ClientInputStream.frameStage = pitch;
+         CameraPitchHolder.cameraPitch = pitch;
          EyeXHolder.eyeX = -dy + baseY;
          ClickState.clickMode = 0;
-         AssetLoader.resetMarker = yaw;
+         CameraYawHolder.cameraYaw = yaw;
          EyeZHolder.eyeZ = baseZ + -dz;
       }
    }

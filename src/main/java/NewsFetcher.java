@@ -74,7 +74,7 @@ final class NewsFetcher implements Runnable {
 	}
 
 	static int updateCount;
-	// Moves the mob a share of the remaining way to its forced move's start tile and sets its facing.
+
 	// Moves the mobile a share of the remaining way to its destination tile and sets its facing.
 	static final void updateMovement(byte b, Mob movedhc) {
 		updateCount++;

@@ -232,13 +232,13 @@ final class ObjectDefinition3
 			int dz = worldZ - EyeZHolder.eyeZ;
 			// 2607.5945876176133 is 16384 / (2 * pi), so a full turn is 16384 units, wrapped into
 			// 0-16383. A 45 degree pitch gives 2048. Pitch is then clamped to 1024-3072.
-			ClientInputStream.frameStage = (int) (2607.5945876176133 * Math.atan2(dy, (int) Math.sqrt(dx * dx + dz * dz))) & 0x3fff;
-			AssetLoader.resetMarker = (int) (-2607.5945876176133 * Math.atan2(dx, dz)) & 0x3fff;
+			CameraPitchHolder.cameraPitch = (int) (2607.5945876176133 * Math.atan2(dy, (int) Math.sqrt(dx * dx + dz * dz))) & 0x3fff;
+			CameraYawHolder.cameraYaw = (int) (-2607.5945876176133 * Math.atan2(dx, dz)) & 0x3fff;
 			RollHolder.roll = 0;
-			if (ClientInputStream.frameStage < 1024)
-				ClientInputStream.frameStage = 1024;
-			if (ClientInputStream.frameStage > 3072)
-				ClientInputStream.frameStage = 3072;
+			if (CameraPitchHolder.cameraPitch < 1024)
+				CameraPitchHolder.cameraPitch = 1024;
+			if (CameraPitchHolder.cameraPitch > 3072)
+				CameraPitchHolder.cameraPitch = 3072;
 		}
 		CameraModeHolder.cameraMode = 2;
 		int unused = -22 / ((mode - 76) / 35);

@@ -100,8 +100,8 @@ final class ResourceCache extends ModelMatrix {
 		EyeZHolder.eyeZ = cameraZ;
 		updateCount++;
 		EyeXHolder.eyeX = cameraX;
-		ClientInputStream.frameStage = cameraPitch;
-		AssetLoader.resetMarker = cameraYaw;
+		CameraPitchHolder.cameraPitch = cameraPitch;
+		CameraYawHolder.cameraYaw = cameraYaw;
 		CameraSequence.sequence = sequence;
 	}
 

@@ -54,7 +54,7 @@ final class ScenePathing {
 								GameClient.myPlayer.fineY >> 9);
 					}
 
-					if (ClientInputStream.frameStage < 2560) {
+					if (CameraPitchHolder.cameraPitch < 2560) {
 						int cameraTileX = EyeXHolder.eyeX >> 9;
 						int cameraTileY = EyeZHolder.eyeZ >> 9;
 						int playerTileX = GameClient.myPlayer.fineX >> 9;

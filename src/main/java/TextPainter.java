@@ -1,7 +1,7 @@
 final class TextPainter {
 	/**
 	 * Projects the point lift units above the ground at fine (worldX, worldZ) through the scene
-	 * camera (the eye, pitch ClientInputStream.frameStage, yaw AssetLoader.resetMarker) onto a
+	 * camera (the eye, pitch CameraPitchHolder.cameraPitch, yaw CameraYawHolder.cameraYaw) onto a
 	 * view of halfWidth x halfHeight around its centre, into Viewport.offsets; -1, -1 when the point
 	 * lies behind the camera. viewY, viewX and size are not needed for that.
 	 */
@@ -10,8 +10,8 @@ final class TextPainter {
 		int dx = worldX - EyeXHolder.eyeX;
 		int dy = NameEntry.sampleHeight(worldX, -1, PlaneState.plane, worldZ) - lift - EyeYHolder.eyeY;
 		int dz = worldZ - EyeZHolder.eyeZ;
-		int yaw = AssetLoader.resetMarker & 0x3fff;
-		int pitch = ClientInputStream.frameStage & 0x3fff;
+		int yaw = CameraYawHolder.cameraYaw & 0x3fff;
+		int pitch = CameraPitchHolder.cameraPitch & 0x3fff;
 		int x = dx * SinTable.cosine[yaw] + dz * SinTable.sine[yaw] >> 14;
 		int z = dz * SinTable.cosine[yaw] - dx * SinTable.sine[yaw] >> 14;
 		int y = dy * SinTable.cosine[pitch] - z * SinTable.sine[pitch] >> 14;

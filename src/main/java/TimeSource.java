@@ -96,9 +96,9 @@ abstract class TimeSource {
 			float dz = -position[2] + lookAt[2];
 			// 2607.5945876176133 is 16384 / (2 * pi), so a full turn maps to 16384 units. The mask
 			// wraps this to 0..16383.
-			ClientInputStream.frameStage = (int) (Math.atan2(dy, Math.sqrt(dz * dz + dx * dx)) * 2607.5945876176133)
+			CameraPitchHolder.cameraPitch = (int) (Math.atan2(dy, Math.sqrt(dz * dz + dx * dx)) * 2607.5945876176133)
 					& 0x3fff;
-			AssetLoader.resetMarker = 0x3fff & (int) (-Math.atan2(dx, dz) * 2607.5945876176133);
+			CameraYawHolder.cameraYaw = 0x3fff & (int) (-Math.atan2(dx, dz) * 2607.5945876176133);
 			// Zoom blends linearly between the fourth value of point base and of point base + 2.
 			CameraBase.zoom = ((-CameraPaths.points[CameraState.pathIndex][base][3]
 					+ CameraPaths.points[CameraState.pathIndex][2 + base][3]) * CameraProgress.progress >> 16)

@@ -40,8 +40,8 @@ public class CameraTest {
 		assertEquals(endZ, EyeZHolder.eyeZ, 2);
 		assertEquals(NameEntry.sampleHeight(54 * 512 + 256, -1, PlaneState.plane, endZ) - 1200, EyeYHolder.eyeY, 2);
 		// Looking at tile 58, 54 from 54, 50: north-east, down.
-		assertEquals(14336, AssetLoader.resetMarker, 8);
-		assertTrue(ClientInputStream.frameStage > 0 && ClientInputStream.frameStage < 4096);
+		assertEquals(14336, CameraYawHolder.cameraYaw, 8);
+		assertTrue(CameraPitchHolder.cameraPitch > 0 && CameraPitchHolder.cameraPitch < 4096);
 		StandIn.await(() -> CameraModeHolder.cameraMode == 3 && GameClock.cycle > CameraTransition.startCycle + 30);
 		z = EyeZHolder.eyeZ;
 		assertTrue(z > Math.min(followZ, endZ) && z < Math.max(followZ, endZ));

@@ -1,0 +1,3 @@
+final class CameraPitchHolder {
+	static int cameraPitch;
+}

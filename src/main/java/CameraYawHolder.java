@@ -1,0 +1,3 @@
+final class CameraYawHolder {
+	static int cameraYaw;
+}

@@ -1,3 +1,0 @@
-final class ClientInputStream {
-	static int frameStage;
-}
