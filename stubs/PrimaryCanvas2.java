@@ -16,10 +16,6 @@ class PrimaryCanvas2 extends Canvas2 {
     int[][] rows;
     int width;
     int height;
-    int clipLeft;
-    int clipTop;
-    int clipRight;
-    int clipBottom;
     private boolean clipEnabled = true;
     private int savedLeft;
     private int savedTop;
@@ -208,10 +204,10 @@ class PrimaryCanvas2 extends Canvas2 {
     }
 
     void reset() {
-        savedLeft = clipLeft;
-        savedTop = clipTop;
-        savedRight = clipRight;
-        savedBottom = clipBottom;
+        savedLeft = OutgoingOpcode.unusedOpcodeCount;
+        savedTop = ReachCheck.clipTop;
+        savedRight = ViewBounds.clipRight;
+        savedBottom = ClipState.clipBottom;
     }
 
     void restore() {
@@ -254,21 +250,14 @@ class PrimaryCanvas2 extends Canvas2 {
         return 0;
     }
 
-    // Also binds the frame and the clip to the span fillers' globals.
+    // Binds the frame to the span fillers' rows; the clip is the raster's, set through setViewBounds.
     void setClip(int left, int top, int right, int bottom) {
-        clipLeft = Math.max(0, left);
-        clipTop = Math.max(0, top);
-        clipRight = Math.min(width, right);
-        clipBottom = Math.min(height, bottom);
         GameApplet.pixelRows = rows;
-        OutgoingOpcode.unusedOpcodeCount = clipLeft;
-        ReachCheck.clipTop = clipTop;
-        ViewBounds.clipRight = clipRight;
-        ClipState.clipBottom = clipBottom;
+        SpriteBinding.setViewBounds(9, Math.max(0, top), Math.min(height, bottom), Math.min(width, right), Math.max(0, left));
     }
 
     void setScissor(int left, int top, int right, int bottom) {
-        setClip(Math.max(clipLeft, left), Math.max(clipTop, top), Math.min(clipRight, right), Math.min(clipBottom, bottom));
+        setClip(Math.max(OutgoingOpcode.unusedOpcodeCount, left), Math.max(ReachCheck.clipTop, top), Math.min(ViewBounds.clipRight, right), Math.min(ClipState.clipBottom, bottom));
     }
 
     void setClipEnabled(boolean enabled) {
@@ -277,8 +266,8 @@ class PrimaryCanvas2 extends Canvas2 {
 
     // Writes one pixel inside the clip; mode 1 blends by alpha, mode 2 adds, others copy.
     final void plot(int x, int y, int colour, int mode) {
-        int left = clipEnabled ? clipLeft : 0, right = clipEnabled ? clipRight : width;
-        int top = clipEnabled ? clipTop : 0, bottom = clipEnabled ? clipBottom : height;
+        int left = clipEnabled ? OutgoingOpcode.unusedOpcodeCount : 0, right = clipEnabled ? ViewBounds.clipRight : width;
+        int top = clipEnabled ? ReachCheck.clipTop : 0, bottom = clipEnabled ? ClipState.clipBottom : height;
         if (x < left || y < top || x >= right || y >= bottom) {
             return;
         }

@@ -39,10 +39,10 @@ final class PrimarySprite extends DrawableSprite {
         int right = (int) Math.ceil(Math.max(Math.max(cx[0], cx[1]), Math.max(cx[2], cx[3])));
         int top = (int) Math.floor(Math.min(Math.min(cy[0], cy[1]), Math.min(cy[2], cy[3])));
         int bottom = (int) Math.ceil(Math.max(Math.max(cy[0], cy[1]), Math.max(cy[2], cy[3])));
-        left = Math.max(left, toolkit.clipLeft);
-        top = Math.max(top, toolkit.clipTop);
-        right = Math.min(right, toolkit.clipRight);
-        bottom = Math.min(bottom, toolkit.clipBottom);
+        left = Math.max(left, OutgoingOpcode.unusedOpcodeCount);
+        top = Math.max(top, ReachCheck.clipTop);
+        right = Math.min(right, ViewBounds.clipRight);
+        bottom = Math.min(bottom, ClipState.clipBottom);
         for (int py = top; py < bottom; py++) {
             for (int px = left; px < right; px++) {
                 float dx = px + 0.5f - x, dy = py + 0.5f - y;
