@@ -3,6 +3,7 @@ import java.awt.Color;
 import java.awt.DisplayMode;
 import java.awt.GraphicsEnvironment;
 import java.awt.Graphics;
+import java.io.File;
 import java.io.IOException;
 
 /**
@@ -30,9 +31,14 @@ public final class GameClient extends Applet implements Runnable {
 		CanvasHolder.canvas.requestFocus();
 		ConnectionHolder.connection = new ClassLoaderHelper();
 		ObjectDefinition.defaultScale = Runtime.getRuntime().availableProcessors();
+		// On the first start (no settings saved yet) the machine's speed chooses the preset, saved.
+		boolean saved = new File(ClassLoaderHelper.directory, "data.dat").exists();
 		PlayerActionSender.preferences = new GraphicsSettings(ConnectionHolder.connection);
 		// The toolkit the saved graphics settings chose (1 GL), with the textures of archive 10.
 		SpriteSource.sourceType = new ArchiveTextureSource();
+		if (!saved) {
+			PlayerActionSender.preferences.detectQuality(2);
+		}
 		ToolkitHolder.toolkit = Canvas2.create((byte) 0, PlayerActionSender.preferences.targetPreset, null, 0, CanvasHolder.canvas, SpriteSource.sourceType);
 		// The transforms interface models are drawn with.
 		CameraHolder.cameraMatrix = ToolkitHolder.toolkit.createCamera();

@@ -1,3 +1,5 @@
+import java.awt.Canvas;
+
 final class NativeSystemInfo {
 	private static long last;
 	private static long offset;
@@ -17,16 +19,17 @@ final class NativeSystemInfo {
 	}
 
 	/**
-	 * A speed score for a toolkit: how many 128 by 128 pixel fills the machine manages in
-	 * millis milliseconds, per second.
+	 * A speed score for a toolkit: how many 128 by 128 pixel fills the toolkit of that id
+	 * (Canvas2.create) draws in millis milliseconds, per second.
 	 */
 	static final int benchmark(int toolkitId, int dummy, int millis) {
-		int[] pixels = new int[128 * 128];
+		Canvas canvas = new Canvas();
+		canvas.setSize(128, 128);
+		Canvas2 toolkit = Canvas2.create((byte) 0, toolkitId, null, 0, canvas, SpriteSource.sourceType);
 		long end = currentTime(0) + millis;
 		int fills = 0;
 		while (currentTime(0) < end) {
-			for (int i = 0; i < pixels.length; i++)
-				pixels[i] = pixels[i] + fills | 0xff000000;
+			toolkit.C(0, 0, 128, 128, 0xff000000 | fills, 0);
 			fills++;
 		}
 		return fills * 1000 / millis;
