@@ -5,12 +5,14 @@ import java.awt.GraphicsEnvironment;
 import java.awt.Graphics;
 import java.io.File;
 import java.io.IOException;
+import java.util.Arrays;
+import java.util.Base64;
 
 /**
  * The client's applet. init builds the canvas, the mouse and keyboard listeners and the renderer;
  * run is the loop, one cycle every 20 ms, until stop.
  */
-public final class GameClient extends Applet implements Runnable {
+public final class GameClient extends Applet implements Runnable, SettingsListener {
 	static Player myPlayer;
 	private volatile Thread thread;
 	private static FileLoader fileLoader;
@@ -34,6 +36,7 @@ public final class GameClient extends Applet implements Runnable {
 		// On the first start (no settings saved yet) the machine's speed chooses the preset, saved.
 		boolean saved = new File(ClassLoaderHelper.directory, "data.dat").exists();
 		PlayerActionSender.preferences = new GraphicsSettings(ConnectionHolder.connection);
+		ScriptState.listeners = new SettingsListener[] { this };
 		// The toolkit the saved graphics settings chose (1 GL), with the textures of archive 10.
 		SpriteSource.sourceType = new ArchiveTextureSource();
 		if (!saved) {
@@ -607,6 +610,7 @@ public final class GameClient extends Applet implements Runnable {
 				if (mode != 3) {
 					PlayerActionSender.preferences.presetKind = mode;
 					PlayerActionSender.preferences.saveSettings(0, ConnectionHolder.connection);
+					SettingsStore.fireListeners(0);
 				}
 				DisplayMode screen = GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice().getDisplayMode();
 				TileRegionFiller.loadArea(screen.getHeight(), 3954, screen.getWidth(), mode, false);
@@ -627,6 +631,7 @@ public final class GameClient extends Applet implements Runnable {
 				preferences.levelI = in.readUnsignedByte((byte) 0);
 				PacketState.setSelectedIndex(preferences.levelI, -1);
 				preferences.saveSettings(0, ConnectionHolder.connection);
+				SettingsStore.fireListeners(0);
 			} else if (opcode == ComponentDefinition.incomingOpcode) {
 				// An interface opens in a layer component: the component's id, the interface.
 				int parent = in.readInt(0);
@@ -794,6 +799,14 @@ public final class GameClient extends Applet implements Runnable {
 		if (ToolkitHolder.toolkit != null) {
 			ToolkitHolder.toolkit.attach(CanvasHolder.canvas);
 		}
+	}
+
+	// The saved settings changed: the page keeps them, in Base64, as its settings cookie.
+	@Override
+	public final void onChange(int dummy) {
+		StreamBuffer buffer = new StreamBuffer(DetailConfig.getSaveSize(-15195));
+		PlayerActionSender.preferences.writeSettings(buffer, (byte) 98);
+		SettingsStore.setCookie(105, Base64.getEncoder().encodeToString(Arrays.copyOf(buffer.buffer, buffer.position)));
 	}
 
 	@Override

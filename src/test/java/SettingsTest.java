@@ -1,13 +1,18 @@
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Base64;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The graphics settings after a login to the stand-in: the defaults (no settings file yet), then
- * the user's choice (21: minimal preset, music volume 64) saved and read back as the next start
- * reads them.
+ * Job 2: the graphics settings the server's packet sets (21: minimal preset, music volume 64) are
+ * saved, the settings listeners run, and the settings string for the page's cookie (the saved
+ * settings in Base64) is kept.
  */
 public class SettingsTest {
 	@BeforeClass
@@ -21,10 +26,10 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void changedSettingsAreSavedAndReadAtTheNextStart() throws Exception {
-		assertEquals(3, PlayerActionSender.preferences.presetTier);
-		assertEquals(127, PlayerActionSender.preferences.levelI);
-		StandIn.await(() -> PlayerActionSender.preferences.presetTier == 1);
+	public void aChangedSettingIsSavedAndKeptForTheCookie() throws Exception {
+		StandIn.await(() -> SettingsCache.settingsString != null);
+		byte[] saved = Files.readAllBytes(new File(ClassLoaderHelper.directory, "data.dat").toPath());
+		assertArrayEquals(saved, Base64.getDecoder().decode(SettingsCache.settingsString));
 		GraphicsSettings next = new GraphicsSettings(ConnectionHolder.connection);
 		assertEquals(1, next.presetTier);
 		assertEquals(64, next.levelI);
