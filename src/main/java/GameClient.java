@@ -33,6 +33,7 @@ public final class GameClient extends Applet implements Runnable, SettingsListen
 		CanvasHolder.canvas.requestFocus();
 		ConnectionHolder.connection = new ClassLoaderHelper();
 		ObjectDefinition.defaultScale = Runtime.getRuntime().availableProcessors();
+		SoundSettings.initClipboard((byte) -120);
 		// On the first start (no settings saved yet) the machine's speed chooses the preset, saved.
 		boolean saved = new File(ClassLoaderHelper.directory, "data.dat").exists();
 		PlayerActionSender.preferences = new GraphicsSettings(ConnectionHolder.connection);

@@ -5,7 +5,6 @@ import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
-import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
@@ -489,8 +488,7 @@ final class ZenLogin {
 			} else if (code == KeyEvent.VK_V && event.isControlDown()) {
 				// Ctrl+V pastes clipboard text.
 				try {
-					String clip = (String) Toolkit.getDefaultToolkit().getSystemClipboard()
-							.getData(DataFlavor.stringFlavor);
+					String clip = (String) ClipboardHolder.clipboard.getData(DataFlavor.stringFlavor);
 					// Each pasted character goes through type(), so the filters and length caps
 					// apply and the excess is dropped.
 					for (int n = 0; clip != null && n < clip.length(); n++) {

@@ -30,6 +30,18 @@ final class StandIn {
 
 	// Starts the server with the script and the client, and logs in as alice.
 	static void start(String script) throws Exception {
+		open(script);
+		for (Object[] value : new Object[][] { { "user", "alice" }, { "pass", "secret" }, { "focus", 1 } }) {
+			Field field = ZenLogin.class.getDeclaredField((String) value[0]);
+			field.setAccessible(true);
+			field.set(null, value[1]);
+		}
+		key(KeyEvent.VK_ENTER, 0, '\n');
+		await(() -> LoginScreen.loginState == 12);
+	}
+
+	// Starts the server with the script and the client, up to its sign-in form.
+	static void open(String script) throws Exception {
 		File home = Files.createTempDirectory("home").toFile();
 		System.setProperty("user.home", home.getPath());
 		File accounts = new File(home, "accounts.txt");
@@ -48,13 +60,11 @@ final class StandIn {
 		client = new GameClient();
 		frame = new launch().start(client);
 		await(() -> ZenLogin.active());
-		for (Object[] value : new Object[][] { { "user", "alice" }, { "pass", "secret" }, { "focus", 1 } }) {
-			Field field = ZenLogin.class.getDeclaredField((String) value[0]);
-			field.setAccessible(true);
-			field.set(null, value[1]);
-		}
-		CanvasHolder.canvas.dispatchEvent(new KeyEvent(CanvasHolder.canvas, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n'));
-		await(() -> LoginScreen.loginState == 12);
+	}
+
+	// A key pressed on the canvas, with the modifiers held.
+	static void key(int code, int modifiers, char c) {
+		CanvasHolder.canvas.dispatchEvent(new KeyEvent(CanvasHolder.canvas, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), modifiers, code, c));
 	}
 
 	static void stop() throws Exception {
