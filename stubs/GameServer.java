@@ -164,7 +164,7 @@ public final class GameServer implements Runnable {
 		in.readFully(body);
 		StreamBuffer packet = new StreamBuffer(body);
 		int version = packet.readInt(0);
-		if (type != OpcodeTable.loginOpcode.opcodeId) {
+		if (type != OpcodeTable.loginOpcode.getOpcodeId(0)) {
 			// World, platform, screen mode, height, preferences kind, machine id, display name,
 			// counter, preferences block, machine profile, screen height, time.
 			packet.position += 1 + 1 + 2 + 2 + 1 + 24;
@@ -188,7 +188,7 @@ public final class GameServer implements Runnable {
 
 	private void login(DataInputStream in, OutputStream out) throws IOException {
 		StreamBuffer block = readLogin(in, out);
-		boolean world = block.buffer[0] != OpcodeTable.loginOpcode.opcodeId;
+		boolean world = block.buffer[0] != OpcodeTable.loginOpcode.getOpcodeId(0);
 		int[] seeds = new int[4];
 		for (int i = 0; i < 4; i++) {
 			seeds[i] = block.readInt(0);

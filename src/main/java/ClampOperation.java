@@ -248,7 +248,7 @@ final class ClampOperation extends TextureOperation {
 		loginBuf.applyRSA(RsaExponentHolder.rsaExponent, ActionCheck.rsaModulus, -109);
 		// Resetting the position discards whatever outBuffer held before this packet.
 		ClientState.outBuffer.position = 0;
-		ClientState.outBuffer.writeByte((byte) -82, isReconnect ? OpcodeTable.reconnectOpcode.opcodeId : OpcodeTable.loginOpcode.opcodeId);
+		ClientState.outBuffer.writeByte((byte) -82, isReconnect ? OpcodeTable.reconnectOpcode.getOpcodeId(0) : OpcodeTable.loginOpcode.getOpcodeId(0));
 		ClientState.outBuffer.writeShort(28 + loginBuf.position, 1502242504);
 		ClientState.outBuffer.writeShort(613, clickCount + 1502242400);
 		ClientState.outBuffer.writeByte((byte) -82, PacketState.textIndex);

@@ -94,7 +94,7 @@ final class Login
 					// Takes bits 16 to 20 of the username hash, giving 0 to 31; for a hash of
 					// 0x1F0000 the value is (0x1F0000 >> 16) & 31 = 31.
 					cursorX = (int)(UsernameHashHolder.usernameHash >> 16 & 31L);
-					ClientState.outBuffer.writeByte((byte)-82, OpcodeTable.handshakeOpcode.opcodeId);
+					ClientState.outBuffer.writeByte((byte)-82, OpcodeTable.handshakeOpcode.getOpcodeId(0));
 					ClientState.outBuffer.writeByte((byte)-82, cursorX);
 					// Exactly two bytes are sent: the handshake opcode and that 5-bit value.
 					ClockState.connection.write(ClientState.outBuffer.buffer, 0, -11679, 2);
@@ -160,7 +160,7 @@ final class Login
 					// of everything after the placeholder, which setVarShort receives.
 					int lenOffset;
 					if(CameraController.pendingCount != 2 && CameraController.pendingCount != 3) {
-						out.writeByte((byte)-82, OpcodeTable.loginOpcode.opcodeId);
+						out.writeByte((byte)-82, OpcodeTable.loginOpcode.getOpcodeId(0));
 						out.writeShort(0, check + 1502242476);
 						lenOffset = out.position;
 						out.writeInt(-1, 613);
@@ -174,9 +174,9 @@ final class Login
 						out.setVarShort(true, out.position - lenOffset);
 					} else {
 						if(BuildInfo.buildType != 13) {
-							out.writeByte((byte)-82, OpcodeTable.reconnectOpcode.opcodeId);
+							out.writeByte((byte)-82, OpcodeTable.reconnectOpcode.getOpcodeId(0));
 						} else {
-							out.writeByte((byte)-82, OpcodeTable.reconnectAltOpcode.opcodeId);
+							out.writeByte((byte)-82, OpcodeTable.reconnectAltOpcode.getOpcodeId(0));
 						}
 						out.writeShort(0, check ^ 0x598A66D4);
 						lenOffset = out.position;
@@ -273,7 +273,7 @@ final class Login
 				// response code.
 				if(TextTable.loginState == 7) {
 					ClientState.outBuffer.position = 0;
-					ClientState.outBuffer.writeEncodedByte(-2079959225, OpcodeTable.ackOpcode.opcodeId);
+					ClientState.outBuffer.writeEncodedByte(-2079959225, OpcodeTable.ackOpcode.getOpcodeId(0));
 					ClockState.connection.write(ClientState.outBuffer.buffer, 0, -11679, ClientState.outBuffer.position);
 					TextTable.loginState = 5;
 					return;

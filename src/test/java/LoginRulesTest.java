@@ -121,7 +121,7 @@ public class LoginRulesTest {
 			ack[0] = read.readOpcode((byte) -128);
 			out.write(3);
 		}, new AtomicInteger()));
-		assertEquals(OpcodeTable.ackOpcode.opcodeId, ack[0]);
+		assertEquals(OpcodeTable.ackOpcode.getOpcodeId(0), ack[0]);
 	}
 
 	@Test
