@@ -47,8 +47,9 @@ public final class GameClient extends Applet implements Runnable {
 	 * The loading stage: the master index from the file server, then each archive's reference table
 	 * and groups, taken from the disk cache where they pass their checks. Returns the progress, 0 to
 	 * 100; at 100 the definition loaders are made with their archives: 0 and 1 animation frames and
-	 * bases, 2 loc types (and render animations, group 32), 3 environments, 7 models, 18 NPC types,
-	 * 19 item types, 12 client scripts (ScriptRunner), 20 animation sequences, 21 spot graphics, 22 varbits (5 terrain, 6 locations
+	 * bases, 2 loc types (and render animations, group 32, map elements, group 36), 3 environments,
+	 * 7 models, 18 NPC types, 19 item types, 12 client scripts (ScriptRunner), 20 animation sequences,
+	 * 21 spot graphics, 22 varbits, 23 the world map (5 terrain, 6 locations
 	 * and 9 NPC spawns are the map files, group = region id, that loadRegion reads); then the fonts,
 	 * glyph sprites from 8 and metrics from 13, group = font id: 0 DefaultFont, 1 tile labels
 	 * (FontHolder.alternateFont), 2 menus (FontCache.boldFont), 3 FontRegistry.defaultFont,
@@ -120,6 +121,9 @@ public final class GameClient extends Applet implements Runnable {
 		GlBuffer.archive = NameLookup.archives[13];
 		ScriptHost.archiveIndex = NameLookup.archives[12];
 		TextureArchives.archiveIndex = NameLookup.archives[10];
+		// The world map's archive and the map element definitions, whose icons are sprites of 8.
+		ProjectionBounds.archiveIndex = NameLookup.archives[23];
+		ProjectionBounds.viewState = new DefinitionCache(ActiveMode.defaultType, 0, NameLookup.archives[2], NameLookup.archives[8]);
 		if (DrawUtils.spriteArchive != null && GlBuffer.archive != null) {
 			DefaultFont.font = ScenePathing.loadDefinition((byte) -116, ToolkitHolder.toolkit, 0, false).font;
 			FontHolder.alternateFont = ScenePathing.loadDefinition((byte) -116, ToolkitHolder.toolkit, 1, false).font;

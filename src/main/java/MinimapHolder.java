@@ -5,7 +5,8 @@ final class MinimapHolder {
 	 * The minimap's map image (what SampleWriter.draw turns about the player): 512x512 pixels,
 	 * four a tile, north up, the scene in the middle with tile (0, 0) at column m and row
 	 * m + 4 * (sizeY - 1), m = 48 - 2 * (size - 104). Drawn from the plane's scene: the floor
-	 * (overlaid tiles lighter), blocked floors and locs darker, walls as white tile edges.
+	 * (overlaid tiles lighter), blocked floors and locs darker, walls as white tile edges. The plane's
+	 * locs whose type has a map element (mapFunction) become the minimap's map functions.
 	 */
 	static final void build(MapRegion region, CollisionMap clip, int plane, Canvas2 toolkit) {
 		int[] pixels = new int[512 * 512];
@@ -29,5 +30,13 @@ final class MinimapHolder {
 			}
 		}
 		minimap = toolkit.createSprite(pixels, 0, 512, 512, 512);
+		MapFunctionIds.mapFunctionCount = 0;
+		for (int i = 0; i < region.locCount; i++) {
+			if (region.locPositions[i] >>> 28 == plane && SceneryLoc.definition(region.locIds[i]).mapFunction != -1) {
+				MapFunctionColumns.functionX[MapFunctionIds.mapFunctionCount] = region.locPositions[i] >> 14 & 0x3fff;
+				MapFunctionRows.functionY[MapFunctionIds.mapFunctionCount] = region.locPositions[i] & 0x3fff;
+				MapFunctionIds.functionIds[MapFunctionIds.mapFunctionCount++] = region.locIds[i];
+			}
+		}
 	}
 }

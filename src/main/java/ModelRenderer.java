@@ -117,14 +117,14 @@ abstract class ModelRenderer extends ModelMatrix {
 	static final void processEntities(Canvas2 canvas, int modelFlags, int whatisthis, NodeList2 renderables,
 			int magnitude) {
 
-		DrawQueues.pending.clear(whatisthis);
+		VisibleIcons.icons.clear(whatisthis);
 		processCount++;
 
 		if (!RenderOptions.hideEntities) {
 			for (ProjectedObject entry = (ProjectedObject) renderables.startTailIteration((byte) 77); entry != null; entry = (ProjectedObject) renderables
 					.previousNode(-20740)) {
 
-				ObjectDefinition2 type = StoreHolder.store.getEntry(entry.typeId, (byte) 13);
+				ObjectDefinition2 type = ProjectionBounds.viewState.getEntry(entry.typeId, (byte) 13);
 				if (EntityFilter.isDisplayable((byte) 25, type)
 						&& ComponentRenderer.drawIfVisible(type, entry, 4710, canvas, magnitude, modelFlags)) {
 					// Only entries whose type is displayable and that drawIfVisible accepted are

@@ -52,7 +52,8 @@ public class RegionTest {
 	public void a_loginRegionBuildsTheScene() throws Exception {
 		// The login region (50, 50) starts 32 tiles into the scene; its house's walls are loc 0.
 		assertEquals(12850, scene()[4]);
-		assertEquals(117, MapRegion.current.locCount);
+		// With the house's map element (loc 45, a ground decoration in its middle).
+		assertEquals(118, MapRegion.current.locCount);
 		assertEquals(0, MapRegion.current.locIds[indexAt(0, 50, 50)]);
 		assertEquals(2, MapRegion.current.locIds[indexAt(0, 42, 42)]);
 		// Local (30, 30) rises to (30 + 30) / 16 = 3 height steps of -8.

@@ -1,3 +1,0 @@
-final class DrawQueues {
-	static NodeList2 pending = new NodeList2();
-}

@@ -1,3 +1,0 @@
-final class StoreHolder {
-	static DefinitionCache store;
-}
