@@ -241,7 +241,7 @@ final class ComponentRenderer {
 						continue;
 					}
 
-					if (CanvasHolder.fillType == component.renderType) {
+					if (LineEffect.loadingPhase == component.renderType) {
 						FillDrawer.fill(75,
 								component.height,
 								component.width,

@@ -1,6 +1,7 @@
 /**
- * The map view: the world rectangle shown (worldMin/Max), the screen rectangle it is drawn into
- * (screenLeft/Top/Right/Bottom), and the area's static elements (packed position, icon id).
+ * The world map: the map rectangle shown (worldMin/Max, in map tiles), the screen rectangle it is
+ * drawn into (screenLeft/Top/Right/Bottom), and the area's static elements (packed position,
+ * element type).
  */
 final class ProjectionBounds {
 	static int worldMinX;
@@ -27,9 +28,11 @@ final class ProjectionBounds {
 	static float tileScaleY = 8.0F;
 	static int halfScale = 4;
 	static int[] regionData;
+	// The area's map, one pixel a tile of its whole regions, north up.
+	static DrawableSprite mapImage;
 	static int cameraYawJitter;
 	static int cameraPitchJitter;
-	// Caches the map enlarges while it is open.
+	// The map element definitions (config group 36), and caches the map enlarges while it is open.
 	static DefinitionCache viewState;
 	static SizedCache flagState = new SizedCache();
 	static SizedCache sceneState = new SizedCache();
@@ -55,30 +58,53 @@ final class ProjectionBounds {
 	}
 
 	/**
+	 * The areas of the map archive's "details" group (one MapArea a file) are read when none are
+	 * known; the one called name starts loading.
+	 */
+	static final void openArea(String name) {
+		if (entryList.first((byte) 0) == null) {
+			int group = archiveIndex.getGroupId("details", (byte) 0);
+			for (int file : archiveIndex.getFileIds((byte) 0, group))
+				entryList.addLast(0, new MapArea(file, new StreamBuffer(archiveIndex.getFile(group, file, 0))));
+		}
+		for (MapArea area = (MapArea) entryList.first((byte) 0); area != null; area = (MapArea) entryList.next(0)) {
+			if (area.name.equals(name))
+				pendingLoad = area;
+		}
+		LoadState.stage = 0;
+	}
+
+	/**
 	 * Centres the view on the scroll target, moved by offsetX (1/1024 tiles) and offsetY (tiles),
-	 * as many tiles across as the canvas holds at the zoom.
+	 * as many tiles across as the screen rectangle holds at the zoom.
 	 */
 	static final void setupCamera(TextureSource source, int offsetX, int offsetY) {
 		int centreX = baseX + GcAllowed.targetX + (offsetX >> 10);
 		int centreY = baseY + FrameData.targetY + offsetY;
-		int halfWidth = (int) (Viewport.width / tileScaleX) / 2 + 1;
-		int halfHeight = (int) (ViewportBounds.unusedCount / tileScaleY) / 2 + 1;
+		int halfWidth = (int) ((screenRight - screenLeft) / tileScaleX) / 2 + 1;
+		int halfHeight = (int) ((screenBottom - screenTop) / tileScaleY) / 2 + 1;
 		worldMinX = centreX - halfWidth;
 		worldMaxX = centreX + halfWidth;
 		worldMinY = centreY - halfHeight;
 		worldMaxY = centreY + halfHeight;
 	}
 
-	// The view fills the canvas: a black ground and the dot at the scroll target.
+	/**
+	 * The area's map from its group of the map archive: a picture in the sprite format
+	 * (Sprite.decode), one pixel a tile of the area's whole regions (baseX, baseY, width, height),
+	 * north up.
+	 */
 	static final void drawScene(Canvas2 canvas, int offsetX, int offsetY) {
-		screenLeft = 0;
-		screenTop = 0;
-		screenRight = Viewport.width;
-		screenBottom = ViewportBounds.unusedCount;
-		canvas.C(0, 0, screenRight, screenBottom, 0xff000000, 0);
-		int x = (baseX + GcAllowed.targetX - worldMinX) * (screenRight - screenLeft) / (worldMaxX - worldMinX);
-		int y = screenBottom - (baseY + FrameData.targetY - worldMinY) * (screenBottom - screenTop) / (worldMaxY - worldMinY);
-		for (int index = 0; index < regionData.length; index++)
-			canvas.C(x + (short) (regionData[index] >> 16), y + (short) regionData[index], 1, 1, 0xffffffff, 0);
+		mapImage = canvas.createDrawable(Sprite.loadFrame(archiveIndex, archiveIndex.getGroupId(pendingLoad.name, (byte) 0), 0), true);
+	}
+
+	// Where the west edge of map tile x is drawn.
+	static final int toScreenX(int x) {
+		return (x - worldMinX) * (screenRight - screenLeft) / (worldMaxX - worldMinX) + screenLeft;
+	}
+
+	// Where the south edge of map tile y is drawn.
+	static final int toScreenY(int y) {
+		return screenBottom - (y - worldMinY) * (screenBottom - screenTop) / (worldMaxY - worldMinY);
 	}
 }

@@ -138,7 +138,7 @@ final class RsaKeys {
 	static final boolean updateSession(int flags, int mode, int unused) {
 		++updateCount;
 		if (mode != -1) {
-			resetSession(28, false);
+			resetSession(64, false);
 		}
 
 		return (2048 & flags) != 0;

@@ -32,7 +32,9 @@ final class ScriptRunner {
 	 * int or a string; 40 call script operand, which takes its arguments from the stacks; 1000
 	 * hide the component when the popped int is 1; 1001 set its text; 1002 set its colour; 1003
 	 * move it to the popped x, y; 4000-4004 add, subtract, multiply, divide, remainder; 5000 open
-	 * the popped address (relative to the codebase) in the browser.
+	 * the popped address (relative to the codebase) in the browser; 5001 open the world map on the
+	 * area named by the popped string, its interface (popped) in the popped layer; 5002 close the
+	 * world map and the interface in the popped layer.
 	 */
 	private static final void execute(int id, Object[] args, int from, int to, ClickContext component) {
 		CompiledScript script = load(id);
@@ -140,6 +142,16 @@ final class ScriptRunner {
 				break;
 			case 5000:
 				MobMovement.showBrowserError(ConnectionHolder.connection, false, strings[--stringTop], true, 60);
+				break;
+			case 5001: {
+				int group = ints[--intTop];
+				DequeIterator.openInterface(0, (byte) 106, ints[--intTop], group, false);
+				ProjectionBounds.openArea(strings[--stringTop]);
+				break;
+			}
+			case 5002:
+				NodeList.processEntries(true, false, (InterfaceNode) OpenInterfaces.table.get(0, ints[--intTop]), -81);
+				RsaKeys.updateSession(0, 0, 0);
 				break;
 			case 4000:
 			case 4001:
