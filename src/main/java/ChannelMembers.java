@@ -1,3 +1,3 @@
 final class ChannelMembers {
-	static NameEntry[] members;
+	static NameEntry[] members = new NameEntry[100];
 }

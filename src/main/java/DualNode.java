@@ -50,7 +50,7 @@ class DualNode extends GameObjectBase {
     static final void addFriend(byte mode, String s) {
         friendAddCount++;
         if (s != null) {
-            if (((FriendList.friendCount >= 200) && !AccountState.member) || (FriendList.friendCount >= 200)) {
+            if (((FriendList.friendCount >= 200) && !VersionInfo.memberFlag) || (FriendList.friendCount >= 200)) {
                 RegionLoader.addChatMessage(4, 19074, GameText.friendListFull.getText(PacketState.textIndex, (byte) 126));
                 String s1 = GameText.friendListFullExtra.getText(PacketState.textIndex, (byte) 127);
                 if (s1 != null)

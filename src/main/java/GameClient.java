@@ -692,6 +692,29 @@ public final class GameClient extends Applet implements Runnable {
 				NpcDefinition def = item == 65535 ? null : LoaderHolder.loader.getDefinition(-1, item);
 				component.name = def == null ? "" : "<col=ff9040>" + def.name;
 				component.actions = def == null ? null : def.actions;
+			} else if (opcode == WrappedRuntimeException.incomingOpcode) {
+				// The friend list, whole: to the packet's end, each friend's name, earlier name ("" for
+				// none) and world (a short, 0 offline).
+				FriendList.friendCount = 0;
+				while (in.position < PacketSizeHolder.packetSize) {
+					FriendNames.names[FriendList.friendCount] = in.readString(false);
+					FriendHistory.previousNames[FriendList.friendCount] = in.readString(false);
+					FriendWorlds.friendWorlds[FriendList.friendCount++] = in.readUnsignedShort((byte) 0);
+				}
+			} else if (opcode == GlTexture2D.incommingOpcode) {
+				// The ignore list, whole: to the packet's end, each name and earlier name ("" for none).
+				IgnoreState.ignoreCount = 0;
+				while (in.position < PacketSizeHolder.packetSize) {
+					IgnoreNameList.ignoreNames[IgnoreState.ignoreCount] = in.readString(false);
+					IgnoreEntry.previousNames[IgnoreState.ignoreCount++] = in.readString(false);
+				}
+			} else if (opcode == RotatingActor.opcode) {
+				// The channel's members, whole: to the packet's end, each member's name and level (a
+				// byte).
+				ChannelState.memberCount = 0;
+				while (in.position < PacketSizeHolder.packetSize) {
+					ChannelMembers.members[ChannelState.memberCount++] = new NameEntry(in.readString(false), in.readUnsignedByte((byte) 0));
+				}
 			}
 		}
 	}

@@ -23,8 +23,8 @@ final class MenuHelper {
     }
 
     /**
-     * Returns whether the name matches, ignoring case, an entry of either listed
-     * name array. Returns true without checking when mode is greater than -68.
+     * Returns whether the name matches, ignoring case, a name or an earlier name on
+     * the ignore list. Returns true without checking when mode is greater than -68.
      */
     static final boolean containsName(int mode, String name) {
         nameCheckCount++;
@@ -37,12 +37,12 @@ final class MenuHelper {
             return true;
         }
         // Both name arrays are indexed by the same count, so each must hold at least
-        // listedNameCount entries.
-        for (int index = 0; ToolkitVariant.listedNameCount > index; index++) {
-            if (name.equalsIgnoreCase(NameListHolder.listedNames[index])) {
+        // ignoreCount entries.
+        for (int index = 0; IgnoreState.ignoreCount > index; index++) {
+            if (name.equalsIgnoreCase(IgnoreNameList.ignoreNames[index])) {
                 return true;
             }
-            if (name.equalsIgnoreCase(ViewportHeightHolder.listedAltNames[index])) {
+            if (name.equalsIgnoreCase(IgnoreEntry.previousNames[index])) {
                 return true;
             }
         }

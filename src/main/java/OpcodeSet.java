@@ -15,7 +15,8 @@ final class OpcodeSet {
 					SessionState.incomingOpcode, SettingsStore.incomingOpcode, SpriteBatchRenderer.opcode,
 					StringList.opcode, ba.cachedOpcode, GradientTextureOp.enterOpcode,
 					SlotSceneSpawn.incomingOpcode, ImageCache.incommingOpcode, ShapeObject.opcode,
-					MachineInfo.incomingOpcode, ObjectDefinition2.opcodeC, ObjectDefinition2.opcodeA };
+					MachineInfo.incomingOpcode, ObjectDefinition2.opcodeC, ObjectDefinition2.opcodeA,
+					WrappedRuntimeException.incomingOpcode, GlTexture2D.incommingOpcode, RotatingActor.opcode };
 			for (IncommingOpcode opcode : known) {
 				table[opcode.id] = opcode;
 			}
