@@ -298,6 +298,8 @@ final class EventBuffer {
                             CheckboxType.checkboxCount++;
                         }
                     }
+                    // The client's own option below them: Add friend (GameEngine.selectTarget).
+                    RequestQueue.enqueueRequest(0, player.index, false, 0, GameText.addFriendOption.getText(PacketState.textIndex, (byte) 126), -1, 1011, "<col=ffffff>" + name, -1, true, false);
                 }
                 if (!isDummy) {
                     // Relabels only the first action node of type 58 with this player's label.

@@ -10,8 +10,10 @@ final class GameEngine {
 	 * player (20) sends its packet (ScenePathing.sendPlayerRequest, which routes itself) and a
 	 * player's option the option packet of its slot (PlayerActionSender.sendPlayerAction: option
 	 * slot + 1; the slot is the one whose text and action EventBuffer.buildPlayerOptions gave the
-	 * entry). Any other action (ground item, location, NPC and interface options, use-on and
-	 * examine) sends the action packet; an interface option then runs the component's click script.
+	 * entry); "Add friend" (1011) on a player checks its name against the lists and sends the
+	 * add-friend packet (DualNode.addFriend). Any other action (ground item, location, NPC and
+	 * interface options, use-on and examine) sends the action packet; an interface option then runs
+	 * the component's click script.
 	 */
 	static final void selectTarget(MenuEntry entry, int y, int dummy, int x) {
 		int action = entry.action;
@@ -32,6 +34,11 @@ final class GameEngine {
 			Player player = TextureLoader.players[(int) entry.key];
 			if (player != null)
 				ScenePathing.sendPlayerRequest(0, player.name);
+			return;
+		} else if (action == 1011) {
+			Player player = TextureLoader.players[(int) entry.key];
+			if (player != null)
+				DualNode.addFriend((byte) -33, player.name);
 			return;
 		} else {
 			for (int slot = 0; slot < 8; slot++) {

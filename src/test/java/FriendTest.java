@@ -1,3 +1,11 @@
+import static org.junit.Assert.assertEquals;
+
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -5,11 +13,14 @@ import org.junit.Test;
 /**
  * The friend, ignore and channel lists of the shipped script after a login to the stand-in (Bob a
  * friend on a world, Dave an offline friend, Eve ignored, Carol in the channel): the players'
- * markers on the minimap.
+ * markers on the minimap, and the players' "Add friend".
  */
 public class FriendTest {
+	private static final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+
 	@BeforeClass
 	public static void start() throws Exception {
+		System.setOut(new PrintStream(printed, true));
 		StandIn.start(StandIn.script(200, "31|53|7|55|90"));
 		StandIn.await(() -> MapRegion.current != null && ChannelState.memberCount == 1);
 	}
@@ -36,5 +47,70 @@ public class FriendTest {
 	public void minimapMarksTheFriendAndTheChannelMember() throws Exception {
 		// Bob green, Carol purple, Eve (only ignored) white.
 		StandIn.await(() -> markers(0x00ff00) == 1 && markers(0xa040ff) == 1 && markers(0xffffff) == 1);
+	}
+
+	private static void mouse(int id, int x, int y, int button) {
+		int mask = id != MouseEvent.MOUSE_PRESSED ? 0 : button == 1 ? InputEvent.BUTTON1_DOWN_MASK : InputEvent.BUTTON3_DOWN_MASK;
+		CanvasHolder.canvas.dispatchEvent(new MouseEvent(CanvasHolder.canvas, id, System.currentTimeMillis(), mask, x, y, 1, false, button));
+	}
+
+	// The row of the player's "Add friend" in the menu under the mouse, or -1 (also while the client
+	// thread rebuilds the menu under the read).
+	private static int addFriendRow(Player player) {
+		try {
+			int row = 0;
+			for (GameObjectBase node = DefinitionCache.list.sentinel.next; node != DefinitionCache.list.sentinel; node = node.next, row++)
+				if (((MenuEntry) node).action == 1011 && ((MenuEntry) node).key == player.index)
+					return row;
+		} catch (RuntimeException e) {
+		}
+		return -1;
+	}
+
+	// Right-clicks the middle of the player's screen box and chooses its "Add friend".
+	private static void addFriend(String name) throws Exception {
+		Player[] player = new Player[1];
+		int[] at = { 260, 160 };
+		// The mouse follows the box until the menu under it has the player's entry.
+		// The picked boxes are read along their links: the queue's own cursor is the client's.
+		Field field = NodeQueue.class.getDeclaredField("sentinel");
+		field.setAccessible(true);
+		GameObjectBase sentinel = (GameObjectBase) field.get(GameCanvas.pickedEntities);
+		StandIn.await(() -> {
+			try {
+				for (GameObjectBase node = sentinel.next; node != sentinel; node = node.next) {
+					PickedEntity box = (PickedEntity) node;
+					if (box.entity instanceof Player && name.equals(((Player) box.entity).name)) {
+						player[0] = (Player) box.entity;
+						// Off the game view (the fixed layout's 512x334 at 4,4) nothing is picked.
+						at[0] = Math.max(4, Math.min(515, (box.minX + box.maxX) / 2));
+						at[1] = Math.max(4, Math.min(337, (box.minY + box.maxY) / 2));
+					}
+				}
+			} catch (RuntimeException e) {
+			}
+			mouse(MouseEvent.MOUSE_MOVED, at[0], at[1], 0);
+			return player[0] != null && addFriendRow(player[0]) >= 0;
+		});
+		mouse(MouseEvent.MOUSE_PRESSED, at[0], at[1], 3);
+		mouse(MouseEvent.MOUSE_RELEASED, at[0], at[1], 3);
+		StandIn.await(() -> MenuFlagHolder.menuOpen);
+		int row = addFriendRow(player[0]);
+		mouse(MouseEvent.MOUSE_PRESSED, StringList.panelX + 10, MenuOrigin.y + 19 + 16 * row + 8, 1);
+		mouse(MouseEvent.MOUSE_RELEASED, StringList.panelX + 10, MenuOrigin.y + 19 + 16 * row + 8, 1);
+		StandIn.await(() -> !MenuFlagHolder.menuOpen);
+	}
+
+	@Test
+	public void addFriendSendsANewNameOnly() throws Exception {
+		// A friend and an ignored name: their messages in the chat box; a new name: packet 30, its
+		// size byte then the name, the only one sent.
+		addFriend("Bob");
+		StandIn.await(() -> "Bob is already on your friend list.".equals(TextRenderer.chatMessages.texts[0]));
+		addFriend("Eve");
+		StandIn.await(() -> "Please remove Eve from your ignore list first.".equals(TextRenderer.chatMessages.texts[0]));
+		addFriend("Carol");
+		StandIn.await(() -> printed.toString().contains("client packet 30: 67 97 114 111 108 0\n"));
+		assertEquals(1, printed.toString().split("client packet 30:", -1).length - 1);
 	}
 }
