@@ -4,7 +4,6 @@ import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.lang.reflect.Field;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -67,19 +66,16 @@ public class FriendTest {
 		return -1;
 	}
 
-	// Right-clicks the middle of the player's screen box and chooses its "Add friend".
+	// Right-clicks the middle of the player's screen box and chooses its "Add friend"; while the
+	// players or the camera still move, the menu that opens may miss it: then it is closed and
+	// the click tried again.
 	private static void addFriend(String name) throws Exception {
 		Player[] player = new Player[1];
 		int[] at = { 260, 160 };
-		// The mouse follows the box until the menu under it has the player's entry.
-		// The picked boxes are read along their links: the queue's own cursor is the client's.
-		Field field = NodeQueue.class.getDeclaredField("sentinel");
-		field.setAccessible(true);
-		GameObjectBase sentinel = (GameObjectBase) field.get(GameCanvas.pickedEntities);
-		StandIn.await(() -> {
-			try {
-				for (GameObjectBase node = sentinel.next; node != sentinel; node = node.next) {
-					PickedEntity box = (PickedEntity) node;
+		for (int attempt = 0; attempt < 5; attempt++) {
+			// The mouse follows the box until the menu under it has the player's entry.
+			StandIn.await(() -> {
+				for (PickedEntity box : StandIn.picked()) {
 					if (box.entity instanceof Player && name.equals(((Player) box.entity).name)) {
 						player[0] = (Player) box.entity;
 						// Off the game view (the fixed layout's 512x334 at 4,4) nothing is picked.
@@ -87,18 +83,27 @@ public class FriendTest {
 						at[1] = Math.max(4, Math.min(337, (box.minY + box.maxY) / 2));
 					}
 				}
-			} catch (RuntimeException e) {
+				mouse(MouseEvent.MOUSE_MOVED, at[0], at[1], 0);
+				return player[0] != null && addFriendRow(player[0]) >= 0;
+			});
+			mouse(MouseEvent.MOUSE_PRESSED, at[0], at[1], 3);
+			mouse(MouseEvent.MOUSE_RELEASED, at[0], at[1], 3);
+			StandIn.await(() -> MenuFlagHolder.menuOpen);
+			// The menu's place is set after its open flag, in the same cycle.
+			int cycle = GameClock.cycle;
+			StandIn.await(() -> GameClock.cycle > cycle);
+			int row = addFriendRow(player[0]);
+			if (row >= 0) {
+				mouse(MouseEvent.MOUSE_PRESSED, StringList.panelX + 10, MenuOrigin.y + 19 + 16 * row + 8, 1);
+				mouse(MouseEvent.MOUSE_RELEASED, StringList.panelX + 10, MenuOrigin.y + 19 + 16 * row + 8, 1);
+			} else {
+				// The mouse far to one side of the menu closes it.
+				mouse(MouseEvent.MOUSE_MOVED, StringList.panelX > 382 ? 0 : 764, MenuOrigin.y, 0);
 			}
-			mouse(MouseEvent.MOUSE_MOVED, at[0], at[1], 0);
-			return player[0] != null && addFriendRow(player[0]) >= 0;
-		});
-		mouse(MouseEvent.MOUSE_PRESSED, at[0], at[1], 3);
-		mouse(MouseEvent.MOUSE_RELEASED, at[0], at[1], 3);
-		StandIn.await(() -> MenuFlagHolder.menuOpen);
-		int row = addFriendRow(player[0]);
-		mouse(MouseEvent.MOUSE_PRESSED, StringList.panelX + 10, MenuOrigin.y + 19 + 16 * row + 8, 1);
-		mouse(MouseEvent.MOUSE_RELEASED, StringList.panelX + 10, MenuOrigin.y + 19 + 16 * row + 8, 1);
-		StandIn.await(() -> !MenuFlagHolder.menuOpen);
+			StandIn.await(() -> !MenuFlagHolder.menuOpen);
+			if (row >= 0)
+				return;
+		}
 	}
 
 	@Test

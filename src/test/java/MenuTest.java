@@ -66,9 +66,9 @@ public class MenuTest {
 
 	private static PickedEntity box(Class<?> type) throws Exception {
 		return read(() -> {
-			for (GameObjectBase node = GameCanvas.pickedEntities.first((byte) 0); node != null; node = GameCanvas.pickedEntities.next((byte) 0)) {
-				if (type.isInstance(((PickedEntity) node).entity)) {
-					return (PickedEntity) node;
+			for (PickedEntity box : StandIn.picked()) {
+				if (type.isInstance(box.entity)) {
+					return box;
 				}
 			}
 			return null;

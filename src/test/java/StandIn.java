@@ -6,6 +6,8 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -61,6 +63,19 @@ final class StandIn {
 		client.stop();
 		frame.dispose();
 		server.close();
+	}
+
+	// The screen boxes the client picked in its last frame, read along their links: the queue's own
+	// cursor is the client thread's.
+	static List<PickedEntity> picked() throws Exception {
+		Field field = NodeQueue.class.getDeclaredField("sentinel");
+		field.setAccessible(true);
+		GameObjectBase sentinel = (GameObjectBase) field.get(GameCanvas.pickedEntities);
+		List<PickedEntity> boxes = new ArrayList<>();
+		for (GameObjectBase node = sentinel.next; node != sentinel; node = node.next) {
+			boxes.add((PickedEntity) node);
+		}
+		return boxes;
 	}
 
 	static void await(Callable<Boolean> condition) throws Exception {
