@@ -23,8 +23,8 @@ final class MenuHelper {
     }
 
     /**
-     * Returns whether the name matches, ignoring case, a name or an earlier name on
-     * the ignore list. Returns true without checking when mode is greater than -68.
+     * Returns whether the name matches, ignoring case, an entry of either listed
+     * name array. Returns true without checking when mode is greater than -68.
      */
     static final boolean containsName(int mode, String name) {
         nameCheckCount++;
