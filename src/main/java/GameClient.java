@@ -178,6 +178,10 @@ public final class GameClient extends Applet implements Runnable {
 		int loading = -1;
 		if (LoginScreen.loginState == 0) {
 			loading = loadGameData();
+			// The loading screen's elements, once their archive is open.
+			if (NameLookup.archives[11] != null) {
+				LoadingScreen.drawElements(NameLookup.archives[11]);
+			}
 			if (loading == 100) {
 				SoundSettings.initSound(false);
 				StageHandler.changeStage(-22149, 3);
