@@ -8,6 +8,14 @@ import java.io.IOException;
 /**
  * The client's applet. init builds the canvas, the mouse and keyboard listeners and the renderer;
  * run is the loop, one cycle every 20 ms, until stop.
+ * <p>
+ * When the game connection drops in the world (a read or a write fails), the client logs in again
+ * with the login the form starts, of type 2 (Login.processLogin with pendingCount 2), keeping the
+ * world's last frame under MapRegionValidator.setConnectionState's box. The fragment shows neither
+ * when that is called nor the box's text: it is called once, at the drop, with the code of a login
+ * under way (-3) and the client's "Please wait..." (TextTable.textTable); each new attempt to reach
+ * the server waits a second after the last began, the login's own retry rules (two retries) deciding
+ * when it has failed.
  */
 public final class GameClient extends Applet implements Runnable {
 	static Player myPlayer;
@@ -16,6 +24,8 @@ public final class GameClient extends Applet implements Runnable {
 	private static DataRequest masterIndex;
 	private static CacheIndexSub1[] indexes;
 	private static int[] sceneRegionIds;
+	// When the last attempt to log in again began.
+	private static long lastAttempt;
 
 	@Override
 	public final void init() {
@@ -173,8 +183,11 @@ public final class GameClient extends Applet implements Runnable {
 			CanvasManager.updateCanvasSize(0, -1, ClientSettings.getLevel(-128), -1, false, (byte) -26);
 		}
 		ToolkitHolder.toolkit.hasResized();
-		// The frame starts black; the world's passes, the form or the loading bar draw on it.
-		ToolkitHolder.toolkit.C(0, 0, Viewport.width, ViewportBounds.unusedCount, 0xff000000, 0);
+		// The frame starts black; the world's passes, the form or the loading bar draw on it. While
+		// the world waits for its connection, its last frame stays under the box.
+		if (LoginScreen.loginState != 12 || TextTable.loginState == 0) {
+			ToolkitHolder.toolkit.C(0, 0, Viewport.width, ViewportBounds.unusedCount, 0xff000000, 0);
+		}
 		int loading = -1;
 		if (LoginScreen.loginState == 0) {
 			loading = loadGameData();
@@ -198,12 +211,14 @@ public final class GameClient extends Applet implements Runnable {
 					TimedEntry.refreshMapState((byte) 0);
 				}
 			}
+		} else if (LoginScreen.loginState == 12 && TextTable.loginState != 0) {
+			reconnect();
 		} else if (LoginScreen.loginState == 12) {
 			GameClock.cycle++;
 			try {
 				readPackets();
 			} catch (IOException e) {
-				Session.logout(0, false);
+				connectionLost();
 			} catch (RuntimeException e) {
 				// A packet its reader rejects ends the session, as an unknown zone update does.
 				ErrorReporter.report("packet " + PacketSizeHolder.packetSize, (byte) 47, e);
@@ -248,9 +263,12 @@ public final class GameClient extends Applet implements Runnable {
 				try {
 					ClockState.connection.write(ClientState.outBuffer.buffer, 0, -11679, ClientState.outBuffer.position);
 				} catch (IOException e) {
-					Session.logout(0, false);
+					connectionLost();
 				}
 				ClientState.outBuffer.position = 0;
+			}
+			if (TextTable.loginState != 0) {
+				MapRegionValidator.setConnectionState(-3, false, TextTable.textTable.getText(PacketState.textIndex, (byte) 0), null);
 			}
 		}
 		if (ZenLogin.active()) {
@@ -264,6 +282,37 @@ public final class GameClient extends Applet implements Runnable {
 			ToolkitHolder.toolkit.C(x + 2, y + 2, loading * 3, 30, 0xff8c1111, 0);
 		}
 		ToolkitHolder.toolkit.flush();
+	}
+
+	// The game connection is gone: the login starts again from its first step.
+	private static void connectionLost() {
+		ClockState.connection.close(3289650);
+		ClockState.connection = null;
+		LoginCleanup.cleanup((byte) 60);
+		TextTable.loginState = 1;
+	}
+
+	/**
+	 * The login again while the world waits, each new attempt to reach the server a second after
+	 * the last began: with reply 2 (or 15, the login's own reply of a session that goes on) the world
+	 * goes on, else the session ends and the form shows the reply's message.
+	 */
+	private static void reconnect() {
+		if (TextTable.loginState == 1) {
+			if (!ClockCheck.hasElapsed((byte) 0, lastAttempt)) {
+				return;
+			}
+			lastAttempt = NativeSystemInfo.currentTime(0);
+		}
+		Login.processLogin((byte) 28);
+		MobileTracker.advanceState(28);
+		if (TextTable.loginState == 0) {
+			if (LoginResponse.code == 2 || LoginResponse.code == 15) {
+				ClientState.outBuffer.position = 0;
+			} else {
+				Session.logout(0, false);
+			}
+		}
 	}
 
 	/**
