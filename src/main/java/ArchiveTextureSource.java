@@ -37,6 +37,8 @@ final class ArchiveTextureSource extends TextureSource {
 		TextureInfo info = new TextureInfo();
 		info.lowDetail = (buffer.readUnsignedByte((byte) 0) & 0x1) != 0;
 		info.alphaMode = buffer.readUnsignedByte((byte) 0);
+		// The operations' row caches are made at the texture's size.
+		AssetLoader.buildLookupTables(-20, info.lowDetail ? 64 : 128, info.lowDetail ? 64 : 128);
 		TextureOperation[] operations = new TextureOperation[buffer.readUnsignedByte((byte) 0)];
 		for (int i = 0; i < operations.length; i++) {
 			operations[i] = SimpleTimedEntry.readStateBlock(false, buffer);

@@ -7,7 +7,7 @@ final class FrameCache {
     private FrameSlot[] slots;
     static int shadeCount;
     static int getCount;
-    boolean changed;
+    boolean rowChanged;
     static int escapeCount;
     static int frameRateCount;
     static int escapeSetting;
@@ -82,28 +82,28 @@ final class FrameCache {
         order = null;
     }
 
-    final int[] getFrame(int i, byte b) {
+    final int[] getRow(int i, byte b) {
         getCount++;
         if (b != 26) {
-            changed = true;
+            rowChanged = true;
         }
 
         if (frameCount == capacity) {
-            // changed is true only the first time an index is requested.
-            changed = slots[i] == null;
+            // rowChanged is true only the first time an index is requested.
+            rowChanged = slots[i] == null;
             slots[i] = SampleWriter.emptySample;
             return frames[i];
         }
         if (frameCount == 1) {
             // One shared buffer must be redrawn whenever the requested index differs from the last
             // one.
-            changed = lastIndex != i;
+            rowChanged = lastIndex != i;
             lastIndex = i;
             return frames[0];
         }
         FrameSlot frameSlot = slots[i];
         if (frameSlot == null) {
-            changed = true;
+            rowChanged = true;
             // Cache full: reuse the buffer of the least recently used slot
             if (frameCount <= allocatedSlots) {
                 FrameSlot oldest
@@ -119,7 +119,7 @@ final class FrameCache {
             }
             slots[i] = frameSlot;
         } else
-            changed = false;
+            rowChanged = false;
         // Appending on every access keeps recent slots at the tail, and eviction takes from the
         // head.
         order.addLast(true, frameSlot);
@@ -164,7 +164,7 @@ final class FrameCache {
     FrameCache(int nframes, int cacheSize, int buffersize) {
         lastIndex = -1;
         order = new NodeList2();
-        changed = false;
+        rowChanged = false;
         capacity = cacheSize;
         frameCount = nframes;
         frames = new int[frameCount][buffersize];

@@ -8,7 +8,8 @@ abstract class TextureOperation {
 	int kind;
 	boolean monochrome;
 	TextureOperation[] children;
-	SampleRowCache monoCache = new SampleRowCache();
+	// A row for each texture row (BitMasks.height of TextureSize.width samples).
+	FrameCache monoCache = new FrameCache(BitMasks.height, BitMasks.height, TextureSize.width);
 	LevelRowCache colourCache = new LevelRowCache();
 
 	TextureOperation(int childCount, boolean monochrome) {
@@ -24,7 +25,6 @@ abstract class TextureOperation {
 
 	// Drops the cached rows once the parameters are read.
 	void resetState(byte unused) {
-		monoCache.clear();
 		colourCache.clear();
 	}
 
