@@ -1,5 +1,6 @@
 final class FrameTimer {
+	// The frames that passed before this cycle (GameClient.run).
 	static int elapsedCycles;
-	// Nanoseconds per frame: 50 frames a second.
-	static long frameInterval = 20000000L;
+	// Nanoseconds per frame, set by FrameCache.setFrameRate at start-up.
+	static long frameInterval;
 }

@@ -7,7 +7,7 @@ import java.io.IOException;
 
 /**
  * The client's applet. init builds the canvas, the mouse and keyboard listeners and the renderer;
- * run is the loop, one cycle every 20 ms, until stop.
+ * run is the loop, one cycle a frame (FrameTimer.frameInterval, 50 a second), until stop.
  */
 public final class GameClient extends Applet implements Runnable {
 	static Player myPlayer;
@@ -30,6 +30,7 @@ public final class GameClient extends Applet implements Runnable {
 		CanvasHolder.canvas.requestFocus();
 		ConnectionHolder.connection = new ClassLoaderHelper();
 		ObjectDefinition.defaultScale = Runtime.getRuntime().availableProcessors();
+		FrameCache.setFrameRate(50, false);
 		PlayerActionSender.preferences = new GraphicsSettings(ConnectionHolder.connection);
 		// The toolkit the saved graphics settings chose (1 GL), with the textures of archive 10.
 		SpriteSource.sourceType = new ArchiveTextureSource();
@@ -155,10 +156,13 @@ public final class GameClient extends Applet implements Runnable {
 
 	@Override
 	public final void run() {
+		long last = System.nanoTime();
 		while (thread == Thread.currentThread()) {
-			long start = System.currentTimeMillis();
+			// The frames that have passed since the last cycle.
+			FrameTimer.elapsedCycles = (int) ((System.nanoTime() - last) / FrameTimer.frameInterval);
+			last += FrameTimer.elapsedCycles * FrameTimer.frameInterval;
 			cycle();
-			long sleep = 20 - (System.currentTimeMillis() - start);
+			long sleep = (last + FrameTimer.frameInterval - System.nanoTime() + 999999L) / 1000000L;
 			try {
 				Thread.sleep(sleep > 1 ? sleep : 1);
 			} catch (InterruptedException ex) {
@@ -237,6 +241,10 @@ public final class GameClient extends Applet implements Runnable {
 				// The frame is drawn afresh each cycle, so every component redraws; then the
 				// interfaces, the menu or the mouse-over text.
 				SceneLoader.invalidateRegion(ViewportBounds.unusedCount, 0, 0, Viewport.width, 0);
+				// The model components' animations move on by the frames that have passed.
+				if (RotatingSpriteState.rootInterface != -1) {
+					InterfaceRefresher.refresh(true, RotatingSpriteState.rootInterface);
+				}
 				ActorBase.renderFrame(-111);
 			}
 			// What this frame's actions wrote goes to the server.
