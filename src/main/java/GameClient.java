@@ -233,6 +233,7 @@ public final class GameClient extends Applet implements Runnable {
 				TimeSource.updateCameraTransition(RequestQueue.frameIndex);
 				CameraUpdater.place();
 				buildActorModels();
+				animateLocs();
 				handleMouse();
 				ChatMessages.drawChatBox();
 				ZenParticles.frame(0, 0);
@@ -780,6 +781,35 @@ public final class GameClient extends Applet implements Runnable {
 			ZenParticles.drawn(mob.renderable, new ba[] { model }, false, ToolkitHolder.toolkit.createCamera(), ToolkitHolder.toolkit, (byte) 0);
 		}
 		mob.model = model;
+	}
+
+	// The locations on the scene's tiles move their animations on a cycle; a scenery loc once, on
+	// its south-west tile.
+	private static void animateLocs() {
+		for (SceneTile[][] plane : SceneTiles.tiles) {
+			for (SceneTile[] row : plane) {
+				for (SceneTile tile : row) {
+					if (tile != null) {
+						animate(tile.primaryOverlay);
+						animate(tile.secondHandler);
+						animate(tile.secondaryOverlay);
+						animate(tile.secondDecor);
+						animate(tile.groundEntity);
+						for (WindowHelper link = tile.windowLink; link != null; link = link.next) {
+							if (link.window.minTileX == tile.x && link.window.minTileY == tile.y) {
+								animate(link.window);
+							}
+						}
+					}
+				}
+			}
+		}
+	}
+
+	private static void animate(SceneEntity loc) {
+		if (loc instanceof LocEntity) {
+			loc.onUpdate((byte) 0, ToolkitHolder.toolkit);
+		}
 	}
 
 	/**

@@ -11,11 +11,12 @@ import org.junit.Test;
 /**
  * An NPC comes into view with sequence 0 (four frames of one tick, loop offset 3) in its update
  * mask: each tick of the client shows the next frame, and after the last it goes back to frame 1.
+ * A tree a zone update adds on tile 52, 51 plays sequence 0 when another starts it.
  */
 public class AnimationTest {
 	@BeforeClass
 	public static void start() throws Exception {
-		StandIn.start("1000 49 000004208c000fffe001000000\n");
+		StandIn.start("1000 49 000004208c000fffe001000000\n1000 6 303008bdd80002\n1000 6 3030050080bda8\n");
 	}
 
 	@AfterClass
@@ -53,5 +54,21 @@ public class AnimationTest {
 		}
 		assertTrue(frames.toString(), pairs >= 8 && looped);
 		assertEquals(0, npc().animationId);
+	}
+
+	private static SceneryLoc tree() {
+		SceneTile tile = SceneTiles.tiles == null ? null : SceneTiles.tiles[0][52][51];
+		for (WindowHelper link = tile == null ? null : tile.windowLink; link != null; link = link.next) {
+			if (link.window instanceof SceneryLoc && ((SceneryLoc) link.window).id == 2) {
+				return (SceneryLoc) link.window;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void locAnimationMovesOnToItsLastFrame() throws Exception {
+		// Each cycle moves it on; past the last frame it stays there (the loop offset, 3).
+		StandIn.await(() -> tree() != null && tree().animation != null && tree().frame == 3);
 	}
 }
