@@ -48,7 +48,7 @@ public final class GameClient extends Applet implements Runnable {
 	 * The loading stage: the master index from the file server, then each archive's reference table
 	 * and groups, taken from the disk cache where they pass their checks. Returns the progress, 0 to
 	 * 100; at 100 the definition loaders are made with their archives: 0 and 1 animation frames and
-	 * bases, 2 loc types (and render animations, group 32), 3 environments, 7 models, 18 NPC types,
+	 * bases, 2 loc types (and render animations, group 32; parameters, group 11), 3 environments, 7 models, 18 NPC types,
 	 * 19 item types, 12 client scripts (ScriptRunner), 20 animation sequences, 21 spot graphics, 22 varbits (5 terrain, 6 locations
 	 * and 9 NPC spawns are the map files, group = region id, that loadRegion reads); then the fonts,
 	 * glyph sprites from 8 and metrics from 13, group = font id: 0 DefaultFont, 1 tile labels
@@ -103,7 +103,9 @@ public final class GameClient extends Applet implements Runnable {
 		if (tables < 100 * open || loaded < groups) {
 			return tables / open / 2 + (groups == 0 ? 0 : loaded * 50 / groups);
 		}
-		// The definition loaders that a login tells whether members content is on.
+		// The parameters' definitions (config archive, group 11), which a free world strips from
+		// members items; the definition loaders that a login tells whether members content is on.
+		InterfaceStore.definitions = new ConfigTable(NameLookup.archives[2]);
 		ChatManager.objectTypes = new ObjectPool(NameLookup.archives[2], NameLookup.archives[7]);
 		LoaderHolder.loader = new ObjectDefinitionLoader(ActiveMode.defaultType, PacketState.textIndex, true, InterfaceStore.definitions, NameLookup.archives[19], NameLookup.archives[7]);
 		Viewport.viewport = new DefinitionLoader(ActiveMode.defaultType, 50, true, NameLookup.archives[18], NameLookup.archives[7]);

@@ -68,6 +68,8 @@ public class ItemTest {
 		NpcDefinition lantern = LoaderHolder.loader.getDefinition(-1, 2);
 		assertEquals("Login to a members' server to use this object.", lantern.name);
 		assertNull(lantern.actions[0]);
+		// Its parameter 0 is a members one (visible in the config archive's group 11): it goes too.
+		assertNull(lantern.params);
 	}
 
 	@Test
