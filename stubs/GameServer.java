@@ -2,7 +2,8 @@
 // port, and prints every packet and request the client sends; no game rules. Usage: GameServer
 // [port [accounts file [data folder [script file [news file]]]]], defaults 40001, stubs/accounts.txt
 // (one "name password" a line), stubs/data (one subfolder per archive, named by its id, one file
-// per group, named by its id, or a folder of files named by their ids), stubs/script.txt (the
+// per group, named by its id, or a folder of files named by their ids; a "names" file of "id=name"
+// lines names groups), stubs/script.txt (the
 // packets sent after a game login, one a line: delay in ms, opcode, payload in hex) and
 // stubs/news.txt (served over HTTP as news.ws on port + 7000, where the sign-in screen asks for
 // it: three lines an entry, its title, date and text).
@@ -342,6 +343,14 @@ public final class GameServer implements Runnable {
 				}
 			}
 			java.util.Arrays.sort(ids, 0, count);
+			// A "names" file in the folder names groups, an "id=name" line each; the table holds each
+			// name's hash as the client takes it (ArchiveIndex.getGroupId), 0 for none.
+			java.util.Properties groupNames = new java.util.Properties();
+			if (new File(folder, "names").isFile()) {
+				try (java.io.Reader reader = new java.io.FileReader(new File(folder, "names"))) {
+					groupNames.load(reader);
+				}
+			}
 			int entries = 0;
 			for (int i = 0; i < count; i++) {
 				entries += files(new File(folder, "" + ids[i])).length;
@@ -352,7 +361,7 @@ public final class GameServer implements Runnable {
 			for (int i = 0; i < count; i++) {
 				byte[] bytes = group(group, ids[i]);
 				table.writeShort(ids[i], 0);
-				table.writeInt(0, 0);
+				table.writeInt(0, groupNames.getProperty("" + ids[i], "").toLowerCase().hashCode());
 				table.writeInt(0, crc(bytes));
 				table.write(64, 0, 0, GradientTextureOp.computeDigest((byte) 0, bytes.length - 2, 0, bytes));
 				table.writeInt(0, version(new File(folder, "" + ids[i])));

@@ -132,10 +132,12 @@ public final class GameClient extends Applet implements Runnable {
 			OverlayFont.font = ScenePathing.loadDefinition((byte) -116, ToolkitHolder.toolkit, 5, false).font;
 			SmallFont.font = ScenePathing.loadDefinition((byte) -116, ToolkitHolder.toolkit, 6, false).font;
 			SceneConstants.pixelSource = DefaultFont.font;
-			// The minimap's dots, walk flags and hint arrows: sprite groups 8, 9 and 10.
-			MinimapSprites.markerSprites = MinimapSprites.load(ToolkitHolder.toolkit, 8);
-			FlagSprites.flagSprites = MinimapSprites.load(ToolkitHolder.toolkit, 9);
-			MinimapArrows.arrowSprites = MinimapSprites.load(ToolkitHolder.toolkit, 10);
+			// The HUD's sprite groups by name; the minimap's dots, walk flags and hint arrows are
+			// "mapdots", "mapflag" and "hint_mapedge".
+			OverlayBase.loadSpriteIds(false, DrawUtils.spriteArchive);
+			MinimapSprites.markerSprites = MinimapSprites.load(ToolkitHolder.toolkit, PaletteGenerator.unusedCount);
+			FlagSprites.flagSprites = MinimapSprites.load(ToolkitHolder.toolkit, RsaKeys.checkedCount);
+			MinimapArrows.arrowSprites = MinimapSprites.load(ToolkitHolder.toolkit, BoundaryStore.mapEdgeSprite);
 		}
 		// Sound: 14 the sounds (sound effects and the instruments' samples), 15 the instruments,
 		// 16 the music tracks (SoundBank, MusicTrack).
