@@ -372,12 +372,9 @@ final class ClickContext {
 		return model;
 	}
 
-	// Poses model at this component's animation frame before it is drawn.
+	// Called before a model component's model is drawn. Nothing sets animation (ComponentRenderer
+	// draws the model through it where one is set), and nothing else shows what is due here.
 	final void renderModel(Camera2 camera, ba model, int frameStamp, boolean dummy, Canvas2 canvas) {
-		if (animation != null && animation.frames != null) {
-			int frame = animationFrame % animation.frames.length;
-			model.applyFrameTransforms(animation.getSequence(), false, animation.frames[frame] & 0xffff);
-		}
 	}
 
 	/**

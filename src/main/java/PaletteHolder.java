@@ -1,12 +1,10 @@
 final class PaletteHolder {
 	static DrawableSprite[] sprites;
 	static CounterHolder[] holders;
-	// The archive of the current world, which the palette is read from.
-	static ArchiveIndex archive;
 
-	// A new world: its archive is kept and nothing is read from it yet.
+	// A new world's palette; its only caller, CameraController.resetWorld, runs from
+	// CameraController.reset, which nothing calls, so no job shows what it reads.
 	static final void load(ArchiveIndex archive, byte dummy) {
-		PaletteHolder.archive = archive;
 	}
 
 	// The animated icons: each one's frames, their delays in ms and its slot in sprites.

@@ -4,12 +4,10 @@ final class SceneLoader {
 	static int planeCount = 4;
 	// Index of the scene loaded from the current world archive, -1 before the first one.
 	static int sceneIndex = -1;
-	static ArchiveIndex archive;
 
-	// A new world: its map archive is kept for the region loads, and no scene is loaded yet.
+	// A new world's scene; as PaletteHolder.load, only reached from CameraController.reset, which
+	// nothing calls.
 	static final void load(byte unused, ArchiveIndex archive) {
-		SceneLoader.archive = archive;
-		sceneIndex = -1;
 	}
 
 	/**
