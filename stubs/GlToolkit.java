@@ -1,6 +1,7 @@
 // Stand-in for the OpenGL toolkit: the software frame for 2D, GL state kept through the OpenGL stand-in, nothing drawn in 3D.
 import java.awt.Canvas;
 import java.nio.ByteOrder;
+import jaclib.memory.Buffer;
 import jaclib.memory.heap.NativeHeapBuffer;
 import jaggl.MapBuffer;
 import jaggl.OpenGL;
@@ -13,7 +14,7 @@ class GlToolkit extends PrimaryCanvas2 {
     Camera2 viewMatrix;
     float scale = 1.0F;
     int bufferMemory;
-    // Buffer objects are kept by the OpenGL stand-in; a mapping and the staging block are Java arrays.
+    // Buffer objects are names on the OpenGL stand-in; a mapping and the staging block are Java arrays.
     boolean vboSupported = true;
     final MapBuffer mapBuffer = new MapBuffer();
     final NativeHeapBuffer heapBuffer = new NativeHeapBuffer(1 << 20);
@@ -129,9 +130,11 @@ class GlToolkit extends PrimaryCanvas2 {
         super.flushScene();
     }
 
+    // The camera is also the device's model-view matrix.
     void setCamera(Camera2 camera) {
         super.setCamera(camera);
         viewMatrix = camera;
+        OpenGL.glLoadMatrixf(((PrimaryCamera) camera).toGl(), 0);
     }
 
     // The GL stand-in keeps up to four bytes a texel.
@@ -162,13 +165,24 @@ class GlToolkit extends PrimaryCanvas2 {
         stateEnabled = enabled;
     }
 
+    // A buffer made without data holds zeros.
     VertexBuffer createVertexBuffer(boolean dynamic, byte[] data, int stride, int guard, int size) {
-        GlArrayBuffer buffer = new GlArrayBuffer(this, data, size, dynamic);
-        buffer.stride = stride;
+        GlArrayBuffer buffer = new GlArrayBuffer(this, dynamic);
+        buffer.upload(size, data == null ? new byte[size] : data, stride, (byte) 0);
         return buffer;
     }
 
+    // A buffer's data goes in as VertexBufferObject takes it: the buffer grows to size, is mapped, the data is written
+    // into the mapping and the unmap uploads it.
+    static void fill(VertexBufferObject buffer, int size, byte[] data) {
+        buffer.ensureCapacity(size, 30419);
+        Buffer mapping = buffer.mapBuffer(true, (byte) 67);
+        System.arraycopy(data, 0, Buffer.at(mapping.getAddress()), 0, size);
+        buffer.unmap(false);
+    }
+
     void bindVertexArrays(VertexAttribute normals, int flags, VertexAttribute texCoords, VertexAttribute positions, VertexAttribute colours) {
+        ((VertexBufferObject) positions.buffer).bindBuffer(-120);
         arrays[0] = normals;
         arrays[1] = texCoords;
         arrays[2] = positions;
@@ -179,9 +193,10 @@ class GlToolkit extends PrimaryCanvas2 {
         vertices += count;
     }
 
-    // 34963 = GL_ELEMENT_ARRAY_BUFFER.
     IndexBuffer createIndexBuffer(int size, boolean dynamic, byte[] data, int type, int guard) {
-        return new GlIndexBuffer(this, data, size, dynamic);
+        GlIndexBuffer buffer = new GlIndexBuffer(this, dynamic);
+        fill(buffer, size, data);
+        return buffer;
     }
 
     // The constant colour that modulates the next draw.
@@ -190,6 +205,7 @@ class GlToolkit extends PrimaryCanvas2 {
     }
 
     void drawIndexed(int guard, int count, int primitive, int first, IndexBuffer indices) {
+        ((VertexBufferObject) indices).bindBuffer(-120);
         this.indices = indices;
         vertices += count;
     }

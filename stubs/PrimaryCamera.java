@@ -79,6 +79,19 @@ final class PrimaryCamera extends Camera2 {
         }
     }
 
+    // The transform as GL takes it: a 4 by 4 matrix, column by column.
+    final float[] toGl() {
+        float[] m = new float[16];
+        for (int row = 0; row < 3; row++) {
+            for (int col = 0; col < 3; col++) {
+                m[col * 4 + row] = (float) r[row * 3 + col];
+            }
+            m[12 + row] = (float) t[row];
+        }
+        m[15] = 1;
+        return m;
+    }
+
     void O(int[] p) {
         double x = p[0] - t[0], y = p[1] - t[1], z = p[2] - t[2];
         for (int i = 0; i < 3; i++) {

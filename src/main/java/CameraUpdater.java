@@ -16,11 +16,12 @@ final class CameraUpdater {
 
 	/**
 	 * Gives the scene camera, a transform of the current toolkit, the eye, pitch and yaw that the
-	 * camera routines set this frame.
+	 * camera routines set this frame, and the toolkit draws the scene through it.
 	 */
 	static final void place() {
 		CameraHolder.camera = ToolkitHolder.toolkit.createCamera();
 		CameraHolder.camera.pa(EyeXHolder.eyeX, EyeYHolder.eyeY, EyeZHolder.eyeZ, ClientInputStream.frameStage, AssetLoader.resetMarker, RollHolder.roll);
+		ToolkitHolder.toolkit.setCamera(CameraHolder.camera);
 	}
 
 	/**

@@ -5,13 +5,13 @@
 final class ParticleSystem extends GameObjectBase {
 	static int maxParticles;
 	int count;
-	int[] x = new int[64];
-	int[] y = new int[64];
-	int[] z = new int[64];
-	int[] speedX = new int[64];
-	int[] speedY = new int[64];
-	int[] speedZ = new int[64];
-	int[] life = new int[64];
+	int[] x = new int[ZenParticles.MAX_PARTICLES];
+	int[] y = new int[ZenParticles.MAX_PARTICLES];
+	int[] z = new int[ZenParticles.MAX_PARTICLES];
+	int[] speedX = new int[ZenParticles.MAX_PARTICLES];
+	int[] speedY = new int[ZenParticles.MAX_PARTICLES];
+	int[] speedZ = new int[ZenParticles.MAX_PARTICLES];
+	int[] life = new int[ZenParticles.MAX_PARTICLES];
 	private long lastCycle = -1L;
 
 	// Moves every particle, drops the spent ones and adds the rest to the frame's particle count;

@@ -96,7 +96,7 @@ public final class ZenParticles {
     static final int MARK = 30000;
     private static final int ROLE_EMIT = 0;
     private static final int ROLE_AIM = 1;
-    private static final int MAX_PARTICLES = 1200;
+    static final int MAX_PARTICLES = 1200;
 
     private static final class Emitter {
         float[] x = new float[0];
@@ -134,6 +134,17 @@ public final class ZenParticles {
     }
 
     private static final ArrayList<Particle> particles = new ArrayList<Particle>();
+
+    /**
+     * The live particles are the scene's particle system, in ParticleManager.particles with any
+     * other, which the toolkit draws at the scene's flush: each frame their places and the cycles
+     * each has left.
+     */
+    private static final ParticleSystem system = new ParticleSystem();
+
+    static {
+        ParticleManager.particles.insertNode((byte) 100, system);
+    }
 
     /**
      * Weak keys mean an emitter set disappears once its renderable is no longer referenced
@@ -241,6 +252,14 @@ public final class ZenParticles {
                     }
                 }
                 move(delta);
+            }
+            system.count = particles.size();
+            for (int i = 0; i < system.count; i++) {
+                Particle particle = particles.get(i);
+                system.x[i] = (int) particle.x;
+                system.y[i] = (int) particle.y;
+                system.z[i] = (int) particle.z;
+                system.life[i] = (particle.life - particle.age) / 20 + 1; // 20 ms a cycle
             }
             if (!particles.isEmpty()) {
                 draw(shiftX, shiftY);
