@@ -17,8 +17,9 @@ final class ConfigTable {
 			data = archive.getFile(11, id, 1);
 		}
 		entry = new ComponentDefinition();
+		// A level of 105 or less would release ComponentDefinition's statics (zone update glyphInfo).
 		if (data != null)
-			entry.readProperties(-105, new StreamBuffer(data));
+			entry.readProperties(127, new StreamBuffer(data));
 		synchronized (cache) {
 			cache.put(id, true, entry);
 		}
