@@ -10,7 +10,7 @@ import java.util.Base64;
 
 /**
  * The client's applet. init builds the canvas, the mouse and keyboard listeners and the renderer;
- * run is the loop, one cycle every 20 ms, until stop.
+ * run is the loop, one cycle a frame (FrameTimer.frameInterval, 50 a second), until stop.
  * <p>
  * When the game connection drops in the world (a read or a write fails), the client logs in again
  * with the login the form starts, of type 2 (Login.processLogin with pendingCount 2), keeping the
@@ -43,6 +43,7 @@ public final class GameClient extends Applet implements Runnable, SettingsListen
 		CanvasHolder.canvas.requestFocus();
 		ConnectionHolder.connection = new ClassLoaderHelper();
 		ObjectDefinition.defaultScale = Runtime.getRuntime().availableProcessors();
+		FrameCache.setFrameRate(50, false);
 		SoundSettings.initClipboard((byte) -120);
 		// On the first start (no settings saved yet) the machine's speed chooses the preset, saved.
 		boolean saved = new File(ClassLoaderHelper.directory, "data.dat").exists();
@@ -67,7 +68,8 @@ public final class GameClient extends Applet implements Runnable, SettingsListen
 	 * The loading stage: the master index from the file server, then each archive's reference table
 	 * and groups, taken from the disk cache where they pass their checks. Returns the progress, 0 to
 	 * 100; at 100 the definition loaders are made with their archives: 0 and 1 animation frames and
-	 * bases, 2 loc types (and render animations, group 32, map elements, group 36), 3 environments,
+	 * bases, 2 loc types (and render animations, group 32, map elements, group 36;
+	 * parameters, group 11), 3 environments,
 	 * 7 models, 18 NPC types, 19 item types, 12 client scripts (ScriptRunner), 20 animation sequences,
 	 * 21 spot graphics, 22 varbits, 23 the world map (5 terrain, 6 locations
 	 * and 9 NPC spawns are the map files, group = region id, that loadRegion reads); then the fonts,
@@ -123,7 +125,9 @@ public final class GameClient extends Applet implements Runnable, SettingsListen
 		if (tables < 100 * open || loaded < groups) {
 			return tables / open / 2 + (groups == 0 ? 0 : loaded * 50 / groups);
 		}
-		// The definition loaders that a login tells whether members content is on.
+		// The parameters' definitions (config archive, group 11), which a free world strips from
+		// members items; the definition loaders that a login tells whether members content is on.
+		InterfaceStore.definitions = new ConfigTable(NameLookup.archives[2]);
 		ChatManager.objectTypes = new ObjectPool(NameLookup.archives[2], NameLookup.archives[7]);
 		LoaderHolder.loader = new ObjectDefinitionLoader(ActiveMode.defaultType, PacketState.textIndex, true, InterfaceStore.definitions, NameLookup.archives[19], NameLookup.archives[7]);
 		Viewport.viewport = new DefinitionLoader(ActiveMode.defaultType, 50, true, NameLookup.archives[18], NameLookup.archives[7]);
@@ -152,10 +156,12 @@ public final class GameClient extends Applet implements Runnable, SettingsListen
 			FontLoader.secondaryFont = ScenePathing.loadDefinition((byte) -116, ToolkitHolder.toolkit, 4, false).font;
 			OverlayFont.font = ScenePathing.loadDefinition((byte) -116, ToolkitHolder.toolkit, 5, false).font;
 			SmallFont.font = ScenePathing.loadDefinition((byte) -116, ToolkitHolder.toolkit, 6, false).font;
-			// The minimap's dots, walk flags and hint arrows: sprite groups 8, 9 and 10.
-			MinimapSprites.markerSprites = MinimapSprites.load(ToolkitHolder.toolkit, 8);
-			FlagSprites.flagSprites = MinimapSprites.load(ToolkitHolder.toolkit, 9);
-			MinimapArrows.arrowSprites = MinimapSprites.load(ToolkitHolder.toolkit, 10);
+			// The HUD's sprite groups by name; the minimap's dots, walk flags and hint arrows are
+			// "mapdots", "mapflag" and "hint_mapedge".
+			OverlayBase.loadSpriteIds(false, DrawUtils.spriteArchive);
+			MinimapSprites.markerSprites = MinimapSprites.load(ToolkitHolder.toolkit, PaletteGenerator.unusedCount);
+			FlagSprites.flagSprites = MinimapSprites.load(ToolkitHolder.toolkit, RsaKeys.checkedCount);
+			MinimapArrows.arrowSprites = MinimapSprites.load(ToolkitHolder.toolkit, BoundaryStore.mapEdgeSprite);
 		}
 		// Sound: 14 the sounds (sound effects and the instruments' samples), 15 the instruments,
 		// 16 the music tracks (SoundBank, MusicTrack).
@@ -178,10 +184,13 @@ public final class GameClient extends Applet implements Runnable, SettingsListen
 
 	@Override
 	public final void run() {
+		long last = System.nanoTime();
 		while (thread == Thread.currentThread()) {
-			long start = System.currentTimeMillis();
+			// The frames that have passed since the last cycle.
+			FrameTimer.elapsedCycles = (int) ((System.nanoTime() - last) / FrameTimer.frameInterval);
+			last += FrameTimer.elapsedCycles * FrameTimer.frameInterval;
 			cycle();
-			long sleep = 20 - (System.currentTimeMillis() - start);
+			long sleep = (last + FrameTimer.frameInterval - System.nanoTime() + 999999L) / 1000000L;
 			try {
 				Thread.sleep(sleep > 1 ? sleep : 1);
 			} catch (InterruptedException ex) {
@@ -261,6 +270,7 @@ public final class GameClient extends Applet implements Runnable, SettingsListen
 				TimeSource.updateCameraTransition(RequestQueue.frameIndex);
 				CameraUpdater.place();
 				buildActorModels();
+				animateLocs();
 				handleMouse();
 				ChatMessages.drawChatBox();
 				ZenParticles.frame(0, 0);
@@ -268,6 +278,10 @@ public final class GameClient extends Applet implements Runnable, SettingsListen
 				// The frame is drawn afresh each cycle, so every component redraws; then the
 				// interfaces, the menu or the mouse-over text.
 				SceneLoader.invalidateRegion(ViewportBounds.unusedCount, 0, 0, Viewport.width, 0);
+				// The model components' animations move on by the frames that have passed.
+				if (RotatingSpriteState.rootInterface != -1) {
+					InterfaceRefresher.refresh(true, RotatingSpriteState.rootInterface);
+				}
 				ActorBase.renderFrame(-111);
 			}
 			// What this frame's actions wrote goes to the server.
@@ -863,6 +877,35 @@ public final class GameClient extends Applet implements Runnable, SettingsListen
 			ZenParticles.drawn(mob.renderable, new ba[] { model }, false, ToolkitHolder.toolkit.createCamera(), ToolkitHolder.toolkit, (byte) 0);
 		}
 		mob.model = model;
+	}
+
+	// The locations on the scene's tiles move their animations on a cycle; a scenery loc once, on
+	// its south-west tile.
+	private static void animateLocs() {
+		for (SceneTile[][] plane : SceneTiles.tiles) {
+			for (SceneTile[] row : plane) {
+				for (SceneTile tile : row) {
+					if (tile != null) {
+						animate(tile.primaryOverlay);
+						animate(tile.secondHandler);
+						animate(tile.secondaryOverlay);
+						animate(tile.secondDecor);
+						animate(tile.groundEntity);
+						for (WindowHelper link = tile.windowLink; link != null; link = link.next) {
+							if (link.window.minTileX == tile.x && link.window.minTileY == tile.y) {
+								animate(link.window);
+							}
+						}
+					}
+				}
+			}
+		}
+	}
+
+	private static void animate(SceneEntity loc) {
+		if (loc instanceof LocEntity) {
+			loc.onUpdate((byte) 0, ToolkitHolder.toolkit);
+		}
 	}
 
 	/**
