@@ -1,3 +1,0 @@
-final class AccountState {
-	static boolean member;
-}

@@ -1,3 +1,0 @@
-final class NameListHolder {
-	static String[] listedNames = new String[100];
-}

@@ -1,3 +1,0 @@
-final class ToolkitVariant {
-	static int listedNameCount;
-}
