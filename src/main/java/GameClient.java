@@ -414,7 +414,14 @@ public final class GameClient extends Applet implements Runnable, SettingsListen
 				CacheIndexSub1.updateSelectedTarget(-2);
 			} else if (type == 2 && !MenuFlagHolder.menuOpen && ActionCounter.count > 1) {
 				MenuFlagHolder.menuOpen = true;
-				StringList.refreshList(47);
+				// As wide as the header and its widest line, 16 high a line (StringList.refreshList
+				// sizes it so too, but drops the interface entries, for an interface opening).
+				int width = FontCache.boldFont.getStringWidth(-23728, TextTable.active.getText(PacketState.textIndex, (byte) 127));
+				for (GameObjectBase node = DefinitionCache.list.sentinel.next; node != DefinitionCache.list.sentinel; node = node.next) {
+					width = Math.max(width, Font2.getWidth((MenuEntry) node, -32441));
+				}
+				MenuSize.height = 16 * ActionCounter.count + (!MenuStyle.large ? 22 : 26);
+				MenuLayout.width = 8 + width;
 				StringList.panelX = Math.max(0, Math.min(Viewport.width - MenuLayout.width, record.getFlags(1) - MenuLayout.width / 2));
 				MenuOrigin.y = Math.max(0, Math.min(ViewportBounds.unusedCount - MenuSize.height, record.getStep((byte) -31)));
 			}
