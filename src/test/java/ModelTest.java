@@ -8,7 +8,7 @@ import org.junit.Test;
 /**
  * A player's look and an NPC's model after a login to the stand-in: the server sends the local
  * player's appearance (a hat, item 256; a cape, item 20598; the torso and legs body kits; colours 1, 2 and 3 for torso,
- * legs and skin) and opens window 320, whose model components show the local player and NPC 128 (playing sequence 0).
+ * legs and skin) and opens window 300, whose model components show the local player and NPC 128 (playing sequence 0).
  */
 public class ModelTest {
 	@BeforeClass
@@ -47,6 +47,6 @@ public class ModelTest {
 	@Test
 	public void aModelComponentsAnimationMovesOnWithTheFrames() throws Exception {
 		// NPC 128's component plays sequence 0 (four frames, loop offset 3): once it moves on, it never shows frame 0 again.
-		StandIn.await(() -> ClickContextStore.entries[320] != null && ClickContextStore.entries[320][2].animationFrame > 0);
+		StandIn.await(() -> ClickContextStore.entries[300] != null && ClickContextStore.entries[300][2].animationFrame > 0);
 	}
 }
