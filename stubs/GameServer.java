@@ -476,7 +476,7 @@ public final class GameServer implements Runnable {
 	// -1 a size byte follows the opcode, -2 a size short.
 	private static final Map<Integer, Integer> SIZES = Map.ofEntries(Map.entry(6, -1), Map.entry(7, 11),
 			Map.entry(8, 0), Map.entry(30, -1), Map.entry(42, 3), Map.entry(65, 3), Map.entry(66, 3), Map.entry(68, 2),
-			Map.entry(70, 18), Map.entry(76, 3), Map.entry(82, 3), Map.entry(84, 5), Map.entry(85, 6), Map.entry(67, -1));
+			Map.entry(70, 18), Map.entry(71, 26), Map.entry(76, 3), Map.entry(82, 3), Map.entry(84, 5), Map.entry(85, 6), Map.entry(67, -1));
 
 	// Prints each packet as it arrives: its opcode, deciphered, and its bytes (an opcode of
 	// unknown size takes the rest of what has arrived).

@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.event.InputEvent;
@@ -19,7 +20,7 @@ import org.junit.runners.MethodSorters;
  * The mouse in the world after a login to the stand-in, in the scene of the shipped script's last
  * lines (the local player on scene tile 58,54, the NPC "Guard", the player "Bob", "Bread" on 59,53
  * and a tree on 60,55; the root interface with the inventory): the mouse-over text, the right-click
- * menu, left clicks that walk, the wheel, shift-drop.
+ * menu, left clicks that walk, the wheel, shift-drop, the bread's "Use" on things and its cancel.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MenuTest {
@@ -267,5 +268,75 @@ public class MenuTest {
 		StandIn.await(() -> printed.toString().contains("client packet 70: 0 22 0 0 0 0 0 0 0 5 255 255 0 149 0 0"));
 		shift(KeyEvent.KEY_RELEASED);
 		StandIn.await(() -> "Eat <col=ff9040>Bread".equals(text(top())));
+	}
+
+	// The row of the action's entry in the open menu.
+	private static int row(int action) {
+		int row = 0;
+		for (GameObjectBase node = DefinitionCache.list.sentinel.next; ((MenuEntry) node).action != action; node = node.next) {
+			row++;
+		}
+		return row;
+	}
+
+	// Chooses the row of the action's entry in the menu a right click has opened (its place is set
+	// after its open flag, in the same cycle).
+	private static void chooseAction(int action) throws Exception {
+		StandIn.await(() -> MenuFlagHolder.menuOpen);
+		int cycle = GameClock.cycle;
+		StandIn.await(() -> GameClock.cycle > cycle);
+		click(StringList.panelX + 10, MenuOrigin.y + 19 + 16 * row(action) + 8, 1);
+		StandIn.await(() -> !MenuFlagHolder.menuOpen);
+	}
+
+	// The bread's "Use" (4) from its menu in the inventory's first slot: target mode.
+	private static void use() throws Exception {
+		mouse(MouseEvent.MOUSE_MOVED, 570, 215, 0);
+		StandIn.await(() -> "Eat <col=ff9040>Bread".equals(text(top())));
+		click(570, 215, 3);
+		chooseAction(4);
+		StandIn.await(() -> TargetMode.active);
+	}
+
+	@Test
+	public void f_theBreadIsUsedOnTheNpcTheTreeAndTheGroundItem() throws Exception {
+		// Each target's menu has its "Use Bread -> ..." entry: chosen, it walks there, then sends the
+		// use packet (71): the action packet's fields, then the slot 149:0, its child (-1) and the item
+		// (the bread, 0); target mode ends.
+		Object[][] cases = { { Npc.class, 57, "Use Bread -> Guard (level: 21)" }, { SceneryLoc.class, 16, "Use Bread -> Tree" },
+				{ GroundItemEntity.class, 47, "Use Bread -> Bread" } };
+		for (Object[] c : cases) {
+			use();
+			printed.reset();
+			choose((Class<?>) c[0], -1);
+			assertTrue(entries().contains("|" + c[2] + "|"));
+			chooseAction((int) c[1]);
+			StandIn.await(() -> printed.toString().matches("(?s).*client packet 6:.*\nclient packet 71: 0 " + c[1] + " (\\d+ ){16}0 149 0 0 255 255 0 0\n.*"));
+			StandIn.await(() -> !TargetMode.active);
+		}
+	}
+
+	@Test
+	public void g_cancelOrAClickOnTheGroundEndsTargetMode() throws Exception {
+		String plain = "Talk-to Guard (level: 21)|Attack Guard (level: 21)|Walk here|Examine Guard (level: 21)|Cancel|";
+		// The ground's Cancel: nothing is sent, and the Guard's entries are the plain ones again.
+		use();
+		printed.reset();
+		mouse(MouseEvent.MOUSE_MOVED, 260, 160, 0);
+		StandIn.await(() -> "Walk here".equals(text(top())) && ActionCounter.count == 2);
+		click(260, 160, 3);
+		chooseAction(1007);
+		hover(Npc.class);
+		StandIn.await(() -> plain.equals(read(MenuTest::entries)));
+		assertFalse(printed.toString().contains("client packet"));
+		// A click on the ground walks there, and sends no use packet.
+		use();
+		mouse(MouseEvent.MOUSE_MOVED, 260, 160, 0);
+		StandIn.await(() -> "Walk here".equals(text(top())) && ActionCounter.count == 2);
+		click(260, 160, 1);
+		StandIn.await(() -> printed.toString().contains("client packet 6:"));
+		hover(Npc.class);
+		StandIn.await(() -> plain.equals(read(MenuTest::entries)));
+		assertFalse(printed.toString().contains("client packet 71"));
 	}
 }
