@@ -372,9 +372,9 @@ final class ClickContext {
 		return model;
 	}
 
-	// Called before a model component's model is drawn. Nothing sets animation (ComponentRenderer
-	// draws the model through it where one is set), and nothing else shows what is due here.
+	// The sequence the component plays, which the toolkit draws its posed model with (or none).
 	final void renderModel(Camera2 camera, ba model, int frameStamp, boolean dummy, Canvas2 canvas) {
+		animation = animationId == -1 ? null : SoundSettings.modelCache.getEntry(animationId, (byte) 105);
 	}
 
 	/**
