@@ -282,6 +282,8 @@ public final class GameClient extends Applet implements Runnable, SettingsListen
 				if (RotatingSpriteState.rootInterface != -1) {
 					InterfaceRefresher.refresh(true, RotatingSpriteState.rootInterface);
 				}
+				// A new frame: the particles' cycle, and the stamp of the components it draws.
+				FrameCounter.frame++;
 				ActorBase.renderFrame(-111);
 			}
 			// What this frame's actions wrote goes to the server.
