@@ -6,7 +6,8 @@
  * 20 recolours, 21 retextures, 22 width scale, 23 height scale, 24 hidden on the minimap, 25 map icon,
  * 26 region spawn (flags byte, bit 0 placed from the regions' spawn files; height offset byte;
  * facing 0-7), 27 the animations chosen by movement (idle, forced, the first and the second group
- * of the render set's movement animations; signed shorts, -1 none).
+ * of the render set's movement animations; signed shorts, -1 none), 28 the render set (a short,
+ * config group 32) whose movement animations tell what the NPC does.
  */
 final class AnimSequence {
 	DefinitionLoader owner;
@@ -46,6 +47,7 @@ final class AnimSequence {
 	int alternateAnim = -1;
 	int primaryAnim = -1;
 	int secondaryAnim = -1;
+	int renderId = -1;
 
 	final void decode(int dummy, StreamBuffer buffer) {
 		while (true) {
@@ -136,6 +138,8 @@ final class AnimSequence {
 				alternateAnim = buffer.readShort(2);
 				primaryAnim = buffer.readShort(2);
 				secondaryAnim = buffer.readShort(2);
+			} else if (opcode == 28) {
+				renderId = buffer.readUnsignedShort((byte) -86);
 			}
 		}
 	}

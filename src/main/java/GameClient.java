@@ -803,8 +803,9 @@ public final class GameClient extends Applet implements Runnable, SettingsListen
 
 	/**
 	 * One tick of the world: each player and NPC takes its forced move or the next step of its
-	 * path, overhead text runs out, and the timed loc changes, loc updates, projectiles and spot
-	 * graphics move on.
+	 * path (which picks its movement animation), turns and moves its animation and stance on,
+	 * overhead text runs out, and the timed loc changes, loc updates, projectiles and spot graphics
+	 * move on.
 	 */
 	static final void moveActors() {
 		for (int i = 0; i < LocalPlayerCount.count; i++) {
@@ -833,14 +834,17 @@ public final class GameClient extends Applet implements Runnable, SettingsListen
 			MobMovement.updatePosition(mob, (byte) 104);
 		} else {
 			SpriteBatchRenderer.moveNpc(false, 0, mob);
+			mob.chooseMovement(NpcDefinition.lastFrameMarker);
 		}
+		mob.turn(0);
 		mob.advanceAnimation(0);
+		mob.advanceStance(mob.getStance(0));
 	}
 
 	/**
 	 * Builds this frame's scene model of each player (its look) and NPC (its type) in view, posed
-	 * at its animation frame and tilted to the ground under the footprint of its render set, and
-	 * draws it there through ZenParticles.drawn.
+	 * at the frame of the animation it plays, else of its stance, and tilted to the ground under the
+	 * footprint of its render set, and draws it there through ZenParticles.drawn.
 	 */
 	static final void buildActorModels() {
 		for (int i = 0; i < LocalPlayerCount.count; i++) {
@@ -848,20 +852,24 @@ public final class GameClient extends Applet implements Runnable, SettingsListen
 			if (player != null && player.isLoaded((byte) 0)) {
 				placeModel(player, player.frameData.render(Viewport.viewport, 0, SoundSettings.modelCache, -1, (byte) 84, -1, null, null,
 						Viewport.viewport, DelegatingCanvas.textureCache, ToolkitHolder.toolkit, animation(player), 0, 2048,
-						player.animationCycle, TargetState.modelCache, LoaderHolder.loader, true, player.animationFrame));
+						player.animationId != -1 ? player.animationCycle : player.stanceCycle, TargetState.modelCache, LoaderHolder.loader, true,
+						player.animationId != -1 ? player.animationFrame : player.stanceFrame));
 			}
 		}
 		for (int i = 0; i < CountHolder2.listCount; i++) {
 			NpcNode node = (NpcNode) SoundSettings.npcTable.get(0, IndexHolder.indices[i]);
 			if (node != null && node.npc.isActive((byte) 0)) {
-				placeModel(node.npc, node.npc.definition.build(node.npc.animationFrame, ToolkitHolder.toolkit, 2048, -12876, false, null,
-						node.npc.animationCycle, -1, animation(node.npc), 0L));
+				Npc npc = node.npc;
+				placeModel(npc, npc.definition.build(npc.animationId != -1 ? npc.animationFrame : npc.stanceFrame, ToolkitHolder.toolkit, 2048,
+						-12876, false, null, npc.animationId != -1 ? npc.animationCycle : npc.stanceCycle, -1, animation(npc), 0L));
 			}
 		}
 	}
 
+	// The animation a mob shows: the one it plays, else its stance.
 	private static ModelModifier animation(Mob mob) {
-		return mob.animationId == -1 ? null : SoundSettings.modelCache.getEntry(mob.animationId, (byte) -86);
+		int id = mob.animationId != -1 ? mob.animationId : mob.stanceAnimation;
+		return id == -1 ? null : SoundSettings.modelCache.getEntry(id, (byte) -86);
 	}
 
 	// A copy of model (the built one stays cached) on the mob's ground: tilted and lifted to the heights under its footprint, drawn at the mob.

@@ -23,7 +23,8 @@ abstract class Mob {
 	String text;
 	int textTimer;
 	int renderId = -1;
-	// The facing now (turning with a speed) and the facing turned toward, 16384 units a turn.
+	// The facing now (turning with a speed) and the facing turned toward, 16384 units a turn;
+	// turnSpeed is what a tick of turning adds to the speed (0: the mob does not turn).
 	CameraController orientation = new CameraController();
 	int rotation;
 	int turnSpeed = 32;
@@ -32,7 +33,12 @@ abstract class Mob {
 	int animationFrame;
 	int animationCycle;
 	int animationDelay;
+	// The movement animation of the render set, for what the mob does (chooseMovement).
 	int currentAnimation = -1;
+	// The animation played while no other plays, at stanceFrame, stanceCycle cycles into it.
+	int stanceAnimation = -1;
+	int stanceFrame;
+	int stanceCycle;
 	int graphicId = -1;
 	int graphicStartCycle;
 	int forceStartX;
@@ -104,9 +110,64 @@ abstract class Mob {
 					animationId = -1;
 					animationFrame = 0;
 					animationCycle = 0;
+					return;
 				}
 			}
+			playFrameSound(sequence, animationFrame);
 		}
+	}
+
+	// The sounds of the frame the animation reaches go to the sound queue; type 0 ones only for the
+	// local player.
+	private final void playFrameSound(ModelModifier sequence, int frame) {
+		ResourceCache.playSpriteEffect(frame, fineX, (byte) 1, this == GameClient.myPlayer, fineY, sequence, z);
+	}
+
+	/**
+	 * After a tick's move (stepType is the step's type, NpcDefinition.lastFrameMarker, -1 for none),
+	 * the movement animation of the render set: standing keeps the stand animation it has, else one
+	 * of the set's is drawn by weight; a step of type 2 runs, any other walks.
+	 */
+	final void chooseMovement(int stepType) {
+		ObjectDefinition set = getDefinition(5832);
+		if (stepType == -1) {
+			if (!set.containsId(currentAnimation, (byte) 87))
+				currentAnimation = set.pickRandomId(2733);
+		} else {
+			currentAnimation = stepType == 2 ? set.targetIndex : set.nameId;
+		}
+	}
+
+	// The stance for what the mob does: the render set's movement animation.
+	int getStance(int dummy) {
+		return currentAnimation;
+	}
+
+	// One tick of the stance: a new one starts at its first frame, else it moves on as
+	// advanceAnimation does and loops.
+	final void advanceStance(int animation) {
+		if (animation != stanceAnimation) {
+			stanceAnimation = animation;
+			stanceFrame = 0;
+			stanceCycle = 0;
+			return;
+		}
+		if (animation == -1)
+			return;
+		ModelModifier sequence = SoundSettings.modelCache.getEntry(animation, (byte) -86);
+		if (sequence.frames != null && ++stanceCycle > sequence.frameLengths[stanceFrame]) {
+			stanceCycle -= sequence.frameLengths[stanceFrame];
+			stanceFrame = SceneryLoc.nextFrame(sequence, stanceFrame);
+			playFrameSound(sequence, stanceFrame);
+		}
+	}
+
+	// One tick of turning: the facing eases toward rotation the short way round, speeding up by
+	// turnSpeed a tick and slowing to stop on it.
+	final void turn(int dummy) {
+		int turn = (rotation - orientation.getAngle(1) + 8192 & 16383) - 8192;
+		orientation.stepTowards(0, turnSpeed, orientation.position + turn, -69);
+		orientation.normalize(-5821);
 	}
 
 	// Faces yaw at once; a gradual turn only sets the direction to turn toward.

@@ -12,9 +12,16 @@ final class Npc extends Mob {
 		return definition != null;
 	}
 
-	// Sets the definition; null when the NPC leaves the scene.
+	// Sets the definition and its render set; null when the NPC leaves the scene.
 	final void clearEntity(AnimSequence definition, int dummy) {
 		this.definition = definition;
+		renderId = definition == null ? -1 : definition.renderId;
+	}
+
+	// The type's own stance for what the NPC does.
+	@Override
+	final int getStance(int dummy) {
+		return AnimatedSceneSpawn.getAnimFrame(0, this);
 	}
 
 	/**

@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
 
@@ -7,7 +8,7 @@ import org.junit.Test;
 /**
  * Frame interpolation (ba.renderFrameSimple as a sequence's applyModifier runs it) on a model of two
  * vertices: group 0 at (100, 0, 0), group 1 at (1100, 0, 0), and the base of the stand-in's data
- * (transform 0 origin of group 0, 1 a move of group 0, 2 a turn of group 1).
+ * (transform 0 origin of group 0, 1 a move of group 0, 2 a turn of group 1); a mob's eased turn.
  */
 public class AnimationRulesTest {
 	private static final FrameTypes BASE = new FrameTypes(new byte[] { 3, 0, -1, -1, 1, 1, 0, 0, 1, -1, -1, 1, 1, 0, 0, 2, -1, -1, 1, 1, 0, 1 });
@@ -46,5 +47,26 @@ public class AnimationRulesTest {
 		int[] turned = pose(frame(16, 16000), frame(16, 300), 1, 2);
 		assertEquals(1100, turned[1]);
 		assertEquals(-16, turned[3]);
+	}
+
+	@Test
+	public void mobsTurnTheShortWayRoundSpeedingUp() {
+		Npc mob = new Npc();
+		mob.setOrientation(16000, 0, false);
+		mob.rotation = 300;
+		// From 16000 through 0 to 300, 684 units: the steps grow by the turn speed (32) at first,
+		// it never goes the long way (through 8000) and comes to rest on 300.
+		int last = 16000 - 16384;
+		StringBuilder steps = new StringBuilder();
+		for (int tick = 0; tick < 20; tick++) {
+			mob.turn(0);
+			int angle = mob.orientation.getAngle(1);
+			angle = angle >= 8192 ? angle - 16384 : angle;
+			assertTrue(angle > -500 && angle < 500);
+			steps.append(angle - last).append(' ');
+			last = angle;
+		}
+		assertTrue(steps.toString(), steps.toString().startsWith("16 48 80 112 "));
+		assertEquals(300, last);
 	}
 }

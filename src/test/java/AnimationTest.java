@@ -1,22 +1,32 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.TreeSet;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
 /**
  * An NPC comes into view with sequence 0 (four frames of one tick, loop offset 3) in its update
  * mask: each tick of the client shows the next frame, and after the last it goes back to frame 1.
- * A tree a zone update adds on tile 52, 51 plays sequence 0 when another starts it.
+ * A tree a zone update adds on tile 52, 51 plays sequence 0 when another starts it. The Guard
+ * (NPC 0, render set 1) comes facing north and walks three tiles south: it stands with sequence 1,
+ * walks with sequence 2, whose footstep sound plays, and turns eased.
  */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class AnimationTest {
 	@BeforeClass
 	public static void start() throws Exception {
-		StandIn.start("1000 49 000004208c000fffe001000000\n1000 6 303008bdd80002\n1000 6 3030050080bda8\n");
+		StandIn.start("1000 49 000004208c000fffe001000000\n1000 6 303008bdd80002\n1000 6 3030050080bda8\n"
+				+ "500 49 010000f0e20000\n1000 49 0252\n500 49 0252\n500 49 0252\n");
 	}
 
 	@AfterClass
@@ -24,19 +34,73 @@ public class AnimationTest {
 		StandIn.stop();
 	}
 
-	private static Npc npc() {
-		NpcNode node = (NpcNode) SoundSettings.npcTable.get(0, 2);
+	private static Npc npc(int index) {
+		NpcNode node = (NpcNode) SoundSettings.npcTable.get(0, index);
 		return node == null ? null : node.npc;
 	}
 
 	@Test
+	public void a_guardStandsWalksAndTurnsEased() throws Exception {
+		// Each cycle's stance, facing and place of the Guard once it has one, until it stands three
+		// tiles south.
+		List<int[]> ticks = new ArrayList<>();
+		int start = 0;
+		for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; Thread.sleep(1)) {
+			int cycle = GameClock.cycle;
+			Npc guard = npc(0);
+			if (guard == null || guard.stanceAnimation == -1) {
+				continue;
+			}
+			int[] tick = { cycle, guard.stanceAnimation, guard.orientation.getAngle(1), guard.fineY, guard.waypointCount };
+			if (cycle == GameClock.cycle && (ticks.isEmpty() || ticks.get(ticks.size() - 1)[0] != cycle)) {
+				ticks.add(tick);
+				// The middle of the tile it came to.
+				start = (ticks.get(0)[3] >> 9) * 512 + 256;
+				if (tick[3] == start - 3 * 512 && tick[4] == 0 && tick[1] == 1 && tick[2] == 0) {
+					break;
+				}
+			}
+		}
+		// It came facing north, walked (its half turn taking many cycles, not one) and stands three
+		// tiles south facing south.
+		int[] last = ticks.get(ticks.size() - 1);
+		assertEquals(start - 3 * 512, last[3]);
+		assertEquals(1, last[1]);
+		assertEquals(0, last[2]);
+		TreeSet<Integer> turning = new TreeSet<>();
+		boolean walked = false;
+		for (int[] tick : ticks) {
+			walked |= tick[1] == 2 && tick[3] < start;
+			if (tick[2] > 0 && tick[2] < 8192) {
+				turning.add(tick[2]);
+			}
+		}
+		assertTrue(walked);
+		assertTrue(turning.toString(), turning.size() >= 3);
+	}
+
+	@Test
+	public void b_footstepPlaysAtTheUsersVolume() throws Exception {
+		byte[] footstep = SoundArchiveHolder.soundArchive.getFile(1, 0, 0);
+		StandIn.await(() -> {
+			try {
+				return new ArrayList<>(RequestQueue.mixer.voices).stream().anyMatch(voice -> Arrays.equals(footstep, voice.sample)
+						&& voice.volume == 255 * PlayerActionSender.preferences.levelH / 127 && voice.loops == 1);
+			} catch (RuntimeException e) {
+				// The client thread was adding one.
+				return false;
+			}
+		});
+	}
+
+	@Test
 	public void npcAnimationAdvancesAFramePerTickAndLoops() throws Exception {
-		StandIn.await(() -> npc() != null && npc().animationId == 0);
+		StandIn.await(() -> npc(2) != null && npc(2).animationId == 0);
 		// The frame at the end of each tick, sampled until 20 ticks are seen.
 		TreeMap<Integer, Integer> frames = new TreeMap<>();
 		for (long end = System.currentTimeMillis() + 3000; frames.size() < 21 && System.currentTimeMillis() < end; Thread.sleep(1)) {
 			int cycle = GameClock.cycle;
-			int frame = npc().animationFrame;
+			int frame = npc(2).animationFrame;
 			if (cycle == GameClock.cycle)
 				frames.put(cycle, frame);
 		}
@@ -53,7 +117,7 @@ public class AnimationTest {
 			}
 		}
 		assertTrue(frames.toString(), pairs >= 8 && looped);
-		assertEquals(0, npc().animationId);
+		assertEquals(0, npc(2).animationId);
 	}
 
 	private static SceneryLoc tree() {
