@@ -271,6 +271,10 @@ public final class GameClient extends Applet implements Runnable, SettingsListen
 				CameraUpdater.place();
 				buildActorModels();
 				animateLocs();
+				// The scene's lights: each its level for the cycle, as its flicker runs.
+				for (int light = 0; light < ObjectDefinition.pendingCount; light++) {
+					NpcDefinition.envelopes[light].updateOutput(GameClock.cycle, false, (byte) -111);
+				}
 				handleMouse();
 				ChatMessages.drawChatBox();
 				ZenParticles.frame(0, 0);

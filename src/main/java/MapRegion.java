@@ -5,7 +5,8 @@
  * - terrain: for each plane, x and y, a mask byte; bit 0 adds a height byte (ground height is
  *   -8 times it), bit 1 an overlay (unsigned short id, byte shape << 2 | rotation), bit 2 an
  *   underlay (unsigned short id) and bit 3 a flags byte (bit 0 of it: the floor is blocked);
- * - environment: four unsigned shorts and an int, when bytes remain.
+ * - environment: four unsigned shorts and an int, when bytes remain;
+ * - lights, when bytes remain after it (readLights).
  * A dynamic (template) scene copies 8x8 chunks out of region files, turned by a rotation.
  */
 final class MapRegion {
@@ -111,6 +112,7 @@ final class MapRegion {
 	// The rest of a region's terrain file: its environment.
 	final void decodeTile(int offsetY, Canvas2 toolkit, StreamBuffer stream, int[] environment, int unused, int offsetX) {
 		readEnvironment(stream, environment);
+		readLights(stream, toolkit);
 	}
 
 	// The rest of a region's terrain file, read after a chunk of it: its environment.
@@ -119,13 +121,38 @@ final class MapRegion {
 		readEnvironment(stream, environment);
 	}
 
-	// Fills environment (when given and still unfilled) from the bytes left after the terrain.
+	// Fills environment (when given and still unfilled) from the bytes left after the terrain; else
+	// passes them.
 	private final void readEnvironment(StreamBuffer stream, int[] environment) {
-		if (environment == null || environment[0] != -1 || stream.position + 12 > stream.buffer.length)
+		if (stream.position + 12 > stream.buffer.length)
 			return;
+		if (environment == null || environment[0] != -1) {
+			stream.position += 12;
+			return;
+		}
 		for (int i = 0; i < 4; i++)
 			environment[i] = stream.readUnsignedShort((byte) -116);
 		environment[4] = stream.readInt(-122);
+	}
+
+	/**
+	 * The region's lights, when bytes remain after its environment: a count byte, then each light
+	 * as ToneEnvelope reads it (its place in fine units from the region's south-west corner, as the
+	 * light keeps it), a light of shape 31 followed by its flicker: offset, amplitude and speed
+	 * (unsigned shorts) and waveform (a byte). They join the scene's lights.
+	 */
+	private final void readLights(StreamBuffer stream, Canvas2 toolkit) {
+		if (stream.position >= stream.buffer.length)
+			return;
+		// The light's colour is looked up in the HSL table.
+		ViewportState.buildPalettes(false, 45, true);
+		for (int count = stream.readUnsignedByte((byte) -79); count > 0; count--) {
+			ToneEnvelope light = new ToneEnvelope(toolkit, stream, 0);
+			if (light.shapeType == 31)
+				light.setParameters(stream.readUnsignedShort((byte) -116), 512, stream.readUnsignedShort((byte) -116),
+						stream.readUnsignedShort((byte) -116), stream.readUnsignedByte((byte) -79));
+			NpcDefinition.envelopes[ObjectDefinition.pendingCount++] = light;
+		}
 	}
 
 	// The locs of one region's location file, whose south-west tile is (offsetX, offsetY).

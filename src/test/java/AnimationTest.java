@@ -19,7 +19,8 @@ import org.junit.runners.MethodSorters;
  * mask: each tick of the client shows the next frame, and after the last it goes back to frame 1.
  * A tree a zone update adds on tile 52, 51 plays sequence 0 when another starts it. The Guard
  * (NPC 0, render set 1) comes facing north and walks three tiles south: it stands with sequence 1,
- * walks with sequence 2, whose footstep sound plays, and turns eased.
+ * walks with sequence 2, whose footstep sound plays, and turns eased. The login region's light
+ * flickers.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class AnimationTest {
@@ -91,6 +92,25 @@ public class AnimationTest {
 				return false;
 			}
 		});
+	}
+
+	@Test
+	public void c_lightFlickers() throws Exception {
+		StandIn.await(() -> ObjectDefinition.pendingCount == 1);
+		ToneSampler light = NpcDefinition.envelopes[0].sampler;
+		// Its level each cycle for a second: shape 31, offset and amplitude 1024, a sine once a
+		// second, so from 0.5 to 1.
+		TreeMap<Integer, Float> levels = new TreeMap<>();
+		for (long end = System.currentTimeMillis() + 5000; levels.size() < 50 && System.currentTimeMillis() < end; Thread.sleep(1)) {
+			int cycle = GameClock.cycle;
+			float level = light.level;
+			if (cycle == GameClock.cycle) {
+				levels.put(cycle, level);
+			}
+		}
+		TreeSet<Float> distinct = new TreeSet<>(levels.values());
+		assertTrue(levels.toString(), distinct.size() >= 20 && distinct.first() >= 0.49F && distinct.last() <= 1.0F
+				&& distinct.last() - distinct.first() > 0.4F);
 	}
 
 	@Test
