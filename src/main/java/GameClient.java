@@ -164,10 +164,11 @@ public final class GameClient extends Applet implements Runnable, SettingsListen
 			MinimapArrows.arrowSprites = MinimapSprites.load(ToolkitHolder.toolkit, BoundaryStore.mapEdgeSprite);
 		}
 		// Sound: 14 the sounds (sound effects and the instruments' samples), 15 the instruments,
-		// 16 the music tracks (SoundBank, MusicTrack).
+		// 16 the music tracks (SoundBank, MusicTrack), 17 the jingles (tracks played once).
 		SoundArchiveHolder.soundArchive = NameLookup.archives[14];
 		MidiArchiveHolder.midiArchive = NameLookup.archives[15];
 		MusicArchiveHolder.archive = NameLookup.archives[16];
+		AudioArchives.effectsArchive = NameLookup.archives[17];
 		return 100;
 	}
 
@@ -755,6 +756,11 @@ public final class GameClient extends Applet implements Runnable, SettingsListen
 				} else {
 					ClampOperation.initLoginState(MusicArchiveHolder.archive, PlayerActionSender.preferences.levelI, 0, track, true, 8956);
 				}
+			} else if (opcode == ObjectDefinition2.opcodeB) {
+				// A jingle: a track of the jingle archive (17) played once in place of the music, at
+				// the music volume scaled by its volume (a byte, out of 256).
+				int jingle = in.readUnsignedShort((byte) 0);
+				ChildMapLookup.playSoundEffect(0, jingle, in.readUnsignedByte((byte) 0), 0);
 			} else if (opcode == DrawUtils.incomingOpcode) {
 				// A hint marker into its slot (layout in HintIcon).
 				int slot = in.readUnsignedByte((byte) 0);

@@ -16,7 +16,7 @@ final class OpcodeSet {
 					StringList.opcode, ba.cachedOpcode, GradientTextureOp.enterOpcode,
 					SlotSceneSpawn.incomingOpcode, ImageCache.incommingOpcode, ShapeObject.opcode,
 					MachineInfo.incomingOpcode, ObjectDefinition2.opcodeC, ObjectDefinition2.opcodeA,
-					WrappedRuntimeException.incomingOpcode, GlTexture2D.incommingOpcode, RotatingActor.opcode };
+					WrappedRuntimeException.incomingOpcode, GlTexture2D.incommingOpcode, RotatingActor.opcode, ObjectDefinition2.opcodeB };
 			for (IncommingOpcode opcode : known) {
 				table[opcode.id] = opcode;
 			}

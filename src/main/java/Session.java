@@ -9,6 +9,8 @@ final class Session {
 		Connection.inBuffer.position = 0;
 		ProjectileList.projectiles.clear(-1);
 		Node.graphics.clear(-1);
+		// The sounds still queued are dropped.
+		IntHashTable.resetTable(50);
 		TextTable.loginState = 0;
 		GradientTextureOp.enterWorld(-16294, true);
 	}
