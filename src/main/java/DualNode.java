@@ -516,6 +516,19 @@ class DualNode extends GameObjectBase {
             int readUnsignedShort = Connection.inBuffer.readUnsignedShort((byte) -113);
             if (ba.isRenderMode(RenderSettings.renderMode, 72) || i1 >= 0 && i2 >= 0 && SceneBounds.sizeX > i1 && i2 < SceneExtent.sizeY)
                 ClientState.updateObject(i1, i4, i5, (byte) -58, i3, -1, readUnsignedShort, 0, i2, PlaneState.plane);
+        } else if (type == LocChanges.timedChangePacket) {
+            int position = Connection.inBuffer.readUnsignedByte((byte) -79);
+            int info = Connection.inBuffer.readUnsignedByte((byte) -79);
+            PendingLocChange change = new PendingLocChange();
+            change.plane = PlaneState.plane;
+            change.x = ChunkPosition.chunkX + (position >> 4 & 7);
+            change.y = Node.chunkY + (position & 7);
+            change.shape = info >> 2;
+            change.rotation = info & 3;
+            change.locId = change.modelId = Connection.inBuffer.readUnsignedShort((byte) -116);
+            change.startCycle = GameClock.cycle + Connection.inBuffer.readUnsignedShort((byte) -116);
+            change.endCycle = change.startCycle + Connection.inBuffer.readUnsignedShort((byte) -116);
+            LocChanges.pending.addLast(true, change);
         } else {
             // An unrecognised type is reported and the session is logged out.
             ErrorReporter.report("T3 - " + type, (byte) 47, null);

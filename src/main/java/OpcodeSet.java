@@ -37,7 +37,7 @@ final class OpcodeSet {
 					ObjectDefinition2.glyphInfo, ObjectSpawns.addObjectPacket, PairedSampleWriter.glyphInfo,
 					ComponentDefinition.glyphInfo, ObjectRemoval.removeObjectPacket, DefinitionUpdates.definitionPacket,
 					GroundItems.addItemPacket, AreaSoundEffects.areaSoundEffectPacket, EntityProjectiles.entityProjectilePacket,
-					PrivateItems.privateItemPacket };
+					PrivateItems.privateItemPacket, LocChanges.timedChangePacket };
 			for (IncommingOpcode opcode : known) {
 				table[opcode.id] = opcode;
 			}

@@ -3,10 +3,13 @@ final class OpcodeStateB {
 	 * Reads the map region of a scene built from copied chunks: the 8-tile chunk at its centre, x
 	 * then y, as two shorts, then for each plane, chunk column and chunk row one bit, and when it is
 	 * set the 26-bit template of the chunk copied there (plane << 24 | x << 14 | y << 3 | rotation
-	 * << 1). The regions the templates copy from go into RegionList.regionIds.
+	 * << 1). The regions the templates copy from go into RegionList.regionIds. Such a scene is mode
+	 * 1: the NPCs are dropped (MobileTracker.updateRegion), the server lists them anew.
 	 */
 	static final void applyOpcodeB(int dummy) {
 		PacketStreamBuffer in = Connection.inBuffer;
+		ModeHolder.mode = 1;
+		MobileTracker.updateRegion(22);
 		PacketSizeHolder.setBase(in.readUnsignedShort((byte) -128), in.readUnsignedShort((byte) -128));
 		int columns = SceneBounds.sizeX >> 3;
 		int rows = SceneExtent.sizeY >> 3;

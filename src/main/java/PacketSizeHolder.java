@@ -4,10 +4,13 @@ final class PacketSizeHolder {
 	/**
 	 * Reads the map region of a plain scene: the 8-tile chunk at its centre, x then y, as two
 	 * shorts. The scene's base lies half a scene south-west of that chunk, and every 64-tile
-	 * region the scene covers goes into RegionList.regionIds, x-major.
+	 * region the scene covers goes into RegionList.regionIds, x-major. A plain scene is mode 0:
+	 * coming from a scene of copied chunks (mode 1) the NPCs are dropped (MobileTracker.updateRegion).
 	 */
 	static final void applyOpcodeA(int dummy) {
 		PacketStreamBuffer in = Connection.inBuffer;
+		ModeHolder.mode = 0;
+		MobileTracker.updateRegion(22);
 		setBase(in.readUnsignedShort((byte) -128), in.readUnsignedShort((byte) -128));
 		fa.chunkTemplates = null;
 		int firstX = ClientState.regionBaseX >> 6;

@@ -1,0 +1,37 @@
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * A timed loc change (zone update 14): the tree a zone update adds on tile 52, 51 shows as loc 4, a
+ * tree stump, for 250 cycles, then as the tree again.
+ */
+public class LocChangeTest {
+	@BeforeClass
+	public static void start() throws Exception {
+		StandIn.start("1000 6 303008bdd80002\n1000 6 30300e43280004000000fa\n");
+	}
+
+	@AfterClass
+	public static void close() throws Exception {
+		StandIn.stop();
+	}
+
+	// The scenery loc of the id on tile 52, 51.
+	private static SceneryLoc loc(int id) {
+		SceneTile tile = SceneTiles.tiles == null ? null : SceneTiles.tiles[0][52][51];
+		for (WindowHelper link = tile == null ? null : tile.windowLink; link != null; link = link.next) {
+			if (link.window instanceof SceneryLoc && ((SceneryLoc) link.window).id == id) {
+				return (SceneryLoc) link.window;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void treeTurnsIntoAStumpAndBack() throws Exception {
+		StandIn.await(() -> loc(4) instanceof SpawnedScenery && loc(2) == null && ((SpawnedScenery) loc(4)).replaced instanceof SceneryLoc);
+		SceneryLoc tree = (SceneryLoc) ((SpawnedScenery) loc(4)).replaced;
+		StandIn.await(() -> loc(4) == null && loc(2) == tree);
+	}
+}
