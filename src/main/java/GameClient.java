@@ -920,8 +920,9 @@ public final class GameClient extends Applet implements Runnable, SettingsListen
 		}
 	}
 
+	// A loc moves on once the frames of its type's animation have loaded.
 	private static void animate(SceneEntity loc) {
-		if (loc instanceof LocEntity) {
+		if (loc instanceof LocEntity && ActorBase.isLocReady((Interface6) loc, 14)) {
 			loc.onUpdate((byte) 0, ToolkitHolder.toolkit);
 		}
 	}
