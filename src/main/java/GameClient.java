@@ -164,10 +164,11 @@ public final class GameClient extends Applet implements Runnable, SettingsListen
 			MinimapArrows.arrowSprites = MinimapSprites.load(ToolkitHolder.toolkit, BoundaryStore.mapEdgeSprite);
 		}
 		// Sound: 14 the sounds (sound effects and the instruments' samples), 15 the instruments,
-		// 16 the music tracks (SoundBank, MusicTrack).
+		// 16 the music tracks (SoundBank, MusicTrack), 17 the jingles (tracks played once).
 		SoundArchiveHolder.soundArchive = NameLookup.archives[14];
 		MidiArchiveHolder.midiArchive = NameLookup.archives[15];
 		MusicArchiveHolder.archive = NameLookup.archives[16];
+		AudioArchives.effectsArchive = NameLookup.archives[17];
 		return 100;
 	}
 
@@ -271,6 +272,10 @@ public final class GameClient extends Applet implements Runnable, SettingsListen
 				CameraUpdater.place();
 				buildActorModels();
 				animateLocs();
+				// The scene's lights: each its level for the cycle, as its flicker runs.
+				for (int light = 0; light < ObjectDefinition.pendingCount; light++) {
+					NpcDefinition.envelopes[light].updateOutput(GameClock.cycle, false, (byte) -111);
+				}
 				handleMouse();
 				ChatMessages.drawChatBox();
 				ZenParticles.frame(0, 0);
@@ -760,6 +765,11 @@ public final class GameClient extends Applet implements Runnable, SettingsListen
 				} else {
 					ClampOperation.initLoginState(MusicArchiveHolder.archive, PlayerActionSender.preferences.levelI, 0, track, true, 8956);
 				}
+			} else if (opcode == ObjectDefinition2.opcodeB) {
+				// A jingle: a track of the jingle archive (17) played once in place of the music, at
+				// the music volume scaled by its volume (a byte, out of 256).
+				int jingle = in.readUnsignedShort((byte) 0);
+				ChildMapLookup.playSoundEffect(0, jingle, in.readUnsignedByte((byte) 0), 0);
 			} else if (opcode == DrawUtils.incomingOpcode) {
 				// A hint marker into its slot (layout in HintIcon).
 				int slot = in.readUnsignedByte((byte) 0);
@@ -812,8 +822,9 @@ public final class GameClient extends Applet implements Runnable, SettingsListen
 
 	/**
 	 * One tick of the world: each player and NPC takes its forced move or the next step of its
-	 * path, overhead text runs out, and the timed loc changes, loc updates, projectiles and spot
-	 * graphics move on.
+	 * path (which picks its movement animation), turns and moves its animation and stance on,
+	 * overhead text runs out, and the timed loc changes, loc updates, projectiles and spot graphics
+	 * move on.
 	 */
 	static final void moveActors() {
 		for (int i = 0; i < LocalPlayerCount.count; i++) {
@@ -842,14 +853,17 @@ public final class GameClient extends Applet implements Runnable, SettingsListen
 			MobMovement.updatePosition(mob, (byte) 104);
 		} else {
 			SpriteBatchRenderer.moveNpc(false, 0, mob);
+			mob.chooseMovement(NpcDefinition.lastFrameMarker);
 		}
+		mob.turn(0);
 		mob.advanceAnimation(0);
+		mob.advanceStance(mob.getStance(0));
 	}
 
 	/**
 	 * Builds this frame's scene model of each player (its look) and NPC (its type) in view, posed
-	 * at its animation frame and tilted to the ground under the footprint of its render set, and
-	 * draws it there through ZenParticles.drawn.
+	 * at the frame of the animation it plays, else of its stance, and tilted to the ground under the
+	 * footprint of its render set, and draws it there through ZenParticles.drawn.
 	 */
 	static final void buildActorModels() {
 		for (int i = 0; i < LocalPlayerCount.count; i++) {
@@ -857,20 +871,24 @@ public final class GameClient extends Applet implements Runnable, SettingsListen
 			if (player != null && player.isLoaded((byte) 0)) {
 				placeModel(player, player.frameData.render(Viewport.viewport, 0, SoundSettings.modelCache, -1, (byte) 84, -1, null, null,
 						Viewport.viewport, DelegatingCanvas.textureCache, ToolkitHolder.toolkit, animation(player), 0, 2048,
-						player.animationCycle, TargetState.modelCache, LoaderHolder.loader, true, player.animationFrame));
+						player.animationId != -1 ? player.animationCycle : player.stanceCycle, TargetState.modelCache, LoaderHolder.loader, true,
+						player.animationId != -1 ? player.animationFrame : player.stanceFrame));
 			}
 		}
 		for (int i = 0; i < CountHolder2.listCount; i++) {
 			NpcNode node = (NpcNode) SoundSettings.npcTable.get(0, IndexHolder.indices[i]);
 			if (node != null && node.npc.isActive((byte) 0)) {
-				placeModel(node.npc, node.npc.definition.build(node.npc.animationFrame, ToolkitHolder.toolkit, 2048, -12876, false, null,
-						node.npc.animationCycle, -1, animation(node.npc), 0L));
+				Npc npc = node.npc;
+				placeModel(npc, npc.definition.build(npc.animationId != -1 ? npc.animationFrame : npc.stanceFrame, ToolkitHolder.toolkit, 2048,
+						-12876, false, null, npc.animationId != -1 ? npc.animationCycle : npc.stanceCycle, -1, animation(npc), 0L));
 			}
 		}
 	}
 
+	// The animation a mob shows: the one it plays, else its stance.
 	private static ModelModifier animation(Mob mob) {
-		return mob.animationId == -1 ? null : SoundSettings.modelCache.getEntry(mob.animationId, (byte) -86);
+		int id = mob.animationId != -1 ? mob.animationId : mob.stanceAnimation;
+		return id == -1 ? null : SoundSettings.modelCache.getEntry(id, (byte) -86);
 	}
 
 	// A copy of model (the built one stays cached) on the mob's ground: tilted and lifted to the heights under its footprint, drawn at the mob.
@@ -911,8 +929,9 @@ public final class GameClient extends Applet implements Runnable, SettingsListen
 		}
 	}
 
+	// A loc moves on once the frames of its type's animation have loaded.
 	private static void animate(SceneEntity loc) {
-		if (loc instanceof LocEntity) {
+		if (loc instanceof LocEntity && ActorBase.isLocReady((Interface6) loc, 14)) {
 			loc.onUpdate((byte) 0, ToolkitHolder.toolkit);
 		}
 	}

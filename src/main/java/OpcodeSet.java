@@ -16,7 +16,7 @@ final class OpcodeSet {
 					StringList.opcode, ba.cachedOpcode, GradientTextureOp.enterOpcode,
 					SlotSceneSpawn.incomingOpcode, ImageCache.incommingOpcode, ShapeObject.opcode,
 					MachineInfo.incomingOpcode, ObjectDefinition2.opcodeC, ObjectDefinition2.opcodeA,
-					WrappedRuntimeException.incomingOpcode, GlTexture2D.incommingOpcode, RotatingActor.opcode };
+					WrappedRuntimeException.incomingOpcode, GlTexture2D.incommingOpcode, RotatingActor.opcode, ObjectDefinition2.opcodeB };
 			for (IncommingOpcode opcode : known) {
 				table[opcode.id] = opcode;
 			}
@@ -37,7 +37,7 @@ final class OpcodeSet {
 					ObjectDefinition2.glyphInfo, ObjectSpawns.addObjectPacket, PairedSampleWriter.glyphInfo,
 					ComponentDefinition.glyphInfo, ObjectRemoval.removeObjectPacket, DefinitionUpdates.definitionPacket,
 					GroundItems.addItemPacket, AreaSoundEffects.areaSoundEffectPacket, EntityProjectiles.entityProjectilePacket,
-					PrivateItems.privateItemPacket };
+					PrivateItems.privateItemPacket, LocChanges.timedChangePacket };
 			for (IncommingOpcode opcode : known) {
 				table[opcode.id] = opcode;
 			}
