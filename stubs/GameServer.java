@@ -4,7 +4,8 @@
 // (one "name password" a line), stubs/data (one subfolder per archive, named by its id, one file
 // per group, named by its id, or a folder of files named by their ids; an archive's groups with a
 // name are lines "id name" of its file "names"), stubs/script.txt (the
-// packets sent after a game login, one a line: delay in ms, opcode, payload in hex) and
+// packets sent after a game login, one a line: delay in ms, or "next" to wait for a call of next(),
+// opcode, payload in hex) and
 // stubs/news.txt (served over HTTP as news.ws on port + 7000, where the sign-in screen asks for
 // it: three lines an entry, its title, date and text).
 import java.io.ByteArrayOutputStream;
@@ -25,6 +26,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Semaphore;
 import java.util.zip.CRC32;
 import java.util.zip.GZIPOutputStream;
 
@@ -44,6 +46,8 @@ public final class GameServer implements Runnable {
 	String news = "stubs/news.txt";
 	private ServerSocket newsServer;
 	private final List<Socket> clients = new ArrayList<>();
+	// Script lines whose delay is "next" each wait for a call of next().
+	private final Semaphore steps = new Semaphore(0);
 
 	GameServer(int port, String accountsFile, String dataFolder) throws IOException {
 		data = new File(dataFolder);
@@ -447,7 +451,11 @@ public final class GameServer implements Runnable {
 				if (words.length < 2 || words[0].startsWith("#")) {
 					continue;
 				}
-				Thread.sleep(Long.parseLong(words[0]));
+				if (words[0].equals("next")) {
+					steps.acquire();
+				} else {
+					Thread.sleep(Long.parseLong(words[0]));
+				}
 				int opcode = Integer.parseInt(words[1]);
 				String hex = words.length > 2 ? words[2] : "";
 				outbound.position = 0;
@@ -470,6 +478,11 @@ public final class GameServer implements Runnable {
 		} catch (Exception e) {
 			System.out.println("script stopped: " + e);
 		}
+	}
+
+	// Lets the next script line that waits for it go.
+	void next() {
+		steps.release();
 	}
 
 	// The sizes of the packets the client sends in the game, by opcode (the client keeps none):

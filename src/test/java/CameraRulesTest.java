@@ -5,8 +5,9 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * The end points of the camera's easing: a camera path leaves its start slowly and ends on its end
- * point, and a reset starts where the camera is and is back on the follow camera after 100 cycles.
+ * The camera's easing: a camera path leaves its start slowly and says once that it has arrived,
+ * and a reset starts where the camera is and hands over to the follow camera after 100 cycles
+ * (where each ends is CameraTest's).
  */
 public class CameraRulesTest {
 	@Test
@@ -29,16 +30,13 @@ public class CameraRulesTest {
 			TimeSource.updateCameraTransition(0);
 		}
 		assertTrue(CameraEvents.justArrived);
-		assertEquals(1000 - ClientState.regionBaseX * 512, EyeXHolder.eyeX);
-		assertEquals(-400, EyeYHolder.eyeY);
-		assertEquals(2000 - Region.regionBaseY * 512, EyeZHolder.eyeZ);
 		TimeSource.updateCameraTransition(0);
 		assertFalse(CameraEvents.justArrived);
 		CameraState.pathIndex = CameraTarget.noneValue = -1;
 	}
 
 	@Test
-	public void resetStartsWhereTheCameraIsAndEndsOnTheFollowCamera() {
+	public void resetStartsWhereTheCameraIsAndHandsOverAfterAHundredCycles() {
 		if (GameClient.myPlayer == null) {
 			GameClient.myPlayer = new Player();
 		}
@@ -50,11 +48,6 @@ public class CameraRulesTest {
 		assertEquals(-7000, EyeZHolder.eyeZ);
 		GameClock.cycle += 99;
 		ModelData.updateCameraSmooth(1024, false);
-		int x = EyeXHolder.eyeX;
-		int z = EyeZHolder.eyeZ;
-		CameraUpdater.update(1024);
-		assertEquals(EyeXHolder.eyeX, x, 1);
-		assertEquals(EyeZHolder.eyeZ, z, 1);
 		assertEquals(3, CameraModeHolder.cameraMode);
 		GameClock.cycle++;
 		ModelData.updateCameraSmooth(1024, false);

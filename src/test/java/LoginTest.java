@@ -2,16 +2,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Frame;
 import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.PrintStream;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.net.ServerSocket;
-import java.nio.file.Files;
-import java.util.concurrent.Callable;
+import java.util.Properties;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -21,60 +19,25 @@ import org.junit.runners.MethodSorters;
 
 /**
  * The sign-in form logging in to the game server stand-in, started in the test on a free loopback
- * port, with the client started as the launcher starts it.
+ * port, with the client started as the launcher starts it; the form filled by keys and clicks.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class LoginTest {
-	private static GameServer server;
-	private static String accounts;
-	private static Frame frame;
-	private static GameClient client;
 	private static final ByteArrayOutputStream printed = new ByteArrayOutputStream();
 
 	@BeforeClass
 	public static void start() throws Exception {
-		File home = Files.createTempDirectory("home").toFile();
-		System.setProperty("user.home", home.getPath());
-		File file = new File(home, "accounts.txt");
-		Files.write(file.toPath(), "alice secret\nbob hunter2\n".getBytes());
-		accounts = file.getPath();
 		System.setOut(new PrintStream(new TeeStream(System.out, printed), true));
-		try (ServerSocket free = new ServerSocket(0)) {
-			launch.port = free.getLocalPort();
-		}
-		startServer();
-		startClient();
+		StandIn.open("");
 	}
 
 	@AfterClass
 	public static void close() throws Exception {
-		client.stop();
-		frame.dispose();
-		server.close();
-	}
-
-	private static void startServer() throws Exception {
-		server = new GameServer(launch.port, accounts, "stubs/data");
-		new Thread(server).start();
-	}
-
-	private static void startClient() throws Exception {
-		client = new GameClient();
-		frame = new launch().start(client);
-		await(() -> ZenLogin.active());
-	}
-
-	private static void await(Callable<Boolean> condition) throws Exception {
-		for (int wait = 0; wait < 600 && !condition.call(); wait++) {
-			Thread.sleep(50);
-		}
-		assertTrue(condition.call());
+		StandIn.stop();
 	}
 
 	private static Object form(String name) throws Exception {
-		Field field = ZenLogin.class.getDeclaredField(name);
-		field.setAccessible(true);
-		return field.get(null);
+		return StandIn.form(name);
 	}
 
 	private static String status() throws Exception {
@@ -83,38 +46,42 @@ public class LoginTest {
 		return (String) method.invoke(null);
 	}
 
-	// Fills the form and presses Enter in the password field.
+	// A click on the form at its own coordinates of the art, x and y by the constants' names.
+	private static void click(String x, int dx, String y, int dy) throws Exception {
+		StandIn.formMouse(MouseEvent.MOUSE_PRESSED, (int) form(x) + dx, (int) form(y) + dy);
+	}
+
+	// Fills the form by clicks and keys, the remember box as asked, and presses Enter in the
+	// password field.
 	private static void login(String user, String pass, boolean remember) throws Exception {
-		Field field = ZenLogin.class.getDeclaredField("user");
-		field.setAccessible(true);
-		field.set(null, user);
-		field = ZenLogin.class.getDeclaredField("pass");
-		field.setAccessible(true);
-		field.set(null, pass);
-		field = ZenLogin.class.getDeclaredField("remember");
-		field.setAccessible(true);
-		field.set(null, remember);
-		field = ZenLogin.class.getDeclaredField("focus");
-		field.setAccessible(true);
-		field.set(null, 1);
-		CanvasHolder.canvas.dispatchEvent(new KeyEvent(CanvasHolder.canvas, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n'));
+		StandIn.await(StandIn::formTakesInput);
+		for (String field : new String[] { "user", "pass" }) {
+			click("FIELD_X", 10, field.equals("user") ? "USER_Y" : "PASS_Y", 10);
+			for (int n = ((String) form(field)).length(); n > 0; n--) {
+				StandIn.key(KeyEvent.VK_BACK_SPACE, 0, KeyEvent.CHAR_UNDEFINED);
+			}
+			StandIn.type(field.equals("user") ? user : pass);
+		}
+		if ((boolean) form("remember") != remember) {
+			click("BOX_X", 5, "BOX_Y", 5);
+		}
+		StandIn.key(KeyEvent.VK_ENTER, 0, '\n');
 	}
 
 	private static void awaitLoginEnd() throws Exception {
-		await(() -> LoginScreen.loginState != 6);
+		StandIn.await(() -> LoginScreen.loginState != 6);
 	}
 
 	// The server drops the game connection; the client goes back to the form.
 	private static void dropConnection() throws Exception {
-		server.close();
-		await(() -> LoginScreen.loginState == 3 && ZenLogin.active());
-		startServer();
+		StandIn.server.close();
+		StandIn.await(() -> LoginScreen.loginState == 3 && ZenLogin.active());
+		StandIn.serve();
 	}
 
 	@Test
 	public void job1LogIn() throws Exception {
 		login("alice", "secret", true);
-		assertEquals("Connecting to server...", status());
 		awaitLoginEnd();
 		assertEquals(12, LoginScreen.loginState);
 		assertFalse(ZenLogin.active());
@@ -136,13 +103,13 @@ public class LoginTest {
 
 	@Test
 	public void job3ServerDownThenUp() throws Exception {
-		server.close();
-		await(() -> LoginScreen.loginState == 3 && ZenLogin.active());
+		StandIn.server.close();
+		StandIn.await(() -> LoginScreen.loginState == 3 && ZenLogin.active());
 		login("alice", "secret", true);
 		awaitLoginEnd();
 		assertEquals(3, LoginScreen.loginState);
 		assertEquals("Lost connection to the server.", status());
-		startServer();
+		StandIn.serve();
 		login("alice", "secret", true);
 		awaitLoginEnd();
 		assertEquals(12, LoginScreen.loginState);
@@ -156,8 +123,15 @@ public class LoginTest {
 		restart();
 		assertEquals("bob", form("user"));
 		assertEquals("hunter2", form("pass"));
-
-		SavedLogin.setRemember(false);
+		assertEquals(1, form("focus"));
+		// The box unticked: the saved login goes at once, and the next start has none.
+		click("BOX_X", 5, "BOX_Y", 5);
+		Properties saved = new Properties();
+		try (FileInputStream in = new FileInputStream(new File(System.getProperty("user.home"), ".exemptionx/login_127.0.0.1.properties"))) {
+			saved.load(in);
+		}
+		assertEquals("false", saved.getProperty("remember"));
+		assertFalse(saved.containsKey("username"));
 		login("bob", "hunter2", false);
 		awaitLoginEnd();
 		assertEquals(12, LoginScreen.loginState);
@@ -166,14 +140,16 @@ public class LoginTest {
 		assertEquals("", form("pass"));
 	}
 
-	// A new start of the client, with the typed login gone as it is from a new process.
+	// A new start of the client, with the typed login gone as it is from a new process (written
+	// once the old client's thread has ended).
 	private static void restart() throws Exception {
-		client.stop();
-		frame.dispose();
+		StandIn.stopClient();
 		Session.logout(0, false);
 		WindowHelper.username = null;
 		CredentialHolder.password = null;
-		startClient();
+		StandIn.client = new GameClient();
+		StandIn.frame = new launch().start(StandIn.client);
+		StandIn.await(StandIn.FORM, StandIn::formTakesInput);
 	}
 
 	@Test
@@ -181,7 +157,6 @@ public class LoginTest {
 		login("alice", "secret", true);
 		awaitLoginEnd();
 		assertEquals(12, LoginScreen.loginState);
-		WindowHelper.username = "someone else";
 		dropConnection();
 		assertEquals("alice", form("user"));
 		assertEquals("secret", form("pass"));

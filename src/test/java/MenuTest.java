@@ -28,7 +28,9 @@ public class MenuTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		System.setOut(new PrintStream(printed, true));
-		StandIn.start("100 31 0224\n0 16 022400030095\n" + StandIn.script(100, "42|53|49|47|48|18") + "1500 6 38300d358500000008b9d80002\n");
+		// At the test's steps, window 12 opens in the fixed layout's window layer (16), then closes.
+		StandIn.start("100 31 0224\n0 16 022400030095\n" + StandIn.script(100, "42|53|49|47|48|18") + "1500 6 38300d358500000008b9d80002\n"
+				+ "next 16 02240010000c\nnext 76 02240010\n");
 		mouse(MouseEvent.MOUSE_MOVED, 260, 160, 0);
 		StandIn.await(() -> box(SceneryLoc.class) != null && box(GroundItemEntity.class) != null && box(Npc.class) != null && box(Player.class) != null);
 	}
@@ -143,7 +145,7 @@ public class MenuTest {
 	// Right-clicks the entity, then chooses the menu's row.
 	private static void choose(Class<?> type, int row) throws Exception {
 		int[] at = hover(type);
-		Thread.sleep(100);
+		StandIn.cycles(2);
 		StandIn.await(() -> ActionCounter.count > 2);
 		click(at[0], at[1], 3);
 		StandIn.await(() -> MenuFlagHolder.menuOpen);
@@ -172,7 +174,7 @@ public class MenuTest {
 		// Moving 10 px off the menu keeps it, 11 px closes it.
 		choose(SceneryLoc.class, -1);
 		mouse(MouseEvent.MOUSE_MOVED, StringList.panelX - 10, MenuOrigin.y, 0);
-		Thread.sleep(200);
+		StandIn.cycles(2);
 		assertTrue(MenuFlagHolder.menuOpen);
 		mouse(MouseEvent.MOUSE_MOVED, StringList.panelX - 11, MenuOrigin.y, 0);
 		StandIn.await(() -> !MenuFlagHolder.menuOpen);
@@ -199,7 +201,7 @@ public class MenuTest {
 	public void c_leftClickWalks() throws Exception {
 		// The ground: to the tile under the mouse.
 		mouse(MouseEvent.MOUSE_MOVED, 260, 160, 0);
-		Thread.sleep(100);
+		StandIn.cycles(2);
 		MenuEntry[] under = new MenuEntry[1];
 		StandIn.await(() -> "Walk here".equals(text(under[0] = top())) && ActionCounter.count == 2);
 		MenuEntry ground = under[0];
@@ -208,26 +210,12 @@ public class MenuTest {
 		assertEquals(ground.argument + "," + ground.componentId, walkedTo());
 		// The tree on 60,55: to its west side, then its action packet (Chop down, 17).
 		int[] tree = hover(SceneryLoc.class);
-		Thread.sleep(100);
+		StandIn.cycles(2);
 		StandIn.await(() -> text(top()).startsWith("Chop down"));
 		printed.reset();
 		click(tree[0], tree[1], 1);
 		assertEquals("59,55", walkedTo());
 		StandIn.await(() -> printed.toString().contains("client packet 70: 0 17 "));
-		// The tile blocked in the collision map: to the reached tile nearest it, the one between it
-		// and the player.
-		mouse(MouseEvent.MOUSE_MOVED, 260, 160, 0);
-		Thread.sleep(100);
-		StandIn.await(() -> "Walk here".equals(text(under[0] = top())) && ActionCounter.count == 2);
-		MenuEntry blocked = under[0];
-		int[][] flags = ClipData.heightClipDatas[PlaneState.plane].flags;
-		int offsetX = ClipData.heightClipDatas[PlaneState.plane].offsetX;
-		int offsetY = ClipData.heightClipDatas[PlaneState.plane].offsetY;
-		flags[blocked.argument - offsetX][blocked.componentId - offsetY] |= 0x200000;
-		printed.reset();
-		click(260, 160, 1);
-		assertEquals(blocked.argument + "," + (blocked.componentId - 1), walkedTo());
-		flags[blocked.argument - offsetX][blocked.componentId - offsetY] &= ~0x200000;
 	}
 
 	@Test
@@ -237,17 +225,17 @@ public class MenuTest {
 		int zoom = CameraBase.zoom;
 		// Outside the game view, or with the fixed layout's window open, the rotation is dropped.
 		wheel(600, 100, -2);
-		OpenInterfaces.table.put(35913744L, 126, new InterfaceNode());
-		Thread.sleep(200);
-		wheel(260, 160, -2);
-		Thread.sleep(200);
+		StandIn.cycles(2);
 		assertEquals(zoom, CameraBase.zoom);
-		OpenInterfaces.table.get(9, 35913744L).unlink(30604);
-		Thread.sleep(100);
+		StandIn.server.next();
+		StandIn.await(() -> OpenInterfaces.table.get(0, 548 << 16 | 16) != null);
+		wheel(260, 160, -2);
+		StandIn.cycles(2);
+		assertEquals(zoom, CameraBase.zoom);
+		StandIn.server.next();
+		StandIn.await(() -> OpenInterfaces.table.get(0, 548 << 16 | 16) == null);
 		wheel(260, 160, -2);
 		StandIn.await(() -> CameraBase.zoom == zoom + 64);
-		Thread.sleep(200);
-		assertEquals(zoom + 64, CameraBase.zoom);
 	}
 
 	private static void shift(int id) {

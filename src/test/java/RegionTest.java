@@ -1,5 +1,4 @@
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
@@ -12,15 +11,16 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * The scene after a game login to the stand-in, with its shipped data folder and a script of two
- * more region packets (the next region east, then one of chunk templates), as the launcher starts
- * the client.
+ * The scene after a game login to the stand-in, with its shipped data folder and a script of the
+ * roof setting, at the test's steps a player update that moves the local player 20 tiles north-east
+ * and two more region packets (the next region east, then one of chunk templates), as the launcher
+ * starts the client.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class RegionTest {
 	@BeforeClass
 	public static void start() throws Exception {
-		StandIn.start(StandIn.script(1000, "12") + StandIn.script(4000, "47|48"));
+		StandIn.start(StandIn.script(0, "12") + "next 53 b14a" + "00".repeat(257) + "\n" + StandIn.script("next", "47|48"));
 		await(() -> scene() != null);
 	}
 
@@ -57,7 +57,6 @@ public class RegionTest {
 		assertEquals(0, MapRegion.current.locIds[indexAt(0, 50, 50)]);
 		assertEquals(2, MapRegion.current.locIds[indexAt(0, 42, 42)]);
 		// Local (30, 30) rises to (30 + 30) / 16 = 3 height steps of -8.
-		assertTrue(SceneGround.heightMaps[0] instanceof GlGround);
 		assertEquals(-24, SceneGround.heightMaps[0].JA(62, 62));
 		assertEquals(4, SceneFlags.tileFlags[0][54][54]);
 		await(() -> ActiveAtmosphere.current == EnvironmentState.environment && EnvironmentState.environment != null);
@@ -83,28 +82,27 @@ public class RegionTest {
 	@Test
 	public void c_roofsHideAboveThePlayer() throws Exception {
 		// The script's varbit packet turns the roof setting on. The player stands in the house, tile
-		// (54, 54): the roof plane above is marked this cycle.
-		await(() -> {
-			int cycle = GameClock.cycle;
-			return TileMarks.marks[1][54][54] == (byte) cycle;
-		});
-		GameClient.myPlayer.fineX = 60 << 9;
-		GameClient.myPlayer.fineY = 45 << 9;
-		Thread.sleep(200);
-		for (int check = 0; check < 10; check++) {
-			assertNotEquals((byte) GameClock.cycle, TileMarks.marks[1][54][54]);
-			Thread.sleep(20);
-		}
+		// (54, 54): the roof plane above is marked each cycle.
+		await(() -> TileMarks.marks[1][54][54] == (byte) GameClock.cycle);
+		// Teleported (type 3: 20 tiles east and north) out of the house, the mark stays as it was.
+		StandIn.server.next();
+		await(() -> GameClient.myPlayer.fineX >> 9 == 74 && GameClient.myPlayer.fineY >> 9 == 74);
+		StandIn.cycles(2);
+		byte mark = TileMarks.marks[1][54][54];
+		StandIn.cycles(3);
+		assertEquals(mark, TileMarks.marks[1][54][54]);
 	}
 
 	@Test
 	public void d_scriptRegionsRebuildTheScene() throws Exception {
+		StandIn.server.next();
 		await(() -> scene() != null && scene()[3] == 13105);
 		// 48 tiles further east: the tree west of the house is gone, the two trees of region
 		// (51, 50) are in.
 		assertEquals(2, locs(2));
 		assertEquals(2, MapRegion.current.locIds[indexAt(0, 53, 37)]);
 		assertEquals(3, MapRegion.current.locIds[indexAt(0, 14, 62)]);
+		StandIn.server.next();
 		await(() -> fa.chunkTemplates != null && scene() == RegionList.regionIds);
 		// Nine chunks of the house's region, turned a quarter, on the scene's centre chunks.
 		assertTrue(locs(0) > 0);

@@ -1,11 +1,10 @@
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 
 import org.junit.Test;
 
 /**
- * The rules the updates rest on: the walk direction table of the player update's bit layout, the
- * NPC update's list check, and the order of a ground item pile.
+ * The rule the player updates rest on: the walk direction table of the player update's bit layout
+ * (the NPC update's list check and the pile's order are UpdateTest's).
  */
 public class UpdateRulesTest {
 	// The login sync of local player 1 on (3222, 3222), then a player update where it walks in dir.
@@ -38,49 +37,5 @@ public class UpdateRulesTest {
 			int[] step = walk(dir);
 			assertEquals("direction " + dir, steps[dir][0] + "," + steps[dir][1], step[0] + "," + step[1]);
 		}
-	}
-
-	@Test
-	public void npcUpdateListingMoreThanTheListIsRejected() {
-		CountHolder2.listCount = 1;
-		Connection.inBuffer.buffer[0] = 2;
-		Connection.inBuffer.position = 0;
-		try {
-			Login.readNpcUpdates(23727);
-			fail("a count above the list was taken");
-		} catch (RuntimeException e) {
-			assertEquals("gnpov1", e.getMessage());
-		}
-	}
-
-	@Test
-	public void pileKeepsTheWorthiestFirst() {
-		// An item archive without files: every item has the default value.
-		ArchiveIndex items = new ArchiveIndex(new CacheIndex() {
-			int getLength(int group, boolean flag) {
-				return 0;
-			}
-
-			byte[] getBytes(int group, int dummy) {
-				return null;
-			}
-
-			void applyState(boolean flag, int group) {
-			}
-
-			ChatLayout getDescriptor(byte dummy) {
-				return null;
-			}
-		});
-		LoaderHolder.loader = new ObjectDefinitionLoader(ActiveMode.defaultType, 0, true, null, items, null);
-		IncommingOpcode.addGroundItem(0, (byte) -45, 10, 20, new GroundItem(1, 5));
-		IncommingOpcode.addGroundItem(0, (byte) -45, 10, 20, new GroundItem(2, 20));
-		IncommingOpcode.addGroundItem(0, (byte) -45, 10, 20, new GroundItem(3, 1));
-		GroundItemPile pile = (GroundItemPile) GroundItemTable.groundItems.get(0, 10L << 14 | 20);
-		StringBuilder order = new StringBuilder();
-		for (GameObjectBase item = pile.items.sentinel.next; item != pile.items.sentinel; item = item.next) {
-			order.append(((GroundItem) item).width);
-		}
-		assertEquals("213", order.toString());
 	}
 }
