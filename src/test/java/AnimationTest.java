@@ -32,24 +32,26 @@ public class AnimationTest {
 	@Test
 	public void npcAnimationAdvancesAFramePerTickAndLoops() throws Exception {
 		StandIn.await(() -> npc() != null && npc().animationId == 0);
-		// The frame at the end of each tick, sampled until 20 ticks are seen.
+		// The frame at the end of each tick, sampled until eight ticks and the next are seen (the
+		// last tick sampled may not have moved on yet, so it is left out).
 		TreeMap<Integer, Integer> frames = new TreeMap<>();
-		for (long end = System.currentTimeMillis() + 3000; frames.size() < 21 && System.currentTimeMillis() < end; Thread.sleep(1)) {
+		int pairs = 0;
+		boolean looped = false;
+		for (long end = System.currentTimeMillis() + StandIn.WAIT; !(pairs >= 8 && looped) && System.currentTimeMillis() < end; Thread.sleep(1)) {
 			int cycle = GameClock.cycle;
 			int frame = npc().animationFrame;
 			if (cycle == GameClock.cycle)
 				frames.put(cycle, frame);
-		}
-		// The last tick may have been sampled before its frame moved on.
-		frames.remove(frames.lastKey());
-		int pairs = 0;
-		boolean looped = false;
-		for (Map.Entry<Integer, Integer> tick : frames.entrySet()) {
-			Integer next = frames.get(tick.getKey() + 1);
-			if (next != null) {
-				assertEquals(frames.toString(), tick.getValue() == 3 ? 1 : tick.getValue() + 1, (int) next);
-				looped |= tick.getValue() == 3;
-				pairs++;
+			if (frames.isEmpty())
+				continue;
+			pairs = 0;
+			for (Map.Entry<Integer, Integer> tick : frames.headMap(frames.lastKey() - 1).entrySet()) {
+				Integer next = frames.get(tick.getKey() + 1);
+				if (next != null) {
+					assertEquals(frames.toString(), tick.getValue() == 3 ? 1 : tick.getValue() + 1, (int) next);
+					looped |= tick.getValue() == 3;
+					pairs++;
+				}
 			}
 		}
 		assertTrue(frames.toString(), pairs >= 8 && looped);

@@ -3,8 +3,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.nio.file.Files;
 import java.util.zip.CRC32;
 import java.util.zip.GZIPOutputStream;
 
@@ -57,19 +55,20 @@ public class CacheRulesTest {
 
 	@Test
 	public void referenceTableChecksCrcAndDigest() throws Exception {
-		File folder = Files.createTempDirectory("data").toFile();
-		new File(folder, "4").mkdir();
-		Files.write(new File(folder, "4/3").toPath(), TEXT);
-		Files.write(new File(folder, "4/7").toPath(), TEXT);
-		File accounts = new File(folder, "accounts.txt");
-		Files.write(accounts.toPath(), new byte[0]);
-		GameServer server = new GameServer(0, accounts.getPath(), folder.getPath());
-		byte[] table;
-		try {
-			table = server.group(255, 4);
-		} finally {
-			server.close();
+		// A table of groups 3 and 7, each of one file: its version, the group count, then each
+		// group's id, name hash, CRC, digest, version, file count and files (id, name hash); stored
+		// in a container followed by its two-byte version.
+		StreamBuffer out = new StreamBuffer(200);
+		out.writeInt(0, 1);
+		out.writeShort(2, 0);
+		for (int group : new int[] { 3, 7 }) {
+			out.writeShort(group, 0);
+			out.position += 4 + 4 + 64 + 4;
+			out.writeShort(1, 0);
+			out.position += 6;
 		}
+		byte[] stored = container(0, java.util.Arrays.copyOf(out.buffer, out.position), 0);
+		byte[] table = java.util.Arrays.copyOf(stored, stored.length + 2);
 		CRC32 crc = new CRC32();
 		crc.update(table, 0, table.length - 2);
 		byte[] digest = GradientTextureOp.computeDigest((byte) 0, table.length - 2, 0, table);

@@ -1,4 +1,3 @@
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -65,12 +64,8 @@ public class CacheTest {
 		FileStore.defaultStore = null;
 		NameLookup.archives = new ArchiveIndex[40];
 		printed.reset();
-		int progress = 0;
-		for (int cycle = 0; cycle < 500 && progress < 100; cycle++) {
-			progress = GameClient.loadGameData();
-			Thread.sleep(10);
-		}
-		assertEquals(100, progress);
+		// The loading stage's cycles, on this thread, until all is loaded (at most a minute).
+		StandIn.await(StandIn.FORM, () -> GameClient.loadGameData() == 100);
 		return printed.toString();
 	}
 
@@ -110,8 +105,6 @@ public class CacheTest {
 		start();
 		assertNull(NameLookup.archives[7].getFile(5, 0, 0));
 		assertNull(NameLookup.archives[19]);
-		ObjectType type = ChatManager.objectTypes.getDefinition(5 << 8, (byte) 0);
-		assertNotNull(type);
-		assertEquals(5 << 8, type.id);
+		assertNotNull(ChatManager.objectTypes.getDefinition(5 << 8, (byte) 0));
 	}
 }

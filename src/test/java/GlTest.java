@@ -13,11 +13,12 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job 5: with the GL toolkit (1) chosen in the saved graphics settings, the client makes its GL
- * context on the canvas through the jaggl stand-in; each plane's ground and a scenery location's
- * model are given to device buffers (VertexBufferObjects, filled through a mapping), and at each
- * frame's scene flush the particles of the local player's cape become the sprite batch's quads,
- * turned to the scene camera that the toolkit gives the device.
+ * Job 5: with the GL toolkit (1) chosen in the saved graphics settings (written before the start:
+ * no packet or input chooses it), the client makes its GL context on the canvas through the jaggl
+ * stand-in; each plane's ground and a scenery location's model are given to device buffers
+ * (VertexBufferObjects, filled through a mapping), and at each frame's scene flush the particles of
+ * the local player's cape become the sprite batch's quads, turned to the scene camera that the
+ * toolkit gives the device.
  */
 public class GlTest {
 	@BeforeClass
@@ -34,32 +35,38 @@ public class GlTest {
 		StandIn.stop();
 	}
 
+	// The model of a stone on the scene's tiles, once the scene has taken it.
+	private static GlModel stone() {
+		for (int x = 0; x < SceneBounds.sizeX; x++) {
+			for (int y = 0; y < SceneExtent.sizeY; y++) {
+				SceneTile tile = SceneTiles.tiles == null ? null : SceneTiles.tiles[0][x][y];
+				for (WindowHelper link = tile == null ? null : tile.windowLink; link != null; link = link.next) {
+					if (link.window instanceof SceneryLoc && ((SceneryLoc) link.window).id == 40 && ((SceneryLoc) link.window).model != null) {
+						return (GlModel) ((SceneryLoc) link.window).model;
+					}
+				}
+			}
+		}
+		return null;
+	}
+
 	@Test
 	public void theSceneRunsOnTheGlDevice() throws Exception {
 		assertTrue(ToolkitHolder.toolkit instanceof GlToolkit);
 		GlToolkit gl = (GlToolkit) ToolkitHolder.toolkit;
 		assertSame(CanvasHolder.canvas, gl.gl.canvas);
 		assertNotEquals(0L, gl.context);
-		// Each plane's ground: a 12-byte vertex a corner.
+		// Each plane's ground: the 105 by 105 corners of the 104-tile scene, a 12-byte vertex each.
 		StandIn.await(() -> SceneGround.heightMaps != null && SceneGround.heightMaps.length == 4 && SceneGround.heightMaps[3] != null);
 		for (int plane = 0; plane < 4; plane++) {
-			GlGround ground = (GlGround) SceneGround.heightMaps[plane];
-			assertEquals((ground.tilesX + 1) * (ground.tilesY + 1) * 12, ((VertexBufferObject) ground.vertices).getSize((byte) 54));
+			assertEquals(105 * 105 * 12, ((VertexBufferObject) ((GlGround) SceneGround.heightMaps[plane]).vertices).getSize((byte) 54));
 		}
-		// A scenery location's model, taken by the scene once built: a 12-byte vertex a model vertex, three 16-bit indices a face.
-		GlModel model = null;
-		for (int x = 0; model == null && x < SceneBounds.sizeX; x++) {
-			for (int y = 0; model == null && y < SceneExtent.sizeY; y++) {
-				SceneTile tile = SceneTiles.tiles[0][x][y];
-				for (WindowHelper link = tile == null ? null : tile.windowLink; model == null && link != null; link = link.next) {
-					if (link.window instanceof SceneryLoc) {
-						model = (GlModel) ((SceneryLoc) link.window).createRenderer(0, 17925, gl);
-					}
-				}
-			}
-		}
-		assertEquals(model.data.vertexCount * 12, ((VertexBufferObject) model.vertices).getSize((byte) 54));
-		assertEquals(model.data.faceCount * 6, ((VertexBufferObject) model.indices).getSize((byte) 54));
+		// A stone's model (loc 40, model 90: 3 vertices and a face), taken by the scene once built:
+		// a 12-byte vertex a model vertex, three 16-bit indices a face.
+		GlModel[] model = new GlModel[1];
+		StandIn.await(() -> (model[0] = stone()) != null);
+		assertEquals(3 * 12, ((VertexBufferObject) model[0].vertices).getSize((byte) 54));
+		assertEquals(6, ((VertexBufferObject) model[0].indices).getSize((byte) 54));
 		// A quad of the batch: four 24-byte vertices (uv, then x, y, z floats, then colour) about a
 		// particle at the player; its diagonal is 8 times the camera's right plus up, so it leaves
 		// the ground's plane once the camera looks down.

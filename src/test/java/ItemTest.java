@@ -43,7 +43,7 @@ public class ItemTest {
 	// The menu entries under the mouse, top first, without their tags.
 	private static String menu(int x, int y) throws Exception {
 		CanvasHolder.canvas.dispatchEvent(new MouseEvent(CanvasHolder.canvas, MouseEvent.MOUSE_MOVED, System.currentTimeMillis(), 0, x, y, 0, false, 0));
-		Thread.sleep(300);
+		StandIn.cycles(2);
 		for (int i = 0; ; i++) {
 			try {
 				StringBuilder text = new StringBuilder();
@@ -74,7 +74,7 @@ public class ItemTest {
 
 	@Test
 	public void menusShowTheItemsNameAndActionsFromItsDefinition() throws Exception {
-		StandIn.await(() -> menu(570, 215).startsWith("Eat <col=ff9040>Bread|Drop <col=ff9040>Bread|"));
+		// The bread's ("Eat", then "Drop") is MenuTest's.
 		StandIn.await(() -> menu(612, 215).startsWith("Drop <col=ff9040>Coins|"));
 		StandIn.await(() -> menu(654, 215).startsWith("Drop <col=ff9040>Login to a members' server to use this object.|"));
 	}

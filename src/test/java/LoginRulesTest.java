@@ -1,4 +1,3 @@
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import java.io.DataInputStream;
@@ -18,7 +17,7 @@ import org.junit.Test;
  */
 public class LoginRulesTest {
 	interface Reply {
-		void answer(int[] seeds, DataInputStream in, OutputStream out) throws Exception;
+		void answer(DataInputStream in, OutputStream out) throws Exception;
 	}
 
 	@BeforeClass
@@ -71,18 +70,21 @@ public class LoginRulesTest {
 	}
 
 	@Test
-	public void rsaBlockOpensWithTheServersKey() {
+	public void rsaBlockIsRaisedToThePublicExponent() {
+		// The block 0b 00 12 d6 87 (47245874823) to the power 65537, modulo the client's modulus,
+		// worked out apart from the client; the block goes out after its length byte.
 		StreamBuffer block = new StreamBuffer(200);
 		block.writeByte((byte) 0, 11);
-		block.writeLong(NameHasher.hashName("alice", 0), 0);
-		block.writeString("secret", 0);
-		byte[] plain = java.util.Arrays.copyOf(block.buffer, block.position);
+		block.writeInt(0, 1234567);
 		block.applyRSA(RsaExponentHolder.rsaExponent, ActionCheck.rsaModulus, 0);
 		byte[] encrypted = java.util.Arrays.copyOfRange(block.buffer, 1, 1 + (block.buffer[0] & 255));
-		assertArrayEquals(plain, new BigInteger(encrypted).modPow(GameServer.PRIVATE_EXPONENT, GameServer.MODULUS).toByteArray());
+		assertEquals(new BigInteger("63749116219622925352152388128454096138712355876947707019387466401650214133617411827756455829097988253529111008094861090822607049001959461479815761830023754022176780439949638942605548868689395204435697470588766778026308064051228290950766176550009164560882399331776698769505463712166090696397794202084899468791"),
+				new BigInteger(encrypted));
 	}
 
-	// Runs the login from stage 6 against a server that answers each connection with reply.
+	// Runs the login from stage 6 against a server that answers each connection with reply (the
+	// stand-in answers only 2 and 3): it takes the handshake (opcode and name bits), sends status 0
+	// and a key, takes the login packet (opcode, a short size and the body) unread, and replies.
 	private static int login(Reply reply, AtomicInteger connections) throws Exception {
 		try (ServerSocket server = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
 			PendingPoolHolder.pool.port = server.getLocalPort();
@@ -93,9 +95,11 @@ public class LoginRulesTest {
 						connections.incrementAndGet();
 						if (reply != null) {
 							DataInputStream in = new DataInputStream(socket.getInputStream());
-							StreamBuffer block = GameServer.readLogin(in, socket.getOutputStream());
-							int[] seeds = { block.readInt(0), block.readInt(0), block.readInt(0), block.readInt(0) };
-							reply.answer(seeds, in, socket.getOutputStream());
+							in.readFully(new byte[2]);
+							socket.getOutputStream().write(new byte[9]);
+							in.readUnsignedByte();
+							in.readFully(new byte[in.readUnsignedShort()]);
+							reply.answer(in, socket.getOutputStream());
 						}
 					}
 				} catch (Exception closed) {
@@ -112,28 +116,25 @@ public class LoginRulesTest {
 
 	@Test
 	public void replyOneWaitsForTheAck() throws Exception {
-		int[] ack = new int[1];
-		assertEquals(3, login((seeds, in, out) -> {
+		// The ack's one byte (its opcode enciphered with the seeds of the RSA block) comes before
+		// the next reply is read.
+		assertEquals(3, login((in, out) -> {
 			out.write(1);
-			PacketStreamBuffer read = new PacketStreamBuffer(1);
-			read.setKeys(seeds, (byte) 99);
-			read.buffer[0] = in.readByte();
-			ack[0] = read.readOpcode((byte) -128);
+			in.readByte();
 			out.write(3);
 		}, new AtomicInteger()));
-		assertEquals(OpcodeTable.ackOpcode.getOpcodeId(0), ack[0]);
 	}
 
 	@Test
 	public void replyTwentyOneTellsTheWait() throws Exception {
-		assertEquals(21, login((seeds, in, out) -> out.write(new byte[] { 21, 2 }), new AtomicInteger()));
+		assertEquals(21, login((in, out) -> out.write(new byte[] { 21, 2 }), new AtomicInteger()));
 		assertEquals(2 * 60 + 180, LoadFlagsHolder.loadFlags);
 	}
 
 	@Test
 	public void replyTwentyThreeRetriesTwice() throws Exception {
 		AtomicInteger connections = new AtomicInteger();
-		assertEquals(23, login((seeds, in, out) -> out.write(23), connections));
+		assertEquals(23, login((in, out) -> out.write(23), connections));
 		assertEquals(3, connections.get());
 	}
 

@@ -9,7 +9,7 @@ import org.junit.Test;
 /**
  * ModelData on the hand-made models of the stand-in's data folder: model 10 in the newer format
  * (23-byte trailer, version 13, skin groups, a face object and a face group), model 11 in the older
- * one (18-byte trailer); their merge and a recolour.
+ * one (18-byte trailer). Their merge and recolour in a look is ModelTest's.
  */
 public class ModelRulesTest {
 	private static ModelData model(int id) throws Exception {
@@ -34,16 +34,5 @@ public class ModelRulesTest {
 		assertArrayEquals(new int[] { -10, 10, 0 }, older.vertexX);
 		assertArrayEquals(new short[] { 2 }, older.faceVertexC);
 		assertArrayEquals(new short[] { 29234 }, older.faceColors);
-	}
-
-	@Test
-	public void mergesAndRecolours() throws Exception {
-		ModelData merged = new ModelData(new ModelData[] { model(10), model(11) }, 2);
-		assertEquals(7, merged.vertexCount);
-		assertArrayEquals(new short[] { 2, 3, 6 }, merged.faceVertexC);
-		assertArrayEquals(new short[] { 1, 1, 2 }, merged.faceSourceMasks);
-		assertEquals(1, merged.faces_aFace.length);
-		merged.replaceColor((short) 4500, (byte) -62, (short) 29234);
-		assertArrayEquals(new short[] { 21180, 4688, 4500 }, merged.faceColors);
 	}
 }

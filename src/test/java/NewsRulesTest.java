@@ -1,6 +1,4 @@
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
@@ -8,7 +6,8 @@ import java.lang.reflect.Field;
 
 import org.junit.Test;
 
-// The news file: three lines an entry; a file that is not whole entries gives none, but is done.
+// The news file: one that is not whole entries (three lines an entry) gives none, but is done;
+// whole entries are NewsTest's.
 public class NewsRulesTest {
 	private static NewsFetcher fetch(String file) throws Exception {
 		NewsFetcher news = new NewsFetcher();
@@ -18,20 +17,8 @@ public class NewsRulesTest {
 		Field field = NewsFetcher.class.getDeclaredField("request");
 		field.setAccessible(true);
 		field.set(news, request);
-		for (int wait = 0; wait < 200 && !news.isReady((byte) 79); wait++) {
-			Thread.sleep(10);
-		}
-		assertTrue(news.isReady((byte) 79));
+		StandIn.await(() -> news.isReady((byte) 79));
 		return news;
-	}
-
-	@Test
-	public void threeLinesAnEntry() throws Exception {
-		NewsFetcher news = fetch("A\n1 May\nfirst\nB\n2 May\nsecond\n");
-		assertEquals("B", news.getEntry(1, (byte) -80).title);
-		assertEquals("2 May", news.getEntry(1, (byte) -80).date);
-		assertEquals("second", news.getEntry(1, (byte) -80).text);
-		assertNull(news.getEntry(2, (byte) -80));
 	}
 
 	@Test

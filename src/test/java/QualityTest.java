@@ -32,10 +32,8 @@ public class QualityTest {
 		assertEquals(1, GraphicsSettings.detectQualityCalls);
 		int preset = PlayerActionSender.preferences.presetTier;
 		assertEquals(preset, new GraphicsSettings(ConnectionHolder.connection).presetTier);
-		StandIn.stop();
-		StandIn.client = new GameClient();
-		StandIn.frame = new launch().start(StandIn.client);
-		StandIn.await(() -> ZenLogin.active());
+		StandIn.restart();
+		StandIn.await(StandIn.FORM, () -> ZenLogin.active());
 		assertEquals(1, GraphicsSettings.detectQualityCalls);
 		assertEquals(preset, PlayerActionSender.preferences.presetTier);
 		assertArrayEquals(saved, Files.readAllBytes(file.toPath()));

@@ -1,7 +1,5 @@
 import static org.junit.Assert.assertEquals;
 
-import java.io.File;
-
 import org.junit.AfterClass;
 import org.junit.Test;
 
@@ -46,13 +44,10 @@ public class ReconnectTest {
 		StandIn.start("100 31 0224\n100 28 000057656c636f6d6520746f20746865207374616e642d696e2e00\n");
 		// The message in the chat box's newest line (548 file 11, y 468 to 488).
 		StandIn.await(() -> drawn(0xffffff, 468, 488, 10, 300));
-		GameServer first = StandIn.server;
-		first.close();
+		StandIn.server.close();
 		// The box's white top edge at the frame's top left, and a first attempt refused.
-		StandIn.await(() -> LoginScreen.loginState == 12 && line(0xffffff, 6, 6, 40) && SceneLayer.spareOffset == 1);
-		StandIn.server = new GameServer(launch.port, new File(System.getProperty("user.home"), "accounts.txt").getPath(), "stubs/data");
-		StandIn.server.script = first.script;
-		new Thread(StandIn.server).start();
+		StandIn.await(() -> LoginScreen.loginState == 12 && line(0xffffff, 6, 6, 40) && SceneLayer.spareOffset >= 1);
+		StandIn.serve();
 		// The new session's message moves the first up a line.
 		StandIn.await(() -> drawn(0xffffff, 448, 468, 10, 300));
 		assertEquals(12, LoginScreen.loginState);

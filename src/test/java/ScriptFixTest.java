@@ -10,7 +10,7 @@ import org.junit.Test;
 
 /**
  * Job 7: the volume-slider script of the scripts archive (12) comes out of the client's script
- * loader patched; and the patch on hand-made scripts.
+ * loader patched; hand-made scripts that miss the slider by an operand or an instruction are not.
  */
 public class ScriptFixTest {
 	private static final int[] INSERTED = { 33, 33, 2502, 32, 0, 34 };
@@ -67,12 +67,9 @@ public class ScriptFixTest {
 		operands[22] = 1159;
 		operands[29] = 1165;
 		operands[36] = 1162;
-		CompiledScript patched = ZenScriptFix.decode(encode(SLIDER, operands), false);
-		assertEquals(44, patched.opcodes.length);
-		assertEquals(32, patched.opcodes[9]);
-		assertEquals(1162, patched.intValues[42]);
-		assertEquals(44, patched.stringValues.length);
-		// Another operand where the patch checks one, or one instruction more: left as it is.
+		// The exact slider is patched (what the patch gives is the loaded script's test); another
+		// operand where the patch checks one, or one instruction more: left as it is.
+		assertEquals(44, ZenScriptFix.decode(encode(SLIDER, operands), false).opcodes.length);
 		operands[29] = 1166;
 		assertArrayEquals(SLIDER, ZenScriptFix.decode(encode(SLIDER, operands), false).opcodes);
 		int[] longer = java.util.Arrays.copyOf(SLIDER, 39);

@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -10,7 +11,8 @@ public class TextureRulesTest {
 		AssetLoader.buildLookupTables(-20, 4, 4);
 	}
 
-	// A monochrome input whose every row is samples.
+	// A monochrome input whose every row is samples: no operation of the client yields a row that
+	// varies as given.
 	private static TextureOperation input(int... samples) {
 		return new TextureOperation(0, true) {
 			@Override
@@ -42,8 +44,12 @@ public class TextureRulesTest {
 
 	@Test
 	public void clampKeepsItsInputBetweenMinimumAndMaximum() {
-		ClampOperation clamp = with(new ClampOperation(), input(0, 1000, 3000, 5000), 0, 500, 1, 4000);
-		assertArrayEquals(new int[] { 500, 1000, 3000, 4000 }, clamp.getSamples((byte) 127, 0));
+		// Constants 10, 128 and 255 give 160, 2056 and 4096 (the byte scaled to 4096 / 255).
+		int[][] cases = { { 10, 500 }, { 128, 2056 }, { 255, 4000 } };
+		for (int[] c : cases) {
+			ClampOperation clamp = with(new ClampOperation(), with(new ConstantOperation(), null, 0, c[0]), 0, 500, 1, 4000);
+			assertEquals(c[1], clamp.getSamples((byte) 127, 0)[0]);
+		}
 	}
 
 	@Test

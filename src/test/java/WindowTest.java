@@ -1,5 +1,4 @@
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -19,7 +18,7 @@ public class WindowTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		System.setOut(new PrintStream(printed, true));
-		StandIn.start("500 31 02ea\n2500 14 03\n2500 14 01\n0 31 0224\n");
+		StandIn.start("500 31 02ea\nnext 14 03\nnext 14 01\n0 31 0224\n");
 	}
 
 	@AfterClass
@@ -32,17 +31,17 @@ public class WindowTest {
 		StandIn.frame.setSize(1000, 700);
 		StandIn.await(() -> RotatingSpriteState.rootInterface == 746 && Viewport.width == StandIn.client.getWidth() && Viewport.width > 765);
 		StandIn.await(() -> ClickContextStore.entries[746] != null && ClickContextStore.entries[746][0].width == Viewport.width);
+		StandIn.server.next();
 		StandIn.await(() -> ModelModifier.frame != null);
 		assertEquals(ModelModifier.frame.getWidth(), Viewport.width);
+		StandIn.server.next();
 		StandIn.await(() -> ModelModifier.frame == null && RotatingSpriteState.rootInterface == 548 && Viewport.width == 765);
 		assertEquals((StandIn.client.getWidth() - 765) / 2, ViewportInfo.offsetX);
 		assertEquals(CanvasHolder.canvas.getX(), ViewportInfo.offsetX);
 		StandIn.await(() -> printed.toString().contains("client packet 84: 1"));
-		StandIn.stop();
 		// The next start, with the mode this run left in the statics turned resizable: the
 		// applet made larger stays fixed, centred.
-		StandIn.client = new GameClient();
-		StandIn.frame = new launch().start(StandIn.client);
+		StandIn.restart();
 		StandIn.frame.setSize(1000, 700);
 		StandIn.await(() -> StandIn.client.getWidth() > 765 && ViewportInfo.offsetX == (StandIn.client.getWidth() - 765) / 2);
 		assertEquals(765, Viewport.width);

@@ -12,23 +12,9 @@ import org.junit.Test;
 public class WorldMapRulesTest {
 	@BeforeClass
 	public static void start() {
-		// The map element definitions, on an archive whose reference table has not arrived.
-		ArchiveIndex none = new ArchiveIndex(new CacheIndex() {
-			int getLength(int i, boolean bool) {
-				return 0;
-			}
-
-			byte[] getBytes(int file, int dummy) {
-				return null;
-			}
-
-			void applyState(boolean applyState, int dummy) {
-			}
-
-			ChatLayout getDescriptor(byte bool) {
-				return null;
-			}
-		});
+		// The map element definitions, on an archive whose reference table has not arrived: the
+		// client's index of archive 2 on a file store that has not connected yet.
+		ArchiveIndex none = new ArchiveIndex(new CacheIndexSub1(2, null, null, new FileStore(), null, 0, null, 0, false));
 		ProjectionBounds.viewState = new DefinitionCache(null, 0, none, none);
 		GameClient.myPlayer = new Player();
 	}

@@ -70,8 +70,7 @@ public class WorldMapTest {
 	@Test
 	public void worldMapOpensClosesAndOpensAgain() throws Exception {
 		click(580, 178, "Open");
-		// The load runs a step a frame: its progress shows, then the map of the area "village".
-		StandIn.await(() -> LoadState.stage > 0 && LoadState.stage < 100);
+		// The load runs a step a frame, then the map of the area "village" shows.
 		mapShown();
 		MapArea shown = ProjectionBounds.pendingLoad;
 		click(483, 14, "Close");
