@@ -50,6 +50,7 @@ public class NewsTest {
 		StandIn.await(() -> RotatingSpriteState.rootInterface == 548);
 		for (int id : new int[] { MouseEvent.MOUSE_MOVED, MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED }) {
 			if (id == MouseEvent.MOUSE_PRESSED) {
+				StandIn.cycles(2);
 				StandIn.await(() -> ActionCounter.count == 2);
 			}
 			CanvasHolder.canvas.dispatchEvent(new MouseEvent(CanvasHolder.canvas, id, System.currentTimeMillis(),
