@@ -85,9 +85,12 @@ public class GameClientTest {
 		assertEquals(0, form("focus"));
 		StandIn.formMouse(MouseEvent.MOUSE_PRESSED, art("FIELD_X") + 10, art("PASS_Y") + 10);
 		assertEquals(1, form("focus"));
-		StandIn.formMouse(MouseEvent.MOUSE_MOVED, art("BUTTON_X") + 10, art("BUTTON_Y") + 10);
+		// The button takes the mouse inside its edges, not 5 art pixels left of it or above it.
+		StandIn.formMouse(MouseEvent.MOUSE_MOVED, art("BUTTON_X") + 5, art("BUTTON_Y") + 5);
 		assertEquals(true, form("hoverButton"));
-		StandIn.formMouse(MouseEvent.MOUSE_MOVED, art("BUTTON_X") + 10, art("PASS_Y") - 10);
+		StandIn.formMouse(MouseEvent.MOUSE_MOVED, art("BUTTON_X") - 5, art("BUTTON_Y") + 5);
+		assertEquals(false, form("hoverButton"));
+		StandIn.formMouse(MouseEvent.MOUSE_MOVED, art("BUTTON_X") + 5, art("BUTTON_Y") - 5);
 		assertEquals(false, form("hoverButton"));
 	}
 
