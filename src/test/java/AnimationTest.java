@@ -31,7 +31,10 @@ public class AnimationTest {
 
 	@Test
 	public void npcAnimationAdvancesAFramePerTickAndLoops() throws Exception {
-		StandIn.await(() -> npc() != null && npc().animationId == 0);
+		StandIn.await(() -> {
+			Npc npc = npc();
+			return npc != null && npc.animationId == 0;
+		});
 		// The frame at the end of each tick, sampled until eight ticks and the next are seen (the
 		// last tick sampled may not have moved on yet, so it is left out).
 		TreeMap<Integer, Integer> frames = new TreeMap<>();
@@ -71,6 +74,9 @@ public class AnimationTest {
 	@Test
 	public void locAnimationMovesOnToItsLastFrame() throws Exception {
 		// Each cycle moves it on; past the last frame it stays there (the loop offset, 3).
-		StandIn.await(() -> tree() != null && tree().animation != null && tree().frame == 3);
+		StandIn.await(() -> {
+			SceneryLoc tree = tree();
+			return tree != null && tree.animation != null && tree.frame == 3;
+		});
 	}
 }

@@ -60,7 +60,10 @@ public class MinimapTest {
 		StandIn.await(() -> iconInTheWalls() != null);
 		StandIn.server.next();
 		StandIn.await(() -> CameraAngles.cameraAngle == 4096);
-		StandIn.await(() -> iconInTheWalls() != null && iconInTheWalls()[1] < 84 - 8);
+		StandIn.await(() -> {
+			int[] icon = iconInTheWalls();
+			return icon != null && icon[1] < 84 - 8;
+		});
 	}
 
 	// The house's map element icon (its roof's colour) where it is the middle of the house's white

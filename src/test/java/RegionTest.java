@@ -96,7 +96,10 @@ public class RegionTest {
 	@Test
 	public void d_scriptRegionsRebuildTheScene() throws Exception {
 		StandIn.server.next();
-		await(() -> scene() != null && scene()[3] == 13105);
+		await(() -> {
+			int[] scene = scene();
+			return scene != null && scene[3] == 13105;
+		});
 		// 48 tiles further east: the tree west of the house is gone, the two trees of region
 		// (51, 50) are in.
 		assertEquals(2, locs(2));

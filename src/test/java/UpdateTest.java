@@ -75,12 +75,17 @@ public class UpdateTest {
 		StandIn.await(() -> npcs().equals("0@3229,3225 "));
 	}
 
-	// The items of the pile on tile 55,54 of the scene (world 3223,3222), first to last, as "id:amount".
+	// The items of the pile on tile 55,54 of the scene (world 3223,3222), first to last, as
+	// "id:amount"; "?" while the client thread relinks them under the read.
 	private static String pile() {
 		GroundItemPile pile = (GroundItemPile) GroundItemTable.groundItems.get(0, 3222L << 14 | 3223);
 		StringBuilder text = new StringBuilder();
-		for (GameObjectBase item = pile == null ? null : pile.items.sentinel.next; pile != null && item != pile.items.sentinel; item = item.next) {
-			text.append(((GroundItem) item).width).append(':').append(((GroundItem) item).height).append(' ');
+		try {
+			for (GameObjectBase item = pile == null ? null : pile.items.sentinel.next; pile != null && item != pile.items.sentinel; item = item.next) {
+				text.append(((GroundItem) item).width).append(':').append(((GroundItem) item).height).append(' ');
+			}
+		} catch (RuntimeException e) {
+			return "?";
 		}
 		return text.toString();
 	}
