@@ -135,8 +135,8 @@ public class UpdateTest {
 
 	@Test
 	public void d_equalItemsKeepTheirOrderThenAnUpdateListingTooManyNpcsEndsTheSession() throws Exception {
-		// The rest of the shipped lines, then the two items.
-		steps(6);
+		// The rest of the shipped lines (the tests above took 19) and the two items.
+		steps(StandIn.script("next", "53|49|6").split("\n").length - 19 + 1);
 		StandIn.await(() -> pile().equals("0:5 1:5 "));
 		steps(1);
 		StandIn.await(() -> LoginScreen.loginState == 3 && ZenLogin.active());
