@@ -53,7 +53,7 @@ public class AnimationRulesTest {
 	public void mobsTurnTheShortWayRoundSpeedingUp() {
 		Npc mob = new Npc();
 		mob.setOrientation(16000, 0, false);
-		mob.rotation = 300;
+		mob.setOrientation(300, 0, true);
 		// From 16000 through 0 to 300, 684 units: the steps grow by the turn speed (32) at first,
 		// it never goes the long way (through 8000) and comes to rest on 300.
 		int last = 16000 - 16384;

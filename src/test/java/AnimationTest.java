@@ -17,17 +17,17 @@ import org.junit.runners.MethodSorters;
 /**
  * An NPC comes into view with sequence 0 (four frames of one tick, loop offset 3) in its update
  * mask: each tick of the client shows the next frame, and after the last it goes back to frame 1.
- * A tree a zone update adds on tile 52, 51 plays sequence 0 when another starts it. The Guard
- * (NPC 0, render set 1) comes facing north and walks three tiles south: it stands with sequence 1,
- * walks with sequence 2, whose footstep sound plays, and turns eased. The login region's light
- * flickers.
+ * A tree a zone update adds on tile 52, 51 plays sequence 0 when another starts it. At the test's
+ * steps the Guard (NPC 0, render set 1) comes facing north and walks three tiles south: it stands
+ * with sequence 1, walks with sequence 2, whose footstep sound plays, and turns eased. The login
+ * region's light flickers.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class AnimationTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		StandIn.start("1000 49 000004208c000fffe001000000\n1000 6 303008bdd80002\n1000 6 3030050080bda8\n"
-				+ "500 49 010000f0e20000\n1000 49 0252\n500 49 0252\n500 49 0252\n");
+				+ "next 49 010000f0e20000\nnext 49 0252\nnext 49 0252\nnext 49 0252\n");
 	}
 
 	@AfterClass
@@ -42,32 +42,32 @@ public class AnimationTest {
 
 	@Test
 	public void a_guardStandsWalksAndTurnsEased() throws Exception {
-		// Each cycle's stance, facing and place of the Guard once it has one, until it stands three
-		// tiles south.
+		StandIn.server.next();
+		StandIn.await(() -> npc(0) != null && npc(0).stanceAnimation == 1);
+		// It came standing, facing north, in the middle of its tile.
+		Npc guard = npc(0);
+		int start = guard.fineY;
+		assertEquals(8192, guard.orientation.getAngle(1));
+		for (int step = 0; step < 3; step++) {
+			StandIn.server.next();
+		}
+		// Each cycle's stance, facing and place, until it stands three tiles south facing south.
 		List<int[]> ticks = new ArrayList<>();
-		int start = 0;
-		for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; Thread.sleep(1)) {
+		for (long end = System.currentTimeMillis() + StandIn.WAIT; System.currentTimeMillis() < end; Thread.sleep(1)) {
 			int cycle = GameClock.cycle;
-			Npc guard = npc(0);
-			if (guard == null || guard.stanceAnimation == -1) {
-				continue;
-			}
 			int[] tick = { cycle, guard.stanceAnimation, guard.orientation.getAngle(1), guard.fineY, guard.waypointCount };
 			if (cycle == GameClock.cycle && (ticks.isEmpty() || ticks.get(ticks.size() - 1)[0] != cycle)) {
 				ticks.add(tick);
-				// The middle of the tile it came to.
-				start = (ticks.get(0)[3] >> 9) * 512 + 256;
 				if (tick[3] == start - 3 * 512 && tick[4] == 0 && tick[1] == 1 && tick[2] == 0) {
 					break;
 				}
 			}
 		}
-		// It came facing north, walked (its half turn taking many cycles, not one) and stands three
-		// tiles south facing south.
 		int[] last = ticks.get(ticks.size() - 1);
 		assertEquals(start - 3 * 512, last[3]);
 		assertEquals(1, last[1]);
 		assertEquals(0, last[2]);
+		// It walked, and its half turn took many cycles, not one.
 		TreeSet<Integer> turning = new TreeSet<>();
 		boolean walked = false;
 		for (int[] tick : ticks) {
@@ -82,11 +82,12 @@ public class AnimationTest {
 
 	@Test
 	public void b_footstepPlaysAtTheUsersVolume() throws Exception {
-		byte[] footstep = SoundArchiveHolder.soundArchive.getFile(1, 0, 0);
+		byte[] footstep = NameLookup.archives[14].getFile(1, 0, 0);
+		// Its volume, 255, at the user's sound effect volume, 127 of 127: 255.
 		StandIn.await(() -> {
 			try {
 				return new ArrayList<>(RequestQueue.mixer.voices).stream().anyMatch(voice -> Arrays.equals(footstep, voice.sample)
-						&& voice.volume == 255 * PlayerActionSender.preferences.levelH / 127 && voice.loops == 1);
+						&& voice.volume == 255 && voice.loops == 1);
 			} catch (RuntimeException e) {
 				// The client thread was adding one.
 				return false;
@@ -98,17 +99,19 @@ public class AnimationTest {
 	public void c_lightFlickers() throws Exception {
 		StandIn.await(() -> ObjectDefinition.pendingCount == 1);
 		ToneSampler light = NpcDefinition.envelopes[0].sampler;
-		// Its level each cycle for a second: shape 31, offset and amplitude 1024, a sine once a
-		// second, so from 0.5 to 1.
+		// Its level each cycle, until it has swept most of its range: shape 31, offset and amplitude
+		// 1024, a sine once a second, so from 0.5 to 1.
 		TreeMap<Integer, Float> levels = new TreeMap<>();
-		for (long end = System.currentTimeMillis() + 5000; levels.size() < 50 && System.currentTimeMillis() < end; Thread.sleep(1)) {
+		TreeSet<Float> distinct = new TreeSet<>();
+		for (long end = System.currentTimeMillis() + StandIn.WAIT; System.currentTimeMillis() < end
+				&& !(distinct.size() >= 20 && distinct.last() - distinct.first() > 0.4F); Thread.sleep(1)) {
 			int cycle = GameClock.cycle;
 			float level = light.level;
 			if (cycle == GameClock.cycle) {
 				levels.put(cycle, level);
+				distinct.add(level);
 			}
 		}
-		TreeSet<Float> distinct = new TreeSet<>(levels.values());
 		assertTrue(levels.toString(), distinct.size() >= 20 && distinct.first() >= 0.49F && distinct.last() <= 1.0F
 				&& distinct.last() - distinct.first() > 0.4F);
 	}
