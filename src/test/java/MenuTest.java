@@ -1,5 +1,4 @@
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.event.InputEvent;
@@ -304,10 +303,21 @@ public class MenuTest {
 		}
 	}
 
+	// The opcodes of the packets the client sent since the last reset, in order.
+	private static String sent() {
+		StringBuilder opcodes = new StringBuilder();
+		for (String line : printed.toString().split("\n")) {
+			if (line.startsWith("client packet ")) {
+				opcodes.append(line, 14, line.indexOf(':')).append(' ');
+			}
+		}
+		return opcodes.toString();
+	}
+
 	@Test
 	public void g_cancelOrAClickOnTheGroundEndsTargetMode() throws Exception {
 		String plain = "Talk-to Guard (level: 21)|Attack Guard (level: 21)|Walk here|Examine Guard (level: 21)|Cancel|";
-		// The ground's Cancel: nothing is sent, and the Guard's entries are the plain ones again.
+		// The ground's Cancel: the Guard's entries are the plain ones again.
 		use();
 		printed.reset();
 		mouse(MouseEvent.MOUSE_MOVED, 260, 160, 0);
@@ -316,15 +326,21 @@ public class MenuTest {
 		chooseAction(1007);
 		hover(Npc.class);
 		StandIn.await(() -> plain.equals(read(MenuTest::entries)));
-		assertFalse(printed.toString().contains("client packet"));
-		// A click on the ground walks there, and sends no use packet.
+		// A click on the ground walks there (the walk packet, the first since Cancel), and the
+		// Guard's entries are the plain ones again.
 		use();
 		mouse(MouseEvent.MOUSE_MOVED, 260, 160, 0);
 		StandIn.await(() -> "Walk here".equals(text(top())) && ActionCounter.count == 2);
 		click(260, 160, 1);
-		StandIn.await(() -> printed.toString().contains("client packet 6:"));
+		StandIn.await(() -> sent().startsWith("6 "));
 		hover(Npc.class);
 		StandIn.await(() -> plain.equals(read(MenuTest::entries)));
-		assertFalse(printed.toString().contains("client packet 71"));
+		// A walk after them: the client sent the two walks and nothing else, so Cancel sent nothing
+		// and the click on the ground no use packet.
+		mouse(MouseEvent.MOUSE_MOVED, 260, 160, 0);
+		StandIn.await(() -> "Walk here".equals(text(top())) && ActionCounter.count == 2);
+		click(260, 160, 1);
+		StandIn.await(() -> sent().length() >= 4);
+		assertEquals("6 6 ", sent());
 	}
 }
