@@ -3,9 +3,9 @@ import static org.junit.Assert.assertEquals;
 import org.junit.Test;
 
 /**
- * The rules "Add friend" rests on (DualNode.addFriend): a full list, a name on the friend list or
- * an earlier name of a friend, a name or earlier name on the ignore list, and the player's own
- * name each give their message, compared as formatted names, and send nothing.
+ * The rules "Add friend" rests on (DualNode.addFriend): a full list, an earlier name of a friend or
+ * of an ignored name, and the player's own name each give their message, compared as formatted
+ * names, and send nothing.
  */
 public class FriendRulesTest {
 	@Test
@@ -24,8 +24,8 @@ public class FriendRulesTest {
 			IgnoreState.ignoreCount = 1;
 			IgnoreNameList.ignoreNames[0] = "Eve";
 			IgnoreEntry.previousNames[0] = "Evie";
-			String[][] cases = { { "bob", "bob is already on your friend list." }, { "Davy", "Davy is already on your friend list." },
-					{ "EVE", "Please remove EVE from your ignore list first." }, { "evie", "Please remove evie from your ignore list first." },
+			// (FriendTest adds a friend's and an ignored player's own names.)
+			String[][] cases = { { "Davy", "Davy is already on your friend list." }, { "evie", "Please remove evie from your ignore list first." },
 					{ " alice_", "You cannot add yourself to your own friend list." } };
 			for (String[] c : cases) {
 				DualNode.addFriend((byte) -33, c[0]);
