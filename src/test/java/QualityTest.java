@@ -16,7 +16,7 @@ import org.junit.Test;
 public class QualityTest {
 	@BeforeClass
 	public static void start() throws Exception {
-		StandIn.start("");
+		StandIn.open("");
 	}
 
 	@AfterClass
