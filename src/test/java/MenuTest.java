@@ -97,6 +97,17 @@ public class MenuTest {
 		return null;
 	}
 
+	// Hovers the entity until the condition holds, again each poll while the view follows a walk.
+	private static int[] hoverUntil(Class<?> type, Callable<Boolean> condition) throws Exception {
+		int[][] at = new int[1][];
+		StandIn.await(() -> {
+			at[0] = hover(type);
+			StandIn.cycles(2);
+			return condition.call();
+		});
+		return at[0];
+	}
+
 	private static MenuEntry top() throws Exception {
 		return read(() -> (MenuEntry) DefinitionCache.list.sentinel.next);
 	}
@@ -126,8 +137,7 @@ public class MenuTest {
 				{ Player.class, "Follow <col=ffffff>Bob<col=ff3000> (level: 10)", 0xff3000 },
 				{ GroundItemEntity.class, "Take <col=ff9040>Bread", 0xff9040 }, { SceneryLoc.class, "Chop down <col=00ffff>Tree", 0x00ffff } };
 		for (Object[] c : cases) {
-			hover((Class<?>) c[0]);
-			StandIn.await(() -> c[1].equals(text(top())) && drawn((int) c[2], 8));
+			hoverUntil((Class<?>) c[0], () -> c[1].equals(text(top())) && drawn((int) c[2], 8));
 		}
 		// The tree's 4 entries: " / 2 more options" in white after the top entry's text.
 		assertEquals(4, ActionCounter.count);
@@ -144,9 +154,7 @@ public class MenuTest {
 
 	// Right-clicks the entity, then chooses the menu's row.
 	private static void choose(Class<?> type, int row) throws Exception {
-		int[] at = hover(type);
-		StandIn.cycles(2);
-		StandIn.await(() -> ActionCounter.count > 2);
+		int[] at = hoverUntil(type, () -> ActionCounter.count > 2);
 		click(at[0], at[1], 3);
 		StandIn.await(() -> MenuFlagHolder.menuOpen);
 		if (row >= 0) {
@@ -209,9 +217,7 @@ public class MenuTest {
 		click(260, 160, 1);
 		assertEquals(ground.argument + "," + ground.componentId, walkedTo());
 		// The tree on 60,55: to its west side, then its action packet (Chop down, 17).
-		int[] tree = hover(SceneryLoc.class);
-		StandIn.cycles(2);
-		StandIn.await(() -> text(top()).startsWith("Chop down"));
+		int[] tree = hoverUntil(SceneryLoc.class, () -> text(top()).startsWith("Chop down"));
 		printed.reset();
 		click(tree[0], tree[1], 1);
 		assertEquals("59,55", walkedTo());
@@ -324,8 +330,7 @@ public class MenuTest {
 		StandIn.await(() -> "Walk here".equals(text(top())) && ActionCounter.count == 2);
 		click(260, 160, 3);
 		chooseAction(1007);
-		hover(Npc.class);
-		StandIn.await(() -> plain.equals(read(MenuTest::entries)));
+		hoverUntil(Npc.class, () -> plain.equals(read(MenuTest::entries)));
 		// A click on the ground walks there (the walk packet, the first since Cancel), and the
 		// Guard's entries are the plain ones again.
 		use();
@@ -333,8 +338,7 @@ public class MenuTest {
 		StandIn.await(() -> "Walk here".equals(text(top())) && ActionCounter.count == 2);
 		click(260, 160, 1);
 		StandIn.await(() -> sent().startsWith("6 "));
-		hover(Npc.class);
-		StandIn.await(() -> plain.equals(read(MenuTest::entries)));
+		hoverUntil(Npc.class, () -> plain.equals(read(MenuTest::entries)));
 		// A walk after them: the client sent the two walks and nothing else, so Cancel sent nothing
 		// and the click on the ground no use packet.
 		mouse(MouseEvent.MOUSE_MOVED, 260, 160, 0);
