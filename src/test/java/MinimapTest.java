@@ -1,6 +1,5 @@
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
-import java.util.concurrent.Callable;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -25,17 +24,6 @@ public class MinimapTest {
 		StandIn.stop();
 	}
 
-	// True once some frame has a pixel of colour (RGB) in the box.
-	private static Callable<Boolean> drawn(int colour, int left, int top, int right, int bottom) {
-		return () -> {
-			int[][] rows = ((PrimaryCanvas2) ToolkitHolder.toolkit).rows;
-			for (int y = top; y < bottom; y++)
-				for (int x = left; x < right; x++)
-					if (rows[y][x] == colour)
-						return true;
-			return false;
-		};
-	}
 
 	private static void mouse(int id) {
 		CanvasHolder.canvas.dispatchEvent(new MouseEvent(CanvasHolder.canvas, id, System.currentTimeMillis(),
@@ -46,15 +34,15 @@ public class MinimapTest {
 	public void mapDotsHintArrowAndFlag() throws Exception {
 		// The floor (MinimapHolder.build), the NPC's yellow dot near the centre (627, 83), the
 		// far tile's yellow arrow at the top rim.
-		StandIn.await(drawn(0x3f6030, 550, 8, 702, 160));
-		StandIn.await(drawn(0xffff00, 600, 56, 654, 110));
-		StandIn.await(drawn(0xffff00, 610, 8, 644, 30));
+		StandIn.await(() -> StandIn.drawn(0x3f6030, 550, 8, 702, 160));
+		StandIn.await(() -> StandIn.drawn(0xffff00, 600, 56, 654, 110));
+		StandIn.await(() -> StandIn.drawn(0xffff00, 610, 8, 644, 30));
 		// A click on the ground: the flag (its grey pole) on the minimap.
 		mouse(MouseEvent.MOUSE_MOVED);
 		StandIn.await(() -> ActionCounter.count > 1);
 		mouse(MouseEvent.MOUSE_PRESSED);
 		mouse(MouseEvent.MOUSE_RELEASED);
-		StandIn.await(drawn(0xc0c0c0, 550, 8, 702, 160));
+		StandIn.await(() -> StandIn.drawn(0xc0c0c0, 550, 8, 702, 160));
 		// The house is west of the player: its icon, drawn where its loc is, in the middle of its
 		// walls on the map; turned, both are north of the player (the minimap's centre, 626, 84).
 		StandIn.await(() -> iconInTheWalls() != null);

@@ -26,30 +26,18 @@ public class ReconnectTest {
 		return true;
 	}
 
-	// Whether a pixel of the colour is drawn in the rows top to bottom, columns left to right.
-	private static boolean drawn(int colour, int top, int bottom, int left, int right) {
-		int[][] rows = ((PrimaryCanvas2) ToolkitHolder.toolkit).rows;
-		for (int y = top; y < bottom; y++) {
-			for (int x = left; x < right; x++) {
-				if ((rows[y][x] & 0xffffff) == colour) {
-					return true;
-				}
-			}
-		}
-		return false;
-	}
 
 	@Test
 	public void job2LogsInAgainOrReturnsToTheForm() throws Exception {
 		StandIn.start("100 31 0224\n100 28 000057656c636f6d6520746f20746865207374616e642d696e2e00\n");
 		// The message in the chat box's newest line (548 file 11, y 468 to 488).
-		StandIn.await(() -> drawn(0xffffff, 468, 488, 10, 300));
+		StandIn.await(() -> StandIn.drawn(0xffffff, 10, 468, 300, 488));
 		StandIn.server.close();
 		// The box's white top edge at the frame's top left, and a first attempt refused.
 		StandIn.await(() -> LoginScreen.loginState == 12 && line(0xffffff, 6, 6, 40) && SceneLayer.spareOffset >= 1);
 		StandIn.serve();
 		// The new session's message moves the first up a line.
-		StandIn.await(() -> drawn(0xffffff, 448, 468, 10, 300));
+		StandIn.await(() -> StandIn.drawn(0xffffff, 10, 448, 300, 468));
 		assertEquals(12, LoginScreen.loginState);
 		assertEquals(2, LoginResponse.code);
 

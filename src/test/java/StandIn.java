@@ -168,4 +168,17 @@ final class StandIn {
 		}
 		assertTrue(met);
 	}
+
+	// Whether the frame shown has a pixel of the colour (RGB) in the box, right and bottom outside it.
+	static boolean drawn(int colour, int left, int top, int right, int bottom) {
+		int[][] rows = ((PrimaryCanvas2) ToolkitHolder.toolkit).rows;
+		for (int y = top; y < bottom; y++) {
+			for (int x = left; x < right; x++) {
+				if ((rows[y][x] & 0xffffff) == (colour & 0xffffff)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
 }

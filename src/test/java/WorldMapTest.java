@@ -1,6 +1,5 @@
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
-import java.util.concurrent.Callable;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -23,17 +22,6 @@ public class WorldMapTest {
 		StandIn.stop();
 	}
 
-	// True once some frame has a pixel of colour (RGB) in the box.
-	private static Callable<Boolean> drawn(int colour, int left, int top, int right, int bottom) {
-		return () -> {
-			int[][] rows = ((PrimaryCanvas2) ToolkitHolder.toolkit).rows;
-			for (int y = top; y < bottom; y++)
-				for (int x = left; x < right; x++)
-					if ((rows[y][x] & 0xffffff) == colour)
-						return true;
-			return false;
-		};
-	}
 
 	// The top menu entry's text; "" while the client thread rebuilds the menu.
 	private static String top() {
@@ -59,12 +47,12 @@ public class WorldMapTest {
 	// player's white dot in the middle of its tile, 4 pixels (half of 8 a tile) from its corner.
 	private static void mapShown() throws Exception {
 		StandIn.await(() -> LoadState.stage == 100);
-		StandIn.await(drawn(0x3f6030, 4, 4, 516, 338));
-		StandIn.await(drawn(0xe05020, 4, 4, 516, 338));
-		StandIn.await(drawn(0x20c020, 4, 4, 516, 338));
+		StandIn.await(() -> StandIn.drawn(0x3f6030, 4, 4, 516, 338));
+		StandIn.await(() -> StandIn.drawn(0xe05020, 4, 4, 516, 338));
+		StandIn.await(() -> StandIn.drawn(0x20c020, 4, 4, 516, 338));
 		int x = 4 + (3223 - ProjectionBounds.worldMinX) * 512 / (ProjectionBounds.worldMaxX - ProjectionBounds.worldMinX) + 4;
 		int y = 338 - (3222 - ProjectionBounds.worldMinY) * 334 / (ProjectionBounds.worldMaxY - ProjectionBounds.worldMinY) - 4;
-		StandIn.await(drawn(0xffffff, x, y, x + 1, y + 1));
+		StandIn.await(() -> StandIn.drawn(0xffffff, x, y, x + 1, y + 1));
 	}
 
 	@Test
@@ -75,7 +63,7 @@ public class WorldMapTest {
 		MapArea shown = ProjectionBounds.pendingLoad;
 		click(483, 14, "Close");
 		StandIn.await(() -> ProjectionBounds.pendingLoad == null && OpenInterfaces.table.get(0, 548 << 16 | 17) == null);
-		StandIn.await(() -> !drawn(0x3f6030, 4, 4, 516, 338).call());
+		StandIn.await(() -> !StandIn.drawn(0x3f6030, 4, 4, 516, 338));
 		click(580, 178, "Open");
 		mapShown();
 		StandIn.await(() -> ProjectionBounds.pendingLoad.entryId == shown.entryId && "village".equals(ProjectionBounds.pendingLoad.name));
@@ -85,7 +73,7 @@ public class WorldMapTest {
 	// file 4 at 550, 8, 152x152).
 	@Test
 	public void minimapShowsMapElements() throws Exception {
-		StandIn.await(drawn(0xe05020, 550, 8, 702, 160));
-		StandIn.await(drawn(0x20c020, 550, 8, 702, 160));
+		StandIn.await(() -> StandIn.drawn(0xe05020, 550, 8, 702, 160));
+		StandIn.await(() -> StandIn.drawn(0x20c020, 550, 8, 702, 160));
 	}
 }
