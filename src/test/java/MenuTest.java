@@ -293,17 +293,16 @@ public class MenuTest {
 
 	@Test
 	public void f_theBreadIsUsedOnTheNpcTheTreeAndTheGroundItem() throws Exception {
-		// Each target's menu has its "Use Bread -> ..." entry: chosen, it walks there, then sends the
-		// use packet (71): the action packet's fields, then the slot 149:0, its child (-1) and the item
-		// (the bread, 0); target mode ends.
-		Object[][] cases = { { Npc.class, 57, "Use Bread -> Guard (level: 21)" }, { SceneryLoc.class, 16, "Use Bread -> Tree" },
-				{ GroundItemEntity.class, 47, "Use Bread -> Bread" } };
+		// Over each target the mouse-over text is its "Use Bread -> ..." entry (the target's name in
+		// its colour): a left click walks there, then sends the use packet (71): the action packet's
+		// fields, then the slot 149:0, its child (-1) and the item (the bread, 0); target mode ends.
+		Object[][] cases = { { Npc.class, 57, "Use Bread -> Guard (level: 21)", 0xffff00 }, { SceneryLoc.class, 16, "Use Bread -> Tree", 0x00ffff },
+				{ GroundItemEntity.class, 47, "Use Bread -> Bread", 0xff9040 } };
 		for (Object[] c : cases) {
 			use();
 			printed.reset();
-			choose((Class<?>) c[0], -1);
-			assertTrue(entries().contains("|" + c[2] + "|"));
-			chooseAction((int) c[1]);
+			int[] at = hoverUntil((Class<?>) c[0], () -> c[2].equals(text(top()).replaceAll("<[^>]*>", "")) && drawn((int) c[3], 8));
+			click(at[0], at[1], 1);
 			StandIn.await(() -> printed.toString().matches("(?s).*client packet 6:.*\nclient packet 71: 0 " + c[1] + " (\\d+ ){16}0 149 0 0 255 255 0 0\n.*"));
 			StandIn.await(() -> !TargetMode.active);
 		}
