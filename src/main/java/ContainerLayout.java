@@ -4,7 +4,7 @@ import java.awt.event.KeyListener;
 
 /**
  * The keyboard: a key listener on the canvas that keeps which keys are held, by the
- * client's key codes (81 shift, 82 control, 86 alt). Each key event goes to the login form
+ * client's key codes (81 shift, 82 control, 86 alt, 96 left and 97 right arrow). Each key event goes to the login form
  * (ZenLogin.key) first and is only counted here when the form did not take it. The statics are
  * the body colour palettes and the compass drawing.
  */
@@ -42,6 +42,10 @@ final class ContainerLayout implements KeyListener {
 			return 82;
 		if (keyCode == KeyEvent.VK_ALT)
 			return 86;
+		if (keyCode == KeyEvent.VK_LEFT)
+			return 96;
+		if (keyCode == KeyEvent.VK_RIGHT)
+			return 97;
 		return -1;
 	}
 

@@ -164,6 +164,11 @@ final class DequeIterator {
 		InterfaceNode entry = new InterfaceNode();
 		entry.groupId = groupId;
 		entry.type = kind;
+		// A layer holds one interface: what it holds closes first, as the close packet closes it.
+		InterfaceNode open = (InterfaceNode) OpenInterfaces.table.get(0, key);
+		if (open != null) {
+			NodeList.processEntries(true, false, open, -81);
+		}
 		// The entry is registered before the flags are reset and the lists refreshed.
 		OpenInterfaces.table.put(key, 126, entry);
 		ModelRenderer.resetLevelFlags(true, groupId);

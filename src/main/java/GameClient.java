@@ -362,6 +362,8 @@ public final class GameClient extends Applet implements Runnable, SettingsListen
 		mouse.swapBuffers(-125);
 		int x = mouse.getSavedX((byte) -119);
 		int y = mouse.getSavedY((byte) -25);
+		// The arrow keys held turn the camera, left one way and right the other: a round in about 4 s.
+		RotationSpeeds.yawSpeed = InputState.isKeyPressed(96, 0) ? 24 : InputState.isKeyPressed(97, 0) ? -24 : 0;
 		int viewX = 0;
 		int viewY = 0;
 		int viewWidth = Viewport.width;

@@ -1,4 +1,7 @@
+import static org.junit.Assert.assertEquals;
+
 import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 
 import org.junit.AfterClass;
@@ -9,8 +12,9 @@ import org.junit.Test;
  * The minimap of the root interface (548, component 4 at 550,8, 152x152) after a login to the
  * stand-in: the map of the scene, the NPC's dot, the hint arrow of the far tile at the top rim,
  * and the walk flag once a click on the ground sends the player; then, the camera turned a quarter
- * by the server's reflection check (0: type 1 sets CameraAngles.cameraAngle to 4096, which no
- * input turns), the map turns with the icons on it.
+ * by the server's reflection check (0: type 1 sets CameraAngles.cameraAngle to 4096), the map
+ * turns with the icons on it; the right arrow key held turns it until the house is west again, and
+ * released, the camera stays.
  */
 public class MinimapTest {
 	@BeforeClass
@@ -52,6 +56,16 @@ public class MinimapTest {
 			int[] icon = iconInTheWalls();
 			return icon != null && icon[1] < 84 - 8;
 		});
+		StandIn.key(KeyEvent.VK_RIGHT, 0, KeyEvent.CHAR_UNDEFINED);
+		StandIn.await(() -> {
+			int[] icon = iconInTheWalls();
+			return icon != null && icon[0] < 626 - 8;
+		});
+		CanvasHolder.canvas.dispatchEvent(new KeyEvent(CanvasHolder.canvas, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_RIGHT, KeyEvent.CHAR_UNDEFINED));
+		StandIn.cycles(2);
+		float angle = CameraAngles.cameraAngle;
+		StandIn.cycles(3);
+		assertEquals(angle, CameraAngles.cameraAngle, 0);
 	}
 
 	// The house's map element icon (its roof's colour) where it is the middle of the house's white

@@ -8,7 +8,7 @@ import org.junit.Test;
 /**
  * The world map after a login to the stand-in, the player one tile east of the house's middle
  * (3223, 3222): the side panel's "World map" (548 file 13) opens it over the game view (layer 17),
- * its "Close" closes it; and the map element icons on the minimap.
+ * its "Close" closes it, once after two opens too; and the map element icons on the minimap.
  */
 public class WorldMapTest {
 	@BeforeClass
@@ -57,6 +57,9 @@ public class WorldMapTest {
 
 	@Test
 	public void worldMapOpensClosesAndOpensAgain() throws Exception {
+		// Opened twice: the second takes the layer's place, so one Close empties it.
+		click(580, 178, "Open");
+		StandIn.await(() -> OpenInterfaces.table.get(0, 548 << 16 | 17) != null);
 		click(580, 178, "Open");
 		// The load runs a step a frame, then the map of the area "village" shows.
 		mapShown();
