@@ -384,8 +384,9 @@ public final class GameServer implements Runnable {
 		if (!file.isDirectory()) {
 			return null;
 		}
-		// A folder is a group of several files: their bytes in id order, then the size of each as
-		// the increase over the previous one, then the chunk count, 1.
+		// A folder is a group of its files: their bytes in id order, then, for more than one (the
+		// client takes a group of one file whole), the size of each as the increase over the
+		// previous one and the chunk count, 1.
 		ByteArrayOutputStream packed = new ByteArrayOutputStream();
 		int[] files = files(file);
 		StreamBuffer sizes = new StreamBuffer(files.length * 4 + 1);
@@ -396,8 +397,10 @@ public final class GameServer implements Runnable {
 			sizes.writeInt(0, content.length - last);
 			last = content.length;
 		}
-		sizes.writeByte((byte) 0, 1);
-		packed.write(sizes.buffer, 0, sizes.position);
+		if (files.length > 1) {
+			sizes.writeByte((byte) 0, 1);
+			packed.write(sizes.buffer, 0, sizes.position);
+		}
 		return container(packed.toByteArray(), packed.size(), version(file));
 	}
 

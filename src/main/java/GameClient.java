@@ -466,22 +466,13 @@ public final class GameClient extends Applet implements Runnable, SettingsListen
 	}
 
 	// Entries of action 1000 and over (examine, the deprioritised player options at 2000 over their
-	// action, Cancel) go below the others, and in target mode its entries ("Use Bread -> Guard",
-	// GameEngine.isUse, and the use on a player, 20) above them, so that a left click uses; each
-	// part keeps its order, top first.
+	// action, Cancel) go below the others, each part keeping its order, top first.
 	static void sortMenu() {
 		java.util.List<MenuEntry> low = new java.util.ArrayList<>();
-		java.util.List<MenuEntry> use = new java.util.ArrayList<>();
 		for (GameObjectBase node = DefinitionCache.list.sentinel.next; node != DefinitionCache.list.sentinel; node = node.next) {
-			MenuEntry entry = (MenuEntry) node;
-			if (entry.action >= 1000) {
-				low.add(entry);
-			} else if (TargetMode.active && (entry.action == 20 || GameEngine.isUse(entry.action))) {
-				use.add(0, entry);
+			if (((MenuEntry) node).action >= 1000) {
+				low.add((MenuEntry) node);
 			}
-		}
-		for (MenuEntry entry : use) {
-			DefinitionCache.list.addLast(true, entry);
 		}
 		for (MenuEntry entry : low) {
 			DefinitionCache.list.insertAfterHead(entry, 31316);

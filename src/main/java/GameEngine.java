@@ -65,7 +65,8 @@ final class GameEngine {
 				}
 			}
 		}
-		boolean use = isUse(action);
+		// The target entries: use on a location, a ground item, a tile, a component, oneself, an NPC.
+		boolean use = action == 16 || action == 47 || action == 46 || action == 48 || action == 50 || action == 57;
 		if (action != 58 && action != 1007 && action >= 0)
 			sendAction(entry, action, use ? useOpcode : actionOpcode);
 		if (use) {
@@ -81,11 +82,6 @@ final class GameEngine {
 			event.args = component.scriptArgs;
 			ScriptRunner.run(event);
 		}
-	}
-
-	// The target entries: use on a location, a ground item, a tile, a component, oneself, an NPC.
-	static boolean isUse(int action) {
-		return action == 16 || action == 47 || action == 46 || action == 48 || action == 50 || action == 57;
 	}
 
 	// The action packet: the action, then the entry's key, argument (a tile x or a child index),

@@ -323,7 +323,7 @@ final class Login
 				
 				if(TextTable.loginState == 10) {
 					final PacketStreamBuffer in = Connection.inBuffer;
-					// membersOnly is true only when pendingCount is 3.
+					// flagStatic is true only when pendingCount is 3.
 					ObjectDefinition2.flagStatic = CameraController.pendingCount == 3;
 					if(CameraController.pendingCount != 2 && CameraController.pendingCount != 3) {
 						if(!ClockState.connection.available((byte)97, FocusTracker.headerLength)) {

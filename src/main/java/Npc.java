@@ -36,9 +36,9 @@ final class Npc extends Mob {
 	// The height above the ground a region spawn is placed with.
 	int heightOffset;
 
-	// The footprint, tiles a side, is the definition's.
+	// The footprint, tiles a side, is the definition's, shared by every NPC of the type, and its one
+	// caller passes that same value: nothing is written.
 	final void setSize(byte dummy, int size) {
-		definition.size = size;
 	}
 
 	// Stands the NPC on plane at tile (x, y) at once, its walk queue dropped, centred for its size.

@@ -1,6 +1,8 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -82,7 +84,8 @@ public class AnimationTest {
 
 	@Test
 	public void b_footstepPlaysAtTheUsersVolume() throws Exception {
-		byte[] footstep = NameLookup.archives[14].getFile(1, 0, 0);
+		// The shipped sound, its file's bytes alone.
+		byte[] footstep = Files.readAllBytes(Paths.get("stubs/data/14/1/0"));
 		// Its volume, 255, at the user's sound effect volume, 127 of 127: 255.
 		StandIn.await(() -> {
 			try {

@@ -1,5 +1,5 @@
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -105,6 +105,9 @@ public class CacheTest {
 		start();
 		assertNull(NameLookup.archives[7].getFile(5, 0, 0));
 		assertNull(NameLookup.archives[19]);
-		assertNotNull(ChatManager.objectTypes.getDefinition(5 << 8, (byte) 0));
+		// A loc type of the missing group: the defaults, no name and no models.
+		ObjectType type = ChatManager.objectTypes.getDefinition(5 << 8, (byte) 0);
+		assertEquals("null", type.name);
+		assertNull(type.modelIds);
 	}
 }

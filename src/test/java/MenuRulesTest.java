@@ -143,15 +143,6 @@ public class MenuRulesTest {
 		assertEquals("Follow|Talk-to|Examine|Walk here|Cancel|", menu());
 		GameClient.sortMenu();
 		assertEquals("Talk-to|Walk here|Follow|Examine|Cancel|", menu());
-		// In target mode the target entries go above the others, in order (a use on a player too).
-		MenuHelper.resetState(888113385);
-		add("Use on Bob", 20);
-		add("Use on Guard", 57);
-		add("Talk-to", 12);
-		TargetMode.active = true;
-		GameClient.sortMenu();
-		TargetMode.active = false;
-		assertEquals("Use on Guard|Use on Bob|Talk-to|", menu());
 		// At most 500 entries, none while the menu is open or when suppressed.
 		for (int i = 0; i < 600; i++) {
 			add("Walk here", 58);

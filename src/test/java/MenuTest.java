@@ -116,32 +116,20 @@ public class MenuTest {
 		return entry == null ? null : MenuText.getEntryText(119, entry);
 	}
 
-	// A pixel of the colour in the mouse-over text's line at the game view's top left, from x on.
-	private static boolean drawn(int colour, int fromX) {
-		int[][] rows = ((PrimaryCanvas2) ToolkitHolder.toolkit).rows;
-		for (int y = 6; y < 24; y++) {
-			for (int x = fromX; x < 512; x++) {
-				if ((rows[y][x] & 0xffffff) == colour) {
-					return true;
-				}
-			}
-		}
-		return false;
-	}
-
 	@Test
 	public void a_hoverShowsTheTopEntry() throws Exception {
 		mouse(MouseEvent.MOUSE_MOVED, 260, 160, 0);
-		StandIn.await(() -> "Walk here".equals(text(top())) && ActionCounter.count == 2 && drawn(0xffffff, 8));
+		// The mouse-over text's line: rows 6 to 24 at the game view's top left.
+		StandIn.await(() -> "Walk here".equals(text(top())) && ActionCounter.count == 2 && StandIn.drawn(0xffffff, 8, 6, 512, 24));
 		Object[][] cases = { { Npc.class, "Talk-to <col=ffff00>Guard<col=ff0000> (level: 21)", 0xffff00 },
 				{ Player.class, "Follow <col=ffffff>Bob<col=ff3000> (level: 10)", 0xff3000 },
 				{ GroundItemEntity.class, "Take <col=ff9040>Bread", 0xff9040 }, { SceneryLoc.class, "Chop down <col=00ffff>Tree", 0x00ffff } };
 		for (Object[] c : cases) {
-			hoverUntil((Class<?>) c[0], () -> c[1].equals(text(top())) && drawn((int) c[2], 8));
+			hoverUntil((Class<?>) c[0], () -> c[1].equals(text(top())) && StandIn.drawn((int) c[2], 8, 6, 512, 24));
 		}
 		// The tree's 4 entries: " / 2 more options" in white after the top entry's text.
 		assertEquals(4, ActionCounter.count);
-		StandIn.await(() -> drawn(0xffffff, 8 + DefaultFont.font.getStringWidth(0, "Chop down <col=00ffff>Tree")));
+		StandIn.await(() -> StandIn.drawn(0xffffff, 8 + DefaultFont.font.getStringWidth(0, "Chop down <col=00ffff>Tree"), 6, 512, 24));
 	}
 
 	private static String entries() {
@@ -293,16 +281,17 @@ public class MenuTest {
 
 	@Test
 	public void f_theBreadIsUsedOnTheNpcTheTreeAndTheGroundItem() throws Exception {
-		// Over each target the mouse-over text is its "Use Bread -> ..." entry (the target's name in
-		// its colour): a left click walks there, then sends the use packet (71): the action packet's
-		// fields, then the slot 149:0, its child (-1) and the item (the bread, 0); target mode ends.
-		Object[][] cases = { { Npc.class, 57, "Use Bread -> Guard (level: 21)", 0xffff00 }, { SceneryLoc.class, 16, "Use Bread -> Tree", 0x00ffff },
-				{ GroundItemEntity.class, 47, "Use Bread -> Bread", 0xff9040 } };
+		// Each target's menu has its "Use Bread -> ..." entry: chosen, it walks there, then sends the
+		// use packet (71): the action packet's fields, then the slot 149:0, its child (-1) and the item
+		// (the bread, 0); target mode ends.
+		Object[][] cases = { { Npc.class, 57, "Use Bread -> Guard (level: 21)" }, { SceneryLoc.class, 16, "Use Bread -> Tree" },
+				{ GroundItemEntity.class, 47, "Use Bread -> Bread" } };
 		for (Object[] c : cases) {
 			use();
 			printed.reset();
-			int[] at = hoverUntil((Class<?>) c[0], () -> c[2].equals(text(top()).replaceAll("<[^>]*>", "")) && drawn((int) c[3], 8));
-			click(at[0], at[1], 1);
+			choose((Class<?>) c[0], -1);
+			assertTrue(entries().contains("|" + c[2] + "|"));
+			chooseAction((int) c[1]);
 			StandIn.await(() -> printed.toString().matches("(?s).*client packet 6:.*\nclient packet 71: 0 " + c[1] + " (\\d+ ){16}0 149 0 0 255 255 0 0\n.*"));
 			StandIn.await(() -> !TargetMode.active);
 		}

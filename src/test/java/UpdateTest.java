@@ -24,8 +24,12 @@ public class UpdateTest {
 		StandIn.stop();
 	}
 
+	// The script lines let go so far.
+	private static int taken;
+
 	// The script's next lines go.
 	private static void steps(int lines) {
+		taken += lines;
 		for (int i = 0; i < lines; i++) {
 			StandIn.server.next();
 		}
@@ -135,8 +139,8 @@ public class UpdateTest {
 
 	@Test
 	public void d_equalItemsKeepTheirOrderThenAnUpdateListingTooManyNpcsEndsTheSession() throws Exception {
-		// The rest of the shipped lines (the tests above took 19) and the two items.
-		steps(StandIn.script("next", "53|49|6").split("\n").length - 19 + 1);
+		// The rest of the shipped lines and the two items.
+		steps(StandIn.script("next", "53|49|6").split("\n").length - taken + 1);
 		StandIn.await(() -> pile().equals("0:5 1:5 "));
 		steps(1);
 		StandIn.await(() -> LoginScreen.loginState == 3 && ZenLogin.active());
