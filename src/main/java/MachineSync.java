@@ -84,6 +84,7 @@ final class MachineSync {
 				sync.active = false;
 				sync.sizeZ = 0;
 				OutsidePlayerIndices.indices[OutsidePlayerCount.count++] = i;
+				players[i] = null;
 				PlayerUpdatePacket.playerBuffer[i] = (byte) 0;
 			}
 		}
