@@ -4,9 +4,9 @@ import java.awt.event.KeyListener;
 
 /**
  * The keyboard: a key listener on the canvas that keeps which keys are held, by the
- * client's key codes (81 shift, 82 control, 86 alt, 96 left and 97 right arrow). Each key event goes to the login form
- * (ZenLogin.key) first and is only counted here when the form did not take it. The statics are
- * the body colour palettes and the compass drawing.
+ * client's key codes (81 shift, 82 control, 86 alt, 96 left and 97 right arrow). Each key event
+ * goes to the login form (ZenLogin.key) first and is only counted here when the form did not take
+ * it. The statics are the body colour palettes and the compass drawing.
  */
 final class ContainerLayout implements KeyListener {
 	// The colours (HSL) a look can choose for each body colour, by the appearance's colour bytes.

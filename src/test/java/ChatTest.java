@@ -20,7 +20,6 @@ public class ChatTest {
 		StandIn.stop();
 	}
 
-
 	@Test
 	public void messagesShowInTheirColoursAndTheIconAnimates() throws Exception {
 		// Lines are 20 high from y 348 (file 5) to 488 (file 11, the newest).

@@ -28,7 +28,6 @@ public class MinimapTest {
 		StandIn.stop();
 	}
 
-
 	private static void mouse(int id) {
 		CanvasHolder.canvas.dispatchEvent(new MouseEvent(CanvasHolder.canvas, id, System.currentTimeMillis(),
 				id == MouseEvent.MOUSE_PRESSED ? InputEvent.BUTTON1_DOWN_MASK : 0, 260, 160, 1, false, MouseEvent.BUTTON1));

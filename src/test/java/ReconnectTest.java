@@ -30,7 +30,6 @@ public class ReconnectTest {
 		return true;
 	}
 
-
 	// The names of the players in the local list, in its order.
 	private static List<String> localNames() {
 		List<String> names = new ArrayList<>();
