@@ -1,5 +1,3 @@
-import static org.junit.Assert.assertTrue;
-
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -23,9 +21,9 @@ public class ChatTest {
 	@Test
 	public void messagesShowInTheirColoursAndTheIconAnimates() throws Exception {
 		// Lines are 20 high from y 348 (file 5) to 488 (file 11, the newest).
-		StandIn.await(() -> StandIn.drawn(0x00ffff, 10, 448, 300, 468));
-		assertTrue(StandIn.drawn(0xffffff, 10, 408, 300, 428));
-		assertTrue(StandIn.drawn(0xffff00, 10, 428, 300, 448));
+		// The three read together, as the client may be drawing the frame that is read.
+		StandIn.await(() -> StandIn.drawn(0x00ffff, 10, 448, 300, 468) && StandIn.drawn(0xffffff, 10, 408, 300, 428)
+				&& StandIn.drawn(0xffff00, 10, 428, 300, 448));
 		// The icon's two frames: a gold diamond, then a red one.
 		StandIn.await(() -> StandIn.drawn(0xffc800, 10, 468, 23, 488));
 		StandIn.await(() -> StandIn.drawn(0xe61e1e, 10, 468, 23, 488));
