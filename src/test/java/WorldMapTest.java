@@ -22,7 +22,6 @@ public class WorldMapTest {
 		StandIn.stop();
 	}
 
-
 	// The top menu entry's text; "" while the client thread rebuilds the menu.
 	private static String top() {
 		try {
