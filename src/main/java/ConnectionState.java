@@ -15,6 +15,6 @@ final class ConnectionState {
 		outgoingOpcode = null;;
 		requestQueue = null;;
 		if (i != 0)
-			ConnectionState.clearStatics(-65);
+			ConnectionState.clearStatics(0);
 	}
 }

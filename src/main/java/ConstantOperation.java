@@ -21,9 +21,9 @@ final class ConstantOperation extends TextureOperation {
 			ObjectType definition = ChatManager.objectTypes.getDefinition(id, (byte) 111);
 			int sizeX;
 			int sizeY;
-			// Rotation 0 or 2 passes the definition's sizes crosswise, while rotations 1 and 3
+			// Rotations 1 and 3 pass the definition's sizes crosswise, while rotations 0 and 2
 			// pass them unchanged.
-			if (rotation != 0 && rotation != 2) {
+			if (rotation != 1 && rotation != 3) {
 				sizeX = definition.sizeX;
 				sizeY = definition.sizeY;
 			} else {

@@ -17,8 +17,7 @@ final class NewsFetcher implements Runnable {
 	@Override
 	public final void run() {
 		runCount++;
-		try {
-			BufferedReader br = new BufferedReader(new InputStreamReader((DataInputStream) request.result));
+		try (BufferedReader br = new BufferedReader(new InputStreamReader((DataInputStream) request.result))) {
 			String lin = br.readLine();
 			StringList sl = ListFactory.createStringList((byte) 37);
 			for (; lin != null; lin = br.readLine()) {

@@ -70,7 +70,11 @@ final class SavedLogin {
 				properties.setProperty("username", displayName);
 				properties.setProperty("password", password);
 			}
-			java.io.FileOutputStream outputStream = new java.io.FileOutputStream(getFile(address));
+			java.io.File file = getFile(address);
+			java.io.FileOutputStream outputStream = new java.io.FileOutputStream(file);
+			// The file holds the password: only its owner may read it.
+			file.setReadable(false, false);
+			file.setReadable(true, true);
 			try {
 				properties.store(outputStream, "Project Zen last successful login");
 			} finally {

@@ -17,7 +17,7 @@ final class SessionState {
     public static void releaseStatics(int i) {
         incomingOpcode = null;
         if (i != 38)
-            releaseStatics(11);
+            releaseStatics(38);
         codes = null;
     }
 

@@ -9,7 +9,10 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermission;
 import java.util.Properties;
+import java.util.Set;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -124,10 +127,15 @@ public class LoginTest {
 		assertEquals("bob", form("user"));
 		assertEquals("hunter2", form("pass"));
 		assertEquals(1, form("focus"));
+		// The saved login holds the password: only its owner may read it.
+		File file = new File(System.getProperty("user.home"), ".exemptionx/login_127.0.0.1.properties");
+		Set<PosixFilePermission> mode = Files.getPosixFilePermissions(file.toPath());
+		assertTrue(mode.contains(PosixFilePermission.OWNER_READ));
+		assertFalse(mode.contains(PosixFilePermission.GROUP_READ) || mode.contains(PosixFilePermission.OTHERS_READ));
 		// The box unticked: the saved login goes at once, and the next start has none.
 		click("BOX_X", 5, "BOX_Y", 5);
 		Properties saved = new Properties();
-		try (FileInputStream in = new FileInputStream(new File(System.getProperty("user.home"), ".exemptionx/login_127.0.0.1.properties"))) {
+		try (FileInputStream in = new FileInputStream(file)) {
 			saved.load(in);
 		}
 		assertEquals("false", saved.getProperty("remember"));

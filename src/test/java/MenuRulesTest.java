@@ -3,6 +3,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Canvas;
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 
@@ -91,31 +92,40 @@ public class MenuRulesTest {
 	}
 
 	@Test
-	public void locationIsReachedBesideItsFootprint() {
-		// ConstantOperation.applyMenuEvent's walk to a 2x2 location (type 10, turned 0, no access
-		// flags) on 20,20 for a player east of it at 25,20: the nearest tiles beside it are x 22.
+	public void locationIsReachedBesideItsFootprint() throws Exception {
+		// ConstantOperation.applyMenuEvent's walk to a 3x1 location (type 10, no access flags) on
+		// 20,20 for a player east of it at 26,20: turned 0 it takes x 20..22, so the nearest tile
+		// beside it is x 23; turned 1 it takes y 20..22 on x 20, and the nearest tile is x 21.
 		Player saved = GameClient.myPlayer;
 		CollisionMap plane = ClipData.heightClipDatas[0];
 		PacketStreamBuffer out = ClientState.outBuffer;
+		ObjectPool types = ChatManager.objectTypes;
 		try {
-			GameClient.myPlayer = new Player();
-			GameClient.myPlayer.posX[0] = 25;
-			GameClient.myPlayer.posY[0] = 20;
+			ChatManager.objectTypes = new ObjectPool(null, null);
+			ObjectType type = new ObjectType();
+			type.decode((byte) 0, new StreamBuffer(new byte[] { 14, 3, 0 }));
+			Field cache = ObjectPool.class.getDeclaredField("cache");
+			cache.setAccessible(true);
+			((LruCache) cache.get(ChatManager.objectTypes)).put(7, true, type);
 			PlaneState.plane = 0;
-			ClipData.heightClipDatas[0] = new CollisionMap(104, 104);
-			for (int x = 20; x <= 21; x++) {
-				for (int y = 20; y <= 21; y++) {
-					ClipData.heightClipDatas[0].flags[x + 1][y + 1] = 0x40000000;
-				}
-			}
 			ClientState.outBuffer = new PacketStreamBuffer(100);
 			ClientState.outBuffer.setKeys(new int[4], (byte) 40);
-			assertTrue(RouteFinder.findRoute(-33, 0, 2, 0, 20, 0, 2, 20, true));
-			assertEquals(22, HashTable.destinationX);
+			for (int rotation = 0; rotation <= 1; rotation++) {
+				GameClient.myPlayer = new Player();
+				GameClient.myPlayer.posX[0] = 26;
+				GameClient.myPlayer.posY[0] = 20;
+				ClipData.heightClipDatas[0] = new CollisionMap(104, 104);
+				for (int i = 0; i < 3; i++) {
+					ClipData.heightClipDatas[0].flags[20 + (rotation == 0 ? i : 0) + 1][20 + (rotation == 0 ? 0 : i) + 1] = 0x40000000;
+				}
+				ConstantOperation.applyMenuEvent(7L << 32 | rotation << 20 | 10 << 14, 20, 20, (byte) 18);
+				assertEquals(rotation == 0 ? 23 : 21, HashTable.destinationX);
+			}
 		} finally {
 			GameClient.myPlayer = saved;
 			ClipData.heightClipDatas[0] = plane;
 			ClientState.outBuffer = out;
+			ChatManager.objectTypes = types;
 		}
 	}
 
