@@ -62,7 +62,7 @@ abstract class AnimatedObjectBase extends GameObjectBase {
         loadCalls++;
         int regionCount = RegionBuffers.spawnData.length;
         if (alreadyLoaded) {
-            loadRegionObjects(true);
+            loadRegionObjects(false);
         }
 
         for (int regionId = 0; regionCount > regionId; regionId++) {

@@ -9,7 +9,7 @@ final class ArchiveTable {
 
 	public static void releaseSharedArchive(int i) {
 		if (i < 97)
-			releaseSharedArchive(85);
+			releaseSharedArchive(97);
 		sharedIndex = null;
 	}
 

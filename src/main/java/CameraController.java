@@ -148,7 +148,7 @@ final class CameraController {
 		LocDefinitionLoader.frameCount = 0;
 		SinTable.worldCounter = 0;
 		if (i != 1)
-			CameraController.resetWorld(null, 14);
+			CameraController.resetWorld(null, 1);
 		SceneLists.entityList = new NodeList2();
 		EntityBuffers.movingEntities = new Mob[1024];
 		// One slot more than the size table entry for the current size.

@@ -75,7 +75,7 @@ final class ConfigCache {
         clearCount++;
         synchronized (secondaryCache) {
             if (code != 104) {
-                secondaryCache = null;
+                return;
             }
             secondaryCache.clear(true);
         }

@@ -18,15 +18,15 @@ final class DefinitionCache {
 
     public static void releaseStatics(int i) {
         if (i != 36)
-            releaseStatics(-124);
+            releaseStatics(36);
         buffers = null;
         outgoingOpcode = null;
         pendingNodes = null;
     }
 
     /**
-     * Removes id from both caches. With mode 64, the secondary discard receives 14583, the same
-     * value as the primary.
+     * Removes id from the primary cache, and with mode 64 from the secondary too, whose discard
+     * then receives 14583, the same value as the primary.
      */
     final void storeInCaches(int id, int mode) {
         synchronized (primaryCache) {
@@ -34,7 +34,7 @@ final class DefinitionCache {
         }
         putCount++;
         if (mode != 64)
-            secondaryCache = null;
+            return;
         synchronized (secondaryCache) {
             secondaryCache.remove(id, mode + 14519);
         }

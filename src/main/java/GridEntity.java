@@ -47,7 +47,7 @@ abstract class GridEntity extends SceneEntity{
 	public static void clearHeights(int i) {
 		cachedInts = null;
 		if(i<= 37){
-			clearHeights(31);
+			clearHeights(38);
 		}
 	}
 

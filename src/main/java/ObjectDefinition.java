@@ -351,7 +351,7 @@ final class ObjectDefinition {
         this.flags = 0;
         this.anchorX = 0;
         this.depth = 0;
-        this.offsetY = -1;
+        this.offsetY = 0;
         this.scaleFactor = -1;
         this.slotIndex = -1;
         this.group = 0;

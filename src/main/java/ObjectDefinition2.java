@@ -314,7 +314,7 @@ final class ObjectDefinition2 {
 		outgoingOpcode = null;
 		opcodeB = null;
 		if (!init) {
-			releaseStatics(false);
+			releaseStatics(true);
 		}
 
 	}
@@ -399,7 +399,7 @@ final class ObjectDefinition2 {
 		} else {
 			IntValueNode param = (IntValueNode) params.get(66, key);
 			if (arg2 != 72) {
-				getIntParam(88, 73, (byte) 100);
+				getIntParam(88, 73, (byte) 72);
 			}
 			if (param == null) {
 				return arg0;

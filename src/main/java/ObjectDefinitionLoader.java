@@ -36,16 +36,18 @@ final class ObjectDefinitionLoader {
 	 * non-zero, or the division throws ArithmeticException.
 	 */
 	final DrawableSprite getCachedIcon(int objectId, int count, Canvas2 canvas, int pitch, int yaw, int i, int roll, FrameData frame) {
-		iconKey.hasFrame = frame != null;
-		iconKey.count = count;
-		int padding = -94 / ((25 - i) / 39);
-		iconKey.objectId = objectId;
-		iconKey.yaw = yaw;
-		iconKey.roll = roll;
-		iconKey.canvasId = canvas.cacheIndex;
-		getIconCallCount++;
-		iconKey.pitch = pitch;
-		return (DrawableSprite) iconEvents.take(100, iconKey);
+		synchronized (iconEvents) {
+			iconKey.hasFrame = frame != null;
+			iconKey.count = count;
+			int padding = -94 / ((25 - i) / 39);
+			iconKey.objectId = objectId;
+			iconKey.yaw = yaw;
+			iconKey.roll = roll;
+			iconKey.canvasId = canvas.cacheIndex;
+			getIconCallCount++;
+			iconKey.pitch = pitch;
+			return (DrawableSprite) iconEvents.take(100, iconKey);
+		}
 	}
 
 	/**
@@ -302,7 +304,7 @@ final class ObjectDefinitionLoader {
 		DrawableSprite cachedSprite = ZenIconFx.cachedIcon(this, objectId, count, canvas, pitch, yaw, -18, roll, frame);
 
 		if (clearKey) {
-			iconKey = null;
+			iconKey = new IconKey();
 		}
 
 		if (cachedSprite != null) {
@@ -352,7 +354,9 @@ final class ObjectDefinitionLoader {
 			key.objectId = objectId;
 			key.hasFrame = frame != null;
 			key.count = count;
-			iconEvents.push(sprite, -17079, key);
+			synchronized (iconEvents) {
+				iconEvents.push(sprite, -17079, key);
+			}
 		}
 
 		return sprite;

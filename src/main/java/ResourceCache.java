@@ -94,7 +94,7 @@ final class ResourceCache extends ModelMatrix {
 		EyeYHolder.eyeY = cameraY;
 
 		if (flag > -125) {
-			setCameraState(93, (byte) -97, 124, 25, -103, 12, 3);
+			setCameraState(93, (byte) -125, 124, 25, -103, 12, 3);
 		}
 
 		EyeZHolder.eyeZ = cameraZ;
@@ -181,7 +181,7 @@ final class ResourceCache extends ModelMatrix {
 	public static void releaseStatics(int marker) {
 		opcode = null;
 		if (marker != -51) {
-			releaseStatics(11);
+			releaseStatics(-51);
 		}
 		fileStore = null;
 	}

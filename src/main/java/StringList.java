@@ -22,7 +22,7 @@ final class StringList {
 	public static void clearOpcode(int value) {
 		opcode = null;
 		if (value != -1)
-			clearOpcode(-115);
+			clearOpcode(-1);
 	} 
 	
 	final String[] toArray(int i) {
