@@ -9,6 +9,7 @@ import java.util.TimerTask;
 
 import javax.imageio.ImageIO;
 import javax.imageio.ImageReader;
+import javax.imageio.stream.MemoryCacheImageInputStream;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -21,7 +22,8 @@ final class ChatAnimatedIcons
 		{
 			byte[] data = Base64.getDecoder().decode(base64Data);
 			ImageReader reader = ImageIO.getImageReadersByFormatName("gif").next();
-			reader.setInput(ImageIO.createImageInputStream(new ByteArrayInputStream(data)));
+			// A stream in memory: the one ImageIO makes may cache in a file, which nothing closes.
+			reader.setInput(new MemoryCacheImageInputStream(new ByteArrayInputStream(data)));
 			int numImages = reader.getNumImages(true);
 			BufferedImage first = reader.read(0);
 			int screenWidth = first.getWidth();
@@ -106,6 +108,7 @@ final class ChatAnimatedIcons
 					clearGraphics.dispose();
 				}
 			}
+			reader.dispose();
 			return frameArrays;
 		}
 		catch (Exception e)
@@ -137,6 +140,16 @@ final class ChatAnimatedIcons
 			@Override
 			public void run()
 			{
+				// The three arrays as one register call left them.
+				DrawableSprite[][] sprites;
+				int[][] delaysMs;
+				int[] slots;
+				synchronized (ChatAnimatedIcons.class)
+				{
+					sprites = ChatAnimatedIcons.sprites;
+					delaysMs = ChatAnimatedIcons.delaysMs;
+					slots = ChatAnimatedIcons.slots;
+				}
 				DrawableSprite[] snapshot = PaletteHolder.sprites;
 				if (snapshot == null)
 				{

@@ -104,7 +104,7 @@ final class ClampOperation extends TextureOperation {
 
 	static final byte[] copyBytes(int start, byte[] source) {
 		copyBytesCalls++;
-		int length = source.length;
+		int length = source.length - start;
 		byte[] copy = new byte[length];
 		ArrayUtil.copy(source, start, copy, 0, length);
 		return copy;

@@ -7,7 +7,7 @@ abstract class GroundEntity extends SceneEntity{
 	final boolean isReady(int i){
 		visibleCalls++;
 		if(i!=0){
-			isReady(121);
+			isReady(0);
 		}
 		return false;
 	}
@@ -30,7 +30,7 @@ abstract class GroundEntity extends SceneEntity{
 			Random random = new Random(seed);
 			// Each value written to table[index] is also written to table[511 - i], which is
 			// table[index + 256], so the upper half repeats the lower.
-			for(int i=0;i<255;i++){
+			for(int i=0;i<256;i++){
 				table[i] = (byte) i;
 			}
 			for(int i=0;i<255;i++){
@@ -41,6 +41,7 @@ abstract class GroundEntity extends SceneEntity{
 				table[511 + -i] = b;
 				table[index] = b;
 			}
+			table[256] = table[0];
 			entry = new ByteTableEntry(table);
 			// Cached per seed, so each seed's table is built once and later calls return the
 			// cached entry's bytes.

@@ -32,7 +32,7 @@ final class MachineInfo extends GameObjectBase {
 	}
 
 	/**
-	 * Ages every cache by 5 trims (LruCache.clearEntries); ScreenState's by 50.
+	 * Ages every cache by 5 trims (LruCache.clearEntries).
 	 */
 	static final void resetAllCaches(int check) {
 		resetAllCallCount++;
@@ -60,7 +60,7 @@ final class MachineInfo extends GameObjectBase {
 		TextureStore.textureCache.clearEntries(5, (byte) -7);
 		SpriteStore.spriteCache.clearEntries(5, 0);
 		ParticleStore.clearParticleCache(-57, 5);
-		ScreenState.clearScreenCache((byte) 117, 50);
+		ScreenState.clearScreenCache((byte) 117, 5);
 		LightStore.clearLightCache(5, 103);
 		Canvas2.clearCanvasCache((byte) 115, 5);
 		SkyboxStore.skyboxCache.clearEntries(5, 14583);

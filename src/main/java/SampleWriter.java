@@ -40,9 +40,9 @@ class SampleWriter extends EventHolder
         if(check != 768203713)
             destroy((byte) 84);
         writeCalls++;
-        // Writes at writePosition and advances it; index is not used here. Half the byte plus 127
-        // lands the sample in the upper half of the byte range.
-        sampleBuffer[writePosition++] = (byte)(127 + (IntBits.bitAnd(value, 255) >> 1));
+        // Writes at index, the position flushSample passes. Half the byte plus 127 lands the sample
+        // in the upper half of the byte range.
+        sampleBuffer[index] = (byte)(127 + (IntBits.bitAnd(value, 255) >> 1));
     }
 
     @Override

@@ -528,11 +528,11 @@ final class SpriteBatchRenderer {
                         }
 
                         // A scaled batch restores the scale saved by prepareRenderState when the
-                        // current scale differs. Otherwise the scale is set to 1.0 if it is not
-                        // already.
+                        // current scale differs. An unscaled batch sets the scale to 1.0 if it is
+                        // not already.
                         if (prevFlag && sprite2d.scale != SavedRenderState.scale) {
                             sprite2d.setScale(SavedRenderState.scale);
-                        } else if (sprite2d.scale != 1.0F) {
+                        } else if (!prevFlag && sprite2d.scale != 1.0F) {
                             sprite2d.setScale(1.0F);
                         }
 
@@ -620,7 +620,7 @@ final class SpriteBatchRenderer {
 
                         if (prevFlag && sprite2d.scale != SavedRenderState.scale) {
                             sprite2d.setScale(SavedRenderState.scale);
-                        } else if (sprite2d.scale != 1.0F) {
+                        } else if (!prevFlag && sprite2d.scale != 1.0F) {
                             sprite2d.setScale(1.0F);
                         }
 

@@ -197,7 +197,7 @@ final class ToneEnvelope {
 		int segmentCount = 1 + 2 * envelopeLength;
 		envelopePoints = new short[segmentCount];
 		for (int i = 0; i < envelopePoints.length; i++) {
-			short point = (short) buffer.readUnsignedShort((byte) -116);
+			int point = buffer.readUnsignedShort((byte) -116);
 			// The high byte is the segment, clamped to count - 1. The low byte is then clamped so
 			// segment + interpolation <= count. For count 5 and point 0x0907, the segment becomes
 			// 4 and the interpolation 1.

@@ -75,4 +75,18 @@ public class TextureRulesTest {
 		noise.resetState((byte) -60);
 		assertArrayEquals(new int[] { 2048, 2048, 2048, 2048 }, noise.getSamples((byte) 127, 0));
 	}
+
+	@Test
+	public void noiseShuffleTableHoldsEachByteOnceTwiceOver() {
+		// The table the noise looks its gradients up in (wave index 0): 0 to 255 shuffled, and the
+		// upper half the same again, as a lookup at two summed bytes reads it.
+		byte[] table = GroundEntity.buildShuffleTable(0, 84);
+		int[] values = new int[256];
+		for (int i = 0; i < 256; i++)
+			values[i] = table[i] & 0xff;
+		java.util.Arrays.sort(values);
+		for (int i = 0; i < 256; i++)
+			assertEquals(i, values[i]);
+		assertArrayEquals(java.util.Arrays.copyOfRange(table, 0, 256), java.util.Arrays.copyOfRange(table, 256, 512));
+	}
 }
