@@ -1,6 +1,8 @@
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import java.util.Arrays;
+
 import org.junit.Before;
 import org.junit.Test;
 
@@ -82,11 +84,13 @@ public class TextureRulesTest {
 		// upper half the same again, as a lookup at two summed bytes reads it.
 		byte[] table = GroundEntity.buildShuffleTable(0, 84);
 		int[] values = new int[256];
-		for (int i = 0; i < 256; i++)
+		for (int i = 0; i < 256; i++) {
 			values[i] = table[i] & 0xff;
-		java.util.Arrays.sort(values);
-		for (int i = 0; i < 256; i++)
+		}
+		Arrays.sort(values);
+		for (int i = 0; i < 256; i++) {
 			assertEquals(i, values[i]);
-		assertArrayEquals(java.util.Arrays.copyOfRange(table, 0, 256), java.util.Arrays.copyOfRange(table, 256, 512));
+		}
+		assertArrayEquals(Arrays.copyOfRange(table, 0, 256), Arrays.copyOfRange(table, 256, 512));
 	}
 }
