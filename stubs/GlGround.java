@@ -38,7 +38,7 @@ final class GlGround extends d {
     }
 
     // Blends the four corners of the tile under x, z.
-    int sa(int x, int z) {
+    int getHeight(int x, int z) {
         int tileX = x >> tileShift;
         int tileZ = z >> tileShift;
         int fineX = x & tileSize - 1;
@@ -48,11 +48,11 @@ final class GlGround extends d {
         return near * (tileSize - fineZ) + far * fineZ >> tileShift;
     }
 
-    int JA(int tileX, int tileZ) {
+    int getCornerHeight(int tileX, int tileZ) {
         return heights[tileX][tileZ];
     }
 
-    void FA(w texture, int x, int height, int z, int rotation, boolean flag) {
+    void layTexture(w texture, int x, int height, int z, int rotation, boolean flag) {
         laid = texture;
     }
 }

@@ -96,9 +96,9 @@ class PrimaryModel extends ba {
 
     // Lifts every vertex by the ground height under it, relative to the ground at the model's origin.
     void OA(int tlX, int tlY, d camera, d primary, int trX, int trY, int mode) {
-        int base = camera.sa(tlX, trY);
+        int base = camera.getHeight(tlX, trY);
         for (int i = 0; i < x.length; i++) {
-            y[i] += camera.sa(tlX + x[i], trY + z[i]) - base;
+            y[i] += camera.getHeight(tlX + x[i], trY + z[i]) - base;
         }
     }
 

@@ -112,13 +112,13 @@ class DualNode extends GameObjectBase {
         if (SceneGround.heightMaps != fa.defaultHeightMaps) {
             // The height at the given plane is the reference. Each level up to that plane is drawn
             // shifted by the reference minus its own height.
-            int height = SceneGround.heightMaps[plane].sa(x, y);
+            int height = SceneGround.heightMaps[plane].getHeight(x, y);
             for (int level = 0; level <= plane; level++) {
                 // A null visibility array draws every level.
                 if (visible == null || visible[level]) {
                     d camera = SceneGround.heightMaps[level];
                     if (camera != null)
-                        camera.FA(texture, x, height - camera.sa(x, y), y, 0, false);
+                        camera.layTexture(texture, x, height - camera.getHeight(x, y), y, 0, false);
                 }
             }
         }

@@ -553,7 +553,7 @@ public final class GameClient extends Applet implements Runnable, SettingsListen
 		sub.tileY = y;
 		sub.minX = sub.minY = Integer.MAX_VALUE;
 		sub.maxX = sub.maxY = Integer.MIN_VALUE;
-		int ground = SceneGround.heightMaps[plane].sa((2 * x + width) << 8, (2 * y + length) << 8);
+		int ground = SceneGround.heightMaps[plane].getHeight((2 * x + width) << 8, (2 * y + length) << 8);
 		int[] point = new int[3];
 		for (int corner = 0; corner < 8; corner++) {
 			ToolkitHolder.toolkit.na(x + (corner & 1) * width << 9, ground - (corner >> 2) * height, y + (corner >> 1 & 1) * length << 9, point);
@@ -900,7 +900,7 @@ public final class GameClient extends Applet implements Runnable, SettingsListen
 			d ground = SceneGround.heightMaps[mob.z];
 			model = model.forStyle((byte) 0, 7, true);
 			mob.renderable.x = mob.fineX;
-			mob.renderable.y = ground.sa(mob.fineX, mob.fineY);
+			mob.renderable.y = ground.getHeight(mob.fineX, mob.fineY);
 			mob.renderable.z = mob.fineY;
 			model.orientToCamera(set.anchorX, 0, set.anchorY, (byte) -25, mob.fineX, 0, mob.renderable.y, mob.fineY, ground);
 			ZenParticles.drawn(mob.renderable, new ba[] { model }, false, ToolkitHolder.toolkit.createCamera(), ToolkitHolder.toolkit, (byte) 0);

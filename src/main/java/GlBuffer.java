@@ -84,7 +84,7 @@ abstract class GlBuffer
 					int z2 = sizeY + (height + 1 >> 1);
 					d camera = SceneGround.heightMaps[plane];
 					// Averages the four corner heights (>> 2 divides by 4).
-					int y = (camera.JA(x, z) + camera.JA(x2, z) + camera.JA(x, z2) + camera.JA(x2, z2)) >> 2;
+					int y = (camera.getCornerHeight(x, z) + camera.getCornerHeight(x2, z) + camera.getCornerHeight(x, z2) + camera.getCornerHeight(x2, z2)) >> 2;
 					AttachedObject node = new AttachedObject();
 					node.x = sizeX;
 					node.plane = renderableSource.z;

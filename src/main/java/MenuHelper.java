@@ -162,7 +162,7 @@ final class MenuHelper {
                             plane++;
                         }
                         d d = SceneGround.heightMaps[plane];
-                        if (d.sa(sampleX, sampleY) < start[1] + dy * t) {
+                        if (d.getHeight(sampleX, sampleY) < start[1] + dy * t) {
                             // Adding (size - 1) * 256 shifts the point by half a tile per extra
                             // unit of size before the tile is taken. For size 2 and sampleX 1300:
                             // (256 + 1300) >> 9 = 3.

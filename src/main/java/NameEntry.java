@@ -48,7 +48,7 @@ final class NameEntry extends GameObjectBase
         {
             plane++;
         }
-        return SceneGround.heightMaps[plane].sa(x, z);
+        return SceneGround.heightMaps[plane].getHeight(x, z);
     }
 
     /**

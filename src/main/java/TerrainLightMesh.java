@@ -43,7 +43,7 @@ final class TerrainLightMesh extends GameObjectBase
 		long nKey = -1L;
 		int worldX = (tileIndex << terrain.tileShift) + tileZ;
 		int worldZ = vx + (cy << terrain.tileShift);
-		int heightSample = terrain.sa(worldX, worldZ);
+		int heightSample = terrain.getHeight(worldX, worldZ);
 		// vertices on tile edges are shared, keyed by their packed world position
 		if ((tileZ & 127) == 0 || (vx & 127) == 0) {
 			// Keeps the low 16 bits of each axis; for example worldX 640 and worldZ 384 pack to
@@ -349,8 +349,8 @@ final class TerrainLightMesh extends GameObjectBase
 				for (int sx = 0; regionTileWidth >= sx; sx++) {
 					int worldX = minTileX + sx;
 					if (worldX > 0 && -1 + terrain.tilesX > worldX) {
-						int deltaX = terrain.JA(1 + worldX, worldY) - terrain.JA(-1 + worldX, worldY);
-						int deltaZ = terrain.JA(worldX, worldY - -1) - terrain.JA(worldX, -1 + worldY);
+						int deltaX = terrain.getCornerHeight(1 + worldX, worldY) - terrain.getCornerHeight(-1 + worldX, worldY);
+						int deltaZ = terrain.getCornerHeight(worldX, worldY - -1) - terrain.getCornerHeight(worldX, -1 + worldY);
 						// The normal is (deltaX, -256, deltaZ) normalised, and 65536 is 256
 						// squared. Flat ground gives (0, -1, 0).
 						float invLength = (float) (1.0 / Math.sqrt(deltaX * deltaX + (65536 + deltaZ * deltaZ)));

@@ -135,7 +135,7 @@ final class TileRegionFiller {
 				if (raised) {
 					// maxHeight keeps the largest value read from the grid one level up over all
 					// raised tiles.
-					int tileSize = SceneGround.heightMaps[PlaneState.plane + 1].JA(currentX, currentY);
+					int tileSize = SceneGround.heightMaps[PlaneState.plane + 1].getCornerHeight(currentX, currentY);
 					if (tileSize > UpperBounds.values[boundsIndex]) {
 						UpperBounds.values[boundsIndex] = tileSize;
 					}

@@ -205,10 +205,10 @@ abstract class ba {
         int tempC = 0;
         // Heights at the four corners of a width by width2 footprint centred on (yawTo, pitchTo).
         // h00 and h10 lie on the low side of the second coordinate, h01 and h11 on the high side.
-        int h00 = camera.sa(-width / 2 + yawTo, pitchTo - -(-width2 / 2));
-        int h10 = camera.sa(width / 2 + yawTo, pitchTo - -(-width2 / 2));
-        int h01 = camera.sa(yawTo + -width / 2, width2 / 2 + pitchTo);
-        int h11 = camera.sa(yawTo - -(width / 2), pitchTo - -(width2 / 2));
+        int h00 = camera.getHeight(-width / 2 + yawTo, pitchTo - -(-width2 / 2));
+        int h10 = camera.getHeight(width / 2 + yawTo, pitchTo - -(-width2 / 2));
+        int h01 = camera.getHeight(yawTo + -width / 2, width2 / 2 + pitchTo);
+        int h11 = camera.getHeight(yawTo - -(width / 2), pitchTo - -(width2 / 2));
 
         // Each edge uses its lower corner, so one raised corner does not tilt the model.
         int minNear = h10 <= h00 ? h10 : h00;

@@ -4,11 +4,11 @@
 abstract class d {
 
     // Height at a fine position, between the tile corners.
-    abstract int sa(int x, int z);
+    abstract int getHeight(int x, int z);
 
     // Height at a tile corner.
-    abstract int JA(int tileX, int tileZ);
+    abstract int getCornerHeight(int tileX, int tileZ);
 
     // Lays the texture over the ground at x, z, lifted by height.
-    abstract void FA(w texture, int x, int height, int z, int rotation, boolean flag);
+    abstract void layTexture(w texture, int x, int height, int z, int rotation, boolean flag);
 }

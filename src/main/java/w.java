@@ -1,5 +1,5 @@
 /**
- * A toolkit's ground texture, laid over the ground by d.FA.
+ * A toolkit's ground texture, laid over the ground by d.layTexture.
  */
 abstract class w {
 }

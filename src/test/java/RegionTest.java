@@ -57,7 +57,7 @@ public class RegionTest {
 		assertEquals(0, MapRegion.current.locIds[indexAt(0, 50, 50)]);
 		assertEquals(2, MapRegion.current.locIds[indexAt(0, 42, 42)]);
 		// Local (30, 30) rises to (30 + 30) / 16 = 3 height steps of -8.
-		assertEquals(-24, SceneGround.heightMaps[0].JA(62, 62));
+		assertEquals(-24, SceneGround.heightMaps[0].getCornerHeight(62, 62));
 		assertEquals(4, SceneFlags.tileFlags[0][54][54]);
 		await(() -> ActiveAtmosphere.current == EnvironmentState.environment && EnvironmentState.environment != null);
 	}
@@ -75,7 +75,7 @@ public class RegionTest {
 	public void b_missingMapGroupGivesBlankGround() throws Exception {
 		// Region (49, 49), south-west of the login region, has no map files.
 		assertEquals(12593, scene()[0]);
-		assertEquals(0, SceneGround.heightMaps[0].JA(10, 10));
+		assertEquals(0, SceneGround.heightMaps[0].getCornerHeight(10, 10));
 		assertEquals(0, SceneFlags.tileFlags[0][10][10]);
 	}
 
