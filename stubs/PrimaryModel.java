@@ -19,7 +19,7 @@ class PrimaryModel extends ba {
     PrimaryModel(ModelData data, int flags) {
         this.data = data;
         this.flags = flags;
-        P();
+        resetVertices();
         colours = data.faceColors == null ? null : data.faceColors.clone();
         textures = data.faceTextures_ == null ? null : data.faceTextures_.clone();
         groups = data.vertexLabels == null ? null : data.getVertexGroups(-8, true);
@@ -48,29 +48,29 @@ class PrimaryModel extends ba {
         b[v] = originB + (int) Math.round(da * sin + db * cos);
     }
 
-    void v(int angle) {
+    void rotateZ(int angle) {
         for (int i = 0; i < x.length; i++) {
             turn(x, y, i, angle, 0, 0);
         }
     }
 
-    void AA(int angle) {
+    void rotateX(int angle) {
         for (int i = 0; i < x.length; i++) {
             turn(z, y, i, angle, 0, 0);
         }
     }
 
-    void D(int angle) {
+    void rotateY(int angle) {
         for (int i = 0; i < x.length; i++) {
             turn(z, x, i, angle, 0, 0);
         }
     }
 
     void I(int angle) {
-        D(angle);
+        rotateY(angle);
     }
 
-    void l(int scaleX, int scaleY, int scaleZ) {
+    void scale(int scaleX, int scaleY, int scaleZ) {
         for (int i = 0; i < x.length; i++) {
             x[i] = x[i] * scaleX / 128;
             y[i] = y[i] * scaleY / 128;
@@ -78,11 +78,11 @@ class PrimaryModel extends ba {
         }
     }
 
-    void V(int scale) {
-        l(scale, scale, scale);
+    void scale(int scale) {
+        scale(scale, scale, scale);
     }
 
-    void m(int dx, int dy, int dz) {
+    void translate(int dx, int dy, int dz) {
         for (int i = 0; i < x.length; i++) {
             x[i] += dx;
             y[i] += dy;
@@ -91,11 +91,11 @@ class PrimaryModel extends ba {
     }
 
     void setOffset(int i, int dx, int dy, int dz) {
-        m(dx, dy, dz);
+        translate(dx, dy, dz);
     }
 
     // Lifts every vertex by the ground height under it, relative to the ground at the model's origin.
-    void OA(int tlX, int tlY, d camera, d primary, int trX, int trY, int mode) {
+    void liftToGround(int tlX, int tlY, d camera, d primary, int trX, int trY, int mode) {
         int base = camera.getHeight(tlX, trY);
         for (int i = 0; i < x.length; i++) {
             y[i] += camera.getHeight(tlX + x[i], trY + z[i]) - base;
@@ -103,7 +103,7 @@ class PrimaryModel extends ba {
     }
 
     boolean canRender(int pid, int value, Camera2 variants, boolean bool) {
-        int[] centre = {(ha() + EA()) / 2, (ZA() + LA()) / 2, (M() + K()) / 2};
+        int[] centre = {(getMinX() + getMaxY()) / 2, (getRadius() + getMinZ()) / 2, (getMaxX() + getMaxZ()) / 2};
         ((PrimaryCamera) variants).apply(centre);
         return centre[2] + u() > 0;
     }
@@ -132,7 +132,7 @@ class PrimaryModel extends ba {
         render(camera2, model, mode);
     }
 
-    w Z(w texture) {
+    w setGroundTexture(w texture) {
         w old = shadow;
         shadow = texture;
         return old;
@@ -161,31 +161,31 @@ class PrimaryModel extends ba {
         return radius;
     }
 
-    int ZA() {
+    int getRadius() {
         return bound(y, false);
     }
 
-    int LA() {
+    int getMinZ() {
         return bound(y, true);
     }
 
-    int DA() {
-        return LA() - ZA();
+    int getMinY() {
+        return getMinZ() - getRadius();
     }
 
-    int EA() {
+    int getMaxY() {
         return bound(x, false);
     }
 
-    int ha() {
+    int getMinX() {
         return bound(x, true);
     }
 
-    int M() {
+    int getMaxX() {
         return bound(z, false);
     }
 
-    int K() {
+    int getMaxZ() {
         return bound(z, true);
     }
 
@@ -193,15 +193,15 @@ class PrimaryModel extends ba {
         return draws;
     }
 
-    int h() {
+    int getFlags() {
         return flags;
     }
 
-    void ia(int value) {
+    void setFlags(int value) {
         flags = value;
     }
 
-    void va(int value) {
+    void addFlags(int value) {
         flags |= value;
     }
 
@@ -218,17 +218,17 @@ class PrimaryModel extends ba {
         x = from.x.clone();
         y = from.y.clone();
         z = from.z.clone();
-        m(dx, dy, dz);
+        translate(dx, dy, dz);
     }
 
     // Back to the vertices of the model data.
-    void P() {
+    void resetVertices() {
         x = data.vertexX == null ? new int[0] : data.vertexX.clone();
         y = data.vertexY == null ? new int[0] : data.vertexY.clone();
         z = data.vertexZ == null ? new int[0] : data.vertexZ.clone();
     }
 
-    void ua(int type, int angleZ, int angleY, int angleX) {
+    void transformAll(int type, int angleZ, int angleY, int angleX) {
         int[] all = new int[x.length];
         for (int i = 0; i < all.length; i++) {
             all[i] = i;
@@ -294,24 +294,24 @@ class PrimaryModel extends ba {
         return vertices;
     }
 
-    void da(int type, int[] faceData, int angleZ, int angleY, int angleX, boolean flag, int colorMask, int[] colorOverride) {
+    void transformMasked(int type, int[] faceData, int angleZ, int angleY, int angleX, boolean flag, int colorMask, int[] colorOverride) {
         transform(type, verticesOf(faceData), angleX, angleY, angleZ);
     }
 
-    void E(int type, int[] faceData, int angleZ, int angleY, int angleX, int mode, boolean flag) {
+    void transform(int type, int[] faceData, int angleZ, int angleY, int angleX, int mode, boolean flag) {
         transform(type, verticesOf(faceData), angleX, angleY, angleZ);
     }
 
-    boolean Q() {
+    boolean isAnimatable() {
         return groups != null;
     }
 
     // Ends an animation pass: the origin is cleared.
-    void Y() {
+    void endTransforms() {
         originX = originY = originZ = 0;
     }
 
-    void UA(short first, short second) {
+    void recolor(short first, short second) {
         for (int i = 0; colours != null && i < colours.length; i++) {
             if (colours[i] == first) {
                 colours[i] = second;
@@ -319,7 +319,7 @@ class PrimaryModel extends ba {
         }
     }
 
-    void ka(short first, short second) {
+    void retexture(short first, short second) {
         for (int i = 0; textures != null && i < textures.length; i++) {
             if (textures[i] == first) {
                 textures[i] = second;

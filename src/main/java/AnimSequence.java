@@ -213,9 +213,9 @@ final class AnimSequence {
 				model = (ba) cache.get(key, -85);
 			}
 		}
-		if (model == null || canvas.compareFlags(model.h(), mergedFlags) != 0) {
+		if (model == null || canvas.compareFlags(model.getFlags(), mergedFlags) != 0) {
 			if (model != null)
-				mergedFlags = canvas.mergeFlags(mergedFlags, model.h());
+				mergedFlags = canvas.mergeFlags(mergedFlags, model.getFlags());
 			ModelData[] parts = new ModelData[ids.length];
 			for (int index = 0; index < ids.length; index++) {
 				parts[index] = PropertyReader.loadArchive(owner.archiveB, ids[index], 0, 0);
@@ -235,24 +235,24 @@ final class AnimSequence {
 			model = canvas.createRenderer(parts.length == 1 ? parts[0] : new ModelData(parts, parts.length), renderFlags,
 					owner.currentIndex, 64, 850);
 			if (scaleWidth != 128 || scaleHeight != 128)
-				model.l(scaleWidth, scaleHeight, scaleWidth);
+				model.scale(scaleWidth, scaleHeight, scaleWidth);
 			if (recolorFrom != null) {
 				for (int k = 0; k < recolorFrom.length; k++)
-					model.UA(recolorFrom[k], recolorTo[k]);
+					model.recolor(recolorFrom[k], recolorTo[k]);
 			}
 			if (retextureFrom != null) {
 				for (int k = 0; k < retextureFrom.length; k++)
-					model.ka(retextureFrom[k], retextureTo[k]);
+					model.retexture(retextureFrom[k], retextureTo[k]);
 			}
 			if (look != null) {
 				for (int k = 0; k < 5; k++) {
 					if (look.paletteIndices[k] < ContainerLayout.paletteSets[k].length)
-						model.UA(ColorSources.sourceColors[k], ContainerLayout.paletteSets[k][look.paletteIndices[k]]);
+						model.recolor(ColorSources.sourceColors[k], ContainerLayout.paletteSets[k][look.paletteIndices[k]]);
 					if (look.paletteIndices[k] < AltColorTable.altPaletteSets[k].length)
-						model.UA(RecolorTargets.targetColors[k], AltColorTable.altPaletteSets[k][look.paletteIndices[k]]);
+						model.recolor(RecolorTargets.targetColors[k], AltColorTable.altPaletteSets[k][look.paletteIndices[k]]);
 				}
 			}
-			model.ia(mergedFlags);
+			model.setFlags(mergedFlags);
 			if (look == null) {
 				synchronized (cache) {
 					cache.put(key, true, model);
@@ -261,7 +261,7 @@ final class AnimSequence {
 		}
 		if (animation != null)
 			model = animation.applyModifier((byte) -124, model, nextFrame, cycle, mergedFlags, frame);
-		model.ia(flags);
+		model.setFlags(flags);
 		return model;
 	}
 }

@@ -358,9 +358,9 @@ final class ClickContext {
 			mergedFlags |= modifier.getModifierFlags(0, nextFrame, true, frame);
 		long key = (long) canvas.cacheIndex << 32 | modelIndex;
 		ba model = (ba) cache.get(key, 0);
-		if (model == null || canvas.compareFlags(model.h(), mergedFlags) != 0) {
+		if (model == null || canvas.compareFlags(model.getFlags(), mergedFlags) != 0) {
 			if (model != null)
-				mergedFlags = canvas.mergeFlags(mergedFlags, model.h());
+				mergedFlags = canvas.mergeFlags(mergedFlags, model.getFlags());
 			ModelData data = PropertyReader.loadArchive(items.archive, modelIndex, 0, 0);
 			if (data == null)
 				return null;

@@ -880,7 +880,7 @@ final class ComponentRenderer {
 								if (model != null) {
 									// Minus binds before the shift, so height 101 gives -101 >> 1
 									// = -51, raising the model by half its height.
-									yOffset2 = -model.DA() >> 1;
+									yOffset2 = -model.getMinY() >> 1;
 								} else {
 									RegionMapping.markVisibleRegion(component, 0);
 								}

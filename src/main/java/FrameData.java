@@ -37,9 +37,9 @@ final class FrameData {
 		synchronized (cache) {
 			model = (ba) cache.get(key, -85);
 		}
-		if (model == null || canvas.compareFlags(model.h(), mergedFlags) != 0) {
+		if (model == null || canvas.compareFlags(model.getFlags(), mergedFlags) != 0) {
 			if (model != null)
-				mergedFlags = canvas.mergeFlags(mergedFlags, model.h());
+				mergedFlags = canvas.mergeFlags(mergedFlags, model.getFlags());
 			ModelData[] parts = new ModelData[12];
 			int count = 0;
 			boolean loaded = true;
@@ -64,18 +64,18 @@ final class FrameData {
 			model = canvas.createRenderer(new ModelData(parts, count), mergedFlags | 0x4000, items.cycle, 64, 850);
 			for (int k = 0; k < 5; k++) {
 				if (paletteIndices[k] < ContainerLayout.paletteSets[k].length)
-					model.UA(ColorSources.sourceColors[k], ContainerLayout.paletteSets[k][paletteIndices[k]]);
+					model.recolor(ColorSources.sourceColors[k], ContainerLayout.paletteSets[k][paletteIndices[k]]);
 				if (paletteIndices[k] < AltColorTable.altPaletteSets[k].length)
-					model.UA(RecolorTargets.targetColors[k], AltColorTable.altPaletteSets[k][paletteIndices[k]]);
+					model.recolor(RecolorTargets.targetColors[k], AltColorTable.altPaletteSets[k][paletteIndices[k]]);
 			}
-			model.ia(mergedFlags);
+			model.setFlags(mergedFlags);
 			synchronized (cache) {
 				cache.put(key, true, model);
 			}
 		}
 		if (modifier != null)
 			model = modifier.applyModifier((byte) -124, model, seedY, seedZ, mergedFlags, seedX);
-		model.ia(flags);
+		model.setFlags(flags);
 		return model;
 	}
 }

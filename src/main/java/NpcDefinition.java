@@ -224,9 +224,9 @@ final class NpcDefinition {
 		// A cached renderer is reused only while canvas.compareFlags reports no mismatch.
 		// Otherwise it is rebuilt, and the old renderer's flags are merged in through
 		// canvas.mergeFlags, so the new cache entry keeps both sets.
-		if(renderer == null || canvas.compareFlags(renderer.h(), mergedFlags) != 0) {
+		if(renderer == null || canvas.compareFlags(renderer.getFlags(), mergedFlags) != 0) {
 			if(renderer != null) {
-				mergedFlags = canvas.mergeFlags(mergedFlags, renderer.h());
+				mergedFlags = canvas.mergeFlags(mergedFlags, renderer.getFlags());
 			}
 			int renderFlags = mergedFlags;
 			if(retextureFrom != null) {
@@ -255,22 +255,22 @@ final class NpcDefinition {
 			// opcode 114 byte of 4 gives heightOffset 20, so 870 is passed.
 			renderer = canvas.createRenderer(model, renderFlags, definitionLoader.cycle,64 - -shadowOffset, heightOffset + 850);
 			if(scaleX != 128 || scaleY != 128 || scaleZ != 128) {
-				renderer.l(scaleX, scaleY, scaleZ);
+				renderer.scale(scaleX, scaleY, scaleZ);
 			}
 			if(recolorFrom != null) {
 				for(int k = 0; k < recolorFrom.length; k++) {
 					// A recolorIndices entry, when present for index k, replaces recolorTo[k] with
 					// a palette colour. The byte is masked with 0xff, so -1 reads palette[255].
 					if(recolorIndices != null && recolorIndices.length > k) {
-						renderer.UA( recolorFrom[k], ColorLookup.palette[0xff & recolorIndices[k]]);
+						renderer.recolor( recolorFrom[k], ColorLookup.palette[0xff & recolorIndices[k]]);
 					} else {
-						renderer.UA(recolorFrom[k], recolorTo[k]);
+						renderer.recolor(recolorFrom[k], recolorTo[k]);
 					}
 				}
 			}
 			if(retextureFrom != null) {
 				for(int k = 0; k < retextureFrom.length; k++) {
-					renderer.ka(retextureFrom[k], retextureTo[k]);
+					renderer.retexture(retextureFrom[k], retextureTo[k]);
 				}
 			}
 			if(frameData != null) {
@@ -278,17 +278,17 @@ final class NpcDefinition {
 					// A palette index past the end of its set is skipped for that set only.
 					// paletteIndices and the five static tables must each have at least 5 entries.
 					if(ContainerLayout.paletteSets[k].length > frameData.paletteIndices[k]) {
-						renderer.UA( ColorSources.sourceColors[k], ContainerLayout.paletteSets[k][frameData.paletteIndices[k]]);
+						renderer.recolor( ColorSources.sourceColors[k], ContainerLayout.paletteSets[k][frameData.paletteIndices[k]]);
 					}
 					if(frameData.paletteIndices[k] < AltColorTable.altPaletteSets[k].length) {
-						renderer.UA( RecolorTargets.targetColors[k], AltColorTable.altPaletteSets[k][frameData.paletteIndices[k]]);
+						renderer.recolor( RecolorTargets.targetColors[k], AltColorTable.altPaletteSets[k][frameData.paletteIndices[k]]);
 					}
 				}
 			}
 			// The cached renderer keeps the merged flags. The modifier then runs with those flags,
 			// and only afterwards is the caller's own flags value applied to the returned
 			// renderer.
-			renderer.ia(mergedFlags);
+			renderer.setFlags(mergedFlags);
 			synchronized(definitionLoader.modelCache) {
 				definitionLoader.modelCache.put(cacheKey | canvas.cacheIndex << 29, true, renderer);
 			}
@@ -296,7 +296,7 @@ final class NpcDefinition {
 		if(modifier != null) {
 			renderer = modifier.applyModifier((byte) -124, renderer, seedY, seedZ, mergedFlags, seedX);
 		}
-		renderer.ia(flags);
+		renderer.setFlags(flags);
 		return renderer;
 	}
 
@@ -934,7 +934,7 @@ final class NpcDefinition {
 			return null;
 		}
 		if(scaleFlag != 0) {
-			renderer.l(scaleX, scaleY, scaleZ);
+			renderer.scale(scaleX, scaleY, scaleZ);
 		}
 		DrawableSprite sprite = null;
 		if(secondarySpotAnimation == -1) {
@@ -974,7 +974,7 @@ final class NpcDefinition {
 		// rotation << 3 indexes the sin and cos tables, whose values are scaled by 2^14, hence >>
 		// 14. rotation << 3 must stay within the table length.
 		modelCamera.translate(offsetX << 2,
-				(SinTable.sine[rotation << 3] * scaledSize >> 14) + (-(renderer.DA() / 2) + (offsetZ << 2)),
+				(SinTable.sine[rotation << 3] * scaledSize >> 14) + (-(renderer.getMinY() / 2) + (offsetZ << 2)),
 				(offsetZ << 2) + (SinTable.cosine[rotation << 3] * scaledSize >> 14));
 		modelCamera.rotateY(rotation << 3);
 		// The clip values are saved before render and restored right after it.

@@ -67,6 +67,6 @@ final class PairedSampleWriter extends SampleWriter
         // Only align 255 with a renderer yields a ClickZone.
         if(align != 255)
             return null;
-        return new ClickZone(x, y, h, renderer.ZA(), renderer.ha(), renderer.M(), renderer.DA(), renderer.EA(), renderer.LA(), renderer.K());
+        return new ClickZone(x, y, h, renderer.getRadius(), renderer.getMinX(), renderer.getMaxX(), renderer.getMinY(), renderer.getMaxY(), renderer.getMinZ(), renderer.getMaxZ());
     }
 }

@@ -184,6 +184,6 @@ class SceneryLoc extends InteractiveEntity implements Interface6, LocEntity {
 
 	// The click area of the model at (posX, posY, posZ), built as PairedSampleWriter.buildSprite builds one.
 	static final ClickZone clickZone(ba model, int posX, int posY, int posZ) {
-		return model == null ? null : new ClickZone(posX, posY, posZ, model.ZA(), model.ha(), model.M(), model.DA(), model.EA(), model.LA(), model.K());
+		return model == null ? null : new ClickZone(posX, posY, posZ, model.getRadius(), model.getMinX(), model.getMaxX(), model.getMinY(), model.getMaxY(), model.getMinZ(), model.getMaxZ());
 	}
 }

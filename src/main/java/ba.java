@@ -17,13 +17,13 @@ abstract class ba {
         cachedShorts = null;
     }
 
-    abstract void v(int angle);
+    abstract void rotateZ(int angle);
 
-    abstract void l(int x, int y, int z);
+    abstract void scale(int x, int y, int z);
 
-    abstract void OA(int tlX, int tlY, d camera, d primary, int trX, int trY, int mode);
+    abstract void liftToGround(int tlX, int tlY, d camera, d primary, int trX, int trY, int mode);
 
-    abstract void D(int value);
+    abstract void rotateY(int value);
 
     // Applies a frame's transforms, interpolated toward the next frame when one is given.
     private final void blendFrameFaces(boolean flag, int divisor, int step, boolean dontClear,
@@ -174,21 +174,21 @@ abstract class ba {
             if (nullifyFrames) {
                 cachedOpcode = null;
             }
-            if (Q()) {
+            if (isAnimatable()) {
                 FrameSetParser frameSet = frames.frameSets[frameIndex];
                 FrameTypes skin = frameSet.frameBase;
                 for (int index = 0; frameSet.frameCount > index; index++) {
                     short face = frameSet.indices[index];
-                    // Only faces whose faceHidden flag is set are passed to ua. A group entry
-                    // first sends an all-zero ua call.
+                    // Only faces whose faceHidden flag is set are passed to transformAll. A group entry
+                    // first sends an all-zero transformAll call.
                     if (skin.faceHidden[face]) {
                         if (frameSet.groups[index] != -1) {
-                            ua(0, 0, 0, 0);
+                            transformAll(0, 0, 0, 0);
                         }
-                        ua(skin.typeTable[face], frameSet.zValues[index], frameSet.yValues[index], frameSet.xValues[index]);
+                        transformAll(skin.typeTable[face], frameSet.zValues[index], frameSet.yValues[index], frameSet.xValues[index]);
                     }
                 }
-                Y();
+                endTransforms();
             }
         }
     }
@@ -238,7 +238,7 @@ abstract class ba {
                         }
                     }
                 }
-                AA(angle);
+                rotateX(angle);
             }
         }
         if (width != 0) {
@@ -255,7 +255,7 @@ abstract class ba {
                         angle = yawFrom;
                     }
                 }
-                v(angle);
+                rotateZ(angle);
             }
         }
         // Takes the lower of the two diagonal sums, halved as an average. With h00 = h11 = -100
@@ -266,7 +266,7 @@ abstract class ba {
         }
         int lift = -offset + (heightSum >> 1);
         if (lift != 0) {
-            m(0, lift, 0);
+            translate(0, lift, 0);
         }
     }
 
@@ -278,7 +278,7 @@ abstract class ba {
 
     abstract void I(int value);
 
-    abstract w Z(w texture);
+    abstract w setGroundTexture(w texture);
 
     abstract void prepare(Camera2 camera2);
 
@@ -291,7 +291,7 @@ abstract class ba {
         // Only renderType 9 does anything.
         if (renderType == 9) {
             frameCalls++;
-            if (frame != -1 && Q()) {
+            if (frame != -1 && isAnimatable()) {
                 FrameSetParser base = baseSkeletons.frameSets[frame];
                 FrameTypes skeleton = base.frameBase;
                 FrameSetParser newFrame = null;
@@ -306,7 +306,7 @@ abstract class ba {
                 // stepFraction is passed as the divisor and stepsPerFrame as the step. loops
                 // becomes the drawFace mode.
                 blendFrameFaces(nullifyFrames, stepFraction, stepsPerFrame, true, base, faceColor, faceColorOverride, loops, null, skeleton, false, newFrame);
-                Y();
+                endTransforms();
             }
         }
     }
@@ -317,7 +317,7 @@ abstract class ba {
                                  AnimationFrames nextFrames,
                                  boolean flag, int frame) {
         simpleFrameCalls++;
-        if (frame != -1 && Q()) {
+        if (frame != -1 && isAnimatable()) {
             FrameSetParser frameSet = frames.frameSets[frame];
             FrameTypes skin = frameSet.frameBase;
             FrameSetParser nextSet = null;
@@ -326,9 +326,9 @@ abstract class ba {
                 if (skin != nextSet.frameBase)
                     nextSet = null;
             }
-            // A colour mask of 65535 routes every face through E rather than da.
+            // A colour mask of 65535 routes every face through transform rather than transformMasked.
             blendFrameFaces(flag, divisor, step, true, frameSet, 65535, null, mode, null, skin, matchFlag, nextSet);
-            Y();
+            endTransforms();
         }
     }
 
@@ -339,7 +339,7 @@ abstract class ba {
         overlayCalls++;
         if (frame != -1) {
             if (faceFlags != null && secondFrame != -1) {
-                if (Q()) {
+                if (isAnimatable()) {
                     FrameSetParser frameSet = frames.frameSets[frame];
                     FrameTypes skin = frameSet.frameBase;
                     FrameSetParser nextSet = null;
@@ -363,9 +363,9 @@ abstract class ba {
                             secondNextSet = null;
                         }
                     }
-                    E(0, new int[0], 0, 0, 0, 0, flag);
+                    transform(0, new int[0], 0, 0, 0, 0, flag);
                     blendFrameFaces(flag, secondDivisor, secondStep, true, secondSet, 65535, null, 0, faceFlags, secondSet.frameBase, true, secondNextSet);
-                    Y();
+                    endTransforms();
                 }
             } else {
                 renderFrameSimple(0, nextFrame, false, divisor, step, frames, nextFrames, flag, frame);
@@ -373,9 +373,9 @@ abstract class ba {
         }
     }
 
-    abstract int ZA();
+    abstract int getRadius();
 
-    abstract int h();
+    abstract int getFlags();
 
     // Mirrors the angles for the given mode before handing the transform on.
     private final void drawFace(int[] faceData, int colorMask, byte guard,
@@ -425,44 +425,44 @@ abstract class ba {
         if (guard > -7)
             cachedFlags = null;
         faceDraws++;
-        // A mask of 65535 means no recolouring, and only the E path receives the mode.
+        // A mask of 65535 means no recolouring, and only the transform path receives the mode.
         if (colorMask != 65535)
-            da(type, faceData, angleZ, angleY, angleX, flag, colorMask, colorOverride);
+            transformMasked(type, faceData, angleZ, angleY, angleX, flag, colorMask, colorOverride);
         else
-            E(type, faceData, angleZ, angleY, angleX, mode, flag);
+            transform(type, faceData, angleZ, angleY, angleX, mode, flag);
     }
 
-    abstract int LA();
+    abstract int getMinZ();
 
-    abstract int DA();
+    abstract int getMinY();
 
-    abstract void va(int value);
+    abstract void addFlags(int value);
 
-    abstract int EA();
+    abstract int getMaxY();
 
-    abstract int ha();
+    abstract int getMinX();
 
     abstract Face[] getFaces();
 
-    abstract int M();
+    abstract int getMaxX();
 
     abstract FaceGroup[] getFaceGroups();
 
-    abstract void ia(int value);
+    abstract void setFlags(int value);
 
-    abstract void V(int value);
+    abstract void scale(int value);
 
-    abstract void m(int x, int y, int z);
+    abstract void translate(int x, int y, int z);
 
     abstract void copyFrom(ba renderer, int x, int y, int z, boolean flag);
 
-    abstract void P();
+    abstract void resetVertices();
 
-    abstract void AA(int angle);
+    abstract void rotateX(int angle);
 
     abstract void setOffset(int i, int scaleX, int scaleY, int scaleZ);
 
-    abstract void ua(int type, int angleZ, int angleY, int angleX);
+    abstract void transformAll(int type, int angleZ, int angleY, int angleX);
 
     static final boolean checkFlags(int first, int second,
                                     byte guard) {
@@ -477,14 +477,14 @@ abstract class ba {
             & HighFlagCheck.checkHigh(second, first, (byte) 116);
     }
 
-    abstract void UA(short first, short second);
+    abstract void recolor(short first, short second);
 
-    abstract void da(int type, int[] faceData, int angleZ, int angleY, int angleX,
+    abstract void transformMasked(int type, int[] faceData, int angleZ, int angleY, int angleX,
                      boolean flag, int colorMask, int[] colorOverride);
 
-    abstract void ka(short first, short second);
+    abstract void retexture(short first, short second);
 
-    abstract boolean Q();
+    abstract boolean isAnimatable();
 
     static final boolean isRenderMode(int mode, int guard) {
         modeChecks++;
@@ -494,11 +494,11 @@ abstract class ba {
         return mode == 3 || mode == 4;
     }
 
-    abstract void Y();
+    abstract void endTransforms();
 
-    abstract void E(int type, int[] faceData, int angleZ, int angleY, int angleX, int mode, boolean flag);
+    abstract void transform(int type, int[] faceData, int angleZ, int angleY, int angleX, int mode, boolean flag);
 
-    abstract int K();
+    abstract int getMaxZ();
 
     abstract int F();
 
