@@ -102,7 +102,7 @@ class PrimaryModel extends ba {
         }
     }
 
-    boolean canRender(int pid, int value, Camera2 variants, boolean bool) {
+    boolean hitTest(int pid, int value, Camera2 variants, boolean bool) {
         int[] centre = {(getMinX() + getMaxY()) / 2, (getRadius() + getMinZ()) / 2, (getMaxX() + getMaxZ()) / 2};
         ((PrimaryCamera) variants).apply(centre);
         return centre[2] + u() > 0;

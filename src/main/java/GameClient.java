@@ -902,7 +902,7 @@ public final class GameClient extends Applet implements Runnable, SettingsListen
 			mob.renderable.x = mob.fineX;
 			mob.renderable.y = ground.getHeight(mob.fineX, mob.fineY);
 			mob.renderable.z = mob.fineY;
-			model.orientToCamera(set.anchorX, 0, set.anchorY, (byte) -25, mob.fineX, 0, mob.renderable.y, mob.fineY, ground);
+			model.tiltToGround(set.anchorX, 0, set.anchorY, (byte) -25, mob.fineX, 0, mob.renderable.y, mob.fineY, ground);
 			ZenParticles.drawn(mob.renderable, new ba[] { model }, false, ToolkitHolder.toolkit.createCamera(), ToolkitHolder.toolkit, (byte) 0);
 		}
 		mob.model = model;

@@ -110,18 +110,18 @@ final class LayeredGroundEntity extends GroundEntity{
 		}
 		// Tests base, then overlay 2, then overlay 1; the first hit returns true.
 		ba renderModel = (LoaderHolder.loader.getDefinition(-1, baseId).getRenderModel(131072, canvas2, baseOffset, 0, -1, -4039, 0, null, null));
-		if(renderModel != null && renderModel.canRender(x, y, camera2, true)){
+		if(renderModel != null && renderModel.hitTest(x, y, camera2, true)){
 			return true;
 		}
 		if(overlayId2 != -1){
 			ba overlayModel2 = (LoaderHolder.loader.getDefinition(-1, overlayId2).getRenderModel(131072, canvas2, overlayOffset2, 0, -1, -4039, 0, null, null));
-			if(overlayModel2 != null && overlayModel2.canRender(x, y, camera2, true)){
+			if(overlayModel2 != null && overlayModel2.hitTest(x, y, camera2, true)){
 				return true;
 			}
 		}
 		if(overlayId1 != -1){
 			ba overlayModel1 = (LoaderHolder.loader.getDefinition(-1, overlayId1).getRenderModel(131072, canvas2, overlayOffset1, 0, -1, -4039, 0, null, null));
-			if(overlayModel1 != null && overlayModel1.canRender(x, y, camera2, true)){
+			if(overlayModel1 != null && overlayModel1.hitTest(x, y, camera2, true)){
 				return true;
 			}
 		}

@@ -131,7 +131,7 @@ final class ModelModifier {
 			return model;
 		AnimationFrames next = setOf(nextFrame);
 		ba posed = model.forStyle((byte) 0, flags, true);
-		posed.renderFrameSimple(0, next == null ? -1 : frames[nextFrame] & 0xffff, false, frameLengths[frame], cycle, set, next, false,
+		posed.applyFrameSimple(0, next == null ? -1 : frames[nextFrame] & 0xffff, false, frameLengths[frame], cycle, set, next, false,
 				frames[frame] & 0xffff);
 		return posed;
 	}

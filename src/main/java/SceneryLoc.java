@@ -179,7 +179,7 @@ class SceneryLoc extends InteractiveEntity implements Interface6, LocEntity {
 	static final boolean hit(ba model, int posX, int posY, int posZ, int x, int y, Canvas2 canvas) {
 		Camera2 camera = canvas.getCamera();
 		camera.GA(posX, posY, posZ);
-		return model != null && model.canRender(x, y, camera, true);
+		return model != null && model.hitTest(x, y, camera, true);
 	}
 
 	// The click area of the model at (posX, posY, posZ), built as PairedSampleWriter.buildSprite builds one.

@@ -21,7 +21,7 @@ abstract class ba {
 
     abstract void scale(int x, int y, int z);
 
-    abstract void liftToGround(int tlX, int tlY, d camera, d primary, int trX, int trY, int mode);
+    abstract void liftToGround(int x, int tlY, d ground, d primary, int trX, int z, int mode);
 
     abstract void rotateY(int value);
 
@@ -42,8 +42,8 @@ abstract class ba {
                     short group = frame.groups[index];
                     // A face's group entry is applied first as type 0 with zero angles.
                     if (group != -1)
-                        drawFace(skin.faceData[group], colorMask & skin.faceColors[group], (byte) -45, 0, 0, 0, colorOverride, 0, mode, flag);
-                    drawFace(skin.faceData[face], colorMask & skin.faceColors[face], (byte) -24, frame.xValues[index], skin.typeTable[face], frame.yValues[index], colorOverride, frame.zValues[index], mode, flag);
+                        transformFace(skin.faceData[group], colorMask & skin.faceColors[group], (byte) -45, 0, 0, 0, colorOverride, 0, mode, flag);
+                    transformFace(skin.faceData[face], colorMask & skin.faceColors[face], (byte) -24, frame.xValues[index], skin.typeTable[face], frame.yValues[index], colorOverride, frame.zValues[index], mode, flag);
                 }
             }
         } else {
@@ -86,7 +86,7 @@ abstract class ba {
                             fromGroup = -1;
                             fromX = (short) neutral;
                             fromZ = (short) neutral;
-                            fromFlags = (byte) 0;
+                            fromFlags = 0;
                             fromY = (short) neutral;
                         }
                         short toGroup;
@@ -104,7 +104,7 @@ abstract class ba {
                         } else {
                             toGroup = -1;
                             toX = (short) neutral;
-                            toFlags = (byte) 0;
+                            toFlags = 0;
                             toZ = (short) neutral;
                             toY = (short) neutral;
                         }
@@ -157,10 +157,10 @@ abstract class ba {
                         }
                         // The old frame's group wins when both frames name one.
                         if (fromGroup != -1)
-                            drawFace(skin.faceData[fromGroup], skin.faceColors[fromGroup] & colorMask, (byte) -102, 0, 0, 0, colorOverride, 0, mode, flag);
+                            transformFace(skin.faceData[fromGroup], skin.faceColors[fromGroup] & colorMask, (byte) -102, 0, 0, 0, colorOverride, 0, mode, flag);
                         else if (toGroup != -1)
-                            drawFace(skin.faceData[toGroup], colorMask & skin.faceColors[toGroup], (byte) -44, 0, 0, 0, colorOverride, 0, mode, flag);
-                        drawFace(skin.faceData[face], colorMask & skin.faceColors[face], (byte) -80, angleX, type, angleY, colorOverride, angleZ, mode, flag);
+                            transformFace(skin.faceData[toGroup], colorMask & skin.faceColors[toGroup], (byte) -44, 0, 0, 0, colorOverride, 0, mode, flag);
+                        transformFace(skin.faceData[face], colorMask & skin.faceColors[face], (byte) -80, angleX, type, angleY, colorOverride, angleZ, mode, flag);
                     }
                 }
             }
@@ -196,23 +196,20 @@ abstract class ba {
     static int modeValue;
 
     // Tilts and lifts the model to follow the ground heights under its footprint.
-    final void orientToCamera(int width, int yawFrom, int width2,
-                              byte bool, int yawTo, int pitchFrom, int offset,
-                              int pitchTo, d camera) {
-        orientCalls++;
-        int tempA = 0;
-        int tempB = 0;
-        int tempC = 0;
-        // Heights at the four corners of a width by width2 footprint centred on (yawTo, pitchTo).
+    final void tiltToGround(int width, int maxRoll, int width2,
+                              byte guard, int x, int maxPitch, int offset,
+                              int z, d ground) {
+        tiltCalls++;
+        // Heights at the four corners of a width by width2 footprint centred on (x, z).
         // h00 and h10 lie on the low side of the second coordinate, h01 and h11 on the high side.
-        int h00 = camera.getHeight(-width / 2 + yawTo, pitchTo - -(-width2 / 2));
-        int h10 = camera.getHeight(width / 2 + yawTo, pitchTo - -(-width2 / 2));
-        int h01 = camera.getHeight(yawTo + -width / 2, width2 / 2 + pitchTo);
-        int h11 = camera.getHeight(yawTo - -(width / 2), pitchTo - -(width2 / 2));
+        int h00 = ground.getHeight(-width / 2 + x, z - -(-width2 / 2));
+        int h10 = ground.getHeight(width / 2 + x, z - -(-width2 / 2));
+        int h01 = ground.getHeight(x + -width / 2, width2 / 2 + z);
+        int h11 = ground.getHeight(x - -(width / 2), z - -(width2 / 2));
 
         // Each edge uses its lower corner, so one raised corner does not tilt the model.
         int minNear = h10 <= h00 ? h10 : h00;
-        if (bool >= -24) {
+        if (guard >= -24) {
             getFaces();
         }
         int minFar = h01 >= h11 ? h11 : h01;
@@ -222,17 +219,17 @@ abstract class ba {
         if (width2 != 0) {
             // 2607.59... = 16384 / (2 * PI): radians to the 14-bit angle unit
             int angle = ((int) (2607.5945876176133 * Math.atan2(-minFar + minNear, width2))) & 0x3fff;
-            // A pitchFrom of 0 leaves the tilt unclamped. Otherwise, angles up to 8192 are capped
-            // at pitchFrom, and larger ones, which are negative tilts, at no less than 16384 -
-            // pitchFrom. A 100-unit drop over width2 512 gives about 503.
+            // A maxPitch of 0 leaves the tilt unclamped. Otherwise, angles up to 8192 are capped
+            // at maxPitch, and larger ones, which are negative tilts, at no less than 16384 -
+            // maxPitch. A 100-unit drop over width2 512 gives about 503.
             if (angle != 0) {
-                if (pitchFrom != 0) {
+                if (maxPitch != 0) {
                     if (angle <= 8192) {
-                        if (angle > pitchFrom) {
-                            angle = pitchFrom;
+                        if (angle > maxPitch) {
+                            angle = maxPitch;
                         }
                     } else {
-                        int limit = -pitchFrom + 16384;
+                        int limit = -maxPitch + 16384;
                         if (angle < limit) {
                             angle = limit;
                         }
@@ -245,14 +242,14 @@ abstract class ba {
             int angle = ((int) (2607.5945876176133 * Math.atan2(-minRight + minLeft, width)))
                 & 0x3fff;
             if (angle != 0) {
-                if (yawFrom != 0) {
+                if (maxRoll != 0) {
                     if (angle > 8192) {
-                        int limit = -yawFrom + 16384;
+                        int limit = -maxRoll + 16384;
                         if (angle < limit) {
                             angle = limit;
                         }
-                    } else if (yawFrom < angle) {
-                        angle = yawFrom;
+                    } else if (maxRoll < angle) {
+                        angle = maxRoll;
                     }
                 }
                 rotateZ(angle);
@@ -272,9 +269,9 @@ abstract class ba {
 
     abstract int u();
 
-    abstract boolean canRender(int pid, int value, Camera2 variants, boolean bool);
+    abstract boolean hitTest(int x, int y, Camera2 camera2, boolean bool);
 
-    abstract void render(Camera2 camera2, RenderParams model, int mode);
+    abstract void render(Camera2 camera2, RenderParams params, int mode);
 
     abstract void I(int value);
 
@@ -282,9 +279,9 @@ abstract class ba {
 
     abstract void prepare(Camera2 camera2);
 
-    abstract void render(Camera2 camera2, RenderParams model, int mode, int x);
+    abstract void render(Camera2 camera2, RenderParams params, int mode, int x);
 
-    final void renderFrame(int loops, int startPart, int frame, int[] faceColorOverride,
+    final void applyFrame(int mode, int nextFrame, int frame, int[] faceColorOverride,
                            AnimationFrames newSkeletons, boolean nullifyFrames,
                            int stepsPerFrame, int stepFraction, int faceColor,
                            AnimationFrames baseSkeletons, byte renderType) {
@@ -296,22 +293,22 @@ abstract class ba {
                 FrameTypes skeleton = base.frameBase;
                 FrameSetParser newFrame = null;
                 if (newSkeletons != null) {
-                    newFrame = newSkeletons.frameSets[startPart];
+                    newFrame = newSkeletons.frameSets[nextFrame];
                     // A next frame on a different skin is discarded, so there is no blending
                     // across skins.
                     if (newFrame.frameBase != skeleton) {
                         newFrame = null;
                     }
                 }
-                // stepFraction is passed as the divisor and stepsPerFrame as the step. loops
-                // becomes the drawFace mode.
-                blendFrameFaces(nullifyFrames, stepFraction, stepsPerFrame, true, base, faceColor, faceColorOverride, loops, null, skeleton, false, newFrame);
+                // stepFraction is passed as the divisor and stepsPerFrame as the step. mode
+                // becomes the transformFace mode.
+                blendFrameFaces(nullifyFrames, stepFraction, stepsPerFrame, true, base, faceColor, faceColorOverride, mode, null, skeleton, false, newFrame);
                 endTransforms();
             }
         }
     }
 
-    final void renderFrameSimple(int mode, int nextFrame, boolean matchFlag,
+    final void applyFrameSimple(int mode, int nextFrame, boolean matchFlag,
                                  int divisor, int step,
                                  AnimationFrames frames,
                                  AnimationFrames nextFrames,
@@ -332,7 +329,7 @@ abstract class ba {
         }
     }
 
-    final void renderWithOverlay(AnimationFrames secondFrames, int secondStep, boolean[] faceFlags, int guard,
+    final void applyFrameWithOverlay(AnimationFrames secondFrames, int secondStep, boolean[] faceFlags, int guard,
                                  int frame, AnimationFrames secondNextFrames, int secondNextFrame,
                                  AnimationFrames frames, int secondFrame, int nextFrame, int divisor,
                                  int secondDivisor, int step, AnimationFrames nextFrames, boolean flag) {
@@ -368,7 +365,7 @@ abstract class ba {
                     endTransforms();
                 }
             } else {
-                renderFrameSimple(0, nextFrame, false, divisor, step, frames, nextFrames, flag, frame);
+                applyFrameSimple(0, nextFrame, false, divisor, step, frames, nextFrames, flag, frame);
             }
         }
     }
@@ -378,7 +375,7 @@ abstract class ba {
     abstract int getFlags();
 
     // Mirrors the angles for the given mode before handing the transform on.
-    private final void drawFace(int[] faceData, int colorMask, byte guard,
+    private final void transformFace(int[] faceData, int colorMask, byte guard,
                                 int angleX, int type, int angleY,
                                 int[] colorOverride, int angleZ, int mode,
                                 boolean flag) {
@@ -424,7 +421,7 @@ abstract class ba {
         }
         if (guard > -7)
             cachedFlags = null;
-        faceDraws++;
+        faceTransforms++;
         // A mask of 65535 means no recolouring, and only the transform path receives the mode.
         if (colorMask != 65535)
             transformMasked(type, faceData, angleZ, angleY, angleX, flag, colorMask, colorOverride);
@@ -460,7 +457,7 @@ abstract class ba {
 
     abstract void rotateX(int angle);
 
-    abstract void setOffset(int i, int scaleX, int scaleY, int scaleZ);
+    abstract void setOffset(int i, int offsetX, int offsetY, int offsetZ);
 
     abstract void transformAll(int type, int angleZ, int angleY, int angleX);
 
@@ -510,12 +507,12 @@ abstract class ba {
     static int simpleFrameCalls;
     static int blendCalls;
     static IncommingOpcode cachedOpcode = new IncommingOpcode(42, -1);
-    static int faceDraws;
+    static int faceTransforms;
     static int flagChecks;
     static int frameCalls;
     static int unusedCounter;
     static int overlayCalls;
-    static int orientCalls;
+    static int tiltCalls;
     static int transformCalls;
     static int modeChecks;
     static boolean[] cachedFlags = new boolean[8];
