@@ -35,7 +35,7 @@ final class GlModel extends PrimaryModel {
         indices = from.indices;
     }
 
-    ba forStyle(byte flag, int depth, boolean allowInstance) {
+    Model forStyle(byte flag, int depth, boolean allowInstance) {
         return new GlModel(this);
     }
 

@@ -100,7 +100,7 @@ class GlToolkit extends PrimaryCanvas2 {
     }
 
     // The software stand-in's model, its vertices, colours and faces also on the device (GlModel).
-    ba createRenderer(ModelData model, int flags, int cycle, int ambient, int contrast) {
+    Model createRenderer(ModelData model, int flags, int cycle, int ambient, int contrast) {
         return new GlModel(this, (PrimaryModel) super.createRenderer(model, flags, cycle, ambient, contrast));
     }
 

@@ -74,7 +74,7 @@ class PrimaryCanvas2 extends Canvas2 {
         return new PrimarySprite(this, copy, width, height);
     }
 
-    ba createRenderer(ModelData model, int flags, int cycle, int ambient, int contrast) {
+    Model createRenderer(ModelData model, int flags, int cycle, int ambient, int contrast) {
         models++;
         polys += model.faceCount;
         // The pixels of each texture the model's faces use are asked of the texture source.
@@ -186,7 +186,7 @@ class PrimaryCanvas2 extends Canvas2 {
         pivotY = y;
     }
 
-    void renderModelWith(ba model, AnimationFrames frames, Camera2 matrix, RenderParams params, int mode) {
+    void renderModelWith(Model model, AnimationFrames frames, Camera2 matrix, RenderParams params, int mode) {
         model.render(matrix, params, mode);
     }
 

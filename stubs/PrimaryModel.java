@@ -1,5 +1,5 @@
 // Stand-in for the software toolkit's model: keeps the vertices, colours and transforms of a ModelData and draws nothing.
-class PrimaryModel extends ba {
+class PrimaryModel extends Model {
 
     final ModelData data;
     int[] x;
@@ -36,7 +36,7 @@ class PrimaryModel extends ba {
         groups = from.groups;
     }
 
-    ba forStyle(byte flag, int depth, boolean allowInstance) {
+    Model forStyle(byte flag, int depth, boolean allowInstance) {
         return new PrimaryModel(this);
     }
 
@@ -213,7 +213,7 @@ class PrimaryModel extends ba {
         return data.faceGroups;
     }
 
-    void copyFrom(ba renderer, int dx, int dy, int dz, boolean flag) {
+    void copyFrom(Model renderer, int dx, int dy, int dz, boolean flag) {
         PrimaryModel from = (PrimaryModel) renderer;
         x = from.x.clone();
         y = from.y.clone();

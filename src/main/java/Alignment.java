@@ -36,8 +36,8 @@ final class Alignment {
      * Without an overlay grid, every cell reads as 0. Only the low 16 bits are returned.
      */
     static final int getOverlayValue(int x, int y) {
-        if (ba.cachedShorts != null)
-            return ba.cachedShorts[x][y] & 0xffff;
+        if (Model.cachedShorts != null)
+            return Model.cachedShorts[x][y] & 0xffff;
         return 0;
     }
 

@@ -192,7 +192,7 @@ final class AnimSequence {
 	 * colours too when a look is given) and posed by animation at frame, cycle cycles toward
 	 * nextFrame. Null while a model file is not loaded, or when the NPC shows as none.
 	 */
-	final ba build(int frame, Canvas2 canvas, int flags, int dummy, boolean head, FrameData look, int cycle, int nextFrame,
+	final Model build(int frame, Canvas2 canvas, int flags, int dummy, boolean head, FrameData look, int cycle, int nextFrame,
 			ModelModifier animation, long matchValue) {
 		if (transformIds != null) {
 			AnimSequence shown = getTransformed(TransformContext.current, (byte) -32);
@@ -207,10 +207,10 @@ final class AnimSequence {
 		// Models recoloured for a look are not cached, since the look changes them.
 		LruCache cache = head ? owner.cacheB : owner.cacheA;
 		long key = (long) id | (long) canvas.cacheIndex << 29;
-		ba model = null;
+		Model model = null;
 		if (look == null) {
 			synchronized (cache) {
-				model = (ba) cache.get(key, -85);
+				model = (Model) cache.get(key, -85);
 			}
 		}
 		if (model == null || canvas.compareFlags(model.getFlags(), mergedFlags) != 0) {

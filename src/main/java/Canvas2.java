@@ -38,7 +38,7 @@ abstract class Canvas2 {
 
     abstract DrawableSprite createSprite(int[] pixels, int offset, int scanWidth, int width, int height);
 
-    abstract ba createRenderer(ModelData model, int flags, int cycle, int ambient, int contrast);
+    abstract Model createRenderer(ModelData model, int flags, int cycle, int ambient, int contrast);
 
     // The flags a cached model lacks; 0 when it can be reused.
     abstract int compareFlags(int have, int want);
@@ -93,7 +93,7 @@ abstract class Canvas2 {
 
     abstract void setPivot(float x, float y);
 
-    abstract void renderModelWith(ba model, AnimationFrames frames, Camera2 matrix, RenderParams params, int mode);
+    abstract void renderModelWith(Model model, AnimationFrames frames, Camera2 matrix, RenderParams params, int mode);
 
     abstract void resetState();
 

@@ -342,7 +342,7 @@ final class ClickContext {
 	 * looks in an amount of formatArg; posed at frame of modifier, blended toward nextFrame.
 	 * Null while something it needs has not loaded.
 	 */
-	final ba loadRenderModel(ObjectDefinitionLoader items, ModelCache sequences, int cycle, ModelModifier modifier,
+	final Model loadRenderModel(ObjectDefinitionLoader items, ModelCache sequences, int cycle, ModelModifier modifier,
 			DefinitionLoader npcs, FrameData frameData, DefinitionLoader unused, byte dummy, LruCache cache, int frame,
 			int nextFrame, int flags, Canvas2 canvas, TextureCache textures) {
 		if (modelType == 4) {
@@ -357,7 +357,7 @@ final class ClickContext {
 		if (modifier != null)
 			mergedFlags |= modifier.getModifierFlags(0, nextFrame, true, frame);
 		long key = (long) canvas.cacheIndex << 32 | modelIndex;
-		ba model = (ba) cache.get(key, 0);
+		Model model = (Model) cache.get(key, 0);
 		if (model == null || canvas.compareFlags(model.getFlags(), mergedFlags) != 0) {
 			if (model != null)
 				mergedFlags = canvas.mergeFlags(mergedFlags, model.getFlags());
@@ -373,7 +373,7 @@ final class ClickContext {
 	}
 
 	// The sequence the component plays, which the toolkit draws its posed model with (or none).
-	final void renderModel(Camera2 camera, ba model, int frameStamp, boolean dummy, Canvas2 canvas) {
+	final void renderModel(Camera2 camera, Model model, int frameStamp, boolean dummy, Canvas2 canvas) {
 		animation = animationId == -1 ? null : SoundSettings.modelCache.getEntry(animationId, (byte) 105);
 	}
 

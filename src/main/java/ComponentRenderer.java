@@ -742,7 +742,7 @@ final class ComponentRenderer {
 						}
 					} else if (component.kind == 6) {
 						RenderSetup.drawGlyph(true);
-						ba model = null;
+						Model model = null;
 						int yOffset2 = 0;
 
 						if (component.sourceId == -1) {

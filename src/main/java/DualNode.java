@@ -184,7 +184,7 @@ class DualNode extends GameObjectBase {
             int i5 = i3 >= 0 && i1 >= 0 && SceneBounds.sizeX > i3 && SceneExtent.sizeY > i1 ? 1 : 0;
             // An off-scene item is still stored when the render-mode check passes, but only an
             // on-scene tile is redecorated.
-            if (i5 != 0 || ba.isRenderMode(RenderSettings.renderMode, 69)) {
+            if (i5 != 0 || Model.isRenderMode(RenderSettings.renderMode, 69)) {
                 IncommingOpcode.addGroundItem(PlaneState.plane, (byte) -45, i2, i4, new GroundItem(readUnsignedShort, readUnsignedLEShortA));
                 if (i5 != 0)
                     Bzip2Decompressor.applyTileDecoration(PlaneState.plane, i3, 0, i1);
@@ -266,7 +266,7 @@ class DualNode extends GameObjectBase {
             int i4 = readUnsignedByteA1 & 3;
             int i5 = ObjectSlots.slotForType[i3];
             // A render-mode match lets the update through even for tiles outside the scene.
-            if (ba.isRenderMode(RenderSettings.renderMode, extra ^ 0xffffffad) || i1 >= 0 && i2 >= 0 && SceneBounds.sizeX > i1 && i2 < SceneExtent.sizeY)
+            if (Model.isRenderMode(RenderSettings.renderMode, extra ^ 0xffffffad) || i1 >= 0 && i2 >= 0 && SceneBounds.sizeX > i1 && i2 < SceneExtent.sizeY)
                 ClientState.updateObject(i1, i4, i5, (byte) -58, i3, -1, -1, 0, i2, PlaneState.plane);
         } else if (type == PacketParser.removeItemPacket) {
             int readUnsignedLEShortA = Connection.inBuffer.readUnsignedLEShortA((byte) 96);
@@ -499,7 +499,7 @@ class DualNode extends GameObjectBase {
             // Nothing is added when the first field equals the local player's index.
             if (readUnsignedLEShort != ClientState.localPlayerIndex) {
                 int i5 = i3 >= 0 && i1 >= 0 && SceneBounds.sizeX > i3 && i1 < SceneExtent.sizeY ? 1 : 0;
-                if (i5 != 0 || ba.isRenderMode(RenderSettings.renderMode, 106)) {
+                if (i5 != 0 || Model.isRenderMode(RenderSettings.renderMode, 106)) {
                     IncommingOpcode.addGroundItem(PlaneState.plane, (byte) -45, i2, i4, new GroundItem(readUnsignedLEShort1, readUnsignedLEShortA));
                     if (i5 != 0)
                         Bzip2Decompressor.applyTileDecoration(PlaneState.plane, i3, 0, i1);
@@ -514,7 +514,7 @@ class DualNode extends GameObjectBase {
             int i4 = readUnsignedByteC1 & 3;
             int i5 = ObjectSlots.slotForType[i3];
             int readUnsignedShort = Connection.inBuffer.readUnsignedShort((byte) -113);
-            if (ba.isRenderMode(RenderSettings.renderMode, 72) || i1 >= 0 && i2 >= 0 && SceneBounds.sizeX > i1 && i2 < SceneExtent.sizeY)
+            if (Model.isRenderMode(RenderSettings.renderMode, 72) || i1 >= 0 && i2 >= 0 && SceneBounds.sizeX > i1 && i2 < SceneExtent.sizeY)
                 ClientState.updateObject(i1, i4, i5, (byte) -58, i3, -1, readUnsignedShort, 0, i2, PlaneState.plane);
         } else if (type == LocChanges.timedChangePacket) {
             int position = Connection.inBuffer.readUnsignedByte((byte) -79);

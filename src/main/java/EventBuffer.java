@@ -269,7 +269,7 @@ final class EventBuffer {
                             // In the default mode, the option matching this text is highlighted
                             // against players of higher combat level, and shared team membership
                             // overrides that below. Any other option is highlighted only when its
-                            // slot is enabled in ba.cachedFlags.
+                            // slot is enabled in Model.cachedFlags.
                             if (ModeRegistry.defaultMode == ModeDefaults.current && MapRegionValidator.options[slot].equalsIgnoreCase(TextTable.actionLabels.getText(PacketState.textIndex, (byte) 126))) {
                                 if (player.combatLevel > GameClient.myPlayer.combatLevel) {
                                     shouldHighlight = true;
@@ -282,7 +282,7 @@ final class EventBuffer {
                                         shouldHighlight = true;
                                     }
                                 }
-                            } else if (ba.cachedFlags[slot]) {
+                            } else if (Model.cachedFlags[slot]) {
                                 shouldHighlight = true;
                             }
                             if (shouldHighlight) {

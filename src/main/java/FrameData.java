@@ -25,7 +25,7 @@ final class FrameData {
 	 * Merges the body kit and worn item models of every slot and recolours them with the body colours, then runs the
 	 * animation modifier for frame seedX. Returns null while a worn model is not loaded yet.
 	 */
-	final ba render(DefinitionLoader npcs, int unusedA, ModelCache animations, int unusedB, byte dummy,
+	final Model render(DefinitionLoader npcs, int unusedA, ModelCache animations, int unusedB, byte dummy,
 			int seedY, ModelModifier idle, ModelModifier walk, DefinitionLoader lighting, TextureCache textures,
 			Canvas2 canvas, ModelModifier modifier, int unusedC, int flags, int seedZ, LruCache cache,
 			ObjectDefinitionLoader items, boolean unusedD, int seedX) {
@@ -33,9 +33,9 @@ final class FrameData {
 		if (modifier != null)
 			mergedFlags |= modifier.getModifierFlags(59, seedY, true, seedX);
 		long key = lookHash() ^ (long) canvas.cacheIndex << 61;
-		ba model;
+		Model model;
 		synchronized (cache) {
-			model = (ba) cache.get(key, -85);
+			model = (Model) cache.get(key, -85);
 		}
 		if (model == null || canvas.compareFlags(model.getFlags(), mergedFlags) != 0) {
 			if (model != null)

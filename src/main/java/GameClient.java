@@ -679,11 +679,11 @@ public final class GameClient extends Applet implements Runnable, SettingsListen
 				PlayerUpdatePacket.processPlayerUpdates(PacketSizeHolder.packetSize, in, 0);
 			} else if (opcode == ResourceCache.incommingOpcode) {
 				NPCUpdatePacket.processNpcUpdates(false, 0);
-			} else if (opcode == ba.cachedOpcode) {
+			} else if (opcode == Model.cachedOpcode) {
 				// A player option: its slot, whether it goes below "Walk here", its text ("null"
 				// takes it away).
 				int slot = in.readUnsignedByte((byte) 0);
-				ba.cachedFlags[slot] = in.readUnsignedByte((byte) 0) == 1;
+				Model.cachedFlags[slot] = in.readUnsignedByte((byte) 0) == 1;
 				String text = in.readString(false);
 				MapRegionValidator.options[slot] = text.equals("null") ? null : text;
 			} else if (opcode == GradientTextureOp.enterOpcode) {
@@ -894,7 +894,7 @@ public final class GameClient extends Applet implements Runnable, SettingsListen
 	}
 
 	// A copy of model (the built one stays cached) on the mob's ground: tilted and lifted to the heights under its footprint, drawn at the mob.
-	private static void placeModel(Mob mob, ba model) {
+	private static void placeModel(Mob mob, Model model) {
 		if (model != null) {
 			ObjectDefinition set = mob.getDefinition(5832);
 			d ground = SceneGround.heightMaps[mob.z];
@@ -903,7 +903,7 @@ public final class GameClient extends Applet implements Runnable, SettingsListen
 			mob.renderable.y = ground.getHeight(mob.fineX, mob.fineY);
 			mob.renderable.z = mob.fineY;
 			model.tiltToGround(set.anchorX, 0, set.anchorY, (byte) -25, mob.fineX, 0, mob.renderable.y, mob.fineY, ground);
-			ZenParticles.drawn(mob.renderable, new ba[] { model }, false, ToolkitHolder.toolkit.createCamera(), ToolkitHolder.toolkit, (byte) 0);
+			ZenParticles.drawn(mob.renderable, new Model[] { model }, false, ToolkitHolder.toolkit.createCamera(), ToolkitHolder.toolkit, (byte) 0);
 		}
 		mob.model = model;
 	}

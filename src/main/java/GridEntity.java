@@ -71,13 +71,13 @@ abstract class GridEntity extends SceneEntity{
 		if (allocateHeights) {
 			TerrainHeights.heights = new int[SceneBounds.sizeX][SceneExtent.sizeY];
 			TerrainFlags.flags = new byte[SceneBounds.sizeX][SceneExtent.sizeY];
-			ba.cachedShorts = new short[SceneBounds.sizeX][SceneExtent.sizeY];
+			Model.cachedShorts = new short[SceneBounds.sizeX][SceneExtent.sizeY];
 			OverlayScene.tiles = new SceneTile[1][SceneBounds.sizeX][SceneExtent.sizeY];
 			PathUtils.cameras = new Camera[1];
 		} else {
 			TerrainHeights.heights = null;
 			TerrainFlags.flags = null;
-			ba.cachedShorts = null;
+			Model.cachedShorts = null;
 			OverlayScene.tiles = null;
 			PathUtils.cameras = null;
 		}

@@ -3,7 +3,7 @@ class GroundDecorationLoc extends GroundEntity implements Interface6, LocEntity 
 	int type;
 	int rotation;
 	int id;
-	ba model;
+	Model model;
 	ModelModifier animation;
 	int frame;
 	int cycle;
@@ -34,7 +34,7 @@ class GroundDecorationLoc extends GroundEntity implements Interface6, LocEntity 
 		return rotation;
 	}
 
-	public final ba createRenderer(int style, int dummy, Canvas2 canvas) {
+	public final Model createRenderer(int style, int dummy, Canvas2 canvas) {
 		if (model == null)
 			model = SceneryLoc.buildModel(id, type, rotation, animation == null ? style : style | 7, canvas);
 		return SceneryLoc.pose(animation, model, frame, cycle);

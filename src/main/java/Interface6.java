@@ -3,7 +3,7 @@
  * source, which gives the renderer-side object for a style on a toolkit.
  */
 interface Interface6 {
-	ba createRenderer(int styleIndex, int dummy, Canvas2 canvas);
+	Model createRenderer(int styleIndex, int dummy, Canvas2 canvas);
 
 	// The location (object definition) id.
 	int getId(int dummy);

@@ -35,18 +35,18 @@ final class LayeredGroundEntity extends GroundEntity{
 		// slot unrendered.
 		TextureLayerSet layers = TextureLayerFactory.create(3, (byte)-67);
 		if(overlayId1 != -1){
-			ba renderModel = (LoaderHolder.loader.getDefinition(-1, overlayId1).getRenderModel(2048, canvas2, overlayOffset1, 0, -1, -4039, 0, null, null));
+			Model renderModel = (LoaderHolder.loader.getDefinition(-1, overlayId1).getRenderModel(2048, canvas2, overlayOffset1, 0, -1, -4039, 0, null, null));
 			if(renderModel != null){
 				renderModel.render(camera2, layers.entries[2], 0);
 			}
 		}
 		if(overlayId2 != -1){
-			ba renderModel = (LoaderHolder.loader.getDefinition(-1, overlayId2).getRenderModel(2048, canvas2, overlayOffset2, 0, -1, -4039, 0, null, null));
+			Model renderModel = (LoaderHolder.loader.getDefinition(-1, overlayId2).getRenderModel(2048, canvas2, overlayOffset2, 0, -1, -4039, 0, null, null));
 			if(renderModel != null){
 				renderModel.render(camera2, layers.entries[1], 0);
 			}
 		}
-		ba renderModel = (LoaderHolder.loader.getDefinition(-1, baseId).getRenderModel(2048, canvas2, baseOffset, 0, -1, -4039, 0, null, null));
+		Model renderModel = (LoaderHolder.loader.getDefinition(-1, baseId).getRenderModel(2048, canvas2, baseOffset, 0, -1, -4039, 0, null, null));
 		if(renderModel != null){
 			renderModel.render(camera2, layers.entries[0], 0);
 		}
@@ -109,18 +109,18 @@ final class LayeredGroundEntity extends GroundEntity{
 			return false;
 		}
 		// Tests base, then overlay 2, then overlay 1; the first hit returns true.
-		ba renderModel = (LoaderHolder.loader.getDefinition(-1, baseId).getRenderModel(131072, canvas2, baseOffset, 0, -1, -4039, 0, null, null));
+		Model renderModel = (LoaderHolder.loader.getDefinition(-1, baseId).getRenderModel(131072, canvas2, baseOffset, 0, -1, -4039, 0, null, null));
 		if(renderModel != null && renderModel.hitTest(x, y, camera2, true)){
 			return true;
 		}
 		if(overlayId2 != -1){
-			ba overlayModel2 = (LoaderHolder.loader.getDefinition(-1, overlayId2).getRenderModel(131072, canvas2, overlayOffset2, 0, -1, -4039, 0, null, null));
+			Model overlayModel2 = (LoaderHolder.loader.getDefinition(-1, overlayId2).getRenderModel(131072, canvas2, overlayOffset2, 0, -1, -4039, 0, null, null));
 			if(overlayModel2 != null && overlayModel2.hitTest(x, y, camera2, true)){
 				return true;
 			}
 		}
 		if(overlayId1 != -1){
-			ba overlayModel1 = (LoaderHolder.loader.getDefinition(-1, overlayId1).getRenderModel(131072, canvas2, overlayOffset1, 0, -1, -4039, 0, null, null));
+			Model overlayModel1 = (LoaderHolder.loader.getDefinition(-1, overlayId1).getRenderModel(131072, canvas2, overlayOffset1, 0, -1, -4039, 0, null, null));
 			if(overlayModel1 != null && overlayModel1.hitTest(x, y, camera2, true)){
 				return true;
 			}

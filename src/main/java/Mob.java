@@ -55,7 +55,7 @@ abstract class Mob {
 	boolean priorityForced;
 	AttachedObject attachedObject;
 	// The model shown in the scene this frame and where it is drawn (GameClient.buildActorModels).
-	ba model;
+	Model model;
 	final Renderable renderable = new Renderable();
 
 	abstract int getSize(int dummy);

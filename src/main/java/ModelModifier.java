@@ -125,12 +125,12 @@ final class ModelModifier {
 	 * A copy of model posed at frame, cycle cycles of the way (out of the frame's length) toward
 	 * nextFrame; the model itself when the frame's set has not loaded.
 	 */
-	final ba applyModifier(byte dummy, ba model, int nextFrame, int cycle, int flags, int frame) {
+	final Model applyModifier(byte dummy, Model model, int nextFrame, int cycle, int flags, int frame) {
 		AnimationFrames set = setOf(frame);
 		if (set == null)
 			return model;
 		AnimationFrames next = setOf(nextFrame);
-		ba posed = model.forStyle((byte) 0, flags, true);
+		Model posed = model.forStyle((byte) 0, flags, true);
 		posed.applyFrameSimple(0, next == null ? -1 : frames[nextFrame] & 0xffff, false, frameLengths[frame], cycle, set, next, false,
 				frames[frame] & 0xffff);
 		return posed;

@@ -189,7 +189,7 @@ final class NpcDefinition {
 		}
 	}
 
-	final ba getRenderModel(int flags, Canvas2 canvas,int minLevel, int seedX, int seedY, int salt, int seedZ, FrameData frameData, ModelModifier modifier) {
+	final Model getRenderModel(int flags, Canvas2 canvas,int minLevel, int seedX, int seedY, int salt, int seedZ, FrameData frameData, ModelModifier modifier) {
 		getRenderModelCallCount++;
 		// Only levels above 1 can morph. Every one of the 10 slots is scanned, and the last slot
 		// whose nonzero threshold is at most minLevel wins. For example, thresholds {0,3,5,0,...}
@@ -213,13 +213,13 @@ final class NpcDefinition {
 			// With the usual salt of -4039, salt ^ 0xfffff002 is 59.
 			mergedFlags |= modifier.getModifierFlags(salt ^ 0xfffff002, seedY, true, seedX);
 		}
-		ba renderer;
+		Model renderer;
 		synchronized(definitionLoader.modelCache) {
 			if(salt != -4039) {
 				getStringParam(-22, 121, null);
 			}
 			// Cache key combines the canvas index (upper bits) with this definition's key.
-			renderer = (ba) definitionLoader.modelCache.get(cacheKey | canvas.cacheIndex << 29,-85);
+			renderer = (Model) definitionLoader.modelCache.get(cacheKey | canvas.cacheIndex << 29,-85);
 		}
 		// A cached renderer is reused only while canvas.compareFlags reports no mismatch.
 		// Otherwise it is rebuilt, and the old renderer's flags are merged in through
@@ -929,7 +929,7 @@ final class NpcDefinition {
 			scaleFlag = 1;
 			flags |= 7;
 		}
-		ba renderer = renderTarget.createRenderer(model, flags, 0,shadowOffset + 64, heightOffset + 768);
+		Model renderer = renderTarget.createRenderer(model, flags, 0,shadowOffset + 64, heightOffset + 768);
 		if(!renderer.isReady()) {
 			return null;
 		}

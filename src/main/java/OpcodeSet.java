@@ -13,7 +13,7 @@ final class OpcodeSet {
 					LocDefinitionLoader.incomingOpcode, MachineSync.incomingOpcode, ModelCache.incomingOpcode,
 					ModelRenderer.incommingOpcode, RegionLoader.incomingOpcode, ResourceCache.incommingOpcode,
 					SessionState.incomingOpcode, SettingsStore.incomingOpcode, SpriteBatchRenderer.opcode,
-					StringList.opcode, ba.cachedOpcode, GradientTextureOp.enterOpcode,
+					StringList.opcode, Model.cachedOpcode, GradientTextureOp.enterOpcode,
 					SlotSceneSpawn.incomingOpcode, ImageCache.incommingOpcode, ShapeObject.opcode,
 					MachineInfo.incomingOpcode, ObjectDefinition2.opcodeC, ObjectDefinition2.opcodeA,
 					WrappedRuntimeException.incomingOpcode, GlTexture2D.incommingOpcode, RotatingActor.opcode, ObjectDefinition2.opcodeB };

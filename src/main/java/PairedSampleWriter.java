@@ -59,7 +59,7 @@ final class PairedSampleWriter extends SampleWriter
         archiveIndex = null;
     }
 
-    static final ClickZone buildSprite(int align, ba renderer, int x, int y, int h)
+    static final ClickZone buildSprite(int align, Model renderer, int x, int y, int h)
     {
         buildCalls++;
         if(renderer == null)

@@ -39,7 +39,7 @@ final class PlacementLoader {
 		checkCount++;
 		// the non-short-circuit | calls isFlagged even when a bit of 0x70000 is already set;
 		// passing any of the three tests makes the flags accessible
-		if (!((0x70000 & flags) != 0 | FlagTable.isFlagged(0, x, flags)) && !ba.checkFlags(flags, x, (byte) -98)) {
+		if (!((0x70000 & flags) != 0 | FlagTable.isFlagged(0, x, flags)) && !Model.checkFlags(flags, x, (byte) -98)) {
 			return false;
 		}
 		return true;

@@ -3,7 +3,7 @@ final class PlayerActionSender {
     static int chatCount;
     static int sequence = 0;
     Texture scene;
-    ba mapState;
+    Model mapState;
     static SettingsState subState = new SettingsState();
     static GraphicsSettings preferences;
     static int sendCount;

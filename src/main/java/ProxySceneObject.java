@@ -101,7 +101,7 @@ final class ProxySceneObject extends InteractiveEntity implements Interface6{
 	}
 
 	@Override
-	public final ba createRenderer(int key, int isClicked, Canvas2 canvas2) {
+	public final Model createRenderer(int key, int isClicked, Canvas2 canvas2) {
 		loadCalls++;
 		if(isClicked != 17925){
 			foldFlag = false;

@@ -57,7 +57,7 @@ final class ResourceCache2 {
 		// Bits 458752 (0x70000) are tested. The single | always evaluates hasFlagMask. checkFlags
 		// runs only when both earlier tests are false.
 		return NpcDefinition.hasFlagMask(flags, mask, 52) | (flags & 458752) != 0
-				|| ba.checkFlags(flags, mask, (byte) -98) ? true : false;
+				|| Model.checkFlags(flags, mask, (byte) -98) ? true : false;
 	}
 
 	final String decodeName(int[] values, long value, MapRegionValidator validator, boolean flag) {

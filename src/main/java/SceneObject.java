@@ -50,7 +50,7 @@ final class SceneObject extends GameObjectBase {
      * interactive, 3 ground. Any other category returns null. Null is also returned when the
      * entity at (tileX, tileY, level) is not the wrapped kind or its inner is null.
      */
-    final ba buildFrame(int styleIndex, Canvas2 canvas, int threshold) {
+    final Model buildFrame(int styleIndex, Canvas2 canvas, int threshold) {
         renderCalls++;
         // typeIndex must be a valid index into categoryByType, or this throws
         // ArrayIndexOutOfBoundsException.
@@ -58,7 +58,7 @@ final class SceneObject extends GameObjectBase {
         if (threshold < 11) {
             nextBoundedInt((byte) -111, -41, null);
         }
-        ba renderer = null;
+        Model renderer = null;
 
         if (type != 0) {
             if (type != 1) {

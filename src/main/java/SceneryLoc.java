@@ -7,7 +7,7 @@ class SceneryLoc extends InteractiveEntity implements Interface6, LocEntity {
 	int type;
 	int rotation;
 	// The loc's model on the toolkit, built on first use.
-	ba model;
+	Model model;
 	ModelModifier animation;
 	int frame;
 	int cycle;
@@ -35,7 +35,7 @@ class SceneryLoc extends InteractiveEntity implements Interface6, LocEntity {
 		return rotation;
 	}
 
-	public final ba createRenderer(int style, int dummy, Canvas2 canvas) {
+	public final Model createRenderer(int style, int dummy, Canvas2 canvas) {
 		if (model == null)
 			model = buildModel(id, type, rotation, animation == null ? style : style | 7, canvas);
 		return pose(animation, model, frame, cycle);
@@ -121,7 +121,7 @@ class SceneryLoc extends InteractiveEntity implements Interface6, LocEntity {
 	 * The model the loc's type (as its varbit or varp turns it) gives the shape, turned by rotation
 	 * quarter turns clockwise, on the toolkit; null when it has none or it is not loaded.
 	 */
-	static final ba buildModel(int id, int type, int rotation, int flags, Canvas2 canvas) {
+	static final Model buildModel(int id, int type, int rotation, int flags, Canvas2 canvas) {
 		ObjectType definition = definition(id);
 		if (definition.transformIds != null)
 			definition = definition.transform(-1, ClientState.varpSource);
@@ -142,7 +142,7 @@ class SceneryLoc extends InteractiveEntity implements Interface6, LocEntity {
 	}
 
 	// model posed at frame of the animation, cycle cycles on toward the next frame.
-	static final ba pose(ModelModifier animation, ba model, int frame, int cycle) {
+	static final Model pose(ModelModifier animation, Model model, int frame, int cycle) {
 		if (animation == null || model == null)
 			return model;
 		int next = nextFrame(animation, frame);
@@ -157,16 +157,16 @@ class SceneryLoc extends InteractiveEntity implements Interface6, LocEntity {
 	}
 
 	// Merges model with the neighbour's, (x, y, z) away, unless the neighbour has merged already.
-	static final void merge(ba model, SceneEntity other, int x, int y, int z, boolean flag, Canvas2 canvas) {
+	static final void merge(Model model, SceneEntity other, int x, int y, int z, boolean flag, Canvas2 canvas) {
 		if (model == null || !(other instanceof Interface6) || ((Interface6) other).checkFlag(false))
 			return;
-		ba neighbour = ((Interface6) other).createRenderer(0, 17925, canvas);
+		Model neighbour = ((Interface6) other).createRenderer(0, 17925, canvas);
 		if (neighbour != null)
 			model.copyFrom(neighbour, x, y, z, flag);
 	}
 
 	// The model drawn at (posX, posY, posZ) into one layer.
-	static final TextureLayerSet layers(ba model, int posX, int posY, int posZ, Canvas2 canvas) {
+	static final TextureLayerSet layers(Model model, int posX, int posY, int posZ, Canvas2 canvas) {
 		Camera2 camera = canvas.getCamera();
 		camera.GA(posX, posY, posZ);
 		TextureLayerSet layers = TextureLayerFactory.create(1, (byte) 0);
@@ -176,14 +176,14 @@ class SceneryLoc extends InteractiveEntity implements Interface6, LocEntity {
 	}
 
 	// True when screen point (x, y) hits the model at (posX, posY, posZ).
-	static final boolean hit(ba model, int posX, int posY, int posZ, int x, int y, Canvas2 canvas) {
+	static final boolean hit(Model model, int posX, int posY, int posZ, int x, int y, Canvas2 canvas) {
 		Camera2 camera = canvas.getCamera();
 		camera.GA(posX, posY, posZ);
 		return model != null && model.hitTest(x, y, camera, true);
 	}
 
 	// The click area of the model at (posX, posY, posZ), built as PairedSampleWriter.buildSprite builds one.
-	static final ClickZone clickZone(ba model, int posX, int posY, int posZ) {
+	static final ClickZone clickZone(Model model, int posX, int posY, int posZ) {
 		return model == null ? null : new ClickZone(posX, posY, posZ, model.getRadius(), model.getMinX(), model.getMaxX(), model.getMinY(), model.getMaxY(), model.getMinZ(), model.getMaxZ());
 	}
 }

@@ -48,7 +48,7 @@ final class SlotSceneSpawn extends SceneSpawn {
 	}
 	static int centerCount;
 	final static void centerOnPlayer(byte dummy) {
-		if (!MapStateCheck.isActive((byte) -75, RenderSettings.renderMode) && !ba.isRenderMode(RenderSettings.renderMode, 110)) {
+		if (!MapStateCheck.isActive((byte) -75, RenderSettings.renderMode) && !Model.isRenderMode(RenderSettings.renderMode, 110)) {
 			// Positions become 8-tile units; outside the scene the focus falls back to its centre.
 			int posX = GameClient.myPlayer.posX[0] >> 3;
 			int posY = GameClient.myPlayer.posY[0] >> 3;

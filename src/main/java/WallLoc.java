@@ -5,7 +5,7 @@ class WallLoc extends BoundaryEntity implements Interface6, LocEntity {
 	int posX;
 	int posY;
 	int posZ;
-	ba model;
+	Model model;
 	ModelModifier animation;
 	int frame;
 	int cycle;
@@ -36,7 +36,7 @@ class WallLoc extends BoundaryEntity implements Interface6, LocEntity {
 		return rotation;
 	}
 
-	public final ba createRenderer(int style, int dummy, Canvas2 canvas) {
+	public final Model createRenderer(int style, int dummy, Canvas2 canvas) {
 		if (model == null)
 			model = SceneryLoc.buildModel(objectId, type, rotation, animation == null ? style : style | 7, canvas);
 		return SceneryLoc.pose(animation, model, frame, cycle);

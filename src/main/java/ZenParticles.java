@@ -178,7 +178,7 @@ public final class ZenParticles {
      * drawing tells emitters() which renderable the faces belong to. It is cleared in finally so
      * an exception cannot leave it set.
      */
-    static void drawn(Renderable renderable, ba[] layers, boolean flag, Camera2 camera, Canvas2 canvas, byte depth) {
+    static void drawn(Renderable renderable, Model[] layers, boolean flag, Camera2 camera, Canvas2 canvas, byte depth) {
         drawing = renderable;
         try {
             renderable.drawFrame(layers, flag, camera, canvas, depth);
@@ -187,7 +187,7 @@ public final class ZenParticles {
         }
     }
 
-    static Face[] emitters(ba renderer) {
+    static Face[] emitters(Model renderer) {
         Face[] faces = renderer.getFaces();
         if (faces == null || broken) {
             return faces;

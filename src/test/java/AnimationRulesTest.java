@@ -6,7 +6,7 @@ import java.lang.reflect.Field;
 import org.junit.Test;
 
 /**
- * Frame interpolation (ba.applyFrameSimple as a sequence's applyModifier runs it) on a model of two
+ * Frame interpolation (Model.applyFrameSimple as a sequence's applyModifier runs it) on a model of two
  * vertices: group 0 at (100, 0, 0), group 1 at (1100, 0, 0), and the base of the stand-in's data
  * (transform 0 origin of group 0, 1 a move of group 0, 2 a turn of group 1); a mob's eased turn.
  */
@@ -26,7 +26,7 @@ public class AnimationRulesTest {
 		data.vertexLabels[1] = 1;
 		AnimationFrames frames = new AnimationFrames(0);
 		frames.frameSets = new FrameSetParser[] { from, to };
-		ba model = new PrimaryModel(data, 0);
+		Model model = new PrimaryModel(data, 0);
 		model.applyFrameSimple(0, 1, false, divisor, step, frames, frames, false, 0);
 		int[] result = new int[4];
 		for (int i = 0; i < 4; i++) {

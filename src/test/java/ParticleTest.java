@@ -31,7 +31,7 @@ public class ParticleTest {
 		List<?> particles = (List<?>) field(null, ZenParticles.class, "particles");
 		StandIn.await(() -> !particles.isEmpty());
 		// One marker face on the cape's face 0 (NOXIOUS_ORB), not among the faces drawn.
-		ba look = player.model;
+		Model look = player.model;
 		Face marker = null;
 		for (Face face : look.getFaces())
 			if (face.anInt2032 >= ZenParticles.MARK)

@@ -26,7 +26,7 @@ public class TiltTest {
 	}
 
 	// Vertex i of the model as x, y, z.
-	private static int[] vertex(ba model, int i) throws Exception {
+	private static int[] vertex(Model model, int i) throws Exception {
 		int[] xyz = new int[3];
 		for (int k = 0; k < 3; k++) {
 			Field field = PrimaryModel.class.getDeclaredField("xyz".substring(k, k + 1));

@@ -2,12 +2,12 @@
  * Abstract model driven by animation frames: frame data is turned here into per-face angles and
  * handed to abstract hooks, with call counters kept in statics.
  */
-abstract class ba {
+abstract class Model {
 
-    public ba() {
+    public Model() {
     }
 
-    abstract ba forStyle(byte flag, int depth, boolean allowInstance);
+    abstract Model forStyle(byte flag, int depth, boolean allowInstance);
 
     public static void clearStatics(boolean bool) {
         cachedOpcode = null;
@@ -451,7 +451,7 @@ abstract class ba {
 
     abstract void translate(int x, int y, int z);
 
-    abstract void copyFrom(ba renderer, int x, int y, int z, boolean flag);
+    abstract void copyFrom(Model renderer, int x, int y, int z, boolean flag);
 
     abstract void resetVertices();
 
