@@ -1,5 +1,5 @@
 // Stand-in for a toolkit's ground of one plane: keeps the corner heights and each tile's triangles, draws nothing.
-final class GlGround extends d {
+final class GlGround extends Ground {
 
     final int tileShift;
     final int tileSize;

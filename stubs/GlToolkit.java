@@ -62,7 +62,7 @@ class GlToolkit extends PrimaryCanvas2 {
 
     // The ground of a plane on the device: its corners as 12-byte vertices (X, height, Z floats in the toolkit's byte
     // order, as TerrainLightMesh writes them) and each tile's two triangles (GlGround's faces) as 16-bit indices.
-    d createGround(int tileShift, int[][] heights) {
+    Ground createGround(int tileShift, int[][] heights) {
         GlGround ground = (GlGround) super.createGround(tileShift, heights);
         int corners = heights[0].length;
         NativeStreamBuffer vertexStream = new NativeStreamBuffer(heights.length * corners * 12);

@@ -100,7 +100,7 @@ class PrimaryCanvas2 extends Canvas2 {
         return new ToneSampler(x, y, z, radius, colour, intensity);
     }
 
-    d createGround(int tileShift, int[][] heights) {
+    Ground createGround(int tileShift, int[][] heights) {
         return new GlGround(tileShift, heights);
     }
 

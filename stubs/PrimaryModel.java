@@ -95,7 +95,7 @@ class PrimaryModel extends Model {
     }
 
     // Lifts every vertex by the ground height under it, relative to the ground at the model's origin.
-    void liftToGround(int tlX, int tlY, d camera, d primary, int trX, int trY, int mode) {
+    void liftToGround(int tlX, int tlY, Ground camera, Ground primary, int trX, int trY, int mode) {
         int base = camera.getHeight(tlX, trY);
         for (int i = 0; i < x.length; i++) {
             y[i] += camera.getHeight(tlX + x[i], trY + z[i]) - base;

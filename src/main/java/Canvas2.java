@@ -135,7 +135,7 @@ abstract class Canvas2 {
     abstract void drawRect(int x, int y, int width, int height, int colour, int mode);
 
     // The ground of one plane from its corner heights (one more row and column than tiles).
-    abstract d createGround(int tileShift, int[][] heights);
+    abstract Ground createGround(int tileShift, int[][] heights);
 
     abstract void drawLine(int x1, int y1, int x2, int y2, int colour, int mode);
 

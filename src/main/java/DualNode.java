@@ -116,7 +116,7 @@ class DualNode extends GameObjectBase {
             for (int level = 0; level <= plane; level++) {
                 // A null visibility array draws every level.
                 if (visible == null || visible[level]) {
-                    d camera = SceneGround.heightMaps[level];
+                    Ground camera = SceneGround.heightMaps[level];
                     if (camera != null)
                         camera.layTexture(texture, x, height - camera.getHeight(x, y), y, 0, false);
                 }

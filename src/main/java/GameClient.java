@@ -606,7 +606,7 @@ public final class GameClient extends Applet implements Runnable, SettingsListen
 			RegionLoader2.loadMapRegion(terrain, 26821, region);
 			Effect.paintMinimapTiles(-76, locations, region);
 		}
-		SceneGround.heightMaps = new d[region.planes];
+		SceneGround.heightMaps = new Ground[region.planes];
 		for (int plane = 0; plane < region.planes; plane++) {
 			SceneGround.heightMaps[plane] = ToolkitHolder.toolkit.createGround(9, region.heights[plane]);
 		}
@@ -897,7 +897,7 @@ public final class GameClient extends Applet implements Runnable, SettingsListen
 	private static void placeModel(Mob mob, Model model) {
 		if (model != null) {
 			ObjectDefinition set = mob.getDefinition(5832);
-			d ground = SceneGround.heightMaps[mob.z];
+			Ground ground = SceneGround.heightMaps[mob.z];
 			model = model.forStyle((byte) 0, 7, true);
 			mob.renderable.x = mob.fineX;
 			mob.renderable.y = ground.getHeight(mob.fineX, mob.fineY);

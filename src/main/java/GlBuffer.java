@@ -82,7 +82,7 @@ abstract class GlBuffer
 					int x2 = sizeX + (width + 1 >> 1);
 					int z = sizeY + (height >> 1);
 					int z2 = sizeY + (height + 1 >> 1);
-					d camera = SceneGround.heightMaps[plane];
+					Ground camera = SceneGround.heightMaps[plane];
 					// Averages the four corner heights (>> 2 divides by 4).
 					int y = (camera.getCornerHeight(x, z) + camera.getCornerHeight(x2, z) + camera.getCornerHeight(x, z2) + camera.getCornerHeight(x2, z2)) >> 2;
 					AttachedObject node = new AttachedObject();

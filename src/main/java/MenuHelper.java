@@ -161,7 +161,7 @@ final class MenuHelper {
                         if (plane < 3 && (2 & SceneFlags.tileFlags[1][tileX][tileY]) != 0) {
                             plane++;
                         }
-                        d d = SceneGround.heightMaps[plane];
+                        Ground d = SceneGround.heightMaps[plane];
                         if (d.getHeight(sampleX, sampleY) < start[1] + dy * t) {
                             // Adding (size - 1) * 256 shifts the point by half a tile per extra
                             // unit of size before the tile is taken. For size 2 and sampleX 1300:

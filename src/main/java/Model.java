@@ -21,7 +21,7 @@ abstract class Model {
 
     abstract void scale(int x, int y, int z);
 
-    abstract void liftToGround(int x, int tlY, d ground, d primary, int trX, int z, int mode);
+    abstract void liftToGround(int x, int tlY, Ground ground, Ground primary, int trX, int z, int mode);
 
     abstract void rotateY(int value);
 
@@ -198,7 +198,7 @@ abstract class Model {
     // Tilts and lifts the model to follow the ground heights under its footprint.
     final void tiltToGround(int width, int maxRoll, int width2,
                               byte guard, int x, int maxPitch, int offset,
-                              int z, d ground) {
+                              int z, Ground ground) {
         tiltCalls++;
         // Heights at the four corners of a width by width2 footprint centred on (x, z).
         // h00 and h10 lie on the low side of the second coordinate, h01 and h11 on the high side.

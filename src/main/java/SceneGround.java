@@ -1,3 +1,3 @@
 final class SceneGround {
-	static d[] heightMaps;
+	static Ground[] heightMaps;
 }

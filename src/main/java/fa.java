@@ -1,4 +1,4 @@
 final class fa {
-    static d[] defaultHeightMaps;
+    static Ground[] defaultHeightMaps;
     static int[][][] chunkTemplates;
 }

@@ -96,7 +96,7 @@ public class RegionRulesTest {
 				SceneFlags.tileFlags[0][x][y] = 4;
 			}
 		}
-		SceneGround.heightMaps = new d[4];
+		SceneGround.heightMaps = new Ground[4];
 		for (int plane = 0; plane < 4; plane++) {
 			SceneGround.heightMaps[plane] = new GlGround(9, new int[105][105]);
 		}

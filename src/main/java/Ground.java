@@ -1,7 +1,7 @@
 /**
  * A toolkit's ground for one plane: heights and the ground textures laid over it.
  */
-abstract class d {
+abstract class Ground {
 
     // Height at a fine position, between the tile corners.
     abstract int getHeight(int x, int z);
