@@ -104,7 +104,7 @@ class PrimaryCanvas2 extends Canvas2 {
         return new GlGround(tileShift, heights);
     }
 
-    Font2 createImage(RawFile metrics, Sprite[] glyphs, boolean flag) {
+    Font2 createFont(RawFile metrics, Sprite[] glyphs, boolean flag) {
         return new PrimaryFont(this, metrics, glyphs);
     }
 
@@ -124,7 +124,7 @@ class PrimaryCanvas2 extends Canvas2 {
         setCamera(matrix);
     }
 
-    void m(int centreX, int centreY, int scaleX, int scaleY) {
+    void setProjection(int centreX, int centreY, int scaleX, int scaleY) {
         this.centreX = centreX;
         this.centreY = centreY;
         this.scaleX = scaleX;
@@ -132,27 +132,27 @@ class PrimaryCanvas2 extends Canvas2 {
     }
 
     void ca(int centreX, int centreY, int scaleX, int scaleY) {
-        m(centreX, centreY, scaleX, scaleY);
+        setProjection(centreX, centreY, scaleX, scaleY);
     }
 
-    void sa(int near, int far) {
+    void setPlanes(int near, int far) {
         this.near = near;
         this.far = far;
     }
 
-    int U() {
+    int getNearPlane() {
         return near;
     }
 
-    int IA() {
+    int getFarPlane() {
         return far;
     }
 
-    void ha(float ambient) {
+    void setAmbient(float ambient) {
         this.ambient = ambient;
     }
 
-    void YA(int colour, float intensity, float shadow, float x, float y, float z) {
+    void setSun(int colour, float intensity, float shadow, float x, float y, float z) {
         sunColour = colour;
         sunIntensity = intensity;
         sunShadow = shadow;
@@ -167,7 +167,7 @@ class PrimaryCanvas2 extends Canvas2 {
         lightColour[2] = blue;
     }
 
-    void na(int x, int y, int z, int[] out) {
+    void project(int x, int y, int z, int[] out) {
         int[] p = {x, y, z};
         ((PrimaryCamera) camera).apply(p);
         out[2] = p[2];
@@ -178,7 +178,7 @@ class PrimaryCanvas2 extends Canvas2 {
     }
 
     void setViewport(int x, int y, int scaleX, int scaleY) {
-        m(x, y, scaleX, scaleY);
+        setProjection(x, y, scaleX, scaleY);
     }
 
     void setPivot(float x, float y) {
@@ -196,7 +196,7 @@ class PrimaryCanvas2 extends Canvas2 {
         far = 3500;
     }
 
-    void F() {
+    void clearDepth() {
         models = 0;
         polys = 0;
     }
@@ -213,11 +213,11 @@ class PrimaryCanvas2 extends Canvas2 {
     }
 
     void setRegion(int x, int y, int width, int height) {
-        m(x + width / 2, y + height / 2, scaleX, scaleY);
+        setProjection(x + width / 2, y + height / 2, scaleX, scaleY);
     }
 
     void flushScene() {
-        F();
+        clearDepth();
     }
 
     boolean isReady() {
@@ -289,7 +289,7 @@ class PrimaryCanvas2 extends Canvas2 {
         }
     }
 
-    void C(int x, int y, int width, int height, int colour, int mode) {
+    void fillRect(int x, int y, int width, int height, int colour, int mode) {
         for (int py = y; py < y + height; py++) {
             for (int px = x; px < x + width; px++) {
                 plot(px, py, colour, mode);
@@ -341,7 +341,7 @@ class PrimaryCanvas2 extends Canvas2 {
         return false;
     }
 
-    void L(int colour, PathUtils mask, int x, int y) {
+    void fillMask(int colour, PathUtils mask, int x, int y) {
         PrimaryMask m = (PrimaryMask) mask;
         for (int row = 0; row < m.height; row++) {
             for (int col = 0; col < m.width; col++) {
@@ -388,7 +388,7 @@ class PrimaryCanvas2 extends Canvas2 {
         return new VersionInfo(0, 0L);
     }
 
-    int[] KA(int x, int y, int width, int height) {
+    int[] getPixels(int x, int y, int width, int height) {
         int[] out = new int[width * height];
         for (int row = 0; row < height; row++) {
             System.arraycopy(rows[y + row], x, out, row * width, width);

@@ -43,7 +43,7 @@ class ActorBase implements ScreenElement {
                 RectIndex.count = 0;
                 WorkerThread.flushPending((byte) -66);
             }
-            ToolkitHolder.toolkit.F();
+            ToolkitHolder.toolkit.clearDepth();
             OverlayRenderer.draw(2048, ToolkitHolder.toolkit);
             int cursor = MenuHelper.getHoveredOption((byte) 42);
             // -1 means no hovered option. It falls back to the default cursor, then to

@@ -48,7 +48,7 @@ abstract class Canvas2 {
     abstract ToneSampler newSampler(int x, int y, int z, int radius, int colour, float intensity);
 
     // A font from its metrics file and glyph sprites.
-    abstract Font2 createImage(RawFile metrics, Sprite[] glyphs, boolean flag);
+    abstract Font2 createFont(RawFile metrics, Sprite[] glyphs, boolean flag);
 
     // A clip mask of the given size: row y is open from rowOffsets[y] for rowLengths[y] pixels.
     abstract PathUtils createMask(int width, int height, int[] rowOffsets, int[] rowLengths);
@@ -57,7 +57,7 @@ abstract class Canvas2 {
     abstract boolean supportsFormat(EntryQueue format, BitFlag dataType, boolean flag);
 
     // Fills the open part of the mask placed at x, y.
-    abstract void L(int colour, PathUtils mask, int x, int y);
+    abstract void fillMask(int colour, PathUtils mask, int x, int y);
 
     abstract Camera2 getCamera();
 
@@ -68,26 +68,26 @@ abstract class Canvas2 {
     abstract void setMatrix(Camera2 matrix);
 
     // Projection centre and scale.
-    abstract void m(int centreX, int centreY, int scaleX, int scaleY);
+    abstract void setProjection(int centreX, int centreY, int scaleX, int scaleY);
 
     abstract void ca(int centreX, int centreY, int scaleX, int scaleY);
 
     // Near and far planes.
-    abstract void sa(int near, int far);
+    abstract void setPlanes(int near, int far);
 
-    abstract int U();
+    abstract int getNearPlane();
 
-    abstract int IA();
+    abstract int getFarPlane();
 
-    abstract void ha(float ambient);
+    abstract void setAmbient(float ambient);
 
-    abstract void YA(int colour, float intensity, float shadow, float x, float y, float z);
+    abstract void setSun(int colour, float intensity, float shadow, float x, float y, float z);
 
     // The colour of the scene light, each part 0 to 1.
     abstract void setLightColour(float red, float green, float blue);
 
     // Projects a world point: out gets screen x, y and depth (depth <= 0 when behind the camera).
-    abstract void na(int x, int y, int z, int[] out);
+    abstract void project(int x, int y, int z, int[] out);
 
     abstract void setViewport(int x, int y, int scaleX, int scaleY);
 
@@ -98,7 +98,7 @@ abstract class Canvas2 {
     abstract void resetState();
 
     // Clears the depth buffer.
-    abstract void F();
+    abstract void clearDepth();
 
     abstract void reset();
 
@@ -130,7 +130,7 @@ abstract class Canvas2 {
     abstract void setClipEnabled(boolean enabled);
 
     // Fills a rectangle; mode 1 blends by the colour's alpha.
-    abstract void C(int x, int y, int width, int height, int colour, int mode);
+    abstract void fillRect(int x, int y, int width, int height, int colour, int mode);
 
     abstract void drawRect(int x, int y, int width, int height, int colour, int mode);
 
@@ -152,7 +152,7 @@ abstract class Canvas2 {
     // Fills a disc; mode 1 blends by the colour's alpha.
     abstract void fillCircle(int x, int y, int radius, int colour, int mode);
 
-    abstract int[] KA(int x, int y, int width, int height);
+    abstract int[] getPixels(int x, int y, int width, int height);
 
     // Frees the toolkit object with this id once its owner is collected.
     abstract void releaseResource(int id, int guard);

@@ -472,7 +472,7 @@ final class ComponentRenderer {
 					if (component.kind == 3) {
 						if (currentOpacity == 0) {
 							if (component.filled) {
-								ToolkitHolder.toolkit.C(compXStart,
+								ToolkitHolder.toolkit.fillRect(compXStart,
 										compYStart,
 										component.width,
 										component.height,
@@ -491,7 +491,7 @@ final class ComponentRenderer {
 							// colour's low 24 bits. For example, opacity 64 with colour 0x00FF00
 							// gives 0xBF00FF00. Mode 1 blends, while opacity 0 above uses the raw
 							// colour with mode 0.
-							ToolkitHolder.toolkit.C(compXStart,
+							ToolkitHolder.toolkit.fillRect(compXStart,
 									compYStart,
 									component.width,
 									component.height,

@@ -34,7 +34,7 @@ abstract class EffectRenderer {
 					Canvas canvas = new Canvas();
 					canvas.setSize(36, 32);
 					ActorBase.canvasBuffer = Canvas2.create((byte) -118, 0, ArchiveIndexHolder.archive, 0, canvas, SpriteSource.sourceType);
-					SpriteCache.cachedPixels = ActorBase.canvasBuffer.createImage(AssetLoader.loadAsset(IconSettings.spriteId, GlBuffer.archive, (byte) 46),
+					SpriteCache.cachedPixels = ActorBase.canvasBuffer.createFont(AssetLoader.loadAsset(IconSettings.spriteId, GlBuffer.archive, (byte) 46),
 							Sprite.loadFrames(DrawUtils.spriteArchive, IconSettings.spriteId, 0), true);
 				}
 				for (RouteStep entity = (RouteStep) EffectRegistry.effects.startTailIteration((byte) 81); entity != null; entity = (RouteStep) EffectRegistry.effects.previousNode(-20740)) {

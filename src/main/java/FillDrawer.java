@@ -7,7 +7,7 @@ final class FillDrawer {
 	 */
 	static final void fill(int dummy, int height, int width, int y, int x, Canvas2 canvas) {
 		canvas.setClip(x, y, x + width, y + height);
-		canvas.C(x, y, width, height, 0xff000000, 0);
+		canvas.fillRect(x, y, width, height, 0xff000000, 0);
 		ProjectionBounds.screenLeft = x;
 		ProjectionBounds.screenTop = y;
 		ProjectionBounds.screenRight = x + width;
@@ -25,7 +25,7 @@ final class FillDrawer {
 		int[] coords = new int[3];
 		if (ProjectionBounds.pendingLoad.findPath(ClientState.regionBaseX + (GameClient.myPlayer.fineX >> 9), 0, GameClient.myPlayer.z, Region.regionBaseY + (GameClient.myPlayer.fineY >> 9), coords)) {
 			for (int offset : ProjectionBounds.regionData)
-				canvas.C(ProjectionBounds.toScreenX(coords[1]) + half + (short) (offset >> 16), ProjectionBounds.toScreenY(coords[2]) - half + (short) offset, 1, 1, 0xffffffff, 0);
+				canvas.fillRect(ProjectionBounds.toScreenX(coords[1]) + half + (short) (offset >> 16), ProjectionBounds.toScreenY(coords[2]) - half + (short) offset, 1, 1, 0xffffffff, 0);
 		}
 		for (ProjectedObject element = (ProjectedObject) LocDefinitionLoader.nodeList.startTailIteration((byte) 77); element != null; element = (ProjectedObject) LocDefinitionLoader.nodeList.previousNode(-20740)) {
 			element.screenX = ProjectionBounds.toScreenX(element.worldX) + half;

@@ -209,7 +209,7 @@ public final class GameClient extends Applet implements Runnable, SettingsListen
 		// The frame starts black; the world's passes, the form or the loading bar draw on it. While
 		// the world waits for its connection, its last frame stays under the box.
 		if (LoginScreen.loginState != 12 || TextTable.loginState == 0) {
-			ToolkitHolder.toolkit.C(0, 0, Viewport.width, ViewportBounds.unusedCount, 0xff000000, 0);
+			ToolkitHolder.toolkit.fillRect(0, 0, Viewport.width, ViewportBounds.unusedCount, 0xff000000, 0);
 		}
 		int loading = -1;
 		if (LoginScreen.loginState == 0) {
@@ -312,7 +312,7 @@ public final class GameClient extends Applet implements Runnable, SettingsListen
 			int x = Viewport.width / 2 - 152;
 			int y = ViewportBounds.unusedCount / 2 - 18;
 			ToolkitHolder.toolkit.drawRect(x, y, 304, 34, 0xff8c1111, 0);
-			ToolkitHolder.toolkit.C(x + 2, y + 2, loading * 3, 30, 0xff8c1111, 0);
+			ToolkitHolder.toolkit.fillRect(x + 2, y + 2, loading * 3, 30, 0xff8c1111, 0);
 		}
 		ToolkitHolder.toolkit.flush();
 	}
@@ -379,7 +379,7 @@ public final class GameClient extends Applet implements Runnable, SettingsListen
 		ViewportWidthHolder.viewportWidth = ViewportHeightHolder.viewportHeight = CameraBase.zoom;
 		ToolkitHolder.toolkit.setViewport(GameCanvas.resetCode, ViewportYHolder.viewportY, CameraBase.zoom, CameraBase.zoom);
 		// Depth runs out to the scene's view radius.
-		ToolkitHolder.toolkit.sa(50, FrameData.viewRadius * ModeRegistry.tileSize);
+		ToolkitHolder.toolkit.setPlanes(50, FrameData.viewRadius * ModeRegistry.tileSize);
 		TargetRegistry.activeTargets.clear(-1);
 		for (TimedEntry record = mouse.getQueuedEvent(-22792); record != null; record = mouse.getQueuedEvent(-22792)) {
 			TargetRegistry.activeTargets.insertAfterHead(record, 31316);
@@ -556,8 +556,8 @@ public final class GameClient extends Applet implements Runnable, SettingsListen
 		int ground = SceneGround.heightMaps[plane].getHeight((2 * x + width) << 8, (2 * y + length) << 8);
 		int[] point = new int[3];
 		for (int corner = 0; corner < 8; corner++) {
-			ToolkitHolder.toolkit.na(x + (corner & 1) * width << 9, ground - (corner >> 2) * height, y + (corner >> 1 & 1) * length << 9, point);
-			if (point[2] < ToolkitHolder.toolkit.U()) {
+			ToolkitHolder.toolkit.project(x + (corner & 1) * width << 9, ground - (corner >> 2) * height, y + (corner >> 1 & 1) * length << 9, point);
+			if (point[2] < ToolkitHolder.toolkit.getNearPlane()) {
 				return;
 			}
 			sub.minX = Math.min(sub.minX, point[0]);

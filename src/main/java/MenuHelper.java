@@ -114,7 +114,7 @@ final class MenuHelper {
         if (x < 0 || y < 0 || ViewportWidthHolder.viewportWidth == 0 || ViewportHeightHolder.viewportHeight == 0) {
             return;
         }
-        canvas.m(GameCanvas.resetCode, ViewportYHolder.viewportY,
+        canvas.setProjection(GameCanvas.resetCode, ViewportYHolder.viewportY,
                 ViewportWidthHolder.viewportWidth, ViewportHeightHolder.viewportHeight);
         canvas.ca(GameCanvas.resetCode, ViewportYHolder.viewportY, ViewportWidthHolder.viewportWidth, ViewportHeightHolder.viewportHeight);
         Camera2 camera = canvas.getCamera();
@@ -124,12 +124,12 @@ final class MenuHelper {
         if (null != SceneGround.heightMaps) {
             int targetX = -1;
             int targetY = -1;
-            int size = canvas.U();
+            int size = canvas.getNearPlane();
             // The cursor's offset inside the viewport is scaled so the full width maps to 0..size.
             // For example, a viewport 500 wide with size 1000 maps an offset of 250 to 500.
             int startX = (x - GameCanvas.resetCode) * size / ViewportWidthHolder.viewportWidth;
             int startY = (-ViewportYHolder.viewportY + y) * size / ViewportHeightHolder.viewportHeight;
-            int depth = canvas.IA();
+            int depth = canvas.getFarPlane();
             int endX = (-GameCanvas.resetCode + x) * depth / ViewportWidthHolder.viewportWidth;
             int endY = (y - ViewportYHolder.viewportY) * depth / ViewportHeightHolder.viewportHeight;
             // The third element carries size or depth. Both arrays go through camera.O before the

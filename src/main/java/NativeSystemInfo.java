@@ -29,7 +29,7 @@ final class NativeSystemInfo {
 		long end = currentTime(0) + millis;
 		int fills = 0;
 		while (currentTime(0) < end) {
-			toolkit.C(0, 0, 128, 128, 0xff000000 | fills, 0);
+			toolkit.fillRect(0, 0, 128, 128, 0xff000000 | fills, 0);
 			fills++;
 		}
 		return fills * 1000 / millis;

@@ -962,12 +962,12 @@ final class NpcDefinition {
 		} else {
 			scaledSize = (int) (1.5 * modelHeight) << 2;
 		}
-		renderTarget.m(16, 16, 512, 512);
+		renderTarget.setProjection(16, 16, 512, 512);
 		Camera2 camera = renderTarget.getCamera();
 		camera.setIdentity();
 		renderTarget.setCamera(camera);
-		renderTarget.ha(1.0F);
-		renderTarget.YA(16777215, 1.0F, 1.0F, -50.0F, -10.0F, -50.0F);
+		renderTarget.setAmbient(1.0F);
+		renderTarget.setSun(16777215, 1.0F, 1.0F, -50.0F, -10.0F, -50.0F);
 		Camera2 modelCamera = renderTarget.createCamera();
 		modelCamera.rotateZ(-yaw << 3);
 		modelCamera.rotateX(pitch << 3);
@@ -978,15 +978,15 @@ final class NpcDefinition {
 				(offsetZ << 2) + (SinTable.cosine[rotation << 3] * scaledSize >> 14));
 		modelCamera.rotateY(rotation << 3);
 		// The clip values are saved before render and restored right after it.
-		int savedClipX = renderTarget.U();
-		int savedClipY = renderTarget.IA();
-		renderTarget.sa(50, Integer.MAX_VALUE);
+		int savedClipX = renderTarget.getNearPlane();
+		int savedClipY = renderTarget.getFarPlane();
+		renderTarget.setPlanes(50, Integer.MAX_VALUE);
 		renderTarget.resetState();
-		renderTarget.F();
-		renderTarget.C(0, 0, 36, 32, 0, 0);
+		renderTarget.clearDepth();
+		renderTarget.fillRect(0, 0, 36, 32, 0, 0);
 		renderer.render(modelCamera, null,1);
-		renderTarget.sa(savedClipX, savedClipY);
-		int[] pixels = renderTarget.KA(0, 0, 36, 32);
+		renderTarget.setPlanes(savedClipX, savedClipY);
+		int[] pixels = renderTarget.getPixels(0, 0, 36, 32);
 		// Level 1 adds one outline ring, and level 2 or above adds a second ring around the first.
 		if(level >= 1) {
 			pixels = expandOutline(-16777214, pixels, -74);
@@ -1013,7 +1013,7 @@ final class NpcDefinition {
 		if(mode == 1 || mode == 2 && (shadowFlag == 1 || amount != 1) && amount != -1) {
 			font.drawText(formatAmountTag(amount,0), -116, 0, -256, 9, -16777215);
 		}
-		int[] result = renderTarget.KA(0, 0, 36, 32);
+		int[] result = renderTarget.getPixels(0, 0, 36, 32);
 		for(int index = 0; result.length > index; index++) {
 			// Pixels with zero RGB become fully 0. All other pixels go through ColorUtil.withAlpha
 			// with 0xff000000.

@@ -10,8 +10,8 @@ final class OverlayRenderer {
 		int width = MenuLayout.width;
 		int height = MenuSize.height;
 		int header = height - 16 * ActionCounter.count;
-		canvas.C(x, y, width, height, 0xff5d5447, 0);
-		canvas.C(x + 1, y + 1, width - 2, header - 6, 0xff000000, 0);
+		canvas.fillRect(x, y, width, height, 0xff5d5447, 0);
+		canvas.fillRect(x + 1, y + 1, width - 2, header - 6, 0xff000000, 0);
 		canvas.drawRect(x + 1, y + header - 4, width - 2, height - header + 3, 0xff000000, 0);
 		FontCache.boldFont.drawText(TextTable.active.getText(PacketState.textIndex, (byte) 127), -1, y + header - 8, x + 3, (byte) -88, 0xff5d5447);
 		int line = y + header + 11;

@@ -41,7 +41,7 @@ final class PolygonFill {
 					right = Math.min(right, maskX + offsets[row] + lengths[row]);
 				}
 				if (left < right)
-					canvas.C(left, y, right - left, 1, colour, 1);
+					canvas.fillRect(left, y, right - left, 1, colour, 1);
 			}
 		}
 	}

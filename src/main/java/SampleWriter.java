@@ -305,11 +305,11 @@ class SampleWriter extends EventHolder
                             GridEntity.drawMarker(endT2, endT1, h, y, sprite, base, FlagSprites.flagSprites[!DestinationState.flagHighlighted ? 0 : 1], 125);
                         }
                         // The flag and the centre mark are drawn only outside camera mode 4.
-                        canvas.C(h + base.width / 2 + 1, y + base.height / 2 - 1, 3, 3, -1, 0);
+                        canvas.fillRect(h + base.width / 2 + 1, y + base.height / 2 - 1, 3, 3, -1, 0);
                     }
                 } else
                 {
-                    canvas.L(0xff000000, sprite, h, y);
+                    canvas.fillMask(0xff000000, sprite, h, y);
                 }
             }
         }

@@ -366,9 +366,9 @@ final class ScenePathing {
 					}
 
 					if (!withSecondary) {
-						placement = new PlacementLoader(canvas.createImage(archiveEntry, frames, true));
+						placement = new PlacementLoader(canvas.createFont(archiveEntry, frames, true));
 					} else {
-						placement = new PlacementLoader(canvas.createImage(archiveEntry, frames, true),
+						placement = new PlacementLoader(canvas.createFont(archiveEntry, frames, true),
 								archiveEntry);
 					}
 

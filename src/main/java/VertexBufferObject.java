@@ -30,7 +30,7 @@ abstract class VertexBufferObject implements BufferResource {
 			int classId = PresetIds.ids[i];
 			RawFile asset = AssetLoader.loadAsset(classId, GlBuffer.archive, (byte) 46);
 
-			Font2 font = canvas.createImage(asset, Sprite.loadFrames(DrawUtils.spriteArchive, classId), true);
+			Font2 font = canvas.createFont(asset, Sprite.loadFrames(DrawUtils.spriteArchive, classId), true);
 			PresetPlacements.placements[i] = new PlacementLoader(font, asset);
 		}
 

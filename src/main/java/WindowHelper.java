@@ -87,7 +87,7 @@ final class WindowHelper {
         // holds the measured width at a 250 wrap.
         int rows = (DefaultFont.font.countLines(text, null, false, 250)
                     * 13);
-        ToolkitHolder.toolkit.C(-padding + xOffset, -padding + yOffset,
+        ToolkitHolder.toolkit.fillRect(-padding + xOffset, -padding + yOffset,
                                 padding + height + padding,
                                 rows - (-padding + -padding),
                                 ~0xffffff, 0);

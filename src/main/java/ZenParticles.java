@@ -676,7 +676,7 @@ public final class ZenParticles {
         int width = 0;
         int depth = 0;
         for (Particle particle : particles) {
-            canvas.na((int) particle.x, (int) particle.y, (int) particle.z, screen);
+            canvas.project((int) particle.x, (int) particle.y, (int) particle.z, screen);
             if (screen[0] < 0 || screen[2] <= 0) {
                 continue;
             }
@@ -693,13 +693,13 @@ public final class ZenParticles {
                 if (renderable != cached) {
                     cached = renderable;
                     depth = -1;
-                    canvas.na(renderable.x, renderable.y, renderable.z, probe);
+                    canvas.project(renderable.x, renderable.y, renderable.z, probe);
                     if (probe[0] >= 0 && probe[2] > 0) {
                         centreX = probe[0];
                         baseY = probe[1];
                         depth = probe[2];
                         width = (int) (BODY_RADIUS * focal / depth);
-                        canvas.na(renderable.x, (int) (renderable.y - BODY_HEIGHT), renderable.z, probe);
+                        canvas.project(renderable.x, (int) (renderable.y - BODY_HEIGHT), renderable.z, probe);
                         topY = probe[0] >= 0 ? probe[1] : Integer.MIN_VALUE;
                     }
                 }
@@ -741,7 +741,7 @@ public final class ZenParticles {
         float best = 0;
         int d = 64;
         for (int a=0;a<3;a++) {
-            canvas.na((int) particle.x + (a == 0 ? d : 0), (int) particle.y + (a == 1 ? d : 0), (int) particle.z + (a == 2 ? d : 0), probe);
+            canvas.project((int) particle.x + (a == 0 ? d : 0), (int) particle.y + (a == 1 ? d : 0), (int) particle.z + (a == 2 ? d : 0), probe);
             if (probe[0] < 0 || probe[2] <= 0) {
                 continue;
             }
@@ -776,7 +776,7 @@ public final class ZenParticles {
     private static void disc(Canvas2 canvas, int x, int y, int px, int argb) {
         // A radius of 0 or 1 draws a square with side 2 * px + 1.
         if (px <= 1) {
-            canvas.C(x - px, y - px, px * 2 + 1, px * 2 + 1, argb, 1);
+            canvas.fillRect(x - px, y - px, px * 2 + 1, px * 2 + 1, argb, 1);
             return;
         }
         int size = px * 2 + 1;
@@ -789,7 +789,7 @@ public final class ZenParticles {
             int next = size * (b + 1) / bands;
             int dy = (by + next - 1) / 2 - px;
             int half = (int) Math.sqrt(Math.max(0, px * px - dy * dy));
-            canvas.C(x - half, top + by, half * 2 + 1, next - by, argb, 1);
+            canvas.fillRect(x - half, top + by, half * 2 + 1, next - by, argb, 1);
         }
     }
 

@@ -355,9 +355,9 @@ final class ZenTileFx {
 			return;
 		}
 		// Three corners of the square on the ground; sa takes three points.
-		c.na((int) (x - r), (int) y, (int) (z + r), scr);
-		c.na((int) (x + r), (int) y, (int) (z + r), scr2);
-		c.na((int) (x - r), (int) y, (int) (z - r), scr3);
+		c.project((int) (x - r), (int) y, (int) (z + r), scr);
+		c.project((int) (x + r), (int) y, (int) (z + r), scr2);
+		c.project((int) (x - r), (int) y, (int) (z - r), scr3);
 		// If any corner fails the check, the whole quad is skipped rather than clipped.
 		if (scr[2] <= 0 || scr2[2] <= 0 || scr3[2] <= 0) {
 			return;
@@ -371,11 +371,11 @@ final class ZenTileFx {
 		if (argb >>> 24 == 0 || size <= 0) {
 			return;
 		}
-		c.na((int) x, (int) y, (int) z, scr);
+		c.project((int) x, (int) y, (int) z, scr);
 		if (scr[2] <= 0) {
 			return;
 		}
-		c.na((int) x, (int) (y - size / 2f), (int) z, scr2);
+		c.project((int) x, (int) (y - size / 2f), (int) z, scr2);
 		if (scr2[2] <= 0) {
 			return;
 		}
@@ -395,8 +395,8 @@ final class ZenTileFx {
 		if (argb >>> 24 == 0 || width <= 0.3f) {
 			return;
 		}
-		c.na((int) x1, (int) y1, (int) z1, scr);
-		c.na((int) x2, (int) y2, (int) z2, scr2);
+		c.project((int) x1, (int) y1, (int) z1, scr);
+		c.project((int) x2, (int) y2, (int) z2, scr2);
 		if (scr[2] <= 0 || scr2[2] <= 0) {
 			return;
 		}
