@@ -49,12 +49,12 @@ final class PrimaryCamera extends Camera2 {
         sync();
     }
 
-    void GA(int x, int y, int z) {
+    void setTranslation(int x, int y, int z) {
         setIdentity();
         translate(x, y, z);
     }
 
-    void pa(int x, int y, int z, int pitch, int yaw, int roll) {
+    void setView(int x, int y, int z, int pitch, int yaw, int roll) {
         setIdentity();
         // The view axis runs along the angles the camera routines give (NPCUpdatePacket
         // .setCameraOffset puts the eye behind the focus at pitch and yaw), so it turns to +z.
@@ -92,7 +92,7 @@ final class PrimaryCamera extends Camera2 {
         return m;
     }
 
-    void O(int[] p) {
+    void applyInverse(int[] p) {
         double x = p[0] - t[0], y = p[1] - t[1], z = p[2] - t[2];
         for (int i = 0; i < 3; i++) {
             p[i] = (int) Math.round(r[i] * x + r[3 + i] * y + r[6 + i] * z);

@@ -20,11 +20,11 @@ abstract class Camera2 {
     abstract void translate(int x, int y, int z);
 
     // Sets the transform to a translation to x, y, z alone.
-    abstract void GA(int x, int y, int z);
+    abstract void setTranslation(int x, int y, int z);
 
     // Sets the camera at x, y, z looking along pitch, yaw and roll.
-    abstract void pa(int x, int y, int z, int pitch, int yaw, int roll);
+    abstract void setView(int x, int y, int z, int pitch, int yaw, int roll);
 
     // Maps a point through the inverse transform, in place.
-    abstract void O(int[] point);
+    abstract void applyInverse(int[] point);
 }

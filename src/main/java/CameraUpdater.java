@@ -20,7 +20,7 @@ final class CameraUpdater {
 	 */
 	static final void place() {
 		CameraHolder.camera = ToolkitHolder.toolkit.createCamera();
-		CameraHolder.camera.pa(EyeXHolder.eyeX, EyeYHolder.eyeY, EyeZHolder.eyeZ, CameraPitchHolder.cameraPitch, CameraYawHolder.cameraYaw, RollHolder.roll);
+		CameraHolder.camera.setView(EyeXHolder.eyeX, EyeYHolder.eyeY, EyeZHolder.eyeZ, CameraPitchHolder.cameraPitch, CameraYawHolder.cameraYaw, RollHolder.roll);
 		ToolkitHolder.toolkit.setCamera(CameraHolder.camera);
 	}
 

@@ -30,7 +30,7 @@ final class LayeredGroundEntity extends GroundEntity{
 		Camera2 camera2 = canvas2.getCamera();
 		// The camera moves to the entity position, with posY lowered by 10, before any layer is
 		// rendered.
-		camera2.GA(posX, posY +-10, posZ);
+		camera2.setTranslation(posX, posY +-10, posZ);
 		// entries[0] takes the base, [1] overlay 2 and [2] overlay 1; an absent overlay leaves its
 		// slot unrendered.
 		TextureLayerSet layers = TextureLayerFactory.create(3, (byte)-67);
@@ -104,7 +104,7 @@ final class LayeredGroundEntity extends GroundEntity{
 		Camera2 camera2 = canvas2.getCamera();
 		// The camera moves before the b check, so even the early false return leaves it
 		// translated.
-		camera2.GA(posX, posY, posZ);
+		camera2.setTranslation(posX, posY, posZ);
 		if(b<117){
 			return false;
 		}

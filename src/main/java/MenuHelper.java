@@ -118,7 +118,7 @@ final class MenuHelper {
                 ViewportWidthHolder.viewportWidth, ViewportHeightHolder.viewportHeight);
         canvas.ca(GameCanvas.resetCode, ViewportYHolder.viewportY, ViewportWidthHolder.viewportWidth, ViewportHeightHolder.viewportHeight);
         Camera2 camera = canvas.getCamera();
-        camera.pa(EyeXHolder.eyeX, EyeYHolder.eyeY,
+        camera.setView(EyeXHolder.eyeX, EyeYHolder.eyeY,
                 EyeZHolder.eyeZ, CameraPitchHolder.cameraPitch, CameraYawHolder.cameraYaw, RollHolder.roll);
         canvas.setCamera(camera);
         if (null != SceneGround.heightMaps) {
@@ -132,12 +132,12 @@ final class MenuHelper {
             int depth = canvas.getFarPlane();
             int endX = (-GameCanvas.resetCode + x) * depth / ViewportWidthHolder.viewportWidth;
             int endY = (y - ViewportYHolder.viewportY) * depth / ViewportHeightHolder.viewportHeight;
-            // The third element carries size or depth. Both arrays go through camera.O before the
+            // The third element carries size or depth. Both arrays go through camera.applyInverse before the
             // deltas are taken, so the deltas use its output.
             int[] start = new int[]{startX, startY, size};
-            camera.O(start);
+            camera.applyInverse(start);
             int[] end = new int[]{endX, endY, depth};
-            camera.O(end);
+            camera.applyInverse(end);
             float t = 0.0F;
             int dx = end[0] + -start[0];
             int dy = -start[1] + end[1];

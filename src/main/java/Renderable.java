@@ -6,7 +6,7 @@ final class Renderable {
 
 	// Draws the models at the position with the camera placed there.
 	final void drawFrame(Model[] models, boolean flag, Camera2 camera, Canvas2 canvas, byte dummy) {
-		camera.GA(x, y, z);
+		camera.setTranslation(x, y, z);
 		for (int i = 0; i < models.length; i++)
 			models[i].render(camera, null, 0);
 	}

@@ -168,7 +168,7 @@ class SceneryLoc extends InteractiveEntity implements Interface6, LocEntity {
 	// The model drawn at (posX, posY, posZ) into one layer.
 	static final TextureLayerSet layers(Model model, int posX, int posY, int posZ, Canvas2 canvas) {
 		Camera2 camera = canvas.getCamera();
-		camera.GA(posX, posY, posZ);
+		camera.setTranslation(posX, posY, posZ);
 		TextureLayerSet layers = TextureLayerFactory.create(1, (byte) 0);
 		if (model != null)
 			model.render(camera, layers.entries[0], 0);
@@ -178,7 +178,7 @@ class SceneryLoc extends InteractiveEntity implements Interface6, LocEntity {
 	// True when screen point (x, y) hits the model at (posX, posY, posZ).
 	static final boolean hit(Model model, int posX, int posY, int posZ, int x, int y, Canvas2 canvas) {
 		Camera2 camera = canvas.getCamera();
-		camera.GA(posX, posY, posZ);
+		camera.setTranslation(posX, posY, posZ);
 		return model != null && model.hitTest(x, y, camera, true);
 	}
 
