@@ -112,7 +112,7 @@ final class PrimarySprite extends DrawableSprite {
         map(ox, oy, cos, sin, -sin, cos, colour, mode);
     }
 
-    void sa(float x1, float y1, float x2, float y2, float x3, float y3, int flag, int colour, int mode) {
+    void drawMapped(float x1, float y1, float x2, float y2, float x3, float y3, int flag, int colour, int mode) {
         map(x1, y1, (x2 - x1) / width, (y2 - y1) / width, (x3 - x1) / height, (y3 - y1) / height, colour, mode);
     }
 }

@@ -326,7 +326,7 @@ final class ClickContext {
 		float halfHeight = (float) (height / 2.0 * Math.cos(angleX * Math.PI / 8192));
 		float centreX = x + width / 2.0F;
 		float centreY = y + height / 2.0F;
-		sprite.sa(centreX - halfWidth, centreY - halfHeight, centreX + halfWidth, centreY - halfHeight, centreX - halfWidth, centreY + halfHeight, 0, -1, 1);
+		sprite.drawMapped(centreX - halfWidth, centreY - halfHeight, centreX + halfWidth, centreY - halfHeight, centreX - halfWidth, centreY + halfHeight, 0, -1, 1);
 	}
 
 	// The minimap mask of the component's sprite (see loadImage), or null while it has not loaded.

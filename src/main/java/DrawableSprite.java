@@ -39,5 +39,5 @@ abstract class DrawableSprite {
     abstract void drawRotatedTinted(float x, float y, int scale, int angle, int flag, int colour, int mode);
 
     // Maps the sprite's top-left, top-right and bottom-left corners onto the three points.
-    abstract void sa(float x1, float y1, float x2, float y2, float x3, float y3, int flag, int colour, int mode);
+    abstract void drawMapped(float x1, float y1, float x2, float y2, float x3, float y3, int flag, int colour, int mode);
 }

@@ -354,7 +354,7 @@ final class ZenTileFx {
 		if (argb >>> 24 == 0 || r <= 0) {
 			return;
 		}
-		// Three corners of the square on the ground; sa takes three points.
+		// Three corners of the square on the ground; drawMapped takes three points.
 		c.project((int) (x - r), (int) y, (int) (z + r), scr);
 		c.project((int) (x + r), (int) y, (int) (z + r), scr2);
 		c.project((int) (x - r), (int) y, (int) (z - r), scr3);
@@ -362,7 +362,7 @@ final class ZenTileFx {
 		if (scr[2] <= 0 || scr2[2] <= 0 || scr3[2] <= 0) {
 			return;
 		}
-		sprite(sprite, additive).sa(scr[0] + ox, scr[1] + oy, scr2[0] + ox, scr2[1] + oy, scr3[0] + ox, scr3[1] + oy, 0,
+		sprite(sprite, additive).drawMapped(scr[0] + ox, scr[1] + oy, scr2[0] + ox, scr2[1] + oy, scr3[0] + ox, scr3[1] + oy, 0,
 				tint(argb, additive), additive ? 2 : 1);
 	}
 
@@ -386,7 +386,7 @@ final class ZenTileFx {
 		float cy = scr[1] + oy;
 		float dx = (float) Math.cos(angle) * half;
 		float dy = (float) Math.sin(angle) * half;
-		sprite(sprite, additive).sa(cx - dx + dy, cy - dy - dx, cx + dx + dy, cy + dy - dx, cx - dx - dy,
+		sprite(sprite, additive).drawMapped(cx - dx + dy, cy - dy - dx, cx + dx + dy, cy + dy - dx, cx - dx - dy,
 				cy - dy + dx, 0, tint(argb, additive), additive ? 2 : 1);
 	}
 
@@ -417,7 +417,7 @@ final class ZenTileFx {
 		float nyy = ddx / length * width / 2f;
 		float lx = ddx / length * width / 2f;
 		float ly = ddy / length * width / 2f;
-		sprite(STREAK_SPRITE, additive).sa(ax - lx - nxx, ay - ly - nyy, bx + lx - nxx, by + ly - nyy, ax - lx + nxx,
+		sprite(STREAK_SPRITE, additive).drawMapped(ax - lx - nxx, ay - ly - nyy, bx + lx - nxx, by + ly - nyy, ax - lx + nxx,
 				ay - ly + nyy, 0, tint(argb, additive), additive ? 2 : 1);
 	}
 
