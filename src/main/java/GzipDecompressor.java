@@ -4,7 +4,7 @@ import java.util.zip.Inflater;
  * Inflates gzip data (a 10-byte header, deflate data, an 8-byte trailer) from a buffer.
  */
 final class GzipDecompressor {
-	static e cachedState;
+	static DecompressorState cachedState;
 	private Inflater inflater;
 
 	/**

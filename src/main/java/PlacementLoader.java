@@ -6,7 +6,7 @@ final class PlacementLoader {
 	static String pendingText = "";
 	Font2 font = null;
 
-	static final void setArchives(int marker, ArchiveIndex archives, e state) {
+	static final void setArchives(int marker, ArchiveIndex archives, DecompressorState state) {
 		setCount++;
 		ArchiveHolder.archives = archives;
 		if (marker == 29998) {
