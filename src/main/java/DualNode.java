@@ -109,7 +109,7 @@ class DualNode extends GameObjectBase {
 
     static final void drawTiles(w texture, int plane, int x, int y, boolean[] visible) {
         // Nothing is drawn while the default height maps are in use.
-        if (SceneGround.heightMaps != fa.defaultHeightMaps) {
+        if (SceneGround.heightMaps != SceneChunks.defaultHeightMaps) {
             // The height at the given plane is the reference. Each level up to that plane is drawn
             // shifted by the reference minus its own height.
             int height = SceneGround.heightMaps[plane].getHeight(x, y);

@@ -22,7 +22,7 @@ abstract class Effect
             {
                 for (int tileY = 0; SceneExtent.sizeY >> 3 > tileY; tileY++)
                 {
-                    int packed = fa.chunkTemplates[tileZ][tileX][tileY];
+                    int packed = SceneChunks.chunkTemplates[tileZ][tileX][tileY];
                     // A packed value of -1 marks an empty chunk.
                     if (~packed == 0)
                     {

@@ -596,10 +596,10 @@ public final class GameClient extends Applet implements Runnable, SettingsListen
 		GridEntity.initSceneSize(9, 4, SceneBounds.sizeX, SceneExtent.sizeY, 25, true, true);
 		CollisionMap.resetState(0);
 		RenderHelper.settings = new AtmosphereSettings[SceneBounds.sizeX >> 3][SceneExtent.sizeY >> 3];
-		MapRegion region = new MapRegion(SceneBounds.sizeX, SceneExtent.sizeY, false, fa.chunkTemplates != null);
+		MapRegion region = new MapRegion(SceneBounds.sizeX, SceneExtent.sizeY, false, SceneChunks.chunkTemplates != null);
 		MapRegion.current = region;
 		RegionBuffers.terrainData = terrain;
-		if (fa.chunkTemplates == null) {
+		if (SceneChunks.chunkTemplates == null) {
 			RegionLoader.loadRegionData(terrain, false, region);
 			RegionLoader.drawRegion(locations, -54, region);
 		} else {

@@ -13,7 +13,7 @@ final class OpcodeStateB {
 		PacketSizeHolder.setBase(in.readUnsignedShort((byte) -128), in.readUnsignedShort((byte) -128));
 		int columns = SceneBounds.sizeX >> 3;
 		int rows = SceneExtent.sizeY >> 3;
-		fa.chunkTemplates = new int[4][columns][rows];
+		SceneChunks.chunkTemplates = new int[4][columns][rows];
 		int[] ids = new int[4 * columns * rows];
 		int count = 0;
 		in.markBitPosition(8);
@@ -30,7 +30,7 @@ final class OpcodeStateB {
 						if (i == count)
 							ids[count++] = id;
 					}
-					fa.chunkTemplates[plane][x][y] = template;
+					SceneChunks.chunkTemplates[plane][x][y] = template;
 				}
 			}
 		}

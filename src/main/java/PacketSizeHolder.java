@@ -12,7 +12,7 @@ final class PacketSizeHolder {
 		ModeHolder.mode = 0;
 		MobileTracker.updateRegion(22);
 		setBase(in.readUnsignedShort((byte) -128), in.readUnsignedShort((byte) -128));
-		fa.chunkTemplates = null;
+		SceneChunks.chunkTemplates = null;
 		int firstX = ClientState.regionBaseX >> 6;
 		int firstY = Region.regionBaseY >> 6;
 		int lastX = ClientState.regionBaseX + SceneBounds.sizeX - 1 >> 6;

@@ -81,7 +81,7 @@ abstract class RegionLoader2 {
                           < SceneExtent.sizeY >> 3);
                          chunkY++) {
                         int packed
-                            = fa.chunkTemplates[plane][chunkX][chunkY];
+                            = SceneChunks.chunkTemplates[plane][chunkX][chunkY];
                         // -1 marks a chunk with no template.
                         if (packed != -1) {
                             // source plane, rotation and source position are packed into one value

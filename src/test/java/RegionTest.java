@@ -106,7 +106,7 @@ public class RegionTest {
 		assertEquals(2, MapRegion.current.locIds[indexAt(0, 53, 37)]);
 		assertEquals(3, MapRegion.current.locIds[indexAt(0, 14, 62)]);
 		StandIn.server.next();
-		await(() -> fa.chunkTemplates != null && scene() == RegionList.regionIds);
+		await(() -> SceneChunks.chunkTemplates != null && scene() == RegionList.regionIds);
 		// Nine chunks of the house's region, turned a quarter, on the scene's centre chunks.
 		assertTrue(locs(0) > 0);
 		for (int i = 0; i < MapRegion.current.locCount; i++) {

@@ -1,4 +1,4 @@
-final class fa {
+final class SceneChunks {
     static Ground[] defaultHeightMaps;
     static int[][][] chunkTemplates;
 }
