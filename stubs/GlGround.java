@@ -10,7 +10,7 @@ final class GlGround extends Ground {
     final int[][][] tileFaces;
     final int[][][] tileLocalX;
     final int[][][] tileLocalZ;
-    private w laid;
+    private GroundTexture laid;
     // On the GL toolkit: the corners and the triangles in the device's buffers.
     VertexBuffer vertices;
     IndexBuffer indices;
@@ -52,7 +52,7 @@ final class GlGround extends Ground {
         return heights[tileX][tileZ];
     }
 
-    void layTexture(w texture, int x, int height, int z, int rotation, boolean flag) {
+    void layTexture(GroundTexture texture, int x, int height, int z, int rotation, boolean flag) {
         laid = texture;
     }
 }

@@ -12,7 +12,7 @@ class PrimaryModel extends Model {
     private int originX;
     private int originY;
     private int originZ;
-    private w shadow;
+    private GroundTexture shadow;
     private Camera2 placement;
     private int draws;
 
@@ -132,8 +132,8 @@ class PrimaryModel extends Model {
         render(camera2, model, mode);
     }
 
-    w setGroundTexture(w texture) {
-        w old = shadow;
+    GroundTexture setGroundTexture(GroundTexture texture) {
+        GroundTexture old = shadow;
         shadow = texture;
         return old;
     }

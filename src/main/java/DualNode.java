@@ -107,7 +107,7 @@ class DualNode extends GameObjectBase {
         }
     }
 
-    static final void drawTiles(w texture, int plane, int x, int y, boolean[] visible) {
+    static final void drawTiles(GroundTexture texture, int plane, int x, int y, boolean[] visible) {
         // Nothing is drawn while the default height maps are in use.
         if (SceneGround.heightMaps != SceneChunks.defaultHeightMaps) {
             // The height at the given plane is the reference. Each level up to that plane is drawn

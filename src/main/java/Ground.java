@@ -10,5 +10,5 @@ abstract class Ground {
     abstract int getCornerHeight(int tileX, int tileZ);
 
     // Lays the texture over the ground at x, z, lifted by height.
-    abstract void layTexture(w texture, int x, int height, int z, int rotation, boolean flag);
+    abstract void layTexture(GroundTexture texture, int x, int height, int z, int rotation, boolean flag);
 }

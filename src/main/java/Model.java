@@ -275,7 +275,7 @@ abstract class Model {
 
     abstract void I(int value);
 
-    abstract w setGroundTexture(w texture);
+    abstract GroundTexture setGroundTexture(GroundTexture texture);
 
     abstract void prepare(Camera2 camera2);
 

@@ -1,5 +1,5 @@
 /**
  * A toolkit's ground texture, laid over the ground by Ground.layTexture.
  */
-abstract class w {
+abstract class GroundTexture {
 }
