@@ -74,13 +74,13 @@ final class GlModel extends PrimaryModel {
         }
     }
 
-    void render(Camera2 camera2, RenderParams model, int mode) {
+    void render(Camera2 camera2, RenderParams params, int mode) {
         NativeStreamBuffer vertexStream = vertexStream();
         vertices.upload(vertexStream.position, vertexStream.buffer, 12, (byte) -123);
         StreamBuffer colourStream = colourStream();
         if (colourStream != null) {
             colourBuffer.upload(colourStream.position, colourStream.buffer, 2, (byte) -123);
         }
-        super.render(camera2, model, mode);
+        super.render(camera2, params, mode);
     }
 }

@@ -95,21 +95,21 @@ class PrimaryModel extends ba {
     }
 
     // Lifts every vertex by the ground height under it, relative to the ground at the model's origin.
-    void OA(int tlX, int tlY, d camera, d primary, int trX, int trY, int mode) {
-        int base = camera.sa(tlX, trY);
+    void OA(int posX, int tlY, d ground, d primary, int trX, int posZ, int mode) {
+        int base = ground.sa(posX, posZ);
         for (int i = 0; i < x.length; i++) {
-            y[i] += camera.sa(tlX + x[i], trY + z[i]) - base;
+            y[i] += ground.sa(posX + x[i], posZ + z[i]) - base;
         }
     }
 
-    boolean canRender(int pid, int value, Camera2 variants, boolean bool) {
+    boolean canRender(int screenX, int screenY, Camera2 camera, boolean bool) {
         int[] centre = {(ha() + EA()) / 2, (ZA() + LA()) / 2, (M() + K()) / 2};
-        ((PrimaryCamera) variants).apply(centre);
+        ((PrimaryCamera) camera).apply(centre);
         return centre[2] + u() > 0;
     }
 
     // The faces drawn come through ZenParticles.emitters, each at its vertices as placed.
-    void render(Camera2 camera2, RenderParams model, int mode) {
+    void render(Camera2 camera2, RenderParams params, int mode) {
         placement = camera2;
         draws++;
         Face[] faces = getFaces();
@@ -128,8 +128,8 @@ class PrimaryModel extends ba {
         ZenParticles.emitters(this);
     }
 
-    void render(Camera2 camera2, RenderParams model, int mode, int x) {
-        render(camera2, model, mode);
+    void render(Camera2 camera2, RenderParams params, int mode, int x) {
+        render(camera2, params, mode);
     }
 
     w Z(w texture) {
@@ -294,12 +294,12 @@ class PrimaryModel extends ba {
         return vertices;
     }
 
-    void da(int type, int[] faceData, int angleZ, int angleY, int angleX, boolean flag, int colorMask, int[] colorOverride) {
-        transform(type, verticesOf(faceData), angleX, angleY, angleZ);
+    void da(int type, int[] labels, int angleZ, int angleY, int angleX, boolean flag, int colorMask, int[] colorOverride) {
+        transform(type, verticesOf(labels), angleX, angleY, angleZ);
     }
 
-    void E(int type, int[] faceData, int angleZ, int angleY, int angleX, int mode, boolean flag) {
-        transform(type, verticesOf(faceData), angleX, angleY, angleZ);
+    void E(int type, int[] labels, int angleZ, int angleY, int angleX, int mode, boolean flag) {
+        transform(type, verticesOf(labels), angleX, angleY, angleZ);
     }
 
     boolean Q() {
