@@ -12,7 +12,7 @@ class PrimaryCanvas2 extends Canvas2 {
     final TextureSource source;
     BufferedImage image;
     private int[] pixels;
-    // The frame, one array per row; the fragment's span fillers draw into these too.
+    // The frame, one array per row; the client's span fillers draw into these too.
     int[][] rows;
     int width;
     int height;

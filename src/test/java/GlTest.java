@@ -13,7 +13,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job 5: with the GL toolkit (1) chosen in the saved graphics settings (written before the start:
+ * With the GL toolkit (1) chosen in the saved graphics settings (written before the start:
  * no packet or input chooses it), the client makes its GL context on the canvas through the jaggl
  * stand-in; each plane's ground and a scenery location's model are given to device buffers
  * (VertexBufferObjects, filled through a mapping), and at each frame's scene flush the particles of

@@ -7,7 +7,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job 4: the name and password pasted (Ctrl+V) into the sign-in form from the clipboard, which
+ * The name and password pasted (Ctrl+V) into the sign-in form from the clipboard, which
  * the client took at its start, log in.
  */
 public class PasteTest {

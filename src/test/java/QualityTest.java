@@ -9,7 +9,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job 1: the first start, with no settings file, chooses the graphics preset by the machine's
+ * The first start, with no settings file, chooses the graphics preset by the machine's
  * speed (GraphicsSettings.detectQuality) and saves it; the next start reads it back and chooses
  * nothing.
  */

@@ -9,7 +9,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job 7: the volume-slider script of the scripts archive (12) comes out of the client's script
+ * The volume-slider script of the scripts archive (12) comes out of the client's script
  * loader patched; hand-made scripts that miss the slider by an operand or an instruction are not.
  */
 public class ScriptFixTest {

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * Job 3: a window's scroll area clips its rows to its box. Window 12 (300 by 200, colour 2b2520)
+ * A window's scroll area clips its rows to its box. Window 12 (300 by 200, colour 2b2520)
  * opens in the root's layer 16; its scroll area (layer 3: 280 by 150 at 10, 26; 20 white lines,
  * "Line 1" to "Line 20", 20 apart, their glyphs 9 high from 3) scrolled to 100 by 33 shows lines 6
  * to 13, the last cut at the box, and nothing of them below it, in the frame shown on the canvas.

@@ -10,7 +10,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job 2: the graphics settings the server's packet sets (21: minimal preset, music volume 64) are
+ * The graphics settings the server's packet sets (21: minimal preset, music volume 64) are
  * saved, the settings listeners run, and the settings string for the page's cookie (the saved
  * settings in Base64) is kept.
  */

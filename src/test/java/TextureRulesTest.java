@@ -6,7 +6,7 @@ import java.util.Arrays;
 import org.junit.Before;
 import org.junit.Test;
 
-/** The texture operations of the fragment on a 4 by 4 texture, against values worked by hand. */
+/** The texture operations of the client on a 4 by 4 texture, against values worked by hand. */
 public class TextureRulesTest {
 	@Before
 	public void size() {

@@ -6,7 +6,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job 5 through the running client: the two stones in the far corner of the login region (loc 40, model 90) use
+ * Through the running client: the two stones in the far corner of the login region (loc 40, model 90) use
  * texture 0 of archive 10, a chain of four operations whose output yields no level.
  */
 public class TextureTest {
