@@ -95,21 +95,21 @@ class PrimaryModel extends Model {
     }
 
     // Lifts every vertex by the ground height under it, relative to the ground at the model's origin.
-    void liftToGround(int tlX, int tlY, Ground camera, Ground primary, int trX, int trY, int mode) {
-        int base = camera.getHeight(tlX, trY);
+    void liftToGround(int posX, int tlY, Ground ground, Ground primary, int trX, int posZ, int mode) {
+        int base = ground.getHeight(posX, posZ);
         for (int i = 0; i < x.length; i++) {
-            y[i] += camera.getHeight(tlX + x[i], trY + z[i]) - base;
+            y[i] += ground.getHeight(posX + x[i], posZ + z[i]) - base;
         }
     }
 
-    boolean hitTest(int pid, int value, Camera2 variants, boolean bool) {
+    boolean hitTest(int screenX, int screenY, Camera2 camera, boolean bool) {
         int[] centre = {(getMinX() + getMaxY()) / 2, (getRadius() + getMinZ()) / 2, (getMaxX() + getMaxZ()) / 2};
-        ((PrimaryCamera) variants).apply(centre);
+        ((PrimaryCamera) camera).apply(centre);
         return centre[2] + u() > 0;
     }
 
     // The faces drawn come through ZenParticles.emitters, each at its vertices as placed.
-    void render(Camera2 camera2, RenderParams model, int mode) {
+    void render(Camera2 camera2, RenderParams params, int mode) {
         placement = camera2;
         draws++;
         Face[] faces = getFaces();
@@ -128,8 +128,8 @@ class PrimaryModel extends Model {
         ZenParticles.emitters(this);
     }
 
-    void render(Camera2 camera2, RenderParams model, int mode, int x) {
-        render(camera2, model, mode);
+    void render(Camera2 camera2, RenderParams params, int mode, int x) {
+        render(camera2, params, mode);
     }
 
     GroundTexture setGroundTexture(GroundTexture texture) {
@@ -294,12 +294,12 @@ class PrimaryModel extends Model {
         return vertices;
     }
 
-    void transformMasked(int type, int[] faceData, int angleZ, int angleY, int angleX, boolean flag, int colorMask, int[] colorOverride) {
-        transform(type, verticesOf(faceData), angleX, angleY, angleZ);
+    void transformMasked(int type, int[] labels, int angleZ, int angleY, int angleX, boolean flag, int colorMask, int[] colorOverride) {
+        transform(type, verticesOf(labels), angleX, angleY, angleZ);
     }
 
-    void transform(int type, int[] faceData, int angleZ, int angleY, int angleX, int mode, boolean flag) {
-        transform(type, verticesOf(faceData), angleX, angleY, angleZ);
+    void transform(int type, int[] labels, int angleZ, int angleY, int angleX, int mode, boolean flag) {
+        transform(type, verticesOf(labels), angleX, angleY, angleZ);
     }
 
     boolean isAnimatable() {
