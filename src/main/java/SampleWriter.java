@@ -83,11 +83,11 @@ class SampleWriter extends EventHolder
         accumulator = 0;
     }
 
-    static final void clearSpriteCache(boolean xoff)
+    static final void clearSpriteCache(boolean countCall)
     {
         SpriteStore.spriteCache.clear(false);
         // The flag only affects the counter; the sprite cache is cleared either way.
-        if(xoff)
+        if(countCall)
             flushCalls++;
     }
 
@@ -100,17 +100,17 @@ class SampleWriter extends EventHolder
         sampleCache = null;
     }
 
-    static final void draw(ClickContext base, Canvas2 canvas, int x, int y, int h)
+    static final void draw(ClickContext component, Canvas2 canvas, int check, int y, int x)
     {
         drawCalls++;
-        // Nothing is drawn unless x is 4, so inside this branch x ^ 4 is 0, x ^ 6 is 2 and x - 5
+        // Nothing is drawn unless check is 4, so inside this branch check ^ 4 is 0, check ^ 6 is 2 and check - 5
         // is -1.
-        if(x == 4)
+        if(check == 4)
         {
-            PathUtils sprite = base.getSprite(canvas, (byte)8);
+            PathUtils sprite = component.getSprite(canvas, (byte)8);
             if(sprite != null)
             {
-                canvas.setClip(h, y, h + base.width, y + base.height);
+                canvas.setClip(x, y, x + component.width, y + component.height);
                 // Map modes 2 and 5, or no minimap, take the plain branch at the end instead.
                 if(MinimapConfig.mapMode != 2 && MinimapConfig.mapMode != 5 && MinimapHolder.minimap != null)
                 {
@@ -139,7 +139,7 @@ class SampleWriter extends EventHolder
                     // Y is flipped: with sceneHeight 104 this is 464 - centerY / 128, so a larger
                     // centerY gives a smaller offset.
                     int offsetY = 48 + SceneExtent.sizeY * 4 - (SceneExtent.sizeY - 104) * 2 - centerY / 128;
-                    MinimapHolder.minimap.drawRotated(h + base.width / 2.0F, base.height / 2.0F + y, offsetX, offsetY, zoom, angle << 2, sprite, h, y);
+                    MinimapHolder.minimap.drawRotated(x + component.width / 2.0F, component.height / 2.0F + y, offsetX, offsetY, zoom, angle << 2, sprite, x, y);
                     // Packed marker position: x above bit 14, y in the low 14 bits
                     for(IntValueNode node = (IntValueNode)ObjectMarkers.objectMarkerCache.startTailIteration((byte)120); node != null; node = (IntValueNode)ObjectMarkers.objectMarkerCache.previousNode(-20740))
                     {
@@ -148,7 +148,7 @@ class SampleWriter extends EventHolder
                         // then made relative to the centre.
                         int markerX = 4 * (((ProjectionBounds.staticElements.ids[markerIndex] & 0xffff3dd) >> 14) - ClientState.regionBaseX) + 2 - centerX / 128;
                         int markerY = (4 * ((ProjectionBounds.staticElements.ids[markerIndex] & 16383) - Region.regionBaseY) + 2) - centerY / 128;
-                        ComponentDefinition.drawOverlay(markerY, 2, sprite, base, canvas, ProjectionBounds.staticElements.values[markerIndex], markerX, h, y);
+                        ComponentDefinition.drawOverlay(markerY, 2, sprite, component, canvas, ProjectionBounds.staticElements.values[markerIndex], markerX, x, y);
                     }
 
                     for(int i = 0; i < MapFunctionIds.mapFunctionCount; i++)
@@ -160,14 +160,14 @@ class SampleWriter extends EventHolder
                         {
                             // Transformed definitions that are null or have mapFunction -1 are
                             // skipped; untransformed ones are drawn as they are.
-                            definition = definition.transform(x - 5, ClientState.varpSource);
+                            definition = definition.transform(check - 5, ClientState.varpSource);
                             if(definition == null || definition.mapFunction == -1)
                                 continue;
                         }
-                        ComponentDefinition.drawOverlay(functionY, 2, sprite, base, canvas, definition.mapFunction, functionX, h, y);
+                        ComponentDefinition.drawOverlay(functionY, 2, sprite, component, canvas, definition.mapFunction, functionX, x, y);
                     }
 
-                    for(GameObjectBase marker = (GroundItemPile)GroundItemTable.groundItems.getFirst(-64); marker != null; marker = (GroundItemPile)GroundItemTable.groundItems.nextNode(x ^ 4))
+                    for(GameObjectBase marker = (GroundItemPile)GroundItemTable.groundItems.getFirst(-64); marker != null; marker = (GroundItemPile)GroundItemTable.groundItems.nextNode(check ^ 4))
                     {
                         // Unlike object markers, x sits in the low 14 bits and y in bits 14 to 27;
                         // bits 28 and 29 hold the plane.
@@ -176,7 +176,7 @@ class SampleWriter extends EventHolder
                         {
                             int markerX = ((int)(marker.key & 16383L) - ClientState.regionBaseX) * 4 + 2 - centerX / 128;
                             int markerY = 2 + ((int)((marker.key >> 14) & 16383L) - Region.regionBaseY) * 4 - centerY / 128;
-                            GridEntity.drawMarker(markerY, markerX, h, y, sprite, base, MinimapSprites.markerSprites[0], 61);
+                            GridEntity.drawMarker(markerY, markerX, x, y, sprite, component, MinimapSprites.markerSprites[0], 61);
                         }
                     }
 
@@ -198,60 +198,60 @@ class SampleWriter extends EventHolder
                                     int npcY = npc.fineY / 128 - centerY / 128;
                                     // NPCs with no map icon get the generic marker sprite.
                                     if(sequence.mapIcon == -1)
-                                        GridEntity.drawMarker(npcY, npcX, h, y, sprite, base, MinimapSprites.markerSprites[1], 100);
+                                        GridEntity.drawMarker(npcY, npcX, x, y, sprite, component, MinimapSprites.markerSprites[1], 100);
                                     else
-                                        ComponentDefinition.drawOverlay(npcY, x ^ 6, sprite, base, canvas, sequence.mapIcon, npcX, h, y);
+                                        ComponentDefinition.drawOverlay(npcY, check ^ 6, sprite, component, canvas, sequence.mapIcon, npcX, x, y);
                                 }
                             }
                         }
                     }
 
-                    int fx = LocalPlayerCount.count;
-                    int[] array = ToneEnvelope.playerIndices;
-                    for(int i = 0; i < fx; i++)
+                    int playerCount = LocalPlayerCount.count;
+                    int[] playerIndices = ToneEnvelope.playerIndices;
+                    for(int i = 0; i < playerCount; i++)
                     {
-                        Player player = TextureLoader.players[array[i]];
+                        Player player = TextureLoader.players[playerIndices[i]];
                         // Skips empty slots, unloaded players, the local player and anyone on
                         // another z.
                         if(player == null || !player.isLoaded((byte)-119) || GameClient.myPlayer == player || player.z != GameClient.myPlayer.z)
                             continue;
                         int playerX = player.fineX / 128 - centerX / 128;
                         int playerY = player.fineY / 128 - centerY / 128;
-                        boolean avg = false;
+                        boolean isFriend = false;
                         for(int friend = 0; friend < FriendList.friendCount; friend++)
                         {
                             // A name match only counts when that friend's world is non-zero.
                             if(!player.name.equals(FriendNames.names[friend]) || FriendWorlds.friendWorlds[friend] == 0)
                                 continue;
-                            avg = true;
+                            isFriend = true;
                             break;
                         }
 
-                        boolean cur = false;
+                        boolean isChannelMember = false;
                         for(int member = 0; member < ChannelState.memberCount; member++)
                         {
                             if(!player.name.equals(ChannelMembers.members[member].name))
                                 continue;
-                            cur = true;
+                            isChannelMember = true;
                             break;
                         }
 
-                        boolean gl = false;
+                        boolean isTeamMate = false;
                         // Team 0 never matches, even against another team 0.
                         if(GameClient.myPlayer.team != 0 && player.team != 0 && player.team == GameClient.myPlayer.team)
-                            gl = true;
+                            isTeamMate = true;
                         // One marker per player, in order of precedence: highlighted, friend,
                         // channel member, team mate, anyone else.
                         if(player.highlighted)
-                            GridEntity.drawMarker(playerY, playerX, h, y, sprite, base, MinimapSprites.markerSprites[6], 48);
-                        else if(avg)
-                            GridEntity.drawMarker(playerY, playerX, h, y, sprite, base, MinimapSprites.markerSprites[3], 82);
-                        else if(cur)
-                            GridEntity.drawMarker(playerY, playerX, h, y, sprite, base, MinimapSprites.markerSprites[5], 96);
-                        else if(gl)
-                            GridEntity.drawMarker(playerY, playerX, h, y, sprite, base, MinimapSprites.markerSprites[4], 49);
+                            GridEntity.drawMarker(playerY, playerX, x, y, sprite, component, MinimapSprites.markerSprites[6], 48);
+                        else if(isFriend)
+                            GridEntity.drawMarker(playerY, playerX, x, y, sprite, component, MinimapSprites.markerSprites[3], 82);
+                        else if(isChannelMember)
+                            GridEntity.drawMarker(playerY, playerX, x, y, sprite, component, MinimapSprites.markerSprites[5], 96);
+                        else if(isTeamMate)
+                            GridEntity.drawMarker(playerY, playerX, x, y, sprite, component, MinimapSprites.markerSprites[4], 49);
                         else
-                            GridEntity.drawMarker(playerY, playerX, h, y, sprite, base, MinimapSprites.markerSprites[2], 46);
+                            GridEntity.drawMarker(playerY, playerX, x, y, sprite, component, MinimapSprites.markerSprites[2], 46);
                     }
 
                     HintIcon[] icons = HintIconList.hintIcons;
@@ -269,7 +269,7 @@ class SampleWriter extends EventHolder
                                 Mob p = iconNode.npc;
                                 int iconX = p.fineX / 128 - centerX / 128;
                                 int iconY = p.fineY / 128 - centerY / 128;
-                                TimeSource.drawMinimapMarker((byte) -52, iconY, base, h, sprite, icon.iconId, 360000L, iconX, y);
+                                TimeSource.drawMinimapMarker((byte) -52, iconY, component, x, sprite, icon.iconId, 360000L, iconX, y);
                             }
                         }
                         if(icon.type == 2)
@@ -279,7 +279,7 @@ class SampleWriter extends EventHolder
                             // Passed squared so no square root is needed: range 5 gives 640, and
                             // 640 * 640 = 409600.
                             long radius = icon.range * 128;
-                            TimeSource.drawMinimapMarker((byte) 126, iconY, base, h, sprite, icon.iconId, radius * radius, iconX, y);
+                            TimeSource.drawMinimapMarker((byte) 126, iconY, component, x, sprite, icon.iconId, radius * radius, iconX, y);
                         }
                         // targetIndex is checked against the array before indexing.
                         if(icon.type == 10 && icon.targetIndex >= 0 && TextureLoader.players.length > icon.targetIndex)
@@ -289,7 +289,7 @@ class SampleWriter extends EventHolder
                             {
                                 int iconX = target.fineX / 128 - centerX / 128;
                                 int iconY = target.fineY / 128 - centerY / 128;
-                                TimeSource.drawMinimapMarker((byte) 125, iconY, base, h, sprite, icon.iconId, 360000L, iconX, y);
+                                TimeSource.drawMinimapMarker((byte) 125, iconY, component, x, sprite, icon.iconId, 360000L, iconX, y);
                             }
                         }
                     }
@@ -300,16 +300,16 @@ class SampleWriter extends EventHolder
                         if(HashTable.destinationX != 0)
                         {
                             // Moves the flag for larger players: size 1 adds 0, size 2 adds 2.
-                            int endT1 = (HashTable.destinationX * 4 + 2 - centerX / 128) + (GameClient.myPlayer.getSize(-25747) * 2 - 2);
-                            int endT2 = MapPosition.destinationY * 4 + 2 - (centerY / 128 - (GameClient.myPlayer.getSize(-25747) - 1) * 2);
-                            GridEntity.drawMarker(endT2, endT1, h, y, sprite, base, FlagSprites.flagSprites[!DestinationState.flagHighlighted ? 0 : 1], 125);
+                            int flagX = (HashTable.destinationX * 4 + 2 - centerX / 128) + (GameClient.myPlayer.getSize(-25747) * 2 - 2);
+                            int flagY = MapPosition.destinationY * 4 + 2 - (centerY / 128 - (GameClient.myPlayer.getSize(-25747) - 1) * 2);
+                            GridEntity.drawMarker(flagY, flagX, x, y, sprite, component, FlagSprites.flagSprites[!DestinationState.flagHighlighted ? 0 : 1], 125);
                         }
                         // The flag and the centre mark are drawn only outside camera mode 4.
-                        canvas.C(h + base.width / 2 + 1, y + base.height / 2 - 1, 3, 3, -1, 0);
+                        canvas.C(x + component.width / 2 + 1, y + component.height / 2 - 1, 3, 3, -1, 0);
                     }
                 } else
                 {
-                    canvas.L(0xff000000, sprite, h, y);
+                    canvas.L(0xff000000, sprite, x, y);
                 }
             }
         }
