@@ -486,9 +486,9 @@ public final class GameClient extends Applet implements Runnable, SettingsListen
 			for (int x = 0; x < SceneBounds.sizeX; x++) {
 				for (int y = 0; y < SceneExtent.sizeY; y++) {
 					SceneTile tile = SceneTiles.tiles[plane][x][y];
-					for (WindowHelper link = tile == null ? null : tile.windowLink; link != null; link = link.next) {
-						if (link.window instanceof Interface6) {
-							((Interface6) link.window).createRenderer(0, 17925, ToolkitHolder.toolkit);
+					for (WindowHelper link = tile == null ? null : tile.entityLink; link != null; link = link.next) {
+						if (link.entity instanceof Interface6) {
+							((Interface6) link.entity).createRenderer(0, 17925, ToolkitHolder.toolkit);
 						}
 					}
 				}
@@ -509,8 +509,8 @@ public final class GameClient extends Applet implements Runnable, SettingsListen
 			for (int x = 0; x < SceneBounds.sizeX; x++) {
 				for (int y = 0; y < SceneExtent.sizeY; y++) {
 					SceneTile tile = SceneTiles.tiles[plane][x][y];
-					for (WindowHelper link = tile == null ? null : tile.windowLink; link != null; link = link.next) {
-						SceneEntity loc = link.window;
+					for (WindowHelper link = tile == null ? null : tile.entityLink; link != null; link = link.next) {
+						SceneEntity loc = link.entity;
 						if (loc instanceof Interface6 && loc.minTileX == x && loc.minTileY == y) {
 							pick(picked, loc, plane, x, y, loc.maxTileX - x + 1, loc.maxTileY - y + 1, 512);
 						}
@@ -915,14 +915,14 @@ public final class GameClient extends Applet implements Runnable, SettingsListen
 			for (SceneTile[] row : plane) {
 				for (SceneTile tile : row) {
 					if (tile != null) {
-						animate(tile.primaryOverlay);
-						animate(tile.secondHandler);
-						animate(tile.secondaryOverlay);
+						animate(tile.wall);
+						animate(tile.secondWall);
+						animate(tile.wallDecor);
 						animate(tile.secondDecor);
 						animate(tile.groundEntity);
-						for (WindowHelper link = tile.windowLink; link != null; link = link.next) {
-							if (link.window.minTileX == tile.x && link.window.minTileY == tile.y) {
-								animate(link.window);
+						for (WindowHelper link = tile.entityLink; link != null; link = link.next) {
+							if (link.entity.minTileX == tile.x && link.entity.minTileY == tile.y) {
+								animate(link.entity);
 							}
 						}
 					}

@@ -245,14 +245,14 @@ final class MapRegion {
 		SceneTile tile = SceneTiles.tiles == null ? null : SceneTiles.tiles[plane][x][y];
 		if (tile != null) {
 			if (slot == 0)
-				tile.primaryOverlay = null;
+				tile.wall = null;
 			else if (slot == 1)
-				tile.secondaryOverlay = null;
+				tile.wallDecor = null;
 			else if (slot == 3)
 				tile.groundEntity = null;
-			for (WindowHelper link = tile.windowLink; slot == 2 && link != null; link = link.next) {
-				if (link.window instanceof SceneryLoc && link.window.minTileX == x && link.window.minTileY == y) {
-					MenuHelper.removeEntityFromTiles(link.window);
+			for (WindowHelper link = tile.entityLink; slot == 2 && link != null; link = link.next) {
+				if (link.entity instanceof SceneryLoc && link.entity.minTileX == x && link.entity.minTileY == y) {
+					MenuHelper.removeEntityFromTiles(link.entity);
 					break;
 				}
 			}
@@ -296,9 +296,9 @@ final class MapRegion {
 		int posX = (x + maxX + 1) * 256;
 		int posZ = (y + maxY + 1) * 256;
 		if (slot == 0)
-			tile(plane, x, y).primaryOverlay = new WallLoc(id, type, rotation, plane, x, y, posX, height, posZ);
+			tile(plane, x, y).wall = new WallLoc(id, type, rotation, plane, x, y, posX, height, posZ);
 		else if (slot == 1)
-			tile(plane, x, y).secondaryOverlay = new WallDecorationLoc(id, type, rotation, plane, x, y, posX, height, posZ);
+			tile(plane, x, y).wallDecor = new WallDecorationLoc(id, type, rotation, plane, x, y, posX, height, posZ);
 		else if (slot == 3)
 			tile(plane, x, y).groundEntity = new GroundDecorationLoc(id, type, rotation, plane, x, y, posX, height, posZ);
 		else

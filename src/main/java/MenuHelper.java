@@ -75,14 +75,14 @@ final class MenuHelper {
             for (int tileY = entity.minTileY; tileY <= entity.maxTileY; tileY++) {
                 SceneTile tile = SceneTiles.tiles[entity.z][tileX][tileY];
                 if (tile != null) {
-                    WindowHelper current = tile.windowLink;
+                    WindowHelper current = tile.entityLink;
                     WindowHelper previous = null;
                     while (current != null) {
-                        if (current.window == entity) {
+                        if (current.entity == entity) {
                             if (previous != null) {
                                 previous.next = current.next;
                             } else {
-                                tile.windowLink = current.next;
+                                tile.entityLink = current.next;
                             }
                             current.recycle(-19611);
                             // Only the first link pointing at the entity is unlinked per tile.
@@ -94,7 +94,7 @@ final class MenuHelper {
                     // The flags are rebuilt from the links that remain, because a flag ORed in by
                     // the removed link cannot be subtracted out.
                     tile.entityFlags = 0;
-                    for (WindowHelper remaining = tile.windowLink; remaining != null; remaining = remaining.next) {
+                    for (WindowHelper remaining = tile.entityLink; remaining != null; remaining = remaining.next) {
                         tile.entityFlags |= remaining.resetValue;
                     }
                 }

@@ -6,15 +6,15 @@ final class ObjectAnimator {
 			return;
 		SceneEntity entity = null;
 		if (slot == 0)
-			entity = tile.primaryOverlay;
+			entity = tile.wall;
 		else if (slot == 1)
-			entity = tile.secondaryOverlay;
+			entity = tile.wallDecor;
 		else if (slot == 3)
 			entity = tile.groundEntity;
 		else if (slot == 2) {
-			for (WindowHelper link = tile.windowLink; link != null && entity == null; link = link.next) {
-				if (link.window instanceof LocEntity)
-					entity = link.window;
+			for (WindowHelper link = tile.entityLink; link != null && entity == null; link = link.next) {
+				if (link.entity instanceof LocEntity)
+					entity = link.entity;
 			}
 		}
 		if (entity instanceof LocEntity)

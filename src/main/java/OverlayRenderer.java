@@ -36,11 +36,11 @@ final class OverlayRenderer {
 				SceneTile tile = SceneTiles.tiles[plane][tileX][tileY];
 				if (tile == null)
 					continue;
-				merge(canvas, entity, tile.primaryOverlay, centreX, centreY);
-				merge(canvas, entity, tile.secondaryOverlay, centreX, centreY);
+				merge(canvas, entity, tile.wall, centreX, centreY);
+				merge(canvas, entity, tile.wallDecor, centreX, centreY);
 				merge(canvas, entity, tile.groundEntity, centreX, centreY);
-				for (WindowHelper link = tile.windowLink; link != null; link = link.next)
-					merge(canvas, entity, link.window, centreX, centreY);
+				for (WindowHelper link = tile.entityLink; link != null; link = link.next)
+					merge(canvas, entity, link.entity, centreX, centreY);
 			}
 		}
 	}

@@ -24,8 +24,8 @@ final class PacketState {
 		SceneTile tile = DefinitionCache2.getTile(x, y, index);
 		// Missing tile: the handlers are silently dropped.
 		if (tile != null) {
-			tile.primaryOverlay = first;
-			tile.secondHandler = second;
+			tile.wall = first;
+			tile.secondWall = second;
 		}
 	}
 

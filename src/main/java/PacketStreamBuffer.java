@@ -22,8 +22,8 @@ final class PacketStreamBuffer extends StreamBuffer {
             for(int y = 0; y < SceneExtent.sizeY; ++y) {
                SceneTile tile = SceneTiles.tiles[plane][x][y];
                if(tile != null) {
-                  SceneEntity primary = tile.primaryOverlay;
-                  SceneEntity secondary = tile.secondaryOverlay;
+                  SceneEntity primary = tile.wall;
+                  SceneEntity secondary = tile.wallDecor;
                   if(primary != null && primary.isReady(0)) {
                      OverlayRenderer.drawOverlay(canvas, primary, plane, x, y, 1, 1);
                      if(secondary != null && secondary.isReady(0)) {
@@ -35,8 +35,8 @@ final class PacketStreamBuffer extends StreamBuffer {
                      primary.validate(126);
                   }
 
-                  for(WindowHelper link = tile.windowLink; link != null; link = link.next) {
-                     InteractiveEntity overlay = link.window;
+                  for(WindowHelper link = tile.entityLink; link != null; link = link.next) {
+                     InteractiveEntity overlay = link.entity;
                      if(overlay != null && overlay.isReady(0)) {
                         OverlayRenderer.drawOverlay(canvas, overlay, plane, x, y, overlay.maxTileX - overlay.minTileX + 1, overlay.maxTileY - overlay.minTileY + 1);
                         overlay.validate(122);

@@ -7,9 +7,9 @@ final class ReachCheck {
 		SceneTile tile = SceneTiles.tiles[level][x][y];
 		if (tile == null)
 			return null;
-		for (WindowHelper link = tile.windowLink; link != null; link = link.next) {
-			if (type.isInstance(link.window))
-				return link.window;
+		for (WindowHelper link = tile.entityLink; link != null; link = link.next) {
+			if (type.isInstance(link.entity))
+				return link.entity;
 		}
 		return null;
 	}

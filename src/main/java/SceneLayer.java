@@ -47,22 +47,22 @@ abstract class SceneLayer
         }
     }
 
-    public static void destroy(int i)
+    public static void destroy(int check)
     {
-        // Throws ArithmeticException for i from -30 to 46.
-        int guard = -128 / ((8 - i) / 39);
+        // Throws ArithmeticException for check from -30 to 46.
+        int guard = -128 / ((8 - check) / 39);
         lookupIndices = null;
         cachedLabel = null;
         cachedObject = null;
         lookupTables = null;
     }
 
-    static final void clearLookups(int amount)
+    static final void clearLookups(int check)
     {
         LayerLookupCache.cache.clear(false);
-        // destroy(42) always throws, so any amount other than 2324 ends here with the cache
+        // destroy(42) always throws, so any check other than 2324 ends here with the cache
         // already cleared and clearCalls unchanged.
-        if(amount != 2324)
+        if(check != 2324)
             destroy(42);
         clearCalls++;
     }

@@ -37,9 +37,9 @@ final class SceneObject extends GameObjectBase {
      * Turns the checked ClassNotFoundException into a NoClassDefFoundError so callers need no
      * throws clause.
      */
-    static Class loadClass(String string) {
+    static Class loadClass(String className) {
         try {
-            return Class.forName(string);
+            return Class.forName(className);
         } catch (ClassNotFoundException ex) {
             throw new NoClassDefFoundError(ex.getMessage());
         }
@@ -50,12 +50,12 @@ final class SceneObject extends GameObjectBase {
      * interactive, 3 ground. Any other category returns null. Null is also returned when the
      * entity at (tileX, tileY, level) is not the wrapped kind or its inner is null.
      */
-    final ba buildFrame(int styleIndex, Canvas2 canvas, int threshold) {
+    final ba buildFrame(int styleIndex, Canvas2 canvas, int check) {
         renderCalls++;
         // typeIndex must be a valid index into categoryByType, or this throws
         // ArrayIndexOutOfBoundsException.
         int type = ObjectCategories.categoryByType[typeIndex];
-        if (threshold < 11) {
+        if (check < 11) {
             nextBoundedInt((byte) -111, -41, null);
         }
         ba renderer = null;
@@ -65,48 +65,48 @@ final class SceneObject extends GameObjectBase {
                 if (type == 2) {
                     // The Interface6 class is loaded on first use and reused from interface6Class
                     // after that.
-                    InteractiveEntity styleDefinition
+                    InteractiveEntity entity
                             = ReachCheck.getInteractiveAt(tileX, tileY, level,
                                     interface6Class != null
                                             ? interface6Class
                                             : (interface6Class = loadClass("Interface6")));
 
-                    if (styleDefinition instanceof WrappedInteractiveEntity) {
-                        WrappedInteractiveEntity styleObj = (WrappedInteractiveEntity) styleDefinition;
-                        if (styleObj.inner != null) {
-                            renderer = ((Interface6) styleObj.inner).createRenderer(styleIndex, 17925, canvas);
+                    if (entity instanceof WrappedInteractiveEntity) {
+                        WrappedInteractiveEntity wrapped = (WrappedInteractiveEntity) entity;
+                        if (wrapped.inner != null) {
+                            renderer = ((Interface6) wrapped.inner).createRenderer(styleIndex, 17925, canvas);
                         }
                     }
                 } else if (type == 3) {
-                    GroundEntity styleDefinition
+                    GroundEntity entity
                             = DefinitionLoader.getLocationAt(tileX, tileY, level);
 
-                    if (styleDefinition instanceof WrappedGroundEntity) {
-                        WrappedGroundEntity styleObj = (WrappedGroundEntity) styleDefinition;
-                        if (styleObj.inner != null) {
-                            renderer = ((Interface6) styleObj.inner).createRenderer(styleIndex, 17925, canvas);
+                    if (entity instanceof WrappedGroundEntity) {
+                        WrappedGroundEntity wrapped = (WrappedGroundEntity) entity;
+                        if (wrapped.inner != null) {
+                            renderer = ((Interface6) wrapped.inner).createRenderer(styleIndex, 17925, canvas);
                         }
                     }
                 }
             } else {
-                DecorEntity styleDefinition
+                DecorEntity entity
                         = DecorIndex.getDecorAt(tileX, tileY, level);
 
-                if (styleDefinition instanceof WrappedDecorEntity) {
-                    WrappedDecorEntity styleObj = (WrappedDecorEntity) styleDefinition;
-                    if (styleObj.inner != null) {
-                        renderer = ((Interface6) styleObj.inner).createRenderer(styleIndex, 17925, canvas);
+                if (entity instanceof WrappedDecorEntity) {
+                    WrappedDecorEntity wrapped = (WrappedDecorEntity) entity;
+                    if (wrapped.inner != null) {
+                        renderer = ((Interface6) wrapped.inner).createRenderer(styleIndex, 17925, canvas);
                     }
                 }
             }
         } else {
-            BoundaryEntity styleDefinition
+            BoundaryEntity entity
                     = BoundaryStore.getBoundaryAt(tileX, tileY, level);
 
-            if (styleDefinition instanceof WrappedBoundaryEntity) {
-                WrappedBoundaryEntity styleObj = (WrappedBoundaryEntity) styleDefinition;
-                if (styleObj.inner != null) {
-                    renderer = ((Interface6) styleObj.inner).createRenderer(styleIndex, 17925, canvas);
+            if (entity instanceof WrappedBoundaryEntity) {
+                WrappedBoundaryEntity wrapped = (WrappedBoundaryEntity) entity;
+                if (wrapped.inner != null) {
+                    renderer = ((Interface6) wrapped.inner).createRenderer(styleIndex, 17925, canvas);
                 }
             }
         }
@@ -122,7 +122,7 @@ final class SceneObject extends GameObjectBase {
      * bound must be positive, or IllegalArgumentException is thrown before rng is touched. When
      * rng is used, it must not be null.
      */
-    static final int nextBoundedInt(byte ignore, int bound, Random rng) {
+    static final int nextBoundedInt(byte check, int bound, Random rng) {
         randomCalls++;
         if (bound <= 0) {
             throw new IllegalArgumentException();
@@ -142,7 +142,7 @@ final class SceneObject extends GameObjectBase {
                 randomValue = rng.nextInt();
             } while (limit <= randomValue);
 
-            int unused = 98 % ((44 - ignore) / 51);
+            int unused = 98 % ((44 - check) / 51);
             return DrawUtils.wrapModulo(bound, 100, randomValue);
         }
     }

@@ -15,7 +15,7 @@ final class ScenePathing {
 	static int getCount;
 	static ClickContext clickContext = null;
 
-	static final void updateTileMarks(int depth) {
+	static final void updateTileMarks(int check) {
 		++updateCount;
 		if (ClientState.varpSource.getVarpValue(28869, SettingIds.markMode) == 2) {
 			// The byte wraps with the cycle. For example, cycle 260 fills with 0.
@@ -31,7 +31,7 @@ final class ScenePathing {
 			}
 
 			if (PlaneState.plane != 3) {
-				if (depth != 3) {
+				if (check != 3) {
 					updateTileMarks(-48);
 				}
 
@@ -176,7 +176,7 @@ final class ScenePathing {
 					// Other camera modes fill only the camera's own tile, when it is flagged and
 					// the sampled height minus camera Z is below 3200.
 					int sampledHeight = NameEntry.sampleHeight(EyeXHolder.eyeX,
-							depth ^ -4, PlaneState.plane, EyeZHolder.eyeZ);
+							check ^ -4, PlaneState.plane, EyeZHolder.eyeZ);
 					if (-EyeYHolder.eyeY + sampledHeight < 3200 && (
 							SceneFlags.tileFlags[PlaneState.plane][EyeXHolder.eyeX
 									>> 9][EyeZHolder.eyeZ >> 9] & 4) != 0) {
@@ -246,17 +246,17 @@ final class ScenePathing {
 	}
 
 	/**
-	 * Matches names case-insensitively among local players from index x onward and skips the local
+	 * Matches names case-insensitively among local players from index start onward and skips the local
 	 * player. Only the first match is used.
 	 */
-	static final void sendPlayerRequest(int x, String name) {
+	static final void sendPlayerRequest(int start, String name) {
 		++requestCount;
 		if (TargetMode.active) {
 			int found = 0;
 			int count = LocalPlayerCount.count;
 			int[] indexes = ToneEnvelope.playerIndices;
 
-			for (int i = x; count > i; ++i) {
+			for (int i = start; count > i; ++i) {
 				Player candidate = TextureLoader.players[indexes[i]];
 				if (candidate != null && candidate != GameClient.myPlayer && candidate.name != null
 						&& candidate.name.equalsIgnoreCase(name)) {
@@ -264,13 +264,13 @@ final class ScenePathing {
 					// The write order here is the packet layout, so these writes must stay in
 					// sequence.
 					PacketWriter.beginPacket((byte) 118, PlayerOpcodes.playerAction);
-					ClientState.outBuffer.writeLEInt(x - 32051, ConfigIds.componentHash);
+					ClientState.outBuffer.writeLEInt(start - 32051, ConfigIds.componentHash);
 					ClientState.outBuffer.writeShortA(1464076016, indexes[i]);
 					ClientState.outBuffer.writeShortA(1464076016, NodeList2.cursorDepth);
 					ClientState.outBuffer.writeShortA(1464076016, SelectionState.selectedId);
 					ClientState.outBuffer.writeByteA(0, false);
 					RouteFinder.findRoute(-102, 0, candidate.getSize(-25747), -2,
-							candidate.posX[0], 0, candidate.getSize(x ^ 0xffff9b6d), candidate.posY[0], true);
+							candidate.posX[0], 0, candidate.getSize(start ^ 0xffff9b6d), candidate.posY[0], true);
 					found = 1;
 					break;
 				}
@@ -278,7 +278,7 @@ final class ScenePathing {
 
 			if (found == 0) {
 				// Sent when no player matched, with the searched name appended to the message.
-				RegionLoader.addChatMessage(4, 19074 + x,
+				RegionLoader.addChatMessage(4, 19074 + start,
 						TextTable.playerNotFound.getText(PacketState.textIndex, (byte) 125) + name);
 			}
 

@@ -10,15 +10,15 @@ class SceneSpawn implements SpawnSource {
 	Region region;
 	int level;
 
-	public static void releaseSpawnData(byte seed) {
+	public static void releaseSpawnData(byte check) {
 		spawnTable = null;
-		int unused = -113 % ((-88 - seed) / 34);
+		int unused = -113 % ((-88 - check) / 34);
 		spawnOpcode = null;
 	}
 
 	@Override
-	public RequestQueue getSpawnSprite(byte m) {
-		if (m != -110)
+	public RequestQueue getSpawnSprite(byte check) {
+		if (check != -110)
 			alignment = null;
 		constructCount++;
 		return null;

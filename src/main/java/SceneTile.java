@@ -3,14 +3,14 @@ final class SceneTile {
 	int x;
 	int y;
 	// The wall (slot 0), the wall decoration (slot 1) and the ground decoration (slot 3).
-	BoundaryEntity primaryOverlay;
-	DecorEntity secondaryOverlay;
+	BoundaryEntity wall;
+	DecorEntity wallDecor;
 	// A second wall and a second wall decoration in slots 0 and 1 (PacketState.setLocHandlers,
 	// WallDecorPlacement.addWallDecor).
-	BoundaryEntity secondHandler;
+	BoundaryEntity secondWall;
 	DecorEntity secondDecor;
 	// The interactive locs and actors standing on the tile (slot 2), as a linked list.
-	WindowHelper windowLink;
+	WindowHelper entityLink;
 	GroundEntity groundEntity;
 	int entityFlags;
 	LayeredGroundEntity groundStack;

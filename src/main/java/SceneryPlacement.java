@@ -12,9 +12,9 @@ final class SceneryPlacement {
 					HelperPool.poolSize--;
 				} else
 					link = new WindowHelper();
-				link.window = entity;
-				link.next = tile.windowLink;
-				tile.windowLink = link;
+				link.entity = entity;
+				link.next = tile.entityLink;
+				tile.entityLink = link;
 			}
 		}
 	}

@@ -1,7 +1,7 @@
 interface ScreenElement {
-	void refreshActor(byte i);
+	void refreshActor(byte dummy);
 
-	boolean isReady(int i);
+	boolean isReady(int dummy);
 
-	void moveActor(boolean visible, byte i);
+	void moveActor(boolean visible, byte dummy);
 }

@@ -53,40 +53,40 @@ final class TileRegionFiller {
 						InteractiveEntity decorObject;
 						if (westAccessible) {
 							if (tiles[plane][currentX][currentY] != null) {
-								if (tiles[plane][currentX][currentY].primaryOverlay != null) {
+								if (tiles[plane][currentX][currentY].wall != null) {
 									// Carried ids pass through getOperandSize before being
 									// compared with objectId; decorations are compared against the
 									// raw ids instead. A match skips only this plane.
 									int nativeBaseWall0 = PendingSpawn.getOperandSize(baseWall0, -20868);
-									if (tiles[plane][currentX][currentY].primaryOverlay.objectId == nativeBaseWall0) {
+									if (tiles[plane][currentX][currentY].wall.objectId == nativeBaseWall0) {
 										continue;
 									}
-									if (tiles[plane][currentX][currentY].secondaryOverlay != null && nativeBaseWall0 == tiles[plane][currentX][currentY].secondaryOverlay.objectId) {
+									if (tiles[plane][currentX][currentY].wallDecor != null && nativeBaseWall0 == tiles[plane][currentX][currentY].wallDecor.objectId) {
 										continue;
 									}
 									if (baseWall1 != 0) {
 										int nativeBaseWall1 = PendingSpawn.getOperandSize(baseWall1, -20868);
-										if (nativeBaseWall1 == tiles[plane][currentX][currentY].primaryOverlay.objectId) {
+										if (nativeBaseWall1 == tiles[plane][currentX][currentY].wall.objectId) {
 											continue;
 										}
-										if (tiles[plane][currentX][currentY].secondaryOverlay != null && nativeBaseWall1 == tiles[plane][currentX][currentY].secondaryOverlay.objectId) {
+										if (tiles[plane][currentX][currentY].wallDecor != null && nativeBaseWall1 == tiles[plane][currentX][currentY].wallDecor.objectId) {
 											continue;
 										}
 									}
 									if (baseWall2 != 0) {
 										int nativeBaseWall2 = PendingSpawn.getOperandSize(baseWall2, -20868);
-										if (tiles[plane][currentX][currentY].primaryOverlay.objectId == nativeBaseWall2) {
+										if (tiles[plane][currentX][currentY].wall.objectId == nativeBaseWall2) {
 											continue;
 										}
-										if (tiles[plane][currentX][currentY].secondaryOverlay != null && tiles[plane][currentX][currentY].secondaryOverlay.objectId == nativeBaseWall2) {
+										if (tiles[plane][currentX][currentY].wallDecor != null && tiles[plane][currentX][currentY].wallDecor.objectId == nativeBaseWall2) {
 											continue;
 										}
 									}
 								}
 								currentTile = tiles[plane][currentX][currentY];
-								if (currentTile.windowLink != null) {
-									for (WindowHelper decorNode = currentTile.windowLink; decorNode != null; decorNode = decorNode.next) {
-										decorObject = decorNode.window;
+								if (currentTile.entityLink != null) {
+									for (WindowHelper decorNode = currentTile.entityLink; decorNode != null; decorNode = decorNode.next) {
+										decorObject = decorNode.entity;
 										if (decorObject instanceof Interface6) {
 											Interface6 model = (Interface6) decorObject;
 											int objectKind = model.getObjectKind((byte) 37);
@@ -113,9 +113,9 @@ final class TileRegionFiller {
 							}
 						}
 						currentTile = tiles[plane][currentX][currentY];
-						if (currentTile != null && currentTile.windowLink != null) {
-							for (WindowHelper decorNode = currentTile.windowLink; decorNode != null; decorNode = decorNode.next) {
-								decorObject = decorNode.window;
+						if (currentTile != null && currentTile.entityLink != null) {
+							for (WindowHelper decorNode = currentTile.entityLink; decorNode != null; decorNode = decorNode.next) {
+								decorObject = decorNode.entity;
 								// Decorations spanning more than one tile mark their whole
 								// footprint on this plane; a single-tile one is covered by the
 								// mark on the current tile.

@@ -4,7 +4,7 @@ final class WallDecorPlacement {
 		SceneTile tile = SceneTiles.tiles[plane][x][y];
 		if (tile == null)
 			tile = SceneTiles.tiles[plane][x][y] = new SceneTile(plane, x, y);
-		tile.secondaryOverlay = first;
+		tile.wallDecor = first;
 		tile.secondDecor = second;
 	}
 }

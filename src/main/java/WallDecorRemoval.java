@@ -3,6 +3,6 @@ final class WallDecorRemoval {
 	static final void removeWallDecor(int plane, int x, int y) {
 		SceneTile tile = SceneTiles.tiles[plane][x][y];
 		if (tile != null)
-			tile.secondaryOverlay = tile.secondDecor = null;
+			tile.wallDecor = tile.secondDecor = null;
 	}
 }

@@ -3,6 +3,6 @@ final class WallRemoval {
 	static final void removeWall(int plane, int x, int y) {
 		SceneTile tile = SceneTiles.tiles[plane][x][y];
 		if (tile != null)
-			tile.primaryOverlay = tile.secondHandler = null;
+			tile.wall = tile.secondWall = null;
 	}
 }

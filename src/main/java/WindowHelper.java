@@ -1,7 +1,7 @@
 import java.awt.Color;
 
 /**
- * Poolable node holding a window, plus static window and message-box helpers.
+ * Poolable node holding an entity, plus static window and message-box helpers.
  */
 final class WindowHelper {
     static int pushCount;
@@ -12,7 +12,7 @@ final class WindowHelper {
     static int maskCount;
     WindowHelper next;
     int resetValue;
-    InteractiveEntity window;
+    InteractiveEntity entity;
     static int drawCount;
     static int initCount;
 
@@ -50,9 +50,9 @@ final class WindowHelper {
     final void recycle(int i) {
         pushCount++;
         // The pool stops at 500 entries; any further helper is dropped. Fields are cleared first
-        // so a pooled node keeps no window.
+        // so a pooled node keeps no entity.
         if (HelperPool.poolSize < 500) {
-            this.window = null;
+            this.entity = null;
             this.resetValue = 0;
             this.next = HelperPool.freeList;
             if (i != -19611)

@@ -153,9 +153,9 @@ public class AnimationTest {
 
 	private static SceneryLoc tree() {
 		SceneTile tile = SceneTiles.tiles == null ? null : SceneTiles.tiles[0][52][51];
-		for (WindowHelper link = tile == null ? null : tile.windowLink; link != null; link = link.next) {
-			if (link.window instanceof SceneryLoc && ((SceneryLoc) link.window).id == 2) {
-				return (SceneryLoc) link.window;
+		for (WindowHelper link = tile == null ? null : tile.entityLink; link != null; link = link.next) {
+			if (link.entity instanceof SceneryLoc && ((SceneryLoc) link.entity).id == 2) {
+				return (SceneryLoc) link.entity;
 			}
 		}
 		return null;

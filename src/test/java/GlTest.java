@@ -40,9 +40,9 @@ public class GlTest {
 		for (int x = 0; x < SceneBounds.sizeX; x++) {
 			for (int y = 0; y < SceneExtent.sizeY; y++) {
 				SceneTile tile = SceneTiles.tiles == null ? null : SceneTiles.tiles[0][x][y];
-				for (WindowHelper link = tile == null ? null : tile.windowLink; link != null; link = link.next) {
-					if (link.window instanceof SceneryLoc && ((SceneryLoc) link.window).id == 40 && ((SceneryLoc) link.window).model != null) {
-						return (GlModel) ((SceneryLoc) link.window).model;
+				for (WindowHelper link = tile == null ? null : tile.entityLink; link != null; link = link.next) {
+					if (link.entity instanceof SceneryLoc && ((SceneryLoc) link.entity).id == 40 && ((SceneryLoc) link.entity).model != null) {
+						return (GlModel) ((SceneryLoc) link.entity).model;
 					}
 				}
 			}

@@ -22,9 +22,9 @@ public class LocChangeTest {
 	// The scenery loc of the id on tile 52, 51.
 	private static SceneryLoc loc(int id) {
 		SceneTile tile = SceneTiles.tiles == null ? null : SceneTiles.tiles[0][52][51];
-		for (WindowHelper link = tile == null ? null : tile.windowLink; link != null; link = link.next) {
-			if (link.window instanceof SceneryLoc && ((SceneryLoc) link.window).id == id) {
-				return (SceneryLoc) link.window;
+		for (WindowHelper link = tile == null ? null : tile.entityLink; link != null; link = link.next) {
+			if (link.entity instanceof SceneryLoc && ((SceneryLoc) link.entity).id == id) {
+				return (SceneryLoc) link.entity;
 			}
 		}
 		return null;
