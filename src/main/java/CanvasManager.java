@@ -11,7 +11,7 @@ final class CanvasManager {
     static final void updateCanvasSize(int reserved, int height, int mode, int width, boolean deferCanvas, byte check) {
         // An existing mode-3 frame is reused only when staying in mode 3 at the saved fullscreen
         // size. Otherwise it is closed.
-        if (ModelModifier.frame != null && (mode != 3 || PlayerActionSender.preferences.shortA != width || PlayerActionSender.preferences.shortB != height)) {
+        if (ModelModifier.frame != null && (mode != 3 || PlayerActionSender.preferences.windowWidth != width || PlayerActionSender.preferences.windowHeight != height)) {
             ConfigCache.waitAndClose(ConnectionHolder.connection, ModelModifier.frame, 28);
             ModelModifier.frame = null;
         }
@@ -20,15 +20,15 @@ final class CanvasManager {
             ModelModifier.frame = FrameFactory.createFrame(0, ConnectionHolder.connection, -1, width, height, 0);
             // The size is saved only when the frame was actually created.
             if (ModelModifier.frame != null) {
-                PlayerActionSender.preferences.shortB = height;
-                PlayerActionSender.preferences.shortA = width;
+                PlayerActionSender.preferences.windowHeight = height;
+                PlayerActionSender.preferences.windowWidth = width;
                 PlayerActionSender.preferences.saveSettings(0, ConnectionHolder.connection);
             }
         }
         // If creating the frame failed, this retries in the saved window mode with -1 sizes and a
         // deferred canvas. -35 passes the check below.
         if (mode == 3 && ModelModifier.frame == null) {
-            CanvasManager.updateCanvasSize(reserved, -1, PlayerActionSender.preferences.presetKind, -1, true, (byte)-35);
+            CanvasManager.updateCanvasSize(reserved, -1, PlayerActionSender.preferences.windowMode, -1, true, (byte)-35);
             return;
         }
         Container container = null;

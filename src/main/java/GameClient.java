@@ -54,12 +54,12 @@ public final class GameClient extends Applet implements Runnable, SettingsListen
 		if (!saved) {
 			PlayerActionSender.preferences.detectQuality(2);
 		}
-		ToolkitHolder.toolkit = Canvas2.create((byte) 0, PlayerActionSender.preferences.targetPreset, null, 0, CanvasHolder.canvas, SpriteSource.sourceType);
+		ToolkitHolder.toolkit = Canvas2.create((byte) 0, PlayerActionSender.preferences.toolkitType, null, 0, CanvasHolder.canvas, SpriteSource.sourceType);
 		// The transforms interface models are drawn with.
 		CameraHolder.cameraMatrix = ToolkitHolder.toolkit.createCamera();
 		ModelMatrix.matrix = ToolkitHolder.toolkit.createCamera();
 		// The canvas takes the window mode the preferences saved (1 fixed, 2 resizable).
-		CanvasManager.updateCanvasSize(0, -1, PlayerActionSender.preferences.presetKind, -1, false, (byte) -26);
+		CanvasManager.updateCanvasSize(0, -1, PlayerActionSender.preferences.windowMode, -1, false, (byte) -26);
 		SavedLogin.loadIfEmpty(launch.ip);
 		LoginScreen.loginState = 0;
 	}
@@ -695,7 +695,7 @@ public final class GameClient extends Applet implements Runnable, SettingsListen
 				// 3 full screen at the screen's size.
 				int mode = in.readUnsignedByte((byte) 0);
 				if (mode != 3) {
-					PlayerActionSender.preferences.presetKind = mode;
+					PlayerActionSender.preferences.windowMode = mode;
 					PlayerActionSender.preferences.saveSettings(0, ConnectionHolder.connection);
 					SettingsStore.fireListeners(0);
 				}

@@ -189,7 +189,7 @@ final class GraphicsSettings extends SettingsBase {
         // This falls back to toolkit 0 and sends the change only when toolkit 0 is not already
         // current.
         if (RenderSettings.mode != 0) {
-            this.targetPreset = 0;
+            this.toolkitType = 0;
             AssetLoader.setRenderMode(0, -110);
         }
         this.saveSettings(0, ConnectionHolder.connection);
@@ -374,7 +374,7 @@ final class GraphicsSettings extends SettingsBase {
             preset = 4;
         }
         if (RenderSettings.mode != 2) {
-            this.targetPreset = 2;
+            this.toolkitType = 2;
             AssetLoader.setRenderMode(2, -110);
         }
         this.saveSettings(0, ConnectionHolder.connection);
@@ -407,7 +407,7 @@ final class GraphicsSettings extends SettingsBase {
             preset = 4;
         }
         if (toolkit != RenderSettings.mode) {
-            this.targetPreset = toolkit;
+            this.toolkitType = toolkit;
             AssetLoader.setRenderMode(toolkit, -110);
         }
         this.saveSettings(0, ConnectionHolder.connection);
@@ -511,7 +511,7 @@ final class GraphicsSettings extends SettingsBase {
                 this.levelB = 2;
             // levelA is never stored separately. It always mirrors the clamped levelB.
             this.levelA = this.levelB;
-            this.flagM = stream.readUnsignedByte((byte) -85) == 1;
+            this.stereo = stream.readUnsignedByte((byte) -85) == 1;
             this.levelE = stream.readUnsignedByte((byte) -65);
             if (this.levelE > 127)
                 this.levelE = 127;
@@ -533,8 +533,8 @@ final class GraphicsSettings extends SettingsBase {
                     this.levelG = 127;
             }
             if (version >= 1) {
-                this.shortA = stream.readUnsignedShort((byte) -116);
-                this.shortB = stream.readUnsignedShort((byte) -121);
+                this.windowWidth = stream.readUnsignedShort((byte) -116);
+                this.windowHeight = stream.readUnsignedShort((byte) -121);
             }
             // Only guard 95 reads the version-dependent tail. Any other guard stops after the two
             // shorts.
@@ -553,9 +553,9 @@ final class GraphicsSettings extends SettingsBase {
                     this.seedValue = stream.readInt(guard ^ 0xffffffee);
                 int storedKind = 0;
                 if (version >= 6)
-                    storedKind = this.presetKind = stream.readUnsignedByte((byte) -91);
-                if (this.presetKind != 1 && this.presetKind != 2)
-                    this.presetKind = 2;
+                    storedKind = this.windowMode = stream.readUnsignedByte((byte) -91);
+                if (this.windowMode != 1 && this.windowMode != 2)
+                    this.windowMode = 2;
                 if (version >= 7)
                     this.flagN = stream.readUnsignedByte((byte) -96) == 1;
                 if (version >= 8)
@@ -579,16 +579,16 @@ final class GraphicsSettings extends SettingsBase {
                 if (version >= 13)
                     this.flagK = stream.readUnsignedByte((byte) -65) == 1;
                 // Before version 14, storedKind is still 0 unless version 6 or later supplied
-                // presetKind. So versions below 6 always get targetPreset 2.
+                // windowMode. So versions below 6 always get toolkitType 2.
                 if (version < 14) {
                     if (storedKind == 0)
-                        this.targetPreset = 2;
+                        this.toolkitType = 2;
                     else
-                        this.targetPreset = 1;
+                        this.toolkitType = 1;
                 } else
-                    this.targetPreset = stream.readUnsignedByte((byte) -127);
-                if (this.targetPreset < 0 || this.targetPreset > 5)
-                    this.targetPreset = 2;
+                    this.toolkitType = stream.readUnsignedByte((byte) -127);
+                if (this.toolkitType < 0 || this.toolkitType > 5)
+                    this.toolkitType = 2;
                 if (version >= 15) {
                     this.tierB = stream.readUnsignedByte((byte) -120);
                     if (this.tierB < 0 || this.tierB > 4)
@@ -606,8 +606,8 @@ final class GraphicsSettings extends SettingsBase {
                             this.flagD = false;
                     } catch (Throwable _ex) { /* empty */ }
                 }
-                if (version < 17 && this.targetPreset == 0)
-                    this.targetPreset = 2;
+                if (version < 17 && this.toolkitType == 0)
+                    this.toolkitType = 2;
                 if (version >= 18) {
                     this.presetTier = stream.readUnsignedByte((byte) -66);
                     if (this.presetTier < 0 || this.presetTier > 4)
@@ -681,12 +681,12 @@ final class GraphicsSettings extends SettingsBase {
         this.detailLevel = 3;
         this.setReady(true, (byte) 89);
         this.flagA = true;
-        this.shortB = 0;
+        this.windowHeight = 0;
         this.flagG = true;
         this.levelD = 2;
         this.flagF = true;
         this.flagB = true;
-        this.shortA = 0;
+        this.windowWidth = 0;
         this.levelF = 127;
         this.levelE = 127;
         this.levelG = 127;
@@ -696,7 +696,7 @@ final class GraphicsSettings extends SettingsBase {
         this.levelA = 0;
         this.flagH = true;
         this.flagC = true;
-        this.flagM = true;
+        this.stereo = true;
         this.levelI = 127;
         this.flagJ = true;
         this.flagI = true;
@@ -707,7 +707,7 @@ final class GraphicsSettings extends SettingsBase {
             DetailConfig.setLevel(2, true);
         else
             DetailConfig.setLevel(0, true);
-        this.presetKind = 2;
+        this.windowMode = 2;
         if (ObjectDefinition.defaultScale == 1)
             this.tierB = 2;
         else
@@ -715,7 +715,7 @@ final class GraphicsSettings extends SettingsBase {
         this.flagN = false;
         this.flagK = true;
         this.flagL = false;
-        this.targetPreset = 2;
+        this.toolkitType = 2;
         this.mode2 = 0;
         this.indexA = 0;
         this.flagP = true;

@@ -16,14 +16,14 @@ final class ScrollLayout extends GameObjectBase {
      * Each child is resized and repositioned before its scroll offsets are clamped. Type 0
      * children are then refreshed.
      */
-    static final void updateScrollAreas(int callerId, int visibility, ClickContext[] clickContexts, boolean flag, byte dummy, int width) {
+    static final void updateScrollAreas(int callerId, int height, ClickContext[] clickContexts, boolean flag, byte dummy, int width) {
         scrollCalls++;
         if (dummy < -107) {
             for (int ctxIndex = 0; ctxIndex < clickContexts.length; ctxIndex++) {
                 ClickContext context = clickContexts[ctxIndex];
                 if (context != null && callerId == context.parentId) {
-                    ComponentSizer.updateSize(context, visibility, width, flag, (byte) 113);
-                    SinTable.updatePosition(visibility, width, context, (byte) -122);
+                    ComponentSizer.updateSize(context, height, width, flag, (byte) 113);
+                    SinTable.updatePosition(height, width, context, (byte) -122);
 
                     // Clamp the scroll offsets to the scrollable range.
                     if (-context.height + context.scrollHeight < context.scrollY) {

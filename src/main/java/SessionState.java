@@ -14,23 +14,23 @@ final class SessionState {
     // The world map opens at the pending target rather than at the player.
     static boolean moveBlocked;
 
-    public static void releaseStatics(int i) {
+    public static void releaseStatics(int check) {
         incomingOpcode = null;
-        if (i != 38)
+        if (check != 38)
             releaseStatics(38);
         codes = null;
     }
 
     /**
-     * Any i other than 155 also releases the session statics.
+     * Any check other than 155 also releases the session statics.
      */
-    static final void resetSession(int i, int lastBlock) {
+    static final void resetSession(int check, int lastBlock) {
         resetCount++;
         FadeMode.state = 3;
         BasicFrameRenderer.progress = 100;
         LoadingScreen.selectedIndex = -1;
         Bzip2Decompressor.lastBlock = lastBlock;
-        if (i != 155)
+        if (check != 155)
             releaseStatics(-77);
     }
 

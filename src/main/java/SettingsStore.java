@@ -25,15 +25,15 @@ final class SettingsStore {
 	 * Falls back to defaultInt (set by opcode 4) when no table has been decoded or the key is
 	 * absent.
 	 */
-	final int getIntSetting(int defaultValue, boolean usesIdentity) {
+	final int getIntSetting(int key, boolean flag) {
 		intGetCalls++;
 		if (settingTable == null) {
 			return defaultInt;
 		}
-		if (!usesIdentity) {
+		if (!flag) {
 			return 22;
 		}
-		IntSettingEntry entry = (IntSettingEntry) settingTable.get(73, defaultValue);
+		IntSettingEntry entry = (IntSettingEntry) settingTable.get(73, key);
 		if (entry == null) {
 			return defaultInt;
 		}
@@ -43,7 +43,7 @@ final class SettingsStore {
 	/**
 	 * Falls back to defaultString, which stays the literal "null" unless opcode 3 replaced it.
 	 */
-	final String getStringSetting(int flag, int identity) {
+	final String getStringSetting(int flag, int key) {
 		stringGetCalls++;
 		if (flag != 62) {
 			secondChar = 'F';
@@ -51,7 +51,7 @@ final class SettingsStore {
 		if (settingTable == null) {
 			return defaultString;
 		}
-		StringSettingEntry entry = (StringSettingEntry) settingTable.get(85, identity);
+		StringSettingEntry entry = (StringSettingEntry) settingTable.get(85, key);
 		if (entry == null) {
 			return defaultString;
 		}
@@ -62,10 +62,10 @@ final class SettingsStore {
 	 * Builds a reverse index keyed by each int entry's value, holding that entry's original key;
 	 * sized like settingTable.
 	 */
-	private final void rebuildIndex(boolean usesIdentity) {
+	private final void rebuildIndex(boolean flag) {
 		stringIndex = new NodeHashTable(settingTable.capacity(0));
 		rebuildCalls++;
-		if (!usesIdentity) {
+		if (!flag) {
 			rebuildIndex(false);
 		}
 		for (IntSettingEntry entry = (IntSettingEntry) settingTable.getFirst(-29); entry != null; entry = (IntSettingEntry) settingTable
@@ -79,7 +79,7 @@ final class SettingsStore {
 	 * Reverse lookup: true when some string entry's value equals text. The index is built on first
 	 * use and then reused.
 	 */
-	final boolean hasStringSetting(int flags, String text) {
+	final boolean hasStringSetting(int check, String text) {
 		containsCalls++;
 		if (settingTable == null) {
 			return false;
@@ -87,7 +87,7 @@ final class SettingsStore {
 		if (stringIndex == null) {
 			rebuildStringIndex((byte) -86);
 		}
-		if (flags != -4628) {
+		if (check != -4628) {
 			hasStringSetting(79, null);
 		}
 		// Entries are bucketed by string hash, so unrelated strings can share a bucket key.
@@ -175,8 +175,8 @@ final class SettingsStore {
 	/**
 	 * Notifies every registered listener in array order; does nothing when none are registered.
 	 */
-	static final void fireListeners(int flags) {
-		int unused = -71 % ((54 - flags) / 35);
+	static final void fireListeners(int check) {
+		int unused = -71 % ((54 - check) / 35);
 		fireListenersCalls++;
 		if (ScriptState.listeners != null) {
 			SettingsListener[] listeners = ScriptState.listeners;
@@ -259,10 +259,10 @@ final class SettingsStore {
 	}
 
 	/**
-	 * Drops the static tables only when index <= -79.
+	 * Drops the static tables only when check <= -79.
 	 */
-	public static void clearCaches(int index) {
-		if (index <= -79) {
+	public static void clearCaches(int check) {
+		if (check <= -79) {
 			listenerList = null;
 			charTable = null;
 			incomingOpcode = null;

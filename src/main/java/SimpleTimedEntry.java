@@ -9,19 +9,19 @@ final class SimpleTimedEntry extends TimedEntry {
 	static int spareCount;
 
 	@Override
-	final long getTimestamp(int i) {
+	final long getTimestamp(int check) {
 		// Any argument up to 99 also calls getStep(56), which sets offset to -21.
-		if (i <= 99)
+		if (check <= 99)
 			getStep((byte) 56);
 		timeCalls++;
 		return timestamp;
 	}
 
 	@Override
-	final int getLevel(byte i) {
+	final int getLevel(byte check) {
 		modeCalls++;
 		// Returns 0 only for 71.
-		if (i != 71)
+		if (check != 71)
 			return -54;
 		return 0;
 	}
@@ -29,17 +29,17 @@ final class SimpleTimedEntry extends TimedEntry {
 	static int baseCount = 0;
 	static int totalCount;
 
-	public static void clearTimestamps(int i) {
+	public static void clearTimestamps(int check) {
 		timestamps = null;
-		if (i != 0)
+		if (check != 0)
 			clearTimestamps(57);
 	}
 
 	@Override
-	final int getOffset(byte i) {
-		// The divisor (75-i)/32 is 0 for i from 44 to 106, so those arguments throw
+	final int getOffset(byte check) {
+		// The divisor (75-check)/32 is 0 for check from 44 to 106, so those arguments throw
 		// ArithmeticException. For example, 44 gives 31/32 = 0.
-		int divisorCheck = 9 % ((75 - i) / 32);
+		int divisorCheck = 9 % ((75 - check) / 32);
 		offsetCalls++;
 		return offset;
 	}
@@ -48,9 +48,9 @@ final class SimpleTimedEntry extends TimedEntry {
 	static long[] timestamps = new long[32];
 
 	@Override
-	final int getFlags(int i) {
+	final int getFlags(int check) {
 		// Other arguments return 105 and are not counted.
-		if (i != 1)
+		if (check != 1)
 			return 105;
 		flagCalls++;
 		return flags;
@@ -79,9 +79,9 @@ final class SimpleTimedEntry extends TimedEntry {
 	static int threshold = -60;
 
 	@Override
-	final int getStep(byte i) {
+	final int getStep(byte check) {
 		// Any argument other than -31 overwrites offset as a side effect.
-		if (i != -31)
+		if (check != -31)
 			offset = -21;
 		stepCalls++;
 		return step;

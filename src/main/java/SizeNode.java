@@ -92,9 +92,9 @@ final class SizeNode extends GameObjectBase {
 		return copy;
 	}
 
-	static final void resetState(int stage) {
+	static final void resetState(int check) {
 		resetCount++;
-		if (stage < 12)
+		if (check < 12)
 			generateMipmaps(-105, 77, 94, null, 93, -48, -43);
 		RequestQueue.reset(false);
 	}

@@ -39,7 +39,7 @@ final class SoundSettings {
 
 	static final void initSound(boolean isHeadless) {
 		updateCount++;
-		AudioHelper.openOutput(2, (byte) 82, PlayerActionSender.preferences.flagM, 22050);
+		AudioHelper.openOutput(2, (byte) 82, PlayerActionSender.preferences.stereo, 22050);
 		Texture.mixer = new SoundMixer();
 
 		// In headless mode only the SoundMixer object is created. No device, archives or music

@@ -25,7 +25,7 @@ public class GlTest {
 	public static void start() throws Exception {
 		ClassLoaderHelper.directory = Files.createTempDirectory("settings").toFile();
 		GraphicsSettings settings = new GraphicsSettings(new ClassLoaderHelper());
-		settings.targetPreset = 1;
+		settings.toolkitType = 1;
 		settings.saveSettings(0, new ClassLoaderHelper());
 		StandIn.start(StandIn.script(200, "31|53"));
 	}
