@@ -854,7 +854,7 @@ public final class GameClient extends Applet implements Runnable, SettingsListen
 		} else if (GameClock.cycle <= mob.forceMoveEndCycle) {
 			MobMovement.updatePosition(mob, (byte) 104);
 		} else {
-			SpriteBatchRenderer.moveNpc(false, 0, mob);
+			SpriteBatchRenderer.moveMob(false, 0, mob);
 			mob.chooseMovement(NpcDefinition.lastFrameMarker);
 		}
 		mob.turn(0);

@@ -5,16 +5,16 @@ final class SlotSceneSpawn extends SceneSpawn {
 	static int shiftCount;
 	static int spriteCount;
 	@Override
-	public final RequestQueue getSpawnSprite(byte i) {
+	public final RequestQueue getSpawnSprite(byte check) {
 		spriteCount++;
-		if (i != -110)
+		if (check != -110)
 			return null;
 		return SlotQueueRegistry.slotQueue;
 	}
-	public static void clearStatics(int i) {
+	public static void clearStatics(int check) {
 		shifts = null;
 		incomingOpcode = null;
-		if (i != 0)
+		if (check != 0)
 			getHighByte((byte) -127, 36);
 	}
 	final static int getHighByte(byte dummy, int value) {
@@ -34,7 +34,7 @@ final class SlotSceneSpawn extends SceneSpawn {
 		offsetCount++;
 		int off = shift & 0xf;
 		// dummy must be at most -44 or at least 36, or the divisor is zero and this throws.
-		int anti_dum = 22 % ((-4 - dummy) / 40);
+		int guard = 22 % ((-4 - dummy) / 40);
 		int u = off < 8 ? c : a;
 		int v = off >= 4 ? off != 12 && off != 14 ? b : c : a;
 		return ((off & 0x1) == 0 ? u : -u) - -((off & 0x2) == 0 ? v : -v);

@@ -29,10 +29,10 @@ final class SoundSettings {
 	boolean looped;
 	boolean muted;
 
-	public static void releaseResources(byte revision) {
+	public static void releaseResources(byte check) {
 		cache = null;
 		offsets = null;
-		if (revision > 40) {
+		if (check > 40) {
 			modelCache = null;
 		}
 	}
@@ -103,11 +103,11 @@ final class SoundSettings {
 		}
 	}
 
-	final void decodeBlock(StreamBuffer buf, int hintMask, int slot) {
+	final void decodeBlock(StreamBuffer buf, int check, int slot) {
 		decodeCount++;
 
-		// Only this exact mask decodes anything. Any other value leaves the buffer unread.
-		if (hintMask == 16470) {
+		// Only this exact check decodes anything. Any other value leaves the buffer unread.
+		if (check == 16470) {
 			while (true) {
 				int opcode = buf.readUnsignedByte((byte) -82);
 				if (opcode == 0) {
@@ -119,10 +119,10 @@ final class SoundSettings {
 		}
 	}
 
-	static final void initClipboard(byte priority) {
+	static final void initClipboard(byte check) {
 		clipboardCount++;
 
-		if (priority > -117) {
+		if (check > -117) {
 			cache = null;
 		}
 

@@ -42,11 +42,11 @@ final class SpriteBatchRenderer {
      * Writes the bucketed sprites as textured quads into the stream buffer and draws them.
      * Each node emits 4 vertices of 24 bytes: 2 floats (uv), 3 floats (position) and 4 color bytes.
      *
-     * @param renderFlags expected to be 64; any other value re-runs the render state setup
+     * @param check       expected to be 64; any other value re-runs the render state setup
      * @param bucketCount number of depth buckets to emit
-     * @param sprite2d    toolkit used to upload and draw the vertices
+     * @param toolkit     toolkit used to upload and draw the vertices
      */
-    private final void emitSpriteQuads(int renderFlags, int bucketCount, GlToolkit sprite2d) {
+    private final void emitSpriteQuads(int check, int bucketCount, GlToolkit toolkit) {
         // Reads the modelview matrix (GL_MODELVIEW_MATRIX), which is column-major. Elements 0, 4
         // and 8 form its first row and 1, 5 and 9 its second row: the camera's right and up axes
         // in world space. Quads built from them therefore face the camera.
@@ -58,18 +58,18 @@ final class SpriteBatchRenderer {
         float matrixUp0 = matrix[1];
         float matrixUp1 = matrix[5];
 
-        if (renderFlags != 64) {
+        if (check != 64) {
             prepareRenderState(77, null);
         }
 
         float matrixUp2 = matrix[9];
 
         // Precompute quad corner directions from the billboard matrix
-        float quadRightX = matrixUp0 + matrixRight0;   // right + up (top-right)
-        // The quadRight* values hold right + up, not right alone. The bottom-left corner uses the
+        float quadRightPlusUpX = matrixUp0 + matrixRight0;   // right + up (top-right)
+        // The quadRightPlusUp* values hold right + up, not right alone. The bottom-left corner uses the
         // negation of this sum.
-        float quadRightY = matrixUp1 + matrixRight1;
-        float quadRightZ = matrixUp2 + matrixRight2;
+        float quadRightPlusUpY = matrixUp1 + matrixRight1;
+        float quadRightPlusUpZ = matrixUp2 + matrixRight2;
 
         float quadRightMinusUpX = -matrixUp0 + matrixRight0; // right - up (bottom-right)
         float quadRightMinusUpY = matrixRight1 - matrixUp1;
@@ -85,7 +85,7 @@ final class SpriteBatchRenderer {
 
         // Floats are written in the toolkit's byte order. Both branches must emit identical vertex
         // data.
-        if (!sprite2d.bigEndian) {
+        if (!toolkit.bigEndian) {
             // Little-endian floats — iterate buckets from last to first
             for (int bucket = -1 + bucketCount; bucket >= 0; bucket--) {
                 // Counts above 64 carry an overflow slot index, not a node count, so only the
@@ -115,11 +115,11 @@ final class SpriteBatchRenderer {
                         // — Bottom-left (uv: 0, 0) —
                         streamBuffer.writeFloatLe(-26561, 0.0F);
                         streamBuffer.writeFloatLe(-26561, 0.0F);
-                        streamBuffer.writeFloatLe(-26561, posX + -halfSize * quadRightX);
-                        // With renderFlags 64, both renderFlags ^ 0xffff987f and renderFlags -
+                        streamBuffer.writeFloatLe(-26561, posX + -halfSize * quadRightPlusUpX);
+                        // With check 64, both check ^ 0xffff987f and check -
                         // 26625 equal -26561, the literal passed in the other writes.
-                        streamBuffer.writeFloatLe(renderFlags ^ 0xffff987f, -halfSize * quadRightY + posY);
-                        streamBuffer.writeFloatLe(-26561, -halfSize * quadRightZ + posZ);
+                        streamBuffer.writeFloatLe(check ^ 0xffff987f, -halfSize * quadRightPlusUpY + posY);
+                        streamBuffer.writeFloatLe(-26561, -halfSize * quadRightPlusUpZ + posZ);
                         streamBuffer.writeByte((byte) -82, colorR);
                         streamBuffer.writeByte((byte) -82, colorG);
                         streamBuffer.writeByte((byte) -82, colorB);
@@ -129,7 +129,7 @@ final class SpriteBatchRenderer {
                         streamBuffer.writeFloatLe(-26561, 1.0F);
                         streamBuffer.writeFloatLe(-26561, 0.0F);
                         streamBuffer.writeFloatLe(-26561, posX + quadRightMinusUpX * halfSize);
-                        streamBuffer.writeFloatLe(renderFlags - 26625, posY + quadRightMinusUpY * halfSize);
+                        streamBuffer.writeFloatLe(check - 26625, posY + quadRightMinusUpY * halfSize);
                         streamBuffer.writeFloatLe(-26561, posZ + quadRightMinusUpZ * halfSize);
                         streamBuffer.writeByte((byte) -82, colorR);
                         streamBuffer.writeByte((byte) -82, colorG);
@@ -139,9 +139,9 @@ final class SpriteBatchRenderer {
                         // — Top-right (uv: 1, 1) —
                         streamBuffer.writeFloatLe(-26561, 1.0F);
                         streamBuffer.writeFloatLe(-26561, 1.0F);
-                        streamBuffer.writeFloatLe(-26561, posX + quadRightX * halfSize);
-                        streamBuffer.writeFloatLe(renderFlags ^ 0xffff987f, posY + quadRightY * halfSize);
-                        streamBuffer.writeFloatLe(-26561, posZ + quadRightZ * halfSize);
+                        streamBuffer.writeFloatLe(-26561, posX + quadRightPlusUpX * halfSize);
+                        streamBuffer.writeFloatLe(check ^ 0xffff987f, posY + quadRightPlusUpY * halfSize);
+                        streamBuffer.writeFloatLe(-26561, posZ + quadRightPlusUpZ * halfSize);
                         streamBuffer.writeByte((byte) -82, colorR);
                         streamBuffer.writeByte((byte) -82, colorG);
                         streamBuffer.writeByte((byte) -82, colorB);
@@ -152,7 +152,7 @@ final class SpriteBatchRenderer {
                         streamBuffer.writeFloatLe(-26561, 1.0F);
                         streamBuffer.writeFloatLe(-26561, posX + quadNegRightPlusUpX * halfSize);
                         streamBuffer.writeFloatLe(-26561, posY + quadNegRightPlusUpY * halfSize);
-                        streamBuffer.writeFloatLe(renderFlags - 26625, posZ + quadNegRightPlusUpZ * halfSize);
+                        streamBuffer.writeFloatLe(check - 26625, posZ + quadNegRightPlusUpZ * halfSize);
                         streamBuffer.writeByte((byte) -82, colorR);
                         streamBuffer.writeByte((byte) -82, colorG);
                         streamBuffer.writeByte((byte) -82, colorB);
@@ -177,11 +177,11 @@ final class SpriteBatchRenderer {
                             int halfSize = node.size >> 12;
 
                             // Bottom-left (uv: 0, 0)
-                            streamBuffer.writeFloatLe(renderFlags ^ 0xffff987f, 0.0F);
+                            streamBuffer.writeFloatLe(check ^ 0xffff987f, 0.0F);
                             streamBuffer.writeFloatLe(-26561, 0.0F);
-                            streamBuffer.writeFloatLe(-26561, posX + (-halfSize) * quadRightX);
-                            streamBuffer.writeFloatLe(-26561, posY + (-halfSize) * quadRightY);
-                            streamBuffer.writeFloatLe(-26561, posZ + quadRightZ * (-halfSize));
+                            streamBuffer.writeFloatLe(-26561, posX + (-halfSize) * quadRightPlusUpX);
+                            streamBuffer.writeFloatLe(-26561, posY + (-halfSize) * quadRightPlusUpY);
+                            streamBuffer.writeFloatLe(-26561, posZ + quadRightPlusUpZ * (-halfSize));
                             streamBuffer.writeByte((byte) -82, colorR);
                             streamBuffer.writeByte((byte) -82, colorG);
                             streamBuffer.writeByte((byte) -82, colorB);
@@ -191,7 +191,7 @@ final class SpriteBatchRenderer {
                             streamBuffer.writeFloatLe(-26561, 1.0F);
                             streamBuffer.writeFloatLe(-26561, 0.0F);
                             streamBuffer.writeFloatLe(-26561, halfSize * quadRightMinusUpX + posX);
-                            streamBuffer.writeFloatLe(renderFlags ^ 0xffff987f, halfSize * quadRightMinusUpY + posY);
+                            streamBuffer.writeFloatLe(check ^ 0xffff987f, halfSize * quadRightMinusUpY + posY);
                             streamBuffer.writeFloatLe(-26561, posZ + quadRightMinusUpZ * halfSize);
                             streamBuffer.writeByte((byte) -82, colorR);
                             streamBuffer.writeByte((byte) -82, colorG);
@@ -200,10 +200,10 @@ final class SpriteBatchRenderer {
 
                             // Top-right (uv: 1, 1)
                             streamBuffer.writeFloatLe(-26561, 1.0F);
-                            streamBuffer.writeFloatLe(renderFlags - 26625, 1.0F);
-                            streamBuffer.writeFloatLe(renderFlags - 26625, posX + halfSize * quadRightX);
-                            streamBuffer.writeFloatLe(-26561, posY + quadRightY * halfSize);
-                            streamBuffer.writeFloatLe(-26561, posZ + halfSize * quadRightZ);
+                            streamBuffer.writeFloatLe(check - 26625, 1.0F);
+                            streamBuffer.writeFloatLe(check - 26625, posX + halfSize * quadRightPlusUpX);
+                            streamBuffer.writeFloatLe(-26561, posY + quadRightPlusUpY * halfSize);
+                            streamBuffer.writeFloatLe(-26561, posZ + halfSize * quadRightPlusUpZ);
                             streamBuffer.writeByte((byte) -82, colorR);
                             streamBuffer.writeByte((byte) -82, colorG);
                             streamBuffer.writeByte((byte) -82, colorB);
@@ -244,11 +244,11 @@ final class SpriteBatchRenderer {
                         // Bottom-left (uv: 0, 0)
                         streamBuffer.writeFloatBe(0.0F, -11186);
                         streamBuffer.writeFloatBe(0.0F, -11186);
-                        streamBuffer.writeFloatBe(quadRightX * -halfSize + posX, -11186);
-                        // With renderFlags 64, both renderFlags - 11250 and renderFlags ^
+                        streamBuffer.writeFloatBe(quadRightPlusUpX * -halfSize + posX, -11186);
+                        // With check 64, both check - 11250 and check ^
                         // 0xffffd40e equal -11186, the literal passed in the other writes.
-                        streamBuffer.writeFloatBe(posY + quadRightY * -halfSize, renderFlags - 11250);
-                        streamBuffer.writeFloatBe(-halfSize * quadRightZ + posZ, renderFlags - 11250);
+                        streamBuffer.writeFloatBe(posY + quadRightPlusUpY * -halfSize, check - 11250);
+                        streamBuffer.writeFloatBe(-halfSize * quadRightPlusUpZ + posZ, check - 11250);
                         streamBuffer.writeByte((byte) -82, colorR);
                         streamBuffer.writeByte((byte) -82, colorG);
                         streamBuffer.writeByte((byte) -82, colorB);
@@ -268,18 +268,18 @@ final class SpriteBatchRenderer {
                         // Top-right (uv: 1, 1)
                         streamBuffer.writeFloatBe(1.0F, -11186);
                         streamBuffer.writeFloatBe(1.0F, -11186);
-                        streamBuffer.writeFloatBe(halfSize * quadRightX + posX, -11186);
-                        streamBuffer.writeFloatBe(halfSize * quadRightY + posY, -11186);
-                        streamBuffer.writeFloatBe(halfSize * quadRightZ + posZ, renderFlags - 11250);
+                        streamBuffer.writeFloatBe(halfSize * quadRightPlusUpX + posX, -11186);
+                        streamBuffer.writeFloatBe(halfSize * quadRightPlusUpY + posY, -11186);
+                        streamBuffer.writeFloatBe(halfSize * quadRightPlusUpZ + posZ, check - 11250);
                         streamBuffer.writeByte((byte) -82, colorR);
                         streamBuffer.writeByte((byte) -82, colorG);
                         streamBuffer.writeByte((byte) -82, colorB);
                         streamBuffer.writeByte((byte) -82, colorA);
 
                         // Top-left (uv: 0, 1)
-                        streamBuffer.writeFloatBe(0.0F, renderFlags - 11250);
+                        streamBuffer.writeFloatBe(0.0F, check - 11250);
                         streamBuffer.writeFloatBe(1.0F, -11186);
-                        streamBuffer.writeFloatBe(halfSize * quadNegRightPlusUpX + posX, renderFlags - 11250);
+                        streamBuffer.writeFloatBe(halfSize * quadNegRightPlusUpX + posX, check - 11250);
                         streamBuffer.writeFloatBe(halfSize * quadNegRightPlusUpY + posY, -11186);
                         streamBuffer.writeFloatBe(quadNegRightPlusUpZ * halfSize + posZ, -11186);
                         streamBuffer.writeByte((byte) -82, colorR);
@@ -304,11 +304,11 @@ final class SpriteBatchRenderer {
                             int halfSize = node.size >> 12;
 
                             // Bottom-left (uv: 0, 0)
-                            streamBuffer.writeFloatBe(0.0F, renderFlags - 11250);
+                            streamBuffer.writeFloatBe(0.0F, check - 11250);
                             streamBuffer.writeFloatBe(0.0F, -11186);
-                            streamBuffer.writeFloatBe(quadRightX * -halfSize + posX, -11186);
-                            streamBuffer.writeFloatBe(quadRightY * -halfSize + posY, -11186);
-                            streamBuffer.writeFloatBe(quadRightZ * -halfSize + posZ, renderFlags ^ 0xffffd40e);
+                            streamBuffer.writeFloatBe(quadRightPlusUpX * -halfSize + posX, -11186);
+                            streamBuffer.writeFloatBe(quadRightPlusUpY * -halfSize + posY, -11186);
+                            streamBuffer.writeFloatBe(quadRightPlusUpZ * -halfSize + posZ, check ^ 0xffffd40e);
                             streamBuffer.writeByte((byte) -82, colorR);
                             streamBuffer.writeByte((byte) -82, colorG);
                             streamBuffer.writeByte((byte) -82, colorB);
@@ -326,11 +326,11 @@ final class SpriteBatchRenderer {
                             streamBuffer.writeByte((byte) -82, colorA);
 
                             // Top-right (uv: 1, 1)
-                            streamBuffer.writeFloatBe(1.0F, renderFlags - 11250);
+                            streamBuffer.writeFloatBe(1.0F, check - 11250);
                             streamBuffer.writeFloatBe(1.0F, -11186);
-                            streamBuffer.writeFloatBe(halfSize * quadRightX + posX, -11186);
-                            streamBuffer.writeFloatBe(posY + quadRightY * halfSize, -11186);
-                            streamBuffer.writeFloatBe(halfSize * quadRightZ + posZ, -11186);
+                            streamBuffer.writeFloatBe(halfSize * quadRightPlusUpX + posX, -11186);
+                            streamBuffer.writeFloatBe(posY + quadRightPlusUpY * halfSize, -11186);
+                            streamBuffer.writeFloatBe(halfSize * quadRightPlusUpZ + posZ, -11186);
                             streamBuffer.writeByte((byte) -82, colorR);
                             streamBuffer.writeByte((byte) -82, colorG);
                             streamBuffer.writeByte((byte) -82, colorB);
@@ -341,7 +341,7 @@ final class SpriteBatchRenderer {
                             streamBuffer.writeFloatBe(1.0F, -11186);
                             streamBuffer.writeFloatBe(halfSize * quadNegRightPlusUpX + posX, -11186);
                             streamBuffer.writeFloatBe(quadNegRightPlusUpY * halfSize + posY, -11186);
-                            streamBuffer.writeFloatBe(halfSize * quadNegRightPlusUpZ + posZ, renderFlags - 11250);
+                            streamBuffer.writeFloatBe(halfSize * quadNegRightPlusUpZ + posZ, check - 11250);
                             streamBuffer.writeByte((byte) -82, colorR);
                             streamBuffer.writeByte((byte) -82, colorG);
                             streamBuffer.writeByte((byte) -82, colorB);
@@ -357,9 +357,9 @@ final class SpriteBatchRenderer {
             // The upload and draw are skipped when every bucket was empty. The vertex count is
             // bytes / 24: for example, 10 sprites give 40 vertices and 960 bytes.
             vertexBuffer.upload(streamBuffer.position, streamBuffer.buffer, 24, (byte) -123);
-            // -64 + renderFlags is 0 for the expected flag value 64.
-            sprite2d.bindVertexArrays(null, -64 + renderFlags, texCoordAccessor, positionAccessor, colorAccessor);
-            sprite2d.drawArrays(0, streamBuffer.position / 24, 0, 7);
+            // -64 + check is 0 for the expected flag value 64.
+            toolkit.bindVertexArrays(null, -64 + check, texCoordAccessor, positionAccessor, colorAccessor);
+            toolkit.drawArrays(0, streamBuffer.position / 24, 0, 7);
         }
     }
 
@@ -384,25 +384,25 @@ final class SpriteBatchRenderer {
      * then emits vertex data and renders in batches.
      *
      * @param spriteList list of sprites to draw
-     * @param sprite2d   toolkit used for rendering
+     * @param toolkit    toolkit used for rendering
      * @param mode       expected to be -22; also offsets the depth shift computation
      */
-    final void drawSprites(LoginResponse spriteList, GlToolkit sprite2d, byte mode) {
+    final void drawSprites(LoginResponse spriteList, GlToolkit toolkit, byte mode) {
         drawCount++;
         // When no view matrix is set, nothing is drawn and render state is left untouched.
-        if (sprite2d.viewMatrix != null) {
-            prepareRenderState(10755, sprite2d);
+        if (toolkit.viewMatrix != null) {
+            prepareRenderState(10755, toolkit);
 
             // Extract depth coefficients of the view matrix
-            float projX = sprite2d.viewMatrix.depthX;
+            float projX = toolkit.viewMatrix.depthX;
             if (mode != -22) {
                 createBuffers(12, null);
             }
-            float projY = sprite2d.viewMatrix.depthY;
-            float projZ = sprite2d.viewMatrix.depthZ;
+            float projY = toolkit.viewMatrix.depthY;
+            float projZ = toolkit.viewMatrix.depthZ;
             // These are the view matrix's depth row and offset. Depth is x * depthX + y * depthY +
             // z * depthZ + depthOffset, taken over integer positions and truncated to int.
-            float projW = sprite2d.viewMatrix.depthOffset;
+            float projW = toolkit.viewMatrix.depthOffset;
 
             try {
                 // When the list already knows its depth range, depths are recomputed per node
@@ -522,24 +522,24 @@ final class SpriteBatchRenderer {
                         // Render current batch
                         if (prevTexId >= 0) {
                             // A negative texture id binds -1 instead of a texture.
-                            sprite2d.bindTexture(prevTexId, 106);
+                            toolkit.bindTexture(prevTexId, 106);
                         } else {
-                            sprite2d.bindTexture(-1, 84);
+                            toolkit.bindTexture(-1, 84);
                         }
 
                         // A scaled batch restores the scale saved by prepareRenderState when the
                         // current scale differs. An unscaled batch sets the scale to 1.0 if it is
                         // not already.
-                        if (prevFlag && sprite2d.scale != SavedRenderState.scale) {
-                            sprite2d.setScale(SavedRenderState.scale);
-                        } else if (!prevFlag && sprite2d.scale != 1.0F) {
-                            sprite2d.setScale(1.0F);
+                        if (prevFlag && toolkit.scale != SavedRenderState.scale) {
+                            toolkit.setScale(SavedRenderState.scale);
+                        } else if (!prevFlag && toolkit.scale != 1.0F) {
+                            toolkit.setScale(1.0F);
                         }
 
                         // Marks the next node as the start of a new batch before this one is
                         // drawn.
                         needsFlush = true;
-                        emitSpriteQuads(64, bucketCount, sprite2d);
+                        emitSpriteQuads(64, bucketCount, toolkit);
                     }
                 } else {
                     // --- Known depth range: depth computed per node ---
@@ -613,19 +613,19 @@ final class SpriteBatchRenderer {
 
                         // Render current batch
                         if (prevTexId >= 0) {
-                            sprite2d.bindTexture(prevTexId, 106);
+                            toolkit.bindTexture(prevTexId, 106);
                         } else {
-                            sprite2d.bindTexture(-1, -112);
+                            toolkit.bindTexture(-1, -112);
                         }
 
-                        if (prevFlag && sprite2d.scale != SavedRenderState.scale) {
-                            sprite2d.setScale(SavedRenderState.scale);
-                        } else if (!prevFlag && sprite2d.scale != 1.0F) {
-                            sprite2d.setScale(1.0F);
+                        if (prevFlag && toolkit.scale != SavedRenderState.scale) {
+                            toolkit.setScale(SavedRenderState.scale);
+                        } else if (!prevFlag && toolkit.scale != 1.0F) {
+                            toolkit.setScale(1.0F);
                         }
 
                         needsFlush = true;
-                        emitSpriteQuads(64, depthRange, sprite2d);
+                        emitSpriteQuads(64, depthRange, toolkit);
                     }
                 }
             } catch (Exception exception) {
@@ -634,7 +634,7 @@ final class SpriteBatchRenderer {
 
             // The catch above is empty, so this restore also runs after any exception thrown while
             // batching or drawing.
-            restoreRenderState(sprite2d, false);
+            restoreRenderState(toolkit, false);
         }
     }
 
@@ -654,17 +654,17 @@ final class SpriteBatchRenderer {
      * Saves the current scale, disables lights 0 and 1 and
      * sets a fixed normal for the billboard quads.
      */
-    private final void prepareRenderState(int marker, GlToolkit sprite2d) {
+    private final void prepareRenderState(int marker, GlToolkit toolkit) {
         // The scale is saved here so restoreRenderState and scaled batches can return to it. With
         // marker 10755, marker - 11538 is -783, the value restoreRenderState passes to re-enable
         // the same state.
         setupCount++;
-        SavedRenderState.scale = sprite2d.scale;
-        sprite2d.resetState((byte) 117);
+        SavedRenderState.scale = toolkit.scale;
+        toolkit.resetState((byte) 117);
         OpenGL.glDisable(16384); // GL_LIGHT0
         if (marker != 10755) matrix = null;
         OpenGL.glDisable(16385); // GL_LIGHT1
-        sprite2d.setStateEnabled(marker - 11538, false);
+        toolkit.setStateEnabled(marker - 11538, false);
         OpenGL.glNormal3f(0.0F, -1.0F, 0.0F);
     }
 
@@ -675,9 +675,9 @@ final class SpriteBatchRenderer {
      * @param shaderType  shader stage constant (GL_VERTEX_SHADER, GL_FRAGMENT_SHADER, etc.)
      * @param source      GLSL source code
      * @param marker      expected to be 16686 (0x412E)
-     * @param sprite2d    renderer context
+     * @param toolkit     renderer context
      */
-    static final ShaderObject createShader(int shaderType, String source, int marker, GlToolkit sprite2d) {
+    static final ShaderObject createShader(int shaderType, String source, int marker, GlToolkit toolkit) {
         shaderCreateCount++;
         long shaderHandle = OpenGL.glCreateShaderObjectARB(shaderType);
         OpenGL.glShaderSourceARB(shaderHandle, source);
@@ -709,27 +709,27 @@ final class SpriteBatchRenderer {
             }
         }
 
-        return new ShaderObject(sprite2d, shaderHandle, shaderType);
+        return new ShaderObject(toolkit, shaderHandle, shaderType);
     }
 
     /**
      * Restores OpenGL state to what it was before prepareRenderState().
      * Re-enables lights 0 and 1 and restores the saved scale.
      */
-    private final void restoreRenderState(GlToolkit sprite2d, boolean clearCache) {
+    private final void restoreRenderState(GlToolkit toolkit, boolean clearCache) {
         if (clearCache) {
             clearStaticCaches(false);
         }
 
         // -783 pairs with prepareRenderState's marker - 11538 when that marker is 10755.
-        sprite2d.setStateEnabled(-783, true);
+        toolkit.setStateEnabled(-783, true);
         restoreCount++;
         OpenGL.glEnable(16384);
         OpenGL.glEnable(16385);
 
         // The scale is reset only when a batch changed it.
-        if (sprite2d.scale != SavedRenderState.scale) {
-            sprite2d.setScale(SavedRenderState.scale);
+        if (toolkit.scale != SavedRenderState.scale) {
+            toolkit.setScale(SavedRenderState.scale);
         }
     }
 
@@ -738,16 +738,16 @@ final class SpriteBatchRenderer {
      * 24-byte stride: 2 floats (UV) + 3 floats (position) + 4 bytes (color) = 24 bytes.
      *
      * @param marker       expected to be -1025; also passed on to the buffer creation
-     * @param sprite2d     renderer context
+     * @param toolkit      renderer context
      */
-    final void createBuffers(int marker, GlToolkit sprite2d) {
+    final void createBuffers(int marker, GlToolkit toolkit) {
         if (marker != -1025) {
             overflowCount = -113;
         }
         bufferSetupCount++;
 
         // marker ^ 0xffffe9fe is 4609 for the expected marker -1025.
-        vertexBuffer = sprite2d.createVertexBuffer(true, null, 24,
+        vertexBuffer = toolkit.createVertexBuffer(true, null, 24,
                 marker ^ 0xffffe9fe, 196584);
 
         // Attribute offsets follow the vertex layout written by emitSpriteQuads: uv at byte 0 (2
@@ -761,69 +761,69 @@ final class SpriteBatchRenderer {
      * Advances an entity one step toward its next waypoint,
      * turning it to face the movement direction.
      */
-    static final void moveNpc(boolean noMove, int animId, Mob npc) {
+    static final void moveMob(boolean noMove, int check, Mob mob) {
         updateCount++;
-        // When animId is 0, animId ^ 0x16c8 is 0x16c8, and animId - 25747 below equals the literal
+        // When check is 0, check ^ 0x16c8 is 0x16c8, and check - 25747 below equals the literal
         // -25747.
-        ObjectDefinition idkDef = npc.getDefinition(animId ^ 0x16c8);
+        ObjectDefinition definition = mob.getDefinition(check ^ 0x16c8);
 
         // With no waypoints the entity stands still: catch-up steps are cleared and the shared
         // movement flags report no motion.
-        if (npc.waypointCount == 0) {
+        if (mob.waypointCount == 0) {
             // No waypoints — stand still
-            npc.catchUpSteps = 0;
+            mob.catchUpSteps = 0;
             ComponentVisible.movementFlags = 0;
             NpcDefinition.lastFrameMarker = -1;
         } else {
             // An animation whose moving or idle priority is 0 blocks movement for this tick.
             // catchUpSteps records the lost tick so later steps can move faster.
-            if (npc.animationId != -1 && npc.animationDelay == 0) {
-                ModelModifier modifier = SoundSettings.modelCache.getEntry(npc.animationId, (byte) -84);
-                if (npc.pendingSteps > 0 && modifier.movingPriority == 0) {
+            if (mob.animationId != -1 && mob.animationDelay == 0) {
+                ModelModifier modifier = SoundSettings.modelCache.getEntry(mob.animationId, (byte) -84);
+                if (mob.pendingSteps > 0 && modifier.movingPriority == 0) {
                     ComponentVisible.movementFlags = 0;
                     NpcDefinition.lastFrameMarker = -1;
-                    npc.catchUpSteps++;
+                    mob.catchUpSteps++;
                     return;
                 }
-                if (npc.pendingSteps <= 0 && modifier.idlePriority == 0) {
-                    npc.catchUpSteps++;
+                if (mob.pendingSteps <= 0 && modifier.idlePriority == 0) {
+                    mob.catchUpSteps++;
                     NpcDefinition.lastFrameMarker = -1;
                     ComponentVisible.movementFlags = 0;
                     return;
                 }
             }
 
-            if (npc.graphicId != -1 && GameClock.cycle >= npc.graphicStartCycle) {
-                GraphicDefinition config = PaletteGenerator.configCache.getDefinition(npc.graphicId, (byte) -42);
+            if (mob.graphicId != -1 && GameClock.cycle >= mob.graphicStartCycle) {
+                GraphicDefinition config = PaletteGenerator.configCache.getDefinition(mob.graphicId, (byte) -42);
                 if (config.animated && config.animationId != -1) {
                     ModelModifier modifier2 = SoundSettings.modelCache.getEntry(config.animationId, (byte) -120);
-                    if (npc.pendingSteps > 0 && modifier2.movingPriority == 0) {
+                    if (mob.pendingSteps > 0 && modifier2.movingPriority == 0) {
                         NpcDefinition.lastFrameMarker = -1;
-                        npc.catchUpSteps++;
+                        mob.catchUpSteps++;
                         ComponentVisible.movementFlags = 0;
                         return;
                     }
-                    if (npc.pendingSteps <= 0 && modifier2.idlePriority == 0) {
+                    if (mob.pendingSteps <= 0 && modifier2.idlePriority == 0) {
                         ComponentVisible.movementFlags = 0;
                         NpcDefinition.lastFrameMarker = -1;
-                        npc.catchUpSteps++;
+                        mob.catchUpSteps++;
                         return;
                     }
                 }
             }
 
-            if (npc.graphicId != -1 && npc.graphicStartCycle <= GameClock.cycle) {
-                GraphicDefinition config2 = PaletteGenerator.configCache.getDefinition(npc.graphicId, (byte) 117);
+            if (mob.graphicId != -1 && mob.graphicStartCycle <= GameClock.cycle) {
+                GraphicDefinition config2 = PaletteGenerator.configCache.getDefinition(mob.graphicId, (byte) 117);
                 if (config2.animated && config2.animationId != -1) {
                     ModelModifier modifier3 = SoundSettings.modelCache.getEntry(config2.animationId, (byte) -66);
-                    if (npc.pendingSteps > 0 && modifier3.movingPriority == 0) {
+                    if (mob.pendingSteps > 0 && modifier3.movingPriority == 0) {
                         ComponentVisible.movementFlags = 0;
                         NpcDefinition.lastFrameMarker = -1;
-                        npc.catchUpSteps++;
+                        mob.catchUpSteps++;
                         return;
                     }
-                    if (npc.pendingSteps <= 0 && modifier3.idlePriority == 0) {
-                        npc.catchUpSteps++;
+                    if (mob.pendingSteps <= 0 && modifier3.idlePriority == 0) {
+                        mob.catchUpSteps++;
                         NpcDefinition.lastFrameMarker = -1;
                         ComponentVisible.movementFlags = 0;
                         return;
@@ -833,47 +833,47 @@ final class SpriteBatchRenderer {
 
             // currentX and currentY are captured before moving. The facing, direction and arrival
             // tests compare against them.
-            int currentX = npc.fineX;
-            int currentY = npc.fineY;
+            int currentX = mob.fineX;
+            int currentY = mob.fineY;
             // The next waypoint is stored at index waypointCount - 1. Targets are in fine units,
             // 512 per tile plus half the entity size: tile 10 with size 1 gives 10 * 512 + 256 =
             // 5376.
-            int nextWaypointTileX = npc.posX[npc.waypointCount - 1] * 512
-                    + npc.getSize(animId - 25747) * 256;
-            int nextWaypointTileY = npc.posY[-1 + npc.waypointCount] * 512
-                    - -(npc.getSize(-25747) * 256);
+            int nextWaypointTileX = mob.posX[mob.waypointCount - 1] * 512
+                    + mob.getSize(check - 25747) * 256;
+            int nextWaypointTileY = mob.posY[-1 + mob.waypointCount] * 512
+                    - -(mob.getSize(-25747) * 256);
 
             // Face towards next waypoint
             if (nextWaypointTileX > currentX) {
                 // Facing is one of eight values chosen from the signs of the x and y offsets.
                 if (nextWaypointTileY > currentY) {
-                    npc.setFacing(0, 10240);
+                    mob.setFacing(0, 10240);
                 } else if (nextWaypointTileY < currentY) {
-                    npc.setFacing(animId, 14336);
+                    mob.setFacing(check, 14336);
                 } else {
-                    npc.setFacing(0, 12288);
+                    mob.setFacing(0, 12288);
                 }
             } else if (nextWaypointTileX >= currentX) {
                 // With equal x, only the y offset decides. When both offsets are 0, no facing is
                 // set.
                 if (currentY < nextWaypointTileY) {
-                    npc.setFacing(animId, 8192);
+                    mob.setFacing(check, 8192);
                 } else if (nextWaypointTileY < currentY) {
-                    npc.setFacing(animId, 0);
+                    mob.setFacing(check, 0);
                 }
             } else if (nextWaypointTileY <= currentY) {
                 if (nextWaypointTileY < currentY) {
-                    npc.setFacing(animId, 2048);
+                    mob.setFacing(check, 2048);
                 } else {
-                    npc.setFacing(0, 4096);
+                    mob.setFacing(0, 4096);
                 }
             } else {
-                npc.setFacing(0, 6144);
+                mob.setFacing(0, 6144);
             }
 
             // Step type of the next waypoint. Type 2 doubles the step and type 0 halves it, and
             // the type is reported through lastFrameMarker for steps under 32.
-            byte trail = npc.stepTypes[-1 + npc.waypointCount];
+            byte stepType = mob.stepTypes[-1 + mob.waypointCount];
 
             // Teleport if too far away
             if (!noMove && (
@@ -883,11 +883,11 @@ final class SpriteBatchRenderer {
                     -currentY + nextWaypointTileY < -1024)) {
                 // Unless noMove is set, a target more than 1024 fine units away on either axis is
                 // reached at once. The waypoint is consumed and no motion flags are reported.
-                npc.fineY = nextWaypointTileY;
-                npc.fineX = nextWaypointTileX;
-                npc.setOrientation(npc.rotation, 0, false);
-                npc.waypointCount--;
-                if (npc.pendingSteps > 0) npc.pendingSteps--;
+                mob.fineY = nextWaypointTileY;
+                mob.fineX = nextWaypointTileX;
+                mob.setOrientation(mob.rotation, 0, false);
+                mob.waypointCount--;
+                if (mob.pendingSteps > 0) mob.pendingSteps--;
                 ComponentVisible.movementFlags = 0;
                 NpcDefinition.lastFrameMarker = -1;
             } else {
@@ -897,89 +897,89 @@ final class SpriteBatchRenderer {
                 // their definition's adaptiveSpeed.
                 boolean needsSync = true;
 
-                if (npc instanceof Npc) {
-                    needsSync = ((Npc) npc).definition.adaptiveSpeed;
+                if (mob instanceof Npc) {
+                    needsSync = ((Npc) mob).definition.adaptiveSpeed;
                 }
 
                 if (needsSync) {
                     // Turning toward a target rotation with no face target lowers the base step to
                     // 8. Longer queues raise it to 24 or 32, and one waypoint sooner when
                     // needsSync is false.
-                    if (npc.rotation - npc.orientation.getAngle(1) != 0 &&
-                            npc.faceTarget == -1 && npc.turnSpeed != 0) {
+                    if (mob.rotation - mob.orientation.getAngle(1) != 0 &&
+                            mob.faceTarget == -1 && mob.turnSpeed != 0) {
                         moveAmount = 8;
                     }
-                    if (!noMove && npc.waypointCount > 2) moveAmount = 24;
-                    if (!noMove && npc.waypointCount > 3) moveAmount = 32;
+                    if (!noMove && mob.waypointCount > 2) moveAmount = 24;
+                    if (!noMove && mob.waypointCount > 3) moveAmount = 32;
                 } else {
-                    if (!noMove && npc.waypointCount > 1) moveAmount = 24;
-                    if (!noMove && npc.waypointCount > 2) moveAmount = 32;
+                    if (!noMove && mob.waypointCount > 1) moveAmount = 24;
+                    if (!noMove && mob.waypointCount > 2) moveAmount = 32;
                 }
 
                 // Ticks lost to blocking animations are repaid at the fastest step while more than
                 // one waypoint remains.
-                if (npc.catchUpSteps > 0 && npc.waypointCount > 1) {
+                if (mob.catchUpSteps > 0 && mob.waypointCount > 1) {
                     moveAmount = 32;
-                    npc.catchUpSteps--;
+                    mob.catchUpSteps--;
                 }
 
                 // For example, 16 becomes 32 for step type 2 and 8 for step type 0.
-                if (trail == 2) moveAmount <<= 1;
-                else if (trail == 0) moveAmount >>= 1;
+                if (stepType == 2) moveAmount <<= 1;
+                else if (stepType == 0) moveAmount >>= 1;
 
                 // Accelerate or brake toward the step amount
-                if (~idkDef.layer != animId) {
-                    // This block runs when ~idkDef.layer != animId, which for animId 0 means layer
+                if (~definition.layer != check) {
+                    // This block runs when ~definition.layer != check, which for check 0 means layer
                     // != -1. Speed keeps 9 extra bits: a step of 16 gives a cap of 8192, and the
                     // step taken is speed >> 9, at least 1.
-                    int distance1 = moveAmount << 9;
+                    int maxSpeed = moveAmount << 9;
 
-                    if (npc.waypointCount == 1) {
+                    if (mob.waypointCount == 1) {
                         // On the last waypoint the entity brakes. Speed halves once 2 * layer *
                         // remaining distance (shifted by 9) drops below speed squared. For
                         // example, with layer 256 and speed 8192 it halves when fewer than 256
                         // units remain.
-                        int accelThreshold = npc.speed * npc.speed;
-                        int dx = (nextWaypointTileX >= npc.fineX ?
-                                nextWaypointTileX - npc.fineX :
-                                npc.fineX - nextWaypointTileX) << 9;
-                        int dy = (nextWaypointTileY < npc.fineY ?
-                                npc.fineY - nextWaypointTileY :
-                                nextWaypointTileY - npc.fineY) << 9;
+                        int accelThreshold = mob.speed * mob.speed;
+                        int dx = (nextWaypointTileX >= mob.fineX ?
+                                nextWaypointTileX - mob.fineX :
+                                mob.fineX - nextWaypointTileX) << 9;
+                        int dy = (nextWaypointTileY < mob.fineY ?
+                                mob.fineY - nextWaypointTileY :
+                                nextWaypointTileY - mob.fineY) << 9;
                         int maxDist = dy < dx ? dx : dy;
 
-                        if (2 * idkDef.layer * maxDist < accelThreshold) {
-                            npc.speed /= 2;
+                        if (2 * definition.layer * maxDist < accelThreshold) {
+                            mob.speed /= 2;
                         } else if (accelThreshold / 2 <= maxDist) {
                             // With at least half that distance left, speed rises by layer up to
                             // the cap. Otherwise it falls by layer, but not below 0.
-                            if (distance1 > npc.speed) {
-                                npc.speed += idkDef.layer;
-                                if (npc.speed > distance1) {
-                                    npc.speed = distance1;
+                            if (maxSpeed > mob.speed) {
+                                mob.speed += definition.layer;
+                                if (mob.speed > maxSpeed) {
+                                    mob.speed = maxSpeed;
                                 }
                             }
                         } else {
-                            npc.speed -= idkDef.layer;
-                            if (npc.speed < 0) {
-                                npc.speed = 0;
+                            mob.speed -= definition.layer;
+                            if (mob.speed < 0) {
+                                mob.speed = 0;
                             }
                         }
-                    } else if (npc.speed >= distance1) {
+                    } else if (mob.speed >= maxSpeed) {
                         // Before the last waypoint, speed moves toward the cap from either side by
                         // layer per tick.
-                        if (npc.speed > 0) {
-                            npc.speed -= idkDef.layer;
-                            if (npc.speed < 0) npc.speed = 0;
+                        if (mob.speed > 0) {
+                            mob.speed -= definition.layer;
+                            if (mob.speed < 0) mob.speed = 0;
                         }
                     } else {
-                        npc.speed += idkDef.layer;
-                        if (distance1 < npc.speed) {
-                            npc.speed = distance1;
+                        mob.speed += definition.layer;
+                        if (maxSpeed < mob.speed) {
+                            mob.speed = maxSpeed;
                         }
                     }
 
-                    moveAmount = npc.speed >> 9;
+                    moveAmount = mob.speed >> 9;
                     if (moveAmount < 1) moveAmount = 1;
                 }
 
@@ -995,16 +995,16 @@ final class SpriteBatchRenderer {
                         // passes the target.
                         if (currentX > nextWaypointTileX) {
                             ComponentVisible.movementFlags |= 8;
-                            npc.fineX -= moveAmount;
-                            if (npc.fineX < nextWaypointTileX) {
-                                npc.fineX = nextWaypointTileX;
+                            mob.fineX -= moveAmount;
+                            if (mob.fineX < nextWaypointTileX) {
+                                mob.fineX = nextWaypointTileX;
                             }
                         }
                     } else {
-                        npc.fineX += moveAmount;
+                        mob.fineX += moveAmount;
                         ComponentVisible.movementFlags |= 4;
-                        if (nextWaypointTileX < npc.fineX) {
-                            npc.fineX = nextWaypointTileX;
+                        if (nextWaypointTileX < mob.fineX) {
+                            mob.fineX = nextWaypointTileX;
                         }
                     }
 
@@ -1012,22 +1012,22 @@ final class SpriteBatchRenderer {
                     if (nextWaypointTileY <= currentY) {
                         if (currentY > nextWaypointTileY) {
                             ComponentVisible.movementFlags |= 2;
-                            npc.fineY -= moveAmount;
-                            if (npc.fineY < nextWaypointTileY) {
-                                npc.fineY = nextWaypointTileY;
+                            mob.fineY -= moveAmount;
+                            if (mob.fineY < nextWaypointTileY) {
+                                mob.fineY = nextWaypointTileY;
                             }
                         }
                     } else {
-                        npc.fineY += moveAmount;
+                        mob.fineY += moveAmount;
                         ComponentVisible.movementFlags |= 1;
-                        if (npc.fineY > nextWaypointTileY) {
-                            npc.fineY = nextWaypointTileY;
+                        if (mob.fineY > nextWaypointTileY) {
+                            mob.fineY = nextWaypointTileY;
                         }
                     }
 
                     // Steps of 32 or more report 2 regardless of step type.
                     if (moveAmount < 32) {
-                        NpcDefinition.lastFrameMarker = trail;
+                        NpcDefinition.lastFrameMarker = stepType;
                     } else {
                         NpcDefinition.lastFrameMarker = 2;
                     }
@@ -1035,11 +1035,11 @@ final class SpriteBatchRenderer {
 
                 // The waypoint is popped only when both axes reach it exactly. pendingSteps counts
                 // down with it but never below 0.
-                if (nextWaypointTileX == npc.fineX && nextWaypointTileY == npc.fineY) {
-                    if (npc.pendingSteps > 0) {
-                        npc.pendingSteps--;
+                if (nextWaypointTileX == mob.fineX && nextWaypointTileY == mob.fineY) {
+                    if (mob.pendingSteps > 0) {
+                        mob.pendingSteps--;
                     }
-                    npc.waypointCount--;
+                    mob.waypointCount--;
                 }
             }
         }

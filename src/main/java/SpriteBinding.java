@@ -10,11 +10,11 @@ final class SpriteBinding extends GameObjectBase {
     static int lookupCalls = 0;
     static DrawableSprite[] drawables;
 
-    public static void releaseStatics(byte third) {
+    public static void releaseStatics(byte check) {
         drawables = null;
         componentVisible = null;
 
-        if (third > -45) {
+        if (check > -45) {
             modeFlag = -114;
         }
     }
@@ -27,28 +27,28 @@ final class SpriteBinding extends GameObjectBase {
      * Sets the four clip bounds that the fast-path checks in fillShape, drawShape and drawArea
      * read. The left bound is stored in OutgoingOpcode.unusedOpcodeCount.
      */
-    static final void setViewBounds(int markerCode, int topBound, int bottomBound, int rightBound, int leftBound) {
+    static final void setViewBounds(int check, int topBound, int bottomBound, int rightBound, int leftBound) {
         viewCalls++;
         ViewBounds.clipRight = rightBound;
         ClipState.clipBottom = bottomBound;
         OutgoingOpcode.unusedOpcodeCount = leftBound;
         ReachCheck.clipTop = topBound;
 
-        if (markerCode <= 3) {
+        if (check <= 3) {
             modeFlag = -63;
         }
     }
 
     /**
-     * The packet header is written before the short payload. Any signal other than 1 clears the
+     * The packet header is written before the short payload. Any check other than 1 clears the
      * shared statics between the two writes.
      */
-    static final void writeSyncPacket(int signal) {
+    static final void writeSyncPacket(int check) {
         writeCalls++;
         PacketWriter.beginPacket((byte) 118, PairedSampleWriter.outgoingOpcode);
         StatusLogger.packetCount++;
 
-        if (signal != 1) {
+        if (check != 1) {
             releaseStatics((byte) 20);
         }
 

@@ -6,18 +6,18 @@ final class SpriteEffect extends AnimatedObjectBase {
     static int setSpeedCalls = 0;
     static int setPositionCalls = 0;
 
-    public static void releaseStatics(byte second) {
+    public static void releaseStatics(byte check) {
         cache = null;
-        int unused = -78 % ((second - -50) / 59);
+        int unused = -78 % ((check - -50) / 59);
     }
 
     /**
-     * The speed is always stored. The counter only moves when ignore is -22243.
+     * The speed is always stored. The counter only moves when check is -22243.
      */
     @Override
-    final void setSpeed(int ignore, float newSpeed) {
+    final void setSpeed(int check, float newSpeed) {
         this.speed = newSpeed;
-        if (ignore == -22243) {
+        if (check == -22243) {
             setSpeedCalls++;
         }
     }
