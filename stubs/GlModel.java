@@ -68,7 +68,7 @@ final class GlModel extends PrimaryModel {
 
     private void writeShort(StreamBuffer stream, int value) {
         if (!toolkit.bigEndian) {
-            stream.writeLEShort_(value, -103);
+            stream.writeLEShort(value, -103);
         } else {
             stream.writeShort(value, 1502242504);
         }

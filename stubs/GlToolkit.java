@@ -87,7 +87,7 @@ class GlToolkit extends PrimaryCanvas2 {
                     int corner = faces[i];
                     short index = (short) ((x + (corner == 1 || corner == 2 ? 1 : 0)) * corners + z + (corner >= 2 ? 1 : 0));
                     if (!bigEndian) {
-                        indexStream.writeLEShort_(index, -103);
+                        indexStream.writeLEShort(index, -103);
                     } else {
                         indexStream.writeShort(index, 1502242504);
                     }

@@ -103,7 +103,7 @@ final class ActiveMode
     {
         decodeCount++;
         int id = buffer.readUnsignedShort((byte)-127);
-        Alignment alignment = TextRenderer.getFonts(-106)[buffer.readUnsignedByte((byte)-115)];
+        Alignment alignment = TextRenderer.getAlignments(-106)[buffer.readUnsignedByte((byte)-115)];
         Region region = RegionList.getRegions(false)[buffer.readUnsignedByte((byte)-72)];
         int x = buffer.readShort(2);
         int y = buffer.readShort(2);

@@ -72,7 +72,7 @@ final class NameEntry extends GameObjectBase
     static final SceneSpawn decodeSpawn(StreamBuffer buffer, int check)
     {
         decodeCount++;
-        Alignment alignment = TextRenderer.getFonts(-120)[buffer.readUnsignedByte((byte)-103)];
+        Alignment alignment = TextRenderer.getAlignments(-120)[buffer.readUnsignedByte((byte)-103)];
         Region region = RegionList.getRegions(false)[buffer.readUnsignedByte((byte)-83)];
         int x = buffer.readShort(check - 18234);
         int z = buffer.readShort(check ^ 0x473e);

@@ -46,7 +46,7 @@ class StreamBuffer {
 		buffer[position++] = (byte) (value >> 8);
 	}
 
-	final void writeLEShort_(int value, int dummy) {
+	final void writeLEShort(int value, int dummy) {
 		buffer[position++] = (byte) value;
 		buffer[position++] = (byte) (value >> 8);
 	}

@@ -19,20 +19,20 @@ final class StringList {
 	static int reserveCount;
 
 	
-	public static void clearOpcode(int value) {
+	public static void clearOpcode(int check) {
 		opcode = null;
-		if (value != -1)
+		if (check != -1)
 			clearOpcode(-1);
 	} 
 	
-	final String[] toArray(int i) {
+	final String[] toArray(int check) {
 		toArrayCount++;
-		String[] kek = new String[1 + lastIndex];
-		if (i <= 61) {
+		String[] copy = new String[1 + lastIndex];
+		if (check <= 61) {
 			return null;
 		}
-		ArrayUtil.copy(items, 0, kek, 0, 1 + lastIndex);
-		return kek;
+		ArrayUtil.copy(items, 0, copy, 0, 1 + lastIndex);
+		return copy;
 	}
 	
 	static int toArrayCount;
@@ -50,30 +50,30 @@ final class StringList {
 		}
 	}
 	
-	static final boolean isAlphanumeric(int i, char c) {
-		if (i != -91) {
+	static final boolean isAlphanumeric(int check, char c) {
+		if (check != -91) {
 			panelX = 115;
 		}
 		alnumCount++;
-		boolean set;
+		boolean alphanumeric;
 		if ((c < '0' || c > '9') && (c < 'A' || c > 'Z') && (c < 'a' || c > 'z'))
-			set = false;
+			alphanumeric = false;
 		else
-			set = true;
-		return set;
+			alphanumeric = true;
+		return alphanumeric;
 	} 
 
-	final void add(String string, byte b) {
+	final void add(String string, byte check) {
 		addCount++;
-		if (b <= 111) {
+		if (check <= 111) {
 			growthFactor = 37;
 		}
 		set(1 + lastIndex, string, -1);
 	}
 
 	// Drops disabled menu entries and recomputes the menu size from the widest entry.
-	static final void refreshList(int val) {
-		int who = -84 / ((val - -63) / 61);
+	static final void refreshList(int check) {
+		int guard = -84 / ((check - -63) / 61);
 		for (MenuEntry entry = (MenuEntry) DefinitionCache.list.startTailIteration((byte) 87); entry != null; entry = (MenuEntry) DefinitionCache.list.previousNode(-20740)) {
 			if (NodeManager.isDisabled(0, entry.action)) {
 				MenuActions.discard(entry, 3);
@@ -84,19 +84,19 @@ final class StringList {
 			ContextMenu.reset(7);
 		else {
 			SceneLoader.invalidateRegion(MenuSize.height, MenuOrigin.y, panelX, MenuLayout.width, -29041);
-			int i = FontCache.boldFont.getStringWidth(-23728, TextTable.active.getText(PacketState.textIndex, (byte) 127));
+			int maxWidth = FontCache.boldFont.getStringWidth(-23728, TextTable.active.getText(PacketState.textIndex, (byte) 127));
 			for (MenuEntry entry = (MenuEntry) DefinitionCache.list.startTailIteration((byte) 62); entry != null; entry = (MenuEntry) DefinitionCache.list.previousNode(-20740)) {
 				int width = Font2.getWidth(entry, -32441);
-				if (width > i)
-					i = width;
+				if (width > maxWidth)
+					maxWidth = width;
 			}
 			MenuSize.height = 16 * ActionCounter.count + (!MenuStyle.large ? 22 : 26);
-			MenuLayout.width = 8 + i;
+			MenuLayout.width = 8 + maxWidth;
 		}
 	} 
 
-	private final int computeCapacity(byte b, int minimum) {
-		if (b < 43) {
+	private final int computeCapacity(byte check, int minimum) {
+		if (check < 43) {
 			return 41;
 		}
 		capacityCount++;
@@ -128,17 +128,17 @@ final class StringList {
 		return sb.toString();
 	}
 
-	private final void grow(int i,byte b) {
+	private final void grow(int minimum,byte check) {
 		growCount++;
-		String[] kekstrings = new String[computeCapacity((byte) 105, i)];
-		ArrayUtil.copy(items, 0, kekstrings, 0, items.length);
-		if (b == 124) {
-			items = kekstrings;
+		String[] grown = new String[computeCapacity((byte) 105, minimum)];
+		ArrayUtil.copy(items, 0, grown, 0, items.length);
+		if (check == 124) {
+			items = grown;
 		}
 	} 
 
-	static final void resetCaches(int value) {
-		if (value != -1) {
+	static final void resetCaches(int check) {
+		if (check != -1) {
 			clearOpcode(95);
 		}
 		resetCount++;
@@ -146,9 +146,9 @@ final class StringList {
 		TextRenderer.font = null;
 	} 
 
-	StringList(int maxsize, boolean bool) {
+	StringList(int factor, boolean exponentialGrowth) {
 		items = new String[0];
-		growthFactor = maxsize;
-		exponential = bool;
+		growthFactor = factor;
+		exponential = exponentialGrowth;
 	} 
 }

@@ -31,14 +31,14 @@ final class TemplateDefinition extends DualNode
 	final void decode(byte opcode, StreamBuffer buffer) {
 		if (opcode == 4) {
 			for (;;) {
-				int set = buffer.readUnsignedByte((byte)-106);
+				int attribute = buffer.readUnsignedByte((byte)-106);
 
-				if (set == 0) {
+				if (attribute == 0) {
 					break;
 				}
 
 				// Passes flagSet 0, so valueIds read earlier in the list is kept.
-				readAttribute(0, set, buffer);
+				readAttribute(0, attribute, buffer);
 			}
 			createCount++;
 		}
@@ -123,13 +123,13 @@ final class TemplateDefinition extends DualNode
 
 	static int codecCount;
 
-	static final void updateParticles(Canvas2 renderer, boolean debug, long cycle)
+	static final void updateParticles(Canvas2 renderer, boolean flag, long cycle)
 	{
 		ParticleSystemStats.activeCount = 0;
 		// Saves the previous frame's particle count before it is reset below.
 		ParticleFrameStats.localCount = ParticleCounter.particleCount;
 
-		if (!debug)
+		if (!flag)
 		{
 			clearStatics(true);
 		}
@@ -154,18 +154,18 @@ final class TemplateDefinition extends DualNode
 					+ ParticleSystemStats.activeCount + ". Particles: " + ParticleCounter.particleCount + ". Time taken: " + (NativeSystemInfo.currentTime(0) - start) + "ms");
 		}
 	}
-	final int getValue(int index, int fieldId,
-			int validatorSize)
+	final int getValue(int guard, int fieldId,
+			int slot)
 	{
 		codecCount++;
-		// validatorSize is used as the slot index. A slot out of range or null gives -1.
-		if (validatorIds != null && validatorSize >= 0 && validatorSize < validatorIds.length)
+		// slot is the validator slot index. A slot out of range or null gives -1.
+		if (validatorIds != null && slot >= 0 && slot < validatorIds.length)
 		{
-			if (values[validatorSize] != null && fieldId >= 0 && values[validatorSize].length > fieldId)
+			if (values[slot] != null && fieldId >= 0 && values[slot].length > fieldId)
 			{
 				// divides by zero for some argument values
-				int check = -77 / ((45 - index) / 51);
-				int result = values[validatorSize][fieldId];
+				int check = -77 / ((45 - guard) / 51);
+				int result = values[slot][fieldId];
 				return result;
 			}
 			return -1;
@@ -176,12 +176,12 @@ final class TemplateDefinition extends DualNode
 		}
 	}
 
-	final String buildDescription(int flagSet, StreamBuffer data)
+	final String buildDescription(int guard, StreamBuffer data)
 	{
 		cacheCount++;
 		StringBuffer outputString = new StringBuffer(80);
 		// divides by zero for some argument values
-		int check = 49 / ((flagSet - -60) / 32);
+		int check = 49 / ((guard - -60) / 32);
 		// Expects parts to hold one more entry than there are validators, so the last part follows
 		// the last decoded name.
 		if (validatorIds != null)
@@ -211,19 +211,19 @@ final class TemplateDefinition extends DualNode
 		}
 	}
 
-	final MapRegionValidator getEntry(int num, byte b)
+	final MapRegionValidator getEntry(int slot, byte guard)
 	{
 		entryLookupCount++;
 		// divides by zero for some argument values
-		int check = 20 % ((-32 - b) / 43);
-		if (validatorIds != null && num >= 0 && validatorIds.length > num)
+		int check = 20 % ((-32 - guard) / 43);
+		if (validatorIds != null && slot >= 0 && validatorIds.length > slot)
 		{
-			return ValidatorLookup.getValidator((byte)27, validatorIds[num]);
+			return ValidatorLookup.getValidator((byte)27, validatorIds[slot]);
 		}
 		return null;
 	}
 
-	final int getEntryCount(int i)
+	final int getEntryCount(int check)
 	{
 		sizeQueryCount++;
 		if (validatorIds == null)
@@ -233,7 +233,7 @@ final class TemplateDefinition extends DualNode
 		else
 		{
 
-			if (i != 0)
+			if (check != 0)
 			{
 				// decode ignores every opcode except 4, so this call reads nothing.
 				decode((byte)-5, null);
@@ -259,10 +259,10 @@ final class TemplateDefinition extends DualNode
 		}
 	}
 
-	final void writeValues(StreamBuffer stream, byte b, int[] values)
+	final void writeValues(StreamBuffer stream, byte check, int[] values)
 	{
 		writeCount++;
-		if (validatorIds != null && b == -61)
+		if (validatorIds != null && check == -61)
 		{
 			// Stops at the shorter of the two arrays. Entries whose sizeY is not positive write no
 			// bits.

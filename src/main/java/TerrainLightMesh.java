@@ -12,7 +12,7 @@ final class TerrainLightMesh extends GameObjectBase
 	private StreamBuffer indexStream;
 	private NativeStreamBuffer vertexStream;
 	private int vertexCount;
-	private ToneSampler camera;
+	private ToneSampler light;
 	private GlGround terrain;
 	private int maxTileX;
 	private int minTileY;
@@ -35,21 +35,21 @@ final class TerrainLightMesh extends GameObjectBase
 	static int decodeCount;
 	static int buildCount;
 	/**
-	 * Adds one mesh vertex. vx and tileZ are the local Z and X offsets (0..tileSize) inside tile
-	 * (tileIndex, cy). cx and cz select the tile's corner in the normal grid.
+	 * Adds one mesh vertex. localZ and localX are the local Z and X offsets (0..tileSize) inside tile
+	 * (tileX, tileY). cx and cz select the tile's corner in the normal grid.
 	 */
-	private final void emitVertex(int vx, int tileIndex, int tileZ, byte filler, int cx, int cy, int cz) {
+	private final void emitVertex(int localZ, int tileX, int localX, byte check, int cx, int tileY, int cz) {
 		buildCount++;
-		long nKey = -1L;
-		int worldX = (tileIndex << terrain.tileShift) + tileZ;
-		int worldZ = vx + (cy << terrain.tileShift);
+		long vertexKey = -1L;
+		int worldX = (tileX << terrain.tileShift) + localX;
+		int worldZ = localZ + (tileY << terrain.tileShift);
 		int heightSample = terrain.sa(worldX, worldZ);
 		// vertices on tile edges are shared, keyed by their packed world position
-		if ((tileZ & 127) == 0 || (vx & 127) == 0) {
+		if ((localX & 127) == 0 || (localZ & 127) == 0) {
 			// Keeps the low 16 bits of each axis; for example worldX 640 and worldZ 384 pack to
 			// 0x01800280. Positions 65536 apart share a key.
-			nKey = (long) worldZ << 16 & 0xffff0000L | worldX & 0xffffL;
-			GameObjectBase lookup = vertexCache.get(32, nKey);
+			vertexKey = (long) worldZ << 16 & 0xffff0000L | worldX & 0xffffL;
+			GameObjectBase lookup = vertexCache.get(32, vertexKey);
 			if (lookup != null) {
 				emitIndex((short) ((IntValueNode) lookup).value, 0);
 				return;
@@ -58,38 +58,38 @@ final class TerrainLightMesh extends GameObjectBase
 		// Ids are cast to 16 bits to match the unsigned-short index buffer, so ids past 65535
 		// wrap.
 		short newIndex = (short) nextEntryId++;
-		if (nKey != -1L) {
-			vertexCache.put(nKey, -89, new IntValueNode(newIndex));
+		if (vertexKey != -1L) {
+			vertexCache.put(vertexKey, -89, new IntValueNode(newIndex));
 		}
 		float uX;
 		float uY;
 		float uZ;
 		// Exact tile corners take that corner's normal directly; any other point blends the four
 		// surrounding normals.
-		if (tileZ == 0 && vx == 0) {
+		if (localX == 0 && localZ == 0) {
 			uY = normalY[cx][cz];
 			uX = normalX[cx][cz];
 			uZ = normalZ[cx][cz];
 		}
-		else if (terrain.tileSize == tileZ && vx == 0) {
+		else if (terrain.tileSize == localX && localZ == 0) {
 			uZ = normalZ[1 + cx][cz];
 			uX = normalX[cx - -1][cz];
 			uY = normalY[cx - -1][cz];
 		}
-		else if (tileZ == terrain.tileSize && vx == terrain.tileSize) {
+		else if (localX == terrain.tileSize && localZ == terrain.tileSize) {
 			uZ = normalZ[1 + cx][1 + cz];
 			uY = normalY[cx - -1][1 + cz];
 			uX = normalX[cx + 1][cz + 1];
 		}
-		else if (tileZ == 0 && terrain.tileSize == vx) {
+		else if (localX == 0 && terrain.tileSize == localZ) {
 			uZ = normalZ[cx][cz + 1];
 			uX = normalX[cx][1 + cz];
 			uY = normalY[cx][1 + cz];
 		}
 		else {
 			// bilinear interpolation of the four corner normals
-			float fShiftX = (float) vx / terrain.tileSize;
-			float fShiftZ = (float) tileZ / terrain.tileSize;
+			float fShiftX = (float) localZ / terrain.tileSize;
+			float fShiftZ = (float) localX / terrain.tileSize;
 			float p00X = normalX[cx][cz];
 			float p00Y = normalY[cx][cz];
 			float p00Z = normalZ[cx][cz];
@@ -106,9 +106,9 @@ final class TerrainLightMesh extends GameObjectBase
 			uZ = interpZ0 + fShiftZ * (-interpZ0 + (p10Z + (-p10Z + normalZ[cx + 1][cz - -1]) * fShiftX));
 		}
 		// Unit vector from the surface point towards the light.
-		float dx = -worldX + camera.getX(0);
-		float dy = -heightSample + camera.getY((byte) -63);
-		float dz = -worldZ + camera.getZ((byte) -114);
+		float dx = -worldX + light.getX(0);
+		float dy = -heightSample + light.getY((byte) -63);
+		float dz = -worldZ + light.getZ((byte) -114);
 		float distance = (float) Math.sqrt(dy * dy + dx * dx + dz * dz);
 		float invDistance = 1.0F / distance;
 		dx *= invDistance;
@@ -116,7 +116,7 @@ final class TerrainLightMesh extends GameObjectBase
 		dy *= invDistance;
 		// Fades with the square of distance over range; at half the range attenuation is 1 - 0.25
 		// = 0.75, and at or beyond the range it is 0.
-		float normalizedDistance = distance / camera.getRange(true);
+		float normalizedDistance = distance / light.getRange(true);
 		float attenuation = 1.0F - normalizedDistance * normalizedDistance;
 		if (attenuation < 0.0F) {
 			attenuation = 0.0F;
@@ -131,8 +131,8 @@ final class TerrainLightMesh extends GameObjectBase
 		if (shade > 1.0F) {
 			shade = 1.0F;
 		}
-		int lightColor = camera.getShadowColor(14463);
-		if (filler > 36) {
+		int lightColor = light.getShadowColor(14463);
+		if (check > 36) {
 			int r = (int) ((0xFF & lightColor >> 16) * shade);
 			if (r > 255) {
 				r = 255;
@@ -165,13 +165,13 @@ final class TerrainLightMesh extends GameObjectBase
 		}
 	}
 	// midpoint circle fill, one span per scan row
-	static final void fillCircle(int color, int centerX, int radius, int filter, int centerY) {
+	static final void fillCircle(int color, int centerX, int radius, int check, int centerY) {
 		drawCount++;
 		int x = 0;
 		int y = radius;
 		int delta = -radius;
 		int diff = -1;
-		if (filter > -53) {
+		if (check > -53) {
 			fillCircle(-28, 50, -89, -88, 97);
 		}
 		ScanlineRenderer.fillSpan(centerX - -radius, centerX + -radius, false, color, GameApplet.pixelRows[centerY]);
@@ -210,59 +210,59 @@ final class TerrainLightMesh extends GameObjectBase
 	 */
 	static final CompiledScript decodeTable(byte[] data, boolean skip) {
 		decodeCount++;
-		CompiledScript sub = new CompiledScript();
+		CompiledScript compiled = new CompiledScript();
 		StreamBuffer buffer = new StreamBuffer(data);
 		buffer.position = buffer.buffer.length - 2;
-		int i = buffer.position - buffer.readUnsignedShort((byte) -126) - 2;
-		i -= 10;
-		buffer.position = i;
-		int readInt = buffer.readInt(-122);
-		sub.extraA = buffer.readUnsignedShort((byte) -124);
-		sub.extraB = buffer.readUnsignedShort((byte) -125);
-		sub.extraC = buffer.readUnsignedShort((byte) -118);
-		sub.extraD = buffer.readUnsignedShort((byte) -120);
-		int readUnsignedByte = buffer.readUnsignedByte((byte) -114);
+		int codeEnd = buffer.position - buffer.readUnsignedShort((byte) -126) - 2;
+		codeEnd -= 10;
+		buffer.position = codeEnd;
+		int instructionCount = buffer.readInt(-122);
+		compiled.extraA = buffer.readUnsignedShort((byte) -124);
+		compiled.extraB = buffer.readUnsignedShort((byte) -125);
+		compiled.extraC = buffer.readUnsignedShort((byte) -118);
+		compiled.extraD = buffer.readUnsignedShort((byte) -120);
+		int tableCount = buffer.readUnsignedByte((byte) -114);
 		// With skip set, only the header is read and nothing is returned.
 		if (skip) {
 			return null;
 		}
-		if (readUnsignedByte > 0) {
-			sub.tables = new NodeHashTable[readUnsignedByte];
-			int w = 0;
-			while (w < readUnsignedByte) {
-				int readUnsignedShort = buffer.readUnsignedShort((byte) -121);
-				NodeHashTable table = new NodeHashTable(NumberUtil.hashCapacity((byte) -125, readUnsignedShort));
-				sub.tables[w] = table;
-				while (readUnsignedShort-- > 0) {
-					int readInt2 = buffer.readInt(-94);
-					int writeInt = buffer.readInt(-100);
-					table.put(readInt2, -1, new IntValueNode(writeInt));
+		if (tableCount > 0) {
+			compiled.tables = new NodeHashTable[tableCount];
+			int tableIndex = 0;
+			while (tableIndex < tableCount) {
+				int entryCount = buffer.readUnsignedShort((byte) -121);
+				NodeHashTable table = new NodeHashTable(NumberUtil.hashCapacity((byte) -125, entryCount));
+				compiled.tables[tableIndex] = table;
+				while (entryCount-- > 0) {
+					int key = buffer.readInt(-94);
+					int value = buffer.readInt(-100);
+					table.put(key, -1, new IntValueNode(value));
 				}
-				w++;
+				tableIndex++;
 			}
 		}
 		buffer.position = 0;
-		sub.name = buffer.readString(false);
-		sub.opcodes = new int[readInt];
-		sub.intValues = new int[readInt];
-		sub.stringValues = new String[readInt];
-		int script = 0;
-		while (buffer.position < i) {
+		compiled.name = buffer.readString(false);
+		compiled.opcodes = new int[instructionCount];
+		compiled.intValues = new int[instructionCount];
+		compiled.stringValues = new String[instructionCount];
+		int index = 0;
+		while (buffer.position < codeEnd) {
 			int opcode = buffer.readUnsignedShort((byte) -122);
 			// Opcode 3 carries a string, opcodes below 100 carry an int except 21, 38 and 39, and
 			// everything else carries one unsigned byte.
 			if (opcode == 3) {
-				sub.stringValues[script] = buffer.readString(false).intern();
+				compiled.stringValues[index] = buffer.readString(false).intern();
 			}
 			else if (opcode < 100 && opcode != 21 && opcode != 38 && opcode != 39) {
-				sub.intValues[script] = buffer.readInt(-122);
+				compiled.intValues[index] = buffer.readInt(-122);
 			}
 			else {
-				sub.intValues[script] = buffer.readUnsignedByte((byte) -119);
+				compiled.intValues[index] = buffer.readUnsignedByte((byte) -119);
 			}
-			sub.opcodes[script++] = opcode;
+			compiled.opcodes[index++] = opcode;
 		}
-		return sub;
+		return compiled;
 	}
 	public static void clearCaches(int dummy) {
 		sharedTable = null;
@@ -275,27 +275,27 @@ final class TerrainLightMesh extends GameObjectBase
 	/**
 	 * Writes one 16-bit index in the renderer's byte order.
 	 */
-	private final void emitIndex(short index, int n) {
+	private final void emitIndex(short index, int check) {
 		writeCount++;
 		if (!renderer.bigEndian) {
-			indexStream.writeLEShort_(index, -103);
+			indexStream.writeLEShort(index, -103);
 		}
 		else {
 			indexStream.writeShort(index, 1502242504);
 		}
-		if (n != 0) {
+		if (check != 0) {
 			emitIndex((short) 25, -19);
 		}
 		// Counts indices, not distinct vertices; this is the element count used when drawing.
 		vertexCount++;
 	}
-	final void drawShadowOverlay(int centerX, byte filler, int centerZ, int radius, boolean[][] visibilityMap) {
+	final void drawShadowOverlay(int centerX, byte check, int centerZ, int radius, boolean[][] visibilityMap) {
 		applyCount++;
 		// Skips drawing when no mesh was built or the window's X range misses the lit region.
 		if (indexBuffer == null || minTileX > radius + centerX || centerX + -radius > maxTileX) {
 			return;
 		}
-		if (filler <= 100) {
+		if (check <= 100) {
 			fillCircle(47, -72, -48, -102, -15);
 		}
 		if (minTileY <= radius + centerZ && maxTileY >= centerZ + -radius) {
@@ -317,7 +317,7 @@ final class TerrainLightMesh extends GameObjectBase
 			}
 			if (shadowFound) {
 				// The shadow alpha, scaled to 0..255, goes into the top byte of the fill colour.
-				renderer.setFillColor((int) (255.0F * camera.getShadowAlpha((byte) -94)) << 24, -11148);
+				renderer.setFillColor((int) (255.0F * light.getShadowAlpha((byte) -94)) << 24, -11148);
 				renderer.bindVertexArrays(null, 0, null, positionAttribute, colorAttribute);
 				renderer.drawIndexed(-1, vertexCount, 4, 0, indexBuffer);
 			}
@@ -325,15 +325,15 @@ final class TerrainLightMesh extends GameObjectBase
 	}
 	TerrainLightMesh(GlToolkit gl, GlGround terrain, ToneSampler terrainLight, int[] tileTypes) {
 		this.renderer = gl;
-		camera = terrainLight;
+		light = terrainLight;
 		this.terrain = terrain;
 		// For example, range 1024, tileSize 512 (shift 9) and light X 3000 give lightRange 768,
 		// covering tiles 2232 >> 9 = 4 through 3768 >> 9 = 7.
-		int lightRange = camera.getRange(true) - (terrain.tileSize >> 1);
-		minTileX = (camera.getX(0) - lightRange) >> terrain.tileShift;
-		maxTileX = (camera.getX(0) + lightRange) >> terrain.tileShift;
-		minTileY = (camera.getZ((byte) -125) + -lightRange) >> terrain.tileShift;
-		maxTileY = (lightRange + camera.getZ((byte) -123)) >> terrain.tileShift;
+		int lightRange = light.getRange(true) - (terrain.tileSize >> 1);
+		minTileX = (light.getX(0) - lightRange) >> terrain.tileShift;
+		maxTileX = (light.getX(0) + lightRange) >> terrain.tileShift;
+		minTileY = (light.getZ((byte) -125) + -lightRange) >> terrain.tileShift;
+		maxTileY = (lightRange + light.getZ((byte) -123)) >> terrain.tileShift;
 		int regionTileWidth = 1 + -minTileX + maxTileX;
 		int regionTileHeight = 1 + maxTileY + -minTileY;
 		// One extra row and column, because vertices on a tile's far edge read the normal at cx +

@@ -5,7 +5,7 @@ final class TextPainter {
 	 * view of halfWidth x halfHeight around its centre, into Viewport.offsets; -1, -1 when the point
 	 * lies behind the camera. viewY, viewX and size are not needed for that.
 	 */
-	static final void draw(int dummy, int viewY, int lift, int viewX, int size, int worldZ, int halfWidth, int halfHeight,
+	static final void project(int dummy, int viewY, int lift, int viewX, int size, int worldZ, int halfWidth, int halfHeight,
 			int worldX, byte dummy2) {
 		int dx = worldX - EyeXHolder.eyeX;
 		int dy = NameEntry.sampleHeight(worldX, -1, PlaneState.plane, worldZ) - lift - EyeYHolder.eyeY;

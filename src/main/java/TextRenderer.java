@@ -8,7 +8,7 @@ final class TextRenderer {
 	static String[] labels;
 	static Font font;
 	static ChatMessages chatMessages;
-	static int fontsCount;
+	static int alignmentsCount;
 	static int drawCount;
 
 	static {
@@ -19,19 +19,19 @@ final class TextRenderer {
 		chatMessages = new ChatMessages();
 	}
 
-	static final Alignment[] getFonts(int i) {
-		fontsCount++;
-		if (i > -88)
+	static final Alignment[] getAlignments(int check) {
+		alignmentsCount++;
+		if (check > -88)
 			TextRenderer.clearStatics(true);
 		// Order is left, centre, right, so index 0, 1, 2 picks that alignment.
 		return new Alignment[] { DefinitionLoader.alignment, CentreAlign.centre, EndAlign.end };
 	}
 
-	static final void drawText(byte b, int x, int y, int colour, int alignment, int height, int width, int shadowColour, int flags) {
+	static final void project(byte guard, int lift, int worldX, int worldZ, int viewY, int halfWidth, int size, int viewX, int halfHeight) {
 		fillCount++;
 		// Forwards every argument to TextPainter, with 0 as the first argument.
-		TextPainter.draw(0, alignment, x, shadowColour, width, colour, height, flags, y, (byte) 71);
-		int check = 126 / ((-25 - b) / 47);
+		TextPainter.project(0, viewY, lift, viewX, size, worldZ, halfWidth, halfHeight, worldX, (byte) 71);
+		int check = 126 / ((-25 - guard) / 47);
 	}
 
 	/**
@@ -58,10 +58,10 @@ final class TextRenderer {
 		font.drawText(text, 0, py - height / 2, px - style.width(text) / 2, (byte) 0, colour);
 	}
 
-	public static void clearStatics(boolean z) {
+	public static void clearStatics(boolean flag) {
 		chatMessages = null;;
-		if (z)
-			TextRenderer.drawText((byte) 95, -11, 36, -124, -40, 110, 38, -105, 109);
+		if (flag)
+			TextRenderer.project((byte) 95, -11, 36, -124, -40, 110, 38, -105, 109);
 		font = null;;
 		labels = null;;
 		indexes = null;
