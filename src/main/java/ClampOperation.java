@@ -184,13 +184,13 @@ final class ClampOperation extends TextureOperation {
 						// Links are deduplicated by identity, and collection stops once four are
 						// held.
 						for (int idx = 0; idx < loader.linkCount; idx++) {
-							if (loader.links[idx] == envelope.sampler) {
+							if (loader.links[idx] == envelope.light) {
 								alreadyTracked = true;
 								break;
 							}
 						}
 						if (!alreadyTracked) {
-							loader.links[loader.linkCount++] = envelope.sampler;
+							loader.links[loader.linkCount++] = envelope.light;
 							if (loader.linkCount == 4) {
 								break search;
 							}

@@ -539,7 +539,7 @@ final class ComponentRenderer {
 							}
 
 							if (component == SelectionHolder.selected) {
-								displayText = TextTable.textTable.getText(PacketState.textIndex,
+								displayText = TextTable.pleaseWaitText.getText(PacketState.textIndex,
 										(byte) 125);
 								textColour = component.colour;
 							}

@@ -208,7 +208,7 @@ final class EventBuffer {
         if (ActionCounter.count < 400) {
             if (GameClient.myPlayer == player) {
                 if (TargetMode.active && (TargetSettings.mask & 0x10) != 0) {
-                    RequestQueue.enqueueRequest(0, 0L, false, 0, ChatLabels.label, ChatLayout.cursorId, 50, SelectionText.localName + " -> <col=ffffff>" + TextTable.textTableA.getText(PacketState.textIndex, (byte) 127), -1, true, false);
+                    RequestQueue.enqueueRequest(0, 0L, false, 0, ChatLabels.label, ChatLayout.cursorId, 50, SelectionText.localName + " -> <col=ffffff>" + TextTable.selfText.getText(PacketState.textIndex, (byte) 127), -1, true, false);
                     CounterHolder.counter++;
                     return;
                 }
@@ -221,7 +221,7 @@ final class EventBuffer {
                     // ~skillTotal != 0 means skillTotal != -1: any other nonzero total is shown in
                     // the label, while -1 shows only the name.
                     if (~player.skillTotal != 0) {
-                        name = player.getDisplayName(true, true) + " (" + TextTable.textTableB.getText(PacketState.textIndex, (byte) 125) + player.skillTotal + ")";
+                        name = player.getDisplayName(true, true) + " (" + TextTable.skillText.getText(PacketState.textIndex, (byte) 125) + player.skillTotal + ")";
                     } else {
                         name = player.getDisplayName(true, true);
                     }
@@ -243,7 +243,7 @@ final class EventBuffer {
                             canAttack = false;
                         }
                     }
-                    String comparisonLabel = ModeDefaults.current != ModeRegistry.defaultMode ? TextTable.textTableC.getText(PacketState.textIndex, (byte) 125) : TextTable.textTableD.getText(PacketState.textIndex, (byte) 125);
+                    String comparisonLabel = ModeDefaults.current != ModeRegistry.defaultMode ? TextTable.ratingText.getText(PacketState.textIndex, (byte) 125) : TextTable.levelText.getText(PacketState.textIndex, (byte) 125);
                     // When fullCombatLevel is higher, the label shows the extra, so combat 70 with
                     // full level 75 reads "70+5".
                     if (player.combatLevel < player.fullCombatLevel) {
@@ -270,7 +270,7 @@ final class EventBuffer {
                             // against players of higher combat level, and shared team membership
                             // overrides that below. Any other option is highlighted only when its
                             // slot is enabled in ba.cachedFlags.
-                            if (ModeRegistry.defaultMode == ModeDefaults.current && MapRegionValidator.options[slot].equalsIgnoreCase(TextTable.actionLabels.getText(PacketState.textIndex, (byte) 126))) {
+                            if (ModeRegistry.defaultMode == ModeDefaults.current && MapRegionValidator.options[slot].equalsIgnoreCase(TextTable.attackText.getText(PacketState.textIndex, (byte) 126))) {
                                 if (player.combatLevel > GameClient.myPlayer.combatLevel) {
                                     shouldHighlight = true;
                                 }

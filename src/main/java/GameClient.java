@@ -16,7 +16,7 @@ import java.util.Base64;
  * with the login the form starts, of type 2 (Login.processLogin with pendingCount 2), keeping the
  * world's last frame under MapRegionValidator.setConnectionState's box. The fragment shows neither
  * when that is called nor the box's text: it is called once, at the drop, with the code of a login
- * under way (-3) and the client's "Please wait..." (TextTable.textTable); each new attempt to reach
+ * under way (-3) and the client's "Please wait..." (TextTable.pleaseWaitText); each new attempt to reach
  * the server waits a second after the last began, the login's own retry rules (two retries) deciding
  * when it has failed.
  */
@@ -301,7 +301,7 @@ public final class GameClient extends Applet implements Runnable, SettingsListen
 				ClientState.outBuffer.position = 0;
 			}
 			if (TextTable.loginState != 0) {
-				MapRegionValidator.setConnectionState(-3, false, TextTable.textTable.getText(PacketState.textIndex, (byte) 0), null);
+				MapRegionValidator.setConnectionState(-3, false, TextTable.pleaseWaitText.getText(PacketState.textIndex, (byte) 0), null);
 			}
 		}
 		if (ZenLogin.active()) {
@@ -425,7 +425,7 @@ public final class GameClient extends Applet implements Runnable, SettingsListen
 				MenuFlagHolder.menuOpen = true;
 				// As wide as the header and its widest line, 16 high a line (StringList.refreshList
 				// sizes it so too, but drops the interface entries, for an interface opening).
-				int width = FontCache.boldFont.getStringWidth(-23728, TextTable.active.getText(PacketState.textIndex, (byte) 127));
+				int width = FontCache.boldFont.getStringWidth(-23728, TextTable.chooseOptionText.getText(PacketState.textIndex, (byte) 127));
 				for (GameObjectBase node = DefinitionCache.list.sentinel.next; node != DefinitionCache.list.sentinel; node = node.next) {
 					width = Math.max(width, Font2.getWidth((MenuEntry) node, -32441));
 				}
@@ -700,7 +700,7 @@ public final class GameClient extends Applet implements Runnable, SettingsListen
 					SettingsStore.fireListeners(0);
 				}
 				DisplayMode screen = GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice().getDisplayMode();
-				TileRegionFiller.loadArea(screen.getHeight(), 3954, screen.getWidth(), mode, false);
+				TileRegionFiller.changeWindowMode(screen.getHeight(), 3954, screen.getWidth(), mode, false);
 			} else if (opcode == LocDefinitionLoader.incomingOpcode) {
 				// The graphics settings the user chose: the preset (1 minimal, 2 medium, 3 balanced,
 				// 4 high) and the music volume (0 to 127); they are saved.

@@ -75,7 +75,7 @@ final class LineEffect extends Effect {
 				// Level zero shows the bare name. Otherwise a colour tag, derived from this level
 				// and the local player's level, and the level in brackets are appended.
 				if (definition.level != 0) {
-					String levelPrefix = (ModeDefaults.current != ModeRegistry.defaultMode ? TextTable.textTableC.getText(PacketState.textIndex, (byte) 127) : TextTable.textTableD.getText(PacketState.textIndex, (byte) 126));
+					String levelPrefix = (ModeDefaults.current != ModeRegistry.defaultMode ? TextTable.ratingText.getText(PacketState.textIndex, (byte) 127) : TextTable.levelText.getText(PacketState.textIndex, (byte) 126));
 					displayName += (RegionLoader.getDifferenceColourTag(definition.level, (byte) -88, GameClient.myPlayer.combatLevel) + " (" + levelPrefix + definition.level + ")");
 				}
 				if (TargetMode.active && !skipOptions) {
@@ -102,7 +102,7 @@ final class LineEffect extends Effect {
 						for (int index = 4; index >= 0; index--) {
 							// When actionMode is non-zero, the action matching the label is left
 							// out here. The second loop adds it back only when actionMode is 1.
-							if (actions[index] != null && (definition.actionMode == 0 || !actions[index].equalsIgnoreCase(TextTable.actionLabels.getText(PacketState.textIndex, (byte) 127)))) {
+							if (actions[index] != null && (definition.actionMode == 0 || !actions[index].equalsIgnoreCase(TextTable.attackText.getText(PacketState.textIndex, (byte) 127)))) {
 								int opcode = 0;
 								if (index == 0)
 									opcode = 12;
@@ -124,14 +124,14 @@ final class LineEffect extends Effect {
 								ClickContext.clickCount++;
 								// An action matching the label takes defaultPriority instead of
 								// the slot's param.
-								RequestQueue.enqueueRequest(0, actor.index, false, 0, actions[index], actions[index].equalsIgnoreCase(TextTable.actionLabels.getText(PacketState.textIndex, (byte) 127)) ? definition.defaultPriority : param, opcode,
+								RequestQueue.enqueueRequest(0, actor.index, false, 0, actions[index], actions[index].equalsIgnoreCase(TextTable.attackText.getText(PacketState.textIndex, (byte) 127)) ? definition.defaultPriority : param, opcode,
 										"<col=ffff00>" + displayName, -1, true, false);
 							}
 						}
 					}
 					if (definition.actionMode == 1 && actions != null) {
 						for (int index = 4; index >= 0; index--) {
-							if (actions[index] != null && actions[index].equalsIgnoreCase(TextTable.actionLabels.getText(PacketState.textIndex, (byte) 126))) {
+							if (actions[index] != null && actions[index].equalsIgnoreCase(TextTable.attackText.getText(PacketState.textIndex, (byte) 126))) {
 								int offset = 0;
 								short opcode = (short) 0;
 								if (index == 0)

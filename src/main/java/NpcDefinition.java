@@ -826,7 +826,7 @@ final class NpcDefinition {
 				actions[i] = src.actions[i];
 			}
 		}
-		actions[4] = TextTable.defaultText.getText(definitionLoader.languageIndex, (byte) 125);
+		actions[4] = TextTable.discardText.getText(definitionLoader.languageIndex, (byte) 125);
 	}
 
 	static final void logTimestamp(int flag, long timestamp) {

@@ -107,8 +107,8 @@ final class ObjectDefinitionLoader {
 		def.cacheKey = cacheKey;
 		// Each definition gets fresh default option arrays with a localised entry in slot 2 or
 		// slot 4, which decoded data may overwrite.
-		def.options = new String[]{null, null, TextTable.nameTable.getText(languageIndex, (byte) 126), null, null};
-		def.actions = new String[]{null, null, null, null, TextTable.optionTable.getText(languageIndex, (byte) 126)};
+		def.options = new String[]{null, null, TextTable.takeText.getText(languageIndex, (byte) 126), null, null};
+		def.actions = new String[]{null, null, null, null, TextTable.dropText.getText(languageIndex, (byte) 126)};
 
 		if (bs != null) {
 			def.readDefinitionData(true, new StreamBuffer(bs));
@@ -128,7 +128,7 @@ final class ObjectDefinitionLoader {
 
 		// Members-only entries are stripped down when members content is disabled
 		if (!membersOnly && def.visibleFlag) {
-			def.name = TextTable.examineTable.getText(languageIndex, (byte) 125);
+			def.name = TextTable.membersObjectText.getText(languageIndex, (byte) 125);
 			def.extraModelIds = null;
 			def.clickable = false;
 			def.actions = secondaryOptions;
@@ -381,7 +381,7 @@ final class ObjectDefinitionLoader {
 			archiveChecksum = 0;
 		}
 
-		primaryOptions = new String[]{null, null, TextTable.nameTable.getText(this.languageIndex, (byte) 125), null, null};
-		secondaryOptions = new String[]{null, null, null, null, TextTable.optionTable.getText(this.languageIndex, (byte) 125)};
+		primaryOptions = new String[]{null, null, TextTable.takeText.getText(this.languageIndex, (byte) 125), null, null};
+		secondaryOptions = new String[]{null, null, null, null, TextTable.dropText.getText(this.languageIndex, (byte) 125)};
 	}
 }

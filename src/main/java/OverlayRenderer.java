@@ -13,7 +13,7 @@ final class OverlayRenderer {
 		canvas.C(x, y, width, height, 0xff5d5447, 0);
 		canvas.C(x + 1, y + 1, width - 2, header - 6, 0xff000000, 0);
 		canvas.drawRect(x + 1, y + header - 4, width - 2, height - header + 3, 0xff000000, 0);
-		FontCache.boldFont.drawText(TextTable.active.getText(PacketState.textIndex, (byte) 127), -1, y + header - 8, x + 3, (byte) -88, 0xff5d5447);
+		FontCache.boldFont.drawText(TextTable.chooseOptionText.getText(PacketState.textIndex, (byte) 127), -1, y + header - 8, x + 3, (byte) -88, 0xff5d5447);
 		int line = y + header + 11;
 		for (MenuEntry entry = (MenuEntry) DefinitionCache.list.startTailIteration((byte) 62); entry != null; entry = (MenuEntry) DefinitionCache.list.previousNode(-20740)) {
 			FontCache.boldFont.drawText(MenuText.getEntryText(119, entry), -1, line, x + 3, (byte) -88, 0xffffffff);

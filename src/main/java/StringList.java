@@ -84,7 +84,7 @@ final class StringList {
 			ContextMenu.reset(7);
 		else {
 			SceneLoader.invalidateRegion(MenuSize.height, MenuOrigin.y, panelX, MenuLayout.width, -29041);
-			int maxWidth = FontCache.boldFont.getStringWidth(-23728, TextTable.active.getText(PacketState.textIndex, (byte) 127));
+			int maxWidth = FontCache.boldFont.getStringWidth(-23728, TextTable.chooseOptionText.getText(PacketState.textIndex, (byte) 127));
 			for (MenuEntry entry = (MenuEntry) DefinitionCache.list.startTailIteration((byte) 62); entry != null; entry = (MenuEntry) DefinitionCache.list.previousNode(-20740)) {
 				int width = Font2.getWidth(entry, -32441);
 				if (width > maxWidth)

@@ -66,11 +66,11 @@ final class TextureCache {
             this.cache.remove(textureId, marker ^ 0xffffc708);
         }
 
-        ++androidMouseButtonState;
+        ++removeCount;
     }
 
     final void trimCache(int marker) {
-        ++fpsCounter;
+        ++trimCount;
         // (marker+24)/61 must not be 0, so marker must lie outside -84..36, or this throws
         // ArithmeticException.
         int unused = 43 / ((marker + 24) / 61);
@@ -79,7 +79,7 @@ final class TextureCache {
         }
     }
 
-    static final byte[] renderTexture(int density, int marker, int width, float scale, int height, float relief, TextureOptions fbm, float offsetZ, int levels, float offsetX, float offsetY) {
+    static final byte[] renderTexture(int octaves, int marker, int width, float scale, int height, float relief, TextureOptions fbm, float offsetZ, int levels, float offsetX, float offsetY) {
         ++renderCount;
         if (marker >= -51) {
             releaseStatic((byte) 64);
@@ -87,16 +87,16 @@ final class TextureCache {
 
         // The buffer holds width*height*levels bytes, for example 128*128*4 = 65536.
         byte[] pixels = new byte[width * height * levels];
-        TextureRenderer.render(height, relief, scale, offsetY, levels, density, 1, 0, offsetZ, fbm, offsetX, pixels, width);
+        TextureRenderer.render(height, relief, scale, offsetY, levels, octaves, 1, 0, offsetZ, fbm, offsetX, pixels, width);
         return pixels;
     }
 
-    static final boolean isValidMode(int level, int mode) {
-        if (level < 120) {
+    static final boolean isValidMode(int check, int mode) {
+        if (check < 120) {
             releaseStatic((byte) -48);
         }
 
-        ++statusCount;
+        ++validModeCount;
         // Only modes 0, 1 and 2 are valid.
         return mode == 0 || mode == 1 || mode == 2;
     }
@@ -114,15 +114,15 @@ final class TextureCache {
     ArchiveIndex auxArchive;
     static int nullId = -1;
     static OutgoingOpcode outgoingOpcode = new OutgoingOpcode(78, 7);
-    static int statusCount;
+    static int validModeCount;
     static int getCount;
     static int buildCount;
-    static int fpsCounter;
+    static int trimCount;
     static int flushCount;
     private ArchiveIndex archive;
     static int emptyIndex = -1;
     static int tickCount;
-    static int androidMouseButtonState;
+    static int removeCount;
 
     static int renderCount;
 }

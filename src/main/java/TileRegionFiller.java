@@ -9,7 +9,7 @@ final class TileRegionFiller {
 
 	// Breadth-first fill over 4096-entry ring buffers: queueA holds x in the low 16 bits and
 	// wall ids above it, queueB holds y in the low 16 bits and a further wall id above it.
-	final static boolean fillTileRegion(SceneTile[][][] tiles, int boundsIndex, int x, byte maxPlane, boolean fillAll, int y) {
+	final static boolean fillTileRegion(SceneTile[][][] tiles, int boundsIndex, int x, byte check, boolean fillAll, int y) {
 		floodCount++;
 		// A fill marks tiles with borderFlag rather than clearing floodMarks first, so a new flag
 		// value lets tiles marked by an earlier fill be visited again.
@@ -19,30 +19,30 @@ final class TileRegionFiller {
 		} else if ((SceneFlags.tileFlags[PlaneState.plane][x][y] & 0x4) == 0) {
 			return false;
 		} else {
-			int queueA = 0;
-			if (maxPlane >= -121)
+			int tail = 0;
+			if (check >= -121)
 				orderTable = null;
 			// The start tile is queued with zero ids in the high bits and marked before the loop,
 			// so no neighbour can queue it again.
-			StreamPump.queueA[queueA] = x;
-			int queueB = 0;
-			IncommingOpcode.queueB[queueA++] = y;
+			StreamPump.queueA[tail] = x;
+			int head = 0;
+			IncommingOpcode.queueB[tail++] = y;
 			TileMarks.marks[PlaneState.plane][x][y] = borderFlag;
-			while (queueB != queueA) {
-				int currentX = 65535 & StreamPump.queueA[queueB];
-				int baseWall0 = 255 & StreamPump.queueA[queueB] >> 16;
-				int baseWall1 = 255 & StreamPump.queueA[queueB] >> 24;
-				int currentY = 65535 & IncommingOpcode.queueB[queueB];
+			while (head != tail) {
+				int currentX = 65535 & StreamPump.queueA[head];
+				int baseWall0 = 255 & StreamPump.queueA[head] >> 16;
+				int baseWall1 = 255 & StreamPump.queueA[head] >> 24;
+				int currentY = 65535 & IncommingOpcode.queueB[head];
 				// The mask keeps all of bits 16-23, so after the shift this is the single id byte
 				// stored above y.
-				int baseWall2 = (0xffe59a & IncommingOpcode.queueB[queueB]) >> 16;
+				int baseWall2 = (0xffe59a & IncommingOpcode.queueB[head]) >> 16;
 				// Head index wraps from 4095 to 0, matching the 4096-entry buffers.
-				queueB = 4095 & 1 + queueB;
-				boolean westAccessible = false;
+				head = 4095 & 1 + head;
+				boolean stopsFill = false;
 				// Set when the tile lacks bit 0x4. Such tiles take the wall and decoration checks
 				// below and never queue neighbours; only tiles with bit 0x4 spread the fill.
 				if ((SceneFlags.tileFlags[PlaneState.plane][currentX][currentY] & 0x4) == 0) {
-					westAccessible = true;
+					stopsFill = true;
 				}
 				boolean raised = false;
 				// Each higher plane without bit 0x8 is marked and sets raised, unless a wall or
@@ -51,7 +51,7 @@ final class TileRegionFiller {
 					if ((SceneFlags.tileFlags[plane][currentX][currentY] & 0x8) == 0) {
 						SceneTile currentTile;
 						InteractiveEntity decorObject;
-						if (westAccessible) {
+						if (stopsFill) {
 							if (tiles[plane][currentX][currentY] != null) {
 								if (tiles[plane][currentX][currentY].wall != null) {
 									// Carried ids pass through getOperandSize before being
@@ -135,35 +135,35 @@ final class TileRegionFiller {
 				if (raised) {
 					// maxHeight keeps the largest value read from the grid one level up over all
 					// raised tiles.
-					int tileSize = SceneGround.heightMaps[PlaneState.plane + 1].JA(currentX, currentY);
-					if (tileSize > UpperBounds.values[boundsIndex]) {
-						UpperBounds.values[boundsIndex] = tileSize;
+					int height = SceneGround.heightMaps[PlaneState.plane + 1].JA(currentX, currentY);
+					if (height > UpperBounds.values[boundsIndex]) {
+						UpperBounds.values[boundsIndex] = height;
 					}
 					// Tile to world units: tile 10 becomes 10 << 9 = 5120.
-					int dx = currentX << 9;
-					int dy = currentY << 9;
+					int worldX = currentX << 9;
+					int worldY = currentY << 9;
 					// A value below the minimum updates only the minimum, and one above the
 					// maximum updates only the maximum.
-					if (dx >= LowerBounds.values[boundsIndex]) {
-						if (dx > TextureLoader.offsets[boundsIndex]) {
-							TextureLoader.offsets[boundsIndex] = dx;
+					if (worldX >= LowerBounds.values[boundsIndex]) {
+						if (worldX > TextureLoader.offsets[boundsIndex]) {
+							TextureLoader.offsets[boundsIndex] = worldX;
 						}
 					} else {
-						LowerBounds.values[boundsIndex] = dx;
+						LowerBounds.values[boundsIndex] = worldX;
 					}
-					if (dy < DepthLowerBounds.values[boundsIndex]) {
-						DepthLowerBounds.values[boundsIndex] = dy;
-					} else if (dy > DepthOffsets.values[boundsIndex]) {
-						DepthOffsets.values[boundsIndex] = dy;
+					if (worldY < DepthLowerBounds.values[boundsIndex]) {
+						DepthLowerBounds.values[boundsIndex] = worldY;
+					} else if (worldY > DepthOffsets.values[boundsIndex]) {
+						DepthOffsets.values[boundsIndex] = worldY;
 					}
 				}
-				if (!westAccessible) {
+				if (!stopsFill) {
 					// Neighbours are marked as they are queued, so each tile enters the queue at
 					// most once per fill value.
 					if (currentX >= 1 && borderFlag != TileMarks.marks[PlaneState.plane][currentX - 1][currentY]) {
-						StreamPump.queueA[queueA] = IntMerge.bitOr(-754974720, IntMerge.bitOr(1179648, currentX - 1));
-						IncommingOpcode.queueB[queueA] = IntMerge.bitOr(1245184, currentY);
-						queueA = 4095 & 1 + queueA;
+						StreamPump.queueA[tail] = IntMerge.bitOr(-754974720, IntMerge.bitOr(1179648, currentX - 1));
+						IncommingOpcode.queueB[tail] = IntMerge.bitOr(1245184, currentY);
+						tail = 4095 & 1 + tail;
 						TileMarks.marks[PlaneState.plane][-1 + currentX][currentY] = borderFlag;
 					}
 					// currentY is shifted in place: up one for the row above, back for the east
@@ -175,53 +175,53 @@ final class TileRegionFiller {
 						if (currentX - 1 >= 0 && TileMarks.marks[PlaneState.plane][currentX - 1][currentY] != borderFlag
 								&& (SceneFlags.tileFlags[PlaneState.plane][currentX][currentY] & 0x4) == 0
 								&& (SceneFlags.tileFlags[PlaneState.plane][-1 + currentX][currentY - 1] & 0x4) == 0) {
-							StreamPump.queueA[queueA] = IntMerge.bitOr(1375731712, IntMerge.bitOr(-1 + currentX, 1179648));
-							IncommingOpcode.queueB[queueA] = IntMerge.bitOr(currentY, 1245184);
+							StreamPump.queueA[tail] = IntMerge.bitOr(1375731712, IntMerge.bitOr(-1 + currentX, 1179648));
+							IncommingOpcode.queueB[tail] = IntMerge.bitOr(currentY, 1245184);
 							TileMarks.marks[PlaneState.plane][currentX - 1][currentY] = borderFlag;
-							queueA = 4095 & queueA + 1;
+							tail = 4095 & tail + 1;
 						}
 						if (TileMarks.marks[PlaneState.plane][currentX][currentY] != borderFlag) {
-							StreamPump.queueA[queueA] = IntMerge.bitOr(318767104, IntMerge.bitOr(5373952, currentX));
-							IncommingOpcode.queueB[queueA] = IntMerge.bitOr(currentY, 5439488);
+							StreamPump.queueA[tail] = IntMerge.bitOr(318767104, IntMerge.bitOr(5373952, currentX));
+							IncommingOpcode.queueB[tail] = IntMerge.bitOr(currentY, 5439488);
 							TileMarks.marks[PlaneState.plane][currentX][currentY] = borderFlag;
-							queueA = 4095 & queueA + 1;
+							tail = 4095 & tail + 1;
 						}
 						if (currentX + 1 < SceneBounds.sizeX && TileMarks.marks[PlaneState.plane][1 + currentX][currentY] != borderFlag
 								&& (SceneFlags.tileFlags[PlaneState.plane][currentX][currentY] & 0x4) == 0 && (SceneFlags.tileFlags[PlaneState.plane][currentX + 1][currentY - 1] & 0x4) == 0) {
-							StreamPump.queueA[queueA] = IntMerge.bitOr(-1845493760, IntMerge.bitOr(5373952, currentX - -1));
-							IncommingOpcode.queueB[queueA] = IntMerge.bitOr(currentY, 5439488);
-							queueA = 4095 & 1 + queueA;
+							StreamPump.queueA[tail] = IntMerge.bitOr(-1845493760, IntMerge.bitOr(5373952, currentX - -1));
+							IncommingOpcode.queueB[tail] = IntMerge.bitOr(currentY, 5439488);
+							tail = 4095 & 1 + tail;
 							TileMarks.marks[PlaneState.plane][currentX + 1][currentY] = borderFlag;
 						}
 					}
 					currentY--;
 					if (SceneBounds.sizeX > 1 + currentX && borderFlag != TileMarks.marks[PlaneState.plane][1 + currentX][currentY]) {
-						StreamPump.queueA[queueA] = IntMerge.bitOr(1392508928, IntMerge.bitOr(currentX + 1, 9568256));
-						IncommingOpcode.queueB[queueA] = IntMerge.bitOr(9633792, currentY);
+						StreamPump.queueA[tail] = IntMerge.bitOr(1392508928, IntMerge.bitOr(currentX + 1, 9568256));
+						IncommingOpcode.queueB[tail] = IntMerge.bitOr(9633792, currentY);
 						TileMarks.marks[PlaneState.plane][1 + currentX][currentY] = borderFlag;
-						queueA = 1 + queueA & 4095;
+						tail = 1 + tail & 4095;
 					}
 					currentY--;
 					if (currentY >= 0) {
 						if (currentX - 1 >= 0 && TileMarks.marks[PlaneState.plane][-1 + currentX][currentY] != borderFlag
 								&& (SceneFlags.tileFlags[PlaneState.plane][currentX][currentY] & 0x4) == 0 && (SceneFlags.tileFlags[PlaneState.plane][-1 + currentX][currentY + 1] & 0x4) == 0) {
-							StreamPump.queueA[queueA] = IntMerge.bitOr(IntMerge.bitOr(-1 + currentX, 13762560), 301989888);
-							IncommingOpcode.queueB[queueA] = IntMerge.bitOr(13828096, currentY);
-							queueA = 4095 & queueA + 1;
+							StreamPump.queueA[tail] = IntMerge.bitOr(IntMerge.bitOr(-1 + currentX, 13762560), 301989888);
+							IncommingOpcode.queueB[tail] = IntMerge.bitOr(13828096, currentY);
+							tail = 4095 & tail + 1;
 							TileMarks.marks[PlaneState.plane][-1 + currentX][currentY] = borderFlag;
 						}
 						if (TileMarks.marks[PlaneState.plane][currentX][currentY] != borderFlag) {
-							StreamPump.queueA[queueA] = IntMerge.bitOr(-1828716544, IntMerge.bitOr(13762560, currentX));
-							IncommingOpcode.queueB[queueA] = IntMerge.bitOr(currentY, 13828096);
-							queueA = 4095 & 1 + queueA;
+							StreamPump.queueA[tail] = IntMerge.bitOr(-1828716544, IntMerge.bitOr(13762560, currentX));
+							IncommingOpcode.queueB[tail] = IntMerge.bitOr(currentY, 13828096);
+							tail = 4095 & 1 + tail;
 							TileMarks.marks[PlaneState.plane][currentX][currentY] = borderFlag;
 						}
 						if (SceneBounds.sizeX > 1 + currentX && borderFlag != TileMarks.marks[PlaneState.plane][1 + currentX][currentY]
 								&& (SceneFlags.tileFlags[PlaneState.plane][currentX][currentY] & 0x4) == 0 && (SceneFlags.tileFlags[PlaneState.plane][currentX + 1][currentY + 1] & 0x4) == 0) {
-							StreamPump.queueA[queueA] = IntMerge.bitOr(-771751936, IntMerge.bitOr(currentX - -1, 9568256));
-							IncommingOpcode.queueB[queueA] = IntMerge.bitOr(currentY, 9633792);
+							StreamPump.queueA[tail] = IntMerge.bitOr(-771751936, IntMerge.bitOr(currentX - -1, 9568256));
+							IncommingOpcode.queueB[tail] = IntMerge.bitOr(currentY, 9633792);
 							TileMarks.marks[PlaneState.plane][1 + currentX][currentY] = borderFlag;
-							queueA = 4095 & 1 + queueA;
+							tail = 4095 & 1 + tail;
 						}
 					}
 				}
@@ -243,9 +243,9 @@ final class TileRegionFiller {
 	/**
 	 * Drops both tables; later reads of them see null.
 	 */
-	public static void releaseTables(byte seed) {
+	public static void releaseTables(byte check) {
 		edgeTable = null;
-		int unused = -108 / ((seed + 41) / 36);
+		int unused = -108 / ((check + 41) / 36);
 		orderTable = null;
 	}
 
@@ -262,21 +262,21 @@ final class TileRegionFiller {
 		return t1 * t0 >> 12;
 	}
 
-	final static void loadArea(int code, int check, int sizeY, int sizeX, boolean priority) {
+	final static void changeWindowMode(int height, int check, int width, int mode, boolean deferCanvas) {
 		// Does nothing unless check is 3954.
 		if (check == 3954) {
 			ClockTickHolder.clockTick = 0L;
 			invocationCount++;
-			int oldPlane = ClientSettings.getLevel(-128);
-			// priority is forced on for size 3, for level 3, or while the toolkit is not ready;
+			int oldMode = ClientSettings.getLevel(-128);
+			// deferCanvas is forced on for mode 3, for old mode 3, or while the toolkit is not ready;
 			// otherwise the caller's value is kept.
-			if (sizeX == 3 || oldPlane == 3) {
-				priority = true;
+			if (mode == 3 || oldMode == 3) {
+				deferCanvas = true;
 			}
 			if (!ToolkitHolder.toolkit.isReady()) {
-				priority = true;
+				deferCanvas = true;
 			}
-			CanvasManager.updateCanvasSize(oldPlane, code, sizeX, sizeY, priority, (byte) -26);
+			CanvasManager.updateCanvasSize(oldMode, height, mode, width, deferCanvas, (byte) -26);
 		}
 	}
 

@@ -115,18 +115,18 @@ abstract class TimeSource {
 		secondaryArchive = null;
 	}
 
-	static final void drawMinimapMarker(byte check, int dx, ClickContext context, int x, PathUtils paths, int icon,
-			long maxDistance, int dy, int y) {
+	static final void drawMinimapMarker(byte check, int dy, ClickContext context, int x, PathUtils paths, int icon,
+			long maxDistance, int dx, int y) {
 		drawMarkerCount++;
 		// (61 - check) / 62 is zero for check 0 to 122, and the division then throws. Callers must
 		// pass a value outside that range.
 		int guard = 94 / ((61 - check) / 62);
-		int distance = dx * dx + dy * dy;
+		int distance = dy * dy + dx * dx;
 		// maxDistance is compared against the squared distance, so it is in squared units.
 		if (distance <= maxDistance) {
 			int radius = Math.min(context.width / 2, context.height / 2);
 			if (distance <= radius * radius) {
-				GridEntity.drawMarker(dx, dy, x, y, paths, context, MinimapSprites.markerSprites[icon],
+				GridEntity.drawMarker(dy, dx, x, y, paths, context, MinimapSprites.markerSprites[icon],
 						121);
 			} else {
 				// marker outside the minimap: draw an arrow on its edge
@@ -149,10 +149,10 @@ abstract class TimeSource {
 					cosine = cosine * 256 / (ViewSettings.viewDistance + 256);
 				}
 
-				double angle = Math.atan2((dx * sine - -(dy * cosine)) >> 14,
-						(dx * cosine + -(dy * sine)) >> 14);
-				int offsetX = (int) (Math.sin(angle) * (double) radius);
-				int offsetY = (int) (Math.cos(angle) * (double) radius);
+				double angle = Math.atan2((dy * sine - -(dx * cosine)) >> 14,
+						(dy * cosine + -(dx * sine)) >> 14);
+				int offsetX = (int) (Math.sin(angle) * radius);
+				int offsetY = (int) (Math.cos(angle) * radius);
 				MinimapArrows.arrowSprites[icon].drawRotated(
 						offsetX + (x + context.width / 2.0F),
 						-offsetY + (y + context.height / 2.0F), 4096,

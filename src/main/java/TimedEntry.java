@@ -5,17 +5,17 @@ import java.awt.Rectangle;
  * only on shared static state.
  */
 abstract class TimedEntry extends GameObjectBase {
-	abstract long getTimestamp(int i);
+	abstract long getTimestamp(int check);
 
-	abstract int getFlags(int i);
+	abstract int getFlags(int check);
 
-	abstract int getStep(byte i);
+	abstract int getStep(byte check);
 
 	static int searchCount;
 
-	abstract int getLevel(byte i);
+	abstract int getLevel(byte check);
 
-	abstract int getOffset(byte i);
+	abstract int getOffset(byte check);
 
 	public TimedEntry() {
 		/* empty */
@@ -26,7 +26,7 @@ abstract class TimedEntry extends GameObjectBase {
 	/**
 	 * Stage 9 moves to 5; stages 5, 6 and 12 move to 3; any other stage is left as is.
 	 */
-	static final void refreshMapState(byte i) {
+	static final void refreshMapState(byte dummy) {
 		updateCount++;
 		if (LoginScreen.loginState == 9)
 			StageHandler.changeStage(-22149, 5);
@@ -55,8 +55,8 @@ abstract class TimedEntry extends GameObjectBase {
 	 * Marks each rectangle that overlaps the area by at least one pixel; rectangles that only
 	 * touch an edge are not marked. Marks are only set here, never cleared.
 	 */
-	static final void markIntersectingRects(int y, int height, byte i, int width, int x) {
-		if (i < 32)
+	static final void markIntersectingRects(int y, int height, byte check, int width, int x) {
+		if (check < 32)
 			outgoingOpcode = null;
 		for (int index = 0; index < RectIndex.count; index++) {
 			Rectangle rectangle = RectPool.rects[index];
@@ -306,8 +306,8 @@ abstract class TimedEntry extends GameObjectBase {
 	/**
 	 * Only the argument -15685 clears the opcode.
 	 */
-	public static void clearOpcode(int i) {
-		if (i == -15685)
+	public static void clearOpcode(int check) {
+		if (check == -15685)
 			outgoingOpcode = null;
 	}
 }

@@ -9,13 +9,13 @@ final class ToneEnvelope {
 	private int range;
 	private int phase;
 	private int waveform;
-	ToneSampler sampler;
+	ToneSampler light;
 	static int resetCalls;
 	static int checkFlagsACalls;
 	static int checkFlagsBCalls;
 	static int applyShapeCalls;
 	static int updateCalls;
-	static int createSamplerCalls;
+	static int createLightCalls;
 	static int setParamCalls;
 	static int knownSourceCalls;
 
@@ -67,22 +67,21 @@ final class ToneEnvelope {
 		}
 		// Shapes 2 to 16 have presets. Any other value, including 0, gives waveform 0 with range
 		// and amplitude 2048 and offset 0.
-		int defaultShape = shapeType;
-		if (defaultShape != 2) {
-			if (defaultShape != 3) {
-				if (defaultShape != 4) {
-					if (defaultShape != 5) {
-						if (defaultShape != 12) {
-							if (defaultShape != 13) {
-								if (defaultShape != 10) {
-									if (defaultShape != 11) {
-										if (defaultShape != 6) {
-											if (defaultShape != 7) {
-												if (defaultShape != 8) {
-													if (defaultShape != 9) {
-														if (defaultShape != 14) {
-															if (defaultShape != 15) {
-																if (defaultShape == 16) {
+		if (shapeType != 2) {
+			if (shapeType != 3) {
+				if (shapeType != 4) {
+					if (shapeType != 5) {
+						if (shapeType != 12) {
+							if (shapeType != 13) {
+								if (shapeType != 10) {
+									if (shapeType != 11) {
+										if (shapeType != 6) {
+											if (shapeType != 7) {
+												if (shapeType != 8) {
+													if (shapeType != 9) {
+														if (shapeType != 14) {
+															if (shapeType != 15) {
+																if (shapeType == 16) {
 																	offset = 1792;
 																	amplitude = 256;
 																	range = 8192;
@@ -189,9 +188,9 @@ final class ToneEnvelope {
 		looping = (8 & mode) != 0;
 		reversed = (mode & 0x10) != 0;
 		mode = 7 & mode;
-		int amplitudeH = buffer.readUnsignedShort((byte) -122) << extraShift;
-		int amplitudeL = buffer.readUnsignedShort((byte) -125) << extraShift;
-		int duration = buffer.readUnsignedShort((byte) -115) << extraShift;
+		int x = buffer.readUnsignedShort((byte) -122) << extraShift;
+		int z = buffer.readUnsignedShort((byte) -125) << extraShift;
+		int y = buffer.readUnsignedShort((byte) -115) << extraShift;
 		int envelopeLength = buffer.readUnsignedByte((byte) -64);
 		// n envelope steps give 2n + 1 points.
 		int segmentCount = 1 + 2 * envelopeLength;
@@ -211,12 +210,12 @@ final class ToneEnvelope {
 			}
 			envelopePoints[i] = (short) ToneMath.computeSample(interpolation, seg << 8);
 		}
-		int extraOffset = SampleBase.baseOffset + (envelopeLength << ColorLookup.sampleShift);
-		int tableIndex;
+		int radius = SampleBase.baseOffset + (envelopeLength << ColorLookup.sampleShift);
+		int colour;
 		if (ToneIndexTable.indexTable != null) {
-			tableIndex = ToneIndexTable.indexTable[buffer.readUnsignedShort((byte) -123)];
+			colour = ToneIndexTable.indexTable[buffer.readUnsignedShort((byte) -123)];
 		} else {
-			tableIndex = RegionLoader2.tileIndices[0xffff & NumberUtil.toLookupIndex(127,
+			colour = RegionLoader2.tileIndices[0xffff & NumberUtil.toLookupIndex(127,
 					buffer.readUnsignedShort((byte) -123))];
 		}
 		int rawShapeType = buffer.readUnsignedByte((byte) -79);
@@ -228,7 +227,7 @@ final class ToneEnvelope {
 		if (shapeType != 31) {
 			applyShapeDefaults((byte) 121);
 		}
-		createSampler(tableIndex, duration, canvas, amplitudeH, 2086, extraOffset, amplitudeL);
+		createLight(colour, y, canvas, x, 2086, radius, z);
 	}
 
 	final void updateOutput(int elapsed, boolean isSilent, byte guard) {
@@ -241,12 +240,11 @@ final class ToneEnvelope {
 			// The mask applies to the whole sum, giving a 2048-step cycle. For phase 0, range 2048
 			// and elapsed 25, position is 1024.
 			int position = 0x7ff & phase + elapsed * range / 50;
-			int type = waveform;
-			if (type != 1) {
-				if (type != 3) {
-					if (type != 4) {
-						if (type != 2) {
-							if (type == 5) {
+			if (waveform != 1) {
+				if (waveform != 3) {
+					if (waveform != 4) {
+						if (waveform != 2) {
+							if (waveform == 5) {
 								// Triangle wave from 0 up to 2046 and back.
 								int half = position < 1024 ? position : -position + 2048;
 								contribution = half << 1;
@@ -272,7 +270,7 @@ final class ToneEnvelope {
 		}
 		// Level is (offset + contribution × amplitude / 2048) / 2048. For offset 0, amplitude 2048
 		// and contribution 2048 it is 1.0.
-		sampler.setLevel(-22243,
+		light.setLevel(-22243,
 				(offset - -(contribution * amplitude >> 11)) / 2048.0F);
 	}
 
@@ -283,28 +281,28 @@ final class ToneEnvelope {
 		this.amplitude = amplitude;
 		this.range = range;
 		if (guard != 512) {
-			sampler = null;
+			light = null;
 		}
 		this.offset = offset;
 		this.waveform = waveform;
 		setParamCalls++;
 	}
 
-	private final void createSampler(int tableIndex, int depth, Canvas2 canvas, int start, int tag, int end,
-			int payloadLength) {
-		if (tag != 2086) {
+	private final void createLight(int colour, int y, Canvas2 canvas, int x, int check, int radius,
+			int z) {
+		if (check != 2086) {
 			envelopePoints = null;
 		}
-		createSamplerCalls++;
-		sampler = canvas.newSampler(start, depth, payloadLength, end, tableIndex, 1.0F);
+		createLightCalls++;
+		light = canvas.newSampler(x, y, z, radius, colour, 1.0F);
 	}
 
 	/**
 	 * True when bit 0 or bit 5 (mask 0x21) is set.
 	 */
-	static final boolean hasMaskBitsB(int threshold, int bits, int unused) {
+	static final boolean hasMaskBitsB(int check, int bits, int unused) {
 		checkFlagsBCalls++;
-		if (threshold <= 102) {
+		if (check <= 102) {
 			resetStatics(64);
 		}
 		if ((0x21 & bits) == 0) {

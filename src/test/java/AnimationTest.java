@@ -101,7 +101,7 @@ public class AnimationTest {
 	@Test
 	public void c_lightFlickers() throws Exception {
 		StandIn.await(() -> ObjectDefinition.pendingCount == 1);
-		ToneSampler light = NpcDefinition.envelopes[0].sampler;
+		ToneSampler light = NpcDefinition.envelopes[0].light;
 		// Its level each cycle, until it has swept most of its range: shape 31, offset and amplitude
 		// 1024, a sine once a second, so from 0.5 to 1.
 		TreeMap<Integer, Float> levels = new TreeMap<>();
