@@ -39,7 +39,7 @@ final class BoxEffect extends Effect {
     static final void resetState(int value, int seed) {
         LoadState.musicArchive = null;
         ArchiveIndex.loopMusic = false;
-        TrackIds.unusedCounter2 = -1;
+        TrackIds.trackId = -1;
         resetCount++;
         MusicState.stage = 1;
         int scratch = 122 / ((-25 - seed) / 44);

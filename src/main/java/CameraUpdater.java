@@ -60,7 +60,7 @@ final class CameraUpdater {
 	 */
 	static final void reset() {
 		CameraState.pathIndex = CameraTarget.noneValue = -1;
-		TransitionStart.x = CameraPitchHolder.cameraPitch;
+		TransitionStart.startPitch = CameraPitchHolder.cameraPitch;
 		CameraOrigin.startY = EyeXHolder.eyeX;
 		AppletHolder.startPitch = EyeYHolder.eyeY;
 		CameraOrigin.startZ = EyeZHolder.eyeZ;

@@ -56,12 +56,12 @@ final class CanvasManager {
                 TextTable.frameOffsetY = 0;
                 Viewport.width = BaseSize.baseWidth;
                 ViewportInfo.offsetX = (RsaKeys.flagState - BaseSize.baseWidth) / 2;
-                ViewportBounds.unusedCount = DequeIterator.capacity;
+                ViewportBounds.height = DequeIterator.capacity;
             }
-            if (FrameFactory.scopeType != ScopeDefaults.defaultScope && Viewport.width < 1024 && ViewportBounds.unusedCount < 768) {
+            if (FrameFactory.scopeType != ScopeDefaults.defaultScope && Viewport.width < 1024 && ViewportBounds.height < 768) {
             }
             if (!deferCanvas) {
-                CanvasHolder.canvas.setSize(Viewport.width, ViewportBounds.unusedCount);
+                CanvasHolder.canvas.setSize(Viewport.width, ViewportBounds.height);
                 ToolkitHolder.toolkit.attach(CanvasHolder.canvas);
                 if (MainFrameHolder.mainFrame != container) {
                     CanvasHolder.canvas.setLocation(ViewportInfo.offsetX, TextTable.frameOffsetY);
@@ -81,7 +81,7 @@ final class CanvasManager {
             }
             // Runs unless rootInterface is -1: the root interface is laid out for the new size.
             if (~RotatingSpriteState.rootInterface != 0) {
-                InterfaceResizer.resize(-2, RotatingSpriteState.rootInterface, ViewportBounds.unusedCount, Viewport.width, true);
+                InterfaceResizer.resize(-2, RotatingSpriteState.rootInterface, ViewportBounds.height, Viewport.width, true);
             }
             if (ClockState.connection != null && ClockCheck.hasElapsed((byte)107, ClockTickHolder.clockTick)) {
                 ClockTask.runTick((byte)103);

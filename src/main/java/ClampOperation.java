@@ -93,7 +93,7 @@ final class ClampOperation extends TextureOperation {
 		LoadState.musicArchive = titleArchive;
 		ArchiveIndex.loopMusic = mouseDown;
 		AudioSettings.musicVolume = clickVar1;
-		TrackIds.unusedCounter2 = buttonId;
+		TrackIds.trackId = buttonId;
 		if (check != 8956) {
 			collectTileLinks(null, 33, -9, 9, 2, -116);
 		}

@@ -209,7 +209,7 @@ public final class GameClient extends Applet implements Runnable, SettingsListen
 		// The frame starts black; the world's passes, the form or the loading bar draw on it. While
 		// the world waits for its connection, its last frame stays under the box.
 		if (LoginScreen.loginState != 12 || TextTable.loginState == 0) {
-			ToolkitHolder.toolkit.C(0, 0, Viewport.width, ViewportBounds.unusedCount, 0xff000000, 0);
+			ToolkitHolder.toolkit.C(0, 0, Viewport.width, ViewportBounds.height, 0xff000000, 0);
 		}
 		int loading = -1;
 		if (LoginScreen.loginState == 0) {
@@ -279,10 +279,10 @@ public final class GameClient extends Applet implements Runnable, SettingsListen
 				handleMouse();
 				ChatMessages.drawChatBox();
 				ZenParticles.frame(0, 0);
-				CacheIndexSub1.drawSprites(0, 0, Viewport.width, 16, 0, ViewportBounds.unusedCount, 0);
+				CacheIndexSub1.drawSprites(0, 0, Viewport.width, 16, 0, ViewportBounds.height, 0);
 				// The frame is drawn afresh each cycle, so every component redraws; then the
 				// interfaces, the menu or the mouse-over text.
-				SceneLoader.invalidateRegion(ViewportBounds.unusedCount, 0, 0, Viewport.width, 0);
+				SceneLoader.invalidateRegion(ViewportBounds.height, 0, 0, Viewport.width, 0);
 				// The model components' animations move on by the frames that have passed.
 				if (RotatingSpriteState.rootInterface != -1) {
 					InterfaceRefresher.refresh(true, RotatingSpriteState.rootInterface);
@@ -310,7 +310,7 @@ public final class GameClient extends Applet implements Runnable, SettingsListen
 		} else if (loading >= 0) {
 			// The loading bar: an outline 304 wide, filled by the progress.
 			int x = Viewport.width / 2 - 152;
-			int y = ViewportBounds.unusedCount / 2 - 18;
+			int y = ViewportBounds.height / 2 - 18;
 			ToolkitHolder.toolkit.drawRect(x, y, 304, 34, 0xff8c1111, 0);
 			ToolkitHolder.toolkit.C(x + 2, y + 2, loading * 3, 30, 0xff8c1111, 0);
 		}
@@ -367,7 +367,7 @@ public final class GameClient extends Applet implements Runnable, SettingsListen
 		int viewX = 0;
 		int viewY = 0;
 		int viewWidth = Viewport.width;
-		int viewHeight = ViewportBounds.unusedCount;
+		int viewHeight = ViewportBounds.height;
 		if (RotatingSpriteState.rootInterface != 746) {
 			viewX = Math.max(0, (viewWidth - 765) / 2) + 4;
 			viewY = Math.max(0, (viewHeight - 503) / 2) + 4;
@@ -432,7 +432,7 @@ public final class GameClient extends Applet implements Runnable, SettingsListen
 				MenuSize.height = 16 * ActionCounter.count + (!MenuStyle.large ? 22 : 26);
 				MenuLayout.width = 8 + width;
 				StringList.panelX = Math.max(0, Math.min(Viewport.width - MenuLayout.width, record.getFlags(1) - MenuLayout.width / 2));
-				MenuOrigin.y = Math.max(0, Math.min(ViewportBounds.unusedCount - MenuSize.height, record.getStep((byte) -31)));
+				MenuOrigin.y = Math.max(0, Math.min(ViewportBounds.height - MenuSize.height, record.getStep((byte) -31)));
 			}
 			record.unlink(30604);
 		}
@@ -689,7 +689,7 @@ public final class GameClient extends Applet implements Runnable, SettingsListen
 			} else if (opcode == GradientTextureOp.enterOpcode) {
 				// The root interface (548 the fixed layout, 746 the resizable one).
 				RotatingSpriteState.rootInterface = in.readUnsignedShort((byte) 0);
-				InterfaceResizer.resize(-2, RotatingSpriteState.rootInterface, ViewportBounds.unusedCount, Viewport.width, true);
+				InterfaceResizer.resize(-2, RotatingSpriteState.rootInterface, ViewportBounds.height, Viewport.width, true);
 			} else if (opcode == SettingsStore.incomingOpcode) {
 				// The window mode the user chose: 1 fixed, 2 resizable (kept in the preferences),
 				// 3 full screen at the screen's size.
@@ -948,7 +948,7 @@ public final class GameClient extends Applet implements Runnable, SettingsListen
 		CanvasHolder.canvas = new DelegatingCanvas(this);
 		// The canvas goes into the full-screen frame while there is one, else into the applet.
 		(ModelModifier.frame != null ? ModelModifier.frame : this).add(CanvasHolder.canvas);
-		CanvasHolder.canvas.setBounds(ViewportInfo.offsetX, TextTable.frameOffsetY, Viewport.width, ViewportBounds.unusedCount);
+		CanvasHolder.canvas.setBounds(ViewportInfo.offsetX, TextTable.frameOffsetY, Viewport.width, ViewportBounds.height);
 		if (ToolkitHolder.toolkit != null) {
 			ToolkitHolder.toolkit.attach(CanvasHolder.canvas);
 		}

@@ -90,12 +90,12 @@ abstract class GroundEntity extends SceneEntity{
 				ViewportInfo.offsetX = (RsaKeys.flagState + -width) / 2;
 				Viewport.width = width;
 				TextTable.frameOffsetY = 0;
-				ViewportBounds.unusedCount = height;
+				ViewportBounds.height = height;
 			} else{
 				Viewport.width = RsaKeys.flagState;
 				ViewportInfo.offsetX = 0;
 				TextTable.frameOffsetY = 0;
-				ViewportBounds.unusedCount = ViewSize.viewHeight;
+				ViewportBounds.height = ViewSize.viewHeight;
 			}
 		} else{
 			int width = RsaKeys.flagState <= 800 ? RsaKeys.flagState : 800;
@@ -103,7 +103,7 @@ abstract class GroundEntity extends SceneEntity{
 			int height = ViewSize.viewHeight <= 600 ? ViewSize.viewHeight : 600;
 			ViewportInfo.offsetX = (RsaKeys.flagState + -width) / 2;
 			TextTable.frameOffsetY = 0;
-			ViewportBounds.unusedCount = height;
+			ViewportBounds.height = height;
 		}
 	}
 

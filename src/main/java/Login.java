@@ -184,7 +184,7 @@ final class Login
 						out.writeByte((byte)-82, WorldInfoHolder.worldId);
 						out.writeByte((byte)-82, ClientSettings.getPlatform(-128));
 						out.writeShort(ScreenInfo.screenMode, check + 1502242476);
-						out.writeShort(ViewportBounds.unusedCount, 1502242504);
+						out.writeShort(ViewportBounds.height, 1502242504);
 						out.writeByte((byte)-82, PlayerActionSender.preferences.windowMode);
 						MachineSync.writeMachineId(out, 28380);
 						out.writeString(NameHolder.displayName, check + 53);

@@ -83,7 +83,7 @@ final class ModelData
 			float f = (float) 1.0 - (float) ((100 + -elapsed) * ((100 + -elapsed) * (100 - elapsed))) / (float) 1000000.0;
 			// Each value becomes start + (current - start) * f. For example, after 50 cycles f is
 			// 1 - 125000 / 1000000 = 0.875.
-			CameraPitchHolder.cameraPitch = (int) ((-TransitionStart.x + CameraPitchHolder.cameraPitch) * f + TransitionStart.x);
+			CameraPitchHolder.cameraPitch = (int) ((-TransitionStart.startPitch + CameraPitchHolder.cameraPitch) * f + TransitionStart.startPitch);
 			EyeXHolder.eyeX = (int) ((-CameraOrigin.startY + EyeXHolder.eyeX) * f + CameraOrigin.startY);
 			EyeZHolder.eyeZ = (int) ((-CameraOrigin.startZ + EyeZHolder.eyeZ) * f + CameraOrigin.startZ);
 			EyeYHolder.eyeY = (int) ((-AppletHolder.startPitch + EyeYHolder.eyeY) * f + AppletHolder.startPitch);

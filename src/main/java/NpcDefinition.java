@@ -396,7 +396,7 @@ final class NpcDefinition {
 			int viewportWidth = ViewportInfo.offsetX;
 			int viewportHeight = TextTable.frameOffsetY;
 			int extraWidth = -viewportWidth + (RsaKeys.flagState + -Viewport.width);
-			int extraHeight = -ViewportBounds.unusedCount + (ViewSize.viewHeight - viewportHeight);
+			int extraHeight = -ViewportBounds.height + (ViewSize.viewHeight - viewportHeight);
 			if (viewportWidth > 0 || extraWidth > 0 || viewportHeight > 0 || extraHeight > 0) {
 				try {
 					Container target;

@@ -1,3 +1,3 @@
 final class TrackIds {
-	static int unusedCounter2;
+	static int trackId;
 }

@@ -1,3 +1,3 @@
 final class TransitionStart {
-	static int x;
+	static int startPitch;
 }

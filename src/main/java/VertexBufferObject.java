@@ -7,7 +7,7 @@ import jaggl.OpenGL;
 
 abstract class VertexBufferObject implements BufferResource {
 
-	private GlToolkit glCanvas;
+	private GlToolkit toolkit;
 	private int bufferTarget;
 	private boolean dynamic;
 	private NativeHeapBuffer nativeBuffer;
@@ -19,22 +19,22 @@ abstract class VertexBufferObject implements BufferResource {
 	static NodeList2 pendingNodes = new NodeList2();
 	static short[] shortTable = {6798, 8741, 25238, 4626, 4550};
 
-	static int loadClassCount;
+	static int loadPresetCount;
 
-	static final void loadClassModels(boolean z, Canvas2 canvas) {
-		loadClassCount++;
+	static final void loadPresetPlacements(boolean flag, Canvas2 canvas) {
+		loadPresetCount++;
 
 		PresetPlacements.placements = new PlacementLoader[PresetIds.ids.length];
 
 		for (int i = 0; i < PresetIds.ids.length; i++) {
-			int classId = PresetIds.ids[i];
-			RawFile asset = AssetLoader.loadAsset(classId, GlBuffer.archive, (byte) 46);
+			int presetId = PresetIds.ids[i];
+			RawFile asset = AssetLoader.loadAsset(presetId, GlBuffer.archive, (byte) 46);
 
-			Font2 font = canvas.createImage(asset, Sprite.loadFrames(DrawUtils.spriteArchive, classId), true);
+			Font2 font = canvas.createImage(asset, Sprite.loadFrames(DrawUtils.spriteArchive, presetId), true);
 			PresetPlacements.placements[i] = new PlacementLoader(font, asset);
 		}
 
-		if (z) {
+		if (flag) {
 			shortTable = null;
 		}
 	}
@@ -53,9 +53,9 @@ abstract class VertexBufferObject implements BufferResource {
 				// otherwise.
 				OpenGL.glBufferDataARBub(bufferTarget, capacity, null, 0, dynamic ? 35040 : 35044);
 				// bufferBytes follows GL memory by the change in allocation.
-				glCanvas.bufferMemory += -allocatedSize + capacity;
+				toolkit.bufferMemory += -allocatedSize + capacity;
 			} else {
-				nativeBuffer = glCanvas.allocateNative(false, capacity, 1);
+				nativeBuffer = toolkit.allocateNative(false, capacity, 1);
 			}
 
 			allocatedSize = capacity;
@@ -92,7 +92,7 @@ abstract class VertexBufferObject implements BufferResource {
 				bufferTarget = 29;
 			}
 
-			if (glCanvas.vboSupported) {
+			if (toolkit.vboSupported) {
 				OpenGL.glGenBuffersARB(1, ClickZone.sharedIntArray, 0);
 				glBufferId = ClickZone.sharedIntArray[0];
 				OpenGL.glBindBufferARB(bufferTarget, glBufferId);
@@ -108,9 +108,9 @@ abstract class VertexBufferObject implements BufferResource {
 	 * Requires a real GL buffer and throws otherwise. Growth uploads in the same call that
 	 * allocates.
 	 */
-	final boolean uploadFromSource(int size, Source source, byte b) {
+	final boolean uploadFromSource(int size, Source source, byte check) {
 		uploadCount++;
-		if (b >= -79) {
+		if (check >= -79) {
 			getSize((byte) 98);
 		}
 
@@ -123,7 +123,7 @@ abstract class VertexBufferObject implements BufferResource {
 
 			OpenGL.glBindBufferARB(bufferTarget, glBufferId);
 			OpenGL.glBufferDataARBa(bufferTarget, size, source.getAddress(), !dynamic ? 35044 : 35040);
-			glCanvas.bufferMemory += -currentSize + size;
+			toolkit.bufferMemory += -currentSize + size;
 			allocatedSize = size;
 		} else {
 			if (glBufferId <= 0) {
@@ -132,7 +132,7 @@ abstract class VertexBufferObject implements BufferResource {
 
 			OpenGL.glBindBufferARB(bufferTarget, glBufferId);
 			OpenGL.glBufferSubDataARBa(bufferTarget, 0, size, source.getAddress());
-			glCanvas.bufferMemory += -currentSize + size;
+			toolkit.bufferMemory += -currentSize + size;
 		}
 
 		currentSize = size;
@@ -140,8 +140,8 @@ abstract class VertexBufferObject implements BufferResource {
 	}
 
 	@Override
-	public int getSize(byte b) {
-		if (b != 54) {
+	public int getSize(byte check) {
+		if (check != 54) {
 			ensureCapacity(17, -48);
 		}
 
@@ -165,9 +165,9 @@ abstract class VertexBufferObject implements BufferResource {
 				OpenGL.glBindBufferARB(bufferTarget, glBufferId);
 
 				if (mapState != 1) {
-					result = glCanvas.mapBuffer.b();
+					result = toolkit.mapBuffer.b();
 				} else {
-					OpenGL.glBufferSubDataARBa(bufferTarget, 0, currentSize, glCanvas.heapBuffer.getAddress());
+					OpenGL.glBufferSubDataARBa(bufferTarget, 0, currentSize, toolkit.heapBuffer.getAddress());
 				}
 			}
 
@@ -180,10 +180,10 @@ abstract class VertexBufferObject implements BufferResource {
 	/**
 	 * An id of -1 makes the first allocateBufferId call create the buffer.
 	 */
-	VertexBufferObject(GlToolkit glCanvas, int bufferTarget, boolean dynamic) {
+	VertexBufferObject(GlToolkit toolkit, int bufferTarget, boolean dynamic) {
 		glBufferId = -1;
 		mapState = 0;
-		this.glCanvas = glCanvas;
+		this.toolkit = toolkit;
 		this.bufferTarget = bufferTarget;
 		this.dynamic = dynamic;
 	}
@@ -195,7 +195,7 @@ abstract class VertexBufferObject implements BufferResource {
 			dynamic = true;
 		}
 
-		if (glCanvas.vboSupported) {
+		if (toolkit.vboSupported) {
 			OpenGL.glBindBufferARB(bufferTarget, glBufferId);
 		}
 
@@ -204,11 +204,11 @@ abstract class VertexBufferObject implements BufferResource {
 
 	static int releaseCount;
 
-	void release(byte b) {
+	void release(byte check) {
 		// finalize passes 33. Resetting the id to -1 makes a second release a no-op.
-		if (b == 33) {
+		if (check == 33) {
 			if (glBufferId > 0) {
-				glCanvas.releaseBuffer(currentSize, false, glBufferId);
+				toolkit.releaseBuffer(currentSize, false, glBufferId);
 				glBufferId = -1;
 			}
 
@@ -235,9 +235,9 @@ abstract class VertexBufferObject implements BufferResource {
 
 	static int addressCount;
 
-	public static void releaseStatics(int i) {
-		if (i <= 74) {
-			loadClassModels(false, null);
+	public static void releaseStatics(int check) {
+		if (check <= 74) {
+			loadPresetPlacements(false, null);
 		}
 
 		shortTable = null;
@@ -253,7 +253,7 @@ abstract class VertexBufferObject implements BufferResource {
 	 * Returns null when already mapped or when mapping fails. Discarding orphans the old storage
 	 * first, then the shared heap buffer is used if it can hold currentSize, and unmap uploads it.
 	 */
-	Buffer mapBuffer(boolean discard, byte b) {
+	Buffer mapBuffer(boolean discard, byte check) {
 		mapCount++;
 
 		if (mapState == 0) {
@@ -269,13 +269,13 @@ abstract class VertexBufferObject implements BufferResource {
 			if (discard) {
 				OpenGL.glBufferDataARBub(bufferTarget, allocatedSize, null, 0, dynamic ? 35040 : 35044);
 
-				if (glCanvas.heapBuffer.d >= currentSize) {
+				if (toolkit.heapBuffer.d >= currentSize) {
 					mapState = 1;
-					return glCanvas.heapBuffer;
+					return toolkit.heapBuffer;
 				}
 			}
 
-			MapBuffer mapBuffer = glCanvas.mapBuffer;
+			MapBuffer mapBuffer = toolkit.mapBuffer;
 			// Maps with GL_WRITE_ONLY access.
 			if (!mapBuffer.a() && mapBuffer.a(bufferTarget, currentSize, 35001)) {
 				mapState = 2;
@@ -283,7 +283,7 @@ abstract class VertexBufferObject implements BufferResource {
 			}
 		}
 
-		if (b != 67) {
+		if (check != 67) {
 			ensureCapacity(-37, -39);
 		}
 

@@ -1,3 +1,3 @@
 final class ViewportBounds {
-	static int unusedCount;
+	static int height;
 }

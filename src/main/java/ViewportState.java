@@ -43,18 +43,18 @@ final class ViewportState extends GameObjectBase {
     }
 
     /**
-     * Drawn unclipped only when the rectangle from (startX, startY) to (limit, endY) lies inside
+     * Drawn unclipped only when the rectangle from (startX, startY) to (endX, endY) lies inside
      * the view bounds. Otherwise the clipped routine draws it.
      */
-    static final void drawArea(int startX, int dummy, int startY, int mode, int radius, int endY, int colour, int limit) {
+    static final void drawArea(int startX, int dummy, int startY, int mode, int radius, int endY, int colour, int endX) {
         if (dummy != -22726) {
             releaseStatics(false);
         }
 
-        if (OutgoingOpcode.unusedOpcodeCount <= startX && limit <= ViewBounds.clipRight && ReachCheck.clipTop <= startY && ClipState.clipBottom >= endY) {
-            CameraView.drawAreaFast(-31998, startY, mode, endY, colour, radius, limit, startX);
+        if (OutgoingOpcode.unusedOpcodeCount <= startX && endX <= ViewBounds.clipRight && ReachCheck.clipTop <= startY && ClipState.clipBottom >= endY) {
+            CameraView.drawAreaFast(-31998, startY, mode, endY, colour, radius, endX, startX);
         } else {
-            ClippedArea.drawAreaClipped(colour, endY, limit, startX, startY, mode, -257, radius);
+            ClippedArea.drawAreaClipped(colour, endY, endX, startX, startY, mode, -257, radius);
         }
 
         drawCalls++;
@@ -63,14 +63,14 @@ final class ViewportState extends GameObjectBase {
     /**
      * When both are requested, the generator palette is built before the settings palette.
      */
-    static final void buildPalettes(boolean rebuildSettings, int ignored, boolean rebuildGenerator) {
+    static final void buildPalettes(boolean rebuildSettings, int check, boolean rebuildGenerator) {
         if (rebuildGenerator) {
             PaletteStats.generatorBuilds++;
             PaletteGenerator.buildPalette(120);
         }
 
         buildCalls++;
-        int unused = 31 % ((ignored - -17) / 62);
+        int unused = 31 % ((check - -17) / 62);
 
         if (rebuildSettings) {
             SettingsStats.settingsBuilds++;

@@ -20,10 +20,10 @@ final class WindowHelper {
      * A check from -105 to 13 makes the divisor zero and throws ArithmeticException. The result
      * keeps the low 7 bits, so 300 gives 44.
      */
-    static final int mask127(int i, int check) {
+    static final int mask127(int value, int check) {
         maskCount++;
         int guard = 114 % ((check - -46) / 60);
-        return i & 0x7f;
+        return value & 0x7f;
     }
 
     /**
@@ -47,7 +47,7 @@ final class WindowHelper {
     }
 
     // pushes this helper onto the shared free list
-    final void recycle(int i) {
+    final void recycle(int check) {
         pushCount++;
         // The pool stops at 500 entries; any further helper is dropped. Fields are cleared first
         // so a pooled node keeps no entity.
@@ -55,7 +55,7 @@ final class WindowHelper {
             this.entity = null;
             this.resetValue = 0;
             this.next = HelperPool.freeList;
-            if (i != -19611)
+            if (check != -19611)
                 recycle(49);
             HelperPool.freeList = this;
             HelperPool.poolSize++;
@@ -63,10 +63,10 @@ final class WindowHelper {
     }
 
     static final ImageCache readEntry
-        (StreamBuffer buffer, byte stop) {
+        (StreamBuffer buffer, byte check) {
         readCount++;
         int ref = buffer.readInt(-75);
-        if (stop <= 78)
+        if (check <= 78)
             pendingText = null;
         return new ImageCache(ref);
     }
@@ -82,24 +82,24 @@ final class WindowHelper {
             clearPendingText(-23);
         int xOffset = 6 - -padding;
         int yOffset = 6 + padding;
-        int height = DefaultFont.font.measureWidth(250, text, null, 0);
-        // Lines are 13 pixels apart, so 3 lines give 39 pixels of text and a 47-pixel box. height
+        int width = DefaultFont.font.measureWidth(250, text, null, 0);
+        // Lines are 13 pixels apart, so 3 lines give 39 pixels of text and a 47-pixel box. width
         // holds the measured width at a 250 wrap.
         int rows = (DefaultFont.font.countLines(text, null, false, 250)
                     * 13);
         ToolkitHolder.toolkit.C(-padding + xOffset, -padding + yOffset,
-                                padding + height + padding,
+                                padding + width + padding,
                                 rows - (-padding + -padding),
                                 ~0xffffff, 0);
         ToolkitHolder.toolkit.drawRect(-padding + xOffset,
                                        -padding + yOffset,
-                                       padding + padding + height,
+                                       padding + padding + width,
                                        padding + padding + rows,
                                        -1, 0);
-        font.drawText(null, 1, rows, height, text, (byte) -61,
+        font.drawText(null, 1, rows, width, text, (byte) -61,
                       0, 1, 0, null, null, xOffset, 0, -1, -1, yOffset);
         SceneLoader.invalidateRegion((rows + padding + padding), -padding + yOffset,
-                                   -padding + xOffset, padding + (height + padding), -29041);
+                                   -padding + xOffset, padding + (width + padding), -29041);
         if (flag) {
             // A ToolkitException from the flush is swallowed.
             try {
@@ -112,8 +112,8 @@ final class WindowHelper {
     /**
      * Clears pendingText whatever the argument.
      */
-    public static void clearPendingText(int i) {
-        if (i != -32472)
+    public static void clearPendingText(int check) {
+        if (check != -32472)
             pendingText = null;
         pendingText = null;
     }

@@ -23,7 +23,7 @@ final class WorkerThread implements Runnable {
         // draw. It is cleared again after drawing.
         ComponentBuffer.components = null;
         OverlayPainter.paint(0, RotatingSpriteState.rootInterface, 0,
-                               ViewportBounds.unusedCount,
+                               ViewportBounds.height,
                                Viewport.width, 0, true, 0, -1);
         if (ComponentBuffer.components != null) {
             ComponentRenderer.drawComponents(InterfaceResources.root.hash,
@@ -31,7 +31,7 @@ final class WorkerThread implements Runnable {
                                              ComponentBuffer.components, -46,
                                              -1412584499, 0,
                                              Viewport.width,
-                                             ViewportBounds.unusedCount,
+                                             ViewportBounds.height,
                                              SceneLayer.spareValue);
             ComponentBuffer.components = null;
         }
@@ -40,12 +40,12 @@ final class WorkerThread implements Runnable {
             opcode = null;
     }
 
-    public static void releaseResources(byte i) {
+    public static void releaseResources(byte check) {
         cache = null;
         opcode = null;
         label = null;
         // A value above -9 recurses once with -17, which stops there.
-        if (i > -9)
+        if (check > -9)
             releaseResources((byte) -17);
     }
 

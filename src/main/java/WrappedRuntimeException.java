@@ -1,7 +1,7 @@
 final class WrappedRuntimeException extends RuntimeException {
 
-	WrappedRuntimeException(Throwable throwable, String string) {
-		this.message = string;
+	WrappedRuntimeException(Throwable throwable, String message) {
+		this.message = message;
 		this.throwable = throwable;
 	}
 
@@ -27,8 +27,8 @@ final class WrappedRuntimeException extends RuntimeException {
 		nodeList = null;
 	}
 
-	static final void queuePacket(byte isSynthetic, int button, int id) {
-		if (isSynthetic != 33) {
+	static final void queuePacket(byte check, int button, int id) {
+		if (check != 33) {
 			clearCaches(false);
 		}
 		callCount++;

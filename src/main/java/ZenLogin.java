@@ -150,7 +150,7 @@ final class ZenLogin {
 	// ---------------- draw ---------------------------------------------------------------------
 	static void draw(Canvas2 gfx) {
 		int width = Viewport.width;
-		int height = ViewportBounds.unusedCount;
+		int height = ViewportBounds.height;
 		if (width <= 0 || height <= 0 || gfx == null) {
 			return;
 		}

@@ -161,8 +161,8 @@ public final class ZenParticles {
     private ZenParticles() {
     }
 
-    static ModelData wornModel(NpcDefinition def, int animId, boolean squirrel) {
-        ModelData model = def.buildAnimationModel(animId, squirrel);
+    static ModelData wornModel(NpcDefinition def, int animId, boolean female) {
+        ModelData model = def.buildAnimationModel(animId, female);
         if (model == null || broken) {
             return model;
         }
@@ -426,7 +426,7 @@ public final class ZenParticles {
         b:
         for (int t=0;t<TYPES.length;t++) {
             int sources = 0;
-            Face range = null;
+            Face aim = null;
             for (Face f : faces) {
                 if (f == null) {
                     continue;
@@ -437,7 +437,7 @@ public final class ZenParticles {
                 }
                 // If a type has several aim faces, the last one wins.
                 if ((v >> 4 & 0xF) == ROLE_AIM) {
-                    range = f;
+                    aim = f;
                 } else {
                     sources++;
                 }
@@ -505,10 +505,10 @@ public final class ZenParticles {
             emitter.aimed = false;
             // An aim face replaces the normal with the unit direction from the first emit face's
             // centroid to the aim face's centroid.
-            if (range != null) {
-                float rx = (range.x0 + range.x1 + range.x2) / 3F - (emitter.x[0] + emitter.x[1] + emitter.x[2]) / 3F;
-                float ry = (range.y0 + range.y1 + range.y2) / 3F - (emitter.y[0] + emitter.y[1] + emitter.y[2]) / 3F;
-                float rz = (range.z0 + range.z1 + range.z2) / 3F - (emitter.z[0] + emitter.z[1] + emitter.z[2]) / 3F;
+            if (aim != null) {
+                float rx = (aim.x0 + aim.x1 + aim.x2) / 3F - (emitter.x[0] + emitter.x[1] + emitter.x[2]) / 3F;
+                float ry = (aim.y0 + aim.y1 + aim.y2) / 3F - (emitter.y[0] + emitter.y[1] + emitter.y[2]) / 3F;
+                float rz = (aim.z0 + aim.z1 + aim.z2) / 3F - (emitter.z[0] + emitter.z[1] + emitter.z[2]) / 3F;
                 float distance = (float) Math.sqrt(rx * rx + ry * ry + rz * rz);
                 if (distance > 0) {
                     emitter.normalX = rx / distance;

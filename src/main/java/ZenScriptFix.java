@@ -41,23 +41,23 @@ final class ZenScriptFix
 	private ZenScriptFix() {
 	}
 
-	static CompiledScript decode(byte[] bytes, boolean isBytecode) {
-		CompiledScript table = TerrainLightMesh.decodeTable(bytes, isBytecode);
-		if (table != null) {
+	static CompiledScript decode(byte[] bytes, boolean skip) {
+		CompiledScript script = TerrainLightMesh.decodeTable(bytes, skip);
+		if (script != null) {
 			try {
-				// The table fields are assigned only at the end, so a failure leaves the script
+				// The script fields are assigned only at the end, so a failure leaves the script
 				// unpatched.
-				fixVolumeSlider(table);
+				fixVolumeSlider(script);
 			} catch (RuntimeException ignored) {
 			}
 		}
-		return table;
+		return script;
 	}
 
 	// Inserts INSERT_OPCODES at INSERT_AT when the script matches the slider exactly.
-	private static void fixVolumeSlider(CompiledScript table) {
-		int[] opcodes = table.opcodes;
-		int[] operands = table.intValues;
+	private static void fixVolumeSlider(CompiledScript script) {
+		int[] opcodes = script.opcodes;
+		int[] operands = script.intValues;
 
 		if (opcodes == null || operands == null
 				|| opcodes.length != SLIDER_OPCODES.length
@@ -78,7 +78,7 @@ final class ZenScriptFix
 			return;
 		}
 
-		String[] names = table.stringValues;
+		String[] names = script.stringValues;
 		int extra = INSERT_OPCODES.length;
 		int[] newOpcodes = new int[opcodes.length + extra];
 		int[] newOperands = new int[operands.length + extra];
@@ -98,8 +98,8 @@ final class ZenScriptFix
 			System.arraycopy(names, INSERT_AT, newNames, INSERT_AT + extra, names.length - INSERT_AT);
 		}
 
-		table.opcodes = newOpcodes;
-		table.intValues = newOperands;
-		table.stringValues = newNames;
+		script.opcodes = newOpcodes;
+		script.intValues = newOperands;
+		script.stringValues = newNames;
 	}
 }

@@ -48,7 +48,7 @@ final class ZenZoom {
             return windowTable != null
                 && (windowTable.get(9, FIXED_WINDOW) != null
                     || windowTable.get(9, RESIZABLE_WINDOW) != null);
-        } catch (Throwable theEnd) {
+        } catch (Throwable ignored) {
             return false;
         }
     }
