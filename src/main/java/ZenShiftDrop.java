@@ -16,10 +16,10 @@ final class ZenShiftDrop {
 	/**
 	 * Builds the menu entries for a click, then moves Drop to the top if shift is held.
 	 */
-	static void clickWithShiftDrop(byte clickType, int traceValue, ClickContext context, int flag) {
+	static void clickWithShiftDrop(byte marker, int unused, ClickContext context, int selectedIndex) {
 		// Count what this click appended so only this menu is examined.
 		int before = ActionCounter.count;
-		EntityMenuBuilder.addEntityMenuOptions(clickType, traceValue, context, flag);
+		EntityMenuBuilder.addEntityMenuOptions(marker, unused, context, selectedIndex);
 		int added = ActionCounter.count - before;
 		// With fewer than two entries there is nothing to reorder.
 		if (added < 2) {

@@ -23,10 +23,10 @@ final class ZenZoom {
     }
 
     // Records when the world menu was last rebuilt, then forwards the entry unchanged.
-    static void forwardWorldMenu(int opcode, long value, boolean minimap, int slot, String param, int x, int y,
-                                 String target, int control, boolean leftClick, boolean shift) {
+    static void forwardWorldMenu(int option, long key, boolean suppressed, int argument, String name, int requestType, int value,
+                                 String text, int extra, boolean primaryFlag, boolean secondaryFlag) {
         worldMenuAt = System.currentTimeMillis();
-        RequestQueue.enqueueRequest(opcode, value, minimap, slot, param, x, y, target, control, leftClick, shift);
+        RequestQueue.enqueueRequest(option, key, suppressed, argument, name, requestType, value, text, extra, primaryFlag, secondaryFlag);
     }
 
     // Consumes pending wheel rotation and returns it only when it arrives right
