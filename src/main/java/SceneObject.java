@@ -132,7 +132,7 @@ final class SceneObject extends GameObjectBase {
             // Power-of-two bound: multiply by the unsigned 32-bit draw and keep the high 32 bits.
             // For bound 8 and a draw of 0x80000000: 2147483648 * 8 = 2^34, and shifting right by
             // 32 gives 4.
-            return (int) ((bound * (0xFFFFFFFFL & (long) rng.nextInt())) >> 32);
+            return (int) ((bound * (0xFFFFFFFFL & rng.nextInt())) >> 32);
         } else {
             // Rejection sampling keeps the result uniform.
             int limit = Integer.MIN_VALUE - (int) (4294967296L % bound);
