@@ -77,7 +77,7 @@ final class ActiveMode
         {
             names = null;
         }
-        if (PlayerActionSender.preferences.levelH == 0)
+        if (PlayerActionSender.preferences.soundVolume == 0)
         {
         }
         else if (amount == 0)

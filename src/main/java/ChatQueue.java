@@ -21,7 +21,7 @@ final class ChatQueue {
 			byte[] sound = SoundArchiveHolder.soundArchive.getFile(entry.id, 0, 1);
 			if (sound != null) {
 				GraphicsSettings preferences = PlayerActionSender.preferences;
-				int level = entry.kind == 1 ? preferences.levelH : entry.kind == 2 ? preferences.levelE : preferences.levelF;
+				int level = entry.kind == 1 ? preferences.soundVolume : entry.kind == 2 ? preferences.areaSoundVolume : preferences.localSoundVolume;
 				RequestQueue.mixer.play(new SoundVoice(sound, entry.volume * level / 127, entry.loops));
 			}
 		}

@@ -715,8 +715,8 @@ public final class GameClient extends Applet implements Runnable, SettingsListen
 				} else {
 					preferences.applyHighPreset(18493);
 				}
-				preferences.levelI = in.readUnsignedByte((byte) 0);
-				PacketState.setSelectedIndex(preferences.levelI, -1);
+				preferences.musicVolume = in.readUnsignedByte((byte) 0);
+				PacketState.setSelectedIndex(preferences.musicVolume, -1);
 				preferences.saveSettings(0, ConnectionHolder.connection);
 				SettingsStore.fireListeners(0);
 			} else if (opcode == ComponentDefinition.incomingOpcode) {
@@ -763,9 +763,9 @@ public final class GameClient extends Applet implements Runnable, SettingsListen
 				// fades the music out.
 				int track = in.readUnsignedShort((byte) 0);
 				if (track == 65535) {
-					BoxEffect.resetState(PlayerActionSender.preferences.levelI, -69);
+					BoxEffect.resetState(PlayerActionSender.preferences.musicVolume, -69);
 				} else {
-					ClampOperation.initLoginState(MusicArchiveHolder.archive, PlayerActionSender.preferences.levelI, 0, track, true, 8956);
+					ClampOperation.initLoginState(MusicArchiveHolder.archive, PlayerActionSender.preferences.musicVolume, 0, track, true, 8956);
 				}
 			} else if (opcode == ObjectDefinition2.opcodeB) {
 				// A jingle: a track of the jingle archive (17) played once in place of the music, at

@@ -512,21 +512,21 @@ final class GraphicsSettings extends SettingsBase {
             // levelA is never stored separately. It always mirrors the clamped levelB.
             this.levelA = this.levelB;
             this.stereo = stream.readUnsignedByte((byte) -85) == 1;
-            this.levelE = stream.readUnsignedByte((byte) -65);
-            if (this.levelE > 127)
-                this.levelE = 127;
+            this.areaSoundVolume = stream.readUnsignedByte((byte) -65);
+            if (this.areaSoundVolume > 127)
+                this.areaSoundVolume = 127;
             if (version >= 20) {
-                this.levelF = stream.readUnsignedByte((byte) -122);
-                if (this.levelF > 127)
-                    this.levelF = 127;
+                this.localSoundVolume = stream.readUnsignedByte((byte) -122);
+                if (this.localSoundVolume > 127)
+                    this.localSoundVolume = 127;
             } else
-                this.levelF = this.levelE;
-            this.levelI = stream.readUnsignedByte((byte) -82);
-            this.levelH = stream.readUnsignedByte((byte) -106);
-            if (this.levelH > 127)
-                this.levelH = 127;
+                this.localSoundVolume = this.areaSoundVolume;
+            this.musicVolume = stream.readUnsignedByte((byte) -82);
+            this.soundVolume = stream.readUnsignedByte((byte) -106);
+            if (this.soundVolume > 127)
+                this.soundVolume = 127;
             if (version < 21)
-                this.levelG = this.levelI;
+                this.levelG = this.musicVolume;
             else {
                 this.levelG = stream.readUnsignedByte((byte) -75);
                 if (this.levelG > 127)
@@ -687,8 +687,8 @@ final class GraphicsSettings extends SettingsBase {
         this.flagF = true;
         this.flagB = true;
         this.windowWidth = 0;
-        this.levelF = 127;
-        this.levelE = 127;
+        this.localSoundVolume = 127;
+        this.areaSoundVolume = 127;
         this.levelG = 127;
         this.modeA = 1;
         this.flagE = false;
@@ -697,10 +697,10 @@ final class GraphicsSettings extends SettingsBase {
         this.flagH = true;
         this.flagC = true;
         this.stereo = true;
-        this.levelI = 127;
+        this.musicVolume = 127;
         this.flagJ = true;
         this.flagI = true;
-        this.levelH = 127;
+        this.soundVolume = 127;
         this.advancedFlag = true;
         this.levelB = 0;
         if (SoundSettings.capacity >= 96)

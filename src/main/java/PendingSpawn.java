@@ -68,7 +68,7 @@ final class PendingSpawn implements SpawnSource {
 	static final void addEvent(int x, int y, int id, int dummy, int type, boolean local, int data) {
 		// Queued only when the matching volume and id are nonzero, type is not -1 and fewer than
 		// 50 entries wait. Otherwise the event is dropped, though spawnCount still counts it.
-		if ((local ? PlayerActionSender.preferences.levelF : PlayerActionSender.preferences.levelE) != 0 && id != 0 && ChatQueueState.count < 50 && type != -1) {
+		if ((local ? PlayerActionSender.preferences.localSoundVolume : PlayerActionSender.preferences.areaSoundVolume) != 0 && id != 0 && ChatQueueState.count < 50 && type != -1) {
 			ChatQueue.entries[ChatQueueState.count++] = new ChatManager(local ? (byte) 3 : (byte) 2, type, id, data, x, y);
 		}
 		spawnCount++;

@@ -32,7 +32,7 @@ public class SettingsTest {
 		assertArrayEquals(saved, Base64.getDecoder().decode(SettingsCache.settingsString));
 		GraphicsSettings next = new GraphicsSettings(ConnectionHolder.connection);
 		assertEquals(1, next.presetTier);
-		assertEquals(64, next.levelI);
+		assertEquals(64, next.musicVolume);
 		assertEquals(false, next.flagA);
 	}
 }

@@ -42,7 +42,7 @@ public class SoundTest {
 		StandIn.server.next();
 		StandIn.await(() -> RequestQueue.mixer.voices.size() == 1);
 		SoundVoice voice = RequestQueue.mixer.voices.get(0);
-		assertEquals(200 * PlayerActionSender.preferences.levelE / 127, voice.volume);
+		assertEquals(200 * PlayerActionSender.preferences.areaSoundVolume / 127, voice.volume);
 		assertEquals(3, voice.loops);
 		assertArrayEquals(SoundArchiveHolder.soundArchive.getFile(1, 0, 0), voice.sample);
 		assertEquals(0, ChatQueueState.count);
