@@ -18,8 +18,8 @@ abstract class TextureOperation {
 	}
 
 	// Parameter 0 of an operation without parameters of its own is the monochrome flag.
-	void readParams(int field, int data, StreamBuffer buffer) {
-		if (data == 0)
+	void readParams(int check, int param, StreamBuffer buffer) {
+		if (param == 0)
 			monochrome = buffer.readUnsignedByte((byte) -79) == 1;
 	}
 
