@@ -11,7 +11,7 @@ final class CanvasManager {
     static final void updateCanvasSize(int reserved, int height, int mode, int width, boolean deferCanvas, byte check) {
         // An existing mode-3 frame is reused only when staying in mode 3 at the saved fullscreen
         // size. Otherwise it is closed.
-        if (ModelModifier.frame != null && (mode != 3 || PlayerActionSender.preferences.shortA != width || PlayerActionSender.preferences.shortB != height)) {
+        if (ModelModifier.frame != null && (mode != 3 || PlayerActionSender.preferences.windowWidth != width || PlayerActionSender.preferences.windowHeight != height)) {
             ConfigCache.waitAndClose(ConnectionHolder.connection, ModelModifier.frame, 28);
             ModelModifier.frame = null;
         }
@@ -20,15 +20,15 @@ final class CanvasManager {
             ModelModifier.frame = FrameFactory.createFrame(0, ConnectionHolder.connection, -1, width, height, 0);
             // The size is saved only when the frame was actually created.
             if (ModelModifier.frame != null) {
-                PlayerActionSender.preferences.shortB = height;
-                PlayerActionSender.preferences.shortA = width;
+                PlayerActionSender.preferences.windowHeight = height;
+                PlayerActionSender.preferences.windowWidth = width;
                 PlayerActionSender.preferences.saveSettings(0, ConnectionHolder.connection);
             }
         }
         // If creating the frame failed, this retries in the saved window mode with -1 sizes and a
         // deferred canvas. -35 passes the check below.
         if (mode == 3 && ModelModifier.frame == null) {
-            CanvasManager.updateCanvasSize(reserved, -1, PlayerActionSender.preferences.presetKind, -1, true, (byte)-35);
+            CanvasManager.updateCanvasSize(reserved, -1, PlayerActionSender.preferences.windowMode, -1, true, (byte)-35);
             return;
         }
         Container container = null;
@@ -56,12 +56,12 @@ final class CanvasManager {
                 TextTable.frameOffsetY = 0;
                 Viewport.width = BaseSize.baseWidth;
                 ViewportInfo.offsetX = (RsaKeys.flagState - BaseSize.baseWidth) / 2;
-                ViewportBounds.unusedCount = DequeIterator.capacity;
+                ViewportBounds.height = DequeIterator.capacity;
             }
-            if (FrameFactory.scopeType != ScopeDefaults.defaultScope && Viewport.width < 1024 && ViewportBounds.unusedCount < 768) {
+            if (FrameFactory.scopeType != ScopeDefaults.defaultScope && Viewport.width < 1024 && ViewportBounds.height < 768) {
             }
             if (!deferCanvas) {
-                CanvasHolder.canvas.setSize(Viewport.width, ViewportBounds.unusedCount);
+                CanvasHolder.canvas.setSize(Viewport.width, ViewportBounds.height);
                 ToolkitHolder.toolkit.attach(CanvasHolder.canvas);
                 if (MainFrameHolder.mainFrame != container) {
                     CanvasHolder.canvas.setLocation(ViewportInfo.offsetX, TextTable.frameOffsetY);
@@ -81,7 +81,7 @@ final class CanvasManager {
             }
             // Runs unless rootInterface is -1: the root interface is laid out for the new size.
             if (~RotatingSpriteState.rootInterface != 0) {
-                InterfaceResizer.resize(-2, RotatingSpriteState.rootInterface, ViewportBounds.unusedCount, Viewport.width, true);
+                InterfaceResizer.resize(-2, RotatingSpriteState.rootInterface, ViewportBounds.height, Viewport.width, true);
             }
             if (ClockState.connection != null && ClockCheck.hasElapsed((byte)107, ClockTickHolder.clockTick)) {
                 ClockTask.runTick((byte)103);

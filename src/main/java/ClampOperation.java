@@ -93,7 +93,7 @@ final class ClampOperation extends TextureOperation {
 		LoadState.musicArchive = titleArchive;
 		ArchiveIndex.loopMusic = mouseDown;
 		AudioSettings.musicVolume = clickVar1;
-		TrackIds.unusedCounter2 = buttonId;
+		TrackIds.trackId = buttonId;
 		if (check != 8956) {
 			collectTileLinks(null, 33, -9, 9, 2, -116);
 		}
@@ -184,13 +184,13 @@ final class ClampOperation extends TextureOperation {
 						// Links are deduplicated by identity, and collection stops once four are
 						// held.
 						for (int idx = 0; idx < loader.linkCount; idx++) {
-							if (loader.links[idx] == envelope.sampler) {
+							if (loader.links[idx] == envelope.light) {
 								alreadyTracked = true;
 								break;
 							}
 						}
 						if (!alreadyTracked) {
-							loader.links[loader.linkCount++] = envelope.sampler;
+							loader.links[loader.linkCount++] = envelope.light;
 							if (loader.linkCount == 4) {
 								break search;
 							}

@@ -16,7 +16,7 @@ import java.util.Base64;
  * with the login the form starts, of type 2 (Login.processLogin with pendingCount 2), keeping the
  * world's last frame under MapRegionValidator.setConnectionState's box. The fragment shows neither
  * when that is called nor the box's text: it is called once, at the drop, with the code of a login
- * under way (-3) and the client's "Please wait..." (TextTable.textTable); each new attempt to reach
+ * under way (-3) and the client's "Please wait..." (TextTable.pleaseWaitText); each new attempt to reach
  * the server waits a second after the last began, the login's own retry rules (two retries) deciding
  * when it has failed.
  */
@@ -54,12 +54,12 @@ public final class GameClient extends Applet implements Runnable, SettingsListen
 		if (!saved) {
 			PlayerActionSender.preferences.detectQuality(2);
 		}
-		ToolkitHolder.toolkit = Canvas2.create((byte) 0, PlayerActionSender.preferences.targetPreset, null, 0, CanvasHolder.canvas, SpriteSource.sourceType);
+		ToolkitHolder.toolkit = Canvas2.create((byte) 0, PlayerActionSender.preferences.toolkitType, null, 0, CanvasHolder.canvas, SpriteSource.sourceType);
 		// The transforms interface models are drawn with.
 		CameraHolder.cameraMatrix = ToolkitHolder.toolkit.createCamera();
 		ModelMatrix.matrix = ToolkitHolder.toolkit.createCamera();
 		// The canvas takes the window mode the preferences saved (1 fixed, 2 resizable).
-		CanvasManager.updateCanvasSize(0, -1, PlayerActionSender.preferences.presetKind, -1, false, (byte) -26);
+		CanvasManager.updateCanvasSize(0, -1, PlayerActionSender.preferences.windowMode, -1, false, (byte) -26);
 		SavedLogin.loadIfEmpty(launch.ip);
 		LoginScreen.loginState = 0;
 	}
@@ -209,7 +209,7 @@ public final class GameClient extends Applet implements Runnable, SettingsListen
 		// The frame starts black; the world's passes, the form or the loading bar draw on it. While
 		// the world waits for its connection, its last frame stays under the box.
 		if (LoginScreen.loginState != 12 || TextTable.loginState == 0) {
-			ToolkitHolder.toolkit.fillRect(0, 0, Viewport.width, ViewportBounds.unusedCount, 0xff000000, 0);
+			ToolkitHolder.toolkit.fillRect(0, 0, Viewport.width, ViewportBounds.height, 0xff000000, 0);
 		}
 		int loading = -1;
 		if (LoginScreen.loginState == 0) {
@@ -279,10 +279,10 @@ public final class GameClient extends Applet implements Runnable, SettingsListen
 				handleMouse();
 				ChatMessages.drawChatBox();
 				ZenParticles.frame(0, 0);
-				CacheIndexSub1.drawSprites(0, 0, Viewport.width, 16, 0, ViewportBounds.unusedCount, 0);
+				CacheIndexSub1.drawSprites(0, 0, Viewport.width, 16, 0, ViewportBounds.height, 0);
 				// The frame is drawn afresh each cycle, so every component redraws; then the
 				// interfaces, the menu or the mouse-over text.
-				SceneLoader.invalidateRegion(ViewportBounds.unusedCount, 0, 0, Viewport.width, 0);
+				SceneLoader.invalidateRegion(ViewportBounds.height, 0, 0, Viewport.width, 0);
 				// The model components' animations move on by the frames that have passed.
 				if (RotatingSpriteState.rootInterface != -1) {
 					InterfaceRefresher.refresh(true, RotatingSpriteState.rootInterface);
@@ -301,7 +301,7 @@ public final class GameClient extends Applet implements Runnable, SettingsListen
 				ClientState.outBuffer.position = 0;
 			}
 			if (TextTable.loginState != 0) {
-				MapRegionValidator.setConnectionState(-3, false, TextTable.textTable.getText(PacketState.textIndex, (byte) 0), null);
+				MapRegionValidator.setConnectionState(-3, false, TextTable.pleaseWaitText.getText(PacketState.textIndex, (byte) 0), null);
 			}
 		}
 		if (ZenLogin.active()) {
@@ -310,7 +310,7 @@ public final class GameClient extends Applet implements Runnable, SettingsListen
 		} else if (loading >= 0) {
 			// The loading bar: an outline 304 wide, filled by the progress.
 			int x = Viewport.width / 2 - 152;
-			int y = ViewportBounds.unusedCount / 2 - 18;
+			int y = ViewportBounds.height / 2 - 18;
 			ToolkitHolder.toolkit.drawRect(x, y, 304, 34, 0xff8c1111, 0);
 			ToolkitHolder.toolkit.fillRect(x + 2, y + 2, loading * 3, 30, 0xff8c1111, 0);
 		}
@@ -367,7 +367,7 @@ public final class GameClient extends Applet implements Runnable, SettingsListen
 		int viewX = 0;
 		int viewY = 0;
 		int viewWidth = Viewport.width;
-		int viewHeight = ViewportBounds.unusedCount;
+		int viewHeight = ViewportBounds.height;
 		if (RotatingSpriteState.rootInterface != 746) {
 			viewX = Math.max(0, (viewWidth - 765) / 2) + 4;
 			viewY = Math.max(0, (viewHeight - 503) / 2) + 4;
@@ -425,14 +425,14 @@ public final class GameClient extends Applet implements Runnable, SettingsListen
 				MenuFlagHolder.menuOpen = true;
 				// As wide as the header and its widest line, 16 high a line (StringList.refreshList
 				// sizes it so too, but drops the interface entries, for an interface opening).
-				int width = FontCache.boldFont.getStringWidth(-23728, TextTable.active.getText(PacketState.textIndex, (byte) 127));
+				int width = FontCache.boldFont.getStringWidth(-23728, TextTable.chooseOptionText.getText(PacketState.textIndex, (byte) 127));
 				for (GameObjectBase node = DefinitionCache.list.sentinel.next; node != DefinitionCache.list.sentinel; node = node.next) {
 					width = Math.max(width, Font2.getWidth((MenuEntry) node, -32441));
 				}
 				MenuSize.height = 16 * ActionCounter.count + (!MenuStyle.large ? 22 : 26);
 				MenuLayout.width = 8 + width;
 				StringList.panelX = Math.max(0, Math.min(Viewport.width - MenuLayout.width, record.getFlags(1) - MenuLayout.width / 2));
-				MenuOrigin.y = Math.max(0, Math.min(ViewportBounds.unusedCount - MenuSize.height, record.getStep((byte) -31)));
+				MenuOrigin.y = Math.max(0, Math.min(ViewportBounds.height - MenuSize.height, record.getStep((byte) -31)));
 			}
 			record.unlink(30604);
 		}
@@ -486,9 +486,9 @@ public final class GameClient extends Applet implements Runnable, SettingsListen
 			for (int x = 0; x < SceneBounds.sizeX; x++) {
 				for (int y = 0; y < SceneExtent.sizeY; y++) {
 					SceneTile tile = SceneTiles.tiles[plane][x][y];
-					for (WindowHelper link = tile == null ? null : tile.windowLink; link != null; link = link.next) {
-						if (link.window instanceof Interface6) {
-							((Interface6) link.window).createRenderer(0, 17925, ToolkitHolder.toolkit);
+					for (WindowHelper link = tile == null ? null : tile.entityLink; link != null; link = link.next) {
+						if (link.entity instanceof Interface6) {
+							((Interface6) link.entity).createRenderer(0, 17925, ToolkitHolder.toolkit);
 						}
 					}
 				}
@@ -509,8 +509,8 @@ public final class GameClient extends Applet implements Runnable, SettingsListen
 			for (int x = 0; x < SceneBounds.sizeX; x++) {
 				for (int y = 0; y < SceneExtent.sizeY; y++) {
 					SceneTile tile = SceneTiles.tiles[plane][x][y];
-					for (WindowHelper link = tile == null ? null : tile.windowLink; link != null; link = link.next) {
-						SceneEntity loc = link.window;
+					for (WindowHelper link = tile == null ? null : tile.entityLink; link != null; link = link.next) {
+						SceneEntity loc = link.entity;
 						if (loc instanceof Interface6 && loc.minTileX == x && loc.minTileY == y) {
 							pick(picked, loc, plane, x, y, loc.maxTileX - x + 1, loc.maxTileY - y + 1, 512);
 						}
@@ -689,18 +689,18 @@ public final class GameClient extends Applet implements Runnable, SettingsListen
 			} else if (opcode == GradientTextureOp.enterOpcode) {
 				// The root interface (548 the fixed layout, 746 the resizable one).
 				RotatingSpriteState.rootInterface = in.readUnsignedShort((byte) 0);
-				InterfaceResizer.resize(-2, RotatingSpriteState.rootInterface, ViewportBounds.unusedCount, Viewport.width, true);
+				InterfaceResizer.resize(-2, RotatingSpriteState.rootInterface, ViewportBounds.height, Viewport.width, true);
 			} else if (opcode == SettingsStore.incomingOpcode) {
 				// The window mode the user chose: 1 fixed, 2 resizable (kept in the preferences),
 				// 3 full screen at the screen's size.
 				int mode = in.readUnsignedByte((byte) 0);
 				if (mode != 3) {
-					PlayerActionSender.preferences.presetKind = mode;
+					PlayerActionSender.preferences.windowMode = mode;
 					PlayerActionSender.preferences.saveSettings(0, ConnectionHolder.connection);
 					SettingsStore.fireListeners(0);
 				}
 				DisplayMode screen = GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice().getDisplayMode();
-				TileRegionFiller.loadArea(screen.getHeight(), 3954, screen.getWidth(), mode, false);
+				TileRegionFiller.changeWindowMode(screen.getHeight(), 3954, screen.getWidth(), mode, false);
 			} else if (opcode == LocDefinitionLoader.incomingOpcode) {
 				// The graphics settings the user chose: the preset (1 minimal, 2 medium, 3 balanced,
 				// 4 high) and the music volume (0 to 127); they are saved.
@@ -715,8 +715,8 @@ public final class GameClient extends Applet implements Runnable, SettingsListen
 				} else {
 					preferences.applyHighPreset(18493);
 				}
-				preferences.levelI = in.readUnsignedByte((byte) 0);
-				PacketState.setSelectedIndex(preferences.levelI, -1);
+				preferences.musicVolume = in.readUnsignedByte((byte) 0);
+				PacketState.setSelectedIndex(preferences.musicVolume, -1);
 				preferences.saveSettings(0, ConnectionHolder.connection);
 				SettingsStore.fireListeners(0);
 			} else if (opcode == ComponentDefinition.incomingOpcode) {
@@ -763,9 +763,9 @@ public final class GameClient extends Applet implements Runnable, SettingsListen
 				// fades the music out.
 				int track = in.readUnsignedShort((byte) 0);
 				if (track == 65535) {
-					BoxEffect.resetState(PlayerActionSender.preferences.levelI, -69);
+					BoxEffect.resetState(PlayerActionSender.preferences.musicVolume, -69);
 				} else {
-					ClampOperation.initLoginState(MusicArchiveHolder.archive, PlayerActionSender.preferences.levelI, 0, track, true, 8956);
+					ClampOperation.initLoginState(MusicArchiveHolder.archive, PlayerActionSender.preferences.musicVolume, 0, track, true, 8956);
 				}
 			} else if (opcode == ObjectDefinition2.opcodeB) {
 				// A jingle: a track of the jingle archive (17) played once in place of the music, at
@@ -854,7 +854,7 @@ public final class GameClient extends Applet implements Runnable, SettingsListen
 		} else if (GameClock.cycle <= mob.forceMoveEndCycle) {
 			MobMovement.updatePosition(mob, (byte) 104);
 		} else {
-			SpriteBatchRenderer.moveNpc(false, 0, mob);
+			SpriteBatchRenderer.moveMob(false, 0, mob);
 			mob.chooseMovement(NpcDefinition.lastFrameMarker);
 		}
 		mob.turn(0);
@@ -915,14 +915,14 @@ public final class GameClient extends Applet implements Runnable, SettingsListen
 			for (SceneTile[] row : plane) {
 				for (SceneTile tile : row) {
 					if (tile != null) {
-						animate(tile.primaryOverlay);
-						animate(tile.secondHandler);
-						animate(tile.secondaryOverlay);
+						animate(tile.wall);
+						animate(tile.secondWall);
+						animate(tile.wallDecor);
 						animate(tile.secondDecor);
 						animate(tile.groundEntity);
-						for (WindowHelper link = tile.windowLink; link != null; link = link.next) {
-							if (link.window.minTileX == tile.x && link.window.minTileY == tile.y) {
-								animate(link.window);
+						for (WindowHelper link = tile.entityLink; link != null; link = link.next) {
+							if (link.entity.minTileX == tile.x && link.entity.minTileY == tile.y) {
+								animate(link.entity);
 							}
 						}
 					}
@@ -948,7 +948,7 @@ public final class GameClient extends Applet implements Runnable, SettingsListen
 		CanvasHolder.canvas = new DelegatingCanvas(this);
 		// The canvas goes into the full-screen frame while there is one, else into the applet.
 		(ModelModifier.frame != null ? ModelModifier.frame : this).add(CanvasHolder.canvas);
-		CanvasHolder.canvas.setBounds(ViewportInfo.offsetX, TextTable.frameOffsetY, Viewport.width, ViewportBounds.unusedCount);
+		CanvasHolder.canvas.setBounds(ViewportInfo.offsetX, TextTable.frameOffsetY, Viewport.width, ViewportBounds.height);
 		if (ToolkitHolder.toolkit != null) {
 			ToolkitHolder.toolkit.attach(CanvasHolder.canvas);
 		}

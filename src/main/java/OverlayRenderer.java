@@ -13,7 +13,7 @@ final class OverlayRenderer {
 		canvas.fillRect(x, y, width, height, 0xff5d5447, 0);
 		canvas.fillRect(x + 1, y + 1, width - 2, header - 6, 0xff000000, 0);
 		canvas.drawRect(x + 1, y + header - 4, width - 2, height - header + 3, 0xff000000, 0);
-		FontCache.boldFont.drawText(TextTable.active.getText(PacketState.textIndex, (byte) 127), -1, y + header - 8, x + 3, (byte) -88, 0xff5d5447);
+		FontCache.boldFont.drawText(TextTable.chooseOptionText.getText(PacketState.textIndex, (byte) 127), -1, y + header - 8, x + 3, (byte) -88, 0xff5d5447);
 		int line = y + header + 11;
 		for (MenuEntry entry = (MenuEntry) DefinitionCache.list.startTailIteration((byte) 62); entry != null; entry = (MenuEntry) DefinitionCache.list.previousNode(-20740)) {
 			FontCache.boldFont.drawText(MenuText.getEntryText(119, entry), -1, line, x + 3, (byte) -88, 0xffffffff);
@@ -36,11 +36,11 @@ final class OverlayRenderer {
 				SceneTile tile = SceneTiles.tiles[plane][tileX][tileY];
 				if (tile == null)
 					continue;
-				merge(canvas, entity, tile.primaryOverlay, centreX, centreY);
-				merge(canvas, entity, tile.secondaryOverlay, centreX, centreY);
+				merge(canvas, entity, tile.wall, centreX, centreY);
+				merge(canvas, entity, tile.wallDecor, centreX, centreY);
 				merge(canvas, entity, tile.groundEntity, centreX, centreY);
-				for (WindowHelper link = tile.windowLink; link != null; link = link.next)
-					merge(canvas, entity, link.window, centreX, centreY);
+				for (WindowHelper link = tile.entityLink; link != null; link = link.next)
+					merge(canvas, entity, link.entity, centreX, centreY);
 			}
 		}
 	}

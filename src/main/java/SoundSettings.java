@@ -29,17 +29,17 @@ final class SoundSettings {
 	boolean looped;
 	boolean muted;
 
-	public static void releaseResources(byte revision) {
+	public static void releaseResources(byte check) {
 		cache = null;
 		offsets = null;
-		if (revision > 40) {
+		if (check > 40) {
 			modelCache = null;
 		}
 	}
 
 	static final void initSound(boolean isHeadless) {
 		updateCount++;
-		AudioHelper.openOutput(2, (byte) 82, PlayerActionSender.preferences.flagM, 22050);
+		AudioHelper.openOutput(2, (byte) 82, PlayerActionSender.preferences.stereo, 22050);
 		Texture.mixer = new SoundMixer();
 
 		// In headless mode only the SoundMixer object is created. No device, archives or music
@@ -103,11 +103,11 @@ final class SoundSettings {
 		}
 	}
 
-	final void decodeBlock(StreamBuffer buf, int hintMask, int slot) {
+	final void decodeBlock(StreamBuffer buf, int check, int slot) {
 		decodeCount++;
 
-		// Only this exact mask decodes anything. Any other value leaves the buffer unread.
-		if (hintMask == 16470) {
+		// Only this exact check decodes anything. Any other value leaves the buffer unread.
+		if (check == 16470) {
 			while (true) {
 				int opcode = buf.readUnsignedByte((byte) -82);
 				if (opcode == 0) {
@@ -119,10 +119,10 @@ final class SoundSettings {
 		}
 	}
 
-	static final void initClipboard(byte priority) {
+	static final void initClipboard(byte check) {
 		clipboardCount++;
 
-		if (priority > -117) {
+		if (check > -117) {
 			cache = null;
 		}
 

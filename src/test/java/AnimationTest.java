@@ -101,7 +101,7 @@ public class AnimationTest {
 	@Test
 	public void c_lightFlickers() throws Exception {
 		StandIn.await(() -> ObjectDefinition.pendingCount == 1);
-		ToneSampler light = NpcDefinition.envelopes[0].sampler;
+		ToneSampler light = NpcDefinition.envelopes[0].light;
 		// Its level each cycle, until it has swept most of its range: shape 31, offset and amplitude
 		// 1024, a sine once a second, so from 0.5 to 1.
 		TreeMap<Integer, Float> levels = new TreeMap<>();
@@ -153,9 +153,9 @@ public class AnimationTest {
 
 	private static SceneryLoc tree() {
 		SceneTile tile = SceneTiles.tiles == null ? null : SceneTiles.tiles[0][52][51];
-		for (WindowHelper link = tile == null ? null : tile.windowLink; link != null; link = link.next) {
-			if (link.window instanceof SceneryLoc && ((SceneryLoc) link.window).id == 2) {
-				return (SceneryLoc) link.window;
+		for (WindowHelper link = tile == null ? null : tile.entityLink; link != null; link = link.next) {
+			if (link.entity instanceof SceneryLoc && ((SceneryLoc) link.entity).id == 2) {
+				return (SceneryLoc) link.entity;
 			}
 		}
 		return null;
