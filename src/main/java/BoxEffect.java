@@ -23,7 +23,7 @@ final class BoxEffect extends Effect {
     static IncommingOpcode currentIncommingOpcode = null;
 
     @Override
-    final void setLeft(int height, byte check, int width) {
+    final void drawFill(int height, byte check, int width) {
         drawCount++;
         // Example: scaleX 1024 with width 640 gives x1 = 160. Here scaleX and scaleY pair with
         // width, and scaleW and scaleZ pair with height.
@@ -33,7 +33,7 @@ final class BoxEffect extends Effect {
         if (check != -20)
             updateFlag = true;
         int y2 = scaleZ * height >> 12;
-        RenderHelper.drawQuad(y1, x2, startX, y2, 23, x1);
+        RenderHelper.drawQuad(y1, x2, fillColour, y2, 23, x1);
     }
 
     static final void resetState(int value, int seed) {
@@ -68,22 +68,22 @@ final class BoxEffect extends Effect {
     }
 
     @Override
-    final void setTop(int width, int check, int height) {
+    final void drawOutline(int width, int check, int height) {
         drawTextureCount++;
         int x1 = scaleX * width >> 12;
         if (check > -112)
             dirty = true;
         int x2 = width * scaleY >> 12;
         int y1 = scaleW * height >> 12;
-        // The border also uses startX, startY and the depth inherited from the base effect.
-        BoxDrawer.drawBorder(height * scaleZ >> 12, startY, 14319, x1, x2, startX, depth, y1);
+        // The border also uses fillColour, colour and the thickness inherited from the base effect.
+        BoxDrawer.drawBorder(height * scaleZ >> 12, colour, 14319, x1, x2, fillColour, thickness, y1);
     }
 
     @Override
-    final void project(int check, int height, int width) {
+    final void draw(int check, int height, int width) {
         renderCount++;
         if (check < 16)
-            setLeft(-43, (byte) -112, -91);
+            drawFill(-43, (byte) -112, -91);
     }
 
     /**

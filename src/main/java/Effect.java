@@ -1,21 +1,21 @@
 abstract class Effect
 {
-    static int paintCount;
+    static int loadChunkLocationsCount;
     static int toRadixCount;
-    int depth;
+    int thickness;
     static int scaleFactor = 1;
-    int startX;
-    int startY;
+    int fillColour;
+    int colour;
 
     /**
      * Walks every plane in 8x8-tile chunks and loads each chunk from the first region whose id and
      * data match.
      */
-    static final void paintMinimapTiles(int check, byte[][] data, MapRegion loader)
+    static final void loadChunkLocations(int check, byte[][] data, MapRegion region)
     {
         int unused = 122 % ((-30 - check) / 45);
-        paintCount++;
-        for (int tileZ = 0; tileZ < loader.planes; tileZ++)
+        loadChunkLocationsCount++;
+        for (int tileZ = 0; tileZ < region.planes; tileZ++)
         {
             MachineSync.clearCaches(-84);
             for (int tileX = 0; tileX < SceneBounds.sizeX >> 3; tileX++)
@@ -31,7 +31,7 @@ abstract class Effect
                     // Layer is held in bits 24-25, rotation in bits 1-2, chunk x in bits 14-23 and
                     // chunk y in bits 3-13.
                     int layer = packed >> 24 & 3;
-                    if (loader.groundOnly && layer != 0)
+                    if (region.groundOnly && layer != 0)
                     {
                         continue;
                     }
@@ -47,7 +47,7 @@ abstract class Effect
                         {
                             continue;
                         }
-                        loader.loadChunk(rotation, layer, tileY * 8, (chunkY & 7) * 8, (chunkX & 7) * 8, tileX * 8, tileZ, data[index], -1, ToolkitHolder.toolkit, ClipData.heightClipDatas);
+                        region.loadChunk(rotation, layer, tileY * 8, (chunkY & 7) * 8, (chunkX & 7) * 8, tileX * 8, tileZ, data[index], -1, ToolkitHolder.toolkit, ClipData.heightClipDatas);
                         break;
                     }
                 }
@@ -56,10 +56,10 @@ abstract class Effect
     }
 
     /**
-     * With the flag set, a value of 0 or more gets a leading '+', so 255 in radix 16 becomes
+     * With showPlus set, a value of 0 or more gets a leading '+', so 255 in radix 16 becomes
      * "+ff". Other values use the plain library form.
      */
-    static final String toRadixString(byte check, int radix, int value, boolean flag)
+    static final String toRadixString(byte check, int radix, int value, boolean showPlus)
     {
         toRadixCount++;
         if (check != -120)
@@ -70,7 +70,7 @@ abstract class Effect
         {
             throw new IllegalArgumentException("Invalid radix:" + radix);
         }
-        if (flag && value >= 0)
+        if (showPlus && value >= 0)
         {
             int length;
             // The length starts at 2 to make room for the sign and the first digit.
@@ -103,16 +103,16 @@ abstract class Effect
         return Integer.toString(value, radix);
     }
 
-    abstract void project(int x, int y, int z);
+    abstract void draw(int check, int height, int width);
 
-    abstract void setLeft(int x, byte check, int y);
+    abstract void drawFill(int height, byte check, int width);
 
-    abstract void setTop(int x, int check, int y);
+    abstract void drawOutline(int width, int check, int height);
 
-    Effect(int startX, int startY, int depth)
+    Effect(int fillColour, int colour, int thickness)
     {
-        this.startY = startY;
-        this.startX = startX;
-        this.depth = depth;
+        this.colour = colour;
+        this.fillColour = fillColour;
+        this.thickness = thickness;
     }
 }

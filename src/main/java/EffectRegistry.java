@@ -1,3 +1,3 @@
 final class EffectRegistry {
-	static NodeList2 effects = new NodeList2();
+	static NodeList2 iconRequests = new NodeList2();
 }

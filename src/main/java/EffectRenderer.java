@@ -5,26 +5,26 @@ abstract class EffectRenderer {
 
 	abstract void setEffectLevel(int level);
 
-	static int effectFlag = 0;
+	static int resultX = 0;
 	static int renderCount = 0;
 	abstract boolean isEffectActive(int level, int state);
 
-	static OutgoingOpcode effectOpcode = new OutgoingOpcode(66, 3);
+	static OutgoingOpcode playerOption1 = new OutgoingOpcode(66, 3);
 
 	abstract void updateState(int level);
 
-	static final void renderSubEntities(Canvas2 primaryCanvas, byte mode) {
+	static final void renderQueuedIcons(Canvas2 primaryCanvas, byte check) {
 		renderCount++;
 		// An empty effect list renders nothing and leaves chat messages untouched.
-		if (EffectRegistry.effects.size(-19133) != 0) {
-			if (mode != 20)
-				effectFlag = -96;
+		if (EffectRegistry.iconRequests.size(-19133) != 0) {
+			if (check != 20)
+				resultX = -96;
 			if (EffectMode.mode == 0) {
-				// Mode 0 draws straight onto primaryCanvas, resets each entity after drawing it
+				// Mode 0 draws straight onto primaryCanvas, resets each request after drawing it
 				// and then clears chat messages.
-				for (RouteStep entity = (RouteStep) EffectRegistry.effects.startTailIteration((byte) 94); entity != null; entity = (RouteStep) EffectRegistry.effects.previousNode(-20740)) {
-					ZenIconFx.render(LoaderHolder.loader, DefaultFont.font, !entity.flagged ? null : GameClient.myPlayer.frameData, primaryCanvas, primaryCanvas, entity.direction, false, entity.cost, false, false, entity.stepY, entity.distance, entity.stepX);
-					entity.unlink(30604);
+				for (RouteStep request = (RouteStep) EffectRegistry.iconRequests.startTailIteration((byte) 94); request != null; request = (RouteStep) EffectRegistry.iconRequests.previousNode(-20740)) {
+					ZenIconFx.render(LoaderHolder.loader, DefaultFont.font, !request.flagged ? null : GameClient.myPlayer.frameData, primaryCanvas, primaryCanvas, request.direction, false, request.cost, false, false, request.stepY, request.distance, request.stepX);
+					request.unlink(30604);
 				}
 				ChatManager.clearMessages((byte) 108);
 			} else {
@@ -37,10 +37,10 @@ abstract class EffectRenderer {
 					SpriteCache.cachedPixels = ActorBase.canvasBuffer.createImage(AssetLoader.loadAsset(IconSettings.spriteId, GlBuffer.archive, (byte) 46),
 							Sprite.loadFrames(DrawUtils.spriteArchive, IconSettings.spriteId, 0), true);
 				}
-				for (RouteStep entity = (RouteStep) EffectRegistry.effects.startTailIteration((byte) 81); entity != null; entity = (RouteStep) EffectRegistry.effects.previousNode(-20740)) {
-					// Flagged entities are drawn with the local player's model; the rest get null.
-					ZenIconFx.render(LoaderHolder.loader, SpriteCache.cachedPixels, !entity.flagged ? null : GameClient.myPlayer.frameData, primaryCanvas, ActorBase.canvasBuffer, entity.direction, false, entity.cost, false, false, entity.stepY, entity.distance, entity.stepX);
-					entity.unlink(30604);
+				for (RouteStep request = (RouteStep) EffectRegistry.iconRequests.startTailIteration((byte) 81); request != null; request = (RouteStep) EffectRegistry.iconRequests.previousNode(-20740)) {
+					// Flagged requests are drawn with the local player's model; the rest get null.
+					ZenIconFx.render(LoaderHolder.loader, SpriteCache.cachedPixels, !request.flagged ? null : GameClient.myPlayer.frameData, primaryCanvas, ActorBase.canvasBuffer, request.direction, false, request.cost, false, false, request.stepY, request.distance, request.stepX);
+					request.unlink(30604);
 				}
 			}
 		}
@@ -50,10 +50,10 @@ abstract class EffectRenderer {
 	}
 
 	public static void releaseRenderer(int i) {
-		effectOpcode = null;
+		playerOption1 = null;
 		// At 91 or below this also runs a render pass with a null canvas after clearing
-		// effectOpcode.
+		// playerOption1.
 		if (i <= 91)
-			renderSubEntities(null, (byte) 74);
+			renderQueuedIcons(null, (byte) 74);
 	}
 }

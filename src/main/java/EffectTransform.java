@@ -1,6 +1,6 @@
 final class EffectTransform {
 	// Fills the quadrilateral (x1, y1), (x2, y2), (x3, y3), (x4, y4) in colour, cut to the raster clip.
-	static final void applyMatrix(byte dummy, int x1, int y1, int y3, int colour, int x2, int x3, int x4, int y2, int y4) {
+	static final void fillQuad(byte dummy, int x1, int y1, int y3, int colour, int x2, int x3, int x4, int y2, int y4) {
 		int[] xs = { x1, x2, x3, x4 };
 		int[] ys = { y1, y2, y3, y4 };
 		int top = Math.max(Math.min(Math.min(y1, y2), Math.min(y3, y4)), ReachCheck.clipTop);

@@ -257,7 +257,7 @@ public final class GameClient extends Applet implements Runnable, SettingsListen
 			if (loadRegion() && sceneRegionIds != null) {
 				ScenePathing.updateTileMarks(3);
 				// Item icons the interfaces asked for last frame are built before anything draws.
-				EffectRenderer.renderSubEntities(ToolkitHolder.toolkit, (byte) 20);
+				EffectRenderer.renderQueuedIcons(ToolkitHolder.toolkit, (byte) 20);
 				SlotSceneSpawn.centerOnPlayer((byte) 79);
 				// The camera: it follows the player in mode 1 (a frame is 20 ms), eases back to it in
 				// mode 3, a camera path overrides it while one runs, then the scene camera takes the
@@ -604,7 +604,7 @@ public final class GameClient extends Applet implements Runnable, SettingsListen
 			RegionLoader.drawRegion(locations, -54, region);
 		} else {
 			RegionLoader2.loadMapRegion(terrain, 26821, region);
-			Effect.paintMinimapTiles(-76, locations, region);
+			Effect.loadChunkLocations(-76, locations, region);
 		}
 		SceneGround.heightMaps = new d[region.planes];
 		for (int plane = 0; plane < region.planes; plane++) {

@@ -17,8 +17,8 @@ final class LineEffect extends Effect {
 	static int loadingPhase = 1406;
     static boolean disposed = false;
 
-	LineEffect(int scaleX, int scaleY, int scaleZ, int scaleW, int startX, int startY) {
-		super(-1, startX, startY);
+	LineEffect(int scaleX, int scaleY, int scaleZ, int scaleW, int colour, int thickness) {
+		super(-1, colour, thickness);
 		this.scaleW = scaleW;
 		this.scaleZ = scaleZ;
 		this.scaleY = scaleY;
@@ -26,7 +26,7 @@ final class LineEffect extends Effect {
 	}
 
 	@Override
-	final void setLeft(int height, byte check, int width) {
+	final void drawFill(int height, byte check, int width) {
 		updateCount++;
 		if (check != -20) {
 			addPlayerMenuOptions(94, null, false);
@@ -34,7 +34,7 @@ final class LineEffect extends Effect {
 	}
 
 	@Override
-	final void project(int check, int height, int width) {
+	final void draw(int check, int height, int width) {
 		renderCount++;
 		// Scale factors are 12-bit fixed point
 		int x1 = scaleX * width >> 12;
@@ -43,12 +43,12 @@ final class LineEffect extends Effect {
 		// The line is drawn only when check is 16 or more. The fourth coordinate is computed
 		// inline from scaleW and height.
 		if (check >= 16) {
-			LineDrawer.drawLine(y1, x1, x2, scaleW * height >> 12, startY, (byte) -57);
+			LineDrawer.drawLine(y1, x1, x2, scaleW * height >> 12, colour, (byte) -57);
 		}
 	}
 
 	@Override
-	final void setTop(int width, int check, int height) {
+	final void drawOutline(int width, int check, int height) {
 		if (check < -112) {
 			resetCount++;
 		}

@@ -3,9 +3,9 @@ final class MatrixEffect extends Effect
     static int clearCount;
     static CameraHolder cameraHolder = new CameraHolder();
     static int getChildCount;
-    static int setLeftCount;
-    static int projectCount;
-    static int setTopCount;
+    static int drawFillCount;
+    static int drawCount;
+    static int drawOutlineCount;
     private int matrixA;
     private int matrixB;
     private int matrixC;
@@ -25,9 +25,9 @@ final class MatrixEffect extends Effect
     }
 
     @Override
-    final void setLeft(int x, byte check, int y)
+    final void drawFill(int height, byte check, int width)
     {
-        setLeftCount++;
+        drawFillCount++;
         if (check != -20)
         {
             matrixF = -84;
@@ -35,9 +35,9 @@ final class MatrixEffect extends Effect
     }
 
     @Override
-    final void setTop(int x, int check, int y)
+    final void drawOutline(int width, int check, int height)
     {
-        setTopCount++;
+        drawOutlineCount++;
         if (check >= -112)
         {
             matrixA = -50;
@@ -45,11 +45,11 @@ final class MatrixEffect extends Effect
     }
 
     /**
-     * The start x is always -1 for this effect.
+     * The fill colour is always -1 for this effect.
      */
-    MatrixEffect(int matrixG, int matrixC, int matrixF, int matrixH, int matrixA, int matrixB, int matrixD, int matrixE, int startY, int depth)
+    MatrixEffect(int matrixG, int matrixC, int matrixF, int matrixH, int matrixA, int matrixB, int matrixD, int matrixE, int colour, int thickness)
     {
-        super(-1, startY, depth);
+        super(-1, colour, thickness);
         this.matrixD = matrixD;
         this.matrixF = matrixF;
         this.matrixG = matrixG;
@@ -89,26 +89,26 @@ final class MatrixEffect extends Effect
     }
 
     @Override
-    final void project(int x, int y, int z)
+    final void draw(int check, int height, int width)
     {
-        projectCount++;
-        // The matrix terms are fixed point with 12 fractional bits, so z = 100 with 2048 gives 50.
-        // The x input only feeds the x < 16 test.
-        int m1 = z * matrixG >> 12;
-        if (x < 16)
+        drawCount++;
+        // The matrix terms are fixed point with 12 fractional bits, so width = 100 with 2048 gives 50.
+        // The check input only feeds the check < 16 test.
+        int m1 = width * matrixG >> 12;
+        if (check < 16)
         {
-            // This runs before m3 is computed, so when x < 16 the value m3 uses is the one setLeft
+            // This runs before m3 is computed, so when check < 16 the value m3 uses is the one drawFill
             // leaves in matrixF.
-            setLeft(-63, (byte) - 70, 65);
+            drawFill(-63, (byte) - 70, 65);
         }
-        int m2 = y * matrixC >> 12;
-        int m3 = z * matrixF >> 12;
-        int m4 = y * matrixH >> 12;
-        int m5 = z * matrixA >> 12;
-        int m6 = y * matrixB >> 12;
-        int m7 = z * matrixD >> 12;
-        int m8 = y * matrixE >> 12;
+        int m2 = height * matrixC >> 12;
+        int m3 = width * matrixF >> 12;
+        int m4 = height * matrixH >> 12;
+        int m5 = width * matrixA >> 12;
+        int m6 = height * matrixB >> 12;
+        int m7 = width * matrixD >> 12;
+        int m8 = height * matrixE >> 12;
         // The arguments are passed in a different order from how the terms are computed.
-        EffectTransform.applyMatrix((byte) - 37, m1, m2, m6, startY, m3, m5, m7, m4, m8);
+        EffectTransform.fillQuad((byte) - 37, m1, m2, m6, colour, m3, m5, m7, m4, m8);
     }
 }

@@ -39,7 +39,7 @@ final class PathStep extends GameObjectBase {
 		int baseX = targetY - 64;
 		int baseY = -64 + searchRadius;
 		// This is the search end tile, as left in shared state by the path finder.
-		int pathX = EffectRenderer.effectFlag;
+		int pathX = EffectRenderer.resultX;
 		int pathY = ResultHolder.resultY;
 		if (!reachable) {
 			if (!approximateIfFail)

@@ -84,37 +84,37 @@ abstract class PathUtils {
 							if (moveKind != 0 && moveKind != 1 && moveKind != 2 && moveKind != 3 && moveKind != 9) {
 								if (collisionMap.reachedDecoration(sizeY, variant ^ 0xfad, destY, 1, destX, moveType,
 										currX, currY)) {
-									EffectRenderer.effectFlag = currX;
+									EffectRenderer.resultX = currX;
 									ResultHolder.resultY = currY;
 									return true;
 								}
 							} else if (collisionMap.reachedWall(destY, 1, sizeY, destX, (byte) 12, moveType, currY,
 									currX)) {
 								ResultHolder.resultY = currY;
-								EffectRenderer.effectFlag = currX;
+								EffectRenderer.resultX = currX;
 								return true;
 							}
 						} else if (collisionMap.reachedArea(destY, 1, (byte) -42, sizeX, currX, destX, currY,
 								objectType, extraFlag)) {
 							ResultHolder.resultY = currY;
-							EffectRenderer.effectFlag = currX;
+							EffectRenderer.resultX = currX;
 							return true;
 						}
 					} else if (collisionMap.reachedAreaEdge(1, currX, destY, objectType, sizeX, destX, 1, extraFlag,
 							(byte) -101, currY)) {
-						EffectRenderer.effectFlag = currX;
+						EffectRenderer.resultX = currX;
 						ResultHolder.resultY = currY;
 						return true;
 					}
 				} else if (ReachCheck.reachedRectangle(1, destX, objectType, currY, destY, currX, variant - 3968,
 						sizeX, 1)) {
 					ResultHolder.resultY = currY;
-					EffectRenderer.effectFlag = currX;
+					EffectRenderer.resultX = currX;
 					return true;
 				}
 			} else if (currX == destX && currY == destY) {
 				ResultHolder.resultY = currY;
-				EffectRenderer.effectFlag = currX;
+				EffectRenderer.resultX = currX;
 				return true;
 			}
 			// Every step costs 1, diagonals included, so the first tile dequeued that meets the
@@ -199,7 +199,7 @@ abstract class PathUtils {
 		}
 		// When the queue empties, the result holds the last tile dequeued.
 		ResultHolder.resultY = currY;
-		EffectRenderer.effectFlag = currX;
+		EffectRenderer.resultX = currX;
 		if (variant != 4095) {
 			return false;
 		}

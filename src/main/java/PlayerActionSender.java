@@ -61,7 +61,7 @@ final class PlayerActionSender {
                     // Each option sends its own packet carrying the player index. Other option
                     // values match but send nothing.
                     if (i == 1) {
-                        PacketWriter.beginPacket((byte) 118, EffectRenderer.effectOpcode);
+                        PacketWriter.beginPacket((byte) 118, EffectRenderer.playerOption1);
                         PlayerOptionCounters.option1Count++;
                         ClientState.outBuffer.writeShortA(1464076016, playerIndices[index]);
                         ClientState.outBuffer.writeByteA(0, false);

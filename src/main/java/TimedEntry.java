@@ -71,7 +71,7 @@ abstract class TimedEntry extends GameObjectBase {
 
 	/*
 	 * Breadth-first search over a 128x128 grid centred on the start tile. The tile
-	 * where the search stops is stored in EffectRenderer.effectFlag and
+	 * where the search stops is stored in EffectRenderer.resultX and
 	 * ResultHolder.resultY.
 	 */
 	static final boolean findPath(int startX, int accessFlags, int startY, int targetType, int rotation, int destY,
@@ -109,14 +109,14 @@ abstract class TimedEntry extends GameObjectBase {
 			int mapY = currentY - collisionMap.offsetY;
 			if (targetType == -4) {
 				if (destX == currentX && destY == currentY) {
-					EffectRenderer.effectFlag = currentX;
+					EffectRenderer.resultX = currentX;
 					ResultHolder.resultY = currentY;
 					return true;
 				}
 			} else if (targetType == -3) {
 				if (ReachCheck.reachedRectangle(size, destX, targetSizeY, currentY, destY, currentX, 110, targetSizeX,
 						size)) {
-					EffectRenderer.effectFlag = currentX;
+					EffectRenderer.resultX = currentX;
 					ResultHolder.resultY = currentY;
 					return true;
 				}
@@ -124,13 +124,13 @@ abstract class TimedEntry extends GameObjectBase {
 				if (collisionMap.reachedAreaEdge(size, currentX, destY, targetSizeY, targetSizeX, destX, size, accessFlags,
 						(byte) -111, currentY)) {
 					ResultHolder.resultY = currentY;
-					EffectRenderer.effectFlag = currentX;
+					EffectRenderer.resultX = currentX;
 					return true;
 				}
 			} else if (targetType == -1) {
 				if (collisionMap.reachedArea(destY, size, (byte) -42, targetSizeX, currentX, destX, currentY,
 						targetSizeY, accessFlags)) {
-					EffectRenderer.effectFlag = currentX;
+					EffectRenderer.resultX = currentX;
 					ResultHolder.resultY = currentY;
 					return true;
 				}
@@ -140,13 +140,13 @@ abstract class TimedEntry extends GameObjectBase {
 				if (targetType != 0 && targetType != 1 && targetType != 2 && targetType != 3 && targetType != 9) {
 					if (collisionMap.reachedDecoration(rotation, 107, destY, size, destX, targetType, currentX,
 							currentY)) {
-						EffectRenderer.effectFlag = currentX;
+						EffectRenderer.resultX = currentX;
 						ResultHolder.resultY = currentY;
 						return true;
 					}
 				} else if (collisionMap.reachedWall(destY, size, rotation, destX, (byte) 12, targetType, currentY,
 						currentX)) {
-					EffectRenderer.effectFlag = currentX;
+					EffectRenderer.resultX = currentX;
 					ResultHolder.resultY = currentY;
 					return true;
 				}
@@ -295,7 +295,7 @@ abstract class TimedEntry extends GameObjectBase {
 		}
 		// When the queue runs dry, these hold the last tile dequeued, not the destination. The
 		// direction and distance grids stay filled for the caller.
-		EffectRenderer.effectFlag = currentX;
+		EffectRenderer.resultX = currentX;
 		ResultHolder.resultY = currentY;
 		return false;
 	}

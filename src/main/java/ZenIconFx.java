@@ -1,6 +1,6 @@
 /**
  * Item icons for interfaces: icons are looked up in the loader's cache, and an icon a component
- * could not get yet is queued, so that EffectRenderer.renderSubEntities builds it on the next frame.
+ * could not get yet is queued, so that EffectRenderer.renderQueuedIcons builds it on the next frame.
  */
 final class ZenIconFx {
 
@@ -24,6 +24,6 @@ final class ZenIconFx {
 		request.stepY = component.param3;
 		request.stepX = 0xFF000000 | component.tintColour;
 		request.flagged = component.useLocalPlayer;
-		EffectRegistry.effects.insertAfterHead(request, 31316);
+		EffectRegistry.iconRequests.insertAfterHead(request, 31316);
 	}
 }
