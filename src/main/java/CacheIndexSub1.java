@@ -174,8 +174,8 @@ final class CacheIndexSub1 extends CacheIndex {
 							throw new RuntimeException();
 
 				}
-				fileStore.lastSequence = 0;
-				fileStore.lastOffset = 0;
+				fileStore.connectionErrors = 0;
+				fileStore.dataErrors = 0;
 			} catch (RuntimeException e) {
 				// Store data that fails its checks resets the store; a persistent request is
 				// re-issued only while the store is not busy.

@@ -49,11 +49,11 @@ final class EmptyInputStream extends InputStream {
             // endFraction rises from near 0 toward 1 as the remaining time falls.
             float endFraction = startFraction * -1.0F + 1.0F;
             BrightnessHolder.blendBrightness = startWeight * StartBrightnessHolder.startBrightness + ActiveAtmosphere.current.shadowRadius * endWeight >> 8;
-            FloatHolderA.blendFloatA = endFraction * (-FloatStartHolder.startFloat + ActiveAtmosphere.current.lightIntensity) + FloatStartHolder.startFloat;
+            FloatHolderA.lightIntensity = endFraction * (-FloatStartHolder.fromLightIntensity + ActiveAtmosphere.current.lightIntensity) + FloatStartHolder.fromLightIntensity;
             ColorHolder.blendRgb = (startWeight * (65280 & ObjectDefinitionLoader.spareCounter) - -((ActiveAtmosphere.current.fogColour & '\uff00') * endWeight) & 16711680) + ((ObjectDefinitionLoader.spareCounter & 16711935) * startWeight + endWeight * (ActiveAtmosphere.current.fogColour & 16711935) & -16711936) >>> 8;
-            MobMovement.blendFloatB = HashDigest.baseFloat + endFraction * (-HashDigest.baseFloat + ActiveAtmosphere.current.fogStart);
+            MobMovement.sunIntensity = HashDigest.fromSunIntensity + endFraction * (-HashDigest.fromSunIntensity + ActiveAtmosphere.current.fogStart);
             ViewSettings.lightScale = endFraction * (-Mob.fromLightScale + ActiveAtmosphere.current.fogEnd) + Mob.fromLightScale;
-            FallbackApplet.blendFloatD = endFraction * (-ShadowFade.fromStrength + ActiveAtmosphere.current.fogDensity) + ShadowFade.fromStrength;
+            FallbackApplet.shadowStrength = endFraction * (-ShadowFade.fromStrength + ActiveAtmosphere.current.fogDensity) + ShadowFade.fromStrength;
             SkySettings.skyColour = SkyFade.fromSkyColour + (ActiveAtmosphere.current.contrast - SkyFade.fromSkyColour) * endFraction;
             SunDirection.angle = endFraction * (-DirectionFade.fromAngle + ActiveAtmosphere.current.saturation) + DirectionFade.fromAngle;
             // When both ends share the same matrix, nothing is interpolated and currentMatrix is
@@ -66,13 +66,13 @@ final class EmptyInputStream extends InputStream {
             // weighted path never lingers.
             BrightnessHolder.blendBrightness = ActiveAtmosphere.current.shadowRadius;
             FrameRenderer.blendColor = ActiveAtmosphere.current.colour;
-            FloatHolderA.blendFloatA = ActiveAtmosphere.current.lightIntensity;
+            FloatHolderA.lightIntensity = ActiveAtmosphere.current.lightIntensity;
             ViewSettings.lightScale = ActiveAtmosphere.current.fogEnd;
-            MobMovement.blendFloatB = ActiveAtmosphere.current.fogStart;
+            MobMovement.sunIntensity = ActiveAtmosphere.current.fogStart;
             ColorHolder.blendRgb = ActiveAtmosphere.current.fogColour;
             IdMapper.transitionTime = -1;
             SunDirection.angle = ActiveAtmosphere.current.saturation;
-            FallbackApplet.blendFloatD = ActiveAtmosphere.current.fogDensity;
+            FallbackApplet.shadowStrength = ActiveAtmosphere.current.fogDensity;
             EnvironmentNode.currentEnvironment = ActiveAtmosphere.current.matrix;
             SkySettings.skyColour = ActiveAtmosphere.current.contrast;
          }

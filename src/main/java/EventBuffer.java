@@ -234,12 +234,12 @@ final class EventBuffer {
                         // higher combat level. With zones 3 and 7 and combat levels 100 and 80, it
                         // is 3+5+10 = 18; the gap of 20 exceeds it, so the level is shown in white
                         // rather than a difference colour.
-                        int wildcard = (GameClient.myPlayer.zoneLevel < player.zoneLevel ? GameClient.myPlayer.zoneLevel : player.zoneLevel) + (5 + (combatLevel * 10) / 100);
+                        int allowedGap = (GameClient.myPlayer.zoneLevel < player.zoneLevel ? GameClient.myPlayer.zoneLevel : player.zoneLevel) + (5 + (combatLevel * 10) / 100);
                         int combatDiff = GameClient.myPlayer.combatLevel - player.combatLevel;
                         if (combatDiff < 0) {
                             combatDiff = -combatDiff;
                         }
-                        if (wildcard < combatDiff) {
+                        if (allowedGap < combatDiff) {
                             canAttack = false;
                         }
                     }

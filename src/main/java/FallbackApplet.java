@@ -1,5 +1,5 @@
 final class FallbackApplet {
 	static java.applet.Applet fallbackApplet;
 	static boolean hasExtra;
-	static float blendFloatD = 1.2F;
+	static float shadowStrength = 1.2F;
 }

@@ -15,18 +15,18 @@ final class FileCache {
         glyphInfo = new IncommingOpcode(12, 3);
     }
 
-    final void clearTable(int i) {
+    final void clearTable(int check) {
         clearCount++;
         synchronized (lruCache) {
-            if (i != 0)
+            if (check != 0)
                 lruCache = null;
             lruCache.clear(false);
         }
     }
 
-    final void setTableFlag(boolean z) {
+    final void setTableFlag(boolean enabled) {
         synchronized (lruCache) {
-            lruCache.setEnabled(z);
+            lruCache.setEnabled(enabled);
         }
         setCount++;
     }
@@ -35,7 +35,7 @@ final class FileCache {
      * Checks the cache first, then reads and decodes from the archive. The two locks are never
      * held together.
      */
-    final PropertyReader loadEntry(int i, int fileId) {
+    final PropertyReader loadEntry(int groupId, int fileId) {
         getCount++;
         PropertyReader reader;
         synchronized (lruCache) {
@@ -43,15 +43,15 @@ final class FileCache {
         }
         if (reader != null)
             return reader;
-        byte[] bt;
+        byte[] data;
         synchronized (archiveIndex) {
-            bt = archiveIndex.getFile(i, fileId, 1);
+            data = archiveIndex.getFile(groupId, fileId, 1);
         }
         PropertyReader propertyReader = new PropertyReader();
         // A missing file still yields an empty reader, and it is cached, so the archive is not
         // asked again for that id.
-        if (bt != null)
-            propertyReader.decode(new StreamBuffer(bt), false);
+        if (data != null)
+            propertyReader.decode(new StreamBuffer(data), false);
         // Two threads missing together may both decode, and the later put wins.
         synchronized (lruCache) {
             lruCache.put(fileId, true, propertyReader);
@@ -59,29 +59,29 @@ final class FileCache {
         return propertyReader;
     }
 
-    static final int hashName(String string, int i) {
+    static final int parseInt(String string, int check) {
         lookupCount++;
-        if (i != 0)
+        if (check != 0)
             clearShared(-69);
         // Parses the string as a base-10 integer.
         return NumberParser.parseInt(true, 10, string, (byte) -128);
     }
 
-    static final void setActiveScene(AtmosphereSettings settings, byte b, int percent) {
+    static final void setActiveScene(AtmosphereSettings settings, byte check, int duration) {
         updateCount++;
         // A pending skip forces this change to apply instantly.
         if (SceneState.skipTransition) {
             SceneState.skipTransition = false;
-            percent = 0;
+            duration = 0;
         }
-        if (b != 63)
+        if (check != 63)
             return;
         // Nothing changes when the new settings match the current ones.
         if (ActiveAtmosphere.current == null || !ActiveAtmosphere.current.sameAs(settings, (byte) 54)) {
             ActiveAtmosphere.current = settings;
             TransitionTimer.lastTimeMillis = NativeSystemInfo.currentTime(0);
-            TransitionLength.duration = percent;
-            IdMapper.transitionTime = percent;
+            TransitionLength.duration = duration;
+            IdMapper.transitionTime = duration;
             // A zero duration applies the settings at once. Otherwise the current lighting, fog
             // and sky values are saved as the fade start points.
             if (IdMapper.transitionTime == 0) {
@@ -89,11 +89,11 @@ final class FileCache {
             } else {
                 StartColorHolder.startRgb = FrameRenderer.blendColor;
                 StartBrightnessHolder.startBrightness = BrightnessHolder.blendBrightness;
-                FloatStartHolder.startFloat = FloatHolderA.blendFloatA;
+                FloatStartHolder.fromLightIntensity = FloatHolderA.lightIntensity;
                 Mob.fromLightScale = ViewSettings.lightScale;
-                ShadowFade.fromStrength = FallbackApplet.blendFloatD;
+                ShadowFade.fromStrength = FallbackApplet.shadowStrength;
                 ObjectDefinitionLoader.spareCounter = ColorHolder.blendRgb;
-                HashDigest.baseFloat = MobMovement.blendFloatB;
+                HashDigest.fromSunIntensity = MobMovement.sunIntensity;
                 SkyFade.fromSkyColour = SkySettings.skyColour;
                 DirectionFade.fromAngle = SunDirection.angle;
                 FaceGroup.fromEnvironment = EnvironmentNode.currentEnvironment;
@@ -101,18 +101,18 @@ final class FileCache {
         }
     }
 
-    final void removeEntry(int i, int index) {
+    final void removeEntry(int check, int index) {
         removeCount++;
-        if (i > -115)
+        if (check > -115)
             glyphInfo = null;
         synchronized (lruCache) {
             lruCache.remove(index, 14583);
         }
     }
 
-    public static void clearShared(int i) {
+    public static void clearShared(int guard) {
         glyphInfo = null;
-        int check = -84 % ((i + 32) / 46);
+        int check = -84 % ((guard + 32) / 46);
     }
 
     FileCache(CheckboxType type, int i, ArchiveIndex archive) {
@@ -122,9 +122,9 @@ final class FileCache {
         archiveIndex.getFileCount(31, 0);
     }
 
-    static final void setStore(ArchiveIndex archive, int i) {
+    static final void setStore(ArchiveIndex archive, int guard) {
         TextResources.archive = archive;
         setStoreCount++;
-        int check = -107 % ((51 - i) / 32);
+        int check = -107 % ((51 - guard) / 32);
     }
 }

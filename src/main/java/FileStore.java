@@ -15,8 +15,8 @@ final class FileStore {
 	static LruCache fileCache = new LruCache(64);
 	// Connection failures and data errors since the last file that checked out; each adds a
 	// second, up to ten, to the wait before the next connect.
-	int lastSequence;
-	int lastOffset;
+	int connectionErrors;
+	int dataErrors;
 	private Connection connection;
 	private boolean ready;
 	private long retryTime;
@@ -61,7 +61,7 @@ final class FileStore {
 
 	// Called on bad data: drops the connection; the outstanding requests go out again on the next.
 	final void reset(int dummy) {
-		lastOffset++;
+		dataErrors++;
 		drop();
 	}
 
@@ -76,7 +76,7 @@ final class FileStore {
 		}
 		queued.addAll(0, sent);
 		sent.clear();
-		retryTime = NativeSystemInfo.currentTime(0) + 1000L * Math.min(lastSequence + lastOffset, 10);
+		retryTime = NativeSystemInfo.currentTime(0) + 1000L * Math.min(connectionErrors + dataErrors, 10);
 	}
 
 	private final void finish(CacheRequestSub1 request) {
@@ -149,7 +149,7 @@ final class FileStore {
 					finish(request);
 			}
 		} catch (IOException e) {
-			lastSequence++;
+			connectionErrors++;
 			drop();
 		}
 	}

@@ -1,3 +1,3 @@
 final class FloatHolderA {
-	static float blendFloatA = 1.0F;
+	static float lightIntensity = 1.0F;
 }

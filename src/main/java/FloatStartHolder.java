@@ -1,3 +1,3 @@
 final class FloatStartHolder {
-	static float startFloat;
+	static float fromLightIntensity;
 }

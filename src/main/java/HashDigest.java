@@ -6,7 +6,7 @@ import java.awt.Component;
  * before hashing another message, because digest leaves the buffer and counter in use.
  */
 final class HashDigest {
-	static float baseFloat;
+	static float fromSunIntensity;
 	private long[] state;
 	private long[] hashState;
 	private long[] keyState;

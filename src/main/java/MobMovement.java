@@ -1,7 +1,7 @@
 abstract class MobMovement
 {
 	static float lerpFactor;
-	static float blendFloatB = 1.1523438F;
+	static float sunIntensity = 1.1523438F;
 	static int transformCount;	
 	static int errorCount;
 	static int updateCount;

@@ -6,9 +6,9 @@ final class SceneReloader {
 	 */
 	static final void reload(byte dummy) {
 		AtmosphereSettings area = ActiveAtmosphere.current;
-		ToolkitHolder.toolkit.YA(FrameRenderer.blendColor, MobMovement.blendFloatB, FallbackApplet.blendFloatD, area.offsetX, area.offsetY, area.offsetZ);
-		ClientStatics.lightRed = (FrameRenderer.blendColor >> 16 & 0xff) * MobMovement.blendFloatB / 255.0F;
-		LightingStatics.lightGreen = (FrameRenderer.blendColor >> 8 & 0xff) * MobMovement.blendFloatB / 255.0F;
-		NodeQueue.lightBlue = (FrameRenderer.blendColor & 0xff) * MobMovement.blendFloatB / 255.0F;
+		ToolkitHolder.toolkit.YA(FrameRenderer.blendColor, MobMovement.sunIntensity, FallbackApplet.shadowStrength, area.offsetX, area.offsetY, area.offsetZ);
+		ClientStatics.lightRed = (FrameRenderer.blendColor >> 16 & 0xff) * MobMovement.sunIntensity / 255.0F;
+		LightingStatics.lightGreen = (FrameRenderer.blendColor >> 8 & 0xff) * MobMovement.sunIntensity / 255.0F;
+		NodeQueue.lightBlue = (FrameRenderer.blendColor & 0xff) * MobMovement.sunIntensity / 255.0F;
 	}
 }
