@@ -409,7 +409,7 @@ final class ClickContext {
 				dy -= 1 << offsetBits;
 			int facing = in.readBits(0, 3);
 			if (in.readBits(0, 1) == 1)
-				FlagArrayHolder.flagArray[CountHolder3.flagCount++] = index;
+				FlagArrayHolder.flaggedNpcs[CountHolder3.flagCount++] = index;
 			boolean clearQueue = in.readBits(0, 1) == 1;
 			npc.clearEntity(Viewport.viewport.loadDefinition((byte) 114, in.readBits(0, 14)), 0);
 			int size = npc.getSize(0);

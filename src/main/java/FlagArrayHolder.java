@@ -1,3 +1,3 @@
 final class FlagArrayHolder {
-	static int[] flagArray = new int[1024];
+	static int[] flaggedNpcs = new int[1024];
 }

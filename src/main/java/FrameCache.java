@@ -24,11 +24,11 @@ final class FrameCache {
     /**
      * Valid only when every index has its own buffer. It marks every slot in use.
      */
-    final int[][] getAllFrames(int i) {
+    final int[][] getAllFrames(int check) {
         getFullCount++;
         if (capacity != frameCount)
             throw new RuntimeException("Can only retrieve a full image cache");
-        if (i >= -43)
+        if (check >= -43)
             return null;
         for (int index = 0; frameCount > index; index++)
             slots[index] = SampleWriter.emptySample;
@@ -51,20 +51,20 @@ final class FrameCache {
         }
         // Keeps bits 7..15 and scales the low 7 bits by t/128. For example, 0x1234 with t=64 gives
         // 0x1200 + 26.
-        int test = ((previous & 0x7f) * t) >> 7;
-        if (test < 2)
-            test = 2;
-        else if (test > 126)
-            test = 126;
-        return ((previous & 0xff80) + test);
+        int scaled = ((previous & 0x7f) * t) >> 7;
+        if (scaled < 2)
+            scaled = 2;
+        else if (scaled > 126)
+            scaled = 126;
+        return ((previous & 0xff80) + scaled);
     }
 
-    final static void setFrameRate(int rate, boolean b) {
+    final static void setFrameRate(int rate, boolean check) {
         frameRateCount++;
         // Nanoseconds per frame: a rate of 50 gives 20,000,000. A rate of 0 throws
         // ArithmeticException.
         FrameTimer.frameInterval = 1000000000L / rate;
-        if (b) {
+        if (check) {
             escapeTags(null, false);
         }
     }
@@ -82,26 +82,26 @@ final class FrameCache {
         order = null;
     }
 
-    final int[] getRow(int i, byte b) {
+    final int[] getRow(int index, byte check) {
         getCount++;
-        if (b != 26) {
+        if (check != 26) {
             rowChanged = true;
         }
 
         if (frameCount == capacity) {
             // rowChanged is true only the first time an index is requested.
-            rowChanged = slots[i] == null;
-            slots[i] = SampleWriter.emptySample;
-            return frames[i];
+            rowChanged = slots[index] == null;
+            slots[index] = SampleWriter.emptySample;
+            return frames[index];
         }
         if (frameCount == 1) {
             // One shared buffer must be redrawn whenever the requested index differs from the last
             // one.
-            rowChanged = lastIndex != i;
-            lastIndex = i;
+            rowChanged = lastIndex != index;
+            lastIndex = index;
             return frames[0];
         }
-        FrameSlot frameSlot = slots[i];
+        FrameSlot frameSlot = slots[index];
         if (frameSlot == null) {
             rowChanged = true;
             // Cache full: reuse the buffer of the least recently used slot
@@ -110,14 +110,14 @@ final class FrameCache {
                         = ((FrameSlot) order
                         .startHeadIteration((byte) 59));
                 frameSlot
-                        = new FrameSlot(i, oldest.slot);
+                        = new FrameSlot(index, oldest.slot);
                 slots[oldest.index] = null;
                 oldest.unlink(30604);
             } else {
-                frameSlot = new FrameSlot(i, allocatedSlots);
+                frameSlot = new FrameSlot(index, allocatedSlots);
                 allocatedSlots++;
             }
-            slots[i] = frameSlot;
+            slots[index] = frameSlot;
         } else
             rowChanged = false;
         // Appending on every access keeps recent slots at the tail, and eviction takes from the

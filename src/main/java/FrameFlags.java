@@ -6,10 +6,10 @@ final class FrameFlags {
 	 * face (short, 65535 none), 0x10 new type (short), 0x20 tile to face (two shorts, world x
 	 * and y).
 	 */
-	static final void resetFrame(int dummy) {
+	static final void readNpcMasks(int dummy) {
 		PacketStreamBuffer in = Connection.inBuffer;
 		for (int i = 0; i < CountHolder3.flagCount; i++) {
-			int index = FlagArrayHolder.flagArray[i];
+			int index = FlagArrayHolder.flaggedNpcs[i];
 			Npc npc = ((NpcNode) SoundSettings.npcTable.get(0, index)).npc;
 			int mask = in.readUnsignedByte((byte) 0);
 			if ((mask & 0x80) != 0)

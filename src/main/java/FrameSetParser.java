@@ -26,17 +26,17 @@ final class FrameSetParser {
             StreamBuffer rest = new StreamBuffer(data);
             stream.readUnsignedByte((byte) -98);
             stream.position += 2;
-            int bufferSize = ZenFrames.count(stream, (byte) -126);
+            int transformCount = ZenFrames.count(stream, (byte) -126);
             int frameIndex = 0;
-            int lastGroundTransform = -1;
-            int lastTransparency = -1;
+            int lastOrigin = -1;
+            int lastUsedOrigin = -1;
             // one flag byte per frame comes first, the packed values follow it
-            rest.position = bufferSize + stream.position;
+            rest.position = transformCount + stream.position;
 
-            for (int frameOffset = 0; frameOffset < bufferSize; ++frameOffset) {
-                int frameType = frameBase.typeTable[frameOffset];
+            for (int transform = 0; transform < transformCount; ++transform) {
+                int frameType = frameBase.typeTable[transform];
                 if (frameType == 0) {
-                    lastGroundTransform = frameOffset;
+                    lastOrigin = transform;
                 }
 
                 // Mask bits 0 to 2 say whether x, y and z are stored, and bits 3 and 4 become the
@@ -45,36 +45,36 @@ final class FrameSetParser {
                 int mask = stream.readUnsignedByte((byte) -62);
                 if (mask > 0) {
                     if (frameType == 0) {
-                        lastTransparency = frameOffset;
+                        lastUsedOrigin = transform;
                     }
 
                     // The scratch buffers are static and hold 500 entries. More entries throw an
                     // exception and the set is rejected, and two parsers running at once overwrite
                     // each other's entries.
-                    indexBuffer[frameIndex] = (short) frameOffset;
-                    int scale = 0;
+                    indexBuffer[frameIndex] = (short) transform;
+                    int defaultValue = 0;
                     // Types 3 and 10 default a missing axis to 128, and all other types default it
                     // to 0.
                     if (frameType == 3 || frameType == 10) {
-                        scale = 128;
+                        defaultValue = 128;
                     }
 
                     if ((mask & 1) != 0) {
                         xBuffer[frameIndex] = (short) rest.readUnsignedShort((byte) -109);
                     } else {
-                        xBuffer[frameIndex] = (short) scale;
+                        xBuffer[frameIndex] = (short) defaultValue;
                     }
 
                     if ((mask & 2) != 0) {
                         yBuffer[frameIndex] = (short) rest.readUnsignedShort((byte) -115);
                     } else {
-                        yBuffer[frameIndex] = (short) scale;
+                        yBuffer[frameIndex] = (short) defaultValue;
                     }
 
                     if ((mask & 4) != 0) {
                         zBuffer[frameIndex] = (short) rest.readUnsignedShort((byte) -113);
                     } else {
-                        zBuffer[frameIndex] = (short) scale;
+                        zBuffer[frameIndex] = (short) defaultValue;
                     }
 
                     flagBuffer[frameIndex] = (byte) (mask >>> 3 & 3);
@@ -90,10 +90,10 @@ final class FrameSetParser {
                     if (frameType == 1 || frameType == 2 || frameType == 3) {
                         // A type 1 to 3 entry is grouped with the latest type-0 entry only if that
                         // type-0 entry had a zero mask, and only the first such entry after it.
-                        // Setting lastTransparency stops later ones.
-                        if (lastGroundTransform > lastTransparency) {
-                            groupBuffer[frameIndex] = (short) lastGroundTransform;
-                            lastTransparency = lastGroundTransform;
+                        // Setting lastUsedOrigin stops later ones.
+                        if (lastOrigin > lastUsedOrigin) {
+                            groupBuffer[frameIndex] = (short) lastOrigin;
+                            lastUsedOrigin = lastOrigin;
                         }
                     } else if (frameType == 5) {
                         hasType5 = true;

@@ -6,24 +6,24 @@
  * short, an effect-flag byte and a group list (count as ZenFrames.count, then shorts).
  */
 final class FrameTypes {
-	int faceCount;
+	int transformCount;
 	int[] typeTable;
-	int[][] faceData;
-	int[] faceColors;
-	boolean[] faceHidden;
+	int[][] groupLists;
+	int[] partMasks;
+	boolean[] affectsEffects;
 
 	FrameTypes(byte[] data) {
 		StreamBuffer buffer = new StreamBuffer(data);
-		faceCount = ZenFrames.count(buffer, (byte) 0);
-		typeTable = new int[faceCount];
-		faceData = new int[faceCount][];
-		faceColors = new int[faceCount];
-		faceHidden = new boolean[faceCount];
-		for (int i = 0; i < faceCount; i++) {
+		transformCount = ZenFrames.count(buffer, (byte) 0);
+		typeTable = new int[transformCount];
+		groupLists = new int[transformCount][];
+		partMasks = new int[transformCount];
+		affectsEffects = new boolean[transformCount];
+		for (int i = 0; i < transformCount; i++) {
 			typeTable[i] = buffer.readUnsignedByte((byte) 0);
-			faceColors[i] = buffer.readUnsignedShort((byte) 0);
-			faceHidden[i] = buffer.readUnsignedByte((byte) 0) == 1;
-			int[] groups = faceData[i] = new int[ZenFrames.count(buffer, (byte) 0)];
+			partMasks[i] = buffer.readUnsignedShort((byte) 0);
+			affectsEffects[i] = buffer.readUnsignedByte((byte) 0) == 1;
+			int[] groups = groupLists[i] = new int[ZenFrames.count(buffer, (byte) 0)];
 			for (int j = 0; j < groups.length; j++)
 				groups[j] = buffer.readUnsignedShort((byte) 0);
 		}

@@ -1,5 +1,5 @@
 final class GameCanvas {
 	static NodeQueue pickedEntities = new NodeQueue();
-	static int resetCode;
+	static int viewportX;
 	static LruCache imageCache = new LruCache(64);
 }

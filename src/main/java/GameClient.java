@@ -374,10 +374,10 @@ public final class GameClient extends Applet implements Runnable, SettingsListen
 			viewWidth = 512;
 			viewHeight = 334;
 		}
-		GameCanvas.resetCode = viewX + viewWidth / 2;
+		GameCanvas.viewportX = viewX + viewWidth / 2;
 		ViewportYHolder.viewportY = viewY + viewHeight / 2;
 		ViewportWidthHolder.viewportWidth = ViewportHeightHolder.viewportHeight = CameraBase.zoom;
-		ToolkitHolder.toolkit.setViewport(GameCanvas.resetCode, ViewportYHolder.viewportY, CameraBase.zoom, CameraBase.zoom);
+		ToolkitHolder.toolkit.setViewport(GameCanvas.viewportX, ViewportYHolder.viewportY, CameraBase.zoom, CameraBase.zoom);
 		// Depth runs out to the scene's view radius.
 		ToolkitHolder.toolkit.sa(50, FrameData.viewRadius * ModeRegistry.tileSize);
 		TargetRegistry.activeTargets.clear(-1);

@@ -8,7 +8,7 @@
  * CameraController.pendingCount is 2 or 3. Timeouts and IOExceptions share TextDraw.retryTicks and
  * SceneLayer.spareOffset, so at most two retries happen before an error is shown. readNpcUpdates
  * rebuilds IndexHolder.indices in place and queues ids into NpcIndexBuffer.npcIndexes and
- * FlagArrayHolder.flagArray.
+ * FlagArrayHolder.flaggedNpcs.
  */
 import java.io.IOException;
 import java.net.Socket;
@@ -642,15 +642,15 @@ final class Login
 								if(modeBits == 0) {
 									IndexHolder.indices[CountHolder2.listCount++] = id;
 									mob.updateMarker = GameClock.cycle;
-									FlagArrayHolder.flagArray[CountHolder3.flagCount++] = id;
+									FlagArrayHolder.flaggedNpcs[CountHolder3.flagCount++] = id;
 								} else if(modeBits == 1) {
 									IndexHolder.indices[CountHolder2.listCount++] = id;
 									mob.updateMarker = GameClock.cycle;
 									mob.applyRecord(Connection.inBuffer.readBits(key - 23727, 3), 1, (byte) -99);
 									// After a record, one more bit decides whether the id is also
-									// queued in flagArray.
+									// queued in flaggedNpcs.
 									if(Connection.inBuffer.readBits(0, 1) == 1) {
-										FlagArrayHolder.flagArray[CountHolder3.flagCount++] = id;
+										FlagArrayHolder.flaggedNpcs[CountHolder3.flagCount++] = id;
 									}
 								} else if(modeBits == 2) {
 									IndexHolder.indices[CountHolder2.listCount++] = id;
@@ -664,7 +664,7 @@ final class Login
 										mob.applyRecord(Connection.inBuffer.readBits(0, 3), 0, (byte) -91);
 									}
 									if(Connection.inBuffer.readBits(0, 1) == 1) {
-										FlagArrayHolder.flagArray[CountHolder3.flagCount++] = id;
+										FlagArrayHolder.flaggedNpcs[CountHolder3.flagCount++] = id;
 									}
 								} else if(modeBits == 3) {
 									// Mode 3 removes the NPC: the id goes to pendingIds and is not

@@ -114,9 +114,9 @@ final class MenuHelper {
         if (x < 0 || y < 0 || ViewportWidthHolder.viewportWidth == 0 || ViewportHeightHolder.viewportHeight == 0) {
             return;
         }
-        canvas.m(GameCanvas.resetCode, ViewportYHolder.viewportY,
+        canvas.m(GameCanvas.viewportX, ViewportYHolder.viewportY,
                 ViewportWidthHolder.viewportWidth, ViewportHeightHolder.viewportHeight);
-        canvas.ca(GameCanvas.resetCode, ViewportYHolder.viewportY, ViewportWidthHolder.viewportWidth, ViewportHeightHolder.viewportHeight);
+        canvas.ca(GameCanvas.viewportX, ViewportYHolder.viewportY, ViewportWidthHolder.viewportWidth, ViewportHeightHolder.viewportHeight);
         Camera2 camera = canvas.getCamera();
         camera.pa(EyeXHolder.eyeX, EyeYHolder.eyeY,
                 EyeZHolder.eyeZ, CameraPitchHolder.cameraPitch, CameraYawHolder.cameraYaw, RollHolder.roll);
@@ -127,10 +127,10 @@ final class MenuHelper {
             int size = canvas.U();
             // The cursor's offset inside the viewport is scaled so the full width maps to 0..size.
             // For example, a viewport 500 wide with size 1000 maps an offset of 250 to 500.
-            int startX = (x - GameCanvas.resetCode) * size / ViewportWidthHolder.viewportWidth;
+            int startX = (x - GameCanvas.viewportX) * size / ViewportWidthHolder.viewportWidth;
             int startY = (-ViewportYHolder.viewportY + y) * size / ViewportHeightHolder.viewportHeight;
             int depth = canvas.IA();
-            int endX = (-GameCanvas.resetCode + x) * depth / ViewportWidthHolder.viewportWidth;
+            int endX = (-GameCanvas.viewportX + x) * depth / ViewportWidthHolder.viewportWidth;
             int endY = (y - ViewportYHolder.viewportY) * depth / ViewportHeightHolder.viewportHeight;
             // The third element carries size or depth. Both arrays go through camera.O before the
             // deltas are taken, so the deltas use its output.

@@ -19,7 +19,7 @@ final class NPCUpdatePacket {
       NpcIndexHolder.npcIndexCount = 0;
       Login.readNpcUpdates(23727);
       ClickContext.processClicks(flag, (byte)-119);
-      FrameFlags.resetFrame(124);
+      FrameFlags.readNpcMasks(124);
       boolean removed = false;
 
       // Entries before start are never checked.

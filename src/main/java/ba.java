@@ -42,8 +42,8 @@ abstract class ba {
                     short group = frame.groups[index];
                     // A face's group entry is applied first as type 0 with zero angles.
                     if (group != -1)
-                        drawFace(skin.faceData[group], colorMask & skin.faceColors[group], (byte) -45, 0, 0, 0, colorOverride, 0, mode, flag);
-                    drawFace(skin.faceData[face], colorMask & skin.faceColors[face], (byte) -24, frame.xValues[index], skin.typeTable[face], frame.yValues[index], colorOverride, frame.zValues[index], mode, flag);
+                        drawFace(skin.groupLists[group], colorMask & skin.partMasks[group], (byte) -45, 0, 0, 0, colorOverride, 0, mode, flag);
+                    drawFace(skin.groupLists[face], colorMask & skin.partMasks[face], (byte) -24, frame.xValues[index], skin.typeTable[face], frame.yValues[index], colorOverride, frame.zValues[index], mode, flag);
                 }
             }
         } else {
@@ -53,7 +53,7 @@ abstract class ba {
                 cachedShorts = null;
             // Merge walk over both frames. Each cursor advances only on an exact face match, so
             // faceIndices must be ascending and unique in both frames or entries are skipped.
-            for (int face = 0; face < skin.faceCount; face++) {
+            for (int face = 0; face < skin.transformCount; face++) {
                 boolean inFrame = frame.frameCount > frameIndex && face == frame.indices[frameIndex];
                 boolean inNext = nextIndex < next.frameCount && face == next.indices[nextIndex];
                 if (inFrame || inNext) {
@@ -157,10 +157,10 @@ abstract class ba {
                         }
                         // The old frame's group wins when both frames name one.
                         if (fromGroup != -1)
-                            drawFace(skin.faceData[fromGroup], skin.faceColors[fromGroup] & colorMask, (byte) -102, 0, 0, 0, colorOverride, 0, mode, flag);
+                            drawFace(skin.groupLists[fromGroup], skin.partMasks[fromGroup] & colorMask, (byte) -102, 0, 0, 0, colorOverride, 0, mode, flag);
                         else if (toGroup != -1)
-                            drawFace(skin.faceData[toGroup], colorMask & skin.faceColors[toGroup], (byte) -44, 0, 0, 0, colorOverride, 0, mode, flag);
-                        drawFace(skin.faceData[face], colorMask & skin.faceColors[face], (byte) -80, angleX, type, angleY, colorOverride, angleZ, mode, flag);
+                            drawFace(skin.groupLists[toGroup], colorMask & skin.partMasks[toGroup], (byte) -44, 0, 0, 0, colorOverride, 0, mode, flag);
+                        drawFace(skin.groupLists[face], colorMask & skin.partMasks[face], (byte) -80, angleX, type, angleY, colorOverride, angleZ, mode, flag);
                     }
                 }
             }
@@ -179,9 +179,9 @@ abstract class ba {
                 FrameTypes skin = frameSet.frameBase;
                 for (int index = 0; frameSet.frameCount > index; index++) {
                     short face = frameSet.indices[index];
-                    // Only faces whose faceHidden flag is set are passed to ua. A group entry
+                    // Only faces whose affectsEffects flag is set are passed to ua. A group entry
                     // first sends an all-zero ua call.
-                    if (skin.faceHidden[face]) {
+                    if (skin.affectsEffects[face]) {
                         if (frameSet.groups[index] != -1) {
                             ua(0, 0, 0, 0);
                         }
