@@ -120,8 +120,8 @@ final class Bzip2Decompressor {
 						sendStringPacket(null, -91);
 					}
 					// The tail item is always the base; width and height act as id and offset.
-					stack.baseId = firstItem.width;
-					stack.baseOffset = firstItem.height;
+					stack.baseId = firstItem.itemId;
+					stack.baseOffset = firstItem.amount;
 
 					// pick up to two further items whose ids differ from those already shown
 					while (true) {
@@ -130,9 +130,9 @@ final class Bzip2Decompressor {
 						if (nextItem == null) {
 							break;
 						}
-						if (nextItem.width != stack.baseId) {
-							stack.overlayId2 = nextItem.width;
-							stack.overlayOffset2 = nextItem.height;
+						if (nextItem.itemId != stack.baseId) {
+							stack.overlayId2 = nextItem.itemId;
+							stack.overlayOffset2 = nextItem.amount;
 
 							while (true) {
 								GroundItem thirdItem = (GroundItem) itemList.items
@@ -148,10 +148,10 @@ final class Bzip2Decompressor {
 
 								// The loop keeps overwriting, so the last item differing from both
 								// shown ids wins.
-								if (stack.baseId != thirdItem.width
-										&& stack.overlayId2 != thirdItem.width) {
-									stack.overlayOffset1 = thirdItem.height;
-									stack.overlayId1 = thirdItem.width;
+								if (stack.baseId != thirdItem.itemId
+										&& stack.overlayId2 != thirdItem.itemId) {
+									stack.overlayOffset1 = thirdItem.amount;
+									stack.overlayId1 = thirdItem.itemId;
 								}
 
 							}

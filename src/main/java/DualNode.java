@@ -158,9 +158,9 @@ class DualNode extends GameObjectBase {
                     for (GroundItem sub1 = (GroundItem) sub.items.startHeadIteration((byte) 67); sub1 != null; sub1 = (GroundItem) sub.items.nextNode(-20740)) {
                         // The top bit of the first short is masked off before comparing with the
                         // stored width.
-                        if (sub1.width == (0x7fff & readUnsignedShort) && readUnsignedShort1 == sub1.height) {
+                        if (sub1.itemId == (0x7fff & readUnsignedShort) && readUnsignedShort1 == sub1.amount) {
                             sub1.unlink(30604);
-                            sub1.height = readUnsignedShort2;
+                            sub1.amount = readUnsignedShort2;
                             // The item is unlinked before its height changes and is then re-added
                             // through addGroundItem.
                             IncommingOpcode.addGroundItem(PlaneState.plane, (byte) -45, i2, i4, sub1);
@@ -280,7 +280,7 @@ class DualNode extends GameObjectBase {
             GroundItemPile sub = (GroundItemPile) GroundItemTable.groundItems.get(extra ^ 0xffffffdc, PlaneState.plane << 28 | i2 << 14 | i4);
             if (sub != null) {
                 for (GroundItem sub1 = (GroundItem) sub.items.startHeadIteration((byte) 104); sub1 != null; sub1 = (GroundItem) sub.items.nextNode(extra - 20739)) {
-                    if (sub1.width == (0x7fff & readUnsignedLEShortA)) {
+                    if (sub1.itemId == (0x7fff & readUnsignedLEShortA)) {
                         sub1.unlink(30604);
                         break;
                     }
@@ -348,9 +348,9 @@ class DualNode extends GameObjectBase {
             byte readByte = Connection.inBuffer.readByte(false);
             int readUnsignedLEShort2 = Connection.inBuffer.readUnsignedLEShort(extra + 1);
             // All fields are read before this check, so the input stream stays aligned even when
-            // no effect is spawned.
+            // no object is attached.
             if (!ToolkitHolder.toolkit.isLowDetail())
-                GlBuffer.spawnEffect(readUnsignedLEShort2, readUnsignedLEShort, readByteA2, i1, PlaneState.plane, readByteA, readByteA1, readUnsignedLEShort1, (byte) -116, i3, readByte, readLEShortA, i4, i2);
+                GlBuffer.attachObject(readUnsignedLEShort2, readUnsignedLEShort, readByteA2, i1, PlaneState.plane, readByteA, readByteA1, readUnsignedLEShort1, (byte) -116, i3, readByte, readLEShortA, i4, i2);
         } else if (type == ObjectAnimations.objectAnimationPacket) {
             int readUnsignedShortA = Connection.inBuffer.readUnsignedShortA(false);
             if (readUnsignedShortA == 65535)

@@ -12,7 +12,7 @@ abstract class GlBuffer
 	abstract void setUsage(boolean isArray);
 
 	static int finalizeCount;
-	static int spawnCount;
+	static int attachObjectCount;
 	static int unusedCount = 0;
 	/**
 	 * Sends data only when reusable is true; otherwise only setUsage(true) runs.
@@ -44,75 +44,75 @@ abstract class GlBuffer
 	}
 
 	static int uploadCount;
-	final static void spawnEffect(int modelId, int animId, int animDelay, int sizeX, int plane, int heightOffset, int startGfx, int renderHeight, byte life, int renderPriority, int startDistance, int targetIndex, int rotation, int sizeY) {
-		// Does nothing unless life is below -105.
-		if (life < -105) {
-			spawnCount++;
+	final static void attachObject(int startDelay, int objectId, int minOffsetX, int tileX, int plane, int maxOffsetX, int minOffsetZ, int endDelay, byte check, int renderPriority, int maxOffsetZ, int targetIndex, int rotation, int tileZ) {
+		// Does nothing unless check is below -105.
+		if (check < -105) {
+			attachObjectCount++;
 			if (SceneGround.heightMaps != null) {
 				Mob renderableSource = null;
 				if (targetIndex >= 0) {
-					NpcNode item = (NpcNode) SoundSettings.npcTable.get(96, targetIndex - 1);
-					if (item != null) {
-						renderableSource = item.npc;
+					NpcNode npcNode = (NpcNode) SoundSettings.npcTable.get(96, targetIndex - 1);
+					if (npcNode != null) {
+						renderableSource = npcNode.npc;
 					}
 				} else {
 					// Negative indices encode players: -1 gives 0, -5 gives 4.
-					int npcIndex = -targetIndex - 1;
-					if (ClientState.localPlayerIndex == npcIndex) {
+					int playerIndex = -targetIndex - 1;
+					if (ClientState.localPlayerIndex == playerIndex) {
 						renderableSource = GameClient.myPlayer;
 					} else {
-						renderableSource = TextureLoader.players[npcIndex];
+						renderableSource = TextureLoader.players[playerIndex];
 					}
 				}
 				if (renderableSource != null) {
-					ObjectType entity = ChatManager.objectTypes.getDefinition(animId, (byte) 97);
+					ObjectType definition = ChatManager.objectTypes.getDefinition(objectId, (byte) 97);
 					int width;
 					int height;
 					// Rotations 1 and 3 turn the object, so its footprint swaps axes.
 					if (rotation != 1 && rotation != 3) {
-						width = entity.sizeX;
-						height = entity.sizeY;
+						width = definition.sizeX;
+						height = definition.sizeY;
 					} else {
-						width = entity.sizeY;
-						height = entity.sizeX;
+						width = definition.sizeY;
+						height = definition.sizeX;
 					}
-					// Centre tiles: width 3 gives x = sizeX+1 and x2 = sizeX+2, width 2 gives
-					// sizeX+1 for both.
-					int x = sizeX + (width >> 1);
-					int x2 = sizeX + (width + 1 >> 1);
-					int z = sizeY + (height >> 1);
-					int z2 = sizeY + (height + 1 >> 1);
-					d camera = SceneGround.heightMaps[plane];
+					// Centre tiles: width 3 gives x = tileX+1 and x2 = tileX+2, width 2 gives
+					// tileX+1 for both.
+					int x = tileX + (width >> 1);
+					int x2 = tileX + (width + 1 >> 1);
+					int z = tileZ + (height >> 1);
+					int z2 = tileZ + (height + 1 >> 1);
+					d ground = SceneGround.heightMaps[plane];
 					// Averages the four corner heights (>> 2 divides by 4).
-					int y = (camera.JA(x, z) + camera.JA(x2, z) + camera.JA(x, z2) + camera.JA(x2, z2)) >> 2;
+					int y = (ground.JA(x, z) + ground.JA(x2, z) + ground.JA(x, z2) + ground.JA(x2, z2)) >> 2;
 					AttachedObject node = new AttachedObject();
-					node.x = sizeX;
+					node.x = tileX;
 					node.plane = renderableSource.z;
-					node.objectId = animId;
-					node.z = sizeY;
-					// Swaps so the lower bound comes first; likewise for startGfx below.
-					if (animDelay > heightOffset) {
-						int delayTemp = animDelay;
-						animDelay = heightOffset;
-						heightOffset = delayTemp;
+					node.objectId = objectId;
+					node.z = tileZ;
+					// Swaps so the lower bound comes first; likewise for minOffsetZ below.
+					if (minOffsetX > maxOffsetX) {
+						int temp = minOffsetX;
+						minOffsetX = maxOffsetX;
+						maxOffsetX = temp;
 					}
-					node.startCycle = modelId + GameClock.cycle;
-					node.endCycle = renderHeight + GameClock.cycle;
+					node.startCycle = startDelay + GameClock.cycle;
+					node.endCycle = endDelay + GameClock.cycle;
 					node.rotation = rotation;
 					node.priority = renderPriority;
-					node.maxX = heightOffset + sizeX;
-					if (startDistance < startGfx) {
-						int heightTemp = startDistance;
-						startDistance = startGfx;
-						startGfx = heightTemp;
+					node.maxX = maxOffsetX + tileX;
+					if (maxOffsetZ < minOffsetZ) {
+						int temp = maxOffsetZ;
+						maxOffsetZ = minOffsetZ;
+						minOffsetZ = temp;
 					}
-					node.minX = sizeX + animDelay;
-					node.maxZ = startDistance + sizeY;
+					node.minX = tileX + minOffsetX;
+					node.maxZ = maxOffsetZ + tileZ;
 					// A tile is 512 fine units (<< 9), plus half the width (<< 8); x 10, width 2
 					// gives 5120 + 512 = 5632.
 					node.centerFineX = (node.x << 9) + (width << 8);
 					node.height = y;
-					node.minZ = sizeY + startGfx;
+					node.minZ = tileZ + minOffsetZ;
 					node.centerFineZ = (node.z << 9) + (height << 8);
 					CameraController.nodeList.insertAfterHead(node, 31316);
 					renderableSource.attachedObject = node;
@@ -122,11 +122,11 @@ abstract class GlBuffer
 	}
 
 	static short[] indexTable = new short[256];
-	GlBuffer(GlToolkit bufferCache, int target, byte[] data, int size, boolean usageFlag) {
+	GlBuffer(GlToolkit toolkit, int target, byte[] data, int size, boolean usageFlag) {
 		bufferTarget = target;
 		dynamic = usageFlag;
 		bufferSize = size;
-		owner = bufferCache;
+		owner = toolkit;
 		// The id lands in the shared sharedIntArray array and must be read before another call reuses it.
 		OpenGL.glGenBuffersARB(1, ClickZone.sharedIntArray, 0);
 		bufferId = ClickZone.sharedIntArray[0];
@@ -141,11 +141,11 @@ abstract class GlBuffer
 			archive = null;
 		}
 	}
-	GlBuffer(GlToolkit bufferCache, int target, Buffer data, int size, boolean usageFlag) {
+	GlBuffer(GlToolkit toolkit, int target, Buffer data, int size, boolean usageFlag) {
 		bufferSize = size;
 		dynamic = usageFlag;
 		bufferTarget = target;
-		owner = bufferCache;
+		owner = toolkit;
 		OpenGL.glGenBuffersARB(1, ClickZone.sharedIntArray, 0);
 		bufferId = ClickZone.sharedIntArray[0];
 		setUsage(false);

@@ -1,10 +1,10 @@
-// One item of a ground pile: width holds the item id and height the amount.
+// One item of a ground pile: its item id and amount.
 final class GroundItem extends GameObjectBase {
-	int width;
-	int height;
+	int itemId;
+	int amount;
 
 	GroundItem(int id, int amount) {
-		width = id;
-		height = amount;
+		itemId = id;
+		this.amount = amount;
 	}
 }

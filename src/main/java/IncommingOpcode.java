@@ -38,6 +38,6 @@ final class IncommingOpcode {
 
 	static final long worth(GameObjectBase node) {
 		GroundItem item = (GroundItem) node;
-		return (long) LoaderHolder.loader.getDefinition(-1, item.width).customModelHash * item.height;
+		return (long) LoaderHolder.loader.getDefinition(-1, item.itemId).customModelHash * item.amount;
 	}
 }

@@ -319,14 +319,14 @@ final class MenuHelper {
                 GroundItemPile node = (GroundItemPile) GroundItemTable.groundItems.get(117, tileY << 14 | tileX | sub.plane << 28);
                 if (null != node) {
                     for (GroundItem item = (GroundItem) node.items.startHeadIteration((byte) 126); item != null; item = (GroundItem) node.items.nextNode(-1)) {
-                        NpcDefinition def = LoaderHolder.loader.getDefinition(-1, item.width);
+                        NpcDefinition def = LoaderHolder.loader.getDefinition(-1, item.itemId);
                         if (TargetMode.active && GameClient.myPlayer.z == sub.plane) {
                             ComponentDefinition comp = DrawState.targetParam != -1 ? InterfaceStore.definitions.getEntry(DrawState.targetParam, -3934) : null;
                             // A target option needs flag bit 1, and either no required param or an
                             // item param value that differs from comp.value.
                             if ((1 & TargetSettings.mask) != 0 && (comp == null || def.getIntParam(DrawState.targetParam, 31312 + key, comp.value) != comp.value)) {
                                 ItemTargetCounter.itemTargetCount++;
-                                ZenZoom.forwardWorldMenu(sub.tileY, item.width, false, sub.tileX, ChatLabels.label,
+                                ZenZoom.forwardWorldMenu(sub.tileY, item.itemId, false, sub.tileX, ChatLabels.label,
                                         ChatLayout.cursorId, 47, SelectionText.localName + " -> " + "<col=ff9040>" + def.name, -1, true, false);
                             }
                         }
@@ -362,14 +362,14 @@ final class MenuHelper {
                                         iconId = def.minimapIconId;
                                     }
                                     OptionCounter.methodCount++;
-                                    ZenZoom.forwardWorldMenu(sub.tileY, item.width, false, sub.tileX, actions[index],
+                                    ZenZoom.forwardWorldMenu(sub.tileY, item.itemId, false, sub.tileX, actions[index],
                                             iconId, opType, "<col=ff9040>" + def.name, -1, true, false);
                                 }
                             }
                         }
                         // The inspect option is added for every item, including those on other
                         // planes. The last argument is true when the planes differ.
-                        ZenZoom.forwardWorldMenu(sub.tileY, item.width, false, sub.tileX,
+                        ZenZoom.forwardWorldMenu(sub.tileY, item.itemId, false, sub.tileX,
                                 TextTable.inspectOptionText.getText(PacketState.textIndex, (byte) 127),
                                 InspectCursorHolder.inspectCursor, 1010, "<col=ff9040>" + def.name, -1, true, GameClient.myPlayer.z != sub.plane);
                         ItemInspectCounter.itemInspectCount++;

@@ -86,7 +86,7 @@ public class UpdateTest {
 		StringBuilder text = new StringBuilder();
 		try {
 			for (GameObjectBase item = pile == null ? null : pile.items.sentinel.next; pile != null && item != pile.items.sentinel; item = item.next) {
-				text.append(((GroundItem) item).width).append(':').append(((GroundItem) item).height).append(' ');
+				text.append(((GroundItem) item).itemId).append(':').append(((GroundItem) item).amount).append(' ');
 			}
 		} catch (RuntimeException e) {
 			return "?";
