@@ -1,3 +1,3 @@
 final class EncodeCountHolder {
-	static int encodeCount;
+	static int address;
 }

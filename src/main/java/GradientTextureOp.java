@@ -136,11 +136,11 @@ final class GradientTextureOp extends TextureOperation {
 	    int[] lastRow = getInputSamples(0, -1090477337, SceneDefaults.heightMask & -1 + row);
 	    int[] currentRow = getInputSamples(0, -1090477337, row);
 	    int[] nextRow = getInputSamples(0, -1090477337, row - -1 & SceneDefaults.heightMask);
-	    for (int distinctColorID = 0; (TextureSize.width > distinctColorID); distinctColorID++) {
+	    for (int x = 0; (TextureSize.width > x); x++) {
 		// Values are fixed point with 4096 as 1.0, so the default strength of 4096 leaves the
 		// differences unscaled.
-		int deltaVertical = strength * (nextRow[distinctColorID] + -lastRow[distinctColorID]);
-		int deltaHorizontal = ((-currentRow[TextureMasks.widthMask & -1 + distinctColorID] + currentRow[TextureMasks.widthMask & distinctColorID - -1]) * strength) >> 12;
+		int deltaVertical = strength * (nextRow[x] + -lastRow[x]);
+		int deltaHorizontal = ((-currentRow[TextureMasks.widthMask & -1 + x] + currentRow[TextureMasks.widthMask & x - -1]) * strength) >> 12;
 		int horizontalMagnitude = deltaHorizontal * deltaHorizontal >> 12;
 		int verticalMagnitude = deltaVertical >> 12;
 		int verticalMagnitude2 = verticalMagnitude * verticalMagnitude >> 12;
@@ -149,7 +149,7 @@ final class GradientTextureOp extends TextureOperation {
 		// 16777216 is 4096 * 4096, so factor is the fixed-point reciprocal. A flat area gives
 		// magnitude 4096, factor 4096 and output 0.
 		int factor = magnitude != 0 ? 16777216 / magnitude : 0;
-		output[distinctColorID] = -factor - -4096;
+		output[x] = -factor - -4096;
 	    }
 	}
 	return output;

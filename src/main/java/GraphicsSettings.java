@@ -245,29 +245,29 @@ final class GraphicsSettings extends SettingsBase {
     final void saveSettings(int closeMode, ClassLoaderHelper loader) {
         byte[] data = null;
         saveSettingsCalls++;
-        ColorLookup colorlookup = null;
+        ColorLookup file = null;
         try {
-            AsyncRequest asyncrequest;
-            asyncrequest = loader.openFile(true, -25857, "");
+            AsyncRequest request;
+            request = loader.openFile(true, -25857, "");
             // This spins until the request leaves status 0. Status 1 means the file opened, and
             // any other status writes nothing.
-            while (asyncrequest.status == 0)
+            while (request.status == 0)
                 NpcDefinition.logTimestamp(closeMode - 1, 1L);
-            if (asyncrequest.status == 1) {
-                colorlookup = (ColorLookup) asyncrequest.result;
+            if (request.status == 1) {
+                file = (ColorLookup) request.result;
                 StreamBuffer buffer = new StreamBuffer(DetailConfig.getSaveSize(-15195));
                 this.writeSettings(buffer, (byte) 98);
                 data = buffer.buffer;
                 // Only buffer.position bytes are written, not the whole buffer sized by
                 // getSaveSize.
-                colorlookup.write(data, 0, -20626, buffer.position);
+                file.write(data, 0, -20626, buffer.position);
             }
         } catch (Exception _ex) { /* empty */ }
         try {
             // The file is closed only when closeMode is 0. Any other closeMode leaves it open.
             // Every exception is swallowed, so the caller gets no signal of a failed save.
-            if (closeMode == 0 && colorlookup != null)
-                colorlookup.close((byte) 106);
+            if (closeMode == 0 && file != null)
+                file.close((byte) 106);
         } catch (Exception _ex) { /* empty */ }
     }
 
@@ -724,21 +724,21 @@ final class GraphicsSettings extends SettingsBase {
         byte data[];
         // All defaults are set before the file is read. A missing, short or unreadable file keeps
         // them, apart from any fields readSettings assigned before an exception.
-        ColorLookup colorlookup;
+        ColorLookup file;
         data = null;
-        colorlookup = null;
+        file = null;
         try {
-            AsyncRequest asyncrequest;
-            asyncrequest = loader.openFile(true, -25857, "");
-            while (asyncrequest.status == 0)
+            AsyncRequest request;
+            request = loader.openFile(true, -25857, "");
+            while (request.status == 0)
                 NpcDefinition.logTimestamp(-1, 1L);
-            if (asyncrequest.status == 1) {
-                colorlookup = (ColorLookup) asyncrequest.result;
-                data = new byte[(int) colorlookup.length(0)];
+            if (request.status == 1) {
+                file = (ColorLookup) request.result;
+                data = new byte[(int) file.length(0)];
                 // read may return fewer bytes than asked, so the loop continues until the file
                 // length is filled. A return of -1 aborts through the caught IOException.
                 for (int i = 0; i < data.length; ) {
-                    int count = colorlookup.read(data, (byte) -37, i, data.length - i);
+                    int count = file.read(data, (byte) -37, i, data.length - i);
                     if (count == -1)
                         throw new IOException("EOF");
                     i += count;
@@ -749,8 +749,8 @@ final class GraphicsSettings extends SettingsBase {
         } catch (Exception _ex) { /* empty */ }
         try {
             // Unlike saveSettings, the file is always closed here if it was opened.
-            if (colorlookup != null)
-                colorlookup.close((byte) 106);
+            if (file != null)
+                file.close((byte) 106);
         } catch (Exception _ex) { /* empty */
         }
     }

@@ -2,7 +2,7 @@ abstract class GridEntity extends SceneEntity{
 
 
 	// Draws the sprite rotated by the camera yaw around the origin when the offset lies within the context's radius.
-	static final void drawMarker(int dx, int dy, int originX, int originY, PathUtils pathUtils, ClickContext clickContext, DrawableSprite sprite, int minLevel) {
+	static final void drawMarker(int dx, int dy, int originX, int originY, PathUtils mask, ClickContext clickContext, DrawableSprite sprite, int check) {
 		drawCallCount++;
 		if (sprite != null) {
 			int angle;
@@ -12,7 +12,7 @@ abstract class GridEntity extends SceneEntity{
 				angle = (int) CameraAngles.cameraAngle & 0x3fff;
 			else
 				angle = ((int) CameraAngles.cameraAngle + CameraOffsets.yawOffset) & 0x3fff;
-			if (minLevel > 38) {
+			if (check > 38) {
 				// The radius is half the larger side plus 10, and squared distances avoid a square
 				// root. Example: a 100 by 80 context gives 60, and offset (36, 48) sits exactly at
 				// 3600, so it is still drawn.
@@ -30,7 +30,7 @@ abstract class GridEntity extends SceneEntity{
 					sprite.drawAt((dx * sinValue + dy * cosValue >> 14)
 							+ clickContext.width / 2 + originX + -(sprite.getWidth() / 2),
 							-(dx * cosValue - dy * sinValue >> 14) + clickContext.height / 2 + originY + -(sprite.getHeight() / 2),
-							pathUtils, originX, originY);
+							mask, originX, originY);
 				}
 			}
 		}
@@ -51,11 +51,11 @@ abstract class GridEntity extends SceneEntity{
 		}
 	}
 
-	static final void initSceneSize(int levelBits, int planes, int sizeX, int sizeY, int viewRadius, boolean allocateHeights, boolean allocateLayers) {
+	static final void initSceneSize(int tileShift, int planes, int sizeX, int sizeY, int viewRadius, boolean allocateHeights, boolean allocateLayers) {
 		// tileShift must be set first because every size below derives from it. Example: 7 gives
 		// tileSize 128, half 64 and quarter 32, with halfDiagonal 90 from sqrt(8192) ≈ 90.5
 		// truncated.
-		ColorLookup.tileShift = levelBits;
+		ColorLookup.tileShift = tileShift;
 		ModeRegistry.tileSize = 1 << ColorLookup.tileShift;
 		TileMetrics.halfTileSize = ModeRegistry.tileSize >> 1;
 		TileDiagonal.halfDiagonal = (int) Math.sqrt(TileMetrics.halfTileSize * TileMetrics.halfTileSize

@@ -4,17 +4,17 @@ abstract class GroundEntity extends SceneEntity{
 
 
 	@Override
-	final boolean isReady(int i){
-		visibleCalls++;
-		if(i!=0){
+	final boolean isReady(int check){
+		isReadyCalls++;
+		if(check!=0){
 			isReady(0);
 		}
 		return false;
 	}
 
 
-	static final void resetView(int i){
-		if(i!=30787){
+	static final void resetView(int check){
+		if(check!=30787){
 			sharedCache = null;
 		}
 		resetViewCalls++;
@@ -53,8 +53,8 @@ abstract class GroundEntity extends SceneEntity{
 		return entry.bytes;
 	}
 
-	static final int shiftRightByte(int i, int value){
-		if(i < 15){
+	static final int shiftRightByte(int check, int value){
+		if(check < 15){
 			sharedCache = null;
 		}
 		shiftCalls++;
@@ -63,18 +63,18 @@ abstract class GroundEntity extends SceneEntity{
 	}
 
 	@Override
-	final void validate(int i){
-		// Any i of 118 or more always throws; only smaller values pass.
-		if(i >= 118){
+	final void validate(int check){
+		// Any check of 118 or more always throws; only smaller values pass.
+		if(check >= 118){
 			validateThrows++;
 			throw new IllegalStateException();
 		}
 	}
 
-	static final void applyViewportSize(int i){
+	static final void applyViewportSize(int check){
 		viewportCalls++;
 		int mode = 0;
-		if(i < 65){
+		if(check < 65){
 			sharedCache = null;
 		}
 		if(PlayerActionSender.preferences != null){
@@ -111,7 +111,7 @@ abstract class GroundEntity extends SceneEntity{
 	final void drawSprite(SceneEntity entity, int x, Canvas2 canvas2, int y, int check, int z, boolean bool){
 		// A check of -8763 always throws here.
 		if(check == -8763){
-			checkCalls++;
+			drawSpriteThrows++;
 			throw new IllegalStateException();
 		}
 	}
@@ -131,8 +131,8 @@ abstract class GroundEntity extends SceneEntity{
 	static int validateThrows;
 	static int shuffleCalls;
 	static int shiftCalls;
-	static int checkCalls;
-	static int visibleCalls;
+	static int drawSpriteThrows;
+	static int isReadyCalls;
 	static int resetViewCalls;
 
 	int posY;

@@ -23,7 +23,7 @@ final class HashDigest {
 	static int finishCount;
 	static float floatValue;
 	// Compresses the 64-byte buffer into the hash state using ten table-driven rounds
-	private final void transform(byte time) {
+	private final void transform(byte check) {
 		int pos = 0;
 		for (int word = 0; word < 8; word++) {
 			// Packs eight buffer bytes big-endian, e.g. 01 02 ... 08 gives 0x0102030405060708. The
@@ -75,11 +75,11 @@ final class HashDigest {
 		}
 		for (int word = 0; word < 8; word++)
 			hashState[word] = LongBits.xor(hashState[word], LongBits.xor(block[word], keyState[word]));
-		if (time >= -106)
+		if (check >= -106)
 			transform((byte) 13);
 	}
-	final void reset(byte time) {
-		if (time != -9)
+	final void reset(byte check) {
+		if (check != -9)
 			hashState = null;
 		for (int i = 0; i < 32; i++)
 			lengthBytes[i] = (byte) 0;
@@ -162,7 +162,7 @@ final class HashDigest {
 		archiveIndex = null;
 		incomingOpcode = null;
 	}
-	final void digest(int digestFlags, int digestOffset, byte[] digestBuffer) {
+	final void digest(int check, int digestOffset, byte[] digestBuffer) {
 		// Appends a single 1 bit after the message, e.g. bitPosition 5 ORs in 0x04.
 		buffer[byteOffset] = (byte) IntMerge.bitOr(buffer[byteOffset], 128 >>> IntBits.bitAnd(bitPosition, 7));
 		finishCount++;
@@ -179,21 +179,21 @@ final class HashDigest {
 			buffer[byteOffset++] = (byte) 0;
 		// The length counter fills bytes 32 to 63.
 		ArrayUtil.copy(lengthBytes, 0, buffer, 32, 32);
-		if (digestFlags != 4)
+		if (check != 4)
 			clearStatics(false);
 		transform((byte) -110);
 		int i = digestOffset;
 		// Writes 64 bytes big-endian; digestBuffer needs 64 bytes from digestOffset.
 		for (int word = 0; word < 8; word++) {
 			long l = hashState[word];
-			digestBuffer[i] = (byte) (int) (l >>> 56);
-			digestBuffer[i + 1] = (byte) (int) (l >>> 48);
-			digestBuffer[i + 2] = (byte) (int) (l >>> 40);
-			digestBuffer[i + 3] = (byte) (int) (l >>> 32);
-			digestBuffer[i + 4] = (byte) (int) (l >>> 24);
-			digestBuffer[i + 5] = (byte) (int) (l >>> 16);
-			digestBuffer[i + 6] = (byte) (int) (l >>> 8);
-			digestBuffer[i + 7] = (byte) (int) l;
+			digestBuffer[i] = (byte) (l >>> 56);
+			digestBuffer[i + 1] = (byte) (l >>> 48);
+			digestBuffer[i + 2] = (byte) (l >>> 40);
+			digestBuffer[i + 3] = (byte) (l >>> 32);
+			digestBuffer[i + 4] = (byte) (l >>> 24);
+			digestBuffer[i + 5] = (byte) (l >>> 16);
+			digestBuffer[i + 6] = (byte) (l >>> 8);
+			digestBuffer[i + 7] = (byte) l;
 			i += 8;
 		}
 	}
@@ -203,12 +203,12 @@ final class HashDigest {
 	static int transformCount;
 	static int updateCount;
 	static int resetCount;
-	final static MouseInput createListener(Component stream, boolean bool) {
+	final static MouseInput createListener(Component component, boolean bool) {
 		// Returns null without counting when bool is false.
 		if (!bool)
 			return null;
 		createCount++;
-		return new ComponentMouseInput(stream, bool);
+		return new ComponentMouseInput(component, bool);
 	}
 	public HashDigest() {
 		state = new long[8];

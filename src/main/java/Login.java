@@ -343,10 +343,10 @@ final class Login
 						PlayerUpdatePacket.playerResetMarker = in.readUnsignedShort((byte)-124);
 						CameraHolder.cameraId = in.readUnsignedShort((byte)-124);
 						MarkerHolder.marker = in.readUnsignedShort((byte)-127);
-						EncodeCountHolder.encodeCount = in.readInt(-76);
+						EncodeCountHolder.address = in.readInt(-76);
 						// The resource request uses the int read just before it, so the two lines
 						// cannot be swapped.
-						FpsFlag.request = ConnectionHolder.connection.requestResource(65535, EncodeCountHolder.encodeCount);
+						FpsFlag.request = ConnectionHolder.connection.requestResource(65535, EncodeCountHolder.address);
 						IncomingBufferHolder.mode = in.readUnsignedByte((byte)-105);
 						UsernameHashHolder.loginFlags = in.readUnsignedShort((byte)-126);
 						StringList.reserveCount = in.readUnsignedShort((byte)-116);
