@@ -241,7 +241,7 @@ final class ComponentRenderer {
 						continue;
 					}
 
-					if (LineEffect.loadingPhase == component.renderType) {
+					if (LineEffect.mapRenderType == component.renderType) {
 						FillDrawer.fill(75,
 								component.height,
 								component.width,

@@ -62,7 +62,7 @@ final class DequeIterator {
 			if (sub instanceof Npc) {
 				Npc npc = (Npc) sub;
 				if (npc.definition != null) {
-					LineEffect.addPlayerMenuOptions(10, npc, GameClient.myPlayer.z != npc.z);
+					LineEffect.addNpcMenuOptions(10, npc, GameClient.myPlayer.z != npc.z);
 				}
 			} else if (sub instanceof Player) {
 				Player player = (Player) sub;

@@ -1,6 +1,6 @@
 final class FillDrawer {
 	/**
-	 * The world map's component (render type LineEffect.loadingPhase) shows the area
+	 * The world map's component (render type LineEffect.mapRenderType) shows the area
 	 * ProjectionBounds.pendingLoad in its box: while it loads, one load step a frame and the
 	 * progress; then the area's map, the player's position (a white dot) and the icons of the map
 	 * elements.

@@ -1,3 +1,3 @@
 final class InitCountHolder {
-	static int initCount;
+	static int walkHereCount;
 }

@@ -8,8 +8,8 @@ final class LayeredGroundEntity extends GroundEntity{
 
 	
 	@Override
-	final ClickZone resolveClickZone(byte b, Canvas2 canvas2) {
-		if(b <= 121){
+	final ClickZone resolveClickZone(byte check, Canvas2 canvas2) {
+		if(check <= 121){
 			return null;
 		}
 		resolveCalls++;
@@ -17,15 +17,15 @@ final class LayeredGroundEntity extends GroundEntity{
 	}
 
 	@Override
-	final void onUpdate(byte b, Canvas2 canvas2) {
+	final void onUpdate(byte check, Canvas2 canvas2) {
 		clearSpriteCalls++;
-		if(b < 91){
+		if(check < 91){
 			drawableSprite = null;
 		}
 	}
 
 	@Override
-	final TextureLayerSet createTextureLayers(Canvas2 canvas2, byte b) {
+	final TextureLayerSet createTextureLayers(Canvas2 canvas2, byte check) {
 		createLayersCalls++;
 		Camera2 camera2 = canvas2.getCamera();
 		// The camera moves to the entity position, with posY lowered by 10, before any layer is
@@ -50,14 +50,14 @@ final class LayeredGroundEntity extends GroundEntity{
 		if(renderModel != null){
 			renderModel.render(camera2, layers.entries[0], 0);
 		}
-		if(b > -47){
+		if(check > -47){
 			flushPendingNodes(88, true);
 		}
 		return layers;
 	}
 
 	// Loads the library through Runtime.load0 so that it is bound to the owner's class loader; falls back to System.load.
-	static final boolean loadNativeLibrary(byte b, Class owner, String name){
+	static final boolean loadNativeLibrary(byte check, Class owner, String name){
 		loadLibCalls++;
 		Class cls = ((Class) NativeLibraries.loaded.get(name));
 		// A cached name counts as loaded only for the same class loader; a different loader gets
@@ -69,7 +69,7 @@ final class LayeredGroundEntity extends GroundEntity{
 			return true;
 		}
 		File file = null;
-		if(b != -8){
+		if(check != -8){
 			mapTextureFormat(null, false);
 		}
 		file = (File) LoadedLibraries.loaded.get(name);
@@ -89,7 +89,7 @@ final class LayeredGroundEntity extends GroundEntity{
 				return true;
 			} catch(NoSuchMethodException nsme){
 				System.load(file.getPath());
-				NativeLibraries.loaded.put(name, machineSyncClass != null ? (machineSyncClass) : (machineSyncClass = loadClassByName("LayeredGroundEntity")));
+				NativeLibraries.loaded.put(name, selfClass != null ? (selfClass) : (selfClass = loadClassByName("LayeredGroundEntity")));
 				return true;
 			} catch(Throwable throwable){
 				return false;
@@ -99,13 +99,13 @@ final class LayeredGroundEntity extends GroundEntity{
 	}
 
 	@Override
-	final boolean testHit(int x, int y, int b, Canvas2 canvas2) {
+	final boolean testHit(int x, int y, int check, Canvas2 canvas2) {
 		hitTestCalls++;
 		Camera2 camera2 = canvas2.getCamera();
-		// The camera moves before the b check, so even the early false return leaves it
+		// The camera moves before the check, so even the early false return leaves it
 		// translated.
 		camera2.GA(posX, posY, posZ);
-		if(b<117){
+		if(check<117){
 			return false;
 		}
 		// Tests base, then overlay 2, then overlay 1; the first hit returns true.
@@ -128,17 +128,17 @@ final class LayeredGroundEntity extends GroundEntity{
 		return false;
 	}
 
-	static final void setGlColour(byte b) {
+	static final void setGlColour(byte check) {
 		ToolkitHolder.toolkit.setLightColour(ClientStatics.lightRed, LightingStatics.lightGreen, NodeQueue.lightBlue);
 		glColourCalls++;
-		if(b != 22){
+		if(check != 22){
 			setGlColour((byte)-14);
 		}
 	}
 
-	static final int mapTextureFormat(TextureSource format, boolean bool) {
+	static final int mapTextureFormat(TextureSource format, boolean check) {
 		mapFormatCalls++;
-		if(!bool){
+		if(!check){
 			mapTextureFormat(null, false);
 		}
 		// These are the OpenGL combiner source enums GL_TEXTURE, GL_PRIMARY_COLOR, GL_PREVIOUS and
@@ -206,7 +206,7 @@ final class LayeredGroundEntity extends GroundEntity{
 	public LayeredGroundEntity(){
 	}
 	
-	static Class machineSyncClass;
+	static Class selfClass;
 	static int resolveCalls;
 	static int createLayersCalls;
 	static int clearSpriteCalls;
@@ -245,11 +245,11 @@ final class LayeredGroundEntity extends GroundEntity{
 		lookupState = 0;
 	}
 
-	public static void clearCaches(int i) {
+	public static void clearCaches(int check) {
 		// After this the lookup table is null, so no decoding may follow.
 		base64Lookup = null;
 		drawableSprite = null;
-		if(i == 0){
+		if(check == 0){
 			cachedInts = null;
 		}
 	}

@@ -14,7 +14,7 @@ final class LineEffect extends Effect {
     static int loadCallCount;
     static int resetCount;
 	private int scaleZ;
-	static int loadingPhase = 1406;
+	static int mapRenderType = 1406;
     static boolean disposed = false;
 
 	LineEffect(int scaleX, int scaleY, int scaleZ, int scaleW, int colour, int thickness) {
@@ -29,7 +29,7 @@ final class LineEffect extends Effect {
 	final void drawFill(int height, byte check, int width) {
 		updateCount++;
 		if (check != -20) {
-			addPlayerMenuOptions(94, null, false);
+			addNpcMenuOptions(94, null, false);
 		}
 	}
 
@@ -58,10 +58,10 @@ final class LineEffect extends Effect {
 	 * Adds right-click entries for an actor's sequence definition, but only while
 	 * ActionCounter.count is below 400.
 	 */
-	static final void addPlayerMenuOptions(int check, Npc actor, boolean skipOptions) {
+	static final void addNpcMenuOptions(int check, Npc npc, boolean skipOptions) {
 		menuUpdateCount++;
 		if (ActionCounter.count < 400) {
-			AnimSequence definition = actor.definition;
+			AnimSequence definition = npc.definition;
 			int scratch = 115 % ((-74 - check) / 32);
 			if (definition.transformIds != null) {
 				// If the override resolves to null, the actor gets no entries at all.
@@ -87,7 +87,7 @@ final class LineEffect extends Effect {
 					if ((TargetSettings.mask & 0x2) != 0
 							&& (component == null
 							|| definition.getIntParam(DrawState.targetParam, component.value) != component.value)) {
-						RequestQueue.enqueueRequest(0, actor.index, false, 0, ChatLabels.label, ChatLayout.cursorId, 57,
+						RequestQueue.enqueueRequest(0, npc.index, false, 0, ChatLabels.label, ChatLayout.cursorId, 57,
 								SelectionText.localName + " -> <col=ffff00>" + displayName, -1, true, false);
 						TargetMenuStats.optionCount++;
 					}
@@ -124,7 +124,7 @@ final class LineEffect extends Effect {
 								ClickContext.clickCount++;
 								// An action matching the label takes defaultPriority instead of
 								// the slot's param.
-								RequestQueue.enqueueRequest(0, actor.index, false, 0, actions[index], actions[index].equalsIgnoreCase(TextTable.actionLabels.getText(PacketState.textIndex, (byte) 127)) ? definition.defaultPriority : param, opcode,
+								RequestQueue.enqueueRequest(0, npc.index, false, 0, actions[index], actions[index].equalsIgnoreCase(TextTable.actionLabels.getText(PacketState.textIndex, (byte) 127)) ? definition.defaultPriority : param, opcode,
 										"<col=ffff00>" + displayName, -1, true, false);
 							}
 						}
@@ -133,20 +133,20 @@ final class LineEffect extends Effect {
 						for (int index = 4; index >= 0; index--) {
 							if (actions[index] != null && actions[index].equalsIgnoreCase(TextTable.actionLabels.getText(PacketState.textIndex, (byte) 126))) {
 								int offset = 0;
-								short opcode = (short) 0;
+								short opcode = 0;
 								if (index == 0)
-									opcode = (short) 12;
+									opcode = 12;
 								if (index == 1)
-									opcode = (short) 60;
+									opcode = 60;
 								if (index == 2)
-									opcode = (short) 13;
+									opcode = 13;
 								if (index == 3)
-									opcode = (short) 51;
+									opcode = 51;
 								if (index == 4)
-									opcode = (short) 49;
+									opcode = 49;
 								if (opcode != 0)
 									opcode += offset;
-								RequestQueue.enqueueRequest(0, actor.index, false, 0, actions[index], definition.defaultPriority, opcode, "<col=ffff00>" + displayName, -1, true, false);
+								RequestQueue.enqueueRequest(0, npc.index, false, 0, actions[index], definition.defaultPriority, opcode, "<col=ffff00>" + displayName, -1, true, false);
 								ClickStats.clicks++;
 							}
 						}
@@ -154,7 +154,7 @@ final class LineEffect extends Effect {
 				}
 				// The examine entry is added for every visible definition, even when skipOptions
 				// is set. The flag is passed on as the last argument.
-				RequestQueue.enqueueRequest(0, actor.index, false, 0, TextTable.inspectOptionText.getText(PacketState.textIndex, (byte) 126), InspectCursorHolder.inspectCursor, 1004, "<col=ffff00>" + displayName, -1, true, skipOptions);
+				RequestQueue.enqueueRequest(0, npc.index, false, 0, TextTable.inspectOptionText.getText(PacketState.textIndex, (byte) 126), InspectCursorHolder.inspectCursor, 1004, "<col=ffff00>" + displayName, -1, true, skipOptions);
 				TextureCache.tickCount++;
 			}
 		}
@@ -167,7 +167,7 @@ final class LineEffect extends Effect {
 	}
 
 	// Advances the map loading state machine by one stage per call
-	static final void loadMapStep(byte mode, Canvas2 canvas, TextureSource environment) {
+	static final void loadMapStep(byte check, Canvas2 canvas, TextureSource environment) {
 		loadCallCount++;
 		// Nothing happens until a load is pending.
 		if (ProjectionBounds.pendingLoad != null) {
@@ -316,7 +316,7 @@ final class LineEffect extends Effect {
 				LoadState.stage = 85;
 				LoadHelper.pump(-51, true);
 				ProgressUpdater.postProgress(-86);
-			} else if (mode < -102) {
+			} else if (check < -102) {
 				if (LoadState.stage == 85) {
 					DirtyFlags.fontMetrics = new FontMetrics2(canvas, 22, true, CanvasHolder.canvas);
 					LoadState.stage = 88;

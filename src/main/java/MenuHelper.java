@@ -186,7 +186,7 @@ final class MenuHelper {
                                 TextTable.tileOptionText.getText(PacketState.textIndex, (byte) 127),
                                 -1, 19, "", -1, true, false);
                     }
-                    InitCountHolder.initCount++;
+                    InitCountHolder.walkHereCount++;
                     ZenZoom.forwardWorldMenu(targetY, 0L, false, targetX,
                             TileActionHolder.tileActionText, TileCursorHolder.tileActionCursor, 58, "", -1, true, false);
                 } else if (MatrixEffect.getChild(ConfigIds.componentHash, -1, NodeList2.cursorDepth) != null) {
@@ -236,7 +236,7 @@ final class MenuHelper {
                                 // size must fit in the tiles that remain. For example, with size 3
                                 // and otherLeft - left = 512, a size of up to 2 fits.
                                 if (left <= otherLeft && other.definition.size <= player.getSize(-25747) + -(-left + otherLeft >> 9) && otherBottom >= bottom && other.definition.size <= -(otherBottom + -bottom >> 9) + player.getSize(-25747)) {
-                                    LineEffect.addPlayerMenuOptions(-122, other, GameClient.myPlayer.z != sub.plane);
+                                    LineEffect.addNpcMenuOptions(-122, other, GameClient.myPlayer.z != sub.plane);
                                     other.menuCycle = GameClock.cycle;
                                 }
                             }
@@ -281,7 +281,7 @@ final class MenuHelper {
                                     int otherLeft = -(other.definition.size - 1 << 8) + other.fineX;
                                     int otherBottom = -(-1 + other.definition.size << 8) + other.fineY;
                                     if (otherLeft >= left && npc.definition.size + -(otherLeft + -left >> 9) >= other.definition.size && bottom <= otherBottom && -(otherBottom - bottom >> 9) + npc.definition.size >= other.definition.size) {
-                                        LineEffect.addPlayerMenuOptions(-28, other, sub.plane != GameClient.myPlayer.z);
+                                        LineEffect.addNpcMenuOptions(-28, other, sub.plane != GameClient.myPlayer.z);
                                         other.menuCycle = GameClock.cycle;
                                     }
                                 }
@@ -307,7 +307,7 @@ final class MenuHelper {
                         sub = (PickedEntity) list.next((byte) -125);
                         continue;
                     }
-                    LineEffect.addPlayerMenuOptions(-125, npc, sub.plane != GameClient.myPlayer.z);
+                    LineEffect.addNpcMenuOptions(-125, npc, sub.plane != GameClient.myPlayer.z);
                     npc.menuCycle = GameClock.cycle;
                 }
             }
