@@ -1,3 +1,3 @@
 final class HintIcons {
-	static int spareIndex;
+	static int hintHeadIconsSprite;
 }

@@ -1,3 +1,3 @@
 final class HitbarNode {
-	static int frameCount;
+	static int hitbarSprite;
 }

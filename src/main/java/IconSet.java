@@ -1,3 +1,3 @@
 final class IconSet {
-	static int unusedCount;
+	static int prayerIconsSprite;
 }

@@ -27,10 +27,10 @@ final class ImageCache implements SpawnSource
 	}
 
 	@Override
-	public final RequestQueue getSpawnSprite(byte mode)
+	public final RequestQueue getSpawnSprite(byte check)
 	{
 		readCount++;
-		if (mode != -110)
+		if (check != -110)
 			index = 29;
 		return ActorBase.requests;
 	}
@@ -40,13 +40,13 @@ final class ImageCache implements SpawnSource
 		this.index = index;
 	}
 
-	public static void clearCaches(int i)
+	public static void clearCaches(int check)
 	{
 		validator = null;
 		image = null;
 		// Only code 10187 clears the remaining tables. Any other value clears just the validator
 		// and image.
-		if (i == 10187) {
+		if (check == 10187) {
 			shortTable = null;
 			history = null;
 			archive = null;

@@ -4,7 +4,7 @@
  * tile fill and the ground item adder.
  */
 final class IncommingOpcode {
-	static int[] queueB = new int[4096];
+	static int[] queueY = new int[4096];
 	static LruCache packetCache = new LruCache(64);
 	int id;
 	int size;

@@ -7,14 +7,14 @@ final class IntHashTable
 	static long noKey = -1L;
 	static int resetCount;
 
-	final int lookup(int key, int offset)
+	final int lookup(int key, int check)
 	{
 		lookupCount++;
 		// table.length is twice the slot count, so the mask is slots - 1. A -1 value marks an
 		// empty slot and ends the probe with -1.
 		int mask = (table.length >> 1) - 1;
 		int slot = mask & key;
-		int unused = 88 % ((-40 - offset) / 54);
+		int unused = 88 % ((-40 - check) / 54);
 		while (true) {
 			int value = table[1 + (slot - -slot)];
 			if (~value == 0)

@@ -18,10 +18,10 @@ final class IntValueNode extends GameObjectBase {
 		value = i;
 	}
 
-	public static void reset(byte i) {
+	public static void reset(byte check) {
 		archiveIndex = null;
 		opcode = null;
-		if (i >= -87)
+		if (check >= -87)
 			reset((byte) -8);
 	}
 }

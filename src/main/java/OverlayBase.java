@@ -45,11 +45,11 @@ abstract class OverlayBase extends GameObjectBase {
 
         loadSpriteCalls++;
         HitmarkRenderer.hitmarksSprite = index.getGroupId("hitmarks", (byte) -103);
-        HitbarNode.frameCount = index.getGroupId("hitbar_default", (byte) -118);
+        HitbarNode.hitbarSprite = index.getGroupId("hitbar_default", (byte) -118);
         RegionLoader.unusedA = index.getGroupId("timerbar_default", (byte) 9);
         SceneEntity.pkIconsSprite = index.getGroupId("headicons_pk", (byte) -119);
-        IconSet.unusedCount = index.getGroupId("headicons_prayer", (byte) -104);
-        HintIcons.spareIndex = index.getGroupId("hint_headicons", (byte) 72);
+        IconSet.prayerIconsSprite = index.getGroupId("headicons_prayer", (byte) -104);
+        HintIcons.hintHeadIconsSprite = index.getGroupId("hint_headicons", (byte) 72);
         SharedCache.mapMarkersSprite = index.getGroupId("hint_mapmarkers", (byte) 90);
         RsaKeys.checkedCount = index.getGroupId("mapflag", (byte) 21);
         CrossMarker.crossSprite = index.getGroupId("cross", (byte) -118);

@@ -8,7 +8,7 @@ final class TileRegionFiller {
 	static int interpolateCount = 0;
 
 	// Breadth-first fill over 4096-entry ring buffers: queueA holds x in the low 16 bits and
-	// wall ids above it, queueB holds y in the low 16 bits and a further wall id above it.
+	// wall ids above it, queueY holds y in the low 16 bits and a further wall id above it.
 	final static boolean fillTileRegion(SceneTile[][][] tiles, int boundsIndex, int x, byte maxPlane, boolean fillAll, int y) {
 		floodCount++;
 		// A fill marks tiles with borderFlag rather than clearing floodMarks first, so a new flag
@@ -26,16 +26,16 @@ final class TileRegionFiller {
 			// so no neighbour can queue it again.
 			StreamPump.queueA[queueA] = x;
 			int queueB = 0;
-			IncommingOpcode.queueB[queueA++] = y;
+			IncommingOpcode.queueY[queueA++] = y;
 			TileMarks.marks[PlaneState.plane][x][y] = borderFlag;
 			while (queueB != queueA) {
 				int currentX = 65535 & StreamPump.queueA[queueB];
 				int baseWall0 = 255 & StreamPump.queueA[queueB] >> 16;
 				int baseWall1 = 255 & StreamPump.queueA[queueB] >> 24;
-				int currentY = 65535 & IncommingOpcode.queueB[queueB];
+				int currentY = 65535 & IncommingOpcode.queueY[queueB];
 				// The mask keeps all of bits 16-23, so after the shift this is the single id byte
 				// stored above y.
-				int baseWall2 = (0xffe59a & IncommingOpcode.queueB[queueB]) >> 16;
+				int baseWall2 = (0xffe59a & IncommingOpcode.queueY[queueB]) >> 16;
 				// Head index wraps from 4095 to 0, matching the 4096-entry buffers.
 				queueB = 4095 & 1 + queueB;
 				boolean westAccessible = false;
@@ -162,7 +162,7 @@ final class TileRegionFiller {
 					// most once per fill value.
 					if (currentX >= 1 && borderFlag != TileMarks.marks[PlaneState.plane][currentX - 1][currentY]) {
 						StreamPump.queueA[queueA] = IntMerge.bitOr(-754974720, IntMerge.bitOr(1179648, currentX - 1));
-						IncommingOpcode.queueB[queueA] = IntMerge.bitOr(1245184, currentY);
+						IncommingOpcode.queueY[queueA] = IntMerge.bitOr(1245184, currentY);
 						queueA = 4095 & 1 + queueA;
 						TileMarks.marks[PlaneState.plane][-1 + currentX][currentY] = borderFlag;
 					}
@@ -176,20 +176,20 @@ final class TileRegionFiller {
 								&& (SceneFlags.tileFlags[PlaneState.plane][currentX][currentY] & 0x4) == 0
 								&& (SceneFlags.tileFlags[PlaneState.plane][-1 + currentX][currentY - 1] & 0x4) == 0) {
 							StreamPump.queueA[queueA] = IntMerge.bitOr(1375731712, IntMerge.bitOr(-1 + currentX, 1179648));
-							IncommingOpcode.queueB[queueA] = IntMerge.bitOr(currentY, 1245184);
+							IncommingOpcode.queueY[queueA] = IntMerge.bitOr(currentY, 1245184);
 							TileMarks.marks[PlaneState.plane][currentX - 1][currentY] = borderFlag;
 							queueA = 4095 & queueA + 1;
 						}
 						if (TileMarks.marks[PlaneState.plane][currentX][currentY] != borderFlag) {
 							StreamPump.queueA[queueA] = IntMerge.bitOr(318767104, IntMerge.bitOr(5373952, currentX));
-							IncommingOpcode.queueB[queueA] = IntMerge.bitOr(currentY, 5439488);
+							IncommingOpcode.queueY[queueA] = IntMerge.bitOr(currentY, 5439488);
 							TileMarks.marks[PlaneState.plane][currentX][currentY] = borderFlag;
 							queueA = 4095 & queueA + 1;
 						}
 						if (currentX + 1 < SceneBounds.sizeX && TileMarks.marks[PlaneState.plane][1 + currentX][currentY] != borderFlag
 								&& (SceneFlags.tileFlags[PlaneState.plane][currentX][currentY] & 0x4) == 0 && (SceneFlags.tileFlags[PlaneState.plane][currentX + 1][currentY - 1] & 0x4) == 0) {
 							StreamPump.queueA[queueA] = IntMerge.bitOr(-1845493760, IntMerge.bitOr(5373952, currentX - -1));
-							IncommingOpcode.queueB[queueA] = IntMerge.bitOr(currentY, 5439488);
+							IncommingOpcode.queueY[queueA] = IntMerge.bitOr(currentY, 5439488);
 							queueA = 4095 & 1 + queueA;
 							TileMarks.marks[PlaneState.plane][currentX + 1][currentY] = borderFlag;
 						}
@@ -197,7 +197,7 @@ final class TileRegionFiller {
 					currentY--;
 					if (SceneBounds.sizeX > 1 + currentX && borderFlag != TileMarks.marks[PlaneState.plane][1 + currentX][currentY]) {
 						StreamPump.queueA[queueA] = IntMerge.bitOr(1392508928, IntMerge.bitOr(currentX + 1, 9568256));
-						IncommingOpcode.queueB[queueA] = IntMerge.bitOr(9633792, currentY);
+						IncommingOpcode.queueY[queueA] = IntMerge.bitOr(9633792, currentY);
 						TileMarks.marks[PlaneState.plane][1 + currentX][currentY] = borderFlag;
 						queueA = 1 + queueA & 4095;
 					}
@@ -206,20 +206,20 @@ final class TileRegionFiller {
 						if (currentX - 1 >= 0 && TileMarks.marks[PlaneState.plane][-1 + currentX][currentY] != borderFlag
 								&& (SceneFlags.tileFlags[PlaneState.plane][currentX][currentY] & 0x4) == 0 && (SceneFlags.tileFlags[PlaneState.plane][-1 + currentX][currentY + 1] & 0x4) == 0) {
 							StreamPump.queueA[queueA] = IntMerge.bitOr(IntMerge.bitOr(-1 + currentX, 13762560), 301989888);
-							IncommingOpcode.queueB[queueA] = IntMerge.bitOr(13828096, currentY);
+							IncommingOpcode.queueY[queueA] = IntMerge.bitOr(13828096, currentY);
 							queueA = 4095 & queueA + 1;
 							TileMarks.marks[PlaneState.plane][-1 + currentX][currentY] = borderFlag;
 						}
 						if (TileMarks.marks[PlaneState.plane][currentX][currentY] != borderFlag) {
 							StreamPump.queueA[queueA] = IntMerge.bitOr(-1828716544, IntMerge.bitOr(13762560, currentX));
-							IncommingOpcode.queueB[queueA] = IntMerge.bitOr(currentY, 13828096);
+							IncommingOpcode.queueY[queueA] = IntMerge.bitOr(currentY, 13828096);
 							queueA = 4095 & 1 + queueA;
 							TileMarks.marks[PlaneState.plane][currentX][currentY] = borderFlag;
 						}
 						if (SceneBounds.sizeX > 1 + currentX && borderFlag != TileMarks.marks[PlaneState.plane][1 + currentX][currentY]
 								&& (SceneFlags.tileFlags[PlaneState.plane][currentX][currentY] & 0x4) == 0 && (SceneFlags.tileFlags[PlaneState.plane][currentX + 1][currentY + 1] & 0x4) == 0) {
 							StreamPump.queueA[queueA] = IntMerge.bitOr(-771751936, IntMerge.bitOr(currentX - -1, 9568256));
-							IncommingOpcode.queueB[queueA] = IntMerge.bitOr(currentY, 9633792);
+							IncommingOpcode.queueY[queueA] = IntMerge.bitOr(currentY, 9633792);
 							TileMarks.marks[PlaneState.plane][1 + currentX][currentY] = borderFlag;
 							queueA = 4095 & 1 + queueA;
 						}
