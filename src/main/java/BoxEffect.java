@@ -45,7 +45,7 @@ final class BoxEffect extends Effect {
         int scratch = 122 / ((-25 - seed) / 44);
         AudioSettings.musicVolume = value;
         CounterHolder.counterC = -1;
-        LoginTimer.delay = 0;
+        LoginTimer.fadeTime = 0;
     }
 
     /**

@@ -98,7 +98,7 @@ final class ClampOperation extends TextureOperation {
 			collectTileLinks(null, 33, -9, 9, 2, -116);
 		}
 		MusicState.stage = 1;
-		LoginTimer.delay = 10000;
+		LoginTimer.fadeTime = 10000;
 		CounterHolder.counterC = clickVar2;
 	}
 

@@ -1,3 +1,3 @@
 final class LocOverlay {
-	static int lastValue;
+	static int firstPlane;
 }

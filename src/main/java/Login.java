@@ -76,7 +76,7 @@ final class Login
 					}
 					TextTable.loginState = 2;
 				}
-				int cursorX;
+				int handshakeByte;
 				if(TextTable.loginState == 2) {
 					// A request state of 2 is turned into an IOException so that the catch block
 					// handles it with the same retry rules as a socket failure; any state other
@@ -93,26 +93,26 @@ final class Login
 					ClientState.outBuffer.position = 0;
 					// Takes bits 16 to 20 of the username hash, giving 0 to 31; for a hash of
 					// 0x1F0000 the value is (0x1F0000 >> 16) & 31 = 31.
-					cursorX = (int)(UsernameHashHolder.usernameHash >> 16 & 31L);
+					handshakeByte = (int)(UsernameHashHolder.usernameHash >> 16 & 31L);
 					ClientState.outBuffer.writeByte((byte)-82, OpcodeTable.handshakeOpcode.getOpcodeId(0));
-					ClientState.outBuffer.writeByte((byte)-82, cursorX);
+					ClientState.outBuffer.writeByte((byte)-82, handshakeByte);
 					// Exactly two bytes are sent: the handshake opcode and that 5-bit value.
 					ClockState.connection.write(ClientState.outBuffer.buffer, 0, -11679, 2);
 					TextTable.loginState = 3;
 				}
 				
-				int bussyMode;
+				int keyIndex;
 				if(TextTable.loginState == 3) {
 					if(!ClockState.connection.available((byte)118, 1)) {
 						return;
 					}
 					ClockState.connection.read(Connection.inBuffer.buffer, 1, 73, 0);
-					cursorX = Connection.inBuffer.buffer[0] & 255;
+					handshakeByte = Connection.inBuffer.buffer[0] & 255;
 					// Any nonzero reply byte is passed straight to showError and ends the attempt
 					// with cleanup; unlike a timeout, it is never retried.
-					if(cursorX != 0) {
+					if(handshakeByte != 0) {
 						TextTable.loginState = 0;
-						Canvas2.showError(cursorX, 125);
+						Canvas2.showError(handshakeByte, 125);
 						ClockState.connection.close(3289650);
 						ClockState.connection = null;
 						LoginCleanup.cleanup((byte)60);
@@ -212,8 +212,8 @@ final class Login
 					ClockState.connection.write(out.buffer, 0, -11679, out.position);
 					out.setKeys(sessionKeys, (byte)99);
 					// The incoming cipher uses the same seeds offset by 50
-					for(bussyMode = 0; bussyMode < 4; bussyMode++) {
-						sessionKeys[bussyMode] += 50;
+					for(keyIndex = 0; keyIndex < 4; keyIndex++) {
+						sessionKeys[keyIndex] += 50;
 					}
 					Connection.inBuffer.setKeys(sessionKeys, (byte)38);
 					TextTable.loginState = 5;
@@ -397,7 +397,7 @@ final class Login
 								final byte[] lastAddrBytes = new byte[addrLength];
 								in.readFrameBytes((byte)36, lastAddrBytes, 0, addrLength);
 								final String lastAddr = TextDecoder.decodeBytes(-129, lastAddrBytes);
-								ColorLookup verifier = null;
+								ColorLookup file = null;
 								
 								try {
 									final AsyncRequest request = ConnectionHolder.connection.openFile(false, -25857, "3");
@@ -408,34 +408,34 @@ final class Login
 									}
 									
 									if(request.status == 1) {
-										verifier = (ColorLookup)request.result;
+										file = (ColorLookup)request.result;
 										// For a five-character user and a nine-character address
 										// the total is 4 + 8 + 7 + 14 = 33; over 60 the
 										// RuntimeException is caught below and nothing is sent.
-										final int totalBuffer = 4 + (8 + (2 + user.length()) + (3 + lastAddr.length() + 2));
-										if(totalBuffer > 60) {
+										final int blockLength = 4 + (8 + (2 + user.length()) + (3 + lastAddr.length() + 2));
+										if(blockLength > 60) {
 											throw new RuntimeException(">60");
 										}
-										// One byte more than totalBuffer, because totalBuffer
+										// One byte more than blockLength, because blockLength
 										// itself is written first as a length prefix.
-										final StreamBuffer outBuffer = new StreamBuffer(1 + totalBuffer);
-										outBuffer.writeByte((byte)-82, totalBuffer);
+										final StreamBuffer outBuffer = new StreamBuffer(1 + blockLength);
+										outBuffer.writeByte((byte)-82, blockLength);
 										outBuffer.writeByte((byte)-82, 2);
 										outBuffer.writeTaggedString(user, (byte)-122);
 										outBuffer.writeTaggedString(lastAddr, (byte)-93);
 										outBuffer.writeShort(ZeroHolder.zeroCounter, 1502242504);
 										outBuffer.writeLong(TimeHolder.timestamp, check ^ 0xFFFFA95F);
 										outBuffer.encode(true);
-										verifier.write(outBuffer.buffer, 0, -20626, outBuffer.position);
+										file.write(outBuffer.buffer, 0, -20626, outBuffer.position);
 									}
 								} catch (Exception e) {
 								}
 								
-								// Closing is in its own try so that the verifier is still closed
+								// Closing is in its own try so that the file is still closed
 								// when the send above throws.
 								try {
-									if(verifier != null) {
-										verifier.close((byte)106);
+									if(file != null) {
+										file.close((byte)106);
 									}
 								} catch (Exception ex) {
 								}
@@ -604,15 +604,15 @@ final class Login
 	}
 
 		/**
-		 * Does nothing unless key is 23727. The first 8 bits give how many of the previously
+		 * Does nothing unless check is 23727. The first 8 bits give how many of the previously
 		 * tracked NPCs are still listed; each of those NPCs then gets one bit that is 0 when it is
 		 * unchanged, otherwise a 2-bit mode. Mode 0 keeps the NPC and flags it, mode 1 applies one
 		 * 3-bit record, mode 2 applies one or two records, and mode 3 removes the NPC. Kept ids
 		 * are written back into IndexHolder.indices from index 0; this is in place and never
 		 * overwrites an unread id, because the write index never passes j.
 		 */
-		static final void readNpcUpdates(int key) {
-			if(key == 23727) {
+		static final void readNpcUpdates(int check) {
+			if(check == 23727) {
 				npcUpdateCount++;
 						Connection.inBuffer.markBitPosition(8);
 						int count = Connection.inBuffer.readBits(0, 8);
@@ -634,7 +634,7 @@ final class Login
 							Npc mob = ((NpcNode) SoundSettings.npcTable.get(30, id)).npc;
 							// A 0 bit keeps the NPC unchanged apart from stamping the current
 							// tick.
-							if(Connection.inBuffer.readBits(key ^ 0x5caf, 1) == 0) {
+							if(Connection.inBuffer.readBits(check ^ 0x5caf, 1) == 0) {
 								IndexHolder.indices[CountHolder2.listCount++] = id;
 								mob.updateMarker = GameClock.cycle;
 							} else {
@@ -646,7 +646,7 @@ final class Login
 								} else if(modeBits == 1) {
 									IndexHolder.indices[CountHolder2.listCount++] = id;
 									mob.updateMarker = GameClock.cycle;
-									mob.applyRecord(Connection.inBuffer.readBits(key - 23727, 3), 1, (byte) -99);
+									mob.applyRecord(Connection.inBuffer.readBits(check - 23727, 3), 1, (byte) -99);
 									// After a record, one more bit decides whether the id is also
 									// queued in flaggedNpcs.
 									if(Connection.inBuffer.readBits(0, 1) == 1) {

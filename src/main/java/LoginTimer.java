@@ -1,3 +1,3 @@
 final class LoginTimer {
-	static int delay;
+	static int fadeTime;
 }

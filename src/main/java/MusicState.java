@@ -1,5 +1,5 @@
 /**
- * The music's stage: 0 a track playing or none, 1 the playing track fading out, LoginTimer.delay
+ * The music's stage: 0 a track playing or none, 1 the playing track fading out, LoginTimer.fadeTime
  * counting the fade's milliseconds (a stop starts it at 0, a new track at 10000, past the fade, so
  * the old one is cut at once), 2 the staged track loading (PropertyReader.loadSoundEffects).
  */
@@ -13,9 +13,9 @@ final class MusicState {
 		if (stage != 1) {
 			return;
 		}
-		LoginTimer.delay += 20;
-		if (LoginTimer.delay < FADE && Audio.musicPlayer.isPlaying()) {
-			Audio.musicPlayer.setVolume(2, Audio.musicPlayer.getVolume() * (FADE - LoginTimer.delay) / (FADE - LoginTimer.delay + 20));
+		LoginTimer.fadeTime += 20;
+		if (LoginTimer.fadeTime < FADE && Audio.musicPlayer.isPlaying()) {
+			Audio.musicPlayer.setVolume(2, Audio.musicPlayer.getVolume() * (FADE - LoginTimer.fadeTime) / (FADE - LoginTimer.fadeTime + 20));
 			return;
 		}
 		Audio.musicPlayer.stop(0);

@@ -12,12 +12,12 @@ final class PacketStreamBuffer extends StreamBuffer {
    static int bitReadCount = 0;
 
    /**
-    * Visits every tile from plane lastValue upward. A secondary overlay is drawn only when its
+    * Visits every tile from plane firstPlane upward. A secondary overlay is drawn only when its
     * tile's primary overlay is ready, and linked object overlays span (max - min + 1) tiles on
     * each axis.
     */
    static final void drawTileOverlays(Canvas2 canvas) {
-      for(int plane = LocOverlay.lastValue; plane < SceneLoader.planeCount; ++plane) {
+      for(int plane = LocOverlay.firstPlane; plane < SceneLoader.planeCount; ++plane) {
          for(int x = 0; x < SceneBounds.sizeX; ++x) {
             for(int y = 0; y < SceneExtent.sizeY; ++y) {
                SceneTile tile = SceneTiles.tiles[plane][x][y];
