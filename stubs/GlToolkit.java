@@ -55,7 +55,7 @@ class GlToolkit extends PrimaryCanvas2 {
 
     // The frame sprite for 2D, and the pixels as a texture on the device (MachineSync picks its kind).
     DrawableSprite createSprite(int[] pixels, int offset, int scanWidth, int width, int height) {
-        GlTexture texture = MachineSync.createModelLayer(height, 6408, (byte) 100, this, 32993, width);
+        GlTexture texture = MachineSync.createTexture(height, 6408, (byte) 100, this, 32993, width);
         texture.uploadPixels(0, 0, 0, pixels, height, offset, false, width, scanWidth - width);
         return super.createSprite(pixels, offset, scanWidth, width, height);
     }

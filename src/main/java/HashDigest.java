@@ -82,11 +82,11 @@ final class HashDigest {
 		if (check != -9)
 			hashState = null;
 		for (int i = 0; i < 32; i++)
-			lengthBytes[i] = (byte) 0;
+			lengthBytes[i] = 0;
 		resetCount++;
 		// Only buffer[0] needs clearing: update ORs into the current byte, and every later byte is
 		// assigned before it is ORed.
-		buffer[0] = (byte) 0;
+		buffer[0] = 0;
 		bitPosition = byteOffset = 0;
 		for (int i = 0; i < 8; i++)
 			hashState[i] = 0L;
@@ -171,12 +171,12 @@ final class HashDigest {
 		// compressed first.
 		if (byteOffset > 32) {
 			while (byteOffset < 64)
-				buffer[byteOffset++] = (byte) 0;
+				buffer[byteOffset++] = 0;
 			transform((byte) -128);
 			byteOffset = 0;
 		}
 		while (byteOffset < 32)
-			buffer[byteOffset++] = (byte) 0;
+			buffer[byteOffset++] = 0;
 		// The length counter fills bytes 32 to 63.
 		ArrayUtil.copy(lengthBytes, 0, buffer, 32, 32);
 		if (check != 4)

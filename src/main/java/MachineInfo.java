@@ -12,8 +12,8 @@ final class MachineInfo extends GameObjectBase {
 	static int[] offsetTable = { -1, 8192, 0, -1, 12288, 10240, 14336, -1, 4096, 6144, 2048 };
 	private int osType;
 	private int buildNumber;
-	private int memoryLevel;
-	private int displayMode;
+	private int processorCount;
+	private int maxMemoryMb;
 	static OutgoingOpcode outgoingOpcode = new OutgoingOpcode(58, 12);
 	private int physicalMemoryMb;
 	static IncommingOpcode incomingOpcode = new IncommingOpcode(0, -1);
@@ -72,7 +72,7 @@ final class MachineInfo extends GameObjectBase {
 
 	/**
 	 * This byte order is the wire format and must match the reader: a leading 2, OS, 64-bit flag,
-	 * vendor, Java major, minor, build, standalone flag, displayMode as a short, memoryLevel, then
+	 * vendor, Java major, minor, build, standalone flag, maxMemoryMb as a short, processorCount, then
 	 * memory in MB as three bytes. That is 14 bytes in all.
 	 */
 	final void writeInfo(StreamBuffer buffer, int check) {
@@ -88,8 +88,8 @@ final class MachineInfo extends GameObjectBase {
 		buffer.writeByte((byte) -82, minorVersion);
 		buffer.writeByte((byte) -82, buildNumber);
 		buffer.writeByte((byte) -82, standalone ? 1 : 0);
-		buffer.writeShort(displayMode, 1502242504);
-		buffer.writeByte((byte) -82, memoryLevel);
+		buffer.writeShort(maxMemoryMb, 1502242504);
+		buffer.writeByte((byte) -82, processorCount);
 		buffer.writeTriByte(physicalMemoryMb, 119);
 	}
 
@@ -114,13 +114,13 @@ final class MachineInfo extends GameObjectBase {
 		int twoInnerRy2 = innerRy2 << 1;
 		int twoRx = rx << 1;
 		int twoInnerRx = innerRx << 1;
-		// errA and errB drive the outer curve, and errC and errd the inner one. The step terms
+		// errA and errB drive the outer curve, and errC and errD the inner one. The step terms
 		// hold the running increments, each moving by four times a squared radius per step, so the
 		// loop needs no multiplication.
 		int errA = twoRx2 + (1 + -twoRx) * ry2;
 		int errB = -((-1 + twoRx) * twoRy2) + rx2;
 		int errC = twoInnerRx2 + innerRy2 * (-twoInnerRx + 1);
-		int errd = -((twoInnerRx - 1) * twoInnerRy2) + innerRx2;
+		int errD = -((twoInnerRx - 1) * twoInnerRy2) + innerRx2;
 		int ry2x4 = ry2 << 2;
 		int rx2x4 = rx2 << 2;
 		int innerRy2x4 = innerRy2 << 2;
@@ -135,37 +135,37 @@ final class MachineInfo extends GameObjectBase {
 		int stepH = innerRy2x4 * (-1 + innerRx);
 		// The centre row is drawn once here as three spans: ring, inside, ring.
 		if (ReachCheck.clipTop <= centerY && centerY <= ClipState.clipBottom) {
-			int[] is = GameApplet.pixelRows[centerY];
+			int[] row = GameApplet.pixelRows[centerY];
 			int leftOuter = ScreenUtil.clamp(centerX + -ry, OutgoingOpcode.unusedOpcodeCount, ViewBounds.clipRight, 16);
 			int rightOuter = ScreenUtil.clamp(centerX - -ry, OutgoingOpcode.unusedOpcodeCount, ViewBounds.clipRight, 16);
 			int leftInner = ScreenUtil.clamp(centerX - innerRy, OutgoingOpcode.unusedOpcodeCount, ViewBounds.clipRight, 16);
 			int rightInner = ScreenUtil.clamp(centerX - -innerRy, OutgoingOpcode.unusedOpcodeCount, ViewBounds.clipRight, 16);
-			ScanlineRenderer.fillSpan(leftInner, leftOuter, false, colorA, is);
-			ScanlineRenderer.fillSpan(rightInner, leftInner, false, colorB, is);
-			ScanlineRenderer.fillSpan(rightOuter, rightInner, false, colorA, is);
+			ScanlineRenderer.fillSpan(leftInner, leftOuter, false, colorA, row);
+			ScanlineRenderer.fillSpan(rightInner, leftInner, false, colorB, row);
+			ScanlineRenderer.fillSpan(rightOuter, rightInner, false, colorA, row);
 		}
 		while (yCounter > 0) {
 			// Rows within innerRx also cross the inner curve, so they get two ring spans around a
 			// colorB fill. Other rows get a single colorA span.
-			int isStep = yCounter <= innerRx ? 1 : 0;
-			if (isStep != 0) {
+			int crossesInner = yCounter <= innerRx ? 1 : 0;
+			if (crossesInner != 0) {
 				if (errC < 0) {
 					while (errC < 0) {
-						errd += stepG;
+						errD += stepG;
 						errC += stepC;
 						stepG += innerRx2x4;
 						xOffset2++;
 						stepC += innerRx2x4;
 					}
 				}
-				if (errd < 0) {
+				if (errD < 0) {
 					errC += stepC;
-					errd += stepG;
+					errD += stepG;
 					stepG += innerRx2x4;
 					stepC += innerRx2x4;
 					xOffset2++;
 				}
-				errd += -stepD;
+				errD += -stepD;
 				errC += -stepH;
 				stepD -= innerRy2x4;
 				stepH -= innerRy2x4;
@@ -198,7 +198,7 @@ final class MachineInfo extends GameObjectBase {
 			if (rowHigh >= ReachCheck.clipTop && ClipState.clipBottom >= rowLow) {
 				int plusX = ScreenUtil.clamp(centerX + xOffset, OutgoingOpcode.unusedOpcodeCount, ViewBounds.clipRight, 16);
 				int minusX = ScreenUtil.clamp(centerX + -xOffset, OutgoingOpcode.unusedOpcodeCount, ViewBounds.clipRight, 16);
-				if (isStep == 0) {
+				if (crossesInner == 0) {
 					if (rowLow >= ReachCheck.clipTop)
 						ScanlineRenderer.fillSpan(plusX, minusX, false, colorA, GameApplet.pixelRows[rowLow]);
 					if (ClipState.clipBottom >= rowHigh)
@@ -207,23 +207,23 @@ final class MachineInfo extends GameObjectBase {
 					int plusInner = ScreenUtil.clamp(centerX - -xOffset2, OutgoingOpcode.unusedOpcodeCount, ViewBounds.clipRight, 16);
 					int minusInner = ScreenUtil.clamp(-xOffset2 + centerX, OutgoingOpcode.unusedOpcodeCount, ViewBounds.clipRight, 16);
 					if (ReachCheck.clipTop <= rowLow) {
-						int[] is = GameApplet.pixelRows[rowLow];
-						ScanlineRenderer.fillSpan(minusInner, minusX, false, colorA, is);
-						ScanlineRenderer.fillSpan(plusInner, minusInner, false, colorB, is);
-						ScanlineRenderer.fillSpan(plusX, plusInner, false, colorA, is);
+						int[] row = GameApplet.pixelRows[rowLow];
+						ScanlineRenderer.fillSpan(minusInner, minusX, false, colorA, row);
+						ScanlineRenderer.fillSpan(plusInner, minusInner, false, colorB, row);
+						ScanlineRenderer.fillSpan(plusX, plusInner, false, colorA, row);
 					}
 					if (rowHigh <= ClipState.clipBottom) {
-						int[] is = GameApplet.pixelRows[rowHigh];
-						ScanlineRenderer.fillSpan(minusInner, minusX, false, colorA, is);
-						ScanlineRenderer.fillSpan(plusInner, minusInner, false, colorB, is);
-						ScanlineRenderer.fillSpan(plusX, plusInner, false, colorA, is);
+						int[] row = GameApplet.pixelRows[rowHigh];
+						ScanlineRenderer.fillSpan(minusInner, minusX, false, colorA, row);
+						ScanlineRenderer.fillSpan(plusInner, minusInner, false, colorB, row);
+						ScanlineRenderer.fillSpan(plusX, plusInner, false, colorA, row);
 					}
 				}
 			}
 		}
 	}
 
-	MachineInfo(boolean collect, ClassLoaderHelper environment) {
+	MachineInfo(boolean collect, ClassLoaderHelper helper) {
 		// With collect false every field stays 0 or false, and writeInfo sends those zeros.
 		if (collect) {
 			// This is a case-sensitive prefix match: win gives 1, mac 2, linux 3, and anything
@@ -259,10 +259,10 @@ final class MachineInfo extends GameObjectBase {
 			int majorValue = 0;
 			try {
 				for (; ClassLoaderHelper.javaVersion.length() > index; index++) {
-					char charAt = ClassLoaderHelper.javaVersion.charAt(index);
-					if (charAt < 48 || charAt > 57)
+					char ch = ClassLoaderHelper.javaVersion.charAt(index);
+					if (ch < 48 || ch > 57)
 						break;
-					majorValue = -48 - (-charAt - 10 * majorValue);
+					majorValue = -48 - (-ch - 10 * majorValue);
 				}
 			} catch (Exception e) {
 				/* empty */
@@ -274,11 +274,11 @@ final class MachineInfo extends GameObjectBase {
 			int minorValue = 0;
 			try {
 				while (ClassLoaderHelper.javaVersion.length() > minorStart) {
-					char charAt = ClassLoaderHelper.javaVersion.charAt(minorStart);
-					if (charAt < 48 || charAt > 57)
+					char ch = ClassLoaderHelper.javaVersion.charAt(minorStart);
+					if (ch < 48 || ch > 57)
 						break;
 					minorStart++;
-					minorValue = -48 - -charAt + minorValue * 10;
+					minorValue = -48 - -ch + minorValue * 10;
 				}
 			} catch (Exception e) {
 				/* empty */
@@ -290,27 +290,27 @@ final class MachineInfo extends GameObjectBase {
 			int buildValue = 0;
 			try {
 				while (ClassLoaderHelper.javaVersion.length() > buildStart) {
-					char charAt = ClassLoaderHelper.javaVersion.charAt(buildStart);
-					if (charAt < 48 || charAt > 57)
+					char ch = ClassLoaderHelper.javaVersion.charAt(buildStart);
+					if (ch < 48 || ch > 57)
 						break;
 					buildStart++;
-					buildValue = -48 - (-charAt - 10 * buildValue);
+					buildValue = -48 - (-ch - 10 * buildValue);
 				}
 			} catch (Exception e) {
 				/* empty */
 			}
-			// A major version of 3 or below sets memoryLevel to 0, and later versions take
+			// A major version of 3 or below sets processorCount to 0, and later versions take
 			// ObjectDefinition.defaultScale.
 			if (majorVersion <= 3)
-				memoryLevel = 0;
+				processorCount = 0;
 			else
-				memoryLevel = ObjectDefinition.defaultScale;
+				processorCount = ObjectDefinition.defaultScale;
 			buildNumber = buildValue;
-			if (!environment.appletMode)
+			if (!helper.appletMode)
 				standalone = true;
 			else
 				standalone = false;
-			displayMode = SoundSettings.capacity;
+			maxMemoryMb = SoundSettings.capacity;
 			try {
 				// Converts bytes to megabytes: 8589934592 gives 8192.
 				physicalMemoryMb = (int) (jagmisc.getTotalPhysicalMemory() / 1024L / 1024L);

@@ -5,23 +5,23 @@ final class MachineSync {
 	static int clearCount;
 	static int parseCount;
 	// 3553 is GL_TEXTURE_2D, 34037 is GL_TEXTURE_RECTANGLE
-	final static GlTexture createModelLayer(int modelId, int groupId, byte dummy
-			, GlToolkit model, int colour, int effect) {
+	final static GlTexture createTexture(int height, int internalFormat, byte dummy
+			, GlToolkit toolkit, int format, int width) {
 		MachineSync.createCount++;
 		// dummy must be at least 50 or at most -36, or this modulo by zero throws.
 		int check = 6 % ((dummy - 7) / 43);
 		// Uses exact sizes when non-power-of-two textures are supported or both sizes are powers
 		// of two. Next comes a rectangle texture, and last sizes rounded up to powers of two.
-		if (model.supportsNonPowerOfTwo || IntMath.isPowerOfTwo(effect, (byte) -104)
-				&& IntMath.isPowerOfTwo(modelId, (byte) -115))
-			return new GlTexture2D(model, 3553, groupId,
-					colour, effect, modelId, true);
-		if (model.supportsTextureRectangle)
-			return new GlTexture2D(model, 34037,
-					groupId, colour, effect, modelId, true);
-		return new GlTexture2D(model, groupId, colour, effect
-				, modelId, (NumberUtil.hashCapacity((byte) -119, effect))
-				, (NumberUtil.hashCapacity((byte) -115, modelId)), true);
+		if (toolkit.supportsNonPowerOfTwo || IntMath.isPowerOfTwo(width, (byte) -104)
+				&& IntMath.isPowerOfTwo(height, (byte) -115))
+			return new GlTexture2D(toolkit, 3553, internalFormat,
+					format, width, height, true);
+		if (toolkit.supportsTextureRectangle)
+			return new GlTexture2D(toolkit, 34037,
+					internalFormat, format, width, height, true);
+		return new GlTexture2D(toolkit, internalFormat, format, width
+				, height, (NumberUtil.hashCapacity((byte) -119, width))
+				, (NumberUtil.hashCapacity((byte) -115, height)), true);
 	}
 	final static void wrapBuffer(byte dummy, byte[] data) {
 		if (dummy > -110)
@@ -29,14 +29,14 @@ final class MachineSync {
 		new StreamBuffer(data);
 		receiveCount++;
 	}
-	final static void clearCaches(int dum) {
+	final static void clearCaches(int check) {
 		clearCount++;
 		// Either cache may not exist yet.
 		if (RenderCacheHolder.cache != null)
 			RenderCacheHolder.cache.clear((byte) -15);
 		if (SceneCacheHolder.cache != null)
 			SceneCacheHolder.cache.clear((byte) -15);
-		if (dum > -29)
+		if (check > -29)
 			incomingOpcode = null;
 	}
 	static int receiveCount;
@@ -48,44 +48,43 @@ final class MachineSync {
 		Player[] players = TextureLoader.players;
 		Player player = players[id] = new Player();
 		GameClient.myPlayer = players[id];
-		Player localPlayer = player;
-		localPlayer.index = id;
+		player.index = id;
 		// 30 bits: plane in bits 28 and 29, y in bits 0 to 13.
-		int local = buffer.readBits(0, 30);
-		byte z = (byte) (local >> 28);
-		int posX = ((local & 0xfffcefa) >> 14);
-		int posY = (local & 16383);
-		localPlayer.posX[0] = -ClientState.regionBaseX + posX;
+		int position = buffer.readBits(0, 30);
+		byte z = (byte) (position >> 28);
+		int posX = ((position & 0xfffcefa) >> 14);
+		int posY = (position & 16383);
+		player.posX[0] = -ClientState.regionBaseX + posX;
 		// tile * 512 plus size * 256 centres the player, e.g. tile 3 at size 1 gives 1792.
-		localPlayer.fineX = (localPlayer.posX[0]) * 512 + (localPlayer.getSize(-25747)) * 256;
-		localPlayer.posY[0] = -Region.regionBaseY + posY;
-		localPlayer.fineY = (localPlayer.posY[0]) * 512 + (localPlayer.getSize(-25747)) * 256;
-		localPlayer.z = z;
+		player.fineX = (player.posX[0]) * 512 + (player.getSize(-25747)) * 256;
+		player.posY[0] = -Region.regionBaseY + posY;
+		player.fineY = (player.posY[0]) * 512 + (player.getSize(-25747)) * 256;
+		player.z = z;
 		PlaneState.plane = z;
 		if (PlayerSyncState.cachedAppearances[id] != null)
-			localPlayer.readAppearance(dummy ^ 0x2f, PlayerSyncState.cachedAppearances[id]);
+			player.readAppearance(dummy ^ 0x2f, PlayerSyncState.cachedAppearances[id]);
 		LocalPlayerCount.count = 0;
 		// The local player is always the first local index; every other slot goes to the outside
 		// list.
 		ToneEnvelope.playerIndices[LocalPlayerCount.count++] = id;
-		PlayerUpdatePacket.playerBuffer[id] = (byte) 0;
+		PlayerUpdatePacket.playerBuffer[id] = 0;
 		OutsidePlayerCount.count = 0;
 		for (int i = dummy; i < 2048; i++) {
 			if (i != id) {
 				// Each other player sends 18 bits: plane 2, x 8, y 8. They are repacked below as
 				// plane << 28 | x << 14 | y, the local layout.
-				int synbs = buffer.readBits(0, 18);
-				int sz = synbs >> 16;
-				int posx = (synbs >> 8 & 255);
-				int posy = (synbs & 255);
+				int packed = buffer.readBits(0, 18);
+				int plane = packed >> 16;
+				int posx = (packed >> 8 & 255);
+				int posy = (packed & 255);
 				PlayerSync sync = PlayerSyncStore.entries[i] = new PlayerSync();
-				sync.sizeX = posy + (sz << 28) + (posx << 14);
+				sync.sizeX = posy + (plane << 28) + (posx << 14);
 				sync.sizeY = -1;
 				sync.active = false;
 				sync.sizeZ = 0;
 				OutsidePlayerIndices.indices[OutsidePlayerCount.count++] = i;
 				players[i] = null;
-				PlayerUpdatePacket.playerBuffer[i] = (byte) 0;
+				PlayerUpdatePacket.playerBuffer[i] = 0;
 			}
 		}
 		buffer.alignToByte(-97);
@@ -107,17 +106,17 @@ final class MachineSync {
 					throw new IOException();
 			} catch (Exception exception) {
 				for (int i = 0; i < 24; i++)
-					buffer[i] = (byte) -1;
+					buffer[i] = -1;
 			}
 		if (dummy != 28380)
 			archiveIndex = null;
 		stream.write(24, 0, 29986, buffer);
 	}
 	static int writeCount;
-	static int unusedCount;
+	static int option4Count;
 	static IncommingOpcode incomingOpcode = new IncommingOpcode(73, 3);
 	static ArchiveIndex archiveIndex;
-	public static void clearStatics(int clearStatics) {
+	public static void check(int clearStatics) {
 		if (clearStatics != -7174)
 			incomingOpcode = null;
 		archiveIndex = null;

@@ -67,7 +67,7 @@ final class PlayerActionSender {
                         ClientState.outBuffer.writeByteA(0, false);
                     } else if (i == 4) {
                         PacketWriter.beginPacket((byte) 118, ObjectDefinition2.outgoingOpcode);
-                        MachineSync.unusedCount++;
+                        MachineSync.option4Count++;
                         ClientState.outBuffer.writeShort(playerIndices[index], 1502242504);
                         ClientState.outBuffer.writeByteS((byte) 114, 0);
                     } else if (i == 5) {
