@@ -16,7 +16,7 @@ final class MapRegion {
 	// Only chunks copied from plane 0 are rebuilt.
 	boolean groundOnly;
 	// A dynamic scene: the region environment does not replace the player's.
-	boolean hasCustom;
+	boolean dynamic;
 	int sizeX;
 	int sizeY;
 	int[][][] heights;
@@ -36,7 +36,7 @@ final class MapRegion {
 		this.sizeX = sizeX;
 		this.sizeY = sizeY;
 		this.groundOnly = groundOnly;
-		this.hasCustom = hasCustom;
+		this.dynamic = hasCustom;
 		heights = new int[planes][sizeX + 1][sizeY + 1];
 		overlays = new short[planes][sizeX][sizeY];
 		overlayShapes = new byte[planes][sizeX][sizeY];
@@ -110,13 +110,13 @@ final class MapRegion {
 	}
 
 	// The rest of a region's terrain file: its environment.
-	final void decodeTile(int offsetY, Canvas2 toolkit, StreamBuffer stream, int[] environment, int unused, int offsetX) {
+	final void decodeEnvironment(int offsetY, Canvas2 toolkit, StreamBuffer stream, int[] environment, int unused, int offsetX) {
 		readEnvironment(stream, environment);
 		readLights(stream, toolkit);
 	}
 
 	// The rest of a region's terrain file, read after a chunk of it: its environment.
-	final void decodeLocations(int sourceX, int plane, int[] environment, int y, Canvas2 toolkit, int x, boolean unused,
+	final void decodeChunkEnvironment(int sourceX, int plane, int[] environment, int y, Canvas2 toolkit, int x, boolean unused,
 			StreamBuffer stream, int sourcePlane, int rotation, int sourceY) {
 		readEnvironment(stream, environment);
 	}

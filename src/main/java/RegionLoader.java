@@ -99,9 +99,9 @@ final class RegionLoader extends GameObjectBase {
 
 				MachineSync.clearCaches(-123);
 				loader.readTiles(buffer, offsetY, Region.regionBaseY, -100, offsetX, ClipData.heightClipDatas, ClientState.regionBaseX);
-				loader.decodeTile(offsetY, ToolkitHolder.toolkit, buffer, tileInfo, -110, offsetX);
+				loader.decodeEnvironment(offsetY, ToolkitHolder.toolkit, buffer, tileInfo, -110, offsetX);
 
-				if (!loader.hasCustom && regionX == ModelMatrixPosition.lastKey / 8 && regionY == ActionCounter.actionCount / 8 && tileInfo[0] != -1) {
+				if (!loader.dynamic && regionX == ModelMatrixPosition.lastKey / 8 && regionY == ActionCounter.actionCount / 8 && tileInfo[0] != -1) {
 					EnvironmentState.environment = OverlayDefinition.environmentLoader.create(-27611, tileInfo[2], tileInfo[0], FileStore.defaultStore, tileInfo[1], tileInfo[3]);
 					LinkedQueue.environmentValue = tileInfo[4];
 				}

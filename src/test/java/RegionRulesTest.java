@@ -32,7 +32,7 @@ public class RegionRulesTest {
 		StreamBuffer stream = new StreamBuffer(terrain.toByteArray());
 		region.readTiles(stream, 10, 0, 0, 20, null, 0);
 		int[] environment = { -1, 0, 0, 0, 0 };
-		region.decodeTile(10, null, stream, environment, 0, 20);
+		region.decodeEnvironment(10, null, stream, environment, 0, 20);
 		assertEquals(-56, region.heights[0][23][15]);
 		assertEquals(9, region.overlays[0][23][15]);
 		assertEquals(9, region.overlayShapes[0][23][15]);

@@ -113,6 +113,6 @@ public class RegionTest {
 			int x = MapRegion.current.locPositions[i] >> 14 & 0x3fff;
 			assertTrue(x >= 40 && x < 64);
 		}
-		assertTrue(MapRegion.current.hasCustom);
+		assertTrue(MapRegion.current.dynamic);
 	}
 }
