@@ -45,7 +45,7 @@ class ActorBase implements ScreenElement {
             }
             ToolkitHolder.toolkit.F();
             OverlayRenderer.draw(2048, ToolkitHolder.toolkit);
-            int cursor = MenuHelper.getHoveredOption((byte) 42);
+            int cursor = MenuHelper.getHoveredCursor((byte) 42);
             // -1 means no hovered option. It falls back to the default cursor, then to
             // SessionState.lastIndex.
             if (~cursor == 0)

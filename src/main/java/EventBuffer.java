@@ -203,7 +203,7 @@ final class EventBuffer {
      * bit 0x10 of the option mask adds one entry, with priority 50. For anyone else the label is
      * built first and then the menu entries are added.
      */
-    static final void buildPlayerOptions(boolean isDummy, Player player, int optionId) {
+    static final void buildPlayerOptions(boolean otherPlane, Player player, int check) {
         ++playerOptionCalls;
         if (ActionCounter.count < 400) {
             if (GameClient.myPlayer == player) {
@@ -213,7 +213,7 @@ final class EventBuffer {
                     return;
                 }
             } else {
-                if (optionId != 2000) {
+                if (check != 2000) {
                     unusedCount = 45;
                 }
                 String name;
@@ -252,13 +252,13 @@ final class EventBuffer {
                         name = player.getDisplayName(true, true) + (canAttack ? RegionLoader.getDifferenceColourTag(player.combatLevel, (byte) 117, GameClient.myPlayer.combatLevel) : "<col=ffffff>") + " (" + comparisonLabel + player.combatLevel + ")";
                     }
                 }
-                if (TargetMode.active && !isDummy && (8 & TargetSettings.mask) != 0) {
+                if (TargetMode.active && !otherPlane && (8 & TargetSettings.mask) != 0) {
                     DrawItemText.drawCount++;
                     RequestQueue.enqueueRequest(0, player.index, false, 0, ChatLabels.label, ChatLayout.cursorId, 20, SelectionText.localName + " -> <col=ffffff>" + name, -1, true, false);
                 }
-                // A dummy call adds a single grey entry that has the label but an empty option
-                // string, and it adds none of the slot options.
-                if (isDummy) {
+                // A call for another plane adds a single grey entry that has the label but an empty
+                // option string, and it adds none of the slot options.
+                if (otherPlane) {
                     RequestQueue.enqueueRequest(0, 0L, false, 0, "<col=cccccc>" + name, -1, -1, "", 0, false, true);
                 } else {
                     // Goes from slot 7 down to 0, skipping empty option slots.
@@ -291,17 +291,17 @@ final class EventBuffer {
                             // A highlighted option gets 2000 added to its slot priority before the
                             // value is narrowed to a short.
                             short entryId = (short) (sortingBoost + ChatType.priorities[slot]);
-                            // A slot colour of -1 means none is set, so TextureCache.nullId is
+                            // A slot cursor of -1 means none is set, so TextureCache.nullId is
                             // used in its place.
-                            int color = -1 == DisposableResource.colours[slot] ? TextureCache.nullId : DisposableResource.colours[slot];
-                            RequestQueue.enqueueRequest(0, player.index, false, 0, MapRegionValidator.options[slot], color, entryId, "<col=ffffff>" + name, -1, true, false);
+                            int cursor = -1 == DisposableResource.colours[slot] ? TextureCache.nullId : DisposableResource.colours[slot];
+                            RequestQueue.enqueueRequest(0, player.index, false, 0, MapRegionValidator.options[slot], cursor, entryId, "<col=ffffff>" + name, -1, true, false);
                             CheckboxType.checkboxCount++;
                         }
                     }
                     // The client's own option below them: Add friend (GameEngine.selectTarget).
                     RequestQueue.enqueueRequest(0, player.index, false, 0, GameText.addFriendOption.getText(PacketState.textIndex, (byte) 126), -1, 1011, "<col=ffffff>" + name, -1, true, false);
                 }
-                if (!isDummy) {
+                if (!otherPlane) {
                     // Relabels only the first action node of type 58 with this player's label.
                     for (MenuEntry node = (MenuEntry) DefinitionCache.list.startTailIteration((byte) 118); node != null; node = (MenuEntry) DefinitionCache.list.previousNode(-20740)) {
                         if (node.action == 58) {

@@ -106,7 +106,7 @@ final class LineEffect extends Effect {
 								int opcode = 0;
 								if (index == 0)
 									opcode = 12;
-								int param = TextureCache.nullId;
+								int cursor = TextureCache.nullId;
 								if (index == 1)
 									opcode = 60;
 								if (index == 2)
@@ -116,15 +116,15 @@ final class LineEffect extends Effect {
 								if (index == 4)
 									opcode = 49;
 								if (definition.specialSlotA == index)
-									param = definition.specialColourA;
+									cursor = definition.specialColourA;
 								// Slot B is checked after slot A, so if both name the same slot,
 								// specialColourB wins.
 								if (definition.specialSlotB == index)
-									param = definition.specialColourB;
+									cursor = definition.specialColourB;
 								ClickContext.clickCount++;
 								// An action matching the label takes defaultPriority instead of
-								// the slot's param.
-								RequestQueue.enqueueRequest(0, npc.index, false, 0, actions[index], actions[index].equalsIgnoreCase(TextTable.actionLabels.getText(PacketState.textIndex, (byte) 127)) ? definition.defaultPriority : param, opcode,
+								// the slot's cursor.
+								RequestQueue.enqueueRequest(0, npc.index, false, 0, actions[index], actions[index].equalsIgnoreCase(TextTable.actionLabels.getText(PacketState.textIndex, (byte) 127)) ? definition.defaultPriority : cursor, opcode,
 										"<col=ffff00>" + displayName, -1, true, false);
 							}
 						}

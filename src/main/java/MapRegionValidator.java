@@ -15,11 +15,11 @@ final class MapRegionValidator {
 	 * returns false when any in-bounds placement refers to a definition that is not loaded yet; a
 	 * nonzero flag returns true without reading the data
 	 */
-	static final boolean checkTilesClear(int height, int flag, byte[] data, int width, int originX, int originY) {
+	static final boolean checkTilesClear(int sceneSizeX, int flag, byte[] data, int sceneSizeY, int originX, int originY) {
 		checkCount++;
 		boolean clear = true;
 		StreamBuffer buffer = new StreamBuffer(data);
-		int packedId = -1;
+		int id = -1;
 		if (flag != 0) {
 			return true;
 		}
@@ -30,7 +30,7 @@ final class MapRegionValidator {
 			}
 			// ids are delta coded from -1, so a first delta of 1 gives id 0; a zero delta ends the
 			// data
-			packedId += delta;
+			id += delta;
 			int packedPos = 0;
 			int matched = 0;
 			while (true) {
@@ -56,14 +56,14 @@ final class MapRegionValidator {
 				int tileY = originY + localY;
 				int tileX = localX + originX;
 				// tiles on the outer edge are ignored and do not mark the id as checked
-				if (tileY > 0 && tileX > 0 && tileY < width - 1 && tileX < height - 1) {
-					ObjectType tileInfo = ChatManager.objectTypes.getDefinition(packedId, (byte) 74);
+				if (tileY > 0 && tileX > 0 && tileY < sceneSizeY - 1 && tileX < sceneSizeX - 1) {
+					ObjectType definition = ChatManager.objectTypes.getDefinition(id, (byte) 74);
 					// shape 22 entries are skipped here without marking the id, so a later
 					// position of the same id is still checked
-					if (shape == 22 && !PlayerActionSender.preferences.flagJ && tileInfo.interactionType == 0 && tileInfo.clipType != 1 && !tileInfo.forceLoad) {
+					if (shape == 22 && !PlayerActionSender.preferences.flagJ && definition.interactionType == 0 && definition.clipType != 1 && !definition.forceLoad) {
 						continue;
 					}
-					if (!tileInfo.isLoaded((byte) 40)) {
+					if (!definition.isLoaded((byte) 40)) {
 						clear = false;
 						OutgoingOpcode.createCount++;
 					}
@@ -97,8 +97,8 @@ final class MapRegionValidator {
 		stringCache = null;
 	}
 
-	static final void setConnectionState(int value, boolean flag, String text, String otherText) {
-		LoginResponse.code = value;
+	static final void setConnectionState(int code, boolean flag, String text, String otherText) {
+		LoginResponse.code = code;
 		setStateCount++;
 		CameraController.pendingCount = 2;
 		SelectionState.showMessage(-1, otherText, text, flag);

@@ -9,7 +9,7 @@ final class MenuEntry extends GameObjectBase {
 	// The menu action (opcode of what the option does).
 	int action;
 	// The cursor shown over the option.
-	int optionId;
+	int cursor;
 	int argument;
 	int componentId;
 	boolean primaryFlag;
@@ -26,7 +26,7 @@ final class MenuEntry extends GameObjectBase {
 
 	String prefix;
 
-	static final void handlePendingAction(byte i) {
+	static final void handlePendingAction(byte check) {
 		tickCount++;
 		if (TargetMode.active) {
 			// Hover and focus are reset and pending is cleared even when no context is found. The
@@ -41,7 +41,7 @@ final class MenuEntry extends GameObjectBase {
 			HoverState.hoverIndex = -1;
 			FocusState.focusIndex = -1;
 			// setSelection passes -25, so that path keeps the models and the active slot.
-			if (i > -24)
+			if (check > -24)
 				clearSlots(true);
 			TargetMode.active = false;
 			if (context != null)
@@ -60,7 +60,7 @@ final class MenuEntry extends GameObjectBase {
 		models = null;
 	}
 
-	final void initialize(String option, byte i, int typeId, int id, String text, String target, int action,
+	final void initialize(String option, byte check, int typeId, int id, String text, String target, int action,
 			int flags, String prefix) {
 		randomKey = KeySource.nextKey(-121);
 		entryUpdates++;
@@ -69,7 +69,7 @@ final class MenuEntry extends GameObjectBase {
 		this.prefix = prefix;
 		this.typeId = typeId;
 		// Any value other than 2 also drops the shared models.
-		if (i != 2)
+		if (check != 2)
 			clearSlots(false);
 		// Reusing an entry restamps its creation time with the current cycle.
 		creationTime = GameClock.cycle;
@@ -91,11 +91,11 @@ final class MenuEntry extends GameObjectBase {
 		this.option = option;
 	}
 
-	MenuEntry(String option, String text, int optionId, int action, int typeId, long key, int argument, int componentId,
+	MenuEntry(String option, String text, int cursor, int action, int typeId, long key, int argument, int componentId,
 			boolean primaryFlag, boolean secondaryFlag) {
 		this.option = option;
 		this.text = text;
-		this.optionId = optionId;
+		this.cursor = cursor;
 		this.action = action;
 		this.typeId = typeId;
 		this.key = key;

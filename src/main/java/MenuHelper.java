@@ -11,12 +11,12 @@ final class MenuHelper {
     static int spareCounter;
 
     /**
-     * When key is -24836, clears the cached entry and the menu order array,
+     * When check is -24836, clears the cached entry and the menu order array,
      * allowing the GC to reclaim associated data.
      */
-    public static void release(int key) {
-        // Only this exact key releases anything. Any other value leaves both fields untouched.
-        if (key == -24836) {
+    public static void release(int check) {
+        // Only this exact check releases anything. Any other value leaves both fields untouched.
+        if (check == -24836) {
             MenuHelper.cachedEntry = null;
             menuOrder = null;
         }
@@ -24,16 +24,16 @@ final class MenuHelper {
 
     /**
      * Returns whether the name matches, ignoring case, an entry of either listed
-     * name array. Returns true without checking when mode is greater than -68.
+     * name array. Returns true without checking when check is greater than -68.
      */
-    static final boolean containsName(int mode, String name) {
+    static final boolean containsName(int check, String name) {
         nameCheckCount++;
         if (name == null) {
             return false;
         }
-        // Any mode above -68 skips the lookup, so a non-null name always matches then. A null name
-        // never matches, whatever the mode.
-        if (mode > -68) {
+        // Any check above -68 skips the lookup, so a non-null name always matches then. A null name
+        // never matches, whatever the check.
+        if (check > -68) {
             return true;
         }
         // Both name arrays are indexed by the same count, so each must hold at least
@@ -108,7 +108,7 @@ final class MenuHelper {
      * then iterates over all picked entities (players, NPCs, ground items,
      * objects) to add their context menu entries.
      */
-    static final void addEntityMenuOptions(Canvas2 canvas, int y, int key, int x) {
+    static final void addEntityMenuOptions(Canvas2 canvas, int y, int check, int x) {
         menuBuildCount++;
         // A zero viewport size would divide by zero in the cursor scaling below.
         if (x < 0 || y < 0 || ViewportWidthHolder.viewportWidth == 0 || ViewportHeightHolder.viewportHeight == 0) {
@@ -161,13 +161,13 @@ final class MenuHelper {
                         if (plane < 3 && (2 & SceneFlags.tileFlags[1][tileX][tileY]) != 0) {
                             plane++;
                         }
-                        d d = SceneGround.heightMaps[plane];
-                        if (d.sa(sampleX, sampleY) < start[1] + dy * t) {
+                        d ground = SceneGround.heightMaps[plane];
+                        if (ground.sa(sampleX, sampleY) < start[1] + dy * t) {
                             // Adding (size - 1) * 256 shifts the point by half a tile per extra
                             // unit of size before the tile is taken. For size 2 and sampleX 1300:
                             // (256 + 1300) >> 9 = 3.
                             targetX = ((GameClient.myPlayer.getSize(-25747) - 1 << 8) + sampleX) >> 9;
-                            targetY = ((GameClient.myPlayer.getSize(key ^ 0x1e2d) - 1 << 8) + sampleY) >> 9;
+                            targetY = ((GameClient.myPlayer.getSize(check ^ 0x1e2d) - 1 << 8) + sampleY) >> 9;
                             break;
                         }
                     }
@@ -199,8 +199,8 @@ final class MenuHelper {
         }
         NodeQueue list = GameCanvas.pickedEntities;
         PickedEntity sub = (PickedEntity) list.first((byte) -112);
-        // Any key other than -31424 drops menuOrder.
-        if (key != -31424) {
+        // Any check other than -31424 drops menuOrder.
+        if (check != -31424) {
             menuOrder = null;
         }
         while (null != sub) {
@@ -223,7 +223,7 @@ final class MenuHelper {
                     int left = player.fineX + -(-1 + player.getSize(-25747) << 8);
                     int bottom = player.fineY - (player.getSize(-25747) - 1 << 8);
                     for (int index = 0; index < CountHolder2.listCount; index++) {
-                        NpcNode node = (NpcNode) SoundSettings.npcTable.get(key + 31438, IndexHolder.indices[index]);
+                        NpcNode node = (NpcNode) SoundSettings.npcTable.get(check + 31438, IndexHolder.indices[index]);
                         if (node != null) {
                             Npc other = node.npc;
                             // menuCycle marks entities that already got options in this cycle, so
@@ -249,7 +249,7 @@ final class MenuHelper {
                         if (other != null && GameClock.cycle != other.menuCycle && player != other && other.visible) {
                             int otherLeft = other.fineX + -(other.getSize(-25747) - 1 << 8);
                             int otherBottom = other.fineY - (-1 + other.getSize(-25747) << 8);
-                            if (otherLeft >= left && other.getSize(-25747) <= player.getSize(key + 5677) - (otherLeft - left >> 9) && otherBottom >= bottom && other.getSize(key + 5677) <= -(-bottom + otherBottom >> 9) + player.getSize(-25747)) {
+                            if (otherLeft >= left && other.getSize(-25747) <= player.getSize(check + 5677) - (otherLeft - left >> 9) && otherBottom >= bottom && other.getSize(check + 5677) <= -(-bottom + otherBottom >> 9) + player.getSize(-25747)) {
                                 EventBuffer.buildPlayerOptions(GameClient.myPlayer.z != sub.plane, other, 2000);
                                 other.menuCycle = GameClock.cycle;
                             }
@@ -294,7 +294,7 @@ final class MenuHelper {
                             if (other != null && GameClock.cycle != other.menuCycle && other.visible) {
                                 int otherLeft = other.fineX + -(other.getSize(-25747) - 1 << 8);
                                 int otherBottom = other.fineY - (-1 + other.getSize(-25747) << 8);
-                                if (left <= otherLeft && other.getSize(key + 5677) <= npc.definition.size + -(-left + otherLeft >> 9) && bottom <= otherBottom && other.getSize(-25747) <= -(-bottom + otherBottom >> 9) + npc.definition.size) {
+                                if (left <= otherLeft && other.getSize(check + 5677) <= npc.definition.size + -(-left + otherLeft >> 9) && bottom <= otherBottom && other.getSize(-25747) <= -(-bottom + otherBottom >> 9) + npc.definition.size) {
                                     EventBuffer.buildPlayerOptions(sub.plane != GameClient.myPlayer.z, other, 2000);
                                     other.menuCycle = GameClock.cycle;
                                 }
@@ -324,7 +324,7 @@ final class MenuHelper {
                             ComponentDefinition comp = DrawState.targetParam != -1 ? InterfaceStore.definitions.getEntry(DrawState.targetParam, -3934) : null;
                             // A target option needs flag bit 1, and either no required param or an
                             // item param value that differs from comp.value.
-                            if ((1 & TargetSettings.mask) != 0 && (comp == null || def.getIntParam(DrawState.targetParam, 31312 + key, comp.value) != comp.value)) {
+                            if ((1 & TargetSettings.mask) != 0 && (comp == null || def.getIntParam(DrawState.targetParam, 31312 + check, comp.value) != comp.value)) {
                                 ItemTargetCounter.itemTargetCount++;
                                 ZenZoom.forwardWorldMenu(sub.tileY, item.itemId, false, sub.tileX, ChatLabels.label,
                                         ChatLayout.cursorId, 47, SelectionText.localName + " -> " + "<col=ff9040>" + def.name, -1, true, false);
@@ -340,7 +340,7 @@ final class MenuHelper {
                                     if (index == 0) {
                                         opType = 2;
                                     }
-                                    int iconId = TextureCache.nullId;
+                                    int cursor = TextureCache.nullId;
                                     if (index == 1) {
                                         opType = 59;
                                     }
@@ -351,7 +351,7 @@ final class MenuHelper {
                                         opType = 23;
                                     }
                                     if (def.overlayType == index) {
-                                        iconId = def.headIconIndex;
+                                        cursor = def.headIconIndex;
                                     }
                                     if (index == 4) {
                                         opType = 6;
@@ -359,11 +359,11 @@ final class MenuHelper {
                                     // cursorId is checked after overlayType, so it wins when both
                                     // name the same index.
                                     if (def.cursorId == index) {
-                                        iconId = def.minimapIconId;
+                                        cursor = def.minimapIconId;
                                     }
                                     OptionCounter.methodCount++;
                                     ZenZoom.forwardWorldMenu(sub.tileY, item.itemId, false, sub.tileX, actions[index],
-                                            iconId, opType, "<col=ff9040>" + def.name, -1, true, false);
+                                            cursor, opType, "<col=ff9040>" + def.name, -1, true, false);
                                 }
                             }
                         }
@@ -405,7 +405,7 @@ final class MenuHelper {
                                     if (index == 0) {
                                         opType = 17;
                                     }
-                                    int iconId = TextureCache.nullId;
+                                    int cursor = TextureCache.nullId;
                                     if (index == 1) {
                                         opType = 45;
                                     }
@@ -419,16 +419,16 @@ final class MenuHelper {
                                         opType = 1012;
                                     }
                                     if (index == def.cursorOption) {
-                                        iconId = def.optionCursor;
+                                        cursor = def.optionCursor;
                                     }
                                     // altCursorOption is checked last, so it overrides
                                     // cursorOption when both name the same index.
                                     if (def.altCursorOption == index) {
-                                        iconId = def.altOptionCursor;
+                                        cursor = def.altOptionCursor;
                                     }
                                     SlotHolder.slotIndex++;
                                     ZenZoom.forwardWorldMenu(sub.tileY, TargetSelection.computeObjectHash(34066, sub.tileX, target,
-                                                    sub.tileY), false, sub.tileX, actions[index], iconId, opType,
+                                                    sub.tileY), false, sub.tileX, actions[index], cursor, opType,
                                             "<col=00ffff>" + def.name, -1, true, false);
                                 }
                             }
@@ -444,20 +444,20 @@ final class MenuHelper {
         }
     }
     /**
-     * Set to null by release and by addEntityMenuOptions when the key differs.
+     * Set to null by release and by addEntityMenuOptions when the check differs.
      */
     static int[] menuOrder = {2, 1, 1, 1, 2, 2, 2, 1, 3, 3, 3, 2, 0, 4, 0};
 
     /**
-     * Returns the id of the menu option under the mouse, or -1 when an overlay
+     * Returns the cursor of the menu option under the mouse, or -1 when an overlay
      * is active or no option is hovered. While the menu is not open and has
-     * options, returns the first option, or the second one when the modifier
+     * options, returns the first option's, or the second one's when the modifier
      * option is enabled, key 81 is down and there are more than two options.
      */
-    static final int getHoveredOption(byte b) {
+    static final int getHoveredCursor(byte check) {
         hoverCallCount++;
         // throws ArithmeticException when (-47 - b) / 46 is zero
-        int unused = -17 % ((-47 - b) / 46);
+        int unused = -17 % ((-47 - check) / 46);
         if (OverlayHolder.activeOverlay != null) {
             return -1;
         }
@@ -467,10 +467,10 @@ final class MenuHelper {
         if (!MenuFlagHolder.menuOpen && ActionCounter.count > 0) {
             if (MenuSettings.alternateOrder && KeyboardState.keyboard.isPressed(81, -104)) {
                 if (ActionCounter.count > 2) {
-                    return ((MenuEntry) DefinitionCache.list.sentinel.next.next).optionId;
+                    return ((MenuEntry) DefinitionCache.list.sentinel.next.next).cursor;
                 }
             }
-            return ((MenuEntry) DefinitionCache.list.sentinel.next).optionId;
+            return ((MenuEntry) DefinitionCache.list.sentinel.next).cursor;
         } else {
             int mouseX = MouseState.mouse.getSavedX((byte) -119);
             int mouseY = MouseState.mouse.getSavedY((byte) -25);
@@ -505,7 +505,7 @@ final class MenuHelper {
                     for (MenuEntry sub = (MenuEntry) iterator.first((byte) -30); sub != null; sub = (MenuEntry) iterator.next(107)) {
                         // The list is walked in order until the hovered position is reached.
                         if (index++ == hovered) {
-                            return sub.optionId;
+                            return sub.cursor;
                         }
                     }
                 }
