@@ -78,8 +78,8 @@ class PrimaryCanvas2 extends Canvas2 {
         models++;
         polys += model.faceCount;
         // The pixels of each texture the model's faces use are asked of the texture source.
-        for (int f = 0; model.faceTextures_ != null && f < model.faceCount; f++) {
-            int id = model.faceTextures_[f];
+        for (int f = 0; model.faceTextures != null && f < model.faceCount; f++) {
+            int id = model.faceTextures[f];
             if (id != -1 && source.isReady(id, 0)) {
                 int size = source.getInfo(0, id).lowDetail ? 64 : 128;
                 source.getPixels(false, 1.0F, 0, size, size, id);

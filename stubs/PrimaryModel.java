@@ -21,7 +21,7 @@ class PrimaryModel extends ba {
         this.flags = flags;
         P();
         colours = data.faceColors == null ? null : data.faceColors.clone();
-        textures = data.faceTextures_ == null ? null : data.faceTextures_.clone();
+        textures = data.faceTextures == null ? null : data.faceTextures.clone();
         groups = data.vertexLabels == null ? null : data.getVertexGroups(-8, true);
     }
 
@@ -206,7 +206,7 @@ class PrimaryModel extends ba {
     }
 
     Face[] getFaces() {
-        return data.faces_aFace;
+        return data.effectFaces;
     }
 
     FaceGroup[] getFaceGroups() {

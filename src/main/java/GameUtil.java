@@ -15,7 +15,7 @@ final class GameUtil {
 	}
 
 	/**
-	 * Finishes the browser request that showBrowserError left pending for this helper: once it has
+	 * Finishes the browser request that openInBrowser left pending for this helper: once it has
 	 * failed, the page is opened through the applet context instead.
 	 */
 	static final void pollLoader(String unused, byte unused2, ClassLoaderHelper loader) {

@@ -8,7 +8,7 @@ abstract class MobMovement
 	static int pendingCount;
 	static int clearCount;
 
-	static final void updatePosition(Mob mob, byte b)
+	static final void updatePosition(Mob mob, byte check)
 	{
 		updateCount++;
 		int finished = 0;
@@ -40,15 +40,15 @@ abstract class MobMovement
 			mob.setOrientation(12288, 0, false);
 		if (mob.forceDirection == 2)
 			mob.setOrientation(0, 0, false);
-		if (b < 104)
+		if (check < 104)
 			lerpFactor = 0.08616667F;
 		if (mob.forceDirection == 3)
 			mob.setOrientation(4096, 0, false);
 	}
 	
-	static final void clearPendingMoves(int code, Npc mob)
+	static final void removeMobSound(int check, Npc mob)
 	{
-		if (code > -18)
+		if (check > -18)
 			updatePosition(null, (byte) 66);
 		clearCount ++;
 		// Removes only the first sound owned by this mob, detaching its stream from the mixer
@@ -68,7 +68,7 @@ abstract class MobMovement
 		}
 	}
 
-	static final void showBrowserError(ClassLoaderHelper helper, boolean hasFirefox, String url, boolean hasBrowser, int level)
+	static final void openInBrowser(ClassLoaderHelper helper, boolean hasFirefox, String url, boolean hasBrowser, int check)
 	{
 		errorCount ++;
 		if (hasBrowser) {
@@ -99,8 +99,8 @@ abstract class MobMovement
 			// hasBrowser is false.
 			BrowserLink.openUrl(url, 127, 2, helper);
 		} else BrowserLink.openUrl(url, 126, 3, helper);
-		if (level < 53)
-			clearPendingMoves(61, null);
+		if (check < 53)
+			removeMobSound(61, null);
 	}
 
 	static final float transformVector(int index, float x, boolean flag, float z, float y)

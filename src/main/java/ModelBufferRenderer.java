@@ -12,11 +12,11 @@ final class ModelBufferRenderer extends ModelRenderer {
 	private int sideBottom;
 	static int tickCount;
 	static int buildCount2;
-	static Class loader;
+	static Class locClass;
 
 	@Override
-	final CubeTexture getBuffer(int index) {
-		int guard = -82 / ((-43 - index) / 54);
+	final CubeTexture getBuffer(int check) {
+		int guard = -82 / ((-43 - check) / 54);
 		buildCount2++;
 
 		// Built once and cached; if any face is not ready, null is returned and nothing is cached,
@@ -103,14 +103,14 @@ final class ModelBufferRenderer extends ModelRenderer {
 						}
 					} else if (layer == 2) {
 						InteractiveEntity current = ReachCheck.getInteractiveAt(change.x, change.y, change.plane,
-								(loader != null ? loader : (loader = loadClassByName("Interface6"))));
+								(locClass != null ? locClass : (locClass = loadClassByName("Interface6"))));
 						if (current instanceof SpawnedScenery) {
 							change.unlink(30604);
 						} else {
 							// The existing scenery is removed first but kept as replaced, so it
 							// can be restored on expiry.
 							SceneryRemoval.removeScenery(change.plane, change.x, change.y,
-									(loader != null ? loader : (loader = loadClassByName("Interface6"))));
+									(locClass != null ? locClass : (locClass = loadClassByName("Interface6"))));
 							ObjectType type = ChatManager.objectTypes.getDefinition(change.locId, (byte) 96);
 							int length;
 							int width;
@@ -168,10 +168,10 @@ final class ModelBufferRenderer extends ModelRenderer {
 					}
 				} else if (layer == 2) {
 					InteractiveEntity current = ReachCheck.getInteractiveAt(change.x, change.y, change.plane,
-							(loader != null ? loader : (loader = loadClassByName("Interface6"))));
+							(locClass != null ? locClass : (locClass = loadClassByName("Interface6"))));
 					if (current instanceof SpawnedScenery) {
 						SceneryRemoval.removeScenery(change.plane, change.x, change.y,
-								(loader != null ? loader : (loader = loadClassByName("Interface6"))));
+								(locClass != null ? locClass : (locClass = loadClassByName("Interface6"))));
 						SpawnedScenery spawned = (SpawnedScenery) current;
 						if (spawned.replaced != null) {
 							SceneryPlacement.addScenery(spawned.replaced, false);

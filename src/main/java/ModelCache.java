@@ -10,14 +10,14 @@ final class ModelCache {
     }
 
     final void clearCaches(int marker) {
-        synchronized (this.modelCache) {
+        synchronized (this.sequenceCache) {
             // Each cache is trimmed under its own lock, so the two are never cleared as one step.
-            this.modelCache.trim(true);
+            this.sequenceCache.trim(true);
         }
 
         ++clearCount;
-        synchronized (this.entryCache) {
-            this.entryCache.trim(true);
+        synchronized (this.frameCache) {
+            this.frameCache.trim(true);
         }
 
         if (marker != 12513) {
@@ -25,16 +25,16 @@ final class ModelCache {
         }
     }
 
-    final AnimationFrames getSubEntry(int id, int marker) {
-        ++getSubCount;
+    final AnimationFrames getFrames(int id, int marker) {
+        ++getFramesCount;
         AnimationFrames entry;
-        synchronized (this.entryCache) {
+        synchronized (this.frameCache) {
             // The record is created and stored under the lock so that concurrent callers share one
             // instance. It stays cached while unloaded, and callers get null until it loads.
-            entry = (AnimationFrames) this.entryCache.get(id, -54);
+            entry = (AnimationFrames) this.frameCache.get(id, -54);
             if (entry == null) {
                 entry = new AnimationFrames(id);
-                this.entryCache.put(id, true, entry);
+                this.frameCache.put(id, true, entry);
             }
         }
 
@@ -53,16 +53,16 @@ final class ModelCache {
 
     final void removeEntry(int id, byte marker) {
         ++removeCount;
-        synchronized (this.modelCache) {
+        synchronized (this.sequenceCache) {
             // (marker+69)/37 must not be 0, so marker must be at most -106 or at least -32, or
             // this throws ArithmeticException.
             int unused = 79 / ((marker + 69) / 37);
             // An id is removed from both caches, each under its own lock.
-            this.modelCache.remove(id, 14583);
+            this.sequenceCache.remove(id, 14583);
         }
 
-        synchronized (this.entryCache) {
-            this.entryCache.remove(id, 14583);
+        synchronized (this.frameCache) {
+            this.frameCache.remove(id, 14583);
         }
     }
 
@@ -72,8 +72,8 @@ final class ModelCache {
         int unused = -23 / ((-8 - marker) / 58);
         ++getCount;
         ModelModifier modifier;
-        synchronized (this.modelCache) {
-            modifier = (ModelModifier) this.modelCache.get(id, -64);
+        synchronized (this.sequenceCache) {
+            modifier = (ModelModifier) this.sequenceCache.get(id, -64);
         }
 
         if (modifier != null) {
@@ -94,16 +94,16 @@ final class ModelCache {
             // finish runs even when the file is missing, so a missing id still caches a finished,
             // empty modifier.
             modifier.finish(124);
-            synchronized (this.modelCache) {
-                this.modelCache.put(id, true, modifier);
+            synchronized (this.sequenceCache) {
+                this.sequenceCache.put(id, true, modifier);
                 return modifier;
             }
         }
     }
 
     ModelCache(CheckboxType options, int capacity, ArchiveIndex archive, ArchiveIndex indexA, ArchiveIndex indexB) {
-        this.modelCache = new LruCache(64);
-        this.entryCache = new LruCache(100);
+        this.sequenceCache = new LruCache(64);
+        this.frameCache = new LruCache(100);
         this.archive = archive;
         if (this.archive != null) {
             int lastIndex = this.archive.getGroupCount((byte) 106) - 1;
@@ -118,20 +118,20 @@ final class ModelCache {
      */
     final void setCacheEnabled(boolean disabled) {
         ++setCount;
-        synchronized (this.modelCache) {
-            this.modelCache.setEnabled(!disabled);
+        synchronized (this.sequenceCache) {
+            this.sequenceCache.setEnabled(!disabled);
         }
 
         if (!disabled) {
             cacheEnabled = false;
         }
 
-        synchronized (this.entryCache) {
-            this.entryCache.setEnabled(!disabled);
+        synchronized (this.frameCache) {
+            this.frameCache.setEnabled(!disabled);
         }
     }
 
-    private LruCache modelCache;
+    private LruCache sequenceCache;
     static int getCount;
     static int setCount;
     static RectIndex rectIndex = new RectIndex();
@@ -140,8 +140,8 @@ final class ModelCache {
     static boolean cacheEnabled;
     static int[] modes = new int[]{1, 4};
 
-    static int getSubCount;
-    private LruCache entryCache;
+    static int getFramesCount;
+    private LruCache frameCache;
 
     static int clearCount;
     static IncommingOpcode incomingOpcode = new IncommingOpcode(53, -2);

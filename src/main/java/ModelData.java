@@ -44,25 +44,25 @@ final class ModelData
 	static int getVertexGroupsCalls;
 	int[] vertexX;
 	int[] vertexY;
-	Face[] faces_aFace;
+	Face[] effectFaces;
 	static int ensureScratchCalls;
 	short[] faceColors;
 	int[] groupTextureC;
 	short[] faceVertexC;
-	int[] groupCenterX_;
+	int[] groupCenterX;
 	int[] groupTextureA;
 	static int decodeOldCalls;
 	byte[] groupPriorities;
 	static int scaleCalls;
 	static int addVertexCalls;
-	short[] faceTextures_;
+	short[] faceTextures;
 
 
 	/**
 	 * Runs a 100-cycle camera transition. Once 100 or more cycles have passed, the mode is set to
 	 * 1 and nothing is blended.
 	 */
-	static final void updateCameraSmooth(int i, boolean clearScratch) {
+	static final void updateCameraSmooth(int zoom, boolean clearScratch) {
 		updateCameraCalls++;
 		int elapsed = -CameraTransition.startCycle + GameClock.cycle;
 		if (elapsed >= 100)
@@ -78,7 +78,7 @@ final class ModelData
 			int yaw = ((int) CameraAngles.cameraAngle - (-CameraOffsets.yawOffset)) & 16383;
 			// The distance term grows with pitch. For example, a pitch of 128 gives ((16 * 3) +
 			// 600) << 2 = 2592.
-			NPCUpdatePacket.setCameraOffset(i, TextTable.focusX, NameEntry.sampleHeight(GameClient.myPlayer.fineX, -1, PlaneState.plane, GameClient.myPlayer.fineY) - 200, (((height >> 3) * 3 + 600) << 2), CameraFocus.focusY, (byte) -6, yaw, height);
+			NPCUpdatePacket.setCameraOffset(zoom, TextTable.focusX, NameEntry.sampleHeight(GameClient.myPlayer.fineX, -1, PlaneState.plane, GameClient.myPlayer.fineY) - 200, (((height >> 3) * 3 + 600) << 2), CameraFocus.focusY, (byte) -6, yaw, height);
 			// Cubic ease-out over 100 cycles
 			float f = (float) 1.0 - (float) ((100 + -elapsed) * ((100 + -elapsed) * (100 - elapsed))) / (float) 1000000.0;
 			// Each value becomes start + (current - start) * f. For example, after 50 cycles f is
@@ -144,7 +144,7 @@ final class ModelData
 	}
 
 	// Newer format: a 23-byte header sits at the end of the data.
-	private final void decodeNewFormat(byte[] data, int i) {
+	private final void decodeNewFormat(byte[] data, int check) {
 		decodeNewCalls++;
 		StreamBuffer base = new StreamBuffer(data);
 		StreamBuffer streamA = new StreamBuffer(data);
@@ -172,7 +172,7 @@ final class ModelData
 			formatVersion = base.readUnsignedByte((byte) -122);
 			base.position += 6;
 		}
-		int prt = base.readUnsignedByte((byte) -66);
+		int priority = base.readUnsignedByte((byte) -66);
 		int hasRenderTypes = base.readUnsignedByte((byte) -127);
 		int hasFaceGroups = base.readUnsignedByte((byte) -70);
 		int hasFaceTextures = base.readUnsignedByte((byte) -101);
@@ -189,12 +189,12 @@ final class ModelData
 			base.position = 0;
 			groupTypes = new byte[groupCount];
 			for (int g = 0; g < groupCount; g++) {
-				byte b = groupTypes[g] = base.readByte(false);
-				if (b == 2)
+				byte type = groupTypes[g] = base.readByte(false);
+				if (type == 2)
 					twoCount++;
-				if (b == 0)
+				if (type == 0)
 					zeroCount++;
-				if (b >= 1 && b <= 3)
+				if (type >= 1 && type <= 3)
 					oneTwoThreeCount++;
 			}
 		}
@@ -211,7 +211,7 @@ final class ModelData
 		int cursorB = cursorA;
 		int cursorC = cursorA + faceCount;
 		int cursorC2 = cursorC;
-		if (prt == 255)
+		if (priority == 255)
 			cursorC += faceCount;
 		int cursorD = cursorC;
 		if (hasFaceGroups == 1)
@@ -264,11 +264,11 @@ final class ModelData
 			faceAlphas = new byte[faceCount];
 		faceVertexA = new short[faceCount];
 		base.position = groupPos;
-		// With i = -2 this is true only when hasFaceGroups is 1, because ~1 == -2.
-		if (~hasFaceGroups == i)
+		// With check = -2 this is true only when hasFaceGroups is 1, because ~1 == -2.
+		if (~hasFaceGroups == check)
 			faceGroupIds = new int[faceCount];
-		if (prt != 255)
-			facePriority = (byte) prt;
+		if (priority != 255)
+			facePriority = (byte) priority;
 		else
 			facePriorities = new byte[faceCount];
 		faceVertexB = new short[faceCount];
@@ -291,7 +291,7 @@ final class ModelData
 				groupCenterZ = new int[oneTwoThreeCount];
 				groupPriorities = new byte[oneTwoThreeCount];
 				groupRenderTypes = new byte[oneTwoThreeCount];
-				groupCenterX_ = new int[oneTwoThreeCount];
+				groupCenterX = new int[oneTwoThreeCount];
 				groupCenterY = new int[oneTwoThreeCount];
 			}
 			groupVertexB = new short[groupCount];
@@ -302,7 +302,7 @@ final class ModelData
 		faceVertexC = new short[faceCount];
 		int cursorV = cursorU;
 		if (hasFaceTextures == 1)
-			faceTextures_ = new short[faceCount];
+			faceTextures = new short[faceCount];
 		streamA.position = cursorK2;
 		streamB.position = cursorL2;
 		streamC.position = cursorM2;
@@ -344,17 +344,17 @@ final class ModelData
 			faceColors[f] = (short) base.readUnsignedShort((byte) -123);
 			if (hasFaceAlphas)
 				faceAlphas[f] = streamA.readByte(false);
-			if (prt == 255)
+			if (priority == 255)
 				facePriorities[f] = streamB.readByte(false);
 			if (hasRenderTypes == 1)
 				faceRenderTypes[f] = streamC.readByte(false);
 			if (hasFaceGroups == 1)
 				faceGroupIds[f] = streamD.readUnsignedByte((byte) -91);
 			if (hasFaceTextures == 1)
-				faceTextures_[f] = (short) (streamE.readUnsignedShort((byte) -126) - 1);
+				faceTextures[f] = (short) (streamE.readUnsignedShort((byte) -126) - 1);
 			if (faceTextureIndices != null) {
 				// A texture-index byte exists only for textured faces. It is also stored plus one.
-				if (faceTextures_[f] != -1)
+				if (faceTextures[f] != -1)
 					faceTextureIndices[f] = (byte) (-1 + streamF.readUnsignedByte((byte) -85));
 				else
 					faceTextureIndices[f] = -1;
@@ -376,7 +376,7 @@ final class ModelData
 			if (ftype == 1) {
 				sA = (short) (lastVertex + base.readDelta(-116));
 				sB = (short) (base.readDelta(-113) + sA);
-				sC = (short) (base.readDelta(i ^ 0x7d) + sB);
+				sC = (short) (base.readDelta(check ^ 0x7d) + sB);
 				lastVertex = sC;
 				faceVertexA[f] = sA;
 				faceVertexB[f] = sB;
@@ -390,7 +390,7 @@ final class ModelData
 			}
 			if (ftype == 2) {
 				sB = sC;
-				sC = (short) (lastVertex + base.readDelta(i ^ 0x7e));
+				sC = (short) (lastVertex + base.readDelta(check ^ 0x7e));
 				faceVertexA[f] = sA;
 				lastVertex = sC;
 				faceVertexB[f] = sB;
@@ -412,7 +412,7 @@ final class ModelData
 				short swap = sA;
 				sA = sB;
 				sB = swap;
-				sC = (short) (lastVertex + base.readDelta(i - 113));
+				sC = (short) (lastVertex + base.readDelta(check - 113));
 				faceVertexA[f] = sA;
 				lastVertex = sC;
 				faceVertexB[f] = sB;
@@ -444,14 +444,14 @@ final class ModelData
 				groupVertexB[g] = (short) streamA.readUnsignedShort((byte) -117);
 				groupVertexB2[g] = (short) streamA.readUnsignedShort((byte) -119);
 				if (formatVersion < 15) {
-					groupCenterX_[g] = streamB.readUnsignedShort((byte) -123);
+					groupCenterX[g] = streamB.readUnsignedShort((byte) -123);
 					if (formatVersion < 14)
 						groupCenterY[g] = streamB.readUnsignedShort((byte) -123);
 					else
-						groupCenterY[g] = streamB.readWide(IntMath.combine(i, -125));
+						groupCenterY[g] = streamB.readWide(IntMath.combine(check, -125));
 					groupCenterZ[g] = streamB.readUnsignedShort((byte) -123);
 				} else {
-					groupCenterX_[g] = streamB.readWide(122);
+					groupCenterX[g] = streamB.readWide(122);
 					groupCenterY[g] = streamB.readWide(124);
 					groupCenterZ[g] = streamB.readWide(126);
 				}
@@ -464,16 +464,16 @@ final class ModelData
 				groupVertexB[g] = (short) streamA.readUnsignedShort((byte) -126);
 				groupVertexB2[g] = (short) streamA.readUnsignedShort((byte) -119);
 				if (formatVersion < 15) {
-					groupCenterX_[g] = streamB.readUnsignedShort((byte) -120);
+					groupCenterX[g] = streamB.readUnsignedShort((byte) -120);
 					if (formatVersion < 14)
 						groupCenterY[g] = streamB.readUnsignedShort((byte) -120);
 					else
-						groupCenterY[g] = streamB.readWide(IntMath.combine(i, -124));
+						groupCenterY[g] = streamB.readWide(IntMath.combine(check, -124));
 					groupCenterZ[g] = streamB.readUnsignedShort((byte) -124);
 				} else {
-					groupCenterX_[g] = streamB.readWide(124);
-					groupCenterY[g] = streamB.readWide(IntMath.combine(i, -123));
-					groupCenterZ[g] = streamB.readWide(IntMath.combine(i, -119));
+					groupCenterX[g] = streamB.readWide(124);
+					groupCenterY[g] = streamB.readWide(IntMath.combine(check, -123));
+					groupCenterZ[g] = streamB.readWide(IntMath.combine(check, -119));
 				}
 				groupRenderTypes[g] = streamC.readByte(false);
 				groupPriorities[g] = streamD.readByte(false);
@@ -486,15 +486,15 @@ final class ModelData
 				groupVertexB[g] = (short) streamA.readUnsignedShort((byte) -127);
 				groupVertexB2[g] = (short) streamA.readUnsignedShort((byte) -118);
 				if (formatVersion >= 15) {
-					groupCenterX_[g] = streamB.readWide(120);
+					groupCenterX[g] = streamB.readWide(120);
 					groupCenterY[g] = streamB.readWide(126);
 					groupCenterZ[g] = streamB.readWide(117);
 				} else {
-					groupCenterX_[g] = streamB.readUnsignedShort((byte) -125);
+					groupCenterX[g] = streamB.readUnsignedShort((byte) -125);
 					if (formatVersion < 14)
 						groupCenterY[g] = streamB.readUnsignedShort((byte) -121);
 					else
-						groupCenterY[g] = streamB.readWide(IntMath.combine(i, -120));
+						groupCenterY[g] = streamB.readWide(IntMath.combine(check, -120));
 					groupCenterZ[g] = streamB.readUnsignedShort((byte) -120);
 				}
 				groupRenderTypes[g] = streamC.readByte(false);
@@ -508,18 +508,18 @@ final class ModelData
 		if (hasFaceObjects) {
 			int faceObjCount = base.readUnsignedByte((byte) -102);
 			if (faceObjCount > 0) {
-				faces_aFace = new Face[faceObjCount];
+				effectFaces = new Face[faceObjCount];
 				for (int n = 0; n < faceObjCount; n++) {
-					int readUnsignedShort5 = base.readUnsignedShort((byte) -115);
-					int readUnsignedShort6 = base.readUnsignedShort((byte) -121);
-					byte b;
+					int effectType = base.readUnsignedShort((byte) -115);
+					int effectFace = base.readUnsignedShort((byte) -121);
+					byte effectPriority;
 					// A face object takes the per-face priority when priorities vary, and
 					// otherwise the single model priority.
-					if (prt == 255)
-						b = facePriorities[readUnsignedShort6];
+					if (priority == 255)
+						effectPriority = facePriorities[effectFace];
 					else
-						b = (byte) prt;
-					faces_aFace[n] = (new Face(readUnsignedShort5, faceVertexA[readUnsignedShort6], faceVertexB[readUnsignedShort6], faceVertexC[readUnsignedShort6], b));
+						effectPriority = (byte) priority;
+					effectFaces[n] = (new Face(effectType, faceVertexA[effectFace], faceVertexB[effectFace], faceVertexC[effectFace], effectPriority));
 				}
 			}
 			int faceGroupCount = base.readUnsignedByte((byte) -84);
@@ -562,7 +562,7 @@ final class ModelData
 	 * Usage counts are reference counts. A shared buffer is released only when its count reaches
 	 * exactly 0.
 	 */
-	static final void releaseCaches(int i, boolean releaseSecondary, boolean releasePrimary) {
+	static final void releaseCaches(int check, boolean releaseSecondary, boolean releasePrimary) {
 		if (releasePrimary) {
 			PrimaryBufferUsage.count--;
 			if (PrimaryBufferUsage.count == 0)
@@ -574,21 +574,21 @@ final class ModelData
 			if (SecondaryBufferUsage.count == 0)
 				RegionLoader2.sharedBuffer = null;
 		}
-		if (i != -3)
+		if (check != -3)
 			getPriority(null, 39);
 	}
 
 	/**
 	 * Buckets vertex indices by label, with labels below 256, using a two-pass counting sort. For
-	 * example, labels [2, 0, 2] give [[1], [], [0, 2]]. It requires vertexLabels, and bool picks
-	 * vertexCount or maxVertexIndex as the limit.
+	 * example, labels [2, 0, 2] give [[1], [], [0, 2]]. It requires vertexLabels, and
+	 * allVertices picks vertexCount or maxVertexIndex as the limit.
 	 */
-	final int[][] getVertexGroups(int i, boolean bool) {
+	final int[][] getVertexGroups(int check, boolean allVertices) {
 		getVertexGroupsCalls++;
 		int[] counts = new int[256];
 		int maxLabel = 0;
 		int limit;
-		if (!bool)
+		if (!allVertices)
 			limit = maxVertexIndex;
 		else
 			limit = vertexCount;
@@ -600,20 +600,20 @@ final class ModelData
 					maxLabel = label;
 			}
 		}
-		int[][] is = new int[maxLabel - -1][];
+		int[][] groups = new int[maxLabel - -1][];
 		for (int l = 0; l <= maxLabel; l++) {
-			is[l] = new int[counts[l]];
+			groups[l] = new int[counts[l]];
 			// The counts are reused as write cursors for the second pass.
 			counts[l] = 0;
 		}
-		if (i > -7)
+		if (check > -7)
 			rotate(-14, 71, 102, 109);
 		for (int v = 0; limit > v; v++) {
 			int label = vertexLabels[v];
 			if (label >= 0)
-				is[label][counts[label]++] = v;
+				groups[label][counts[label]++] = v;
 		}
-		return is;
+		return groups;
 	}
 
 	/**
@@ -635,12 +635,12 @@ final class ModelData
 	 */
 	final void setTexture(short sourceTexture, short targetTexture, boolean skipScratch) {
 		setTextureCalls++;
-		if (faceTextures_ != null) {
+		if (faceTextures != null) {
 			if (!skipScratch)
 				ensureScratchCapacity(-116, 75);
 			for (int f = 0; faceCount > f; f++) {
-				if (targetTexture == faceTextures_[f])
-					faceTextures_[f] = sourceTexture;
+				if (targetTexture == faceTextures[f])
+					faceTextures[f] = sourceTexture;
 			}
 		}
 	}
@@ -659,7 +659,7 @@ final class ModelData
 		groupVertexA[groupCount] = vertexA;
 		groupVertexB[groupCount] = vertexB;
 		groupVertexB2[groupCount] = vertexC;
-		groupCenterX_[groupCount] = centerX;
+		groupCenterX[groupCount] = centerX;
 		groupCenterY[groupCount] = centerY;
 		groupCenterZ[groupCount] = centerZ;
 		groupRenderTypes[groupCount] = renderType;
@@ -671,46 +671,46 @@ final class ModelData
 	}
 
 	/**
-	 * This multiplies by 2 to the power i through shifts. A shift of 1, for example, doubles every
+	 * This multiplies by 2 to the power shift through shifts. A shift of 1, for example, doubles every
 	 * coordinate.
 	 */
-	final void scale(int i, byte guard) {
+	final void scale(int shift, byte guard) {
 		for (int v = 0; vertexCount > v; v++) {
-			vertexX[v] <<= i;
-			vertexY[v] <<= i;
-			vertexZ[v] <<= i;
+			vertexX[v] <<= shift;
+			vertexY[v] <<= shift;
+			vertexZ[v] <<= shift;
 		}
 		scaleCalls++;
 		if (guard < 11)
 			getPriority(null, -21);
 		// Every slot up to the array length is scaled, not just groupCount slots. Type 1 groups
 		// keep their Z centre.
-		if (groupCount > 0 && groupCenterX_ != null) {
-			for (int g = 0; groupCenterX_.length > g; g++) {
-				groupCenterX_[g] <<= i;
-				groupCenterY[g] <<= i;
+		if (groupCount > 0 && groupCenterX != null) {
+			for (int g = 0; groupCenterX.length > g; g++) {
+				groupCenterX[g] <<= shift;
+				groupCenterY[g] <<= shift;
 				if (groupTypes[g] != 1)
-					groupCenterZ[g] <<= i;
+					groupCenterZ[g] <<= shift;
 			}
 		}
 	}
 
 	/**
-	 * The parameter i is the Y coordinate. A match on an existing vertex returns that vertex's
+	 * The parameter y is the Y coordinate. A match on an existing vertex returns that vertex's
 	 * index instead of adding a duplicate. Guard values above -64 return 1 without touching the
 	 * model.
 	 */
-	final int addVertex(int i, byte guard, int z, int x) {
+	final int addVertex(int y, byte guard, int z, int x) {
 		if (guard > -64)
 			return 1;
 		addVertexCalls++;
 		for (int v = 0; v < vertexCount; v++) {
-			if (x == vertexX[v] && i == vertexY[v] && z == vertexZ[v])
+			if (x == vertexX[v] && y == vertexY[v] && z == vertexZ[v])
 				return v;
 		}
 		// This needs spare capacity from the capacity constructor, since the arrays never grow.
 		vertexX[vertexCount] = x;
-		vertexY[vertexCount] = i;
+		vertexY[vertexCount] = y;
 		vertexZ[vertexCount] = z;
 		// After the append this equals the new vertex count.
 		maxVertexIndex = 1 + vertexCount;
@@ -746,7 +746,7 @@ final class ModelData
 		faceTextureIndices[faceCount] = textureIndex;
 		faceColors[faceCount] = color;
 		faceRenderTypes[faceCount] = renderType;
-		faceTextures_[faceCount] = texture;
+		faceTextures[faceCount] = texture;
 		if (guard > -6)
 			vertexY = null;
 		return faceCount++;
@@ -760,37 +760,37 @@ final class ModelData
 	final int[][] getLabelGroups(int extra) {
 		getLabelGroupsCalls++;
 		int[] counts = new int[256];
-		int i = 0;
+		int maxGroup = 0;
 		for (int l = 0; labels.length > l; l++) {
 			int group = labels[l].group;
 			if (group >= 0) {
-				if (group > i)
-					i = group;
+				if (group > maxGroup)
+					maxGroup = group;
 				counts[group]++;
 			}
 		}
-		int[][] is = new int[i + extra][];
-		for (int g = 0; g <= i; g++) {
-			is[g] = new int[counts[g]];
+		int[][] groups = new int[maxGroup + extra][];
+		for (int g = 0; g <= maxGroup; g++) {
+			groups[g] = new int[counts[g]];
 			counts[g] = 0;
 		}
 		for (int l = 0; labels.length > l; l++) {
 			int group = labels[l].group;
 			if (group >= 0)
-				is[group][counts[group]++] = l;
+				groups[group][counts[group]++] = l;
 		}
-		return is;
+		return groups;
 	}
 
 	// Returns the index of an equal vertex, adding the vertex when there is none.
-	private final int mergeVertex(int i, ModelData model, byte guard, short mask) {
+	private final int mergeVertex(int sourceVertex, ModelData model, byte guard, short mask) {
 		mergeVertexCalls++;
-		int x = model.vertexX[i];
-		int y = model.vertexY[i];
+		int x = model.vertexX[sourceVertex];
+		int y = model.vertexY[sourceVertex];
 		// A guard from -48 to 50 makes the divisor 0 and throws ArithmeticException. Every value
 		// passed in this class lies outside that range.
 		int guardCheck = 126 % ((1 - guard) / 50);
-		int z = model.vertexZ[i];
+		int z = model.vertexZ[sourceVertex];
 		for (int vertex = 0; vertexCount > vertex; vertex++) {
 			if (x == vertexX[vertex] && vertexY[vertex] == y && z == vertexZ[vertex]) {
 				// A shared vertex combines the new source's mask with those already recorded.
@@ -805,16 +805,16 @@ final class ModelData
 		vertexZ[vertexCount] = z;
 		vertexSourceMasks[vertexCount] = mask;
 		// Sources without vertex labels give -1, which the grouping methods skip.
-		vertexLabels[vertexCount] = (model.vertexLabels != null ? model.vertexLabels[i] : -1);
+		vertexLabels[vertexCount] = (model.vertexLabels != null ? model.vertexLabels[sourceVertex] : -1);
 		return vertexCount++;
 	}
 
 	/**
 	 * The caller must pass a non-null actor. A forced priority wins. Otherwise the first four
 	 * animation ids give movePriority, the next four give altMovePriority, and any other animation
-	 * keeps the base priority. Any mode other than 15 returns 20.
+	 * keeps the base priority. Any check other than 15 returns 20.
 	 */
-	static final int getPriority(Mob actor, int mode) {
+	static final int getPriority(Mob actor, int check) {
 		getPriorityCalls++;
 		int priority = actor.basePriority;
 		ObjectDefinition animations = actor.getDefinition(5832);
@@ -824,13 +824,13 @@ final class ModelData
 			priority = actor.movePriority;
 		else if (animations.nameId == actor.currentAnimation || actor.currentAnimation == animations.modelFlags || actor.currentAnimation == animations.startDelay || actor.currentAnimation == animations.slotIndex)
 			priority = actor.altMovePriority;
-		if (mode != 15)
+		if (check != 15)
 			return 20;
 		return priority;
 	}
 
 	// Older format: an 18-byte header sits at the end of the data.
-	private final void decodeOldFormat(byte[] data, int i) {
+	private final void decodeOldFormat(byte[] data, int check) {
 		decodeOldCalls++;
 		int anyAlpha = 0;
 		int anyTexture = 0;
@@ -846,11 +846,11 @@ final class ModelData
 		faceCount = base.readUnsignedShort((byte) -121);
 		groupCount = base.readUnsignedByte((byte) -107);
 		int hasTextureFlags = base.readUnsignedByte((byte) -79);
-		int prt = base.readUnsignedByte((byte) -128);
+		int priority = base.readUnsignedByte((byte) -128);
 		int hasRenderTypes = base.readUnsignedByte((byte) -104);
 		int hasFaceGroups = base.readUnsignedByte((byte) -90);
 		int hasVertexTextures = base.readUnsignedByte((byte) -105);
-		if (i > -117)
+		if (check > -117)
 			scale(-17, (byte) 6);
 		int lenX = base.readUnsignedShort((byte) -114);
 		int lenY = base.readUnsignedShort((byte) -124);
@@ -862,7 +862,7 @@ final class ModelData
 		int cursorB2 = cursorB;
 		int cursorC = cursorB + faceCount;
 		int cursorC2 = cursorC;
-		if (prt == 255)
+		if (priority == 255)
 			cursorC += faceCount;
 		int cursorD = cursorC;
 		if (hasFaceGroups == 1)
@@ -888,8 +888,8 @@ final class ModelData
 		int cursorK2 = cursorJ2 + lenY;
 		vertexX = new int[vertexCount];
 		faceVertexB = new short[faceCount];
-		if (prt != 255)
-			facePriority = (byte) prt;
+		if (priority != 255)
+			facePriority = (byte) priority;
 		else
 			facePriorities = new byte[faceCount];
 		base.position = cursorA2;
@@ -909,7 +909,7 @@ final class ModelData
 		}
 		faceColors = new short[faceCount];
 		if (hasTextureFlags == 1) {
-			faceTextures_ = new short[faceCount];
+			faceTextures = new short[faceCount];
 			faceTextureIndices = new byte[faceCount];
 			faceAlphas = new byte[faceCount];
 		}
@@ -963,18 +963,18 @@ final class ModelData
 				}
 				if ((renderFlags & 0x2) == 2) {
 					faceTextureIndices[f] = (byte) (renderFlags >> 2);
-					faceTextures_[f] = faceColors[f];
+					faceTextures[f] = faceColors[f];
 					// A textured face's colour is replaced by 127 once the id has moved to
-					// faceTextures_.
+					// faceTextures.
 					faceColors[f] = (short) 127;
-					if (faceTextures_[f] != -1)
+					if (faceTextures[f] != -1)
 						anyTexture = 1;
 				} else {
 					faceTextureIndices[f] = (byte) -1;
-					faceTextures_[f] = (short) -1;
+					faceTextures[f] = (short) -1;
 				}
 			}
-			if (prt == 255)
+			if (priority == 255)
 				facePriorities[f] = streamB.readByte(false);
 			if (hasRenderTypes == 1)
 				faceRenderTypes[f] = streamC.readByte(false);
@@ -1066,36 +1066,36 @@ final class ModelData
 		if (anyAlpha == 0)
 			faceAlphas = null;
 		if (anyTexture == 0)
-			faceTextures_ = null;
+			faceTextures = null;
 	}
 
 	/**
 	 * Buckets face indices by faceGroupIds, which must be set, with ids below 256. Negative ids
 	 * are left out.
 	 */
-	final int[][] getFaceGroups(boolean b) {
+	final int[][] getFaceGroups(boolean check) {
 		getFaceGroupsCalls++;
-		int[] is = new int[256];
-		int i = 0;
-		if (!b)
+		int[] counts = new int[256];
+		int maxGroup = 0;
+		if (!check)
 			releaseSharedBuffer(124);
 		for (int f = 0; f < faceCount; f++) {
 			int faceGroup = faceGroupIds[f];
 			if (faceGroup >= 0) {
-				is[faceGroup]++;
-				if (faceGroup > i)
-					i = faceGroup;
+				counts[faceGroup]++;
+				if (faceGroup > maxGroup)
+					maxGroup = faceGroup;
 			}
 		}
-		int[][] groups = new int[1 + i][];
-		for (int g = 0; i >= g; g++) {
-			groups[g] = new int[is[g]];
-			is[g] = 0;
+		int[][] groups = new int[1 + maxGroup][];
+		for (int g = 0; maxGroup >= g; g++) {
+			groups[g] = new int[counts[g]];
+			counts[g] = 0;
 		}
 		for (int f = 0; faceCount > f; f++) {
 			int faceGroup = faceGroupIds[f];
 			if (faceGroup >= 0)
-				groups[faceGroup][is[faceGroup]++] = f;
+				groups[faceGroup][counts[faceGroup]++] = f;
 		}
 		return groups;
 	}
@@ -1120,7 +1120,7 @@ final class ModelData
 		faceTextureIndices = new byte[faceCapacity];
 		faceRenderTypes = new byte[faceCapacity];
 		faceAlphas = new byte[faceCapacity];
-		faceTextures_ = new short[faceCapacity];
+		faceTextures = new short[faceCapacity];
 		vertexY = new int[vertexCapacity];
 		facePriorities = new byte[faceCapacity];
 		faceVertexA = new short[faceCapacity];
@@ -1131,7 +1131,7 @@ final class ModelData
 			groupTextureB = new int[groupCapacity];
 			groupCenterZ = new int[groupCapacity];
 			groupTypes = new byte[groupCapacity];
-			groupCenterX_ = new int[groupCapacity];
+			groupCenterX = new int[groupCapacity];
 			groupTextureC = new int[groupCapacity];
 			groupCenterY = new int[groupCapacity];
 			groupPriorities = new byte[groupCapacity];
@@ -1175,15 +1175,15 @@ final class ModelData
 				vertexCount += model.vertexCount;
 				if (model.faceGroups != null)
 					faceGroupCount += model.faceGroups.length;
-				if (model.faces_aFace != null)
-					faceObjCount += model.faces_aFace.length;
+				if (model.effectFaces != null)
+					faceObjCount += model.effectFaces.length;
 				if (model.labels != null)
 					labelCount += model.labels.length;
 				hasFaceAlphas |= model.faceAlphas != null;
 				hasFaceTextureIndices |= model.faceTextureIndices != null;
 				hasFaceGroupIds |= model.faceGroupIds != null;
 				hasFaceRenderTypes |= model.faceRenderTypes != null;
-				hasFaceTextures |= model.faceTextures_ != null;
+				hasFaceTextures |= model.faceTextures != null;
 				if (model.facePriorities == null) {
 					if (facePriority == -1)
 						facePriority = model.facePriority;
@@ -1218,7 +1218,7 @@ final class ModelData
 			groupVertexB = new short[groupCount];
 			groupCenterZ = new int[groupCount];
 			groupCenterY = new int[groupCount];
-			groupCenterX_ = new int[groupCount];
+			groupCenterX = new int[groupCount];
 			groupPriorities = new byte[groupCount];
 			groupTextureA = new int[groupCount];
 			groupVertexB2 = new short[groupCount];
@@ -1230,10 +1230,10 @@ final class ModelData
 		if (hasFaceRenderTypes)
 			faceRenderTypes = new byte[faceCount];
 		if (hasFaceTextures)
-			faceTextures_ = new short[faceCount];
+			faceTextures = new short[faceCount];
 		faceColors = new short[faceCount];
 		if (faceObjCount > 0)
-			faces_aFace = new Face[faceObjCount];
+			effectFaces = new Face[faceObjCount];
 		vertexZ = new int[vertexCount];
 		// Counts are reset here and rebuilt as running offsets while the sources are copied in.
 		vertexCount = 0;
@@ -1272,10 +1272,10 @@ final class ModelData
 							faceRenderTypes[faceCount] = model.faceRenderTypes[face];
 					}
 					if (hasFaceTextures) {
-						if (model.faceTextures_ == null)
-							faceTextures_[faceCount] = (short) -1;
+						if (model.faceTextures == null)
+							faceTextures[faceCount] = (short) -1;
 						else
-							faceTextures_[faceCount] = model.faceTextures_[face];
+							faceTextures[faceCount] = model.faceTextures[face];
 					}
 					if (hasFaceGroupIds) {
 						if (model.faceGroupIds != null)
@@ -1290,12 +1290,12 @@ final class ModelData
 					faceColors[faceCount] = model.faceColors[face];
 					faceCount++;
 				}
-				if (model.faces_aFace != null) {
-					for (int n = 0; model.faces_aFace.length > n; n++) {
-						int mergedA = mergeVertex(model.faces_aFace[n].vertexA, model, (byte) -110, modelMask);
-						int mergedB = mergeVertex(model.faces_aFace[n].vertexB, model, (byte) -70, modelMask);
-						int mergedC = mergeVertex(model.faces_aFace[n].vertexC, model, (byte) -75, modelMask);
-						faces_aFace[faceObjIndex] = (model.faces_aFace[n].withVertices(mergedB, -32768, mergedC, mergedA));
+				if (model.effectFaces != null) {
+					for (int n = 0; model.effectFaces.length > n; n++) {
+						int mergedA = mergeVertex(model.effectFaces[n].vertexA, model, (byte) -110, modelMask);
+						int mergedB = mergeVertex(model.effectFaces[n].vertexB, model, (byte) -70, modelMask);
+						int mergedC = mergeVertex(model.effectFaces[n].vertexC, model, (byte) -75, modelMask);
+						effectFaces[faceObjIndex] = (model.effectFaces[n].withVertices(mergedB, -32768, mergedC, mergedA));
 						faceObjIndex++;
 					}
 				}
@@ -1336,7 +1336,7 @@ final class ModelData
 						groupVertexA[groupCount] = model.groupVertexA[g];
 						groupVertexB[groupCount] = model.groupVertexB[g];
 						groupVertexB2[groupCount] = model.groupVertexB2[g];
-						groupCenterX_[groupCount] = model.groupCenterX_[g];
+						groupCenterX[groupCount] = model.groupCenterX[g];
 						groupCenterY[groupCount] = model.groupCenterY[g];
 						groupCenterZ[groupCount] = model.groupCenterZ[g];
 						groupRenderTypes[groupCount] = model.groupRenderTypes[g];

@@ -85,7 +85,7 @@ final class ModelModifier {
 		if (frames == null)
 			return true;
 		for (int i = 0; i < frames.length; i++) {
-			if (owner.getSubEntry(frames[i] >>> 16, -116) == null)
+			if (owner.getFrames(frames[i] >>> 16, -116) == null)
 				return false;
 		}
 		return true;
@@ -93,13 +93,13 @@ final class ModelModifier {
 
 	// The frame set of the sequence's first frame, or null while it has not loaded.
 	final AnimationFrames getSequence() {
-		return frameId == -1 ? null : owner.getSubEntry(frameId, -116);
+		return frameId == -1 ? null : owner.getFrames(frameId, -116);
 	}
 
 	private final AnimationFrames setOf(int index) {
 		if (frames == null || index < 0 || index >= frames.length)
 			return null;
-		return owner.getSubEntry(frames[index] >>> 16, -116);
+		return owner.getFrames(frames[index] >>> 16, -116);
 	}
 
 	/**

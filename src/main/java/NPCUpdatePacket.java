@@ -35,7 +35,7 @@ final class NPCUpdatePacket {
 
          if(GameClock.cycle != npc.updateMarker) {
             if(npc.definition.hasPending((byte)-127)) {
-               MobMovement.clearPendingMoves(start ^ 0xffffffc4, npc);
+               MobMovement.removeMobSound(start ^ 0xffffffc4, npc);
             }
 
             npc.clearEntity(null, -30929);

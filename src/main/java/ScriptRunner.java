@@ -141,7 +141,7 @@ final class ScriptRunner {
 				RegionMapping.markVisibleRegion(component, 0);
 				break;
 			case 5000:
-				MobMovement.showBrowserError(ConnectionHolder.connection, false, strings[--stringTop], true, 60);
+				MobMovement.openInBrowser(ConnectionHolder.connection, false, strings[--stringTop], true, 60);
 				break;
 			case 5001: {
 				int group = ints[--intTop];

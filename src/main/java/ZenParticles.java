@@ -302,7 +302,7 @@ public final class ZenParticles {
         if (!wanted) {
             return;
         }
-        Face[] faces = model.faces_aFace;
+        Face[] faces = model.effectFaces;
         if (faces != null) {
             // A model that already carries marker faces has been attached before. Returning here
             // stops repeat calls from appending duplicates.
@@ -345,7 +345,7 @@ public final class ZenParticles {
         for (int i=0;i<list.size();i++) {
             grown[count + i] = list.get(i);
         }
-        model.faces_aFace = grown;
+        model.effectFaces = grown;
     }
 
     private static Face emitter(ModelData model, int faceIndex, int type) {

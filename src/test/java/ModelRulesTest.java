@@ -26,8 +26,8 @@ public class ModelRulesTest {
 		assertArrayEquals(new short[] { 2, 3 }, newer.faceVertexC);
 		assertArrayEquals(new short[] { 21180, 4688 }, newer.faceColors);
 		assertArrayEquals(new int[] { 0, 0, 1, 1 }, newer.vertexLabels);
-		assertEquals(1, newer.faces_aFace[0].anInt2032);
-		assertEquals(2, newer.faces_aFace[0].vertexC);
+		assertEquals(1, newer.effectFaces[0].anInt2032);
+		assertEquals(2, newer.effectFaces[0].vertexC);
 		assertEquals(3, newer.faceGroups[0].vertex);
 		ModelData older = model(11);
 		assertEquals(12, older.formatVersion);
