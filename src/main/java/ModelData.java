@@ -203,12 +203,10 @@ final class ModelData
 		// priorities, face groups, vertex labels and render types, and the packed face indices.
 		// Then the optional face textures, texture indices, colours, the X/Y/Z delta streams and
 		// the group sections. Each cursor below is the start of one of these sections.
-		int groupPos = groupCount;
 		int cursorA = groupCount + vertexCount;
 		int cursorA2 = cursorA;
 		if (hasFaceAlphas)
 			cursorA += faceCount;
-		int cursorB = cursorA;
 		int cursorC = cursorA + faceCount;
 		int cursorC2 = cursorC;
 		if (priority == 255)
@@ -222,24 +220,16 @@ final class ModelData
 		int cursorF = cursorC;
 		if (hasRenderTypes == 1)
 			cursorC += faceCount;
-		int cursorG = cursorC;
 		int cursorH = cursorC + vertexFlagsLen;
 		int cursorH2 = cursorH;
 		if (hasFaceTextures == 1)
 			cursorH += faceCount * 2;
-		int cursorI = cursorH;
 		int cursorJ = cursorH + textureCoordLen;
-		int cursorJ2 = cursorJ;
 		int cursorK = cursorJ + faceCount * 2;
-		int cursorK2 = cursorK;
 		int cursorL = cursorK + lenX;
-		int cursorL2 = cursorL;
 		int cursorM = cursorL + lenY;
-		int cursorM2 = cursorM;
 		int cursorN = cursorM + lenZ;
-		int cursorN2 = cursorN;
 		int cursorO = cursorN + 6 * zeroCount;
-		int cursorO2 = cursorO;
 		int cursorP = cursorO + oneTwoThreeCount * 6;
 		// The stride must equal the bytes read per type 1–3 group centre below. It is 2+2+2 before
 		// version 14, 2+3+2 at version 14 and 3+3+3 from version 15, which assumes readWide
@@ -250,20 +240,16 @@ final class ModelData
 				groupStride = 9;
 		} else
 			groupStride = 7;
-		int cursorQ = cursorP;
 		int cursorR = cursorP + groupStride * oneTwoThreeCount;
-		int cursorR2 = cursorR;
 		int cursorS = cursorR + oneTwoThreeCount;
-		int cursorS2 = cursorS;
 		int cursorT = cursorS + oneTwoThreeCount;
-		int cursorT2 = cursorT;
 		// Each type 1–3 group owns one texture byte in this section, and each type 2 group owns
 		// two more. The face-object and label tables follow.
 		int cursorU = cursorT + (twoCount * 2 + oneTwoThreeCount);
 		if (hasFaceAlphas)
 			faceAlphas = new byte[faceCount];
 		faceVertexA = new short[faceCount];
-		base.position = groupPos;
+		base.position = groupCount;
 		// With check = -2 this is true only when hasFaceGroups is 1, because ~1 == -2.
 		if (~hasFaceGroups == check)
 			faceGroupIds = new int[faceCount];
@@ -300,12 +286,11 @@ final class ModelData
 		if (hasFaceTextures == 1 && groupCount > 0)
 			faceTextureIndices = new byte[faceCount];
 		faceVertexC = new short[faceCount];
-		int cursorV = cursorU;
 		if (hasFaceTextures == 1)
 			faceTextures = new short[faceCount];
-		streamA.position = cursorK2;
-		streamB.position = cursorL2;
-		streamC.position = cursorM2;
+		streamA.position = cursorK;
+		streamB.position = cursorL;
+		streamC.position = cursorM;
 		streamD.position = cursorE;
 		int dxSum = 0;
 		int dySum = 0;
@@ -333,13 +318,13 @@ final class ModelData
 			if (hasVertexTextures == 1)
 				vertexLabels[f] = streamD.readUnsignedByte((byte) -114);
 		}
-		base.position = cursorJ2;
+		base.position = cursorJ;
 		streamA.position = cursorA2;
 		streamB.position = cursorC2;
 		streamC.position = cursorF;
 		streamD.position = cursorD;
 		streamE.position = cursorH2;
-		streamF.position = cursorI;
+		streamF.position = cursorH;
 		for (int f = 0; faceCount > f; f++) {
 			faceColors[f] = (short) base.readUnsignedShort((byte) -123);
 			if (hasFaceAlphas)
@@ -361,8 +346,8 @@ final class ModelData
 			}
 		}
 		maxVertexIndex = -1;
-		base.position = cursorG;
-		streamA.position = cursorB;
+		base.position = cursorC;
+		streamA.position = cursorA;
 		short sA = 0;
 		short sB = 0;
 		short sC = 0;
@@ -421,15 +406,15 @@ final class ModelData
 					maxVertexIndex = sC;
 			}
 		}
-		base.position = cursorN2;
+		base.position = cursorN;
 		// This turns the highest referenced index into a count. For example, a highest index of 41
 		// gives 42.
 		maxVertexIndex++;
-		streamA.position = cursorO2;
-		streamB.position = cursorQ;
-		streamC.position = cursorR2;
-		streamD.position = cursorS2;
-		streamE.position = cursorT2;
+		streamA.position = cursorO;
+		streamB.position = cursorP;
+		streamC.position = cursorR;
+		streamD.position = cursorS;
+		streamE.position = cursorT;
 		for (int g = 0; groupCount > g; g++) {
 			// The mask treats the stored type as unsigned, so only types 0–3 read anything. Each
 			// type pulls from its own streams in model order.
@@ -502,7 +487,7 @@ final class ModelData
 				groupTextureA[g] = streamE.readByte(false);
 			}
 		}
-		base.position = cursorV;
+		base.position = cursorU;
 		// Face objects and face groups are one section, read only when flag bit 2 is set. Each
 		// part starts with a one-byte count.
 		if (hasFaceObjects) {
@@ -664,7 +649,7 @@ final class ModelData
 		groupCenterZ[groupCount] = centerZ;
 		groupRenderTypes[groupCount] = renderType;
 		if (guard != -8290)
-			return (byte) 84;
+			return 84;
 		groupPriorities[groupCount] = priority;
 		groupTextureA[groupCount] = texture;
 		return (byte) groupCount++;
@@ -857,9 +842,7 @@ final class ModelData
 		int lenZ = base.readUnsignedShort((byte) -128);
 		int vertexFlagsLen = base.readUnsignedShort((byte) -122);
 		int cursorA = 0;
-		int cursorA2 = cursorA;
 		int cursorB = cursorA + vertexCount;
-		int cursorB2 = cursorB;
 		int cursorC = cursorB + faceCount;
 		int cursorC2 = cursorC;
 		if (priority == 255)
@@ -876,15 +859,10 @@ final class ModelData
 		int cursorG = cursorC;
 		if (hasRenderTypes == 1)
 			cursorC += faceCount;
-		int cursorH = cursorC;
 		int cursorH2 = cursorC + vertexFlagsLen;
-		int cursorH3 = cursorH2;
 		int cursorH4 = cursorH2 + 2 * faceCount;
-		int cursorI = cursorH4;
 		int cursorI2 = cursorH4 + groupCount * 6;
-		int cursorJ = cursorI2;
 		int cursorJ2 = cursorI2 + lenX;
-		int cursorK = cursorJ2;
 		int cursorK2 = cursorJ2 + lenY;
 		vertexX = new int[vertexCount];
 		faceVertexB = new short[faceCount];
@@ -892,7 +870,7 @@ final class ModelData
 			facePriority = (byte) priority;
 		else
 			facePriorities = new byte[faceCount];
-		base.position = cursorA2;
+		base.position = cursorA;
 		vertexZ = new int[vertexCount];
 		if (hasVertexTextures == 1)
 			vertexLabels = new int[vertexCount];
@@ -916,8 +894,8 @@ final class ModelData
 		faceVertexC = new short[faceCount];
 		if (hasRenderTypes == 1)
 			faceRenderTypes = new byte[faceCount];
-		streamA.position = cursorJ;
-		streamB.position = cursorK;
+		streamA.position = cursorI2;
+		streamB.position = cursorJ2;
 		streamC.position = cursorK2;
 		streamD.position = cursorF;
 		int dxSum = 0;
@@ -943,7 +921,7 @@ final class ModelData
 			if (hasVertexTextures == 1)
 				vertexLabels[f] = streamD.readUnsignedByte((byte) -121);
 		}
-		base.position = cursorH3;
+		base.position = cursorH2;
 		streamA.position = cursorE;
 		streamB.position = cursorC2;
 		streamC.position = cursorG;
@@ -956,9 +934,9 @@ final class ModelData
 				// texture group.
 				int renderFlags = streamA.readUnsignedByte((byte) -120);
 				if ((renderFlags & 0x1) != 1)
-					faceAlphas[f] = (byte) 0;
+					faceAlphas[f] = 0;
 				else {
-					faceAlphas[f] = (byte) 1;
+					faceAlphas[f] = 1;
 					anyAlpha = 1;
 				}
 				if ((renderFlags & 0x2) == 2) {
@@ -966,12 +944,12 @@ final class ModelData
 					faceTextures[f] = faceColors[f];
 					// A textured face's colour is replaced by 127 once the id has moved to
 					// faceTextures.
-					faceColors[f] = (short) 127;
+					faceColors[f] = 127;
 					if (faceTextures[f] != -1)
 						anyTexture = 1;
 				} else {
-					faceTextureIndices[f] = (byte) -1;
-					faceTextures[f] = (short) -1;
+					faceTextureIndices[f] = -1;
+					faceTextures[f] = -1;
 				}
 			}
 			if (priority == 255)
@@ -982,8 +960,8 @@ final class ModelData
 				faceGroupIds[f] = streamD.readUnsignedByte((byte) -74);
 		}
 		maxVertexIndex = -1;
-		base.position = cursorH;
-		streamA.position = cursorB2;
+		base.position = cursorC;
+		streamA.position = cursorB;
 		short sA = 0;
 		short sB = 0;
 		short sC = 0;
@@ -1038,10 +1016,10 @@ final class ModelData
 					maxVertexIndex = sC;
 			}
 		}
-		base.position = cursorI;
+		base.position = cursorH4;
 		maxVertexIndex++;
 		for (int g = 0; groupCount > g; g++) {
-			groupTypes[g] = (byte) 0;
+			groupTypes[g] = 0;
 			groupVertexA[g] = (short) base.readUnsignedShort((byte) -118);
 			groupVertexB[g] = (short) base.readUnsignedShort((byte) -127);
 			groupVertexB2[g] = (short) base.readUnsignedShort((byte) -128);
@@ -1054,7 +1032,7 @@ final class ModelData
 				int group = faceTextureIndices[f] & 255;
 				if (group != 255) {
 					if (faceVertexA[f] == (groupVertexA[group] & 65535) && faceVertexB[f] == (65535 & groupVertexB[group]) && (65535 & groupVertexB2[group]) == faceVertexC[f])
-						faceTextureIndices[f] = (byte) -1;
+						faceTextureIndices[f] = -1;
 					else
 						anyMismatch = 1;
 				}
@@ -1164,7 +1142,7 @@ final class ModelData
 		boolean hasFaceTextureIndices = false;
 		boolean hasFaceGroupIds = false;
 		boolean hasFaceTextures = false;
-		facePriority = (byte) -1;
+		facePriority = -1;
 		// This first pass only sizes the result. The uniform facePriority is kept only while every
 		// source lacks per-face priorities and all sources agree on the value.
 		for (int modelIndex = 0; modelCount > modelIndex; modelIndex++) {
@@ -1273,7 +1251,7 @@ final class ModelData
 					}
 					if (hasFaceTextures) {
 						if (model.faceTextures == null)
-							faceTextures[faceCount] = (short) -1;
+							faceTextures[faceCount] = -1;
 						else
 							faceTextures[faceCount] = model.faceTextures[face];
 					}
