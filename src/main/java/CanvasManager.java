@@ -11,15 +11,15 @@ final class CanvasManager {
     static final void updateCanvasSize(int reserved, int height, int mode, int width, boolean deferCanvas, byte check) {
         // An existing mode-3 frame is reused only when staying in mode 3 at the saved fullscreen
         // size. Otherwise it is closed.
-        if (ModelModifier.frame != null && (mode != 3 || PlayerActionSender.preferences.shortA != width || PlayerActionSender.preferences.shortB != height)) {
-            ConfigCache.waitAndClose(ConnectionHolder.connection, ModelModifier.frame, 28);
-            ModelModifier.frame = null;
+        if (ModelModifier.fullScreenFrame != null && (mode != 3 || PlayerActionSender.preferences.shortA != width || PlayerActionSender.preferences.shortB != height)) {
+            ConfigCache.waitAndClose(ConnectionHolder.connection, ModelModifier.fullScreenFrame, 28);
+            ModelModifier.fullScreenFrame = null;
         }
         ++updateCounter;
-        if (mode == 3 && ModelModifier.frame == null) {
-            ModelModifier.frame = FrameFactory.createFrame(0, ConnectionHolder.connection, -1, width, height, 0);
+        if (mode == 3 && ModelModifier.fullScreenFrame == null) {
+            ModelModifier.fullScreenFrame = FrameFactory.createFrame(0, ConnectionHolder.connection, -1, width, height, 0);
             // The size is saved only when the frame was actually created.
-            if (ModelModifier.frame != null) {
+            if (ModelModifier.fullScreenFrame != null) {
                 PlayerActionSender.preferences.shortB = height;
                 PlayerActionSender.preferences.shortA = width;
                 PlayerActionSender.preferences.saveSettings(0, ConnectionHolder.connection);
@@ -27,15 +27,15 @@ final class CanvasManager {
         }
         // If creating the frame failed, this retries in the saved window mode with -1 sizes and a
         // deferred canvas. -35 passes the check below.
-        if (mode == 3 && ModelModifier.frame == null) {
+        if (mode == 3 && ModelModifier.fullScreenFrame == null) {
             CanvasManager.updateCanvasSize(reserved, -1, PlayerActionSender.preferences.presetKind, -1, true, (byte)-35);
             return;
         }
         Container container = null;
-        if (ModelModifier.frame != null) {
+        if (ModelModifier.fullScreenFrame != null) {
             RsaKeys.flagState = width;
             ViewSize.viewHeight = height;
-            container = ModelModifier.frame;
+            container = ModelModifier.fullScreenFrame;
         } else if (MainFrameHolder.mainFrame != null) {
             // The usable size excludes the frame's insets.
             Insets insets = MainFrameHolder.mainFrame.getInsets();

@@ -14,6 +14,6 @@ final class ClientSettings {
 
 	// The window mode in use: 3 full screen, 2 resizable, 1 fixed.
 	static final int getLevel(int dummy) {
-		return ModelModifier.frame != null ? 3 : ScopeType.scopeFlag ? 2 : 1;
+		return ModelModifier.fullScreenFrame != null ? 3 : ScopeType.scopeFlag ? 2 : 1;
 	}
 }

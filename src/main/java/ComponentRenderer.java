@@ -973,7 +973,7 @@ final class ComponentRenderer {
 							} else {
 								ToolkitHolder.toolkit
 										.renderModelWith(model,
-												component.animation.getSequence(),
+												component.animation.getFirstFrameSet(),
 												ModelMatrix.matrix,
 												null,
 												1);

@@ -169,9 +169,9 @@ final class DequeIterator {
 		if (open != null) {
 			NodeList.processEntries(true, false, open, -81);
 		}
-		// The entry is registered before the flags are reset and the lists refreshed.
+		// The entry is registered before the animations are reset and the lists refreshed.
 		OpenInterfaces.table.put(key, 126, entry);
-		ModelRenderer.resetLevelFlags(true, groupId);
+		ModelRenderer.resetAnimations(true, groupId);
 		if (tag < 106) {
 			pendingState = 78;
 		}

@@ -202,7 +202,7 @@ public final class GameClient extends Applet implements Runnable, SettingsListen
 
 	final void cycle() {
 		// The applet changed size: the canvas is laid out again in the window mode in use.
-		if (ModelModifier.frame == null && (getWidth() != RsaKeys.flagState || getHeight() != ViewSize.viewHeight)) {
+		if (ModelModifier.fullScreenFrame == null && (getWidth() != RsaKeys.flagState || getHeight() != ViewSize.viewHeight)) {
 			CanvasManager.updateCanvasSize(0, -1, ClientSettings.getLevel(-128), -1, false, (byte) -26);
 		}
 		ToolkitHolder.toolkit.hasResized();
@@ -947,7 +947,7 @@ public final class GameClient extends Applet implements Runnable, SettingsListen
 		}
 		CanvasHolder.canvas = new DelegatingCanvas(this);
 		// The canvas goes into the full-screen frame while there is one, else into the applet.
-		(ModelModifier.frame != null ? ModelModifier.frame : this).add(CanvasHolder.canvas);
+		(ModelModifier.fullScreenFrame != null ? ModelModifier.fullScreenFrame : this).add(CanvasHolder.canvas);
 		CanvasHolder.canvas.setBounds(ViewportInfo.offsetX, TextTable.frameOffsetY, Viewport.width, ViewportBounds.unusedCount);
 		if (ToolkitHolder.toolkit != null) {
 			ToolkitHolder.toolkit.attach(CanvasHolder.canvas);

@@ -31,7 +31,7 @@ final class ModelLoader  {
 	 * Loads the combined model of the five part slots.
 	 *
 	 */
-	final ModelData loadCombined(int unused) {
+	final ModelData loadCombined(int check) {
 		loadCount++;
 		ModelData[] models = new ModelData[5];
 		int modelCount = 0;
@@ -43,7 +43,7 @@ final class ModelLoader  {
 					models[modelCount++] = PropertyReader.loadArchive(textureCache.auxArchive, partIds[i], 0, 0);
 				}
 			}
-			if (unused <= 22) {
+			if (check <= 22) {
 				textureCache = null;
 			}
 		}
@@ -71,7 +71,7 @@ final class ModelLoader  {
 		return model;
 	}
 
-	final boolean isLoaded(int unused) {
+	final boolean isLoaded(int start) {
 		loadedCount++;
 		if (modelIds == null) {
 			// With no modelIds there is nothing to wait for, so this counts as loaded.
@@ -80,7 +80,7 @@ final class ModelLoader  {
 		boolean loaded = true;
 		synchronized (textureCache.auxArchive) {
 			// Only ids from index unused onward are checked.
-			for (int i = unused; i < modelIds.length; i++) {
+			for (int i = start; i < modelIds.length; i++) {
 				if (!textureCache.auxArchive.isLoaded((byte) 103, modelIds[i], 0)) {
 					loaded = false;
 				}
@@ -97,9 +97,9 @@ final class ModelLoader  {
 	 * Decodes opcodes from the buffer until the terminating zero.
 	 *
 	 */
-	final void decodeAll(boolean unused, StreamBuffer buf) {
+	final void decodeAll(boolean check, StreamBuffer buf) {
 		// Opcodes are decoded only when the flag is false.
-		if (!unused) {
+		if (!check) {
 			while (true) {
 				int opcode = buf.readUnsignedByte((byte) -82);
 				if (opcode == 0) {
@@ -111,7 +111,7 @@ final class ModelLoader  {
 		}
 	}
 
-	final ModelData loadMultiModel(boolean unused) {
+	final ModelData loadMultiModel(boolean check) {
 		multiCount++;
 		if (modelIds == null) {
 			return null;
@@ -127,7 +127,7 @@ final class ModelLoader  {
 				models[i].scale(2, (byte) 69);
 			}
 		}
-		if (unused) {
+		if (check) {
 			decodeFieldValue(null, 65, -76);
 		}
 		ModelData model;
@@ -153,9 +153,9 @@ final class ModelLoader  {
 		return model;
 	}
 
-	final boolean areAllLoaded(int b) {
+	final boolean areAllLoaded(int check) {
 		checkCount++;
-		if (b >= -106) {
+		if (check >= -106) {
 			flagCounter = -42;
 		}
 		boolean loaded = true;
@@ -175,7 +175,7 @@ final class ModelLoader  {
 	/* Decode methods */
 	/*------------------------------------------------------------------*/
 
-	private final void decodeFieldValue(StreamBuffer buf, int opcode, int unused) {
+	private final void decodeFieldValue(StreamBuffer buf, int opcode, int guard) {
 		decodeFieldCount++;
 		if (opcode == 1) {
 			buf.readUnsignedByte((byte) -93);
@@ -211,7 +211,7 @@ final class ModelLoader  {
 			// The opcode minus 60 is the part slot, so opcode 62 fills partIds[2].
 			partIds[opcode - 60] = buf.readUnsignedShort((byte) -114);
 		}
-		int check = -22 % ((unused + 23) / 47);
+		int check = -22 % ((guard + 23) / 47);
 	}
 
 	public ModelLoader() {

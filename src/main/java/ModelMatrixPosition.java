@@ -1,3 +1,3 @@
 final class ModelMatrixPosition {
-	static int lastKey;
+	static int centerChunkX;
 }

@@ -3,10 +3,10 @@ import java.awt.Frame;
 /**
  * An animation sequence: the frames it shows (frame set group << 16 | frame), how many cycles
  * each lasts, where a loop restarts and the priorities that decide whether it plays while its
- * mob moves or stands. The static frame is the full-screen frame while one is open.
+ * mob moves or stands. The static fullScreenFrame is the full-screen frame while one is open.
  */
 final class ModelModifier {
-	static Frame frame;
+	static Frame fullScreenFrame;
 	int id;
 	ModelCache owner;
 	int[] frames;
@@ -92,7 +92,7 @@ final class ModelModifier {
 	}
 
 	// The frame set of the sequence's first frame, or null while it has not loaded.
-	final AnimationFrames getSequence() {
+	final AnimationFrames getFirstFrameSet() {
 		return frameId == -1 ? null : owner.getFrames(frameId, -116);
 	}
 

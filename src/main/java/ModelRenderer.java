@@ -27,10 +27,10 @@ abstract class ModelRenderer extends ModelMatrix {
 		entityList = null;
 	}
 
-	static final Canvas2 createRenderer(boolean free, TextureSource source, int width, Canvas canvas) {
+	static final Canvas2 createRenderer(boolean free, TextureSource source, int check, Canvas canvas) {
 		rendererCount++;
 
-		if (width > -103) {
+		if (check > -103) {
 			setPerKeyValue(-79, 21, -20, true, 109, -55);
 		}
 
@@ -88,15 +88,15 @@ abstract class ModelRenderer extends ModelMatrix {
 	 * Once the interface is loaded, rewinds every component's frame animation to frame 0, going
 	 * forward; null slots are skipped.
 	 */
-	static final void resetLevelFlags(boolean flag, int level) {
+	static final void resetAnimations(boolean flag, int interfaceId) {
 		resetCount++;
 
 		if (!flag) {
 			tilt = -0.32737792F;
 		}
 
-		if (ClickContextLoader.load(level, 0)) {
-			ClickContext[] components = ClickContextStore.entries[level];
+		if (ClickContextLoader.load(interfaceId, 0)) {
+			ClickContext[] components = ClickContextStore.entries[interfaceId];
 			for (int i = 0; i < components.length; i++) {
 				ClickContext component = components[i];
 				if (component != null) {
@@ -114,10 +114,10 @@ abstract class ModelRenderer extends ModelMatrix {
 	 * The pending draw queue is cleared even when entities are hidden; the list is walked from its
 	 * tail backwards.
 	 */
-	static final void processEntities(Canvas2 canvas, int modelFlags, int whatisthis, NodeList2 renderables,
+	static final void processEntities(Canvas2 canvas, int modelFlags, int check, NodeList2 renderables,
 			int magnitude) {
 
-		VisibleIcons.icons.clear(whatisthis);
+		VisibleIcons.icons.clear(check);
 		processCount++;
 
 		if (!RenderOptions.hideEntities) {

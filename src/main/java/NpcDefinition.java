@@ -392,7 +392,7 @@ final class NpcDefinition {
 		// Bars are painted only when ModelModifier.frame is null and at least one of the four
 		// sizes is positive. Any exception while drawing is caught and ignored, so painting never
 		// throws to the caller.
-		if (ModelModifier.frame == null) {
+		if (ModelModifier.fullScreenFrame == null) {
 			int viewportWidth = ViewportInfo.offsetX;
 			int viewportHeight = TextTable.frameOffsetY;
 			int extraWidth = -viewportWidth + (RsaKeys.flagState + -Viewport.width);

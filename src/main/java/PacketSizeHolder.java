@@ -33,7 +33,7 @@ final class PacketSizeHolder {
 	 * the change of base.
 	 */
 	static final void setBase(int chunkX, int chunkY) {
-		ModelMatrixPosition.lastKey = chunkX;
+		ModelMatrixPosition.centerChunkX = chunkX;
 		ActionCounter.actionCount = chunkY;
 		int baseX = (chunkX - (SceneBounds.sizeX >> 4)) * 8;
 		int baseY = (chunkY - (SceneExtent.sizeY >> 4)) * 8;

@@ -101,7 +101,7 @@ final class RegionLoader extends GameObjectBase {
 				loader.readTiles(buffer, offsetY, Region.regionBaseY, -100, offsetX, ClipData.heightClipDatas, ClientState.regionBaseX);
 				loader.decodeEnvironment(offsetY, ToolkitHolder.toolkit, buffer, tileInfo, -110, offsetX);
 
-				if (!loader.dynamic && regionX == ModelMatrixPosition.lastKey / 8 && regionY == ActionCounter.actionCount / 8 && tileInfo[0] != -1) {
+				if (!loader.dynamic && regionX == ModelMatrixPosition.centerChunkX / 8 && regionY == ActionCounter.actionCount / 8 && tileInfo[0] != -1) {
 					EnvironmentState.environment = OverlayDefinition.environmentLoader.create(-27611, tileInfo[2], tileInfo[0], FileStore.defaultStore, tileInfo[1], tileInfo[3]);
 					LinkedQueue.environmentValue = tileInfo[4];
 				}

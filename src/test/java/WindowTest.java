@@ -32,10 +32,10 @@ public class WindowTest {
 		StandIn.await(() -> RotatingSpriteState.rootInterface == 746 && Viewport.width == StandIn.client.getWidth() && Viewport.width > 765);
 		StandIn.await(() -> ClickContextStore.entries[746] != null && ClickContextStore.entries[746][0].width == Viewport.width);
 		StandIn.server.next();
-		StandIn.await(() -> ModelModifier.frame != null);
-		assertEquals(ModelModifier.frame.getWidth(), Viewport.width);
+		StandIn.await(() -> ModelModifier.fullScreenFrame != null);
+		assertEquals(ModelModifier.fullScreenFrame.getWidth(), Viewport.width);
 		StandIn.server.next();
-		StandIn.await(() -> ModelModifier.frame == null && RotatingSpriteState.rootInterface == 548 && Viewport.width == 765);
+		StandIn.await(() -> ModelModifier.fullScreenFrame == null && RotatingSpriteState.rootInterface == 548 && Viewport.width == 765);
 		assertEquals((StandIn.client.getWidth() - 765) / 2, ViewportInfo.offsetX);
 		assertEquals(CanvasHolder.canvas.getX(), ViewportInfo.offsetX);
 		StandIn.await(() -> printed.toString().contains("client packet 84: 1"));
