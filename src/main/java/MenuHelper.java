@@ -465,7 +465,7 @@ final class MenuHelper {
         // the modifier option picks the second node, but only when there are more than two
         // options.
         if (!MenuFlagHolder.menuOpen && ActionCounter.count > 0) {
-            if (MenuSettings.alternateOrder && KeyboardState.keyboard.isPressed(81, -104)) {
+            if (MenuSettings.alternateOrder && KeyboardState.keyboard.isPressed(ZenShiftDrop.SHIFT, -104)) {
                 if (ActionCounter.count > 2) {
                     return ((MenuEntry) DefinitionCache.list.sentinel.next.next).cursor;
                 }
