@@ -14,11 +14,10 @@ import java.util.Base64;
  * <p>
  * When the game connection drops in the world (a read or a write fails), the client logs in again
  * with the login the form starts, of type 2 (Login.processLogin with pendingCount 2), keeping the
- * world's last frame under MapRegionValidator.setConnectionState's box. The fragment shows neither
- * when that is called nor the box's text: it is called once, at the drop, with the code of a login
- * under way (-3) and the client's "Please wait..." (TextTable.textTable); each new attempt to reach
- * the server waits a second after the last began, the login's own retry rules (two retries) deciding
- * when it has failed.
+ * world's last frame under MapRegionValidator.setConnectionState's box. It is called once, at the
+ * drop, with the code of a login under way (-3) and the client's "Please wait..."
+ * (TextTable.textTable); each new attempt to reach the server waits a second after the last began,
+ * the login's own retry rules (two retries) deciding when it has failed.
  */
 public final class GameClient extends Applet implements Runnable, SettingsListener {
 	static Player myPlayer;

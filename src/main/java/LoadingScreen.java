@@ -4,9 +4,8 @@ final class LoadingScreen {
 	static ActorBase[] elements;
 
 	/**
-	 * The loading screen's elements, drawn each frame of the loading stage above its bar. The
-	 * fragment holds no list of them nor its data; the shortest reading: archive 11, group 0 defines
-	 * them once it has arrived: a count byte, then each element as
+	 * The loading screen's elements, drawn each frame of the loading stage above its bar. Archive
+	 * 11, group 0 defines them once it has arrived: a count byte, then each element as
 	 * ActiveMode.decodeDefinition reads it and a rotation speed (a signed short; 0 a still sprite,
 	 * ActorBase, else a turning one, RotatingActor); a sprite id names a group of the same archive
 	 * holding an image file (SpriteBatchRenderer.loadImage).
