@@ -49,11 +49,11 @@ abstract class EffectRenderer {
 	public EffectRenderer() {
 	}
 
-	public static void releaseRenderer(int i) {
+	public static void releaseRenderer(int check) {
 		playerOption1 = null;
 		// At 91 or below this also runs a render pass with a null canvas after clearing
 		// playerOption1.
-		if (i <= 91)
+		if (check <= 91)
 			renderQueuedIcons(null, (byte) 74);
 	}
 }

@@ -72,8 +72,8 @@ final class FrameCache {
     /**
      * Afterwards every array and the order list are gone, so the cache cannot be used again.
      */
-    final void dispose(int i) {
-        for (int index = i; index < frameCount; index++)
+    final void dispose(int start) {
+        for (int index = start; index < frameCount; index++)
             frames[index] = null;
         disposeCount++;
         slots = null;

@@ -44,9 +44,9 @@ abstract class GridEntity extends SceneEntity{
 		return value >>> 8;
 	}
 	
-	public static void clearHeights(int i) {
+	public static void clearHeights(int check) {
 		cachedInts = null;
-		if(i<= 37){
+		if(check<= 37){
 			clearHeights(38);
 		}
 	}

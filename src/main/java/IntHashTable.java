@@ -25,9 +25,9 @@ final class IntHashTable
 		}
 	}
 
-	public static void clearTables(byte b)
+	public static void clearTables(byte check)
 	{
-		if (b <= -117)
+		if (check <= -117)
 			tables = null;
 	}
 

@@ -6,21 +6,21 @@ abstract class MouseInput {
 	static int dragX;
 	static int dragY;
 
-	abstract boolean isButton1Down(int i);
+	abstract boolean isButton1Down(int check);
 
-	abstract boolean isButton2Down(int i);
+	abstract boolean isButton2Down(int check);
 
-	abstract boolean isButton3Down(int i);
+	abstract boolean isButton3Down(int check);
 
-	abstract int getSavedX(byte b);
+	abstract int getSavedX(byte check);
 
-	abstract int getSavedY(byte b);
+	abstract int getSavedY(byte check);
 
-	abstract void swapBuffers(int i);
+	abstract void swapBuffers(int check);
 
-	abstract TimedEntry getQueuedEvent(int i);
+	abstract TimedEntry getQueuedEvent(int check);
 
-	abstract void release(int i);
+	abstract void release(int check);
 
 	static final void addMiddleMouseDrag(int dx, int dy) {
 		dragX += dx;
