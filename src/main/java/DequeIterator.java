@@ -62,7 +62,7 @@ final class DequeIterator {
 			if (sub instanceof Npc) {
 				Npc npc = (Npc) sub;
 				if (npc.definition != null) {
-					LineEffect.addPlayerMenuOptions(10, npc, GameClient.myPlayer.z != npc.z);
+					LineEffect.addNpcMenuOptions(10, npc, GameClient.myPlayer.z != npc.z);
 				}
 			} else if (sub instanceof Player) {
 				Player player = (Player) sub;
@@ -169,9 +169,9 @@ final class DequeIterator {
 		if (open != null) {
 			NodeList.processEntries(true, false, open, -81);
 		}
-		// The entry is registered before the flags are reset and the lists refreshed.
+		// The entry is registered before the animations are reset and the lists refreshed.
 		OpenInterfaces.table.put(key, 126, entry);
-		ModelRenderer.resetLevelFlags(true, groupId);
+		ModelRenderer.resetAnimations(true, groupId);
 		if (tag < 106) {
 			pendingState = 78;
 		}

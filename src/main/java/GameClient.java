@@ -14,11 +14,10 @@ import java.util.Base64;
  * <p>
  * When the game connection drops in the world (a read or a write fails), the client logs in again
  * with the login the form starts, of type 2 (Login.processLogin with pendingCount 2), keeping the
- * world's last frame under MapRegionValidator.setConnectionState's box. The fragment shows neither
- * when that is called nor the box's text: it is called once, at the drop, with the code of a login
- * under way (-3) and the client's "Please wait..." (TextTable.pleaseWaitText); each new attempt to reach
- * the server waits a second after the last began, the login's own retry rules (two retries) deciding
- * when it has failed.
+ * world's last frame under MapRegionValidator.setConnectionState's box. It is called once, at the
+ * drop, with the code of a login under way (-3) and the client's "Please wait..."
+ * (TextTable.pleaseWaitText); each new attempt to reach the server waits a second after the last began,
+ * the login's own retry rules (two retries) deciding when it has failed.
  */
 public final class GameClient extends Applet implements Runnable, SettingsListener {
 	static Player myPlayer;
@@ -202,7 +201,7 @@ public final class GameClient extends Applet implements Runnable, SettingsListen
 
 	final void cycle() {
 		// The applet changed size: the canvas is laid out again in the window mode in use.
-		if (ModelModifier.frame == null && (getWidth() != RsaKeys.flagState || getHeight() != ViewSize.viewHeight)) {
+		if (ModelModifier.fullScreenFrame == null && (getWidth() != RsaKeys.flagState || getHeight() != ViewSize.viewHeight)) {
 			CanvasManager.updateCanvasSize(0, -1, ClientSettings.getLevel(-128), -1, false, (byte) -26);
 		}
 		ToolkitHolder.toolkit.hasResized();
@@ -257,7 +256,7 @@ public final class GameClient extends Applet implements Runnable, SettingsListen
 			if (loadRegion() && sceneRegionIds != null) {
 				ScenePathing.updateTileMarks(3);
 				// Item icons the interfaces asked for last frame are built before anything draws.
-				EffectRenderer.renderSubEntities(ToolkitHolder.toolkit, (byte) 20);
+				EffectRenderer.renderQueuedIcons(ToolkitHolder.toolkit, (byte) 20);
 				SlotSceneSpawn.centerOnPlayer((byte) 79);
 				// The camera: it follows the player in mode 1 (a frame is 20 ms), eases back to it in
 				// mode 3, a camera path overrides it while one runs, then the scene camera takes the
@@ -374,10 +373,10 @@ public final class GameClient extends Applet implements Runnable, SettingsListen
 			viewWidth = 512;
 			viewHeight = 334;
 		}
-		GameCanvas.resetCode = viewX + viewWidth / 2;
+		GameCanvas.viewportX = viewX + viewWidth / 2;
 		ViewportYHolder.viewportY = viewY + viewHeight / 2;
 		ViewportWidthHolder.viewportWidth = ViewportHeightHolder.viewportHeight = CameraBase.zoom;
-		ToolkitHolder.toolkit.setViewport(GameCanvas.resetCode, ViewportYHolder.viewportY, CameraBase.zoom, CameraBase.zoom);
+		ToolkitHolder.toolkit.setViewport(GameCanvas.viewportX, ViewportYHolder.viewportY, CameraBase.zoom, CameraBase.zoom);
 		// Depth runs out to the scene's view radius.
 		ToolkitHolder.toolkit.setPlanes(50, FrameData.viewRadius * ModeRegistry.tileSize);
 		TargetRegistry.activeTargets.clear(-1);
@@ -604,7 +603,7 @@ public final class GameClient extends Applet implements Runnable, SettingsListen
 			RegionLoader.drawRegion(locations, -54, region);
 		} else {
 			RegionLoader2.loadMapRegion(terrain, 26821, region);
-			Effect.paintMinimapTiles(-76, locations, region);
+			Effect.loadChunkLocations(-76, locations, region);
 		}
 		SceneGround.heightMaps = new Ground[region.planes];
 		for (int plane = 0; plane < region.planes; plane++) {
@@ -947,7 +946,7 @@ public final class GameClient extends Applet implements Runnable, SettingsListen
 		}
 		CanvasHolder.canvas = new DelegatingCanvas(this);
 		// The canvas goes into the full-screen frame while there is one, else into the applet.
-		(ModelModifier.frame != null ? ModelModifier.frame : this).add(CanvasHolder.canvas);
+		(ModelModifier.fullScreenFrame != null ? ModelModifier.fullScreenFrame : this).add(CanvasHolder.canvas);
 		CanvasHolder.canvas.setBounds(ViewportInfo.offsetX, TextTable.frameOffsetY, Viewport.width, ViewportBounds.height);
 		if (ToolkitHolder.toolkit != null) {
 			ToolkitHolder.toolkit.attach(CanvasHolder.canvas);

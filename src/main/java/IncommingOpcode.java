@@ -4,7 +4,7 @@
  * tile fill and the ground item adder.
  */
 final class IncommingOpcode {
-	static int[] queueB = new int[4096];
+	static int[] queueY = new int[4096];
 	static LruCache packetCache = new LruCache(64);
 	int id;
 	int size;
@@ -38,6 +38,6 @@ final class IncommingOpcode {
 
 	static final long worth(GameObjectBase node) {
 		GroundItem item = (GroundItem) node;
-		return (long) LoaderHolder.loader.getDefinition(-1, item.width).customModelHash * item.height;
+		return (long) LoaderHolder.loader.getDefinition(-1, item.itemId).customModelHash * item.amount;
 	}
 }

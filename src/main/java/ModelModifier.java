@@ -3,10 +3,10 @@ import java.awt.Frame;
 /**
  * An animation sequence: the frames it shows (frame set group << 16 | frame), how many cycles
  * each lasts, where a loop restarts and the priorities that decide whether it plays while its
- * mob moves or stands. The static frame is the full-screen frame while one is open.
+ * mob moves or stands. The static fullScreenFrame is the full-screen frame while one is open.
  */
 final class ModelModifier {
-	static Frame frame;
+	static Frame fullScreenFrame;
 	int id;
 	ModelCache owner;
 	int[] frames;
@@ -85,21 +85,21 @@ final class ModelModifier {
 		if (frames == null)
 			return true;
 		for (int i = 0; i < frames.length; i++) {
-			if (owner.getSubEntry(frames[i] >>> 16, -116) == null)
+			if (owner.getFrames(frames[i] >>> 16, -116) == null)
 				return false;
 		}
 		return true;
 	}
 
 	// The frame set of the sequence's first frame, or null while it has not loaded.
-	final AnimationFrames getSequence() {
-		return frameId == -1 ? null : owner.getSubEntry(frameId, -116);
+	final AnimationFrames getFirstFrameSet() {
+		return frameId == -1 ? null : owner.getFrames(frameId, -116);
 	}
 
 	private final AnimationFrames setOf(int index) {
 		if (frames == null || index < 0 || index >= frames.length)
 			return null;
-		return owner.getSubEntry(frames[index] >>> 16, -116);
+		return owner.getFrames(frames[index] >>> 16, -116);
 	}
 
 	/**

@@ -19,7 +19,7 @@ final class NPCUpdatePacket {
       NpcIndexHolder.npcIndexCount = 0;
       Login.readNpcUpdates(23727);
       ClickContext.processClicks(flag, (byte)-119);
-      FrameFlags.resetFrame(124);
+      FrameFlags.readNpcMasks(124);
       boolean removed = false;
 
       // Entries before start are never checked.
@@ -35,7 +35,7 @@ final class NPCUpdatePacket {
 
          if(GameClock.cycle != npc.updateMarker) {
             if(npc.definition.hasPending((byte)-127)) {
-               MobMovement.clearPendingMoves(start ^ 0xffffffc4, npc);
+               MobMovement.removeMobSound(start ^ 0xffffffc4, npc);
             }
 
             npc.clearEntity(null, -30929);

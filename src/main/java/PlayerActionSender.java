@@ -61,13 +61,13 @@ final class PlayerActionSender {
                     // Each option sends its own packet carrying the player index. Other option
                     // values match but send nothing.
                     if (i == 1) {
-                        PacketWriter.beginPacket((byte) 118, EffectRenderer.effectOpcode);
+                        PacketWriter.beginPacket((byte) 118, EffectRenderer.playerOption1);
                         PlayerOptionCounters.option1Count++;
                         ClientState.outBuffer.writeShortA(1464076016, playerIndices[index]);
                         ClientState.outBuffer.writeByteA(0, false);
                     } else if (i == 4) {
                         PacketWriter.beginPacket((byte) 118, ObjectDefinition2.outgoingOpcode);
-                        MachineSync.unusedCount++;
+                        MachineSync.option4Count++;
                         ClientState.outBuffer.writeShort(playerIndices[index], 1502242504);
                         ClientState.outBuffer.writeByteS((byte) 114, 0);
                     } else if (i == 5) {
