@@ -134,7 +134,7 @@ final class ActiveMode
         }
         AnimationDecoder entry = new AnimationDecoder();
         entry.activeMode = this;
-        entry.baseVolume = id;
+        entry.id = id;
         // When no file data exists, an entry with only its defaults is still built and cached.
         if (data != null)
         {

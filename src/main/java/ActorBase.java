@@ -16,15 +16,15 @@ class ActorBase implements ScreenElement {
     static int renderCount;
     static NodeHashTable nodes = new NodeHashTable(8);
 
-    static final void renderFrame(int i) {
+    static final void renderFrame(int check) {
         // Particles and interface preparation run on every call. The redraw bookkeeping runs only
-        // for an i of -111 or less.
+        // for a check of -111 or less.
         TemplateDefinition.updateParticles(ToolkitHolder.toolkit, true,
                                        FrameCounter.frame);
         renderCount++;
         if (~RotatingSpriteState.rootInterface != 0)
             InterfaceLoader.prepare(true, RotatingSpriteState.rootInterface);
-        if (i <= -111) {
+        if (check <= -111) {
             for (int index = 0; index < RectIndex.count;
                  index++) {
                 // Each flag is marked redrawn and copied to lastRequested before it is cleared for
@@ -58,22 +58,22 @@ class ActorBase implements ScreenElement {
     }
 
     @Override
-    public final void refreshActor(byte i) {
-        // Loads the sprite, then draws it; -76 keeps moveActor from calling back here. An i of -5
+    public final void refreshActor(byte check) {
+        // Loads the sprite, then draws it; -76 keeps moveActor from calling back here. A check of -5
         // or more drops the sprite afterwards.
         sprite = SpriteBatchRenderer.loadImage(archive.getFile((byte) 33,
                                                                state.spriteId),
                                                (byte) 124);
         updateCount++;
         moveActor(true, (byte) -76);
-        if (i >= -5)
+        if (check >= -5)
             sprite = null;
     }
 
     @Override
-    public final boolean isReady(int i) {
+    public final boolean isReady(int check) {
         isReadyCount++;
-        if (i != -29581)
+        if (check != -29581)
             releaseCaches((byte) 96);
         // Ready once the archive has the file for spriteId.
         return archive.isFileReady((byte) 123, state.spriteId);
@@ -84,17 +84,17 @@ class ActorBase implements ScreenElement {
         this.state = state;
     }
 
-    public static void releaseCaches(byte i) {
+    public static void releaseCaches(byte check) {
         requests = null;
         canvasBuffer = null;
-        if (i > -66)
+        if (check > -66)
             canvasBuffer = null;
         nodes = null;
     }
 
     @Override
-    public void moveActor(boolean visible, byte i) {
-        if (i >= -13)
+    public void moveActor(boolean visible, byte check) {
+        if (check >= -13)
             refreshActor((byte) 119);
         moveCount++;
         if (visible) {
@@ -110,10 +110,10 @@ class ActorBase implements ScreenElement {
         }
     }
 
-    static final boolean isLocReady(Interface6 loc, int i) {
+    static final boolean isLocReady(Interface6 loc, int check) {
         checkCount++;
-        // An i from -59 to 13 makes the divisor zero and throws ArithmeticException.
-        int guard = 118 / ((-23 - i) / 37);
+        // A check from -59 to 13 makes the divisor zero and throws ArithmeticException.
+        int guard = 118 / ((-23 - check) / 37);
         ObjectType definition
             = (ChatManager.objectTypes.getDefinition
                (loc.getId(-5582), (byte) 84));

@@ -14,7 +14,7 @@ final class Alignment {
      * Draws a frame dx thick. For startY 10, bottomY 30 and dx 2, rows 10, 11, 29 and 30 are
      * filled across the full width, and rows 12 to 28 only at both edges.
      */
-    static final void fillRows(int colour, byte pad, int x, int dx, int startY, int rightX, int bottomY) {
+    static final void fillRows(int colour, byte check, int x, int dx, int startY, int rightX, int bottomY) {
         drawCount++;
         int topLimit = (-dx + bottomY);
         int endRow = dx + startY;
@@ -24,7 +24,7 @@ final class Alignment {
         int rightX2 = dx + x;
         for (int row = bottomY; row > topLimit; row--)
             ScanlineRenderer.fillSpan(rightX, x, false, colour, GameApplet.pixelRows[row]);
-        if (pad != -113) flags = null;
+        if (check != -113) flags = null;
         for (int row = endRow; row <= topLimit; row++) {
             int[] rowPixels = GameApplet.pixelRows[row];
             ScanlineRenderer.fillSpan(rightX2, x, false, colour, rowPixels);
@@ -41,9 +41,9 @@ final class Alignment {
         return 0;
     }
 
-    public static void releaseStatics(boolean z) {
+    public static void releaseStatics(boolean check) {
         flags = null;
-        if (!z) {
+        if (!check) {
             cache = null;
             nodes = null;
             entries = null;
@@ -54,11 +54,11 @@ final class Alignment {
     }
 
     /**
-     * Any pad other than 65535 returns -125. Space below minimumSize is raised to it; with space
+     * Any check other than 65535 returns -125. Space below minimumSize is raised to it; with space
      * 100 and content 40, end gives 60 and centre 30.
      */
-    final int alignOffset(int availSpace, int contentSize, int pad) {
-        if (pad != 65535)
+    final int alignOffset(int availSpace, int contentSize, int check) {
+        if (check != 65535)
             return -125;
         offsetCount++;
         int adjustedSpace = DefinitionLoader.minimumSize <= availSpace ? availSpace : DefinitionLoader.minimumSize;

@@ -7,7 +7,7 @@ abstract class AnimatedObjectBase extends GameObjectBase {
     int originY;
     static boolean ready = true;
     private int startFrame;
-    static int opCalls = 0;
+    static int originYCalls = 0;
     int plane;
     static int startFrameCalls = 0;
     static int planeCalls;
@@ -151,14 +151,14 @@ abstract class AnimatedObjectBase extends GameObjectBase {
         return originX;
     }
 
-    final float getSpeed(byte param) {
+    final float getSpeed(byte check) {
         speedCalls++;
-        int speedParam = -103 / ((-4 - param) / 36);
+        int unused = -103 / ((-4 - check) / 36);
         return speed;
     }
 
-    final int getPlane(byte param) {
-        if (param > -96) {
+    final int getPlane(byte check) {
+        if (check > -96) {
             pendingValue = 108;
         }
         planeCalls++;
@@ -166,7 +166,7 @@ abstract class AnimatedObjectBase extends GameObjectBase {
     }
 
     final int getOriginY(byte dummy) {
-        opCalls++;
+        originYCalls++;
         if (dummy != -63) {
             return 35;
         }

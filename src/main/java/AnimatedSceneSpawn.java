@@ -16,36 +16,36 @@ final class AnimatedSceneSpawn extends SceneSpawn {
 	 * primaryAnim. A match with nameId, modelFlags, startDelay or slotIndex gives secondaryAnim.
 	 * Anything else gives defaultAnim.
 	 */
-	final static int getAnimFrame(int i, Npc entity) {
+	final static int getAnimFrame(int check, Npc entity) {
 		getAnimCount++;
 		AnimSequence sequence = entity.definition;
-		// i must be at most 4 or at least 114, or the divisor is zero and this throws.
-		int test = -54 / ((59 - i) / 55);
+		// check must be at most 4 or at least 114, or the divisor is zero and this throws.
+		int test = -54 / ((59 - check) / 55);
 		if (sequence.transformIds != null) {
 			sequence = sequence.getTransformed(TransformContext.current, (byte) -32);
 			if (sequence == null)
 				return -1;
 		}
-		int bas = sequence.defaultAnim;
+		int anim = sequence.defaultAnim;
 		ObjectDefinition cfg = entity.getDefinition(5832);
 		if (entity.priorityForced)
-			bas = sequence.alternateAnim;
+			anim = sequence.alternateAnim;
 		else if (cfg.targetIndex != entity.currentAnimation && entity.currentAnimation != cfg.iconId && entity.currentAnimation != cfg.hoverId && entity.currentAnimation != cfg.sequenceId) {
 			if (cfg.nameId == entity.currentAnimation || entity.currentAnimation == cfg.modelFlags || entity.currentAnimation == cfg.startDelay || cfg.slotIndex == entity.currentAnimation)
-				bas = sequence.secondaryAnim;
+				anim = sequence.secondaryAnim;
 		} else
-			bas = sequence.primaryAnim;
-		return bas;
+			anim = sequence.primaryAnim;
+		return anim;
 	}
-	public static void clearStatics(byte i) {
+	public static void clearStatics(byte check) {
 		outgoingOpcode = null;
-		// i must be at most -15 or at least 95 to avoid a zero divisor.
-		int dummy = 127 / ((40 - i) / 55);
+		// check must be at most -15 or at least 95 to avoid a zero divisor.
+		int dummy = 127 / ((40 - check) / 55);
 	}
 	@Override
-	public final RequestQueue getSpawnSprite(byte i) {
+	public final RequestQueue getSpawnSprite(byte check) {
 		spriteCount++;
-		if (i != -110)
+		if (check != -110)
 			return null;
 		return AnimQueueRegistry.animQueue;
 	}

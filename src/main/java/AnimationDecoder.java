@@ -5,7 +5,7 @@ final class AnimationDecoder {
 	int lowPriority;
 	int colorMask;
 	boolean enabled;
-	int baseVolume;
+	int id;
 	int opacity;
 	boolean extended;
 	int radius;
@@ -43,7 +43,7 @@ final class AnimationDecoder {
 		soundRate = 8;
 	}
 	
-	private void decodeOpcode(StreamBuffer buffer, byte b, int opcode) {
+	private void decodeOpcode(StreamBuffer buffer, byte check, int opcode) {
 		if (opcode == 1)
 			delay = IdMapper.map(116, buffer.readMedium(117));
 		else if (opcode != 2) {
@@ -57,7 +57,7 @@ final class AnimationDecoder {
 			else if (opcode == 7)
 				soundId = IdMapper.map(121, buffer.readMedium(125));
 			else if (opcode == 8)
-				activeMode.requestCount = baseVolume;
+				activeMode.requestCount = id;
 			else if (opcode != 9) {
 				if (opcode != 10) {
 					if (opcode == 11)
@@ -84,11 +84,11 @@ final class AnimationDecoder {
 		} else
 			lowPriority = buffer.readUnsignedByte((byte) -88);
 		readCount++;
-		if (b <= 26)
+		if (check <= 26)
 			applyDefaults(-50);
 	}
 
-	final void decode(byte b, StreamBuffer buffer) {
+	final void decode(byte check, StreamBuffer buffer) {
 		for (;;) {
 			// Opcodes are read until a 0 terminator. An opcode not listed here reads no bytes.
 			int opcode = buffer.readUnsignedByte((byte) -64);
@@ -97,20 +97,20 @@ final class AnimationDecoder {
 			decodeOpcode(buffer, (byte) 123, opcode);
 		}
 		finishCount++;
-		if (b != -63)
+		if (check != -63)
 			opacity = -98;
 	}
 
-	public static void clearStatics(int i) {
+	public static void clearStatics(int check) {
 		nodeList = null;;
-		if (i == -1)
+		if (check == -1)
 			intTable = null;
 	}
 
-	final void applyDefaults(int i) {
-		if (i == 29424) {
-			// soundRate moves to bits 8 and up with baseVolume below, e.g. 8 and 0 give 2048.
-			soundRate = baseVolume | soundRate << 8;
+	final void applyDefaults(int check) {
+		if (check == 29424) {
+			// soundRate moves to bits 8 and up with id below, e.g. 8 and 0 give 2048.
+			soundRate = id | soundRate << 8;
 			// An unset maxDelay falls back to lowPriority.
 			if (maxDelay == -1)
 				maxDelay = lowPriority;

@@ -13,7 +13,7 @@ final class ArchiveDataRequest extends DataRequest
 	Archive	archive;
 
 	@Override
-	final int getPriority(int i)
+	final int getPriority(int check)
 	{
 		priorityCount++;
 		// Incomplete requests always get priority 0.
@@ -21,7 +21,7 @@ final class ArchiveDataRequest extends DataRequest
 		{
 			return 0;	
 		}
-		if( i > -74) {
+		if( check > -74) {
 			return -92;
 		}
 		return 100;
@@ -38,32 +38,32 @@ final class ArchiveDataRequest extends DataRequest
 		archiveIndex = null;
 	}
 
-	static final void mixSamples(int c,
-			int sourceAdvance, byte[] src, int srcPos, byte[] dst, int len, int i, int d, int k) {
+	static final void mixSamples(int rows,
+			int srcStep, byte[] src, int dstStep, byte[] dst, int len, int srcIndex, int width, int dstIndex) {
 		mixCount++;
-		int offset = -(d >> 2);
-		int amount = -(len & d);
-		for (int h = -c; h < 0; h++) {
+		int offset = -(width >> 2);
+		int amount = -(len & width);
+		for (int h = -rows; h < 0; h++) {
 			for (int g = offset; g < 0; g++) {
-				dst[k++] += -src[i++];
-				dst[k++] += -src[i++];
-				dst[k++] += -src[i++];
-				dst[k++] += -src[i++];
+				dst[dstIndex++] += -src[srcIndex++];
+				dst[dstIndex++] += -src[srcIndex++];
+				dst[dstIndex++] += -src[srcIndex++];
+				dst[dstIndex++] += -src[srcIndex++];
 			}
 			for (int g = amount; g < 0; g++) {
-				dst[k++] += -src[i++];
+				dst[dstIndex++] += -src[srcIndex++];
 			}
-			i += sourceAdvance;
-			k += srcPos;
+			srcIndex += srcStep;
+			dstIndex += dstStep;
 		}
 
 	}
 
 	@Override
-	final byte[] getSamples(int i)
+	final byte[] getSamples(int check)
 	{
 		// divides by zero for some argument values
-		int check = 30 / ((i - -11) / 40);
+		int unused = 30 / ((check - -11) / 40);
 		samplesCount++;
 		if (incomplete)
 		{

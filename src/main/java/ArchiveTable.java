@@ -7,27 +7,27 @@ final class ArchiveTable {
 	static int loadCount = 0;
 	static int maskCount = 0;
 
-	public static void releaseSharedArchive(int i) {
-		if (i < 97)
+	public static void releaseSharedArchive(int check) {
+		if (check < 97)
 			releaseSharedArchive(97);
 		sharedIndex = null;
 	}
 
 	/**
-	 * Returns null unless saharaRating is 339. An out-of-range index yields an empty array, while
+	 * Returns null unless check is 339. An out-of-range index yields an empty array, while
 	 * an in-range slot the table never filled yields null.
 	 */
-	final int[] getEntry(int index, int saharaRating) {
+	final int[] getEntry(int index, int check) {
 		getEntryCount++;
-		if (saharaRating != 339)
+		if (check != 339)
 			return null;
 		if (index >= 0 && entries.length > index)
 			return entries[index];
 		return new int[0];
 	}
 
-	static final int wrapAngle(int angle, int _unused) {
-		int unimportantValue = -22 % ((-26 - _unused) / 38);
+	static final int wrapAngle(int angle, int check) {
+		int unused = -22 % ((-26 - check) / 38);
 		maskCount++;
 		// Keeps the low 10 bits, giving 0..1023: 1030 becomes 6 and -1 becomes 1023.
 		return angle & 1023;
@@ -49,17 +49,17 @@ final class ArchiveTable {
 				|| c == '\u0153' || c == '\u0178');
 	}
 
-	final AssetLoader loadEntry(int index, byte saharaRating) {
+	final AssetLoader loadEntry(int index, byte check) {
 		loadCount++;
-		byte[] bs = archiveIndex.getFile(1, index, 1);
+		byte[] data = archiveIndex.getFile(1, index, 1);
 		AssetLoader loader = new AssetLoader();
-		if (saharaRating <= 88)
+		if (check <= 88)
 			releaseSharedArchive(26);
-		loader.decode((byte) -103, new StreamBuffer(bs));
+		loader.decode((byte) -103, new StreamBuffer(data));
 		return loader;
 	}
 
-	ArchiveTable(CheckboxType checkboxType, int i, ArchiveIndex archiveIndex) {
+	ArchiveTable(CheckboxType checkboxType, int unused, ArchiveIndex archiveIndex) {
 		this.archiveIndex = archiveIndex;
 		this.archiveIndex.getFileCount(1, 0);
 		StreamBuffer buffer = new StreamBuffer(this.archiveIndex.getFile(0, 0, 1));
@@ -69,21 +69,21 @@ final class ArchiveTable {
 		if (formatId > 1) {
 			this.entries = new int[0][];
 		} else {
-			boolean validResolutions = true;
-			int numResolutions = buffer.readUnsignedByte((byte) -118);
-			RequestQueue[] numQueues = FocusTracker.getQueues((byte) 50);
-			if (numResolutions != numQueues.length) {
-				validResolutions = false;
+			boolean countsMatch = true;
+			int queueCount = buffer.readUnsignedByte((byte) -118);
+			RequestQueue[] queues = FocusTracker.getQueues((byte) 50);
+			if (queueCount != queues.length) {
+				countsMatch = false;
 			} else {
-				for (int q = 0; q < numQueues.length; q++) {
+				for (int q = 0; q < queues.length; q++) {
 					int requestSetCount = buffer.readUnsignedByte((byte) -66);
-					if (numQueues[q].size != requestSetCount) {
-						validResolutions = false;
+					if (queues[q].size != requestSetCount) {
+						countsMatch = false;
 						break;
 					}
 				}
 			}
-			if (!validResolutions) {
+			if (!countsMatch) {
 				this.entries = new int[0][];
 			} else {
 				int count = buffer.readUnsignedByte((byte) -117);
@@ -91,12 +91,12 @@ final class ArchiveTable {
 				// record is a byte index, a short length and that many shorts, and a repeated
 				// index replaces the earlier one.
 				this.entries = new int[1 + buffer.readUnsignedByte((byte) -87)][];
-				for (int i1 = 0; count > i1; i1++) {
+				for (int entry = 0; count > entry; entry++) {
 					int index = buffer.readUnsignedByte((byte) -127);
 					int size = buffer.readUnsignedShort((byte) -128);
 					this.entries[index] = new int[size];
-					for (int i2 = 0; i2 < size; i2++)
-						this.entries[index][i2] = buffer
+					for (int i = 0; i < size; i++)
+						this.entries[index][i] = buffer
 								.readUnsignedShort((byte) -114);
 				}
 			}

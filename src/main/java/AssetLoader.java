@@ -10,14 +10,14 @@ final class AssetLoader {
     static int decodeCount;
     static int loadCount;
     static LruCache cache;
-    static int unusedCounter3;
-    static int runCount;
+    static int lookupTablesCount;
+    static int renderModeCount;
     static IncommingOpcode incomingOpcode2 = new IncommingOpcode(76, 4);
     static int resetMarker;
 
-    final static RawFile loadAsset(int id, ArchiveIndex arc, byte x) {
+    final static RawFile loadAsset(int id, ArchiveIndex arc, byte check) {
         loadCount++;
-        if (x <= 26) {
+        if (check <= 26) {
             incomingOpcode2 = null;
         }
 
@@ -29,9 +29,9 @@ final class AssetLoader {
         return new RawFile(buffer);
     }
 
-    final static void setRenderMode(int mode, int x) {
-        runCount++;
-        if (x > -109) {
+    final static void setRenderMode(int mode, int check) {
+        renderModeCount++;
+        if (check > -109) {
             incomingOpcode2 = null;
         }
         RenderSettings.mode = mode;
@@ -39,11 +39,11 @@ final class AssetLoader {
         Archive.manager.clear(false);
     }
 
-    public static void reset(int i) {
+    public static void reset(int check) {
         cache = null;
         sprite = null;
         incomingOpcode2 = null;
-        if (i != 32) {
+        if (check != 32) {
             resetMarker = -39;
         }
     }
@@ -51,14 +51,14 @@ final class AssetLoader {
     public AssetLoader() {
     }
 
-    private final SpawnSource decodeByType(StreamBuffer buffer, RequestQueue queue, int x) {
+    private final SpawnSource decodeByType(StreamBuffer buffer, RequestQueue queue, int check) {
         dispatchCount++;
         if (queue == ActorBase.requests) {
             return WindowHelper.readEntry(buffer, (byte) 82);
         }
-        // -x / 37 must not be zero, so |x| must be at least 37 or this throws ArithmeticException.
+        // -check / 37 must not be zero, so |check| must be at least 37 or this throws ArithmeticException.
         // The caller's 39 gives 24 % -1 = 0.
-        int remainder = 24 % (-x / 37);
+        int remainder = 24 % (-check / 37);
         if (PlacementTypes.placementType == queue) {
             return PlacementLoader.readPlacement((byte) -126, buffer);
         } else if (EventTypes.eventType == queue) {
@@ -82,47 +82,47 @@ final class AssetLoader {
     }
 
     // Builds 12-bit fixed-point coordinate tables for the given width and height
-    final static void buildLookupTables(int x, int sineCount, int sineCount2) {
-        if (x <= -19) {
-            unusedCounter3++;
-            if (TextureSize.width != sineCount) {
-                DefinitionCache2.xCoords = new int[sineCount];
+    final static void buildLookupTables(int check, int width, int height) {
+        if (check <= -19) {
+            lookupTablesCount++;
+            if (TextureSize.width != width) {
+                DefinitionCache2.xCoords = new int[width];
                 // Each i maps to i*4096/n in 0..4095. For example, n=128 and i=64 give 2048.
-                for (int i = 0; sineCount > i; i++) {
-                    DefinitionCache2.xCoords[i] = i * 4096 / sineCount;
+                for (int i = 0; width > i; i++) {
+                    DefinitionCache2.xCoords[i] = i * 4096 / width;
                 }
 
-                TextureSize.width = sineCount;
-                TextureScale.scaledWidth = sineCount * 32;
+                TextureSize.width = width;
+                TextureScale.scaledWidth = width * 32;
                 // size - 1 works as a wrap mask only when the size is a power of two.
-                TextureMasks.widthMask = sineCount - 1;
+                TextureMasks.widthMask = width - 1;
             }
 
-            if (BitMasks.height != sineCount2) {
+            if (BitMasks.height != height) {
                 // The width was just updated above. When height equals width, the Y table shares
                 // the X array instead of building a new one.
-                if (sineCount2 != TextureSize.width) {
-                    TextureCoords.yCoords = new int[sineCount2];
-                    for (int i = 0; sineCount2 > i; i++) {
-                        TextureCoords.yCoords[i] = 4096 * i / sineCount2;
+                if (height != TextureSize.width) {
+                    TextureCoords.yCoords = new int[height];
+                    for (int i = 0; height > i; i++) {
+                        TextureCoords.yCoords[i] = 4096 * i / height;
                     }
                 } else {
                     TextureCoords.yCoords = DefinitionCache2.xCoords;
                 }
-                SceneDefaults.heightMask = -1 + sineCount2;
-                BitMasks.height = sineCount2;
+                SceneDefaults.heightMask = -1 + height;
+                BitMasks.height = height;
             }
         }
     }
 
-    final void decode(byte x, StreamBuffer buffer) {
+    final void decode(byte check, StreamBuffer buffer) {
         decodeCount++;
         type = buffer.readUnsignedByte((byte) -107);
         // The count byte limits decoders to 0..255 entries. Each entry is a type-index byte
         // followed by its data.
         decoders = new SpawnSource[buffer.readUnsignedByte((byte) -124)];
-        // If x is above -31, the entries are not consumed and decoders stays all null.
-        if (x <= -31) {
+        // If check is above -31, the entries are not consumed and decoders stays all null.
+        if (check <= -31) {
             RequestQueue[] typedQueues = FocusTracker.getQueues((byte) -121);
             for (int i = 0; i < decoders.length; i++) {
                 decoders[i] = decodeByType(buffer, typedQueues[buffer.readUnsignedByte((byte) -65)], 39);

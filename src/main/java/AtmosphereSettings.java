@@ -25,7 +25,7 @@ final class AtmosphereSettings {
     static int errorCount;
     static int unusedCounter2;
 
-    final static void applyUpdate(ClickContext clickContext, int id, byte x, int writerIndex) {
+    final static void applyUpdate(ClickContext clickContext, int id, byte check, int writerIndex) {
         applyCount++;
         if (clickContext != null) {
             if (clickContext.scriptArgs != null) {
@@ -60,17 +60,17 @@ final class AtmosphereSettings {
             ConfigIds.componentHash = clickContext.hash;
             TargetSettings.mask = clickContext.targetMask;
             // With a null context this call only increments applyCount.
-            if (x < 86)
+            if (check < 86)
                 applyUpdate(null, -56, (byte) -16, 76);
             RegionMapping.markVisibleRegion(clickContext, 0);
         }
     }
 
     /**
-     * Prints only when e is 16, after turning each "%0a" into a newline.
+     * Prints only when check is 16, after turning each "%0a" into a newline.
      */
-    final static void printError(int e, String str) {
-        if (e == 16) {
+    final static void printError(int check, String str) {
+        if (check == 16) {
             errorCount++;
             System.out.println
                     ("Error: " + TextUtil.replaceAll("%0a", "\n", str, (byte) -21));
@@ -78,21 +78,21 @@ final class AtmosphereSettings {
     }
 
     /**
-     * When x is below 49 this is true without comparing. The offsets are not compared, and the
+     * When check is below 49 this is true without comparing. The offsets are not compared, and the
      * matrix is compared by reference.
      */
-    final boolean sameAs(AtmosphereSettings lc, byte x) {
+    final boolean sameAs(AtmosphereSettings other, byte check) {
         equalsCount++;
-        if (x < 49)
+        if (check < 49)
             return true;
-        if (lc.colour != colour || fogStart != lc.fogStart
-                || fogEnd != lc.fogEnd || lc.fogDensity != fogDensity
-                || saturation != lc.saturation
-                || contrast != lc.contrast
-                || lc.lightIntensity != lightIntensity
-                || lc.fogColour != fogColour
-                || lc.shadowRadius != shadowRadius
-                || matrix != lc.matrix)
+        if (other.colour != colour || fogStart != other.fogStart
+                || fogEnd != other.fogEnd || other.fogDensity != fogDensity
+                || saturation != other.saturation
+                || contrast != other.contrast
+                || other.lightIntensity != lightIntensity
+                || other.fogColour != fogColour
+                || other.shadowRadius != shadowRadius
+                || matrix != other.matrix)
             return false;
         return true;
     }
@@ -115,13 +115,13 @@ final class AtmosphereSettings {
         offsetX = -50;
     }
 
-    final void decode(int x, StreamBuffer targetBuffer) {
+    final void decode(int check, StreamBuffer targetBuffer) {
         // Scales a byte 0..255 to 0.0..8.0. For example, 255 gives 8.0 and 32 gives about 1.004.
         contrast = (targetBuffer.readUnsignedByte((byte) -68) * 8) / 255.0F;
         decodeCount++;
-        // When x is -88 or above, only the contrast byte is consumed, so the next read starts two
+        // When check is -88 or above, only the contrast byte is consumed, so the next read starts two
         // bytes earlier.
-        if (x < -88) {
+        if (check < -88) {
             saturation = (targetBuffer.readUnsignedByte((byte) -97) * 8) / 255.0F;
             lightIntensity = (targetBuffer.readUnsignedByte((byte) -112) * 8) / 255.0F;
         }
@@ -131,43 +131,43 @@ final class AtmosphereSettings {
         lightIntensity = 1.0F;
         // Each bit of this byte marks whether a field follows in the stream. Fields are read in
         // bit order from 0x1 to 0x80.
-        int opcode = buf.readUnsignedByte((byte) -120);
+        int flags = buf.readUnsignedByte((byte) -120);
         // Values are only applied when the current render mode supports them; otherwise they are skipped
         if (PlayerActionSender.preferences.isAllowed(RenderSettings.mode, 97)
                 && ToolkitHolder.toolkit.getDetailLevel() > 0) {
-            if ((opcode & 0x1) == 0)
+            if ((flags & 0x1) == 0)
                 colour = ObjectDefinition2.defaultColor;
             else
                 colour = buf.readInt(-101);
-            if ((opcode & 0x2) != 0)
+            if ((flags & 0x2) != 0)
                 fogStart = buf.readUnsignedShort((byte) -120) / 256.0F;
             else
                 fogStart = 1.1523438F;
-            if ((opcode & 0x4) == 0)
+            if ((flags & 0x4) == 0)
                 fogEnd = 0.69921875F;
             else
                 fogEnd = buf.readUnsignedShort((byte) -128) / 256.0F;
-            if ((opcode & 0x8) == 0)
+            if ((flags & 0x8) == 0)
                 fogDensity = 1.2F;
             else
                 fogDensity = buf.readUnsignedShort((byte) -124) / 256.0F;
         } else {
             // Present fields are still read and discarded so the later flagged fields stay
             // aligned.
-            if ((opcode & 0x1) != 0)
+            if ((flags & 0x1) != 0)
                 buf.readInt(-94);
-            if ((opcode & 0x2) != 0)
+            if ((flags & 0x2) != 0)
                 buf.readUnsignedShort((byte) -125);
-            if ((opcode & 0x4) != 0)
+            if ((flags & 0x4) != 0)
                 buf.readUnsignedShort((byte) -122);
-            if ((opcode & 0x8) != 0)
+            if ((flags & 0x8) != 0)
                 buf.readUnsignedShort((byte) -128);
             fogStart = 1.1523438F;
             fogEnd = 0.69921875F;
             fogDensity = 1.2F;
             colour = ObjectDefinition2.defaultColor;
         }
-        if ((opcode & 0x10) != 0) {
+        if ((flags & 0x10) != 0) {
             // The stream order is X, Z, then Y. Reordering these reads would swap the axes.
             offsetX = buf.readShort(2);
             offsetZ = buf.readShort(2);
@@ -177,15 +177,15 @@ final class AtmosphereSettings {
             offsetY = -50;
             offsetZ = -60;
         }
-        if ((opcode & 0x20) != 0)
+        if ((flags & 0x20) != 0)
             fogColour = buf.readInt(-97);
         else
             fogColour = SceneDefaults.fogColour;
-        if ((opcode & 0x40) == 0)
+        if ((flags & 0x40) == 0)
             shadowRadius = 0;
         else
             shadowRadius = buf.readUnsignedShort((byte) -117);
-        if ((opcode & 0x80) == 0)
+        if ((flags & 0x80) == 0)
             matrix = NodeList2.matrix;
         else {
             // The six shorts must be read in stream order even though they are passed to
@@ -202,11 +202,11 @@ final class AtmosphereSettings {
     }
 
     /**
-     * incomingOpcode is cleared whatever i is.
+     * incomingOpcode is cleared whatever check is.
      */
-    public static void reset(int i) {
+    public static void reset(int check) {
         incomingOpcode = null;
-        if (i != 32250)
+        if (check != 32250)
             incomingOpcode = null;
     }
 }

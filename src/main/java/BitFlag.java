@@ -30,9 +30,9 @@ final class BitFlag
         opcode = new OutgoingOpcode(9, 7);
     }
 
-    private BitFlag(int i)
+    private BitFlag(int value)
     {
-        flagValue = i;
+        flagValue = value;
     }
 
     @Override
@@ -43,12 +43,12 @@ final class BitFlag
         throw new IllegalStateException();
     }
 
-    public static void destroy(int i)
+    public static void destroy(int check)
     {
-        // Every static is nulled, whatever i is.
+        // Every static is nulled, whatever check is.
         flagB = null;
         flagF = null;
-        if(i != 4)
+        if(check != 4)
             flagD = null;
         flagC = null;
         flagD = null;

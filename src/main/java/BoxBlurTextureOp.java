@@ -24,9 +24,9 @@ final class BoxBlurTextureOp extends TextureOperation {
      */
     static int drawCount;
 
-    static final void renderOverlay(int x, int bool) {
+    static final void renderOverlay(int id, int type) {
 	drawCount++;
-	MarkerNodes.lookup(1248116640, x, bool).touch(10);
+	MarkerNodes.lookup(1248116640, id, type).touch(10);
     }
 
 

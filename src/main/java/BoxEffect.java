@@ -36,13 +36,13 @@ final class BoxEffect extends Effect {
         RenderHelper.drawQuad(y1, x2, startX, y2, 23, x1);
     }
 
-    static final void resetState(int value, int seed) {
+    static final void resetState(int value, int check) {
         LoadState.musicArchive = null;
         ArchiveIndex.loopMusic = false;
         TrackIds.unusedCounter2 = -1;
         resetCount++;
         MusicState.stage = 1;
-        int scratch = 122 / ((-25 - seed) / 44);
+        int scratch = 122 / ((-25 - check) / 44);
         AudioSettings.musicVolume = value;
         CounterHolder.counterC = -1;
         LoginTimer.delay = 0;
@@ -52,8 +52,8 @@ final class BoxEffect extends Effect {
      * Parameters come in the order scaleX, scaleW, scaleY, scaleZ, which is not the order of the
      * fields.
      */
-    BoxEffect(int scaleX, int scaleW, int scaleY, int scaleZ, int i, int i1, int i2) {
-        super(i, i1, i2);
+    BoxEffect(int scaleX, int scaleW, int scaleY, int scaleZ, int startX, int startY, int depth) {
+        super(startX, startY, depth);
         this.scaleZ = scaleZ;
         this.scaleW = scaleW;
         this.scaleX = scaleX;

@@ -42,18 +42,18 @@ final class BrowserLink {
 	}
 
 	// Maps a base library name to the native file name used on the current OS.
-	static final String getNativeLibraryName(boolean z, String s) {
-		if (z) {
+	static final String getNativeLibraryName(boolean check, String name) {
+		if (check) {
 			isAllowedChar(-80, 121, 61);
 		}
 
 		++libNameCount;
 		if (ClassLoaderHelper.osName.startsWith("win")) {
-			return s + ".dll";
+			return name + ".dll";
 		} else if (!ClassLoaderHelper.osName.startsWith("linux")) {
-			return ClassLoaderHelper.osName.startsWith("mac") ? "lib" + s + ".jnilib" : null;
+			return ClassLoaderHelper.osName.startsWith("mac") ? "lib" + name + ".jnilib" : null;
 		} else {
-			return "lib" + s + ".so";
+			return "lib" + name + ".so";
 		}
 	}
 
@@ -62,7 +62,7 @@ final class BrowserLink {
 	 * handed off and 2 means it failed. Mode 0 delegates to the helper. Unknown modes throw
 	 * IllegalArgumentException.
 	 */
-	static final AsyncRequest openUrl(String s, int guard, int mode,
+	static final AsyncRequest openUrl(String url, int guard, int mode,
 			ClassLoaderHelper helper) {
 		if (guard <= 125) {
 			regionValidator = null;
@@ -70,13 +70,13 @@ final class BrowserLink {
 
 		++urlCount;
 		if (mode == 0) {
-			return helper.requestUrl((byte) 78, s);
+			return helper.requestUrl((byte) 78, url);
 		} else if (mode == 1) {
 			// Throwable is caught here, whereas modes 2 and 3 catch only Exception, so an Error
 			// escapes from those modes.
 			try {
 				BrowserBridge.call(AppletHolder.applet, "openjs", (byte) 127,
-						new Object[]{new URL(AppletHolder.applet.getCodeBase(), s).toString()});
+						new Object[]{new URL(AppletHolder.applet.getCodeBase(), url).toString()});
 				AsyncRequest request = new AsyncRequest();
 				request.status = 1;
 				return request;
@@ -88,7 +88,7 @@ final class BrowserLink {
 		} else if (mode == 2) {
 			try {
 				AppletHolder.applet.getAppletContext()
-						.showDocument(new URL(AppletHolder.applet.getCodeBase(), s), "_blank");
+						.showDocument(new URL(AppletHolder.applet.getCodeBase(), url), "_blank");
 				AsyncRequest request = new AsyncRequest();
 				request.status = 1;
 				return request;
@@ -107,7 +107,7 @@ final class BrowserLink {
 
 			try {
 				AppletHolder.applet.getAppletContext()
-						.showDocument(new URL(AppletHolder.applet.getCodeBase(), s), "_top");
+						.showDocument(new URL(AppletHolder.applet.getCodeBase(), url), "_top");
 				AsyncRequest request = new AsyncRequest();
 				request.status = 1;
 				return request;
@@ -134,8 +134,8 @@ final class BrowserLink {
 		}
 	}
 
-	static final boolean isAllowedChar(int mask, int flags, int seed) {
-		int unusedRemainder = 59 % ((-23 - seed) / 53);
+	static final boolean isAllowedChar(int mask, int flags, int check) {
+		int unusedRemainder = 59 % ((-23 - check) / 53);
 
 		++flagCheckCount;
 		// The single | always evaluates hasMaskBits. FlagTable is consulted only when both earlier
