@@ -2,5 +2,5 @@ import java.applet.Applet;
 
 final class AppletHolder {
 	static Applet applet;
-	static int startPitch;
+	static int startEyeY;
 }

@@ -1,8 +1,8 @@
 abstract class CacheIndex {
-	abstract int getLength(int i, boolean bool);
-	abstract byte[] getBytes(int file_id, int dummy);
-	abstract void applyState(boolean applyState, int dummy);
-	abstract ChatLayout getDescriptor(byte bool);
+	abstract int getLength(int file, boolean flag);
+	abstract byte[] getBytes(int file, int mode);
+	abstract void flag(boolean applyState, int file);
+	abstract ChatLayout getDescriptor(byte check);
 	static OutgoingOpcode outgoingOpcode = new OutgoingOpcode(75, -1);
 	static int findCount;
 	final static ClickContext getCacheEntry(int id, byte dummy) {

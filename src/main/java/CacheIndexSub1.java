@@ -1,24 +1,24 @@
 final class CacheIndexSub1 extends CacheIndex {
 
-	static int calls919;
-	static int calls915;
-	static int calls920;
-	static int calls917;
-	static int calls913;
+	static int getScaleFactorCalls;
+	static int loadFileCalls;
+	static int getValidCountCalls;
+	static int validatePendingCalls;
+	static int queueNamedRequestCalls;
 	static IncommingOpcode incomingOpcode = new IncommingOpcode(6, -2);
-	static int calls912;
-	static int calls907;
-	static int calls922;
-	static int calls910;
-	static int calls909;
-	static int calls916;
-	static int calls906;
-	static int calls914;
-	static int calls923;
-	static int calls903;
-	static int calls921;
-	static int calls918;
-	private int fileId;
+	static int getFileSizeCalls;
+	static int getLengthCalls;
+	static int updateSelectedTargetCalls;
+	static int markForRefreshCalls;
+	static int applyStateCalls;
+	static int getFileCountCalls;
+	static int getDescriptorCalls;
+	static int drawSpritesCalls;
+	static int processValidationCalls;
+	static int getBytesCalls;
+	static int recycleSpriteCalls;
+	static int getFileTotalCalls;
+	private int archiveId;
 	private NodeHashTable requests;
 	private Archive archive;
 	private FileLoader fileLoader;
@@ -38,28 +38,28 @@ final class CacheIndexSub1 extends CacheIndex {
 	private boolean refreshing;
 	private int validCount;
 	private int scanPosition;
-	final void markForRefresh(int i) {
-		calls910++;
+	final void markForRefresh(int check) {
+		markForRefreshCalls++;
 		if (archive != null) {
 			refreshing = true;
 			if (validationKeys == null) {
 				validationKeys = new NodeList2();
 			}
-			if (i != 2) {
+			if (check != 2) {
 				archive = null;
 			}
 
 		}
 	}
 
-	public static void resetOpcode(int i) {
-		if (i == 0) {
+	public static void resetOpcode(int check) {
+		if (check == 0) {
 			incomingOpcode = null;
 		}
 	}
 
-	final int getFileSize(byte b) {
-		calls912++;
+	final int getFileSize(byte check) {
+		getFileSizeCalls++;
 		if (getDescriptor((byte) 84) == null) {
 			if (descriptorRequest == null) {
 				return 0;
@@ -67,7 +67,7 @@ final class CacheIndexSub1 extends CacheIndex {
 				return descriptorRequest.getPriority(-82);
 			}
 		} else {
-			if (b != -16) {
+			if (check != -16) {
 				return 48;
 			} else {
 				return 100;
@@ -75,18 +75,18 @@ final class CacheIndexSub1 extends CacheIndex {
 		}
 	}
 
-	static final void queueNamedRequest(int i, boolean flag, String text) {
+	static final void queueNamedRequest(int id, boolean flag, String text) {
 		if (!flag)
 			incomingOpcode = null;
-		calls913++;
-		MarkerNode message = MarkerNodes.lookup(1248116640, i, 2);
+		queueNamedRequestCalls++;
+		MarkerNode message = MarkerNodes.lookup(1248116640, id, 2);
 		message.touch(12142);
 		message.text = text;
 	}
 
 	final static void drawSprites(int x, int y, int width, int check, int offsetX, int height,
 			int offsetY) {
-		calls914++;
+		drawSpritesCalls++;
 		for (OverlayLabel label
 				= (OverlayLabel) GameEngine.labels.first((byte) -112);
 				label != null; label = (OverlayLabel) GameEngine.labels.next((byte) -82)) {
@@ -112,9 +112,9 @@ final class CacheIndexSub1 extends CacheIndex {
 	 * reads only from the archive; mode 2 fetches from the store and is allowed only for files
 	 * already marked -1.
 	 */
-	private DataRequest loadFile(int mode, int i, boolean process) {
-		calls915++;
-		DataRequest request = (DataRequest) requests.get(115, i);
+	private DataRequest loadFile(int mode, int file, boolean process) {
+		loadFileCalls++;
+		DataRequest request = (DataRequest) requests.get(115, file);
 		// An unfinished background request is dropped in mode 0 so that an urgent one is issued below.
 		if (request != null && mode == 0 && !request.persistent
 				&& request.incomplete) {
@@ -125,27 +125,27 @@ final class CacheIndexSub1 extends CacheIndex {
 			if (mode == 0) {
 				// ~x == 0 holds only for x == -1, so a file that failed validation is fetched
 				// again from the store instead of the archive.
-				if (archive == null || ~fileStates[i] == 0) {
+				if (archive == null || ~fileStates[file] == 0) {
 					if (fileStore.isBusy(6))
 						return null;
-					request = fileStore.request(i, true, (byte) 2, 123, fileId);
+					request = fileStore.request(file, true, (byte) 2, 123, archiveId);
 				} else
-					request = fileLoader.loadFromArchive(i, archive, (byte) 33);
+					request = fileLoader.loadFromArchive(file, archive, (byte) 33);
 			} else if (mode == 1) {
 				if (archive == null)
 					throw new RuntimeException();
-				request = fileLoader.loadRaw(-123, i, archive);
+				request = fileLoader.loadRaw(-123, file, archive);
 			} else if (mode == 2) {
 				if (archive == null)
 					throw new RuntimeException();
-				if (fileStates[i] != -1)
+				if (fileStates[file] != -1)
 					throw new RuntimeException();
 				if (fileStore.isLocked((byte) -127))
 					return null;
-				request = fileStore.request(i, false, (byte) 2, 106, fileId);
+				request = fileStore.request(file, false, (byte) 2, 106, archiveId);
 			} else
 				throw new RuntimeException();
-			requests.put(i, 109, request);
+			requests.put(file, 109, request);
 		}
 		// The request stays in requests even when not processed, so a later call picks it up
 		// instead of issuing a duplicate.
@@ -163,10 +163,10 @@ final class CacheIndexSub1 extends CacheIndex {
 				// trailer.
 				CrcHolder.crc32.update(data, 0, -2 + data.length);
 				int crc = (int) CrcHolder.crc32.getValue();
-				if ((descriptor.crcs[i]) != crc)
+				if ((descriptor.crcs[file]) != crc)
 					throw new RuntimeException();
-				if (descriptor.digests != null && descriptor.digests[i] != null) {
-					byte[] expected = descriptor.digests[i];
+				if (descriptor.digests != null && descriptor.digests[file] != null) {
+					byte[] expected = descriptor.digests[file];
 					byte[] actual = GradientTextureOp.computeDigest((byte) 0, -2 + data.length, 0, data);
 					// Both digests are compared over exactly 64 bytes.
 					for (int index = 0; index < 64; index++)
@@ -182,22 +182,22 @@ final class CacheIndexSub1 extends CacheIndex {
 				fileStore.reset(126);
 				request.unlink(30604);
 				if (request.persistent && !fileStore.isBusy(6)) {
-					CacheRequestSub1 retry = fileStore.request(i, true, (byte) 2,
-							85, fileId);
-					requests.put(i, 123, retry);
+					CacheRequestSub1 retry = fileStore.request(file, true, (byte) 2,
+							85, archiveId);
+					requests.put(file, 123, retry);
 				}
 				return null;
 			}
 			// the last two bytes carry the file version
-			data[data.length - 2] = (byte) (descriptor.versions[i] >>> 8);
-			data[data.length - 1] = (byte) (descriptor.versions[i]);
+			data[data.length - 2] = (byte) (descriptor.versions[file] >>> 8);
+			data[data.length - 1] = (byte) (descriptor.versions[file]);
 			if (archive != null) {
-				fileLoader.saveToArchive(data, i, -65, archive);
+				fileLoader.saveToArchive(data, file, -65, archive);
 				// validCount counts only transitions into state 1, so reloading a valid file does
 				// not count it twice.
-				if (fileStates[i] != 1) {
+				if (fileStates[file] != 1) {
 					validCount++;
-					fileStates[i] = (byte) 1;
+					fileStates[file] = (byte) 1;
 				}
 			}
 			if (!request.persistent)
@@ -210,10 +210,10 @@ final class CacheIndexSub1 extends CacheIndex {
 			CrcHolder.crc32.reset();
 			CrcHolder.crc32.update(data, 0, -2 + data.length);
 			int crc = (int) CrcHolder.crc32.getValue();
-			if (descriptor.crcs[i] != crc)
+			if (descriptor.crcs[file] != crc)
 				throw new RuntimeException();
-			if (descriptor.digests != null && descriptor.digests[i] != null) {
-				byte[] expected = descriptor.digests[i];
+			if (descriptor.digests != null && descriptor.digests[file] != null) {
+				byte[] expected = descriptor.digests[file];
 				byte[] actual = GradientTextureOp.computeDigest((byte) 0, -2 + data.length, 0, data);
 				for (int index = 0; index < 64; index++)
 					if (actual[index] != expected[index])
@@ -223,33 +223,33 @@ final class CacheIndexSub1 extends CacheIndex {
 			// Archive copies must carry the same trailer; a mismatch is treated like a CRC
 			// failure.
 			int version = ((data[data.length - 2] & 0xff) << 8) + (data[data.length - 1] & 0xff);
-			if (version != (descriptor.versions[i] & 0xffff))
+			if (version != (descriptor.versions[file] & 0xffff))
 				throw new RuntimeException();
-			if (fileStates[i] != 1) {
+			if (fileStates[file] != 1) {
 				validCount++;
-				fileStates[i] = (byte) 1;
+				fileStates[file] = (byte) 1;
 			}
 			if (!request.persistent)
 				request.unlink(30604);
 			return request;
 		} catch (Exception e) {
 			// Marking -1 makes validation fetch this file from the store in mode 2.
-			fileStates[i] = (byte) -1;
+			fileStates[file] = (byte) -1;
 			request.unlink(30604);
 			if (request.persistent && !fileStore.isBusy(6)) {
-				CacheRequestSub1 retry = fileStore.request(i, true, (byte) 2,
-						-26, fileId);
-				requests.put(i, -38, retry);
+				CacheRequestSub1 retry = fileStore.request(file, true, (byte) 2,
+						-26, archiveId);
+				requests.put(file, -38, retry);
 			}
 			return null;
 		}
 	}
 
-	final int getFileCount(byte i) {
-		calls916++;
+	final int getFileCount(byte check) {
+		getFileCountCalls++;
 		if (descriptor == null)
 			return 0;
-		int guard = 107 % ((i - 3) / 44);
+		int guard = 107 % ((check - 3) / 44);
 		if (!validating)
 			return descriptor.totalCount;
 		GameObjectBase node = validationKeys.startTailIteration((byte) 68);
@@ -258,12 +258,12 @@ final class CacheIndexSub1 extends CacheIndex {
 		return (int) node.key;
 	}
 
-	final void validatePending(int i) {
-		calls917++;
+	final void validatePending(int check) {
+		validatePendingCalls++;
 		if (validationKeys == null
 				|| getDescriptor((byte) 84) == null)
 			return;
-		if (i != -31823)
+		if (check != -31823)
 			fileStore = null;
 		// Entries outside the descriptor or not needed are dropped; the rest try the archive
 		// first, then the store, and leave the list once valid.
@@ -286,8 +286,8 @@ final class CacheIndexSub1 extends CacheIndex {
 	}
 
 	@Override
-	final ChatLayout getDescriptor(byte b) {
-		calls906++;
+	final ChatLayout getDescriptor(byte check) {
+		getDescriptorCalls++;
 
 		if (descriptor != null)
 			return descriptor;
@@ -296,12 +296,12 @@ final class CacheIndexSub1 extends CacheIndex {
 				return null;
 			// The descriptor comes from the store unless the constructor already started reading
 			// it from secondaryArchive.
-			descriptorRequest = fileStore.request(fileId, true, (byte) 0, -42, 255);
+			descriptorRequest = fileStore.request(archiveId, true, (byte) 0, -42, 255);
 		}
 		if (descriptorRequest.incomplete)
 			return null;
-		byte[] data = descriptorRequest.getSamples(b - 179);
-		if (b != 84)
+		byte[] data = descriptorRequest.getSamples(check - 179);
+		if (check != 84)
 			return null;
 		if (!(descriptorRequest instanceof ArchiveDataRequest)) {
 			try {
@@ -309,19 +309,19 @@ final class CacheIndexSub1 extends CacheIndex {
 					throw new RuntimeException();
 				descriptor = new ChatLayout(data, archiveKey, keyBytes);
 			} catch (RuntimeException e) {
-				fileStore.reset(40 + b);
+				fileStore.reset(40 + check);
 				descriptor = null;
-				if (fileStore.isBusy(b - 78)) {
+				if (fileStore.isBusy(check - 78)) {
 					descriptorRequest = null;
 				} else
-					descriptorRequest = fileStore.request(fileId, true,
-							(byte) 0, b - 198, 255);
+					descriptorRequest = fileStore.request(archiveId, true,
+							(byte) 0, check - 198, 255);
 				return null;
 			}
 			// Store-fetched descriptor bytes are saved so a later start can read them from
 			// secondaryArchive.
 			if (secondaryArchive != null)
-				fileLoader.saveToArchive(data, fileId, -121, secondaryArchive);
+				fileLoader.saveToArchive(data, archiveId, -121, secondaryArchive);
 		} else {
 			try {
 				if (data == null)
@@ -336,7 +336,7 @@ final class CacheIndexSub1 extends CacheIndex {
 				if (fileStore.isBusy(6)) {
 					descriptorRequest = null;
 				} else
-					descriptorRequest = fileStore.request(fileId, true, (byte) 0,
+					descriptorRequest = fileStore.request(archiveId, true, (byte) 0,
 							-28, 255);
 				return null;
 			}
@@ -354,7 +354,7 @@ final class CacheIndexSub1 extends CacheIndex {
 
 	@Override
 	final int getLength(int file, boolean flag) {
-		calls907++;
+		getLengthCalls++;
 		if (!flag)
 			return -74;
 		DataRequest request = (DataRequest) requests.get(99, file);
@@ -365,7 +365,7 @@ final class CacheIndexSub1 extends CacheIndex {
 
 	@Override
 	final byte[] getBytes(int file, int mode) {
-		calls903++;
+		getBytesCalls++;
 		DataRequest request = loadFile(mode, file, true);
 		if (request == null)
 			return null;
@@ -376,8 +376,8 @@ final class CacheIndexSub1 extends CacheIndex {
 	}
 
 	@Override
-	final void applyState(boolean flag, int file) {
-		calls909++;
+	final void flag(boolean flag, int file) {
+		applyStateCalls++;
 		if (!flag)
 			getBytes(2, 97);
 		if (archive == null)
@@ -393,17 +393,17 @@ final class CacheIndexSub1 extends CacheIndex {
 		pendingKeys.insertAfterHead(node, 31316);
 	}
 
-	final int getFileTotal(byte i) {
-		int j = 72 / ((i - 56) / 56);
-		calls918++;
+	final int getFileTotal(byte check) {
+		int unused = 72 / ((check - 56) / 56);
+		getFileTotalCalls++;
 		if (descriptor == null)
 			return 0;
 		return descriptor.totalCount;
 	}
 
-	final static int getScaleFactor(int i, int orientation, int type) {
-		calls919++;
-		if (i <= 96)
+	final static int getScaleFactor(int check, int orientation, int type) {
+		getScaleFactorCalls++;
+		if (check <= 96)
 			resetOpcode(37);
 		if (type != 4 && type != 5)
 			return 256;
@@ -411,18 +411,18 @@ final class CacheIndexSub1 extends CacheIndex {
 		return SceneTables.rotationTable[3 & orientation];
 	}
 
-	final int getValidCount(byte i) {
-		if (i != 1)
+	final int getValidCount(byte check) {
+		if (check != 1)
 			incomingOpcode = null;
-		calls920++;
+		getValidCountCalls++;
 		return validCount;
 	}
 
-	final static void recycleSprite(byte i, SpriteGroup sprite) {
+	final static void recycleSprite(byte check, SpriteGroup sprite) {
 		sprite.cache = null;
-		calls921++;
+		recycleSpriteCalls++;
 		int length = sprite.children.length;
-		if (i <= 0)
+		if (check <= 0)
 			return;
 		for (int index = 0; length > index;
 				index++)
@@ -438,9 +438,9 @@ final class CacheIndexSub1 extends CacheIndex {
 		}
 	}
 
-	final static void updateSelectedTarget(int i) {
-		calls922++;
-		if (i == -2) {
+	final static void updateSelectedTarget(int check) {
+		updateSelectedTargetCalls++;
+		if (check == -2) {
 			TimedEntry step = (TimedEntry) TargetRegistry.activeTargets
 					.startTailIteration((byte) 81);
 			int hasSelection = (FocusTracker.focused == null
@@ -454,11 +454,11 @@ final class CacheIndexSub1 extends CacheIndex {
 					TargetHolder.selectedTarget = (MenuEntry) DefinitionCache.list.sentinel.next.next;
 				else
 					GameEngine.selectTarget((MenuEntry) DefinitionCache.list.sentinel.next.next,
-							step.getStep((byte) -31), i ^ 0x77,
-							step.getFlags(i + 3));
+							step.getStep((byte) -31), check ^ 0x77,
+							step.getFlags(check + 3));
 			} else if (hasSelection == 0)
 				GameEngine.selectTarget((MenuEntry) DefinitionCache.list.sentinel.next, step.getStep((byte) -31),
-						i ^ 0x6f, step.getFlags(1));
+						check ^ 0x6f, step.getFlags(1));
 			else
 				TargetHolder.selectedTarget = (MenuEntry) DefinitionCache.list.sentinel.next;
 		}
@@ -468,9 +468,9 @@ final class CacheIndexSub1 extends CacheIndex {
 	 * Runs the archive check first, then the refetch of failed files; scanPosition lets a long
 	 * scan resume on the next call.
 	 */
-	final void processValidation(int i) {
-		calls923++;
-		if (i != -13694)
+	final void processValidation(int check) {
+		processValidationCalls++;
+		if (check != -13694)
 			validCount = -44;
 		if (validationKeys != null) {
 			if (getDescriptor((byte) 84) == null)
@@ -478,7 +478,7 @@ final class CacheIndexSub1 extends CacheIndex {
 			if (validating) {
 				boolean done = true;
 				for (GameObjectBase node = validationKeys.startTailIteration((byte) 105); node != null;
-						node = validationKeys.previousNode(i - 7046)) {
+						node = validationKeys.previousNode(check - 7046)) {
 					int file = (int) node.key;
 					if (fileStates[file] == 0)
 						loadFile(1, file, true);
@@ -506,7 +506,7 @@ final class CacheIndexSub1 extends CacheIndex {
 						GameObjectBase node = new GameObjectBase();
 						node.key = scanPosition;
 						done = false;
-						validationKeys.insertAfterHead(node, i ^ 0xffffb0d6);
+						validationKeys.insertAfterHead(node, check ^ 0xffffb0d6);
 					}
 					scanPosition++;
 				}
@@ -517,7 +517,7 @@ final class CacheIndexSub1 extends CacheIndex {
 			} else if (refreshing) {
 				boolean done = true;
 				for (GameObjectBase node = validationKeys.startTailIteration((byte) 83); node != null;
-						node = validationKeys.previousNode(i ^ 0x647e)) {
+						node = validationKeys.previousNode(check ^ 0x647e)) {
 					int file = (int) node.key;
 					if (fileStates[file] != 1)
 						loadFile(2, file, true);
@@ -573,7 +573,7 @@ final class CacheIndexSub1 extends CacheIndex {
 		}
 	}
 
-	CacheIndexSub1(int fileId, Archive archive, Archive secondaryArchive,
+	CacheIndexSub1(int archiveId, Archive archive, Archive secondaryArchive,
 			FileStore fileStore, FileLoader fileLoader, int archiveKey, byte[] keyBytes,
 			int expectedVersion, boolean periodicCheck) {
 		validCount = 0;
@@ -582,7 +582,7 @@ final class CacheIndexSub1 extends CacheIndex {
 		pendingKeys = new NodeList2();
 		nextCheckTime = 0;
 		this.archive = archive;
-		this.fileId = fileId;
+		this.archiveId = archiveId;
 		if (this.archive == null)
 			validating = false;
 		else {
@@ -599,7 +599,7 @@ final class CacheIndexSub1 extends CacheIndex {
 		// Reading the descriptor from secondaryArchive starts here, so getDescriptor goes to the
 		// store only if this copy fails its checks.
 		if (this.secondaryArchive != null)
-			descriptorRequest = this.fileLoader.loadFromArchive(this.fileId,
+			descriptorRequest = this.fileLoader.loadFromArchive(this.archiveId,
 					this.secondaryArchive, (byte) 85);
 	}
 }

@@ -6,14 +6,14 @@ final class CameraController {
 	private int velocity;
 	int position;
 	static int defaultSpeed;
-	static int initCount;
+	static int resetWorldCount;
 	static int updateCount;
 	static int getAngleCount;
 	static int stepCount;
 	static int normalizeCount;
 	static NodeList2 nodeList;
 	static String[] labels;
-	static int resetCount;
+	static int setTargetCount;
 	static StateHolder holder;
 	static int pendingCount;
 
@@ -24,17 +24,17 @@ final class CameraController {
 		holder = new StateHolder(1);
 	}
 
-	final void setTarget(byte b, int position) {
-		if (b >= -93)
+	final void setTarget(byte check, int position) {
+		if (check >= -93)
 			shortArray = null;
 				this.position = position;
 				velocity = 0;;
-		resetCount++;
+		setTargetCount++;
 	}
 
-	public static void reset(int i) {
+	public static void reset(int check) {
 		shortArray = null;;
-		if (i < 94)
+		if (check < 94)
 			CameraController.resetWorld(null, -39);
 		nodeList = null;;
 		archiveIndex = null;;
@@ -42,14 +42,14 @@ final class CameraController {
 		holder = null;;
 	}
 
-	final boolean stepTowards(int maxSpeed, int deceleration, int target, int opcode) {
+	final boolean stepTowards(int maxSpeed, int deceleration, int target, int check) {
 
 		stepCount++;
 
 		int oldVelocity = velocity;
 
-		boolean reached = false;
-		if (opcode >= -68)
+		boolean accelerating = false;
+		if (check >= -68)
 			this.getAngle(99);
 
 		if (target == position && velocity == 0)
@@ -66,7 +66,7 @@ final class CameraController {
 			}
 
 			// From rest with the target farther away, always accelerate towards it.
-			reached = true;
+			accelerating = true;
 		} else if (velocity > 0 && target > position) {
 			// Stopping distance is v*v/(2*deceleration), e.g. velocity 8 and deceleration 2 give
 			// 16. Deceleration must be nonzero once velocity is nonzero.
@@ -74,15 +74,15 @@ final class CameraController {
 			// Keep accelerating only while the target lies beyond the point where braking now
 			// would stop.
 			if (target > stoppingDistance && position <= stoppingDistance)
-				reached = true;
+				accelerating = true;
 
 		} else if (velocity < 0 && target < position) {
 			stoppingDistance = position - (velocity * velocity / (deceleration * 2));
 			if (target < stoppingDistance && position >= stoppingDistance)
-				reached = true;
+				accelerating = true;
 		}
 
-		if(reached) {
+		if(accelerating) {
 			if(position < target) {
 				velocity += deceleration;
 				// A maxSpeed of 0 means no speed cap.
@@ -126,28 +126,28 @@ final class CameraController {
 		// 6 moves 5. Negative sums round down, e.g. -3 becomes -2.
 		position += oldVelocity + velocity >> 1;
 		// True only on steps that accelerated towards the target.
-		return reached;
+		return accelerating;
 	}
 
-	final void normalize(int i) {
+	final void normalize(int check) {
 		normalizeCount++;
-		if (i == -5821)
+		if (check == -5821)
 			position &= 0x3fff;
 	}
 
-	final int getAngle(int i) {
+	final int getAngle(int check) {
 		getAngleCount++;
-		if (i != 1)
+		if (check != 1)
 			return -62;
 		// Keeps the low 14 bits, so the angle wraps into 0..16383.
 		return position & 0x3fff;
 	}
 
-	static final void resetWorld(ArchiveIndex archive, int i) {
-		initCount++;
+	static final void resetWorld(ArchiveIndex archive, int check) {
+		resetWorldCount++;
 		LocDefinitionLoader.frameCount = 0;
 		SinTable.worldCounter = 0;
-		if (i != 1)
+		if (check != 1)
 			CameraController.resetWorld(null, 1);
 		SceneLists.entityList = new NodeList2();
 		EntityBuffers.movingEntities = new Mob[1024];
@@ -164,8 +164,8 @@ final class CameraController {
 	public CameraController() {
 	}
 
-	final static void updateCamera(byte b, long delta) {
-		if (b < 7)
+	final static void updateCamera(byte check, long delta) {
+		if (check < 7)
 			shortArray = null;
 		updateCount++;
 
@@ -180,23 +180,23 @@ final class CameraController {
 		}
 
 		if (TextTable.focusX != targetX) {
-			int delta2 = targetX - TextTable.focusX;
+			int gap = targetX - TextTable.focusX;
 			// Moves 1/320 of the gap per unit of delta, e.g. delta 20 and gap 640 give 40. The
 			// product is formed in long.
-			int amount = (int) (delta * delta2 / 320L);
+			int amount = (int) (delta * gap / 320L);
 			// Always move at least one unit towards the target and never past it.
-			if (delta2 <= 0) {
+			if (gap <= 0) {
 
 				if (amount != 0) {
-					if (amount < delta2) {
-						amount = delta2;
+					if (amount < gap) {
+						amount = gap;
 					}
 				} else
 					amount = -1;
 			} else if (amount == 0)
 				amount = 1;
-			else if (amount > delta2)
-				amount = delta2;
+			else if (amount > gap)
+				amount = gap;
 
 			TextTable.focusX += amount;
 		}

@@ -1,4 +1,4 @@
 final class CameraOrigin {
-	static int startY;
+	static int startX;
 	static int startZ;
 }

@@ -1,3 +1,3 @@
 final class CameraSpeed {
-	static int escapeSetting;
+	static int startSpeed;
 }

@@ -1,3 +1,3 @@
 final class CameraTarget {
-	static int noneValue = -1;
+	static int lookPathIndex = -1;
 }

@@ -5,7 +5,7 @@ final class CameraUpdater {
 	 * distance grows with the pitch, as in ModelData.updateCameraSmooth without the blend.
 	 */
 	static final void update(int zoom) {
-		int pitch = (int) CameraAngles.cameraPitch;
+		int pitch = CameraAngles.cameraPitch;
 		if (CameraLimits.minPitch >> 8 > pitch) {
 			pitch = CameraLimits.minPitch >> 8;
 		}
@@ -35,15 +35,15 @@ final class CameraUpdater {
 	 */
 	static final void moveTo(int tileX, int tileZ, int height, int lookX, int lookZ, int lookHeight, int startSpeed, int endSpeed) {
 		int[] eye = { EyeXHolder.eyeX + ClientState.regionBaseX * 512, -EyeYHolder.eyeY, EyeZHolder.eyeZ + Region.regionBaseY * 512, CameraBase.zoom };
-		int[] look = CameraTarget.noneValue != -1 ? CameraPaths.points[1][2] : point(TextTable.focusX, CameraFocus.focusY, 200);
+		int[] look = CameraTarget.lookPathIndex != -1 ? CameraPaths.points[1][2] : point(TextTable.focusX, CameraFocus.focusY, 200);
 		int[] eyeEnd = point(tileX * 512 + 256, tileZ * 512 + 256, height);
 		int[] lookEnd = point(lookX * 512 + 256, lookZ * 512 + 256, lookHeight);
 		CameraPaths.points = new int[][][] { { eye, eye, eyeEnd, eyeEnd }, { look, look, lookEnd, lookEnd } };
 		CameraState.pathIndex = 0;
-		CameraTarget.noneValue = 1;
+		CameraTarget.lookPathIndex = 1;
 		CameraProgress.progress = 0;
 		CameraFlags.arrived = false;
-		CameraSpeed.escapeSetting = startSpeed << 8;
+		CameraSpeed.startSpeed = startSpeed << 8;
 		SpeedSettings.lastFlag = endSpeed << 8;
 		CameraModeHolder.cameraMode = 2;
 	}
@@ -59,10 +59,10 @@ final class CameraUpdater {
 	 * then).
 	 */
 	static final void reset() {
-		CameraState.pathIndex = CameraTarget.noneValue = -1;
+		CameraState.pathIndex = CameraTarget.lookPathIndex = -1;
 		TransitionStart.x = CameraPitchHolder.cameraPitch;
-		CameraOrigin.startY = EyeXHolder.eyeX;
-		AppletHolder.startPitch = EyeYHolder.eyeY;
+		CameraOrigin.startX = EyeXHolder.eyeX;
+		AppletHolder.startEyeY = EyeYHolder.eyeY;
 		CameraOrigin.startZ = EyeZHolder.eyeZ;
 		TransitionAngles.startYaw = CameraYawHolder.cameraYaw;
 		CameraTransition.startCycle = GameClock.cycle;

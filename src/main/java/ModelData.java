@@ -84,9 +84,9 @@ final class ModelData
 			// Each value becomes start + (current - start) * f. For example, after 50 cycles f is
 			// 1 - 125000 / 1000000 = 0.875.
 			CameraPitchHolder.cameraPitch = (int) ((-TransitionStart.x + CameraPitchHolder.cameraPitch) * f + TransitionStart.x);
-			EyeXHolder.eyeX = (int) ((-CameraOrigin.startY + EyeXHolder.eyeX) * f + CameraOrigin.startY);
+			EyeXHolder.eyeX = (int) ((-CameraOrigin.startX + EyeXHolder.eyeX) * f + CameraOrigin.startX);
 			EyeZHolder.eyeZ = (int) ((-CameraOrigin.startZ + EyeZHolder.eyeZ) * f + CameraOrigin.startZ);
-			EyeYHolder.eyeY = (int) ((-AppletHolder.startPitch + EyeYHolder.eyeY) * f + AppletHolder.startPitch);
+			EyeYHolder.eyeY = (int) ((-AppletHolder.startEyeY + EyeYHolder.eyeY) * f + AppletHolder.startEyeY);
 			// A full turn is 16384 units. The delta is brought into -8192..8192; for example, a
 			// start of 16000 and a target of 200 give -15800, which becomes 584.
 			int yawDelta = -TransitionAngles.startYaw + CameraYawHolder.cameraYaw;

@@ -29,11 +29,11 @@ abstract class TimeSource {
 
 	static final void updateCameraTransition(int frame) {
 		updateCameraCount++;
-		if (~CameraState.pathIndex != 0 && CameraTarget.noneValue != -1) {
-			// The step moves linearly from escapeSetting at progress 0 toward lastFlag near 65535.
+		if (~CameraState.pathIndex != 0 && CameraTarget.lookPathIndex != -1) {
+			// The step moves linearly from startSpeed at progress 0 toward lastFlag near 65535.
 			// Example: 100 and 500 at progress 32768 give 100 + (400 * 32768 >> 16) = 300.
-			int step = (CameraProgress.progress * (-CameraSpeed.escapeSetting + SpeedSettings.lastFlag) >> 16)
-					+ CameraSpeed.escapeSetting;
+			int step = (CameraProgress.progress * (-CameraSpeed.startSpeed + SpeedSettings.lastFlag) >> 16)
+					+ CameraSpeed.startSpeed;
 			CameraProgress.progress += step;
 			// justArrived is true only on the first frame that reaches the end. Later frames stay
 			// clamped at 65535.
@@ -80,14 +80,14 @@ abstract class TimeSource {
 
 			// cubic interpolation of the point the camera looks at
 			for (int axis = 0; axis < 3; ++axis) {
-				int start3 = CameraPaths.points[CameraTarget.noneValue][lookBase][axis] * 3;
-				int next3 = 3 * CameraPaths.points[CameraTarget.noneValue][lookBase + 1][axis];
-				int tangent3 = (CameraPaths.points[CameraTarget.noneValue][2 + lookBase][axis]
-						+ CameraPaths.points[CameraTarget.noneValue][2 + lookBase][axis]
-						+ -CameraPaths.points[CameraTarget.noneValue][lookBase + 3][axis]) * 3;
-				int start = CameraPaths.points[CameraTarget.noneValue][lookBase][axis];
+				int start3 = CameraPaths.points[CameraTarget.lookPathIndex][lookBase][axis] * 3;
+				int next3 = 3 * CameraPaths.points[CameraTarget.lookPathIndex][lookBase + 1][axis];
+				int tangent3 = (CameraPaths.points[CameraTarget.lookPathIndex][2 + lookBase][axis]
+						+ CameraPaths.points[CameraTarget.lookPathIndex][2 + lookBase][axis]
+						+ -CameraPaths.points[CameraTarget.lookPathIndex][lookBase + 3][axis]) * 3;
+				int start = CameraPaths.points[CameraTarget.lookPathIndex][lookBase][axis];
 				lookAt[axis] = start + ((start3 + -(next3 * 2) + tangent3 + t * (-tangent3 + next3
-						+ (-start + CameraPaths.points[CameraTarget.noneValue][lookBase + 2][axis]))) * t
+						+ (-start + CameraPaths.points[CameraTarget.lookPathIndex][lookBase + 2][axis]))) * t
 						+ (-start3 + next3)) * t;
 			}
 

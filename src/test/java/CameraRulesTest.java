@@ -17,10 +17,10 @@ public class CameraRulesTest {
 		int[] look = { 0, 0, 5000, 512 };
 		CameraPaths.points = new int[][][] { { start, start, end, end }, { look, look, look, look } };
 		CameraState.pathIndex = 0;
-		CameraTarget.noneValue = 1;
+		CameraTarget.lookPathIndex = 1;
 		CameraProgress.progress = 0;
 		CameraFlags.arrived = false;
-		CameraSpeed.escapeSetting = 256;
+		CameraSpeed.startSpeed = 256;
 		SpeedSettings.lastFlag = 4096;
 		TimeSource.updateCameraTransition(0);
 		// 1/256 of the way in time: linear would be 3 units on, the eased eye is still at the start.
@@ -32,7 +32,7 @@ public class CameraRulesTest {
 		assertTrue(CameraEvents.justArrived);
 		TimeSource.updateCameraTransition(0);
 		assertFalse(CameraEvents.justArrived);
-		CameraState.pathIndex = CameraTarget.noneValue = -1;
+		CameraState.pathIndex = CameraTarget.lookPathIndex = -1;
 	}
 
 	@Test
