@@ -44,7 +44,7 @@ final class BoxEffect extends Effect {
         MusicState.stage = 1;
         int scratch = 122 / ((-25 - check) / 44);
         AudioSettings.musicVolume = value;
-        CounterHolder.counterC = -1;
+        CounterHolder.trackFile = -1;
         LoginTimer.delay = 0;
     }
 

@@ -36,7 +36,7 @@ final class ChatManager {
 	}
 
 	// After item icons are drawn straight onto the canvas, every interface slot is redrawn.
-	static final void clearMessages(byte dummy) {
+	static final void markAllDirty(byte dummy) {
 		Arrays.fill(DirtyFlags.dirty, true);
 	}
 }

@@ -11,16 +11,16 @@ final class ChildMapLookup {
 		lookupTable = new int[256];
 	}
 
-	static final void playSoundEffect(int delay, int id, int baseVolume, int unused) {
+	static final void playSoundEffect(int check, int id, int baseVolume, int unused) {
 		soundCount++;
 		// the volume preference scales the base out of 256, so volume 128 with base 255 gives 127
 		int scaledVolume = PlayerActionSender.preferences.levelI * baseVolume >> 8;
 		// ~id != 0 excludes id -1, and a zero volume plays nothing
 		if (scaledVolume != 0 && ~id != 0) {
-			ClampOperation.initLoginState(AudioArchives.effectsArchive, scaledVolume, 0, id, false, 8956);
+			ClampOperation.playMusic(AudioArchives.effectsArchive, scaledVolume, 0, id, false, 8956);
 			AudioState.changed = true;
 		}
-		int guard = -22 / ((delay - 52) / 41);
+		int guard = -22 / ((check - 52) / 41);
 	}
 
 	/**

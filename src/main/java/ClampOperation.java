@@ -20,7 +20,7 @@ final class ClampOperation extends TextureOperation {
 	// Call counters
 	static int copyBytesCalls, createMaskCalls;
 	static int readParamsCalls, getSamplesCalls, getLevelsCalls, setGammaCalls;
-	static int initLoginCalls;
+	static int playMusicCalls;
 	static int sendLoginCalls;
 
 	public static void clearStatics(byte check) {
@@ -30,22 +30,21 @@ final class ClampOperation extends TextureOperation {
 	}
 
 	@Override
-	final void readParams(int field, int data, StreamBuffer opcode) {
-		if (field != 4095) {
+	final void readParams(int check, int id, StreamBuffer buffer) {
+		if (check != 4095) {
 			collectTileLinks(null, 3, -30, -63, -24, 47);
 		}
-		int opcodeVal = data;
 		// Field codes: 0 minimum, 1 maximum, 2 monochrome flag.
-		if (opcodeVal != 0) {
-			if (opcodeVal != 1) {
-				if (opcodeVal == 2) {
-					this.monochrome = opcode.readUnsignedByte((byte) -94) == 1;
+		if (id != 0) {
+			if (id != 1) {
+				if (id == 2) {
+					this.monochrome = buffer.readUnsignedByte((byte) -94) == 1;
 				}
 			} else {
-				this.maxValue = opcode.readUnsignedShort((byte) -122);
+				this.maxValue = buffer.readUnsignedShort((byte) -122);
 			}
 		} else {
-			this.minValue = opcode.readUnsignedShort((byte) -120);
+			this.minValue = buffer.readUnsignedShort((byte) -120);
 		}
 		readParamsCalls++;
 	}
@@ -73,33 +72,33 @@ final class ClampOperation extends TextureOperation {
 		return row;
 	}
 
-	static final MaskSprite createMask(byte bytesPerPixel, int[] width, GlToolkit rowStartIndex, int rowWidth, int[] pixelsPerRow, int rowCount) {
+	static final MaskSprite createMask(byte check, int[] rowStarts, GlToolkit toolkit, int rowWidth, int[] pixelsPerRow, int rowCount) {
 		createMaskCalls++;
 		byte[] mask = new byte[rowWidth * rowCount];
-		int guardCheck = -92 / ((-93 - bytesPerPixel) / 33);
+		int guardCheck = -92 / ((-93 - check) / 33);
 		for (int rowIdx = 0; rowCount > rowIdx; rowIdx++) {
-			// Each row's run starts at width[rowIdx] within a stride of rowWidth.
-			int pos = width[rowIdx] + rowWidth * rowIdx;
+			// Each row's run starts at rowStarts[rowIdx] within a stride of rowWidth.
+			int pos = rowStarts[rowIdx] + rowWidth * rowIdx;
 			for (int pixel = 0; pixel < pixelsPerRow[rowIdx]; pixel++) {
 				// Marked bytes are 0xff, and everything outside each row's run stays 0.
 				mask[pos++] = -1;
 			}
 		}
-		return new MaskSprite(rowStartIndex, rowWidth, rowCount, mask);
+		return new MaskSprite(toolkit, rowWidth, rowCount, mask);
 	}
 
-	static final void initLoginState(ArchiveIndex titleArchive, int clickVar1, int clickVar2, int buttonId, boolean mouseDown, int check) {
-		initLoginCalls++;
-		LoadState.musicArchive = titleArchive;
-		ArchiveIndex.loopMusic = mouseDown;
-		AudioSettings.musicVolume = clickVar1;
-		TrackIds.unusedCounter2 = buttonId;
+	static final void playMusic(ArchiveIndex archive, int volume, int file, int group, boolean loop, int check) {
+		playMusicCalls++;
+		LoadState.musicArchive = archive;
+		ArchiveIndex.loopMusic = loop;
+		AudioSettings.musicVolume = volume;
+		TrackIds.unusedCounter2 = group;
 		if (check != 8956) {
 			collectTileLinks(null, 33, -9, 9, 2, -116);
 		}
 		MusicState.stage = 1;
 		LoginTimer.delay = 10000;
-		CounterHolder.counterC = clickVar2;
+		CounterHolder.trackFile = file;
 	}
 
 	static final byte[] copyBytes(int start, byte[] source) {
@@ -207,7 +206,7 @@ final class ClampOperation extends TextureOperation {
 		}
 	}
 
-	static final void sendLoginPacket(byte clickCount, long userX, String clickType, boolean isReconnect) {
+	static final void sendLoginPacket(byte check, long userX, String clickType, boolean isReconnect) {
 		sendLoginCalls++;
 		if (isReconnect) {
 			SavedLogin.load(launch.ip);
@@ -222,19 +221,19 @@ final class ClampOperation extends TextureOperation {
 		loginBuf.writeByte((byte) -82, 10);
 		loginBuf.writeShort(loginRandom.nextInt(65535), 1502242504);
 		loginBuf.writeLong(userX, -22205);
-		loginBuf.writeShort(!isReconnect ? LoginValues.newSessionValue : RuntimeExceptionWrapper.reconnectValue, clickCount ^ 0x598a66a0);
-		loginBuf.writeString(clickType, clickCount - 221);
-		if (clickCount != 104) {
+		loginBuf.writeShort(!isReconnect ? LoginValues.newSessionValue : RuntimeExceptionWrapper.reconnectValue, check ^ 0x598a66a0);
+		loginBuf.writeString(clickType, check - 221);
+		if (check != 104) {
 			setGamma(0.31933063498172404, (byte) -99);
 		}
 		loginBuf.writeLong(isReconnect ? SessionHolder.sessionKey : ClientKeyHolder.clientKey, -22205);
 		if (!isReconnect) {
-			loginBuf.writeInt(clickCount - 105, loginRandom.nextInt(99999999));
+			loginBuf.writeInt(check - 105, loginRandom.nextInt(99999999));
 			loginBuf.writeInt(-1, loginRandom.nextInt(99999999));
 			loginBuf.writeInt(-1, loginRandom.nextInt(99999999));
-			loginBuf.writeInt(clickCount - 105, loginRandom.nextInt(99999999));
+			loginBuf.writeInt(check - 105, loginRandom.nextInt(99999999));
 		} else {
-			loginBuf.writeLong(NameHasher.hashName(WindowHelper.username, 28484), clickCount - 22309);
+			loginBuf.writeLong(NameHasher.hashName(WindowHelper.username, 28484), check - 22309);
 			try {
 				loginBuf.writeLong(Long.parseLong(LinkedQueue.sessionId), -22205);
 			} catch (Exception parseEx) {
@@ -250,7 +249,7 @@ final class ClampOperation extends TextureOperation {
 		ClientState.outBuffer.position = 0;
 		ClientState.outBuffer.writeByte((byte) -82, isReconnect ? OpcodeTable.reconnectOpcode.getOpcodeId(0) : OpcodeTable.loginOpcode.getOpcodeId(0));
 		ClientState.outBuffer.writeShort(28 + loginBuf.position, 1502242504);
-		ClientState.outBuffer.writeShort(613, clickCount + 1502242400);
+		ClientState.outBuffer.writeShort(613, check + 1502242400);
 		ClientState.outBuffer.writeByte((byte) -82, PacketState.textIndex);
 		ClientState.outBuffer.writeByte((byte) -82, ModeRegistry.modeEntry.modeId);
 		MachineSync.writeMachineId(ClientState.outBuffer, 28380);

@@ -1,5 +1,5 @@
 final class CounterHolder {
 	static int count;
 	static int counter;
-	static int counterC;
+	static int trackFile;
 }

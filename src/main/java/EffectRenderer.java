@@ -26,7 +26,7 @@ abstract class EffectRenderer {
 					ZenIconFx.render(LoaderHolder.loader, DefaultFont.font, !entity.flagged ? null : GameClient.myPlayer.frameData, primaryCanvas, primaryCanvas, entity.direction, false, entity.cost, false, false, entity.stepY, entity.distance, entity.stepX);
 					entity.unlink(30604);
 				}
-				ChatManager.clearMessages((byte) 108);
+				ChatManager.markAllDirty((byte) 108);
 			} else {
 				// Any other mode builds a 36 by 32 canvas buffer and its pixels once. Later calls
 				// reuse both, since nothing here resets them to null.

@@ -765,7 +765,7 @@ public final class GameClient extends Applet implements Runnable, SettingsListen
 				if (track == 65535) {
 					BoxEffect.resetState(PlayerActionSender.preferences.levelI, -69);
 				} else {
-					ClampOperation.initLoginState(MusicArchiveHolder.archive, PlayerActionSender.preferences.levelI, 0, track, true, 8956);
+					ClampOperation.playMusic(MusicArchiveHolder.archive, PlayerActionSender.preferences.levelI, 0, track, true, 8956);
 				}
 			} else if (opcode == ObjectDefinition2.opcodeB) {
 				// A jingle: a track of the jingle archive (17) played once in place of the music, at

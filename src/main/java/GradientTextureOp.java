@@ -42,7 +42,7 @@ final class GradientTextureOp extends TextureOperation {
 	    ModeRegistry.reset(-22991);
 	    RotatingSpriteState.rootInterface = BufferedInput.idleCount;
 	    ModelDefLoader.clearCache(false, true);
-	    ChatManager.clearMessages((byte) 71);
+	    ChatManager.markAllDirty((byte) 71);
 	    EventQueue2.load(RotatingSpriteState.rootInterface);
 	}
 	reloadCount++;

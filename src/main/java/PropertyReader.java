@@ -71,7 +71,7 @@ final class PropertyReader {
 
 				if (TrackHolder.pendingTrack == null) {
 					TrackHolder.pendingTrack = MusicTrack.load(LoadState.musicArchive,
-							TrackIds.unusedCounter2, CounterHolder.counterC);
+							TrackIds.unusedCounter2, CounterHolder.trackFile);
 					if (TrackHolder.pendingTrack == null) {
 						return false;
 					}
