@@ -252,7 +252,7 @@ final class ClickContext {
 	}
 
 	// The sprite drawn by a sprite component, or null while it has not loaded.
-	final DrawableSprite loadModel(byte dummy, Canvas2 canvas) {
+	final DrawableSprite loadSpriteImage(byte dummy, Canvas2 canvas) {
 		if (spriteId == -1)
 			return null;
 		long key = (long) canvas.cacheIndex << 32 | spriteId;
@@ -272,7 +272,7 @@ final class ClickContext {
 	 * is drawn through: clipOffsets holds each row's first opaque column and clipLengths the run.
 	 */
 	final DrawableSprite loadImage(Canvas2 canvas, int dummy) {
-		DrawableSprite sprite = loadModel((byte) 0, canvas);
+		DrawableSprite sprite = loadSpriteImage((byte) 0, canvas);
 		if (sprite != null && clipOffsets == null) {
 			Sprite frame = Sprite.loadFrame(DrawUtils.spriteArchive, spriteId);
 			int[] pixels = frame.toArgbPixels();
@@ -330,7 +330,7 @@ final class ClickContext {
 	}
 
 	// The minimap mask of the component's sprite (see loadImage), or null while it has not loaded.
-	final PathUtils getSprite(Canvas2 canvas, byte dummy) {
+	final PathUtils getMask(Canvas2 canvas, byte dummy) {
 		DrawableSprite sprite = loadImage(canvas, 8);
 		if (sprite == null)
 			return null;
@@ -383,7 +383,7 @@ final class ClickContext {
 	 * 3-bit facing, whether its update masks follow, whether its walk queue is cleared and its
 	 * 14-bit type.
 	 */
-	static final void processClicks(boolean large, byte dummy) {
+	static final void readAddedNpcs(boolean large, byte dummy) {
 		PacketStreamBuffer in = Connection.inBuffer;
 		int offsetBits = large ? 8 : 5;
 		while (in.bitsRemaining(8, PacketSizeHolder.packetSize) >= 15) {

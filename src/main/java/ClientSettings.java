@@ -13,7 +13,7 @@ final class ClientSettings {
 	}
 
 	// The window mode in use: 3 full screen, 2 resizable, 1 fixed.
-	static final int getLevel(int dummy) {
+	static final int getWindowMode(int dummy) {
 		return ModelModifier.frame != null ? 3 : ScopeType.scopeFlag ? 2 : 1;
 	}
 }

@@ -1,4 +1,4 @@
 final class ClipData {
-	static CollisionMap[] heightClipDatas = { new CollisionMap(104, 104), new CollisionMap(104, 104), new CollisionMap(104, 104),
+	static CollisionMap[] collisionMaps = { new CollisionMap(104, 104), new CollisionMap(104, 104), new CollisionMap(104, 104),
 			new CollisionMap(104, 104) };
 }

@@ -23,8 +23,8 @@ final class CollisionMap {
 
 	// Gives every plane an empty map of the scene's size.
 	static final void resetState(int dummy) {
-		for (int plane = 0; plane < ClipData.heightClipDatas.length; plane++)
-			ClipData.heightClipDatas[plane] = new CollisionMap(SceneBounds.sizeX, SceneExtent.sizeY);
+		for (int plane = 0; plane < ClipData.collisionMaps.length; plane++)
+			ClipData.collisionMaps[plane] = new CollisionMap(SceneBounds.sizeX, SceneExtent.sizeY);
 	}
 
 	// The side of tile (x, y) that a mover of the size at (srcX, srcY) stands beside, in rotation order, or -1.

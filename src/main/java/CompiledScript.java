@@ -8,8 +8,8 @@ final class CompiledScript {
 	int[] intValues;
 	String[] stringValues;
 	NodeHashTable[] tables;
-	int extraA;
-	int extraB;
-	int extraC;
-	int extraD;
+	int intLocalCount;
+	int stringLocalCount;
+	int intArgCount;
+	int stringArgCount;
 }

@@ -609,7 +609,7 @@ final class ComponentRenderer {
 
 								ZenIconFx.drawn(tex, component);
 							} else {
-								tex = component.loadModel((byte) 109, ToolkitHolder.toolkit);
+								tex = component.loadSpriteImage((byte) 109, ToolkitHolder.toolkit);
 							}
 
 							if (tex == null) {

@@ -47,7 +47,7 @@ abstract class Effect
                         {
                             continue;
                         }
-                        loader.loadChunk(rotation, layer, tileY * 8, (chunkY & 7) * 8, (chunkX & 7) * 8, tileX * 8, tileZ, data[index], -1, ToolkitHolder.toolkit, ClipData.heightClipDatas);
+                        loader.loadChunk(rotation, layer, tileY * 8, (chunkY & 7) * 8, (chunkX & 7) * 8, tileX * 8, tileZ, data[index], -1, ToolkitHolder.toolkit, ClipData.collisionMaps);
                         break;
                     }
                 }

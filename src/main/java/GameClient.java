@@ -203,7 +203,7 @@ public final class GameClient extends Applet implements Runnable, SettingsListen
 	final void cycle() {
 		// The applet changed size: the canvas is laid out again in the window mode in use.
 		if (ModelModifier.frame == null && (getWidth() != RsaKeys.flagState || getHeight() != ViewSize.viewHeight)) {
-			CanvasManager.updateCanvasSize(0, -1, ClientSettings.getLevel(-128), -1, false, (byte) -26);
+			CanvasManager.updateCanvasSize(0, -1, ClientSettings.getWindowMode(-128), -1, false, (byte) -26);
 		}
 		ToolkitHolder.toolkit.hasResized();
 		// The frame starts black; the world's passes, the form or the loading bar draw on it. While
@@ -614,7 +614,7 @@ public final class GameClient extends Applet implements Runnable, SettingsListen
 		RegionBuffers.spawnData = spawns;
 		AnimatedObjectBase.loadRegionObjects(false);
 		takeLocModels();
-		MinimapHolder.build(region, ClipData.heightClipDatas[PlaneState.plane], PlaneState.plane, ToolkitHolder.toolkit);
+		MinimapHolder.build(region, ClipData.collisionMaps[PlaneState.plane], PlaneState.plane, ToolkitHolder.toolkit);
 		sceneRegionIds = ids;
 		return true;
 	}

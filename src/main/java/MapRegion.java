@@ -326,7 +326,7 @@ final class MapRegion {
 	 */
 	private static void markClip(int plane, int x, int y, int id, int type, int rotation, boolean set) {
 		ObjectType definition = SceneryLoc.definition(id);
-		CollisionMap map = ClipData.heightClipDatas[plane];
+		CollisionMap map = ClipData.collisionMaps[plane];
 		if (type == 22) {
 			if (definition.interactionType == 1)
 				mark(map, x, y, 0x40000, set);

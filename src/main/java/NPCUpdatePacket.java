@@ -18,7 +18,7 @@ final class NPCUpdatePacket {
       CountHolder3.flagCount = 0;
       NpcIndexHolder.npcIndexCount = 0;
       Login.readNpcUpdates(23727);
-      ClickContext.processClicks(flag, (byte)-119);
+      ClickContext.readAddedNpcs(flag, (byte)-119);
       FrameFlags.resetFrame(124);
       boolean removed = false;
 

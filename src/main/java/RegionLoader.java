@@ -98,7 +98,7 @@ final class RegionLoader extends GameObjectBase {
 				int offsetY = -Region.regionBaseY + regionY * 64;
 
 				MachineSync.clearCaches(-123);
-				loader.readTiles(buffer, offsetY, Region.regionBaseY, -100, offsetX, ClipData.heightClipDatas, ClientState.regionBaseX);
+				loader.readTiles(buffer, offsetY, Region.regionBaseY, -100, offsetX, ClipData.collisionMaps, ClientState.regionBaseX);
 				loader.decodeTile(offsetY, ToolkitHolder.toolkit, buffer, tileInfo, -110, offsetX);
 
 				if (!loader.hasCustom && regionX == ModelMatrixPosition.lastKey / 8 && regionY == ActionCounter.actionCount / 8 && tileInfo[0] != -1) {
@@ -152,7 +152,7 @@ final class RegionLoader extends GameObjectBase {
                 // Caches are cleared before every region load, not once per call.
                 MachineSync.clearCaches(-64);
 
-                surface.loadRegion(ClipData.heightClipDatas, worldY, ToolkitHolder.toolkit, (byte) 47, worldX, data);
+                surface.loadRegion(ClipData.collisionMaps, worldY, ToolkitHolder.toolkit, (byte) 47, worldX, data);
             }
         }
 

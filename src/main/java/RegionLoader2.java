@@ -107,7 +107,7 @@ abstract class RegionLoader2 {
                                         && regionData[index] != null) {
                                         StreamBuffer stream
                                             = new StreamBuffer(regionData[index]);
-                                        region.decodeTerrain(chunkX * 8, sourceX, stream, sourceY, plane, rotation, i ^ 0xffffc5b9, ClipData.heightClipDatas, sourcePlane, chunkY * 8);
+                                        region.decodeTerrain(chunkX * 8, sourceX, stream, sourceY, plane, rotation, i ^ 0xffffc5b9, ClipData.collisionMaps, sourcePlane, chunkY * 8);
                                         // The array is handed on only while it is still unfilled,
                                         // so the first chunk that fills it keeps its values.
                                         region.decodeLocations(sourceX, plane, ~environment[0] != 0 ? null : environment, chunkY * 8, ToolkitHolder.toolkit, chunkX * 8, true, stream, sourcePlane, rotation, sourceY);

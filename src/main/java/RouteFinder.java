@@ -18,7 +18,7 @@ final class RouteFinder {
 		int[] pathX = new int[25];
 		int[] pathY = new int[25];
 		int steps = PathStep.findPath(x, player.posY[0], sizeX, pathX, y, type, rotation, nearest, flags, pathY,
-				ClipData.heightClipDatas[PlaneState.plane], (byte) -80, sizeY, player.getSize(-25747), player.posX[0]);
+				ClipData.collisionMaps[PlaneState.plane], (byte) -80, sizeY, player.getSize(-25747), player.posX[0]);
 		if (steps < 1)
 			return false;
 		// The minimap flag marks the last waypoint.

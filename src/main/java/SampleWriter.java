@@ -107,7 +107,7 @@ class SampleWriter extends EventHolder
         // is -1.
         if(x == 4)
         {
-            PathUtils sprite = base.getSprite(canvas, (byte)8);
+            PathUtils sprite = base.getMask(canvas, (byte)8);
             if(sprite != null)
             {
                 canvas.setClip(h, y, h + base.width, y + base.height);

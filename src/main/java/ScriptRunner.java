@@ -43,8 +43,8 @@ final class ScriptRunner {
 		int[] opcodes = script.opcodes;
 		int[] intOperands = script.intValues;
 		String[] stringOperands = script.stringValues;
-		int[] intLocals = new int[script.extraA];
-		String[] stringLocals = new String[script.extraB];
+		int[] intLocals = new int[script.intLocalCount];
+		String[] stringLocals = new String[script.stringLocalCount];
 		int intArg = 0;
 		int stringArg = 0;
 		for (int i = from; i < to; i++) {
@@ -113,13 +113,13 @@ final class ScriptRunner {
 				break;
 			case 40: {
 				CompiledScript callee = load(operand);
-				Object[] callArgs = new Object[callee.extraC + callee.extraD];
-				intTop -= callee.extraC;
-				stringTop -= callee.extraD;
-				for (int i = 0; i < callee.extraC; i++)
+				Object[] callArgs = new Object[callee.intArgCount + callee.stringArgCount];
+				intTop -= callee.intArgCount;
+				stringTop -= callee.stringArgCount;
+				for (int i = 0; i < callee.intArgCount; i++)
 					callArgs[i] = Integer.valueOf(ints[intTop + i]);
-				for (int i = 0; i < callee.extraD; i++)
-					callArgs[callee.extraC + i] = strings[stringTop + i];
+				for (int i = 0; i < callee.stringArgCount; i++)
+					callArgs[callee.intArgCount + i] = strings[stringTop + i];
 				execute(operand, callArgs, 0, callArgs.length, component);
 				break;
 			}

@@ -217,10 +217,10 @@ final class TerrainLightMesh extends GameObjectBase
 		i -= 10;
 		buffer.position = i;
 		int readInt = buffer.readInt(-122);
-		sub.extraA = buffer.readUnsignedShort((byte) -124);
-		sub.extraB = buffer.readUnsignedShort((byte) -125);
-		sub.extraC = buffer.readUnsignedShort((byte) -118);
-		sub.extraD = buffer.readUnsignedShort((byte) -120);
+		sub.intLocalCount = buffer.readUnsignedShort((byte) -124);
+		sub.stringLocalCount = buffer.readUnsignedShort((byte) -125);
+		sub.intArgCount = buffer.readUnsignedShort((byte) -118);
+		sub.stringArgCount = buffer.readUnsignedShort((byte) -120);
 		int readUnsignedByte = buffer.readUnsignedByte((byte) -114);
 		// With skip set, only the header is read and nothing is returned.
 		if (skip) {

@@ -267,7 +267,7 @@ final class TileRegionFiller {
 		if (check == 3954) {
 			ClockTickHolder.clockTick = 0L;
 			invocationCount++;
-			int oldPlane = ClientSettings.getLevel(-128);
+			int oldPlane = ClientSettings.getWindowMode(-128);
 			// priority is forced on for size 3, for level 3, or while the toolkit is not ready;
 			// otherwise the caller's value is kept.
 			if (sizeX == 3 || oldPlane == 3) {

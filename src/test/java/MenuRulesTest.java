@@ -97,7 +97,7 @@ public class MenuRulesTest {
 		// 20,20 for a player east of it at 26,20: turned 0 it takes x 20..22, so the nearest tile
 		// beside it is x 23; turned 1 it takes y 20..22 on x 20, and the nearest tile is x 21.
 		Player saved = GameClient.myPlayer;
-		CollisionMap plane = ClipData.heightClipDatas[0];
+		CollisionMap plane = ClipData.collisionMaps[0];
 		PacketStreamBuffer out = ClientState.outBuffer;
 		ObjectPool types = ChatManager.objectTypes;
 		try {
@@ -114,16 +114,16 @@ public class MenuRulesTest {
 				GameClient.myPlayer = new Player();
 				GameClient.myPlayer.posX[0] = 26;
 				GameClient.myPlayer.posY[0] = 20;
-				ClipData.heightClipDatas[0] = new CollisionMap(104, 104);
+				ClipData.collisionMaps[0] = new CollisionMap(104, 104);
 				for (int i = 0; i < 3; i++) {
-					ClipData.heightClipDatas[0].flags[20 + (rotation == 0 ? i : 0) + 1][20 + (rotation == 0 ? 0 : i) + 1] = 0x40000000;
+					ClipData.collisionMaps[0].flags[20 + (rotation == 0 ? i : 0) + 1][20 + (rotation == 0 ? 0 : i) + 1] = 0x40000000;
 				}
 				ConstantOperation.applyMenuEvent(7L << 32 | rotation << 20 | 10 << 14, 20, 20, (byte) 18);
 				assertEquals(rotation == 0 ? 23 : 21, HashTable.destinationX);
 			}
 		} finally {
 			GameClient.myPlayer = saved;
-			ClipData.heightClipDatas[0] = plane;
+			ClipData.collisionMaps[0] = plane;
 			ClientState.outBuffer = out;
 			ChatManager.objectTypes = types;
 		}
