@@ -49,8 +49,8 @@ final class ComponentMouseInput extends MouseInput implements MouseListener, Mou
     static int pressCount;
 
     @Override
-    final boolean isButton1Down(int i) {
-        if (i != -7) {
+    final boolean isButton1Down(int check) {
+        if (check != -7) {
             savedY = 89;
         }
         ++button1Checks;
@@ -62,8 +62,8 @@ final class ComponentMouseInput extends MouseInput implements MouseListener, Mou
     }
 
     @Override
-    final boolean isButton3Down(int i) {
-        if (i > -17) {
+    final boolean isButton3Down(int check) {
+        if (check > -17) {
             return false;
         }
         ++button3Checks;
@@ -73,11 +73,11 @@ final class ComponentMouseInput extends MouseInput implements MouseListener, Mou
         return true;
     }
 
-    private final int getMouseButton(byte b, MouseEvent mouseevent) {
+    private final int getMouseButton(byte check, MouseEvent mouseevent) {
         ++buttonCount;
-        // (b + 6) / 49 must not be zero, so b must be at least 43 or the modulo divides by zero.
+        // (check + 6) / 49 must not be zero, so check must be at least 43 or the modulo divides by zero.
         // The callers pass 95 and 72, giving 2 and 1.
-        int check = 16 % ((b + 6) / 49);
+        int unused = 16 % ((check + 6) / 49);
         // These are the legacy AWT modifier masks: 0x10 is BUTTON1_MASK, 0x8 BUTTON2_MASK and 0x4
         // BUTTON3_MASK.
         int modifiers = mouseevent.getModifiers();
@@ -120,14 +120,14 @@ final class ComponentMouseInput extends MouseInput implements MouseListener, Mou
     }
 
     /**
-     * With b of 9 or more this is a full teardown. Below that only the motion listener is removed.
+     * With a check of 9 or more this is a full teardown. Below that only the motion listener is removed.
      * attach and release both pass values above 9.
      */
-    private final void detach(byte b) {
+    private final void detach(byte check) {
         ++detachCount;
         if (component != null) {
             component.removeMouseMotionListener(this);
-            if (b >= 9) {
+            if (check >= 9) {
                 component.removeMouseListener(this);
                 component = null;
                 heldButtons = 0;
@@ -151,9 +151,9 @@ final class ComponentMouseInput extends MouseInput implements MouseListener, Mou
     }
 
     @Override
-    final int getSavedX(byte b) {
+    final int getSavedX(byte check) {
         ++savedXCount;
-        if (b >= -79) {
+        if (check >= -79) {
             getMouseButton((byte) 97, null);
         }
         return savedX;
@@ -162,18 +162,18 @@ final class ComponentMouseInput extends MouseInput implements MouseListener, Mou
     /**
      * Valid indices are min up to but not including 100. Anything else gives null.
      */
-    static final TableEntry getEntry(int i, int min) {
+    static final TableEntry getEntry(int index, int min) {
         ++entryCount;
-        if (i < min || i >= 100) {
+        if (index < min || index >= 100) {
             return null;
         }
-        return EntryTable.entries[i];
+        return EntryTable.entries[index];
     }
 
     @Override
-    final int getSavedY(byte b) {
+    final int getSavedY(byte check) {
         ++savedYCount;
-        if (b != -25) {
+        if (check != -25) {
             currentY = 109;
         }
         return savedY;
@@ -208,7 +208,7 @@ final class ComponentMouseInput extends MouseInput implements MouseListener, Mou
     }
 
     @Override
-    final synchronized void swapBuffers(int i) {
+    final synchronized void swapBuffers(int check) {
         // The whole hand-over runs under the same lock as the listeners, so no event lands between
         // the snapshot and the queue swap. The queue filled since the last swap becomes the
         // readable one. The old readable queue is cleared and refilled from here on.
@@ -220,31 +220,31 @@ final class ComponentMouseInput extends MouseInput implements MouseListener, Mou
         eventQueue= spareQueue;
         spareQueue = temp;
         spareQueue.clear(-1);
-        if (i >= -124) {
+        if (check >= -124) {
             component = null;
         }
     }
 
     @Override
-    final TimedEntry getQueuedEvent(int i) {
+    final TimedEntry getQueuedEvent(int check) {
         ++queuedEventCount;
-        if (i != -22792) {
+        if (check != -22792) {
             eventQueue = null;
         }
-        return (TimedEntry) eventQueue.getTail(i ^ 0xffffa694);
+        return (TimedEntry) eventQueue.getTail(check ^ 0xffffa694);
     }
 
-    static final void processPendingTasks(int i) {
+    static final void processPendingTasks(int check) {
         ++pendingTaskCount;
-        if (i == 30540) {
+        if (check == 30540) {
             // Walks from the tail backwards, unlinking nodes as it goes. Finished tasks are
             // unlinked and disposed. Tasks whose startCycle is not yet reached are left untouched.
             for (TaskNode node = (TaskNode) Node.timedTasks.startTailIteration((byte) 111); node != null; node = (TaskNode) Node.timedTasks.previousNode(-20740)) {
                 TimedTask task = node.task;
                 if (!task.finished) {
                     if (GameClock.cycle >= task.startCycle) {
-                        // With i fixed at 30540 this passes 114.
-                        task.update(FrameTimer.elapsedCycles, i - 30426);
+                        // With check fixed at 30540 this passes 114.
+                        task.update(FrameTimer.elapsedCycles, check - 30426);
                         if (task.finished) {
                             node.unlink(30604);
                         } else {
@@ -363,9 +363,9 @@ final class ComponentMouseInput extends MouseInput implements MouseListener, Mou
     }
 
     @Override
-    final boolean isButton2Down(int i) {
+    final boolean isButton2Down(int check) {
         ++button2Checks;
-        if (i > -22) {
+        if (check > -22) {
             return false;
         }
         if ((buttonMask & 0x2) == 0) {
@@ -374,38 +374,38 @@ final class ComponentMouseInput extends MouseInput implements MouseListener, Mou
         return true;
     }
 
-    public static void reset(int i) {
+    public static void reset(int check) {
         cachedRenderer = null;
-        if (i > -18) {
+        if (check > -18) {
             scratchCodes = null;
         }
-        // scratchCodes ends up null whatever i is.
+        // scratchCodes ends up null whatever check is.
         ComponentMouseInput.scratchCodes = null;
     }
 
     @Override
-    final void release(int i) {
+    final void release(int check) {
         ++releaseCallCount;
         detach((byte) 69);
-        if (i != -4) {
+        if (check != -4) {
             isButton3Down(-116);
         }
     }
 
-    static final void loadSession(byte b, int mode) {
+    static final void loadSession(byte check, int mode) {
         ++loadSessionCount;
         // Without a saved session the stage is set directly. With one, the id and then the key are
         // read in that fixed order.
         CameraController.pendingCount = 2;
         SessionState.sessionMode = mode;
-        if (b != -29) {
+        if (check != -29) {
             cachedRenderer = null;
         }
         if (SessionConfig.savedSession != null) {
             StreamBuffer buffer = new StreamBuffer(ByteCodec.decode((byte) 8, StringDecoder.decode(SessionConfig.savedSession, (byte) -120)));
             long id = buffer.readLong(107);
             SessionHolder.sessionKey = buffer.readLong(113);
-            LoginHandler.login(-1, LongCodec.decode(id, b ^ 0xffffff8a), "", true);
+            LoginHandler.login(-1, LongCodec.decode(id, check ^ 0xffffff8a), "", true);
         } else {
             Canvas2.showError(35, 88);
         }

@@ -10,26 +10,26 @@ final class ComponentRenderer {
 
 	/**
 	 * Draws every component in componentList that belongs to parentId, recursing into containers.
-	 * The clip arguments reach setClip as left (yEnd), top (clipYStart), right (clipXEnd) and
-	 * bottom (clipXStart). Any step that narrows the clip restores it to these four afterwards.
+	 * The clip arguments reach setClip as left (clipLeft), top (clipTop), right (clipRight) and
+	 * bottom (clipBottom). Any step that narrows the clip restores it to these four afterwards.
 	 */
-	static final void drawComponents(int optionIndex,
-			int yEnd,
+	static final void drawComponents(int parentSlot,
+			int clipLeft,
 			int xOffset,
 			ClickContext[] componentList,
-			int fillWidth,
+			int check,
 			int parentId,
-			int clipYStart,
-			int clipXEnd,
-			int clipXStart,
+			int clipTop,
+			int clipRight,
+			int clipBottom,
 			int yOffset) {
 
 		// Recursive calls pass -79 and -125, both below -39, so nested levels always draw.
-		if (fillWidth < -39) {
+		if (check < -39) {
 			drawCount++;
 
 			// Set the clipping region to the window bounds
-			ToolkitHolder.toolkit.setClip(yEnd, clipYStart, clipXEnd, clipXStart);
+			ToolkitHolder.toolkit.setClip(clipLeft, clipTop, clipRight, clipBottom);
 			for (int i = 0; i < componentList.length; i++) {
 
 				// Get the component settings using the order specified
@@ -49,15 +49,15 @@ final class ComponentRenderer {
 				// Get the component's drawing index. Without a given index the component's
 				// bounds are recorded in the next free rectangle and that slot is used.
 				int index;
-				// Only a top-level call (optionIndex -1) takes a new rectangle for each component.
+				// Only a top-level call (parentSlot -1) takes a new rectangle for each component.
 				// For example, count 7 gives slot 7 and leaves count at 8. Nested calls pass the
 				// parent's slot, so every descendant shares its root's rendered and dirty flags.
-				if (optionIndex == -1) {
+				if (parentSlot == -1) {
 					RectPool.rects[RectIndex.count].setBounds(component.x + xOffset, component.y + yOffset,
 							component.width, component.height);
 					index = RectIndex.count++;
 				} else {
-					index = optionIndex;
+					index = parentSlot;
 				}
 
 				// Update the component's rendered status to the current frame
@@ -138,52 +138,52 @@ final class ComponentRenderer {
 					}
 				}
 
-				int newYClipEnd;
-				int newXClipStart;
-				int newXClipEnd;
-				int newYClipStart;
+				int newClipLeft;
+				int newClipTop;
+				int newClipRight;
+				int newClipBottom;
 
 				// Clip region passed on to the children: the component's bounds within the current clip
 				if (component.kind != 2) {
-					// The intersection is left max(x, yEnd), top max(y, clipYStart), right min(x +
-					// width, clipXEnd) and bottom min(y + height, clipXStart). Kind 9 grows one
+					// The intersection is left max(x, clipLeft), top max(y, clipTop), right min(x +
+					// width, clipRight) and bottom min(y + height, clipBottom). Kind 9 grows one
 					// pixel right and down so a line ending at x + width stays inside.
-					newXClipEnd = compXStart + component.width;
-					newYClipStart = component.height + compYStart;
-					newXClipStart = compYStart;
+					newClipRight = compXStart + component.width;
+					newClipBottom = component.height + compYStart;
+					newClipTop = compYStart;
 
-					if (compYStart < clipYStart) {
-						newXClipStart = clipYStart;
+					if (compYStart < clipTop) {
+						newClipTop = clipTop;
 					}
 
 					if (component.kind == 9) {
-						newYClipStart++;
-						newXClipEnd++;
+						newClipBottom++;
+						newClipRight++;
 					}
 
-					newYClipEnd = compXStart;
-					if (compXStart <= yEnd) {
-						newYClipEnd = yEnd;
+					newClipLeft = compXStart;
+					if (compXStart <= clipLeft) {
+						newClipLeft = clipLeft;
 					}
 
-					if (newYClipStart >= clipXStart) {
-						newYClipStart = clipXStart;
+					if (newClipBottom >= clipBottom) {
+						newClipBottom = clipBottom;
 					}
 
-					if (newXClipEnd >= clipXEnd) {
-						newXClipEnd = clipXEnd;
+					if (newClipRight >= clipRight) {
+						newClipRight = clipRight;
 					}
 
 				} else {
 					// Kind 2 passes the current clip on unchanged.
-					newXClipStart = clipYStart;
-					newYClipStart = clipXStart;
-					newXClipEnd = clipXEnd;
-					newYClipEnd = yEnd;
+					newClipTop = clipTop;
+					newClipBottom = clipBottom;
+					newClipRight = clipRight;
+					newClipLeft = clipLeft;
 				}
 
 				// An empty intersection skips the component and all of its children.
-				if (newYClipEnd >= newXClipEnd || newXClipStart >= newYClipStart) {
+				if (newClipLeft >= newClipRight || newClipTop >= newClipBottom) {
 					continue;
 				}
 
@@ -200,7 +200,7 @@ final class ComponentRenderer {
 								component.renderType == ChatType.chatTypeId,
 								(byte) -118);
 						ComponentVisible.rendered[index] = true;
-						ToolkitHolder.toolkit.setClip(yEnd, clipYStart, clipXEnd, clipXStart);
+						ToolkitHolder.toolkit.setClip(clipLeft, clipTop, clipRight, clipBottom);
 						continue;
 					}
 
@@ -213,7 +213,7 @@ final class ComponentRenderer {
 									compYStart,
 									compXStart);
 							ComponentVisible.rendered[index] = true;
-							ToolkitHolder.toolkit.setClip(yEnd, clipYStart, clipXEnd, clipXStart);
+							ToolkitHolder.toolkit.setClip(clipLeft, clipTop, clipRight, clipBottom);
 						}
 						continue;
 					}
@@ -222,7 +222,7 @@ final class ComponentRenderer {
 						if (component.loadImage(ToolkitHolder.toolkit, 8) != null) {
 							ContainerLayout.drawContainer(component, false, compXStart, compYStart);
 							ComponentVisible.rendered[index] = true;
-							ToolkitHolder.toolkit.setClip(yEnd, clipYStart, clipXEnd, clipXStart);
+							ToolkitHolder.toolkit.setClip(clipLeft, clipTop, clipRight, clipBottom);
 						}
 						continue;
 					}
@@ -237,7 +237,7 @@ final class ComponentRenderer {
 								compYStart);
 
 						ComponentVisible.rendered[index] = true;
-						ToolkitHolder.toolkit.setClip(yEnd, clipYStart, clipXEnd, clipXStart);
+						ToolkitHolder.toolkit.setClip(clipLeft, clipTop, clipRight, clipBottom);
 						continue;
 					}
 
@@ -249,7 +249,7 @@ final class ComponentRenderer {
 								compXStart,
 								ToolkitHolder.toolkit);
 						ComponentVisible.rendered[index] = true;
-						ToolkitHolder.toolkit.setClip(yEnd, clipYStart, clipXEnd, clipXStart);
+						ToolkitHolder.toolkit.setClip(clipLeft, clipTop, clipRight, clipBottom);
 						continue;
 					}
 
@@ -419,26 +419,26 @@ final class ComponentRenderer {
 					}
 
 					drawComponents(index,
-							newYClipEnd,
+							newClipLeft,
 							compXStart - component.scrollX,
 							componentList,
 							-79,
 							component.hash,
-							newXClipStart,
-							newXClipEnd,
-							newYClipStart,
+							newClipTop,
+							newClipRight,
+							newClipBottom,
 							compYStart + -component.scrollY);
 
 					if (component.children != null) {
 						drawComponents(index,
-								newYClipEnd,
+								newClipLeft,
 								compXStart - component.scrollX,
 								component.children,
 								-125,
 								component.hash,
-								newXClipStart,
-								newXClipEnd,
-								newYClipStart,
+								newClipTop,
+								newClipRight,
+								newClipBottom,
 								compYStart - component.scrollY);
 					}
 
@@ -447,10 +447,10 @@ final class ComponentRenderer {
 					if (plane != null) {
 						OverlayPainter.paint(compYStart,
 								plane.groupId,
-								newYClipEnd,
-								newYClipStart,
-								newXClipEnd,
-								newXClipStart,
+								newClipLeft,
+								newClipBottom,
+								newClipRight,
+								newClipTop,
 								true,
 								compXStart,
 								index);
@@ -463,7 +463,7 @@ final class ComponentRenderer {
 					}
 
 					// The children narrowed the clip, so the parent's clip is restored here.
-					ToolkitHolder.toolkit.setClip(yEnd, clipYStart, clipXEnd, clipXStart);
+					ToolkitHolder.toolkit.setClip(clipLeft, clipTop, clipRight, clipBottom);
 				}
 
 				// Kinds 3 to 9 draw only when their slot is dirty or more than one pass is
@@ -574,7 +574,7 @@ final class ComponentRenderer {
 											+ 255 << 24,
 									component.width);
 							if (OutlineState.enabled) {
-								ToolkitHolder.toolkit.setClip(yEnd, clipYStart, clipXEnd, clipXStart);
+								ToolkitHolder.toolkit.setClip(clipLeft, clipTop, clipRight, clipBottom);
 							}
 						}
 					} else if (component.kind == 5) {
@@ -689,7 +689,7 @@ final class ComponentRenderer {
 												1);
 									}
 
-									ToolkitHolder.toolkit.setClip(yEnd, clipYStart, clipXEnd, clipXStart);
+									ToolkitHolder.toolkit.setClip(clipLeft, clipTop, clipRight, clipBottom);
 								} else if (component.colour == 0
 										&& currentOpacity == 0) {
 									if (component.rotateSpeed != 0) {
@@ -752,15 +752,15 @@ final class ComponentRenderer {
 								// model is built only for the local player index or when the name
 								// hash equals matchValue.
 								if (modelSlot >= 0 && modelSlot < 2048) {
-									Player loadedModelData = TextureLoader.players[modelSlot];
+									Player player = TextureLoader.players[modelSlot];
 
 									ModelModifier mesh = component.animationId == -1 ? null
 											: SoundSettings.modelCache.getEntry(component.animationId, (byte) 105);
 
-									if (loadedModelData != null) {
+									if (player != null) {
 										if (modelSlot == ClientState.localPlayerIndex
-												|| NameHasher.hashName(loadedModelData.name, -91) == component.matchValue) {
-											model = loadedModelData
+												|| NameHasher.hashName(player.name, -91) == component.matchValue) {
+											model = player
 													.frameData
 													.render(Viewport.viewport,
 															0,
@@ -831,13 +831,13 @@ final class ComponentRenderer {
 										RegionMapping.markVisibleRegion(component, 0);
 									}
 								} else {
-									ModelModifier obcListener = SoundSettings.modelCache.getEntry(component.animationId,
+									ModelModifier animation = SoundSettings.modelCache.getEntry(component.animationId,
 											(byte) 91);
 
 									model = component.loadRenderModel(LoaderHolder.loader,
 											SoundSettings.modelCache,
 											component.animationCycle,
-											obcListener,
+											animation,
 											Viewport.viewport,
 											GameClient.myPlayer.frameData,
 											Viewport.viewport,
@@ -925,7 +925,7 @@ final class ComponentRenderer {
 							if (parentId == -1412584499 || RenderFlag.dirty) {
 								ToolkitHolder.toolkit.reset();
 								ToolkitHolder.toolkit.restore();
-								ToolkitHolder.toolkit.setClip(yEnd, clipYStart, clipXEnd, clipXStart);
+								ToolkitHolder.toolkit.setClip(clipLeft, clipTop, clipRight, clipBottom);
 								RenderFlag.dirty = false;
 							}
 
@@ -980,7 +980,7 @@ final class ComponentRenderer {
 							}
 
 							if (OutlineState.enabled) {
-								ToolkitHolder.toolkit.setClip(yEnd, clipYStart, clipXEnd, clipXStart);
+								ToolkitHolder.toolkit.setClip(clipLeft, clipTop, clipRight, clipBottom);
 							}
 
 							if (component.clipEnabled) {
@@ -1086,7 +1086,7 @@ final class ComponentRenderer {
 
 		// Bounds start inverted so the first part found sets them. With no outline, model or label
 		// they stay inverted, and the object is culled.
-		int maxX = Integer.MIN_VALUE;
+		int screenRight = Integer.MIN_VALUE;
 		int screenLeft = Integer.MAX_VALUE;
 		int screenBottom = Integer.MIN_VALUE;
 		int screenTop = Integer.MAX_VALUE;
@@ -1096,7 +1096,7 @@ final class ComponentRenderer {
 			// World to screen is linear, with y flipped because screen y grows downward. Mapping
 			// world x 0..1000 onto screen 0..500 puts world 200 at 100. screenBottom holds the
 			// largest screen y and screenTop the smallest.
-			maxX = offsetMaxX * (ProjectionBounds.screenRight - ProjectionBounds.screenLeft) / (ProjectionBounds.worldMaxX - ProjectionBounds.worldMinX) + ProjectionBounds.screenLeft;
+			screenRight = offsetMaxX * (ProjectionBounds.screenRight - ProjectionBounds.screenLeft) / (ProjectionBounds.worldMaxX - ProjectionBounds.worldMinX) + ProjectionBounds.screenLeft;
 
 			int offsetMinY = projected.worldY + (def.boundsMinY - ProjectionBounds.worldMinY);
 			screenBottom = ProjectionBounds.screenBottom - (ProjectionBounds.screenBottom - ProjectionBounds.screenTop) * offsetMinY / (ProjectionBounds.worldMaxY - ProjectionBounds.worldMinY);
@@ -1108,74 +1108,74 @@ final class ComponentRenderer {
 			screenTop = -(offsetMaxY * (ProjectionBounds.screenBottom - ProjectionBounds.screenTop) / (ProjectionBounds.worldMaxY - ProjectionBounds.worldMinY)) + ProjectionBounds.screenBottom;
 		}
 
-		DrawableSprite objectModel = null;
+		DrawableSprite objectSprite = null;
 		int modelLeft = 0;
-		int modelHalfW = 0;
+		int modelRight = 0;
 		int modelTop = 0;
-		int modelHalfH = 0;
+		int modelBottom = 0;
 
 		if (def.modelIdPrimary != -1) {
 
 			if (projected.useSecondary && def.modelIdSecondary != -1) {
-				objectModel = def.getModel(canvas, true, (byte) -80);
+				objectSprite = def.getModel(canvas, true, (byte) -80);
 			} else {
-				objectModel = def.getModel(canvas, false, (byte) -114);
+				objectSprite = def.getModel(canvas, false, (byte) -114);
 			}
 
-			if (objectModel != null) {
+			if (objectSprite != null) {
 				// (w + 1) >> 1 rounds half the width up, so width 5 spans screenX - 3 to screenX +
 				// 3 and odd sizes are fully covered.
-				modelLeft = projected.screenX - (1 + objectModel.getWidth() >> 1);
-				modelHalfW = projected.screenX + (objectModel.getWidth() + 1 >> 1);
+				modelLeft = projected.screenX - (1 + objectSprite.getWidth() >> 1);
+				modelRight = projected.screenX + (objectSprite.getWidth() + 1 >> 1);
 
 				if (screenLeft > modelLeft) {
 					screenLeft = modelLeft;
 				}
 
-				modelTop = projected.screenY - (1 + objectModel.getHeight() >> 1);
+				modelTop = projected.screenY - (1 + objectSprite.getHeight() >> 1);
 
-				if (maxX < modelHalfW) {
-					maxX = modelHalfW;
+				if (screenRight < modelRight) {
+					screenRight = modelRight;
 				}
 
-				modelHalfH = projected.screenY + (1 + objectModel.getHeight() >> 1);
+				modelBottom = projected.screenY + (1 + objectSprite.getHeight() >> 1);
 
 				if (screenTop > modelTop) {
 					screenTop = modelTop;
 				}
 
-				if (screenBottom < modelHalfH) {
-					screenBottom = modelHalfH;
+				if (screenBottom < modelBottom) {
+					screenBottom = modelBottom;
 				}
 			}
 		}
 
-		FontMetrics2 macroMetric = null;
+		FontMetrics2 labelMetrics = null;
 		int wrappedCount = 0;
 		int textBoxTop = 0;
 		int textMaxWidth = 0;
-		int textBoxLeft = 0;
-		int textBoxBottom = 0;
-		int textBoxRight = 0;
-		int textBoxHeight = 0;
+		int labelTop = 0;
+		int labelLeft = 0;
+		int labelBottom = 0;
+		int labelRight = 0;
 
 		if (def.name != null) {
 
-			macroMetric = ActiveMode.metricsFor(def.rotation, (byte) -103);
+			labelMetrics = ActiveMode.metricsFor(def.rotation, (byte) -103);
 
-			if (macroMetric != null) {
+			if (labelMetrics != null) {
 				wrappedCount = MetricsHolder.wrapper.wrap(def.name, TextLines.lines,
 						null, null, 112);
 
 				int textCenterY = projected.screenY;
-				if (objectModel != null) {
+				if (objectSprite != null) {
 					// With a model the label sits above it; without one, the label is centred
 					// vertically on the point.
-					textBoxTop = textCenterY - ((objectModel.getHeight() >> 1)
-							+ wrappedCount * macroMetric.lineHeight());
+					textBoxTop = textCenterY - ((objectSprite.getHeight() >> 1)
+							+ wrappedCount * labelMetrics.lineHeight());
 
 				} else {
-					textBoxTop = textCenterY - wrappedCount * macroMetric.height() / 2;
+					textBoxTop = textCenterY - wrappedCount * labelMetrics.height() / 2;
 				}
 
 				for (int j = 0; wrappedCount > j; j++) {
@@ -1185,42 +1185,42 @@ final class ComponentRenderer {
 						textLine = textLine.substring(0, textLine.length() - 4);
 					}
 
-					int macroWidth = macroMetric.width(textLine);
-					if (macroWidth > textMaxWidth) {
-						textMaxWidth = macroWidth;
+					int lineWidth = labelMetrics.width(textLine);
+					if (lineWidth > textMaxWidth) {
+						textMaxWidth = lineWidth;
 					}
 				}
 
-				// textBoxBottom holds the label's left edge and textBoxHeight its right edge, both
-				// shifted by labelOffsetX. textBoxLeft and textBoxRight are its top and bottom,
+				// labelLeft holds the label's left edge and labelRight its right edge, both
+				// shifted by labelOffsetX. labelTop and labelBottom are its top and bottom,
 				// shifted by labelOffsetY.
-				textBoxBottom = projected.screenX + (-(textMaxWidth / 2) - -labelOffsetX);
-				textBoxHeight = labelOffsetX + (textMaxWidth / 2 + projected.screenX);
+				labelLeft = projected.screenX + (-(textMaxWidth / 2) - -labelOffsetX);
+				labelRight = labelOffsetX + (textMaxWidth / 2 + projected.screenX);
 
-				if (textBoxBottom < screenLeft) {
-					screenLeft = textBoxBottom;
+				if (labelLeft < screenLeft) {
+					screenLeft = labelLeft;
 				}
 
-				textBoxLeft = textBoxTop + labelOffsetY;
+				labelTop = textBoxTop + labelOffsetY;
 
-				if (maxX < textBoxHeight) {
-					maxX = textBoxHeight;
+				if (screenRight < labelRight) {
+					screenRight = labelRight;
 				}
 
-				if (screenTop > textBoxLeft) {
-					screenTop = textBoxLeft;
+				if (screenTop > labelTop) {
+					screenTop = labelTop;
 				}
 
-				textBoxRight = labelOffsetY + (textBoxTop + wrappedCount * macroMetric.lineHeight());
-				if (screenBottom < textBoxRight) {
-					screenBottom = textBoxRight;
+				labelBottom = labelOffsetY + (textBoxTop + wrappedCount * labelMetrics.lineHeight());
+				if (screenBottom < labelBottom) {
+					screenBottom = labelBottom;
 				}
 			}
 		}
 
 		// An object counts as off screen only when it lies entirely past one edge; partial overlap
 		// still draws.
-		if (maxX < ProjectionBounds.screenLeft || screenLeft > ProjectionBounds.screenRight
+		if (screenRight < ProjectionBounds.screenLeft || screenLeft > ProjectionBounds.screenRight
 				|| screenBottom < ProjectionBounds.screenTop || screenTop > ProjectionBounds.screenBottom) {
 			return true;
 		}
@@ -1269,7 +1269,7 @@ final class ComponentRenderer {
 					points[-2 + points.length]);
 		}
 
-		if (objectModel != null) {
+		if (objectSprite != null) {
 			// Rings flash while MapFlash.cycles is positive. They appear for the focus target, or
 			// for objects whose category matches lastBlock when lastBlock is not -1.
 			if (MapFlash.cycles > 0) {
@@ -1293,48 +1293,48 @@ final class ComponentRenderer {
 							projected.screenX,
 							projected.screenY,
 							5,
-							objectModel.getSize() / 2 + 7);
+							objectSprite.getSize() / 2 + 7);
 
 					canvas.drawRing(ringColour,
 							projected.screenX,
 							projected.screenY,
 							guard ^ 0x1263,
-							objectModel.getSize() / 2 + 5);
+							objectSprite.getSize() / 2 + 5);
 
 					canvas.drawRing(ringColour,
 							projected.screenX,
 							projected.screenY,
 							5,
-							objectModel.getSize() / 2 - -3);
+							objectSprite.getSize() / 2 - -3);
 
 					canvas.drawRing(ringColour,
 							projected.screenX,
 							projected.screenY,
 							5,
-							1 + objectModel.getSize() / 2);
+							1 + objectSprite.getSize() / 2);
 
 					canvas.drawRing(ringColour,
 							projected.screenX,
 							projected.screenY,
 							guard - 4705,
-							objectModel.getSize() / 2);
+							objectSprite.getSize() / 2);
 				}
 			}
 
 			// The sprite is centred with its halves rounded down, while the bounds above round up.
-			objectModel.draw(projected.screenX + -(objectModel.getWidth() >> 1),
-					projected.screenY + -(objectModel.getHeight() >> 1));
+			objectSprite.draw(projected.screenX + -(objectSprite.getWidth() >> 1),
+					projected.screenY + -(objectSprite.getHeight() >> 1));
 		}
 
 		if (def.name != null) {
-			if (macroMetric != null) {
+			if (labelMetrics != null) {
 				TextDraw.drawLabel(textMaxWidth,
 						wrappedCount,
 						canvas,
 						def,
 						projected,
 						textBoxTop,
-						macroMetric,
+						labelMetrics,
 						true);
 			}
 		}
@@ -1342,14 +1342,14 @@ final class ComponentRenderer {
 		if (def.modelIdPrimary != -1 || def.name != null) {
 			// Fields stay 0 for any part that did not load.
 			IconBounds bounds = new IconBounds(projected);
-			bounds.labelRight = textBoxHeight;
+			bounds.labelRight = labelRight;
 			bounds.modelLeft = modelLeft;
-			bounds.labelBottom = textBoxRight;
-			bounds.labelLeft = textBoxBottom;
-			bounds.modelBottom = modelHalfH;
+			bounds.labelBottom = labelBottom;
+			bounds.labelLeft = labelLeft;
+			bounds.modelBottom = modelBottom;
 			bounds.modelTop = modelTop;
-			bounds.modelRight = modelHalfW;
-			bounds.labelTop = textBoxLeft;
+			bounds.modelRight = modelRight;
+			bounds.labelTop = labelTop;
 			VisibleIcons.icons.insertAfterHead(bounds, guard ^ 0x6832);
 		}
 
