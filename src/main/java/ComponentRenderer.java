@@ -220,7 +220,7 @@ final class ComponentRenderer {
 
 					if (component.renderType == CheckboxType.checkboxType) {
 						if (component.loadImage(ToolkitHolder.toolkit, 8) != null) {
-							ContainerLayout.drawContainer(component, false, compXStart, compYStart);
+							ContainerLayout.drawCompass(component, false, compXStart, compYStart);
 							ComponentVisible.rendered[index] = true;
 							ToolkitHolder.toolkit.setClip(clipLeft, clipTop, clipRight, clipBottom);
 						}

@@ -30,7 +30,7 @@ final class ConfigCache {
      * Lookup and archive read take separate locks, so two threads can decode the same id and the
      * last put wins. An id with no data still caches an empty definition.
      */
-    final GraphicDefinition getDefinition(int identifier, byte control) {
+    final GraphicDefinition getDefinition(int identifier, byte check) {
         getCount++;
         synchronized (definitionCache) {
             GraphicDefinition config = (GraphicDefinition) definitionCache.get(identifier,
@@ -50,8 +50,8 @@ final class ConfigCache {
         synchronized (definitionCache) {
             definitionCache.put(identifier, true, config);
         }
-        // Throws ArithmeticException for any control from -5 to 97, since the divisor is then 0.
-        int check = 64 % ((46 - control) / 52);
+        // Throws ArithmeticException for any check from -5 to 97, since the divisor is then 0.
+        int unused = 64 % ((46 - check) / 52);
         return config;
     }
 
@@ -83,15 +83,15 @@ final class ConfigCache {
 
     static Applet applet;
 
-    public static void clearApplet(byte b) {
+    public static void clearApplet(byte check) {
         applet = null;
-        if (b > -87) {
+        if (check > -87) {
             applet = null;
         }
     }
 
     static final void waitAndClose(ClassLoaderHelper helper, Frame frame,
-                                   int arg) {
+                                   int check) {
         waitCount++;
         for (;;) {
             AsyncRequest request
@@ -106,7 +106,7 @@ final class ConfigCache {
         }
         frame.setVisible(false);
         frame.dispose();
-        if (arg <= 26) waitAndClose(null, null, -92);
+        if (check <= 26) waitAndClose(null, null, -92);
     }
 
     static final ConfigList loadConfigs(String name, boolean includeFlagged,
@@ -116,13 +116,13 @@ final class ConfigCache {
         // A missing group yields an empty list, not null.
         if (groupIdx == -1) return new ConfigList(0);
         if (check != -75) loadConfigs(null, false, (byte) -45, null);
-        int[] fileGroups = idx.getFileIds((byte) -32, groupIdx);
-        ConfigList configs = new ConfigList(fileGroups.length);
+        int[] fileIds = idx.getFileIds((byte) -32, groupIdx);
+        ConfigList configs = new ConfigList(fileIds.length);
         int count = 0;
         int fileIndex = 0;
         while (count < configs.size) {
             StreamBuffer buffer = new StreamBuffer
-                (idx.getFile(groupIdx, fileGroups[fileIndex++], 1));
+                (idx.getFile(groupIdx, fileIds[fileIndex++], 1));
             // Each record is an int id, an unsigned short value and an unsigned byte flag.
             int id = buffer.readInt(-124);
             int value = buffer.readUnsignedShort((byte) -115);

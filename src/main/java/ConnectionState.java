@@ -11,10 +11,10 @@ final class ConnectionState {
 	/**
 	 * Both objects stay null afterwards, since the static block runs only once.
 	 */
-	public static void clearStatics(int i) {
+	public static void clearStatics(int check) {
 		outgoingOpcode = null;;
 		requestQueue = null;;
-		if (i != 0)
+		if (check != 0)
 			ConnectionState.clearStatics(0);
 	}
 }

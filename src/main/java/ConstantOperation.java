@@ -1,10 +1,10 @@
 /** Operation that fills each row from a constant value. */
 final class ConstantOperation extends TextureOperation {
 	// Call counters
-	static int pendingCount;
+	static int removeEntriesCalls;
 	static int unusedCount;
 
-	private int volume;
+	private int value;
 
 	static final void applyMenuEvent(long eventData, int tileY, int tileX, byte guard) {
 		applyEventCalls++;
@@ -50,7 +50,7 @@ final class ConstantOperation extends TextureOperation {
 
 			entry = InterfaceState.overrides.nextNode(0);
 		}
-		pendingCount++;
+		removeEntriesCalls++;
 	}
 
 	static final void notifyState(boolean forced, int check) {
@@ -72,26 +72,26 @@ final class ConstantOperation extends TextureOperation {
 		this(4096);
 	}
 
-	ConstantOperation(int volume) {
+	ConstantOperation(int value) {
 		super(0, true);
-		this.volume = 4096;
-		this.volume = volume;
+		this.value = 4096;
+		this.value = value;
 	}
 
-	static int setParamsCalls, getSamplesCalls, notifyCalls, applyEventCalls;
+	static int readParamsCalls, getSamplesCalls, notifyCalls, applyEventCalls;
 	static Object lock;
 	static DrawableSprite drawable;
 
 	@Override
-	final void readParams(int field, int data, StreamBuffer opcode) {
-		if (field != 4095) {
+	final void readParams(int check, int id, StreamBuffer buffer) {
+		if (check != 4095) {
 			lock = null;
 		}
-		if (data == 0) {
+		if (id == 0) {
 			// Scales a byte 0..255 to 0..4096. For example, 255 gives 4096 and 128 gives 2056.
-			this.volume = opcode.readUnsignedByte((byte) -79) * 4096 / 255;
+			this.value = buffer.readUnsignedByte((byte) -79) * 4096 / 255;
 		}
-		setParamsCalls++;
+		readParamsCalls++;
 	}
 
 	@Override
@@ -101,7 +101,7 @@ final class ConstantOperation extends TextureOperation {
 		int[] row = this.monoCache.getRow(rowIndex, (byte) 26);
 		if (this.monoCache.rowChanged) {
 			// The whole row holds the same value and is refilled only when the cache row changed.
-			ArrayUtil.fill(row, 0, TextureSize.width, this.volume);
+			ArrayUtil.fill(row, 0, TextureSize.width, this.value);
 		}
 		return row;
 	}

@@ -73,7 +73,7 @@ final class ContainerLayout implements KeyListener {
 	}
 
 	// The compass: the component's sprite turned with the camera, centred in the component.
-	static final void drawContainer(ClickContext component, boolean dummy, int x, int y) {
+	static final void drawCompass(ClickContext component, boolean dummy, int x, int y) {
 		DrawableSprite sprite = component.loadImage(ToolkitHolder.toolkit, 8);
 		if (sprite == null)
 			return;
