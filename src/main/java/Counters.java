@@ -1,3 +1,3 @@
 final class Counters {
-	static int unusedCount1;
+	static int friendRequestCount;
 }
