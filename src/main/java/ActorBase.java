@@ -104,7 +104,7 @@ class ActorBase implements ScreenElement {
                                                        sprite.getWidth(), 65535)
                      + state.offsetX);
             int y = (state.verticalAlignment.alignOffset
-                     (DequeIterator.capacity, sprite.getHeight(), 65535)
+                     (DequeIterator.baseHeight, sprite.getHeight(), 65535)
                      + state.offsetY);
             sprite.draw(x, y);
         }

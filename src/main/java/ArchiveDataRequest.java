@@ -5,17 +5,17 @@ final class ArchiveDataRequest extends DataRequest
 	static ArchiveIndex	secondaryIndex;
 	static IncommingOpcode			opcode	= new IncommingOpcode(8, 16);
 
-	static int priorityCount;
-	static int samplesCount;
-	byte[]	samples;
+	static int progressCount;
+	static int dataCount;
+	byte[]	data;
 	
 	static int mixCount;
 	Archive	archive;
 
 	@Override
-	final int getPriority(int check)
+	final int getProgress(int check)
 	{
-		priorityCount++;
+		progressCount++;
 		// Incomplete requests always get priority 0.
 		if (incomplete)
 		{
@@ -60,17 +60,17 @@ final class ArchiveDataRequest extends DataRequest
 	}
 
 	@Override
-	final byte[] getSamples(int check)
+	final byte[] getData(int check)
 	{
 		// divides by zero for some argument values
 		int unused = 30 / ((check - -11) / 40);
-		samplesCount++;
+		dataCount++;
 		if (incomplete)
 		{
-			// Samples are not available until the request is complete.
+			// Data is not available until the request is complete.
 			throw new RuntimeException();
 		}
-		return this.samples;
+		return this.data;
 	}
 
 	public ArchiveDataRequest()

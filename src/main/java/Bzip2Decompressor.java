@@ -25,7 +25,7 @@ final class Bzip2Decompressor {
 	int maxLen;
 	byte[] selectorBuf;
 	int streamPos;
-	static IncommingOpcode glyphInfo = new IncommingOpcode(3, -1);
+	static IncommingOpcode tileTextPacket = new IncommingOpcode(3, -1);
 	int[] groupCounts;
 	byte[] bytesOut;
 	int[][] limit;
@@ -62,7 +62,7 @@ final class Bzip2Decompressor {
 	}
 
 	public static void reset(byte flag) {
-		glyphInfo = null;
+		tileTextPacket = null;
 
 		if (flag < 75) {
 			reset((byte) -110);
@@ -171,7 +171,7 @@ final class Bzip2Decompressor {
 
 	static final boolean isTileFlagged(int flags, int position, boolean keep) {
 		if (!keep) {
-			glyphInfo = null;
+			tileTextPacket = null;
 		}
 		checkCount++;
 

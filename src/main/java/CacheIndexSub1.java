@@ -64,7 +64,7 @@ final class CacheIndexSub1 extends CacheIndex {
 			if (descriptorRequest == null) {
 				return 0;
 			} else {
-				return descriptorRequest.getPriority(-82);
+				return descriptorRequest.getProgress(-82);
 			}
 		} else {
 			if (check != -16) {
@@ -153,7 +153,7 @@ final class CacheIndexSub1 extends CacheIndex {
 			return null;
 		if (request.incomplete)
 			return null;
-		byte[] data = request.getSamples(77);
+		byte[] data = request.getData(77);
 		if (!(request instanceof ArchiveDataRequest)) {
 			try {
 				if (data == null || data.length <= 2)
@@ -300,7 +300,7 @@ final class CacheIndexSub1 extends CacheIndex {
 		}
 		if (descriptorRequest.incomplete)
 			return null;
-		byte[] data = descriptorRequest.getSamples(check - 179);
+		byte[] data = descriptorRequest.getData(check - 179);
 		if (check != 84)
 			return null;
 		if (!(descriptorRequest instanceof ArchiveDataRequest)) {
@@ -359,7 +359,7 @@ final class CacheIndexSub1 extends CacheIndex {
 			return -74;
 		DataRequest request = (DataRequest) requests.get(99, file);
 		if (request != null)
-			return request.getPriority(-94);
+			return request.getProgress(-94);
 		return 0;
 	}
 
@@ -369,7 +369,7 @@ final class CacheIndexSub1 extends CacheIndex {
 		DataRequest request = loadFile(mode, file, true);
 		if (request == null)
 			return null;
-		byte[] data = request.getSamples(mode ^ 0xffffffbb);
+		byte[] data = request.getData(mode ^ 0xffffffbb);
 		// The request is released once its bytes are taken, so each call loads the file again.
 		request.unlink(30604);
 		return data;

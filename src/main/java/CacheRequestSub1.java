@@ -11,12 +11,12 @@ final class CacheRequestSub1 extends DataRequest {
 	int offset;
 
 	@Override
-	final byte[] getSamples(int dummy) {
+	final byte[] getData(int dummy) {
 		return data;
 	}
 
 	@Override
-	final int getPriority(int dummy) {
+	final int getProgress(int dummy) {
 		if (!incomplete)
 			return 100;
 		if (data == null)

@@ -56,7 +56,7 @@ final class CanvasManager {
                 TextTable.frameOffsetY = 0;
                 Viewport.width = BaseSize.baseWidth;
                 ViewportInfo.offsetX = (RsaKeys.flagState - BaseSize.baseWidth) / 2;
-                ViewportBounds.unusedCount = DequeIterator.capacity;
+                ViewportBounds.unusedCount = DequeIterator.baseHeight;
             }
             if (FrameFactory.scopeType != ScopeDefaults.defaultScope && Viewport.width < 1024 && ViewportBounds.unusedCount < 768) {
             }

@@ -114,8 +114,8 @@ final class ComponentDefinition {
     }
 
     public static void release(byte marker) {
-        // glyphInfo is always cleared; the other two only when marker is below -56.
-        glyphInfo = null;
+        // soundEffectPacket is always cleared; the other two only when marker is below -56.
+        soundEffectPacket = null;
         if (marker < -56) {
             sharedBuffer = null;
             incomingOpcode = null;
@@ -161,7 +161,7 @@ final class ComponentDefinition {
     static IncommingOpcode incomingOpcode = new IncommingOpcode(16, 6);
 
     static int opcodeCount;
-    static IncommingOpcode glyphInfo = new IncommingOpcode(10, 6);
+    static IncommingOpcode soundEffectPacket = new IncommingOpcode(10, 6);
 
     static Camera2 sharedBuffer;
     static int initCount = 0;

@@ -17,7 +17,7 @@ final class ConfigTable {
 			data = archive.getFile(11, id, 1);
 		}
 		entry = new ComponentDefinition();
-		// A level of 105 or less would release ComponentDefinition's statics (zone update glyphInfo).
+		// A level of 105 or less would release ComponentDefinition's statics (zone update soundEffectPacket).
 		if (data != null)
 			entry.readProperties(127, new StreamBuffer(data));
 		synchronized (cache) {

@@ -7,8 +7,8 @@ abstract class DataRequest extends GameObjectBase {
 	boolean incomplete = true;
 	boolean requested;
 
-	abstract byte[] getSamples(int dummy);
+	abstract byte[] getData(int dummy);
 
 	// How much of the group has arrived, 0 to 100.
-	abstract int getPriority(int dummy);
+	abstract int getProgress(int dummy);
 }

@@ -9,15 +9,15 @@ final class DefinitionCache {
     static int clearCount;
     static NodeList2 pendingNodes;
     static NodeList2 list = new NodeList2();
-    static int putCount;
+    static int removeCount;
     static OutgoingOpcode outgoingOpcode;
     static float floatValue;
     static int[] buffers;
     ArchiveIndex secondaryIndex;
     LruCache secondaryCache;
 
-    public static void releaseStatics(int i) {
-        if (i != 36)
+    public static void releaseStatics(int check) {
+        if (check != 36)
             releaseStatics(36);
         buffers = null;
         outgoingOpcode = null;
@@ -28,11 +28,11 @@ final class DefinitionCache {
      * Removes id from the primary cache, and with mode 64 from the secondary too, whose discard
      * then receives 14583, the same value as the primary.
      */
-    final void storeInCaches(int id, int mode) {
+    final void removeFromCaches(int id, int mode) {
         synchronized (primaryCache) {
             primaryCache.remove(id, 14583);
         }
-        putCount++;
+        removeCount++;
         if (mode != 64)
             return;
         synchronized (secondaryCache) {
@@ -40,12 +40,12 @@ final class DefinitionCache {
         }
     }
 
-    final void clearCaches(int i) {
+    final void clearCaches(int check) {
         clearCount++;
         synchronized (primaryCache) {
             primaryCache.clear(true);
-            // Throws ArithmeticException for i from 2 to 70, where (i - 36) / 35 is zero.
-            int ignored = 93 / ((i - 36) / 35);
+            // Throws ArithmeticException for check from 2 to 70, where (check - 36) / 35 is zero.
+            int ignored = 93 / ((check - 36) / 35);
         }
         synchronized (secondaryCache) {
             secondaryCache.clear(true);
@@ -93,10 +93,10 @@ final class DefinitionCache {
     }
 
     /**
-     * The primary queue is always flushed, but the secondary only when i is -99 or less. Inactive
+     * The primary queue is always flushed, but the secondary only when check is -99 or less. Inactive
      * updates are skipped and left queued.
      */
-    final static void flushPendingNodes(int i) {
+    final static void flushPendingNodes(int check) {
         PendingUpdate node = (PendingUpdate) UpdateQueues.primary.startTailIteration((byte) 57);
         while (node != null) {
             if (node.active)
@@ -105,25 +105,25 @@ final class DefinitionCache {
         }
         flushCount++;
         node = (PendingUpdate) SecondaryUpdates.queue.startTailIteration((byte) 80);
-        for (/**/; i <= -99 && node != null; node = ((PendingUpdate) SecondaryUpdates.queue.previousNode(-20740))) {
+        for (/**/; check <= -99 && node != null; node = ((PendingUpdate) SecondaryUpdates.queue.previousNode(-20740))) {
             if (node.active)
                 node.apply((byte) -125);
         }
     }
 
-    final void resetCaches(int i) {
+    final void resetCaches(int check) {
         synchronized (primaryCache) {
             primaryCache.trim(false);
         }
         resetCount++;
         synchronized (secondaryCache) {
             secondaryCache.trim(false);
-            if (i != 19834)
+            if (check != 19834)
                 releaseStatics(82);
         }
     }
 
-    DefinitionCache(CheckboxType type, int i, ArchiveIndex archive, ArchiveIndex secondaryArchive) {
+    DefinitionCache(CheckboxType type, int unused, ArchiveIndex archive, ArchiveIndex secondaryArchive) {
         // Default capacities are 128 and 64 until initCaches replaces them.
         primaryCache = new LruCache(128);
         secondaryCache = new LruCache(64);

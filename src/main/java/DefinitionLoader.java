@@ -34,13 +34,13 @@ final class DefinitionLoader {
 		requestOpcode = new OutgoingOpcode(62, -1);
 	}
 
-	final void setIndex(byte b, int index) {
+	final void setIndex(byte check, int index) {
 		this.currentIndex = index;
 		setIndexCount++;
 		// setIndex clears cacheA and cacheB but leaves definitionCache untouched.
 		synchronized (cacheA) {
 			this.cacheA.clear(false);
-			if (b != 71) {
+			if (check != 71) {
 				this.checkboxType = null;
 			}
 		}
@@ -49,21 +49,21 @@ final class DefinitionLoader {
 		}
 	}
 
-	final void setMembers(int b, boolean bol) {
+	final void setMembers(int check, boolean members) {
 		setMembersCount++;
 		// Caches are cleared only when the flag actually changes. Setting the same value keeps
 		// them.
-		if (bol != this.members) {
-			this.members = bol;
+		if (members != this.members) {
+			this.members = members;
 			clearCaches(true);
 			// Passing 11 skips the full reset after the clear.
-			if (b != 11) {
+			if (check != 11) {
 				resetCaches(-69);
 			}
 		}
 	}
 
-	final AnimSequence loadDefinition(byte b, int id) {
+	final AnimSequence loadDefinition(byte check, int id) {
 		loadCount++;
 		AnimSequence def;
 		// Each cache has its own lock, and the archive read runs outside the definitionCache lock.
@@ -75,9 +75,9 @@ final class DefinitionLoader {
 		}
 		byte[] data;
 		synchronized (this.archive) {
-			int cachedFileId = DrawState.getFileIndex(false, id);
-			int slot = WindowHelper.mask127(id, 127);
-			data = this.archive.getFile(cachedFileId, slot, 1);
+			int group = DrawState.getFileIndex(false, id);
+			int file = WindowHelper.mask127(id, 127);
+			data = this.archive.getFile(group, file, 1);
 		}
 		def = new AnimSequence();
 		def.owner = this;
@@ -90,7 +90,7 @@ final class DefinitionLoader {
 		def.init(0);
 		synchronized (definitionCache) {
 			this.definitionCache.put(id, true, def);
-			if (b < 77) {
+			if (check < 77) {
 				setMembers(-96, false);
 			}
 		}
@@ -113,24 +113,24 @@ final class DefinitionLoader {
 		}
 	}
 
-	final void removeFromCaches(int b, byte p) {
+	final void removeFromCaches(int id, byte check) {
 		synchronized (definitionCache) {
-			this.definitionCache.remove(b, 14583);
+			this.definitionCache.remove(id, 14583);
 		}
 		removeCount++;
 		synchronized (cacheA) {
-			this.cacheA.remove(b, 14583);
+			this.cacheA.remove(id, 14583);
 		}
-		// The cacheB entry is removed only when p is 63.
-		if (p == 63) {
+		// The cacheB entry is removed only when check is 63.
+		if (check == 63) {
 			synchronized (cacheB) {
-				this.cacheB.remove(b, 14583);
+				this.cacheB.remove(id, 14583);
 			}
 		}
 	}
 
-	final void resetCaches(int b) {
-		int a = 76 / ((-21 + b) / 51);
+	final void resetCaches(int check) {
+		int unused = 76 / ((-21 + check) / 51);
 		synchronized (definitionCache) {
 			this.definitionCache.trim(true);
 		}
@@ -143,9 +143,9 @@ final class DefinitionLoader {
 		}
 	}
 
-	public static void releaseStatics(byte b) {
+	public static void releaseStatics(byte check) {
 		alignment = null;
-		if (b <= -82) {
+		if (check <= -82) {
 			rotations = null;
 			requestOpcode = null;
 			sizes = null;
@@ -158,14 +158,14 @@ final class DefinitionLoader {
 	 */
 	static final void sortByKey(long[] arr, int flag, int right, int left, Object[] objArr) {
 		if (left < right) {
-			int arrayOffset = (left + right) / 2;
-			long pivot = arr[arrayOffset];
+			int pivotIndex = (left + right) / 2;
+			long pivot = arr[pivotIndex];
 			// échanger arr[pivotIndex] avec arr[right]
-			arr[arrayOffset] = arr[right];
+			arr[pivotIndex] = arr[right];
 			arr[right] = pivot;
 			// Every swap of a key is mirrored in objArr, so each object stays paired with its key.
-			Object obj = objArr[arrayOffset];
-			objArr[arrayOffset] = objArr[right];
+			Object obj = objArr[pivotIndex];
+			objArr[pivotIndex] = objArr[right];
 			objArr[right] = obj;
 			// For any pivot but Long.MAX_VALUE, odd positions compare against pivot + 1. Keys
 			// equal to the pivot at odd indices then go left, which splits runs of equal keys.
@@ -197,14 +197,14 @@ final class DefinitionLoader {
 		sortCount++;
 	}
 
-	final void clearLargeCaches(byte b) {
+	final void clearLargeCaches(byte check) {
 		clearCount++;
 		synchronized (cacheA) {
 			this.cacheA.clear(false);
 		}
 		synchronized (cacheB) {
 			cacheB.clear(false);
-			if (b > -28) {
+			if (check > -28) {
 				requestOpcode = null;
 			}
 		}
@@ -220,7 +220,7 @@ final class DefinitionLoader {
 		return null;
 	}
 
-	DefinitionLoader(CheckboxType checkboxType, int cacheASize, boolean residency, ArchiveIndex archiveA,
+	DefinitionLoader(CheckboxType checkboxType, int cacheASize, boolean members, ArchiveIndex archiveA,
 			ArchiveIndex archiveB) {
 		// The three caches hold 64, 50 and 5 entries.
 		this.definitionCache = new LruCache(64);
@@ -229,10 +229,10 @@ final class DefinitionLoader {
 		this.archive = archiveA;
 		this.checkboxType = checkboxType;
 		this.archiveB = archiveB;
-		this.members = residency;
+		this.members = members;
 		if (this.archive != null) {
-			int fileId = this.archive.getGroupCount((byte) 90) - 1;
-			this.archive.getFileCount(fileId, 0);
+			int lastGroup = this.archive.getGroupCount((byte) 90) - 1;
+			this.archive.getFileCount(lastGroup, 0);
 		}
 	}
 }

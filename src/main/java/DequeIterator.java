@@ -5,12 +5,12 @@
 final class DequeIterator {
 	static int pendingState = -1;
 	private GameObjectBase current;
-	static int capacity = 503;
+	static int baseHeight = 503;
 	private NodeHashTable table;
 	static int tooltipCount;
 	private int nextIndex = 0;
+	static int addOptionsCount;
 	static int firstCount;
-	static int resetCount;
 	static int nextCount;
 	static int openCount;
 
@@ -20,10 +20,10 @@ final class DequeIterator {
 	/**
 	 * Restarts at bucket 0. It passes the key that next accepts without touching pendingState.
 	 */
-	final GameObjectBase first(int seed) {
-		resetCount++;
+	final GameObjectBase first(int check) {
+		firstCount++;
 		nextIndex = 0;
-		int remainder = -86 % (-seed / 42);
+		int remainder = -86 % (-check / 42);
 		return next(-415116576);
 	}
 
@@ -53,19 +53,19 @@ final class DequeIterator {
 	}
 
 	/**
-	 * Only kind -30470 acts. The flag passed on is whether the actor's z differs from the local
+	 * Only check -30470 acts. The flag passed on is whether the actor's z differs from the local
 	 * player's. An NPC without a definition gets no options.
 	 */
-	static final void addPlayerOptions(Mob sub, int kind) {
-		if (kind == -30470) {
-			firstCount++;
-			if (sub instanceof Npc) {
-				Npc npc = (Npc) sub;
+	static final void addPlayerOptions(Mob mob, int check) {
+		if (check == -30470) {
+			addOptionsCount++;
+			if (mob instanceof Npc) {
+				Npc npc = (Npc) mob;
 				if (npc.definition != null) {
 					LineEffect.addPlayerMenuOptions(10, npc, GameClient.myPlayer.z != npc.z);
 				}
-			} else if (sub instanceof Player) {
-				Player player = (Player) sub;
+			} else if (mob instanceof Player) {
+				Player player = (Player) mob;
 				EventBuffer.buildPlayerOptions(player.z != GameClient.myPlayer.z, player, 2000);
 			}
 		}
@@ -75,9 +75,9 @@ final class DequeIterator {
 	 * Drawn only when there are at least two menu entries or selection mode is on, and nothing has
 	 * focus.
 	 */
-	static final void drawTooltip(int seed, Canvas2 canvas) {
+	static final void drawTooltip(int check, Canvas2 canvas) {
 		tooltipCount++;
-		int unused = -62 % ((31 - seed) / 59);
+		int unused = -62 % ((31 - check) / 59);
 		if ((ActionCounter.count >= 2 || SelectionMode.active) && FocusTracker.focused == null) {
 			String text;
 			if (SelectionMode.active && ActionCounter.count < 2) {
@@ -159,7 +159,7 @@ final class DequeIterator {
 		this.table = table;
 	}
 
-	static final InterfaceNode openInterface(int kind, byte tag, int key, int groupId, boolean silent) {
+	static final InterfaceNode openInterface(int kind, byte check, int key, int groupId, boolean silent) {
 		openCount++;
 		InterfaceNode entry = new InterfaceNode();
 		entry.groupId = groupId;
@@ -172,7 +172,7 @@ final class DequeIterator {
 		// The entry is registered before the flags are reset and the lists refreshed.
 		OpenInterfaces.table.put(key, 126, entry);
 		ModelRenderer.resetLevelFlags(true, groupId);
-		if (tag < 106) {
+		if (check < 106) {
 			pendingState = 78;
 		}
 		ClickContext context = CacheIndex.getCacheEntry(key, (byte) 71);

@@ -1,9 +1,9 @@
 final class DisposableResource {
-    static final void clearTileLink(int x, int y, int z) {
-        SceneTile link = SceneTiles.tiles[x][y][z];
-        // Only the entity reference is cleared; the link itself stays in the tile array.
-        if (link != null && link.groundEntity != null) {
-            link.groundEntity = null;
+    static final void clearTileLink(int plane, int tileX, int tileY) {
+        SceneTile tile = SceneTiles.tiles[plane][tileX][tileY];
+        // Only the entity reference is cleared; the tile itself stays in the tile array.
+        if (tile != null && tile.groundEntity != null) {
+            tile.groundEntity = null;
         }
 
     }
@@ -15,9 +15,9 @@ final class DisposableResource {
         super.finalize();
     }
 
-    static final void replaceInterface(int padding, Listener target) {
-        ++setCount;
-        if (padding != 12667) {
+    static final void replaceInterface(int check, Listener target) {
+        ++replaceCount;
+        if (check != 12667) {
             replaceInterface(-12, null);
         }
 
@@ -44,7 +44,7 @@ final class DisposableResource {
     static int finalizeCount;
     private GlToolkit glContext;
     static int[] scratchInts = new int[8];
-    static int setCount;
+    static int replaceCount;
     static byte[] scratchBytes = new byte[2048];
     static int[] colours = { -1, -1, -1, -1, -1, -1, -1, -1 };
 }

@@ -83,18 +83,18 @@ abstract class DrawUtils {
 
 			int rowA = -y + centerY;
 			int rowB = centerY - -y;
-			int left = x + centerX;
-			int right = -x + centerX;
+			int endX = x + centerX;
+			int startX = -x + centerX;
 
-			ScanlineRenderer.fillSpan(left, right, false, colour, GameApplet.pixelRows[rowA]);
-			ScanlineRenderer.fillSpan(left, right, false, colour, GameApplet.pixelRows[rowB]);
+			ScanlineRenderer.fillSpan(endX, startX, false, colour, GameApplet.pixelRows[rowA]);
+			ScanlineRenderer.fillSpan(endX, startX, false, colour, GameApplet.pixelRows[rowB]);
 		}
 	}
 
 	static int flagCallCount;
 
-	static final boolean isFlagSet(byte b) {
-		if (b > -103) {
+	static final boolean isFlagSet(byte check) {
+		if (check > -103) {
 			spriteArchive = null;
 		}
 
@@ -106,11 +106,11 @@ abstract class DrawUtils {
 	public DrawUtils() {
 	}
 
-	public static void releaseStatics(int i) {
+	public static void releaseStatics(int check) {
 		spriteArchive = null;
 		pixelBuffer = null;
 		incomingOpcode = null;
-		if (i != 3) {
+		if (check != 3) {
 			pixelBuffer = null;
 		}
 		scratchInts = null;

@@ -189,7 +189,7 @@ class DualNode extends GameObjectBase {
                 if (inScene != 0)
                     Bzip2Decompressor.applyTileDecoration(PlaneState.plane, localX, 0, localY);
             }
-        } else if (type == ComponentDefinition.glyphInfo) {
+        } else if (type == ComponentDefinition.soundEffectPacket) {
             int position = Connection.inBuffer.readUnsignedByte((byte) -101);
             int localX = ChunkPosition.chunkX - -(7 & position >> 4);
             int localY = Node.chunkY + (position & 7);
@@ -292,7 +292,7 @@ class DualNode extends GameObjectBase {
                     Bzip2Decompressor.applyTileDecoration(PlaneState.plane, localX, extra + 1, localY);
                 return;
             }
-        } else if (type == Bzip2Decompressor.glyphInfo) {
+        } else if (type == Bzip2Decompressor.tileTextPacket) {
             // This byte is read and discarded only to advance past it.
             Connection.inBuffer.readUnsignedByte((byte) -63);
             int position = Connection.inBuffer.readUnsignedByte((byte) -87);

@@ -1,6 +1,6 @@
 /**
  * Reads and writes cache groups in their Archive folders. Reads are done at once: the request
- * returned is complete, with null samples when the folder lacks the group.
+ * returned is complete, with null data when the folder lacks the group.
  */
 final class FileLoader {
 	// Scratch ints shared by model decoding (ModelData.ensureScratchCapacity).
@@ -22,7 +22,7 @@ final class FileLoader {
 		ArchiveDataRequest request = new ArchiveDataRequest();
 		request.archive = archive;
 		request.persistent = persistent;
-		request.samples = archive.read(group);
+		request.data = archive.read(group);
 		request.incomplete = false;
 		return request;
 	}

@@ -88,7 +88,7 @@ public final class GameClient extends Applet implements Runnable, SettingsListen
 			if (masterIndex.incomplete) {
 				return 0;
 			}
-			StreamBuffer master = new StreamBuffer(NoiseOperation.decompress((byte) 0, masterIndex.getSamples(77)));
+			StreamBuffer master = new StreamBuffer(NoiseOperation.decompress((byte) 0, masterIndex.getData(77)));
 			indexes = new CacheIndexSub1[master.readUnsignedByte((byte) 0)];
 			for (int id = 0; id < indexes.length; id++) {
 				int crc = master.readInt(0);

@@ -32,10 +32,10 @@ final class OpcodeSet {
 	static final IncommingOpcode[] getZoneOpcodes() {
 		if (zoneOpcodes == null) {
 			IncommingOpcode[] table = new IncommingOpcode[256];
-			IncommingOpcode[] known = { ItemAmountUpdate.itemAmountPacket, Projectiles.projectilePacket, Bzip2Decompressor.glyphInfo,
+			IncommingOpcode[] known = { ItemAmountUpdate.itemAmountPacket, Projectiles.projectilePacket, Bzip2Decompressor.tileTextPacket,
 					PacketParser.removeItemPacket, ObjectAnimations.objectAnimationPacket, TileGraphics.tileGraphicPacket,
 					ObjectDefinition2.glyphInfo, ObjectSpawns.addObjectPacket, PairedSampleWriter.glyphInfo,
-					ComponentDefinition.glyphInfo, ObjectRemoval.removeObjectPacket, DefinitionUpdates.definitionPacket,
+					ComponentDefinition.soundEffectPacket, ObjectRemoval.removeObjectPacket, DefinitionUpdates.definitionPacket,
 					GroundItems.addItemPacket, AreaSoundEffects.areaSoundEffectPacket, EntityProjectiles.entityProjectilePacket,
 					PrivateItems.privateItemPacket, LocChanges.timedChangePacket };
 			for (IncommingOpcode opcode : known) {

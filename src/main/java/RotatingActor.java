@@ -32,7 +32,7 @@ final class RotatingActor extends ActorBase {
         int x = (state.horizontalAlignment.alignOffset(Viewport.width,
                                                    sprite.getWidth(), 65535)
                  + state.offsetX);
-        int y = (state.verticalAlignment.alignOffset(DequeIterator.capacity,
+        int y = (state.verticalAlignment.alignOffset(DequeIterator.baseHeight,
                                                  sprite.getHeight(), -26620)
                  - -state.offsetY);
         // Turns about the centre, so a 32x20 sprite at (100, 50) turns about (116, 60).
