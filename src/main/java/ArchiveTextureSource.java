@@ -3,7 +3,7 @@
  * (TextureArchives.archiveIndex, archive 10) and kept in TextureStore.textureCache, so a texture
  * asked for again comes from the cache.
  *
- * A definition is file id of group 0, in this layout (ours; the fragment shows only the node):
+ * A definition is file id of group 0, in this layout:
  *   byte   flags: bit 0 low detail (64 by 64 pixels, else 128 by 128)
  *   byte   alpha mode
  *   byte   operation count, then per operation:

@@ -197,7 +197,7 @@ final class CacheIndexSub1 extends CacheIndex {
 				// not count it twice.
 				if (fileStates[file] != 1) {
 					validCount++;
-					fileStates[file] = (byte) 1;
+					fileStates[file] = 1;
 				}
 			}
 			if (!request.persistent)
@@ -227,14 +227,14 @@ final class CacheIndexSub1 extends CacheIndex {
 				throw new RuntimeException();
 			if (fileStates[file] != 1) {
 				validCount++;
-				fileStates[file] = (byte) 1;
+				fileStates[file] = 1;
 			}
 			if (!request.persistent)
 				request.unlink(30604);
 			return request;
 		} catch (Exception e) {
 			// Marking -1 makes validation fetch this file from the store in mode 2.
-			fileStates[file] = (byte) -1;
+			fileStates[file] = -1;
 			request.unlink(30604);
 			if (request.persistent && !fileStore.isBusy(6)) {
 				CacheRequestSub1 retry = fileStore.request(file, true, (byte) 2,
