@@ -1,6 +1,5 @@
 /**
- * Box test on three coordinates plus a circle test. Field names do not follow the axes: minXRange
- * and maxX bound pointZ, minX and maxY bound pointY, minY and maxYRange bound pointX.
+ * Box test on three coordinates plus a circle test.
  */
 final class ClickZone {
 	static OutgoingOpcode outgoingOpcode = new OutgoingOpcode(26, 3);
@@ -8,14 +7,14 @@ final class ClickZone {
 	static int releaseCount = 0;
 	static int setCount;
 	static int[] sharedIntArray = new int[1];
+	private int centerZ;
 	private int centerY;
-	private int originY;
 	private int centerX;
-	private int minXRange;
-	private int maxYRange;
 	private int minX;
-	private int maxY;
+	private int maxZ;
 	private int minY;
+	private int maxY;
+	private int minZ;
 	private int maxX;
 	private int radiusSquared;
 
@@ -25,41 +24,41 @@ final class ClickZone {
 		outgoingOpcode = null;
 	}
 
-	final void setBounds(int maxXOffset, int maxYRangeOffset, int minYOffset, int originYParam, int centerYParam,
-			int maxYOffset, int guard, int rad, int centerXParam, int minXRangeOffset, int minXOffset) {
-		centerY = centerYParam;
+	final void setBounds(int maxXOffset, int maxZOffset, int minZOffset, int centerYParam, int centerZParam,
+			int maxYOffset, int guard, int rad, int centerXParam, int minXOffset, int minYOffset) {
+		centerZ = centerZParam;
 		centerX = centerXParam;
-		originY = originYParam;
+		centerY = centerYParam;
 		if (guard != 11328) {
-			centerY = -24;
+			centerZ = -24;
 		}
 		++setCount;
 		// Stored squared so containsPoint needs no square root. For example, rad 10 gives 100.
 		radiusSquared = rad * rad;
-		minXRange = minXRangeOffset + centerX;
-		maxY = maxYOffset + originY;
+		minX = minXOffset + centerX;
+		maxY = maxYOffset + centerY;
 		// Subtracting the negated offset equals centerX + maxXOffset.
 		maxX = centerX - -maxXOffset;
-		minX = minXOffset + originY;
 		minY = minYOffset + centerY;
-		maxYRange = centerY - -maxYRangeOffset;
+		minZ = minZOffset + centerZ;
+		maxZ = centerZ - -maxZOffset;
 	}
 
 	// Box test on all three axes, then a radius test around the first and third axis centres.
-	final boolean containsPoint(int pointX, int pointY, int pointZ, int threshold) {
+	final boolean containsPoint(int pointZ, int pointY, int pointX, int threshold) {
 		++callCount;
-		if (minXRange <= pointZ && maxX >= pointZ) {
+		if (minX <= pointX && maxX >= pointX) {
 			if (threshold < 62) {
 				setBounds(-1, -60, -18, -53, -115, 119, 55, 99, 36, -97, -94);
 			}
 
-			if (pointY >= minX && maxY >= pointY) {
-				if (pointX >= minY && pointX <= maxYRange) {
-					int dx = pointZ + -centerX;
-					int dy = -centerY + pointX;
+			if (pointY >= minY && maxY >= pointY) {
+				if (pointZ >= minZ && pointZ <= maxZ) {
+					int dx = pointX + -centerX;
+					int dz = -centerZ + pointZ;
 					// The comparison is strict, so a point exactly on the circle is outside. With
-					// radius 10, dx 6 and dy 8 give 100, which is not inside.
-					return radiusSquared > dx * dx + dy * dy;
+					// radius 10, dx 6 and dz 8 give 100, which is not inside.
+					return radiusSquared > dx * dx + dz * dz;
 				} else {
 					return false;
 				}
@@ -73,19 +72,19 @@ final class ClickZone {
 
 	/**
 	 * Each bound is its centre plus an offset. For example, centerX 100 with offsets -20 and 20
-	 * accepts pointZ from 80 to 120 inclusive.
+	 * accepts pointX from 80 to 120 inclusive.
 	 */
-	ClickZone(int centerXParam, int originYParam, int centerYParam, int radius, int minXRangeOffset, int maxXOffset,
-			int minXOffset, int maxYOffset, int minYOffset, int maxYRangeOffset) {
-		centerY = centerYParam;
+	ClickZone(int centerXParam, int centerYParam, int centerZParam, int radius, int minXOffset, int maxXOffset,
+			int minYOffset, int maxYOffset, int minZOffset, int maxZOffset) {
+		centerZ = centerZParam;
 		radiusSquared = radius * radius;
-		originY = originYParam;
+		centerY = centerYParam;
 		centerX = centerXParam;
-		minXRange = centerX + minXRangeOffset;
-		minX = originY - -minXOffset;
-		maxY = originY - -maxYOffset;
+		minX = centerX + minXOffset;
 		minY = centerY - -minYOffset;
-		maxYRange = centerY + maxYRangeOffset;
+		maxY = centerY - -maxYOffset;
+		minZ = centerZ - -minZOffset;
+		maxZ = centerZ + maxZOffset;
 		maxX = centerX + maxXOffset;
 	}
 }
