@@ -20,15 +20,15 @@ final class Alignment {
         int endRow = dx + startY;
         for (int row = startY; endRow > row; row++)
             ScanlineRenderer.fillSpan(rightX, x, false, colour, GameApplet.pixelRows[row]);
-        int leftX = -dx + rightX;
-        int rightX2 = dx + x;
+        int rightBorderStart = -dx + rightX;
+        int leftBorderEnd = dx + x;
         for (int row = bottomY; row > topLimit; row--)
             ScanlineRenderer.fillSpan(rightX, x, false, colour, GameApplet.pixelRows[row]);
         if (check != -113) flags = null;
         for (int row = endRow; row <= topLimit; row++) {
             int[] rowPixels = GameApplet.pixelRows[row];
-            ScanlineRenderer.fillSpan(rightX2, x, false, colour, rowPixels);
-            ScanlineRenderer.fillSpan(rightX, leftX, false, colour, rowPixels);
+            ScanlineRenderer.fillSpan(leftBorderEnd, x, false, colour, rowPixels);
+            ScanlineRenderer.fillSpan(rightX, rightBorderStart, false, colour, rowPixels);
         }
     }
 

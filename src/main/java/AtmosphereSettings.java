@@ -48,9 +48,9 @@ final class AtmosphereSettings {
                     tooltip = "";
                 // Cut any earlier "Current XP" suffix first, so hovering repeatedly replaces the
                 // value instead of appending it again.
-                int okIndex = tooltip.indexOf("<br>Current XP:");
-                if (okIndex >= 0)
-                    tooltip = tooltip.substring(0, okIndex);
+                int suffixIndex = tooltip.indexOf("<br>Current XP:");
+                if (suffixIndex >= 0)
+                    tooltip = tooltip.substring(0, suffixIndex);
                 clickContext.tooltip = tooltip + "<br>Current XP: " + xpValue;
             }
             SelectionState.selectedIndex = writerIndex;

@@ -33,7 +33,7 @@ final class Bzip2Decompressor {
 	int eob;
 	byte[] outBuffer;
 	int[][] base;
-	static int lastBlock = -1;
+	static int flashCategory = -1;
 	byte[] selectors;
 
 	static int unusedFlag = 0;
@@ -75,7 +75,7 @@ final class Bzip2Decompressor {
 		// Empty text sends nothing.
 		if (!text.equals("")) {
 			if (check <= 122) {
-				lastBlock = 126;
+				flashCategory = 126;
 			}
 
 			PacketCounters.sentPackets++;

@@ -218,7 +218,7 @@ final class ComponentRenderer {
 						continue;
 					}
 
-					if (component.renderType == CheckboxType.checkboxType) {
+					if (component.renderType == CheckboxType.compassType) {
 						if (component.loadImage(ToolkitHolder.toolkit, 8) != null) {
 							ContainerLayout.drawCompass(component, false, compXStart, compYStart);
 							ComponentVisible.rendered[index] = true;
@@ -593,12 +593,12 @@ final class ComponentRenderer {
 											component.rotationY << 3,
 											compYStart);
 						} else {
-							DrawableSprite tex;
+							DrawableSprite sprite;
 							if (component.sourceId != -1) {
 								FrameData spriteFrame = !component.useLocalPlayer ? null
 										: GameClient.myPlayer.frameData;
 
-								tex = LoaderHolder.loader.getCachedIcon(component.sourceId,
+								sprite = LoaderHolder.loader.getCachedIcon(component.sourceId,
 										component.formatArg,
 										ToolkitHolder.toolkit,
 										component.param2,
@@ -607,19 +607,19 @@ final class ComponentRenderer {
 										0xFF000000 | component.tintColour,
 										spriteFrame);
 
-								ZenIconFx.drawn(tex, component);
+								ZenIconFx.drawn(sprite, component);
 							} else {
-								tex = component.loadSpriteImage((byte) 109, ToolkitHolder.toolkit);
+								sprite = component.loadSpriteImage((byte) 109, ToolkitHolder.toolkit);
 							}
 
-							if (tex == null) {
+							if (sprite == null) {
 								if (ErrorFlag.enabled) {
 									RegionMapping.markVisibleRegion(component, 0);
 								}
 							} else {
 
-								int morphWidth = tex.getWidth();
-								int morphHeight = tex.getHeight();
+								int spriteWidth = sprite.getWidth();
+								int spriteHeight = sprite.getHeight();
 								// Colour 0 tints white, so only the alpha applies.
 								int fillColour = (255 - (255 & currentOpacity) << 24)
 										| (component.colour != 0 ? 16777215 & component.colour : 16777215);
@@ -632,38 +632,38 @@ final class ComponentRenderer {
 
 									if (component.rotateSpeed != 0) {
 										// Tile the sprite over the component, rounding up
-										int rows = -1 - (-morphHeight
+										int rows = -1 - (-spriteHeight
 												+ -component.height);
 										// For example, height 50 with 32-pixel tiles gives (50 +
 										// 31) / 32 = 2 rows, and width 100 gives 131 / 32 = 4
 										// columns. The scissor trims the overhang, and each tile
 										// rotates about its own centre.
-										rows /= morphHeight;
+										rows /= spriteHeight;
 										int columns = (component.width
-												- (1 + -morphWidth))
-												/ morphWidth;
+												- (1 + -spriteWidth))
+												/ spriteWidth;
 
 										for (int column = 0; column < columns; column++) {
 											for (int row = 0; row < rows; row++) {
 												if (component.colour == 0) {
-													tex.drawRotated(column * morphWidth
+													sprite.drawRotated(column * spriteWidth
 																	+ compXStart
-																	+ morphWidth
+																	+ spriteWidth
 																			/ 2.0F,
-															morphHeight * row
+															spriteHeight * row
 																	+ compYStart
-																	+ morphHeight
+																	+ spriteHeight
 																			/ 2.0F,
 															4096,
 															component.rotateSpeed);
 												} else {
-													tex.drawRotatedTinted(compXStart
-																	+ column * morphWidth
-																	+ morphWidth
+													sprite.drawRotatedTinted(compXStart
+																	+ column * spriteWidth
+																	+ spriteWidth
 																			/ 2.0F,
 															compYStart
-																	+ row * morphHeight
-																	+ morphHeight
+																	+ row * spriteHeight
+																	+ spriteHeight
 																			/ 2.0F,
 															4096,
 															component.rotateSpeed,
@@ -675,12 +675,12 @@ final class ComponentRenderer {
 										}
 									} else if (component.colour == 0
 											&& currentOpacity == 0) {
-										tex.drawScaled(compXStart,
+										sprite.drawScaled(compXStart,
 												compYStart,
 												component.width,
 												component.height);
 									} else {
-										tex.drawScaledTinted(compXStart,
+										sprite.drawScaledTinted(compXStart,
 												compYStart,
 												component.width,
 												component.height,
@@ -697,31 +697,31 @@ final class ComponentRenderer {
 										// the texture width. For example, width 64 with a 32-pixel
 										// texture passes 8192, twice the 4096 used for each tile
 										// above.
-										tex.drawRotated(compXStart + component.width / 2.0F,
+										sprite.drawRotated(compXStart + component.width / 2.0F,
 												component.height / 2.0F + compYStart,
-												4096 * component.width / morphWidth,
+												4096 * component.width / spriteWidth,
 												component.rotateSpeed);
-									} else if (component.width == morphWidth
-											&& morphHeight == component.height) {
+									} else if (component.width == spriteWidth
+											&& spriteHeight == component.height) {
 										// Textures of exactly the component's size take the plain
 										// draw; others are stretched to the box.
-										tex.draw(compXStart, compYStart);
+										sprite.draw(compXStart, compYStart);
 									} else {
-										tex.drawStretched(compXStart,
+										sprite.drawStretched(compXStart,
 												compYStart,
 												component.width,
 												component.height);
 									}
 								} else if (component.rotateSpeed == 0) {
-									if (morphWidth == component.width
-											&& component.height == morphHeight) {
-										tex.drawTinted(compXStart,
+									if (spriteWidth == component.width
+											&& component.height == spriteHeight) {
+										sprite.drawTinted(compXStart,
 												compYStart,
 												0,
 												fillColour,
 												1);
 									} else {
-										tex.drawStretchedTinted(compXStart,
+										sprite.drawStretchedTinted(compXStart,
 												compYStart,
 												component.width,
 												component.height,
@@ -730,9 +730,9 @@ final class ComponentRenderer {
 												1);
 									}
 								} else {
-									tex.drawRotatedTinted(compXStart + component.width / 2.0F,
+									sprite.drawRotatedTinted(compXStart + component.width / 2.0F,
 											component.height / 2.0F + compYStart,
-											4096 * component.width / morphWidth,
+											4096 * component.width / spriteWidth,
 											component.rotateSpeed,
 											0,
 											fillColour,
@@ -743,7 +743,7 @@ final class ComponentRenderer {
 					} else if (component.kind == 6) {
 						RenderSetup.drawGlyph(true);
 						ba model = null;
-						int yOffset2 = 0;
+						int heightOffset = 0;
 
 						if (component.sourceId == -1) {
 							if (component.modelType == 5) {
@@ -754,7 +754,7 @@ final class ComponentRenderer {
 								if (modelSlot >= 0 && modelSlot < 2048) {
 									Player player = TextureLoader.players[modelSlot];
 
-									ModelModifier mesh = component.animationId == -1 ? null
+									ModelModifier animation = component.animationId == -1 ? null
 											: SoundSettings.modelCache.getEntry(component.animationId, (byte) 105);
 
 									if (player != null) {
@@ -773,7 +773,7 @@ final class ComponentRenderer {
 															Viewport.viewport,
 															DelegatingCanvas.textureCache,
 															ToolkitHolder.toolkit,
-															mesh,
+															animation,
 															0,
 															2048,
 															component.animationCycle,
@@ -789,7 +789,7 @@ final class ComponentRenderer {
 								AnimSequence modelConfig = Viewport.viewport.loadDefinition((byte) 114,
 										component.modelIndex);
 
-								ModelModifier overlay = component.animationId == -1 ? null
+								ModelModifier animation = component.animationId == -1 ? null
 										: SoundSettings.modelCache.getEntry(component.animationId, (byte) -113);
 
 								if (modelConfig != null) {
@@ -806,7 +806,7 @@ final class ComponentRenderer {
 											playerFrame,
 											component.animationCycle,
 											component.nextAnimationFrame,
-											overlay,
+											animation,
 											component.matchValue);
 								}
 							} else {
@@ -861,7 +861,7 @@ final class ComponentRenderer {
 							if (npcConfig != null) {
 								npcConfig = npcConfig.getTransformed(true, component.formatArg);
 
-								ModelModifier overlay = component.animationId == -1 ? null
+								ModelModifier animation = component.animationId == -1 ? null
 										: SoundSettings.modelCache.getEntry(component.animationId, (byte) -77);
 
 								FrameData playerFrame = component.useLocalPlayer ? GameClient.myPlayer.frameData
@@ -875,12 +875,12 @@ final class ComponentRenderer {
 										-4039,
 										component.animationCycle,
 										playerFrame,
-										overlay);
+										animation);
 
 								if (model != null) {
 									// Minus binds before the shift, so height 101 gives -101 >> 1
 									// = -51, raising the model by half its height.
-									yOffset2 = -model.DA() >> 1;
+									heightOffset = -model.DA() >> 1;
 								} else {
 									RegionMapping.markVisibleRegion(component, 0);
 								}
@@ -946,7 +946,7 @@ final class ComponentRenderer {
 							ModelMatrix.matrix.rotateX(component.rotationX2 << 3);
 
 							ModelMatrix.matrix.translate(component.rotationY2 << 2,
-									(component.rotationOffsetX << 2) + yOffset2 + sinOffset,
+									(component.rotationOffsetX << 2) + heightOffset + sinOffset,
 									(component.rotationOffsetX << 2) + cosOffset);
 
 							ModelMatrix.matrix.rotateY(component.rotationAngle << 3);
@@ -1271,12 +1271,12 @@ final class ComponentRenderer {
 
 		if (objectSprite != null) {
 			// Rings flash while MapFlash.cycles is positive. They appear for the focus target, or
-			// for objects whose category matches lastBlock when lastBlock is not -1.
+			// for objects whose category matches flashCategory when flashCategory is not -1.
 			if (MapFlash.cycles > 0) {
 				if ((TargetState.focusTargetId != -1
 						&& TargetState.focusTargetId == projected.idKey)
-						|| (~Bzip2Decompressor.lastBlock != 0
-								&& def.category == Bzip2Decompressor.lastBlock)) {
+						|| (~Bzip2Decompressor.flashCategory != 0
+								&& def.category == Bzip2Decompressor.flashCategory)) {
 
 					int alpha;
 					// For pulse 0..100 this is a triangle wave that rises to 100 at 50 and falls

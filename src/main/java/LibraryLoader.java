@@ -15,7 +15,7 @@ final class LibraryLoader {
 	 */
 	static final void renderEntry(ProjectedObject entry, ObjectDefinition2 type, byte dummy, Canvas2 canvas) {
 		if (MapFlash.cycles > 0 && (TargetState.focusTargetId != -1 && TargetState.focusTargetId == entry.idKey
-				|| Bzip2Decompressor.lastBlock != -1 && type.category == Bzip2Decompressor.lastBlock)) {
+				|| Bzip2Decompressor.flashCategory != -1 && type.category == Bzip2Decompressor.flashCategory)) {
 			int x = Math.max(ProjectionBounds.screenLeft + 8, Math.min(ProjectionBounds.screenRight - 8, entry.screenX));
 			int y = Math.max(ProjectionBounds.screenTop + 8, Math.min(ProjectionBounds.screenBottom - 8, entry.screenY));
 			canvas.drawRing(0xffffff00, x, y, 5, 6);

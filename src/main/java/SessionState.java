@@ -29,7 +29,7 @@ final class SessionState {
         FadeMode.state = 3;
         BasicFrameRenderer.progress = 100;
         LoadingScreen.selectedIndex = -1;
-        Bzip2Decompressor.lastBlock = lastBlock;
+        Bzip2Decompressor.flashCategory = lastBlock;
         if (i != 155)
             releaseStatics(-77);
     }
