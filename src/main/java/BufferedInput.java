@@ -1,4 +1,4 @@
 final class BufferedInput {
 	// The root interface of the sign-in form: none.
-	static int idleCount = -1;
+	static int loginRootInterface = -1;
 }

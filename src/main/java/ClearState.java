@@ -1,3 +1,3 @@
 final class ClearState {
-	static int clearCount;
+	static int dragOffsetX;
 }

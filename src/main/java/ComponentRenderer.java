@@ -98,7 +98,7 @@ final class ComponentRenderer {
 					if (parentId != -1412584499
 							&& (component.hash == ClockState.hoverId
 									|| ScriptState.dragId == component.hash)) {
-						ClearState.clearCount = xOffset;
+						ClearState.dragOffsetX = xOffset;
 						SceneLayer.spareValue = yOffset;
 						ComponentBuffer.components = componentList;
 						continue;

@@ -36,11 +36,11 @@ final class GradientTextureOp extends TextureOperation {
 		NodeList.processEntries(true, false, entry, -81);
 	    }
 	    // The id stays -1 while the registry is rebuilt and the world reset runs, and is then
-	    // taken from the idle count.
+	    // taken from BufferedInput.loginRootInterface.
 	    RotatingSpriteState.rootInterface = -1;
 	    OpenInterfaces.table = new NodeHashTable(8);
 	    ModeRegistry.reset(-22991);
-	    RotatingSpriteState.rootInterface = BufferedInput.idleCount;
+	    RotatingSpriteState.rootInterface = BufferedInput.loginRootInterface;
 	    ModelDefLoader.clearCache(false, true);
 	    ChatManager.markAllDirty((byte) 71);
 	    EventQueue2.load(RotatingSpriteState.rootInterface);

@@ -27,7 +27,7 @@ final class WorkerThread implements Runnable {
                                Viewport.width, 0, true, 0, -1);
         if (ComponentBuffer.components != null) {
             ComponentRenderer.drawComponents(InterfaceResources.root.hash,
-                                             0, ClearState.clearCount,
+                                             0, ClearState.dragOffsetX,
                                              ComponentBuffer.components, -46,
                                              -1412584499, 0,
                                              Viewport.width,
