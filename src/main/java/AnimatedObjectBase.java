@@ -67,37 +67,37 @@ abstract class AnimatedObjectBase extends GameObjectBase {
 
         for (int regionId = 0; regionCount > regionId; regionId++) {
             if (RegionBuffers.spawnData[regionId] != null) {
-                int bufIndex = -1;
+                int slot = -1;
 
                 for (int p = 0; p < RegionIndex.count; p++) {
                     if (Canvas2Layer.trackedRegionIds[p] == RegionList.regionIds[regionId]) {
-                        bufIndex = p;
+                        slot = p;
                         break;
                     }
                 }
 
-                // ~bufIndex == 0 only when bufIndex is -1, meaning the region is not tracked yet.
+                // ~slot == 0 only when slot is -1, meaning the region is not tracked yet.
                 // It is then appended at RegionIndex.count.
-                if (~bufIndex == 0) {
+                if (~slot == 0) {
                     Canvas2Layer.trackedRegionIds[RegionIndex.count] = RegionList.regionIds[regionId];
-                    bufIndex = RegionIndex.count++;
+                    slot = RegionIndex.count++;
                 }
 
-                StreamBuffer mainBuf = new StreamBuffer(RegionBuffers.spawnData[regionId]);
+                StreamBuffer buffer = new StreamBuffer(RegionBuffers.spawnData[regionId]);
                 int entryIndex = 0;
 
                 // Stops at the end of the region's data, after 511 entries in this region, or once
                 // 1023 spawns exist in total.
-                while (mainBuf.position < RegionBuffers.spawnData[regionId].length && entryIndex < 511 && CountHolder2.listCount < 1023) {
+                while (buffer.position < RegionBuffers.spawnData[regionId].length && entryIndex < 511 && CountHolder2.listCount < 1023) {
                     // The uid puts the entry index above 6 bits of slot. Entry 3 in slot 5 gives 3
                     // << 6 | 5 = 197. Slots of 64 or more would overlap entry bits.
-                    int uid = entryIndex++ << 6 | bufIndex;
+                    int uid = entryIndex++ << 6 | slot;
 
                     // Packed entry: plane in the top 2 bits, then local x and local y in 6 bits each.
-                    int meta = mainBuf.readUnsignedShort((byte) -119);
+                    int meta = buffer.readUnsignedShort((byte) -119);
                     // As read here, x comes from bits 7 to 13 and y from bits 0 to 5. For example,
-                    // meta 17669 gives z 1, xLocal 10, yLocal 5.
-                    int z = meta >> 14;
+                    // meta 17669 gives plane 1, xLocal 10, yLocal 5.
+                    int plane = meta >> 14;
                     int xLocal = (meta & 16256) >> 7;
                     int yLocal = meta & 63;
 
@@ -107,16 +107,16 @@ abstract class AnimatedObjectBase extends GameObjectBase {
                     int worldX = xLocal + (64 * (RegionList.regionIds[regionId] >> 8) - ClientState.regionBaseX);
                     int worldY = (0xff & RegionList.regionIds[regionId]) * 64 - (-yLocal + Region.regionBaseY);
 
-                    int animId = mainBuf.readUnsignedShort((byte) -114);
+                    int npcId = buffer.readUnsignedShort((byte) -114);
 
-                    AnimSequence definition = Viewport.viewport.loadDefinition((byte) 114, animId);
+                    AnimSequence definition = Viewport.viewport.loadDefinition((byte) 114, npcId);
                     boolean shouldSpawn = false;
                     // Spawns only if: the uid is not already spawned, bit 0 of the definition
                     // flags is set, the plane is the current one, and the footprint stays strictly
                     // inside the scene grid.
                     if ((NpcNode) SoundSettings.npcTable.get(111, uid) == null
                             && (1 & definition.flags) > 0
-                            && PlaneState.plane == z
+                            && PlaneState.plane == plane
                             && worldX >= 0
                             && SceneBounds.sizeX > worldX + definition.size
                             && worldY >= 0
@@ -125,18 +125,18 @@ abstract class AnimatedObjectBase extends GameObjectBase {
                     }
 
                     if (shouldSpawn) {
-                        Npc obj = new Npc();
-                        obj.index = uid;
-                        NpcNode binding = new NpcNode(obj);
-                        SoundSettings.npcTable.put(uid, 116, binding);
-                        ClientSettings.nodeArray[NpcCountHolder.npcCount++] = binding;
+                        Npc npc = new Npc();
+                        npc.index = uid;
+                        NpcNode node = new NpcNode(npc);
+                        SoundSettings.npcTable.put(uid, 116, node);
+                        ClientSettings.nodeArray[NpcCountHolder.npcCount++] = node;
                         IndexHolder.indices[CountHolder2.listCount++] = uid;
-                        obj.updateMarker = GameClock.cycle;
-                        obj.clearEntity(definition, -30929);
-                        obj.setSize((byte) -81, obj.definition.size);
-                        obj.heightOffset = obj.definition.offsetHeight << 3;
-                        obj.setOrientation((obj.definition.rotation + 4 & 0x25800007) << 11, 0, true);
-                        obj.place(z, worldY, worldX, (byte) 107, true, obj.getSize(-25747));
+                        npc.updateMarker = GameClock.cycle;
+                        npc.clearEntity(definition, -30929);
+                        npc.setSize((byte) -81, npc.definition.size);
+                        npc.heightOffset = npc.definition.offsetHeight << 3;
+                        npc.setOrientation((npc.definition.rotation + 4 & 0x25800007) << 11, 0, true);
+                        npc.place(plane, worldY, worldX, (byte) 107, true, npc.getSize(-25747));
                     }
                 }
             }
