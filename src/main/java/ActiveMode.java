@@ -9,7 +9,7 @@ final class ActiveMode
     static int getCount;
     static int removeCount;
     static int queueCount;
-    int requestCount = 0;
+    int markedId = 0;
     static int flushCount;
     static int flagCount;
     static int[] steps =

@@ -57,7 +57,7 @@ final class AnimationDecoder {
 			else if (opcode == 7)
 				soundId = IdMapper.map(121, buffer.readMedium(125));
 			else if (opcode == 8)
-				activeMode.requestCount = id;
+				activeMode.markedId = id;
 			else if (opcode != 9) {
 				if (opcode != 10) {
 					if (opcode == 11)

@@ -11,13 +11,13 @@ final class BlockDecompressor {
 	static final void unpack(byte[] out, int outLength, byte[] data, int dataLength, int offset) {
 		synchronized (state) {
 			Bzip2Decompressor s = state;
-			s.outBuffer = data;
+			s.input = data;
 			s.streamPos = offset;
 			s.bytesOut = out;
-			s.blockIndex = 0;
+			s.outPos = 0;
 			s.bitBuffer = 0;
 			s.bitCount = 0;
-			while (s.blockIndex < outLength) {
+			while (s.outPos < outLength) {
 				long magic = (long) bits(s, 24) << 24 | bits(s, 24);
 				if (magic != 0x314159265359L)
 					break;
@@ -29,14 +29,14 @@ final class BlockDecompressor {
 				s.origPointer = bits(s, 24);
 				decodeBlock(s, outLength);
 			}
-			s.outBuffer = null;
+			s.input = null;
 			s.bytesOut = null;
 		}
 	}
 
 	private static int bits(Bzip2Decompressor s, int count) {
 		while (s.bitCount < count) {
-			s.bitBuffer = s.bitBuffer << 8 | s.outBuffer[s.streamPos++] & 0xff;
+			s.bitBuffer = s.bitBuffer << 8 | s.input[s.streamPos++] & 0xff;
 			s.bitCount += 8;
 		}
 		s.bitCount -= count;
@@ -145,18 +145,18 @@ final class BlockDecompressor {
 		s.tPos = tt[s.origPointer] >> 8;
 		int last = -1;
 		int same = 0;
-		for (int i = 0; i < count && s.blockIndex < outLength; i++) {
+		for (int i = 0; i < count && s.outPos < outLength; i++) {
 			int value = tt[s.tPos] & 0xff;
 			s.tPos = tt[s.tPos] >> 8;
 			if (same == 4) {
-				for (int r = 0; r < value && s.blockIndex < outLength; r++)
-					s.bytesOut[s.blockIndex++] = (byte) last;
+				for (int r = 0; r < value && s.outPos < outLength; r++)
+					s.bytesOut[s.outPos++] = (byte) last;
 				same = 0;
 				continue;
 			}
 			same = value == last ? same + 1 : 1;
 			last = value;
-			s.bytesOut[s.blockIndex++] = (byte) value;
+			s.bytesOut[s.outPos++] = (byte) value;
 		}
 	}
 
@@ -166,7 +166,7 @@ final class BlockDecompressor {
 		tt[index] = value;
 	}
 
-	// Canonical Huffman tables: codeLengths[t] holds the symbols in code order (perm).
+	// Canonical Huffman tables: codeSymbols[t] holds the symbols in code order (perm).
 	private static void buildTable(Bzip2Decompressor s, int t) {
 		int min = 32;
 		int max = 0;
@@ -174,12 +174,12 @@ final class BlockDecompressor {
 			min = Math.min(min, s.len[t][symbol]);
 			max = Math.max(max, s.len[t][symbol]);
 		}
-		s.groupCounts[t] = min;
+		s.minLens[t] = min;
 		int perm = 0;
 		for (int length = min; length <= max; length++)
 			for (int symbol = 0; symbol < s.alphaSize; symbol++)
 				if (s.len[t][symbol] == length)
-					s.codeLengths[t][perm++] = symbol;
+					s.codeSymbols[t][perm++] = symbol;
 		int[] counts = new int[23];
 		for (int symbol = 0; symbol < s.alphaSize; symbol++)
 			counts[s.len[t][symbol]]++;
@@ -196,12 +196,12 @@ final class BlockDecompressor {
 	}
 
 	private static int decodeSymbol(Bzip2Decompressor s, int t) {
-		int length = s.groupCounts[t];
+		int length = s.minLens[t];
 		int code = bits(s, length);
 		while (code > s.limit[t][length]) {
 			length++;
 			code = code << 1 | bits(s, 1);
 		}
-		return s.codeLengths[t][code + s.base[t][length]];
+		return s.codeSymbols[t][code + s.base[t][length]];
 	}
 }

@@ -1,8 +1,8 @@
 final class Bzip2Decompressor {
-	int blockIndex;
+	int outPos;
 	static int checkCount;
 	int origPointer;
-	int[][] codeLengths;
+	int[][] codeSymbols;
 	int nInUse;
 	int[] symbolMap;
 	byte[][] len;
@@ -26,12 +26,12 @@ final class Bzip2Decompressor {
 	byte[] selectorBuf;
 	int streamPos;
 	static IncommingOpcode tileTextPacket = new IncommingOpcode(3, -1);
-	int[] groupCounts;
+	int[] minLens;
 	byte[] bytesOut;
 	int[][] limit;
 	int[] cftab;
 	int eob;
-	byte[] outBuffer;
+	byte[] input;
 	int[][] base;
 	static int flashCategory = -1;
 	byte[] selectors;
@@ -43,7 +43,7 @@ final class Bzip2Decompressor {
 	 * Six tables of 258 symbols match the bzip2 limits on Huffman groups and alphabet size.
 	 */
 	Bzip2Decompressor() {
-		codeLengths = new int[6][258];
+		codeSymbols = new int[6][258];
 		symbolMap = new int[256];
 		blockSize = 0;
 		len = new byte[6][258];
@@ -52,7 +52,7 @@ final class Bzip2Decompressor {
 		cftab = new int[257];
 		mtfBuffer = new byte[256];
 		selectorBuf = new byte[18002];
-		groupCounts = new int[6];
+		minLens = new int[6];
 		groupMap = new int[16];
 		base = new int[6][258];
 		limit = new int[6][258];
