@@ -16,7 +16,7 @@ final class AnimatedSceneSpawn extends SceneSpawn {
 	 * primaryAnim. A match with nameId, modelFlags, startDelay or slotIndex gives secondaryAnim.
 	 * Anything else gives defaultAnim.
 	 */
-	final static int getAnimFrame(int check, Npc entity) {
+	final static int getStanceAnim(int check, Npc entity) {
 		getAnimCount++;
 		AnimSequence sequence = entity.definition;
 		// check must be at most 4 or at least 114, or the divisor is zero and this throws.

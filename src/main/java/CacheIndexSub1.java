@@ -6,14 +6,14 @@ final class CacheIndexSub1 extends CacheIndex {
 	static int validatePendingCalls;
 	static int queueNamedRequestCalls;
 	static IncommingOpcode incomingOpcode = new IncommingOpcode(6, -2);
-	static int getFileSizeCalls;
+	static int getTableProgressCalls;
 	static int getLengthCalls;
 	static int updateSelectedTargetCalls;
 	static int markForRefreshCalls;
 	static int applyStateCalls;
 	static int getFileCountCalls;
 	static int getDescriptorCalls;
-	static int drawSpritesCalls;
+	static int drawLabelsCalls;
 	static int processValidationCalls;
 	static int getBytesCalls;
 	static int recycleSpriteCalls;
@@ -58,8 +58,8 @@ final class CacheIndexSub1 extends CacheIndex {
 		}
 	}
 
-	final int getFileSize(byte check) {
-		getFileSizeCalls++;
+	final int getTableProgress(byte check) {
+		getTableProgressCalls++;
 		if (getDescriptor((byte) 84) == null) {
 			if (descriptorRequest == null) {
 				return 0;
@@ -84,9 +84,9 @@ final class CacheIndexSub1 extends CacheIndex {
 		message.text = text;
 	}
 
-	final static void drawSprites(int x, int y, int width, int check, int offsetX, int height,
+	final static void drawLabels(int x, int y, int width, int check, int offsetX, int height,
 			int offsetY) {
-		drawSpritesCalls++;
+		drawLabelsCalls++;
 		for (OverlayLabel label
 				= (OverlayLabel) GameEngine.labels.first((byte) -112);
 				label != null; label = (OverlayLabel) GameEngine.labels.next((byte) -82)) {

@@ -15,10 +15,10 @@ final class DisposableResource {
         super.finalize();
     }
 
-    static final void replaceInterface(int check, Listener target) {
+    static final void replaceListener(int check, Listener target) {
         ++replaceCount;
         if (check != 12667) {
-            replaceInterface(-12, null);
+            replaceListener(-12, null);
         }
 
         // The old listener is closed before the new one is installed, so ListenerHolder.listener

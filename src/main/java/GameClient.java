@@ -110,7 +110,7 @@ public final class GameClient extends Applet implements Runnable, SettingsListen
 			if (indexes[id] != null) {
 				open++;
 				indexes[id].processValidation(-13694);
-				tables += indexes[id].getFileSize((byte) -16);
+				tables += indexes[id].getTableProgress((byte) -16);
 				ArchiveIndex archive = NameLookup.archives[id];
 				for (int group = 0; group < archive.getGroupCount((byte) 0); group++) {
 					if (archive.getFileCount(group, 0) > 0) {
@@ -279,7 +279,7 @@ public final class GameClient extends Applet implements Runnable, SettingsListen
 				handleMouse();
 				ChatMessages.drawChatBox();
 				ZenParticles.frame(0, 0);
-				CacheIndexSub1.drawSprites(0, 0, Viewport.width, 16, 0, ViewportBounds.unusedCount, 0);
+				CacheIndexSub1.drawLabels(0, 0, Viewport.width, 16, 0, ViewportBounds.unusedCount, 0);
 				// The frame is drawn afresh each cycle, so every component redraws; then the
 				// interfaces, the menu or the mouse-over text.
 				SceneLoader.invalidateRegion(ViewportBounds.unusedCount, 0, 0, Viewport.width, 0);

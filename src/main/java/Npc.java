@@ -21,7 +21,7 @@ final class Npc extends Mob {
 	// The type's own stance for what the NPC does.
 	@Override
 	final int getStance(int dummy) {
-		return AnimatedSceneSpawn.getAnimFrame(0, this);
+		return AnimatedSceneSpawn.getStanceAnim(0, this);
 	}
 
 	/**

@@ -1,4 +1,4 @@
-// A text shown over a tile of the scene until the game cycle expireTick (CacheIndexSub1.drawSprites).
+// A text shown over a tile of the scene until the game cycle expireTick (CacheIndexSub1.drawLabels).
 final class OverlayLabel extends DualNode {
 	String text;
 	int x;
