@@ -9,7 +9,7 @@ final class ActiveMode
     static int getCount;
     static int removeCount;
     static int queueCount;
-    int requestCount = 0;
+    int markedId = 0;
     static int flushCount;
     static int flagCount;
     static int[] steps =
@@ -134,7 +134,7 @@ final class ActiveMode
         }
         AnimationDecoder entry = new AnimationDecoder();
         entry.activeMode = this;
-        entry.baseVolume = id;
+        entry.id = id;
         // When no file data exists, an entry with only its defaults is still built and cached.
         if (data != null)
         {

@@ -5,23 +5,23 @@ final class ArchiveDataRequest extends DataRequest
 	static ArchiveIndex	secondaryIndex;
 	static IncommingOpcode			opcode	= new IncommingOpcode(8, 16);
 
-	static int priorityCount;
-	static int samplesCount;
-	byte[]	samples;
+	static int progressCount;
+	static int dataCount;
+	byte[]	data;
 	
 	static int mixCount;
 	Archive	archive;
 
 	@Override
-	final int getPriority(int i)
+	final int getProgress(int check)
 	{
-		priorityCount++;
+		progressCount++;
 		// Incomplete requests always get priority 0.
 		if (incomplete)
 		{
 			return 0;	
 		}
-		if( i > -74) {
+		if( check > -74) {
 			return -92;
 		}
 		return 100;
@@ -38,39 +38,39 @@ final class ArchiveDataRequest extends DataRequest
 		archiveIndex = null;
 	}
 
-	static final void mixSamples(int c,
-			int sourceAdvance, byte[] src, int srcPos, byte[] dst, int len, int i, int d, int k) {
+	static final void mixSamples(int rows,
+			int srcStep, byte[] src, int dstStep, byte[] dst, int len, int srcIndex, int width, int dstIndex) {
 		mixCount++;
-		int offset = -(d >> 2);
-		int amount = -(len & d);
-		for (int h = -c; h < 0; h++) {
+		int offset = -(width >> 2);
+		int amount = -(len & width);
+		for (int h = -rows; h < 0; h++) {
 			for (int g = offset; g < 0; g++) {
-				dst[k++] += -src[i++];
-				dst[k++] += -src[i++];
-				dst[k++] += -src[i++];
-				dst[k++] += -src[i++];
+				dst[dstIndex++] += -src[srcIndex++];
+				dst[dstIndex++] += -src[srcIndex++];
+				dst[dstIndex++] += -src[srcIndex++];
+				dst[dstIndex++] += -src[srcIndex++];
 			}
 			for (int g = amount; g < 0; g++) {
-				dst[k++] += -src[i++];
+				dst[dstIndex++] += -src[srcIndex++];
 			}
-			i += sourceAdvance;
-			k += srcPos;
+			srcIndex += srcStep;
+			dstIndex += dstStep;
 		}
 
 	}
 
 	@Override
-	final byte[] getSamples(int i)
+	final byte[] getData(int check)
 	{
 		// divides by zero for some argument values
-		int check = 30 / ((i - -11) / 40);
-		samplesCount++;
+		int unused = 30 / ((check - -11) / 40);
+		dataCount++;
 		if (incomplete)
 		{
-			// Samples are not available until the request is complete.
+			// Data is not available until the request is complete.
 			throw new RuntimeException();
 		}
-		return this.samples;
+		return this.data;
 	}
 
 	public ArchiveDataRequest()

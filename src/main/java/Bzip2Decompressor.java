@@ -1,8 +1,8 @@
 final class Bzip2Decompressor {
-	int blockIndex;
+	int outPos;
 	static int checkCount;
 	int origPointer;
-	int[][] codeLengths;
+	int[][] codeSymbols;
 	int nInUse;
 	int[] symbolMap;
 	byte[][] len;
@@ -25,15 +25,15 @@ final class Bzip2Decompressor {
 	int maxLen;
 	byte[] selectorBuf;
 	int streamPos;
-	static IncommingOpcode glyphInfo = new IncommingOpcode(3, -1);
-	int[] groupCounts;
+	static IncommingOpcode tileTextPacket = new IncommingOpcode(3, -1);
+	int[] minLens;
 	byte[] bytesOut;
 	int[][] limit;
 	int[] cftab;
 	int eob;
-	byte[] outBuffer;
+	byte[] input;
 	int[][] base;
-	static int lastBlock = -1;
+	static int flashCategory = -1;
 	byte[] selectors;
 
 	static int unusedFlag = 0;
@@ -43,7 +43,7 @@ final class Bzip2Decompressor {
 	 * Six tables of 258 symbols match the bzip2 limits on Huffman groups and alphabet size.
 	 */
 	Bzip2Decompressor() {
-		codeLengths = new int[6][258];
+		codeSymbols = new int[6][258];
 		symbolMap = new int[256];
 		blockSize = 0;
 		len = new byte[6][258];
@@ -52,7 +52,7 @@ final class Bzip2Decompressor {
 		cftab = new int[257];
 		mtfBuffer = new byte[256];
 		selectorBuf = new byte[18002];
-		groupCounts = new int[6];
+		minLens = new int[6];
 		groupMap = new int[16];
 		base = new int[6][258];
 		limit = new int[6][258];
@@ -62,7 +62,7 @@ final class Bzip2Decompressor {
 	}
 
 	public static void reset(byte flag) {
-		glyphInfo = null;
+		tileTextPacket = null;
 
 		if (flag < 75) {
 			reset((byte) -110);
@@ -75,7 +75,7 @@ final class Bzip2Decompressor {
 		// Empty text sends nothing.
 		if (!text.equals("")) {
 			if (check <= 122) {
-				lastBlock = 126;
+				flashCategory = 126;
 			}
 
 			PacketCounters.sentPackets++;
@@ -171,7 +171,7 @@ final class Bzip2Decompressor {
 
 	static final boolean isTileFlagged(int flags, int position, boolean keep) {
 		if (!keep) {
-			glyphInfo = null;
+			tileTextPacket = null;
 		}
 		checkCount++;
 

@@ -87,7 +87,7 @@ public final class GameClient extends Applet implements Runnable, SettingsListen
 			if (masterIndex.incomplete) {
 				return 0;
 			}
-			StreamBuffer master = new StreamBuffer(NoiseOperation.decompress((byte) 0, masterIndex.getSamples(77)));
+			StreamBuffer master = new StreamBuffer(NoiseOperation.decompress((byte) 0, masterIndex.getData(77)));
 			indexes = new CacheIndexSub1[master.readUnsignedByte((byte) 0)];
 			for (int id = 0; id < indexes.length; id++) {
 				int crc = master.readInt(0);
@@ -109,7 +109,7 @@ public final class GameClient extends Applet implements Runnable, SettingsListen
 			if (indexes[id] != null) {
 				open++;
 				indexes[id].processValidation(-13694);
-				tables += indexes[id].getFileSize((byte) -16);
+				tables += indexes[id].getTableProgress((byte) -16);
 				ArchiveIndex archive = NameLookup.archives[id];
 				for (int group = 0; group < archive.getGroupCount((byte) 0); group++) {
 					if (archive.getFileCount(group, 0) > 0) {
@@ -202,7 +202,7 @@ public final class GameClient extends Applet implements Runnable, SettingsListen
 	final void cycle() {
 		// The applet changed size: the canvas is laid out again in the window mode in use.
 		if (ModelModifier.fullScreenFrame == null && (getWidth() != RsaKeys.flagState || getHeight() != ViewSize.viewHeight)) {
-			CanvasManager.updateCanvasSize(0, -1, ClientSettings.getLevel(-128), -1, false, (byte) -26);
+			CanvasManager.updateCanvasSize(0, -1, ClientSettings.getWindowMode(-128), -1, false, (byte) -26);
 		}
 		ToolkitHolder.toolkit.hasResized();
 		// The frame starts black; the world's passes, the form or the loading bar draw on it. While
@@ -278,7 +278,7 @@ public final class GameClient extends Applet implements Runnable, SettingsListen
 				handleMouse();
 				ChatMessages.drawChatBox();
 				ZenParticles.frame(0, 0);
-				CacheIndexSub1.drawSprites(0, 0, Viewport.width, 16, 0, ViewportBounds.height, 0);
+				CacheIndexSub1.drawLabels(0, 0, Viewport.width, 16, 0, ViewportBounds.height, 0);
 				// The frame is drawn afresh each cycle, so every component redraws; then the
 				// interfaces, the menu or the mouse-over text.
 				SceneLoader.invalidateRegion(ViewportBounds.height, 0, 0, Viewport.width, 0);
@@ -613,7 +613,7 @@ public final class GameClient extends Applet implements Runnable, SettingsListen
 		RegionBuffers.spawnData = spawns;
 		AnimatedObjectBase.loadRegionObjects(false);
 		takeLocModels();
-		MinimapHolder.build(region, ClipData.heightClipDatas[PlaneState.plane], PlaneState.plane, ToolkitHolder.toolkit);
+		MinimapHolder.build(region, ClipData.collisionMaps[PlaneState.plane], PlaneState.plane, ToolkitHolder.toolkit);
 		sceneRegionIds = ids;
 		return true;
 	}
@@ -764,7 +764,7 @@ public final class GameClient extends Applet implements Runnable, SettingsListen
 				if (track == 65535) {
 					BoxEffect.resetState(PlayerActionSender.preferences.musicVolume, -69);
 				} else {
-					ClampOperation.initLoginState(MusicArchiveHolder.archive, PlayerActionSender.preferences.musicVolume, 0, track, true, 8956);
+					ClampOperation.playMusic(MusicArchiveHolder.archive, PlayerActionSender.preferences.musicVolume, 0, track, true, 8956);
 				}
 			} else if (opcode == ObjectDefinition2.opcodeB) {
 				// A jingle: a track of the jingle archive (17) played once in place of the music, at

@@ -71,7 +71,7 @@ final class PropertyReader {
 
 				if (TrackHolder.pendingTrack == null) {
 					TrackHolder.pendingTrack = MusicTrack.load(LoadState.musicArchive,
-							TrackIds.trackId, CounterHolder.counterC);
+							TrackIds.trackId, CounterHolder.trackFile);
 					if (TrackHolder.pendingTrack == null) {
 						return false;
 					}

@@ -107,7 +107,7 @@ class SampleWriter extends EventHolder
         // is -1.
         if(check == 4)
         {
-            PathUtils sprite = component.getSprite(canvas, (byte)8);
+            PathUtils sprite = component.getMask(canvas, (byte)8);
             if(sprite != null)
             {
                 canvas.setClip(x, y, x + component.width, y + component.height);

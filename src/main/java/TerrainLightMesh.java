@@ -217,10 +217,10 @@ final class TerrainLightMesh extends GameObjectBase
 		codeEnd -= 10;
 		buffer.position = codeEnd;
 		int instructionCount = buffer.readInt(-122);
-		compiled.extraA = buffer.readUnsignedShort((byte) -124);
-		compiled.extraB = buffer.readUnsignedShort((byte) -125);
-		compiled.extraC = buffer.readUnsignedShort((byte) -118);
-		compiled.extraD = buffer.readUnsignedShort((byte) -120);
+		compiled.intLocalCount = buffer.readUnsignedShort((byte) -124);
+		compiled.stringLocalCount = buffer.readUnsignedShort((byte) -125);
+		compiled.intArgCount = buffer.readUnsignedShort((byte) -118);
+		compiled.stringArgCount = buffer.readUnsignedShort((byte) -120);
 		int tableCount = buffer.readUnsignedByte((byte) -114);
 		// With skip set, only the header is read and nothing is returned.
 		if (skip) {

@@ -267,7 +267,7 @@ final class TileRegionFiller {
 		if (check == 3954) {
 			ClockTickHolder.clockTick = 0L;
 			invocationCount++;
-			int oldMode = ClientSettings.getLevel(-128);
+			int oldMode = ClientSettings.getWindowMode(-128);
 			// deferCanvas is forced on for mode 3, for old mode 3, or while the toolkit is not ready;
 			// otherwise the caller's value is kept.
 			if (mode == 3 || oldMode == 3) {
