@@ -783,8 +783,8 @@ public final class GameClient extends Applet implements Runnable, SettingsListen
 				icon.targetY = (in.readUnsignedShort((byte) 0) - Region.regionBaseY) * 512 + 256;
 				icon.range = in.readUnsignedByte((byte) 0);
 			} else if (opcode == MachineInfo.incomingOpcode) {
-				// A reflection check (layout in NewsFetcher.readHandlers), answered by ReflectionChecks.answer.
-				NewsFetcher.readHandlers(ConnectionHolder.connection, PacketSizeHolder.packetSize, (byte) -38, in);
+				// A reflection check (layout in NewsFetcher.readReflectionCheck), answered by ReflectionChecks.answer.
+				NewsFetcher.readReflectionCheck(ConnectionHolder.connection, PacketSizeHolder.packetSize, (byte) -38, in);
 			} else if (opcode == ObjectDefinition2.opcodeC) {
 				// An item in a component: its id, the item (65535: none), the amount; the menus
 				// show the item's name and inventory actions from its definition.

@@ -97,17 +97,17 @@ final class NameEntry extends GameObjectBase
         {
             getParam(37, -116, null);
         }
-        int timersAmount = LocalPlayerCount.count;
-        int[] timersArray = ToneEnvelope.playerIndices;
-        for (int i = 0; i < timersAmount; i++)
+        int playerCount = LocalPlayerCount.count;
+        int[] playerIndices = ToneEnvelope.playerIndices;
+        for (int i = 0; i < playerCount; i++)
         {
-            Mob timer = TextureLoader.players[timersArray[i]];
-            if (timer != null && timer.textTimer > 0)
+            Mob player = TextureLoader.players[playerIndices[i]];
+            if (player != null && player.textTimer > 0)
             {
-                timer.textTimer--;
-                if (timer.textTimer == 0)
+                player.textTimer--;
+                if (player.textTimer == 0)
                 {
-                    timer.text = null;
+                    player.text = null;
                 }
             }
         }
@@ -115,16 +115,16 @@ final class NameEntry extends GameObjectBase
         for (int index = 0; CountHolder2.listCount > index; index++)
         {
             long key = IndexHolder.indices[index];
-            NpcNode region = (NpcNode)SoundSettings.npcTable.get(10, key);
-            if (region != null)
+            NpcNode node = (NpcNode)SoundSettings.npcTable.get(10, key);
+            if (node != null)
             {
-                Npc timer = region.npc;
-                if (timer.textTimer > 0)
+                Npc npc = node.npc;
+                if (npc.textTimer > 0)
                 {
-                    timer.textTimer--;
-                    if (timer.textTimer == 0)
+                    npc.textTimer--;
+                    if (npc.textTimer == 0)
                     {
-                        timer.text = null;
+                        npc.text = null;
                     }
                 }
             }

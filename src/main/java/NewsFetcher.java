@@ -17,21 +17,21 @@ final class NewsFetcher implements Runnable {
 	@Override
 	public final void run() {
 		runCount++;
-		try (BufferedReader br = new BufferedReader(new InputStreamReader((DataInputStream) request.result))) {
-			String lin = br.readLine();
-			StringList sl = ListFactory.createStringList((byte) 37);
-			for (; lin != null; lin = br.readLine()) {
-				sl.add(lin, (byte) 114);
+		try (BufferedReader reader = new BufferedReader(new InputStreamReader((DataInputStream) request.result))) {
+			String line = reader.readLine();
+			StringList list = ListFactory.createStringList((byte) 37);
+			for (; line != null; line = reader.readLine()) {
+				list.add(line, (byte) 114);
 			}
-			String[] kek = sl.toArray(66);
+			String[] lines = list.toArray(66);
 			// every news entry takes three consecutive lines
-			if (kek.length % 3 != 0) {
+			if (lines.length % 3 != 0) {
 				ready = true;
 				return;
 			}
-			entries = new NewsEntry[kek.length / 3];
-			for (int i = 0; kek.length > i; i += 3) {
-				entries[i / 3] = new NewsEntry(kek[i], kek[1 + i], kek[2 + i]);
+			entries = new NewsEntry[lines.length / 3];
+			for (int i = 0; lines.length > i; i += 3) {
+				entries[i / 3] = new NewsEntry(lines[i], lines[1 + i], lines[2 + i]);
 			}
 		} catch (IOException ioexception) {
 			/* empty */
@@ -41,7 +41,7 @@ final class NewsFetcher implements Runnable {
 
 	static int isReadyCount;
 
-	final boolean isReady(byte i) {
+	final boolean isReady(byte check) {
 		isReadyCount++;
 		if (ready) {
 			return true;
@@ -57,7 +57,7 @@ final class NewsFetcher implements Runnable {
 			}
 		}
 		if (request != null && request.status != 2) {
-			if (i != 79) {
+			if (check != 79) {
 				ready = true;
 			}
 			if (request.status != 1) {
@@ -75,53 +75,53 @@ final class NewsFetcher implements Runnable {
 	static int updateCount;
 
 	// Moves the mobile a share of the remaining way to its destination tile and sets its facing.
-	static final void updateMovement(byte b, Mob movedhc) {
+	static final void updateMovement(byte check, Mob mob) {
 		updateCount++;
 		int tileSize = 512;
 		int halfTile = 1 << 8;
-		int remaining = -GameClock.cycle + movedhc.forceMoveStartCycle;
-		int destX = movedhc.forceStartX * tileSize + halfTile * movedhc.getSize(-25747);
-		int destY = tileSize * movedhc.forceStartZ - -(halfTile * movedhc.getSize(b ^ 0x64e4));
-		movedhc.fineY += (destY + -movedhc.fineY) / remaining;
-		movedhc.fineX += (-movedhc.fineX + destX) / remaining;
-		movedhc.catchUpSteps = 0;
-		if (movedhc.forceDirection == 0) {
-			movedhc.setFacing(0, 8192);
+		int remaining = -GameClock.cycle + mob.forceMoveStartCycle;
+		int destX = mob.forceStartX * tileSize + halfTile * mob.getSize(-25747);
+		int destY = tileSize * mob.forceStartZ - -(halfTile * mob.getSize(check ^ 0x64e4));
+		mob.fineY += (destY + -mob.fineY) / remaining;
+		mob.fineX += (-mob.fineX + destX) / remaining;
+		mob.catchUpSteps = 0;
+		if (mob.forceDirection == 0) {
+			mob.setFacing(0, 8192);
 		}
-		if (b == -119) {
-			if (movedhc.forceDirection == 1) {
-				movedhc.setFacing(0, 12288);
+		if (check == -119) {
+			if (mob.forceDirection == 1) {
+				mob.setFacing(0, 12288);
 			}
-			if (movedhc.forceDirection == 2) {
-				movedhc.setFacing(0, 0);
+			if (mob.forceDirection == 2) {
+				mob.setFacing(0, 0);
 			}
-			if (movedhc.forceDirection == 3) {
-				movedhc.setFacing(b + 119, 4096);
+			if (mob.forceDirection == 3) {
+				mob.setFacing(check + 119, 4096);
 			}
 		}
 	}
 
 	static int getEntryCount;
 
-	final NewsEntry getEntry(int i, byte b) {
+	final NewsEntry getEntry(int index, byte check) {
 		getEntryCount++;
-		if (entries == null || i < 0 || entries.length <= i) {
+		if (entries == null || index < 0 || entries.length <= index) {
 			return null;
 		}
-		if (b != -80) {
+		if (check != -80) {
 			thread = null;
 		}
-		return entries[i];
+		return entries[index];
 	}
 
 	static int readCount;
 
-	static final void readHandlers(ClassLoaderHelper classloaderhelper, int i, byte b, StreamBuffer stream) {
+	static final void readReflectionCheck(ClassLoaderHelper classloaderhelper, int packetSize, byte marker, StreamBuffer stream) {
 		readCount++;
 		ReflectionCheck check = new ReflectionCheck();
 		check.count = stream.readUnsignedByte((byte) -101);
-		if (b == -38) {
-			check.id = stream.readInt(b - 65);
+		if (marker == -38) {
+			check.id = stream.readInt(marker - 65);
 			check.errorCodes = new int[check.count];
 			check.methodRequests = new AsyncRequest[check.count];
 			check.arguments = new byte[check.count][][];

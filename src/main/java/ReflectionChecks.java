@@ -5,9 +5,9 @@ import java.lang.reflect.Method;
 
 /**
  * The server's reflection checks (packet MachineInfo.incomingOpcode, read by
- * NewsFetcher.readHandlers) and their answer, sent once every lookup of the oldest check has
+ * NewsFetcher.readReflectionCheck) and their answer, sent once every lookup of the oldest check has
  * finished: packet PacketState.outgoingOpcode (a size byte), the check's id (int), then per entry a
- * status byte, 0 done or an error code: -1 to -5 where the lookup (readHandlers) or the read,
+ * status byte, 0 done or an error code: -1 to -5 where the lookup (readReflectionCheck) or the read,
  * write or call here threw (class not found, security, null pointer, another exception, another
  * throwable), -6 no such field or method. After 0: type 0 the static int field's value (int), 1
  * nothing (the value went into the field), 2 the field's modifiers (int), 3 the static method's
