@@ -186,7 +186,7 @@ final class DequeIterator {
 		}
 		StringList.refreshList(47);
 		if (context != null) {
-			NodeList2.refreshModel(104, !silent, context);
+			NodeList2.layoutChildren(104, !silent, context);
 		}
 		// Silent opens skip both the notification and the pending hook.
 		if (!silent) {

@@ -733,7 +733,7 @@ public final class GameClient extends Applet implements Runnable, SettingsListen
 				// A scroll area's position: its id, its scroll y; the layout of its layer clamps it.
 				ClickContext component = CacheIndex.getCacheEntry(in.readInt(0), (byte) 71);
 				component.scrollY = in.readUnsignedShort((byte) 0);
-				NodeList2.refreshModel(104, false, CacheIndex.getCacheEntry(component.parentId, (byte) 71));
+				NodeList2.layoutChildren(104, false, CacheIndex.getCacheEntry(component.parentId, (byte) 71));
 			} else if (opcode == ModelRenderer.incommingOpcode) {
 				// A chat message: its type, the sender's name ("" for none), the text.
 				int type = in.readUnsignedByte((byte) 0);

@@ -9,7 +9,7 @@ final class NodeList {
 
   static int[] tileQueueX = new int[4096];
 
-  static int reverseCount;
+  static int clearCount;
 
   static int processCount;
 
@@ -25,15 +25,15 @@ final class NodeList {
     outgoingOpcode = new OutgoingOpcode(76, 3);
   }
 
-  public static void clearStatics(int arg) {
+  public static void clearStatics(int check) {
     tileQueueX = null;
-    if (arg == 1) outgoingOpcode = null;
+    if (check == 1) outgoingOpcode = null;
   }
 
-  final GameObjectBase getFirst(int i) {
+  final GameObjectBase getFirst(int guard) {
     firstCount++;
-    // Throws ArithmeticException for i from -36 to 66.
-    int check = (-96 / ((15 - i) / 52));
+    // Throws ArithmeticException for guard from -36 to 66.
+    int check = (-96 / ((15 - guard) / 52));
     GameObjectBase first = sentinel.next;
     if (sentinel == first) {
       current = null;
@@ -45,7 +45,7 @@ final class NodeList {
   }
 
   final void clear(boolean reset) {
-    reverseCount++;
+    clearCount++;
     for (;;) {
       GameObjectBase next = sentinel.next;
       // Relies on unlink removing the node, or this never ends.
@@ -78,9 +78,9 @@ final class NodeList {
   }
 
   /**
-   * Returns the cursor and advances forward, but returns null unless i is 4096, still advancing.
+   * Returns the cursor and advances forward, but returns null unless guard is 4096, still advancing.
    */
-  final GameObjectBase getPrevious(int i) {
+  final GameObjectBase getPrevious(int guard) {
     previousCount++;
     GameObjectBase ptr = current;
     if (ptr == sentinel) {
@@ -88,7 +88,7 @@ final class NodeList {
       return null;
     }
     current = ptr.next;
-    if (i != 4096) return null;
+    if (guard != 4096) return null;
     return ptr;
   }
 

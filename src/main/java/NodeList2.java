@@ -7,7 +7,7 @@ final class NodeList2 {
     static int linkCount;
     static int[] indexes;
     static int refreshCount;
-    static int removeCount;
+    static int headCursorCount;
     GameObjectBase sentinel = new GameObjectBase();
     static int cursorState = 0;
     static int nextCount;
@@ -29,17 +29,17 @@ final class NodeList2 {
      * Unlinks from the sentinel.next end until only the sentinel remains. The cursor is dropped so
      * no iteration resumes on a removed node.
      */
-    final void clear(int i) {
+    final void clear(int check) {
         for (;;) {
             GameObjectBase node = sentinel.next;
             if (sentinel == node) {
                 break;
             }
-            node.unlink(i ^ 0xffff8873);
+            node.unlink(check ^ 0xffff8873);
         }
         clearCount++;
         cursor = null;
-        if (i != -1)
+        if (check != -1)
             cursorReset = -85;
     }
 
@@ -47,12 +47,12 @@ final class NodeList2 {
      * Moves the run from node through sentinel.previous onto the sentinel.previous end of other,
      * keeping its order. Passing the sentinel moves nothing.
      */
-    final private void spliceFrom(NodeList2 other, GameObjectBase node, int i) {
+    final private void spliceFrom(NodeList2 other, GameObjectBase node, int check) {
         linkCount++;
         GameObjectBase previous = sentinel.previous;
         sentinel.previous = node.previous;
-        if (i != -1)
-            refreshModel(-106, true, null);
+        if (check != -1)
+            layoutChildren(-106, true, null);
         node.previous.next = sentinel;
         if (sentinel != node) {
             node.previous = other.sentinel.previous;
@@ -65,14 +65,14 @@ final class NodeList2 {
     static final void setTile(int refresh, int x, AtmosphereSettings tile, int y) {
         setTileCount++;
         if (refresh != 0)
-            refreshModel(-108, true, null);
+            layoutChildren(-108, true, null);
         RenderHelper.settings[x][y] = tile;
     }
 
-    final GameObjectBase getTail(int i) {
+    final GameObjectBase getTail(int check) {
         tailCount++;
         GameObjectBase node = sentinel.next;
-        if (i < 40)
+        if (check < 40)
             cursorState = 66;
         if (node == sentinel)
             return null;
@@ -80,11 +80,11 @@ final class NodeList2 {
         return node;
     }
 
-    final int size(int i) {
+    final int size(int check) {
         sizeCount++;
         int count = 0;
         GameObjectBase node = sentinel.next;
-        if (i != -19133)
+        if (check != -19133)
             matrix = null;
         while (sentinel != node) {
             node = node.next;
@@ -93,34 +93,34 @@ final class NodeList2 {
         return count;
     }
 
-    static final void refreshModel(int i, boolean z, ClickContext context) {
+    static final void layoutChildren(int check, boolean flag, ClickContext context) {
         refreshCount++;
         // A zero width or height counts as unset and falls back to the base size.
-        int tileWidth = context.width != 0 ? context.width : context.baseWidth;
-        int tileHeight = context.height != 0 ? context.height : context.baseHeight;
+        int width = context.width != 0 ? context.width : context.baseWidth;
+        int height = context.height != 0 ? context.height : context.baseHeight;
         // The high 16 bits of componentId select which interface's components are laid out.
-        ScrollLayout.updateScrollAreas(context.hash, tileHeight, ClickContextStore.entries[context.hash >> 16], z, (byte) -108, tileWidth);
+        ScrollLayout.updateScrollAreas(context.hash, height, ClickContextStore.entries[context.hash >> 16], flag, (byte) -108, width);
         if (context.children != null)
-            ScrollLayout.updateScrollAreas(context.hash, tileHeight, context.children, z, (byte) -116, tileWidth);
-        if (i < 53)
+            ScrollLayout.updateScrollAreas(context.hash, height, context.children, flag, (byte) -116, width);
+        if (check < 53)
             setTile(-116, -17, null, -2);
         InterfaceNode interfaceNode = (InterfaceNode) OpenInterfaces.table.get(13, context.hash);
         if (interfaceNode != null)
-            InterfaceResizer.resize(-2, interfaceNode.groupId, tileHeight, tileWidth, z);
+            InterfaceResizer.resize(-2, interfaceNode.groupId, height, width, flag);
     }
 
     /**
      * Walks toward sentinel.previous. An iteration must be started first, since a null cursor is
      * dereferenced here.
      */
-    final GameObjectBase nextNode(int i) {
+    final GameObjectBase nextNode(int check) {
         nextCount++;
         GameObjectBase node = cursor;
         if (node == sentinel) {
             cursor = null;
             return null;
         }
-        if (i != -1)
+        if (check != -1)
             isEmpty(-83);
         cursor = node.previous;
         return node;
@@ -130,9 +130,9 @@ final class NodeList2 {
      * Walks toward sentinel.next, pairing with startTailIteration. A null cursor is dereferenced,
      * so start an iteration first.
      */
-    final GameObjectBase previousNode(int i) {
+    final GameObjectBase previousNode(int check) {
         previousCount++;
-        if (i != -20740)
+        if (check != -20740)
             startHeadIteration((byte) -56);
         GameObjectBase node = cursor;
         if (sentinel == node) {
@@ -143,8 +143,8 @@ final class NodeList2 {
         return node;
     }
 
-    public static void releaseStatics(boolean z) {
-        if (z)
+    public static void releaseStatics(boolean flag) {
+        if (flag)
             cursorReset = -104;
         matrix = null;
         indexes = null;
@@ -171,16 +171,16 @@ final class NodeList2 {
     }
 
     /**
-     * A node already in a list is unlinked first so it never sits in two. Only when z is true do
+     * A node already in a list is unlinked first so it never sits in two. Only when link is true do
      * the neighbours point back at it.
      */
-    final void addLast(boolean z, GameObjectBase node) {
+    final void addLast(boolean link, GameObjectBase node) {
         insertCount++;
         if (node.previous != null)
             node.unlink(30604);
         node.next = sentinel.next;
         node.previous = sentinel;
-        if (z) {
+        if (link) {
             node.previous.next = node;
             node.next.previous = node;
         }
@@ -192,7 +192,7 @@ final class NodeList2 {
     final GameObjectBase startHeadIteration(byte mode) {
         if (mode <= 6)
             size(-59);
-        removeCount++;
+        headCursorCount++;
         GameObjectBase node = sentinel.previous;
         if (node == sentinel) {
             cursor = null;
@@ -217,8 +217,8 @@ final class NodeList2 {
         node.next.previous = node;
     }
 
-    final boolean isEmpty(int i) {
-        if (i != -1)
+    final boolean isEmpty(int check) {
+        if (check != -1)
             indexes = null;
         emptyCount++;
         if (sentinel.next != sentinel)

@@ -31,12 +31,12 @@ final class NoiseOperation extends TextureOperation {
 
 	// Call counters
 	static int decompressCalls, resetCalls, renderCalls;
-	static int getSamplesCalls, setParamsCalls, interpolateCalls, updateTablesCalls;
+	static int getSamplesCalls, readParamsCalls, interpolateCalls, updateTablesCalls;
 
-	final void renderSamples(int[] data, int offset, int mode) {
+	final void renderSamples(int[] data, int row, int mode) {
 		renderCalls++;
 		// All positions here are 12-bit fixed point, where 4096 stands for 1.0.
-		int cycleIndex = TextureCoords.yCoords[offset] * this.cycleLength;
+		int cycleIndex = TextureCoords.yCoords[row] * this.cycleLength;
 		if (mode != 4095) {
 			this.updateTables(81);
 		}
@@ -76,50 +76,50 @@ final class NoiseOperation extends TextureOperation {
 			// Stages whose step lies within ±8 are skipped, and in that case stage 0 does not
 			// write data.
 			if (firstStep > 8 || firstStep < -8) {
-				int amp2 = this.levels[0] << 12;
-				int rate = this.rateScale * amp2 >> 12;
-				int cycleLen = amp2 * this.cycleLength >> 12;
-				int phase2 = amp2 * cycleIndex >> 12;
-				int idx2 = phase2 >> 12;
-				int next2 = 1 + idx2;
-				int frac2 = phase2 & 0xfff;
-				if (next2 >= cycleLen) {
-					next2 = 0;
+				int scale = this.levels[0] << 12;
+				int rate = this.rateScale * scale >> 12;
+				int cycleLen = scale * this.cycleLength >> 12;
+				int phase = scale * cycleIndex >> 12;
+				int idx = phase >> 12;
+				int next = 1 + idx;
+				int frac = phase & 0xfff;
+				if (next >= cycleLen) {
+					next = 0;
 				}
-				int weight2 = InterpolationCurve.weights[frac2];
-				int samp1 = this.shuffleTable[255 & idx2] & 0xff;
-				int samp2 = this.shuffleTable[next2 & 0xff] & 0xff;
-				for (int iter = 0; iter < TextureSize.width; iter++) {
-					data[iter] = firstStep * this.interpolate(mode - 4077, samp2, weight2, rate, samp1, amp2 * (this.rateScale * DefinitionCache2.xCoords[iter]) >> 12, frac2) >> 12;
+				int weight = InterpolationCurve.weights[frac];
+				int samp = this.shuffleTable[255 & idx] & 0xff;
+				int sampNext = this.shuffleTable[next & 0xff] & 0xff;
+				for (int column = 0; column < TextureSize.width; column++) {
+					data[column] = firstStep * this.interpolate(mode - 4077, sampNext, weight, rate, samp, scale * (this.rateScale * DefinitionCache2.xCoords[column]) >> 12, frac) >> 12;
 				}
 			}
 			for (int stage = 1; stage < this.stageCount; stage++) {
 				short curStep = this.steps[stage];
 				if (curStep > 8 || curStep < -8) {
-					int phase3 = this.levels[stage] << 12;
-					int cycleLen3 = phase3 * this.cycleLength >> 12;
-					int rate3 = this.rateScale * phase3 >> 12;
-					int pos3 = phase3 * cycleIndex >> 12;
-					int idx3 = pos3 >> 12;
-					int next3 = idx3 + 1;
-					int frac3 = pos3 & 0xfff;
-					if (next3 >= cycleLen3) {
-						next3 = 0;
+					int scale = this.levels[stage] << 12;
+					int cycleLen = scale * this.cycleLength >> 12;
+					int rate = this.rateScale * scale >> 12;
+					int phase = scale * cycleIndex >> 12;
+					int idx = phase >> 12;
+					int next = idx + 1;
+					int frac = phase & 0xfff;
+					if (next >= cycleLen) {
+						next = 0;
 					}
-					int weight3 = InterpolationCurve.weights[frac3];
-					int samp3 = this.shuffleTable[255 & idx3] & 0xff;
-					int samp4 = this.shuffleTable[255 & next3] & 0xff;
+					int weight = InterpolationCurve.weights[frac];
+					int samp = this.shuffleTable[255 & idx] & 0xff;
+					int sampNext = this.shuffleTable[255 & next] & 0xff;
 					// The last stage halves the running sum and adds 2048. The expression parses
-					// as 2048 + ((data + raw2) >> 1).
+					// as 2048 + ((data + raw) >> 1).
 					if (this.useInterpolation && stage == this.stageCount - 1) {
-						for (int iter2 = 0; iter2 < TextureSize.width; iter2++) {
-							int raw2 = curStep * this.interpolate(mode ^ 0xfe0, samp4, weight3, rate3, samp3, this.rateScale * DefinitionCache2.xCoords[iter2] * phase3 >> 12, frac3) >> 12;
-							data[iter2] = 2048 - -(data[iter2] + raw2 >> 1);
+						for (int column = 0; column < TextureSize.width; column++) {
+							int raw = curStep * this.interpolate(mode ^ 0xfe0, sampNext, weight, rate, samp, this.rateScale * DefinitionCache2.xCoords[column] * scale >> 12, frac) >> 12;
+							data[column] = 2048 - -(data[column] + raw >> 1);
 						}
 					} else {
-						for (int iter3 = 0; iter3 < TextureSize.width; iter3++) {
-							int raw3 = this.interpolate(76, samp4, weight3, rate3, samp3, phase3 * (this.rateScale * DefinitionCache2.xCoords[iter3]) >> 12, frac3);
-							data[iter3] += curStep * raw3 >> 12;
+						for (int column = 0; column < TextureSize.width; column++) {
+							int raw = this.interpolate(76, sampNext, weight, rate, samp, scale * (this.rateScale * DefinitionCache2.xCoords[column]) >> 12, frac);
+							data[column] += curStep * raw >> 12;
 						}
 					}
 				}
@@ -140,50 +140,49 @@ final class NoiseOperation extends TextureOperation {
 	}
 
 	@Override
-	final void readParams(int field, int data, StreamBuffer opcode) {
+	final void readParams(int field, int data, StreamBuffer buffer) {
 		if (field != 4095) {
 			decompress((byte) 114, null);
 		}
-		int opcodeVal = data;
 		// Field codes: 0 interpolation flag, 1 stage count, 2 depth and optional steps, 3 cycle
 		// length and rate scale together, 4 wave index, 5 rate scale, 6 cycle length.
-		if (opcodeVal != 0) {
-			if (opcodeVal != 1) {
-				if (opcodeVal != 2) {
-					if (opcodeVal != 3) {
-						if (opcodeVal != 4) {
-							if (opcodeVal != 5) {
-								if (opcodeVal == 6) {
-									this.cycleLength = opcode.readUnsignedByte((byte) -85);
+		if (data != 0) {
+			if (data != 1) {
+				if (data != 2) {
+					if (data != 3) {
+						if (data != 4) {
+							if (data != 5) {
+								if (data == 6) {
+									this.cycleLength = buffer.readUnsignedByte((byte) -85);
 								}
 							} else {
-								this.rateScale = opcode.readUnsignedByte((byte) -119);
+								this.rateScale = buffer.readUnsignedByte((byte) -119);
 							}
 						} else {
-							this.waveIndex = opcode.readUnsignedByte((byte) -100);
+							this.waveIndex = buffer.readUnsignedByte((byte) -100);
 						}
 					} else {
-						this.cycleLength = opcode.readUnsignedByte((byte) -63);
+						this.cycleLength = buffer.readUnsignedByte((byte) -63);
 						this.rateScale = this.cycleLength;
 					}
 				} else {
-					this.depth = opcode.readShort(2);
+					this.depth = buffer.readShort(2);
 					// A negative depth means one explicit step per stage follows. The count is the
 					// stageCount current at read time, so field 1 has to come first.
 					if (this.depth < 0) {
 						this.steps = new short[this.stageCount];
 						for (int index = 0; this.stageCount > index; index++) {
-							this.steps[index] = (short) opcode.readShort(2);
+							this.steps[index] = (short) buffer.readShort(2);
 						}
 					}
 				}
 			} else {
-				this.stageCount = opcode.readUnsignedByte((byte) -101);
+				this.stageCount = buffer.readUnsignedByte((byte) -101);
 			}
 		} else {
-			this.useInterpolation = opcode.readUnsignedByte((byte) -91) == 1;
+			this.useInterpolation = buffer.readUnsignedByte((byte) -91) == 1;
 		}
-		setParamsCalls++;
+		readParamsCalls++;
 	}
 
 	// Format 0 is stored as is; format 1 and any other format use one of two decompressors.
@@ -228,11 +227,11 @@ final class NoiseOperation extends TextureOperation {
 	}
 
 	@Override
-	final void resetState(byte plugin) {
+	final void resetState(byte check) {
 		// The table depends on waveIndex, so it is rebuilt whenever the state is reset.
 		this.shuffleTable = GroundEntity.buildShuffleTable(this.waveIndex, 84);
 		resetCalls++;
-		if (plugin < -51) {
+		if (check < -51) {
 			this.updateTables(2);
 			int trimmed = this.stageCount - 1;
 			// Trailing stages with |step| <= 8 contribute nothing and are trimmed. Stage 0 is
@@ -248,7 +247,7 @@ final class NoiseOperation extends TextureOperation {
 		}
 	}
 
-	private void updateTables(int boolA) {
+	private void updateTables(int check) {
 		updateTablesCalls++;
 		// A positive depth regenerates both arrays. Otherwise explicit steps are kept only if
 		// their count still matches stageCount, and if it does not, neither array changes.
@@ -266,8 +265,8 @@ final class NoiseOperation extends TextureOperation {
 				this.levels[stage] = (short) (int) Math.pow(2.0, stage);
 			}
 		}
-		if (boolA != 2) {
-			decompress((byte) 3, (byte[]) null);
+		if (check != 2) {
+			decompress((byte) 3, null);
 		}
 	}
 

@@ -43,7 +43,7 @@ final class ScrollLayout extends GameObjectBase {
                     }
 
                     if (context.kind == 0) {
-                        NodeList2.refreshModel(89, flag, context);
+                        NodeList2.layoutChildren(89, flag, context);
                     }
                 }
             }
