@@ -99,10 +99,10 @@ final class ConfigCache {
 
             // Polls every 10 ms while pending; status 1 ends the loop, any other status waits 100
             // ms and asks again.
-            while (request.status == 0) NpcDefinition.logTimestamp(-1,
+            while (request.status == 0) NpcDefinition.sleep(-1,
                 10L);
             if (request.status == 1) break;
-            NpcDefinition.logTimestamp(-1, 100L);
+            NpcDefinition.sleep(-1, 100L);
         }
         frame.setVisible(false);
         frame.dispose();

@@ -13,7 +13,7 @@ final class EmptyInputStream extends InputStream {
 
    @Override
    public final int read() {
-      NpcDefinition.logTimestamp(-1, 30000L);
+      NpcDefinition.sleep(-1, 30000L);
       readCount++;
       return -1;
    }

@@ -45,7 +45,7 @@ final class FrameData {
 			boolean loaded = true;
 			for (int slot = 0; slot < 12; slot++) {
 				if (equipment[slot] >= 0x8000 ? !textures.getEntry(equipment[slot] & 0x7fff, 7).areAllLoaded(-118)
-						: equipment[slot] > 0 && !items.getDefinition(-1, equipment[slot] - 1).areAnimationsLoaded(female, -1076258878))
+						: equipment[slot] > 0 && !items.getDefinition(-1, equipment[slot] - 1).areWornModelsLoaded(female, -1076258878))
 					loaded = false;
 			}
 			if (!loaded)

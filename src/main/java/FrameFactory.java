@@ -10,7 +10,7 @@ final class FrameFactory {
 	static final Frame createFrame(int depth, ClassLoaderHelper helper, int rate, int width, int height, int dummy) {
 		AsyncRequest request = helper.openFrame(width, height, depth, rate);
 		while (request.status == 0)
-			NpcDefinition.logTimestamp(-1, 10L);
+			NpcDefinition.sleep(-1, 10L);
 		Frame frame = (Frame) request.result;
 		if (frame == null)
 			return null;

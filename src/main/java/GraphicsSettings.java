@@ -252,7 +252,7 @@ final class GraphicsSettings extends SettingsBase {
             // This spins until the request leaves status 0. Status 1 means the file opened, and
             // any other status writes nothing.
             while (asyncrequest.status == 0)
-                NpcDefinition.logTimestamp(closeMode - 1, 1L);
+                NpcDefinition.sleep(closeMode - 1, 1L);
             if (asyncrequest.status == 1) {
                 colorlookup = (ColorLookup) asyncrequest.result;
                 StreamBuffer buffer = new StreamBuffer(DetailConfig.getSaveSize(-15195));
@@ -731,7 +731,7 @@ final class GraphicsSettings extends SettingsBase {
             AsyncRequest asyncrequest;
             asyncrequest = loader.openFile(true, -25857, "");
             while (asyncrequest.status == 0)
-                NpcDefinition.logTimestamp(-1, 1L);
+                NpcDefinition.sleep(-1, 1L);
             if (asyncrequest.status == 1) {
                 colorlookup = (ColorLookup) asyncrequest.result;
                 data = new byte[(int) colorlookup.length(0)];

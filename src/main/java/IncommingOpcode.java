@@ -16,7 +16,7 @@ final class IncommingOpcode {
 
 	/**
 	 * Adds item to the pile on the tile, making the pile when the tile has none. A pile is kept in
-	 * order of worth (the item type's value, its customModelHash, times the amount), the worthiest
+	 * order of worth (the item type's value, its value, times the amount), the worthiest
 	 * at the end the pile's shown base is taken from; an item worth as much as one there goes after.
 	 */
 	static final void addGroundItem(int plane, byte dummy, int y, int x, GroundItem item) {
@@ -38,6 +38,6 @@ final class IncommingOpcode {
 
 	static final long worth(GameObjectBase node) {
 		GroundItem item = (GroundItem) node;
-		return (long) LoaderHolder.loader.getDefinition(-1, item.width).customModelHash * item.height;
+		return (long) LoaderHolder.loader.getDefinition(-1, item.width).value * item.height;
 	}
 }

@@ -401,10 +401,10 @@ final class Login
 								
 								try {
 									final AsyncRequest request = ConnectionHolder.connection.openFile(false, -25857, "3");
-									// Polls until the request leaves state 0, calling logTimestamp
+									// Polls until the request leaves state 0, calling sleep
 									// on each pass.
 									while(request.status == 0) {
-										NpcDefinition.logTimestamp(-1, 1L);
+										NpcDefinition.sleep(-1, 1L);
 									}
 									
 									if(request.status == 1) {

@@ -9,7 +9,7 @@ import java.awt.Insets;
  */
 final class NpcDefinition {
 	private int scaleX;
-	int standAnimation;
+	int maleModel;
 	int offsetX;
 	int headIconIndex;
 	static int pingCounterCallCount;
@@ -21,10 +21,10 @@ final class NpcDefinition {
 	int headIconGroup;
 	String name;
 	int[] iconIds;
-	private int walkAnimationAlt;
+	private int femaleModel2;
 	int modelHeight;
 	private int tintOffsetZ;
-	private int runAnimation;
+	private int femaleModel3;
 	private int heightOffset = 0;
 	int minimapMarkerFlag;
 	int[] extraModelIds;
@@ -35,48 +35,48 @@ final class NpcDefinition {
 	private int altTintZ;
 	static int fillInnerEdgeCallCount;
 	static int hasFlagMaskCallCount;
-	private int walkAnimation;
-	private int turnAnimationAlt;
+	private int maleModel2;
+	private int maleHeadModel2;
 	static int copyVisualsFromCallCount;
-	static int areAnimationsLoadedCallCount;
+	static int areWornModelsLoadedCallCount;
 	static int formatAmountTagCallCount;
-	private int turnAnimation;
+	private int maleHeadModel;
 	int overlayType;
 	int shadowFlag;
 	private short[] recolorFrom;
 	private int shadowOffset;
-	static int buildTurnModelCallCount;
+	static int buildHeadModelCallCount;
 	int[] morphIds;
-	static int logTimestampCallCount;
+	static int sleepCallCount;
 	int ambientLightLevel;
 	boolean clickable;
 	int cacheKey;
 	private int tintOffsetY;
-	private int walkAnimationFallback;
+	private int femaleHeadModel;
 	static int lastFrameMarker;
 	int headModelShort;
 	static int getStringParamCallCount;
 	private int altTintY;
 	static int paintLetterboxCallCount;
 	NodeHashTable params;
-	int customModelHash;
+	int value;
 	int spotAnimationAltId;
 	String[] actions;
 	int minimapIconId;
 	int pitch;
 	static int getRenderModelCallCount;
-	private int walkAnimationSecondary;
+	private int maleModel3;
 	private int scaleZ;
 	private int modelId;
 	static int readDefinitionDataCallCount;
 	int fadeDuration;
-	static int areTurnAnimationsLoadedCallCount;
+	static int areHeadModelsLoadedCallCount;
 	String[] options;
-	static int buildAnimationModelCallCount;
-	int standAnimationAlt;
+	static int buildWornModelCallCount;
+	int femaleModel;
 	private short[] retextureFrom;
 	static int getIntParamCallCount;
-	private int walkAnimationBack;
+	private int femaleHeadModel2;
 	int offsetZ;
 	private short[] recolorTo;
 	private int tintOffsetX;
@@ -88,12 +88,12 @@ final class NpcDefinition {
 	static int expandOutlineCallCount;
 	int secondarySpotAnimation;
 	private byte[] recolorIndices;
-	boolean visibleFlag;
+	boolean members;
 	private int scaleY;
 	private short[] retextureTo;
 
 	/**
-	 * Geometry, colours and textures come from src. name, customModelHash and visibleFlag come
+	 * Geometry, colours and textures come from src. name, value and members come
 	 * from other, and shadowFlag is forced to 1. The arrays are shared by reference, not copied.
 	 */
 	final void copyVisualsFrom(int seed, NpcDefinition src, NpcDefinition other) {
@@ -113,46 +113,46 @@ final class NpcDefinition {
 		// copied.
 		int unused = 14 / ((seed - -13) / 59);
 		name = other.name ;
-		customModelHash = other.customModelHash ;
+		value = other.value ;
 		yaw = src.yaw ;
-		visibleFlag = other.visibleFlag ;
+		members = other.members ;
 		modelId = src.modelId ;
 		retextureTo = src.retextureTo ;
 	}
 
-	final ModelData buildAnimationModel(int seed, boolean alt) {
-		buildAnimationModelCallCount++;
-		int standAnimation = this.standAnimation ;
-		int walkAnimation = this.walkAnimation ;
+	final ModelData buildWornModel(int seed, boolean female) {
+		buildWornModelCallCount++;
+		int maleModel = this.maleModel ;
+		int maleModel2 = this.maleModel2 ;
 		if(seed <= 58) {
-			buildTurnModel(-107, false);
+			buildHeadModel(-107, false);
 		}
-		int walkAnimationSecondary = this.walkAnimationSecondary ;
-		if(alt) {
-			walkAnimation = walkAnimationAlt ;
-			walkAnimationSecondary = runAnimation ;
-			standAnimation = standAnimationAlt ;
+		int maleModel3 = this.maleModel3 ;
+		if(female) {
+			maleModel2 = femaleModel2 ;
+			maleModel3 = femaleModel3 ;
+			maleModel = femaleModel ;
 		}
-		if(standAnimation == -1) {
+		if(maleModel == -1) {
 			return null;
 		} else {
-			ModelData model = PropertyReader.loadArchive(definitionLoader.archive, standAnimation, 0, 0);
+			ModelData model = PropertyReader.loadArchive(definitionLoader.archive, maleModel, 0, 0);
 			// Every part with formatVersion below 13 is scaled by 2 on its own before the parts
 			// are merged.
 			if(model.formatVersion < 13) {
 				model.scale(2, (byte) 115);
 			}
-			// ~walkAnimation != 0 is the same test as walkAnimation != -1.
-			if(~walkAnimation != 0) {
-				ModelData base = PropertyReader.loadArchive(definitionLoader.archive, walkAnimation, 0, 0);
+			// ~maleModel2 != 0 is the same test as maleModel2 != -1.
+			if(~maleModel2 != 0) {
+				ModelData base = PropertyReader.loadArchive(definitionLoader.archive, maleModel2, 0, 0);
 				if(base.formatVersion < 13) {
 					base.scale(2, (byte) 35);
 				}
-				if(walkAnimationSecondary == -1) {
+				if(maleModel3 == -1) {
 					ModelData[] parts = {model, base};
 					model = new ModelData(parts, 2);
 				} else {
-					ModelData extra = PropertyReader.loadArchive(definitionLoader.archive, walkAnimationSecondary, 0, 0);
+					ModelData extra = PropertyReader.loadArchive(definitionLoader.archive, maleModel3, 0, 0);
 					if(extra.formatVersion < 13) {
 						extra.scale(2, (byte) 28);
 					}
@@ -163,12 +163,12 @@ final class NpcDefinition {
 			if(model == null) {
 				return null;
 			} else {
-				// translate takes Y first, then X, then Z. Non-alt models use the opcode 125
-				// offsets and alt models use the opcode 126 offsets.
-				if(!alt && (tintOffsetX != 0 || tintOffsetY != 0 || tintOffsetZ != 0)) {
+				// translate takes Y first, then X, then Z. Male models use the opcode 125
+				// offsets and female models use the opcode 126 offsets.
+				if(!female && (tintOffsetX != 0 || tintOffsetY != 0 || tintOffsetZ != 0)) {
 					model.translate(tintOffsetY, (byte) 77, tintOffsetX, tintOffsetZ);
 				}
-				if(alt && (altTintX != 0 || altTintY != 0 || altTintZ != 0)) {
+				if(female && (altTintX != 0 || altTintY != 0 || altTintZ != 0)) {
 					model.translate(altTintY, (byte) 50, altTintX, altTintZ);
 				}
 				// Opcode 40 allocates recolorFrom and recolorTo with the same count, so indexing
@@ -189,29 +189,29 @@ final class NpcDefinition {
 		}
 	}
 
-	final ba getRenderModel(int flags, Canvas2 canvas,int minLevel, int seedX, int seedY, int salt, int seedZ, FrameData frameData, ModelModifier modifier) {
+	final ba getRenderModel(int flags, Canvas2 canvas,int amount, int frame, int nextFrame, int salt, int cycle, FrameData frameData, ModelModifier modifier) {
 		getRenderModelCallCount++;
 		// Only levels above 1 can morph. Every one of the 10 slots is scanned, and the last slot
-		// whose nonzero threshold is at most minLevel wins. For example, thresholds {0,3,5,0,...}
-		// at level 4 select slot 1. A threshold of 0 marks an unused slot. morphThresholds is
+		// whose nonzero threshold is at most amount wins. For example, thresholds {0,3,5,0,...}
+		// at amount 4 select slot 1. A threshold of 0 marks an unused slot. morphThresholds is
 		// allocated together with morphIds, so it is non-null here.
-		if(morphIds != null && minLevel > 1) {
+		if(morphIds != null && amount > 1) {
 			int morphId = -1;
 			for(int k = 0; k < 10; k++) {
-				if(minLevel >= morphThresholds[k] && morphThresholds[k] != 0) {
+				if(amount >= morphThresholds[k] && morphThresholds[k] != 0) {
 					morphId = morphIds[k];
 				}
 			}
 			if(morphId != -1) {
-				// Recursing with minLevel 1 keeps the morph target from morphing again, and salt
+				// Recursing with amount 1 keeps the morph target from morphing again, and salt
 				// -4039 skips the getStringParam call below.
-				return definitionLoader.getDefinition(-1, morphId).getRenderModel(flags, canvas,1, seedX, seedY, -4039, seedZ, frameData, modifier);
+				return definitionLoader.getDefinition(-1, morphId).getRenderModel(flags, canvas,1, frame, nextFrame, -4039, cycle, frameData, modifier);
 			}
 		}
 		int mergedFlags = flags;
 		if(modifier != null) {
 			// With the usual salt of -4039, salt ^ 0xfffff002 is 59.
-			mergedFlags |= modifier.getModifierFlags(salt ^ 0xfffff002, seedY, true, seedX);
+			mergedFlags |= modifier.getModifierFlags(salt ^ 0xfffff002, nextFrame, true, frame);
 		}
 		ba renderer;
 		synchronized(definitionLoader.modelCache) {
@@ -294,7 +294,7 @@ final class NpcDefinition {
 			}
 		}
 		if(modifier != null) {
-			renderer = modifier.applyModifier((byte) -124, renderer, seedY, seedZ, mergedFlags, seedX);
+			renderer = modifier.applyModifier((byte) -124, renderer, nextFrame, cycle, mergedFlags, frame);
 		}
 		renderer.ia(flags);
 		return renderer;
@@ -334,15 +334,15 @@ final class NpcDefinition {
 		return sub.value;
 	}
 
-	final NpcDefinition getTransformed(boolean reset, int level) {
+	final NpcDefinition getTransformed(boolean reset, int amount) {
 		getTransformedCallCount++;
 		if(!reset) {
 			fadeDuration = 85;
 		}
-		if(morphIds != null && level > 1) {
+		if(morphIds != null && amount > 1) {
 			int morphId = -1;
 			for(int k = 0; k < 10; k++) {
-				if(morphThresholds[k] <= level && morphThresholds[k] != 0) {
+				if(morphThresholds[k] <= amount && morphThresholds[k] != 0) {
 					morphId = morphIds[k];
 				}
 			}
@@ -459,33 +459,33 @@ final class NpcDefinition {
 		}
 	}
 
-	final boolean areAnimationsLoaded(boolean reset,int check) {
-		areAnimationsLoadedCallCount++;
+	final boolean areWornModelsLoaded(boolean female,int check) {
+		areWornModelsLoadedCallCount++;
 		if(check != -1076258878) {
 			return false;
 		} else {
-			int standAnimation = this.standAnimation;
-			int walkAnimation = this.walkAnimation;
-			int walkAnimationSecondary = this.walkAnimationSecondary;
-			if(reset) {
-				walkAnimation = walkAnimationAlt;
-				standAnimation = standAnimationAlt;
-				walkAnimationSecondary = runAnimation;
+			int maleModel = this.maleModel;
+			int maleModel2 = this.maleModel2;
+			int maleModel3 = this.maleModel3;
+			if(female) {
+				maleModel2 = femaleModel2;
+				maleModel = femaleModel;
+				maleModel3 = femaleModel3;
 			}
-			if(standAnimation == -1) {
+			if(maleModel == -1) {
 				return true;
 			} else {
 				boolean loaded = true;
 				// Every part is checked without stopping early, so isLoaded is called for each
-				// one. A standAnimation of -1 counts as loaded, which matches buildAnimationModel
+				// one. A maleModel of -1 counts as loaded, which matches buildWornModel
 				// returning null in that case.
-				if(!definitionLoader.archive.isLoaded((byte) 38, standAnimation, 0)) {
+				if(!definitionLoader.archive.isLoaded((byte) 38, maleModel, 0)) {
 					loaded = false;
 				}
-				if(walkAnimation != -1 && !definitionLoader.archive.isLoaded((byte) 20, walkAnimation, 0)) {
+				if(maleModel2 != -1 && !definitionLoader.archive.isLoaded((byte) 20, maleModel2, 0)) {
 					loaded = false;
 				}
-				if(walkAnimationSecondary != -1 && !definitionLoader.archive.isLoaded((byte) 100, walkAnimationSecondary, 0)) {
+				if(maleModel3 != -1 && !definitionLoader.archive.isLoaded((byte) 100, maleModel3, 0)) {
 					loaded = false;
 				}
 				return loaded;
@@ -493,27 +493,27 @@ final class NpcDefinition {
 		}
 	}
 
-	final boolean areTurnAnimationsLoaded(int check,boolean reset) {
-		areTurnAnimationsLoadedCallCount++;
+	final boolean areHeadModelsLoaded(int check,boolean female) {
+		areHeadModelsLoadedCallCount++;
 		if(check != 25905) {
 			// Opcode -21 matches no branch that reads the buffer, so the null buffer is never
 			// touched. Variant -46 sets yaw to 109.
 			decodeOpcode(null, -21, -46);
 		}
-		int turnAnimation = this.turnAnimation;
-		int turnAnimationAlt = this.turnAnimationAlt;
-		if(reset) {
-			turnAnimation = walkAnimationFallback;
-			turnAnimationAlt = walkAnimationBack;
+		int maleHeadModel = this.maleHeadModel;
+		int maleHeadModel2 = this.maleHeadModel2;
+		if(female) {
+			maleHeadModel = femaleHeadModel;
+			maleHeadModel2 = femaleHeadModel2;
 		}
-		if(turnAnimation == -1) {
+		if(maleHeadModel == -1) {
 			return true;
 		} else {
 			boolean loaded = true;
-			if(!definitionLoader.archive.isLoaded((byte) 82, turnAnimation, 0)) {
+			if(!definitionLoader.archive.isLoaded((byte) 82, maleHeadModel, 0)) {
 				loaded = false;
 			}
-			if(turnAnimationAlt != -1 && !definitionLoader.archive.isLoaded((byte) 70, turnAnimationAlt, 0)) {
+			if(maleHeadModel2 != -1 && !definitionLoader.archive.isLoaded((byte) 70, maleHeadModel2, 0)) {
 				loaded = false;
 			}
 			return loaded;
@@ -555,12 +555,12 @@ final class NpcDefinition {
 								} else if(opcode != 12) {
 									if(opcode != 16) {
 										if(opcode == 23) {
-											standAnimation = buffer.readUnsignedShort((byte) -121);
+											maleModel = buffer.readUnsignedShort((byte) -121);
 										} else if(opcode != 24) {
 											if(opcode == 25) {
-												standAnimationAlt = buffer.readUnsignedShort((byte) -118);
+												femaleModel = buffer.readUnsignedShort((byte) -118);
 											} else if(opcode == 26) {
-												walkAnimationAlt = buffer.readUnsignedShort((byte) -122);
+												femaleModel2 = buffer.readUnsignedShort((byte) -122);
 											} else if(opcode >= 30 && opcode < 35) {
 												// options must already be allocated with room for
 												// index opcode - 30, because decoding never creates
@@ -586,13 +586,13 @@ final class NpcDefinition {
 													}
 												} else if(opcode != 65) {
 													if(opcode == 78) {
-														walkAnimationSecondary = buffer.readUnsignedShort((byte) -116);
+														maleModel3 = buffer.readUnsignedShort((byte) -116);
 													} else if(opcode == 79) {
-														runAnimation = buffer.readUnsignedShort((byte) -122);
+														femaleModel3 = buffer.readUnsignedShort((byte) -122);
 													} else if(opcode != 90) {
 														if(opcode != 91) {
 															if(opcode == 92) {
-																turnAnimationAlt = buffer.readUnsignedShort((byte) -119);
+																maleHeadModel2 = buffer.readUnsignedShort((byte) -119);
 															} else if(opcode != 93) {
 																if(opcode != 95) {
 																	if(opcode != 96) {
@@ -703,13 +703,13 @@ final class NpcDefinition {
 																	yaw = buffer.readUnsignedShort((byte) -119);
 																}
 															} else {
-																walkAnimationBack = buffer.readUnsignedShort((byte) -123);
+																femaleHeadModel2 = buffer.readUnsignedShort((byte) -123);
 															}
 														} else {
-															walkAnimationFallback = buffer.readUnsignedShort((byte) -119);
+															femaleHeadModel = buffer.readUnsignedShort((byte) -119);
 														}
 													} else {
-														turnAnimation = buffer.readUnsignedShort((byte) -120);
+														maleHeadModel = buffer.readUnsignedShort((byte) -120);
 													}
 												} else {
 													clickable = true;
@@ -724,13 +724,13 @@ final class NpcDefinition {
 												}
 											}
 										} else {
-											walkAnimation = buffer.readUnsignedShort((byte) -122);
+											maleModel2 = buffer.readUnsignedShort((byte) -122);
 										}
 									} else {
-										visibleFlag = true;
+										members = true;
 									}
 								} else {
-									customModelHash = buffer.readInt(variant ^  0xffffffba);
+									value = buffer.readInt(variant ^  0xffffffba);
 								}
 							} else {
 								offsetZ = buffer.readUnsignedShort((byte) -123);
@@ -776,7 +776,7 @@ final class NpcDefinition {
 
 	/**
 	 * Model geometry (modelId, offsets, rotation, pitch, yaw, modelHeight) comes from other.
-	 * Animations, colours, name, params and options come from src, and customModelHash is reset to
+	 * Worn models, colours, name, params and options come from src, and value is reset to
 	 * 0.
 	 */
 	final void copyBodyFrom(NpcDefinition src, NpcDefinition other, byte mode) {
@@ -784,25 +784,25 @@ final class NpcDefinition {
 		offsetZ = other.offsetZ ;
 		recolorTo = src.recolorTo ;
 		ambientLightLevel = src.ambientLightLevel ;
-		walkAnimationBack = src.walkAnimationBack ;
-		customModelHash = 0 ;
-		standAnimationAlt = src.standAnimationAlt ;
-		standAnimation = src.standAnimation ;
-		walkAnimationAlt = src.walkAnimationAlt ;
+		femaleHeadModel2 = src.femaleHeadModel2 ;
+		value = 0 ;
+		femaleModel = src.femaleModel ;
+		maleModel = src.maleModel ;
+		femaleModel2 = src.femaleModel2 ;
 		yaw = other.yaw ;
-		visibleFlag = src.visibleFlag ;
+		members = src.members ;
 		name = src.name ;
 		params = src.params ;
 		pitch = other.pitch ;
-		turnAnimation = src.turnAnimation;
+		maleHeadModel = src.maleHeadModel;
 		retextureTo = src.retextureTo ;
 		options = src.options ;
 		recolorIndices = src.recolorIndices ;
 		altTintY = src.altTintY ;
-		turnAnimationAlt = src.turnAnimationAlt ;
+		maleHeadModel2 = src.maleHeadModel2 ;
 		altTintX = src.altTintX ;
-		runAnimation = src.runAnimation ;
-		walkAnimationSecondary = src.walkAnimationSecondary ;
+		femaleModel3 = src.femaleModel3 ;
+		maleModel3 = src.maleModel3 ;
 		tintOffsetY = src.tintOffsetY ;
 		retextureFrom = src.retextureFrom ;
 		tintOffsetX = src.tintOffsetX ;
@@ -812,11 +812,11 @@ final class NpcDefinition {
 		if(mode < 124) {
 			copyBodyFrom(null, null, (byte) 57);
 		}
-		walkAnimationFallback = src.walkAnimationFallback ;
+		femaleHeadModel = src.femaleHeadModel ;
 		altTintZ = src.altTintZ ;
 		modelHeight = other.modelHeight ;
 		copyBodyFromCallCount++;
-		walkAnimation = src.walkAnimation ;
+		maleModel2 = src.maleModel2 ;
 		tintOffsetZ = src.tintOffsetZ ;
 		modelId = other.modelId ;
 		rotation = other.rotation ;
@@ -829,42 +829,42 @@ final class NpcDefinition {
 		actions[4] = TextTable.defaultText.getText(definitionLoader.languageIndex, (byte) 125);
 	}
 
-	static final void logTimestamp(int flag, long timestamp) {
-		logTimestampCallCount++;
+	static final void sleep(int flag, long millis) {
+		sleepCallCount++;
 		if(flag != -1) {
 			paintLetterbox(34);
 		}
-		if(timestamp > 0L) {
-			// A multiple of 10 is logged as two values, so 20 logs 19 and then 1. Zero and
-			// negative timestamps log nothing.
-			if(timestamp % 10L != 0L) {
-				StatusLogger.logValue(timestamp, 4096);
+		if(millis > 0L) {
+			// A multiple of 10 is slept in two parts, so 20 sleeps 19 and then 1. Zero and
+			// negative millis sleep nothing.
+			if(millis % 10L != 0L) {
+				StatusLogger.logValue(millis, 4096);
 			} else {
-				StatusLogger.logValue(-1L + timestamp, 4096);
+				StatusLogger.logValue(-1L + millis, 4096);
 				StatusLogger.logValue(1L, 4096);
 			}
 		}
 	}
 
-	final ModelData buildTurnModel(int threshold, boolean reset) {
-		buildTurnModelCallCount++;
-		int turnAnimation = this.turnAnimation ;
-		int turnAnimationAlt = this.turnAnimationAlt ;
-		if(reset) {
-			turnAnimation = walkAnimationFallback ;
-			turnAnimationAlt = walkAnimationBack ;
+	final ModelData buildHeadModel(int threshold, boolean female) {
+		buildHeadModelCallCount++;
+		int maleHeadModel = this.maleHeadModel ;
+		int maleHeadModel2 = this.maleHeadModel2 ;
+		if(female) {
+			maleHeadModel = femaleHeadModel ;
+			maleHeadModel2 = femaleHeadModel2 ;
 		}
-		if(turnAnimation == -1) {
+		if(maleHeadModel == -1) {
 			return null;
 		}
-		ModelData model = PropertyReader.loadArchive(definitionLoader.archive, turnAnimation, 0, 0);
-		// ~v > threshold is the same as v < -threshold - 1. The call from buildAnimationModel
+		ModelData model = PropertyReader.loadArchive(definitionLoader.archive, maleHeadModel, 0, 0);
+		// ~v > threshold is the same as v < -threshold - 1. The call from buildWornModel
 		// passes -107, so formatVersion values below 106 are scaled there.
 		if(~model.formatVersion > threshold) {
 			model.scale(2, (byte) 100);
 		}
-		if(turnAnimationAlt != -1) {
-			ModelData base = PropertyReader.loadArchive(definitionLoader.archive, turnAnimationAlt, 0, 0);
+		if(maleHeadModel2 != -1) {
+			ModelData base = PropertyReader.loadArchive(definitionLoader.archive, maleHeadModel2, 0, 0);
 			if(base.formatVersion < 13) {
 				base.scale(2, (byte) 121);
 			}
@@ -1067,37 +1067,37 @@ final class NpcDefinition {
 		clickable = false;
 		spotAnimationId = -1;
 		headModelShort = -1;
-		walkAnimation = -1;
+		maleModel2 = -1;
 		spotAnimationAltId = -1;
 		headIconIndex = -1;
-		walkAnimationSecondary = -1;
+		maleModel3 = -1;
 		altTintZ = 0;
 		altTintY = 0;
 		cursorId = -1;
 		minimapMarkerFlag = -1;
-		walkAnimationFallback = -1;
-		walkAnimationAlt = -1;
-		standAnimation = -1;
-		runAnimation = -1;
-		turnAnimationAlt = -1;
-		turnAnimation = -1;
+		femaleHeadModel = -1;
+		femaleModel2 = -1;
+		maleModel = -1;
+		femaleModel3 = -1;
+		maleHeadModel2 = -1;
+		maleHeadModel = -1;
 		altSpotAnimation = -1;
 		tintOffsetY = 0;
 		ambientLightLevel = 0;
 		pitch = 0;
 		scaleX = 128;
 		fadeDuration = -1;
-		standAnimationAlt = -1;
+		femaleModel = -1;
 		name = "null";
 		minimapIconId = -1;
-		walkAnimationBack = -1;
+		femaleHeadModel2 = -1;
 		scaleZ = 128;
 		offsetZ = 0;
-		visibleFlag = false;
+		members = false;
 		altTintX = 0;
 		scaleY = 128;
 		secondarySpotAnimation = -1;
-		customModelHash = 1;
+		value = 1;
 		shadowFlag = 0;
 		tintOffsetX = 0;
 		yaw = 0;

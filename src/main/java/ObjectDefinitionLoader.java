@@ -127,7 +127,7 @@ final class ObjectDefinitionLoader {
 		}
 
 		// Members-only entries are stripped down when members content is disabled
-		if (!membersOnly && def.visibleFlag) {
+		if (!membersOnly && def.members) {
 			def.name = TextTable.examineTable.getText(languageIndex, (byte) 125);
 			def.extraModelIds = null;
 			def.clickable = false;

@@ -18,7 +18,7 @@ abstract class TimeSource {
 		updateCount++;
 		long current = this.getTime(true);
 		if (limit < current) {
-			NpcDefinition.logTimestamp(limit - 1, current);
+			NpcDefinition.sleep(limit - 1, current);
 		}
 
 		// -65536 is 0xFFFF0000.

@@ -62,7 +62,7 @@ final class WorkerThread implements Runnable {
                     if (future != null)
                         future.process((byte) -15);
                 }
-                NpcDefinition.logTimestamp(-1, 10L);
+                NpcDefinition.sleep(-1, 10L);
                 GameUtil.pollLoader(null, (byte) 127, loader);
             }
         } catch (Exception exception) {

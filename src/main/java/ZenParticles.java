@@ -162,7 +162,7 @@ public final class ZenParticles {
     }
 
     static ModelData wornModel(NpcDefinition def, int animId, boolean squirrel) {
-        ModelData model = def.buildAnimationModel(animId, squirrel);
+        ModelData model = def.buildWornModel(animId, squirrel);
         if (model == null || broken) {
             return model;
         }
