@@ -12,8 +12,8 @@ final class AnimatedSceneSpawn extends SceneSpawn {
 	static boolean flag = false;
 	static int unusedCount;
 	/**
-	 * priorityForced wins. A currentAnimation matching targetIndex, iconId, hoverId or sequenceId gives
-	 * primaryAnim. A match with nameId, modelFlags, startDelay or slotIndex gives secondaryAnim.
+	 * priorityForced wins. A currentAnimation matching runAnimation, runAnimation2, runAnimation4 or runAnimation3 gives
+	 * primaryAnim. A match with walkAnimation, walkAnimation2, walkAnimation4 or walkAnimation3 gives secondaryAnim.
 	 * Anything else gives defaultAnim.
 	 */
 	final static int getAnimFrame(int i, Npc entity) {
@@ -30,8 +30,8 @@ final class AnimatedSceneSpawn extends SceneSpawn {
 		ObjectDefinition cfg = entity.getDefinition(5832);
 		if (entity.priorityForced)
 			bas = sequence.alternateAnim;
-		else if (cfg.targetIndex != entity.currentAnimation && entity.currentAnimation != cfg.iconId && entity.currentAnimation != cfg.hoverId && entity.currentAnimation != cfg.sequenceId) {
-			if (cfg.nameId == entity.currentAnimation || entity.currentAnimation == cfg.modelFlags || entity.currentAnimation == cfg.startDelay || cfg.slotIndex == entity.currentAnimation)
+		else if (cfg.runAnimation != entity.currentAnimation && entity.currentAnimation != cfg.runAnimation2 && entity.currentAnimation != cfg.runAnimation4 && entity.currentAnimation != cfg.runAnimation3) {
+			if (cfg.walkAnimation == entity.currentAnimation || entity.currentAnimation == cfg.walkAnimation2 || entity.currentAnimation == cfg.walkAnimation4 || cfg.walkAnimation3 == entity.currentAnimation)
 				bas = sequence.secondaryAnim;
 		} else
 			bas = sequence.primaryAnim;

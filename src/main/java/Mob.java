@@ -134,7 +134,7 @@ abstract class Mob {
 			if (!set.containsId(currentAnimation, (byte) 87))
 				currentAnimation = set.pickRandomId(2733);
 		} else {
-			currentAnimation = stepType == 2 ? set.targetIndex : set.nameId;
+			currentAnimation = stepType == 2 ? set.runAnimation : set.walkAnimation;
 		}
 	}
 

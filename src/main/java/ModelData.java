@@ -820,9 +820,9 @@ final class ModelData
 		ObjectDefinition animations = actor.getDefinition(5832);
 		if (actor.priorityForced)
 			priority = actor.forcedPriority;
-		else if (animations.targetIndex == actor.currentAnimation || actor.currentAnimation == animations.iconId || animations.hoverId == actor.currentAnimation || animations.sequenceId == actor.currentAnimation)
+		else if (animations.runAnimation == actor.currentAnimation || actor.currentAnimation == animations.runAnimation2 || animations.runAnimation4 == actor.currentAnimation || animations.runAnimation3 == actor.currentAnimation)
 			priority = actor.movePriority;
-		else if (animations.nameId == actor.currentAnimation || actor.currentAnimation == animations.modelFlags || actor.currentAnimation == animations.startDelay || actor.currentAnimation == animations.slotIndex)
+		else if (animations.walkAnimation == actor.currentAnimation || actor.currentAnimation == animations.walkAnimation2 || actor.currentAnimation == animations.walkAnimation4 || actor.currentAnimation == animations.walkAnimation3)
 			priority = actor.altMovePriority;
 		if (mode != 15)
 			return 20;

@@ -15,9 +15,9 @@ final class ObjectDefinition {
     int fallbackId;
     int toId;
     int primaryId;
-    int targetIndex;
+    int runAnimation;
     int delay;
-    int startDelay;
+    int walkAnimation4;
     int rangeX;
     int rangeY;
     /**
@@ -45,18 +45,18 @@ final class ObjectDefinition {
     int offsetX;
     int startId;
     int fromId;
-    int sequenceId;
+    int runAnimation3;
     int depth;
     int variantId;
-    int hoverId;
+    int runAnimation4;
     int layer;
     int offsetY;
-    int iconId;
+    int runAnimation2;
     int anchorX;
     int anchorY;
-    int slotIndex;
+    int walkAnimation3;
     int heightOffset;
-    int nameId;
+    int walkAnimation;
     int maxOffset;
     int spacing;
     int originY;
@@ -66,7 +66,7 @@ final class ObjectDefinition {
     /**
      * Starts at -1 here rather than in the constructor; opcode 3 overwrites it.
      */
-    int modelFlags = -1;
+    int walkAnimation2 = -1;
     /**
      * Twelve entries from opcode 28, where a byte of 255 is stored as -1.
      */
@@ -160,7 +160,7 @@ final class ObjectDefinition {
 
     /**
      * Each "opcode != N" test puts that opcode's handler in the matching else branch further down:
-     * 4 slotIndex, 5 startDelay, 6 targetIndex, 8 sequenceId, 27 pointTables, 30 animationId, 39
+     * 4 walkAnimation3, 5 walkAnimation4, 6 runAnimation, 8 runAnimation3, 27 pointTables, 30 animationId, 39
      * fromId, 41 tintOffset, 42 toId, 43 rotation, 44 spacing, 45 delay, 46 maxOffset, 47 rangeX,
      * 48 startId, 49 rangeY, 52 ids and weights. Opcodes not handled anywhere read no payload and
      * change nothing.
@@ -182,17 +182,17 @@ final class ObjectDefinition {
                 this.primaryId = -1;
             }
         } else if (opcode == 2) {
-            this.nameId = buf.readUnsignedShort((byte) -123);
+            this.walkAnimation = buf.readUnsignedShort((byte) -123);
         } else if (opcode == 3) {
-            this.modelFlags = buf.readUnsignedShort((byte) -128);
+            this.walkAnimation2 = buf.readUnsignedShort((byte) -128);
         } else if (opcode != 4) {
             if (opcode != 5) {
                 if (opcode != 6) {
                     if (opcode == 7) {
-                        this.iconId = buf.readUnsignedShort((byte) -114);
+                        this.runAnimation2 = buf.readUnsignedShort((byte) -114);
                     } else if (opcode != 8) {
                         if (opcode == 9) {
-                            this.hoverId = buf.readUnsignedShort((byte) -121);
+                            this.runAnimation4 = buf.readUnsignedShort((byte) -121);
                         } else if (opcode == 26) {
                             // Each byte is multiplied by 4, giving 0 to 1020, which fits in a
                             // short, so the cast keeps the value; a byte of 10 becomes 40.
@@ -322,16 +322,16 @@ final class ObjectDefinition {
                             }
                         }
                     } else {
-                        this.sequenceId = buf.readUnsignedShort((byte) -124);
+                        this.runAnimation3 = buf.readUnsignedShort((byte) -124);
                     }
                 } else {
-                    this.targetIndex = buf.readUnsignedShort((byte) -120);
+                    this.runAnimation = buf.readUnsignedShort((byte) -120);
                 }
             } else {
-                this.startDelay = buf.readUnsignedShort((byte) -125);
+                this.walkAnimation4 = buf.readUnsignedShort((byte) -125);
             }
         } else {
-            this.slotIndex = buf.readUnsignedShort((byte) -123);
+            this.walkAnimation3 = buf.readUnsignedShort((byte) -123);
         }
     }
     /**
@@ -345,15 +345,15 @@ final class ObjectDefinition {
         this.enabled = true;
         this.totalWeight = 0;
         this.fromId = -1;
-        this.sequenceId = -1;
+        this.runAnimation3 = -1;
         this.offsetX = 0;
-        this.startDelay = -1;
+        this.walkAnimation4 = -1;
         this.flags = 0;
         this.anchorX = 0;
         this.depth = 0;
         this.offsetY = 0;
         this.scaleFactor = -1;
-        this.slotIndex = -1;
+        this.walkAnimation3 = -1;
         this.group = 0;
         this.startId = -1;
         this.weights = null;
@@ -367,10 +367,10 @@ final class ObjectDefinition {
         this.ids = null;
         this.spacing = -1;
         this.anchorY = 0;
-        this.targetIndex = -1;
+        this.runAnimation = -1;
         this.layer = -1;
-        this.hoverId = -1;
-        this.iconId = -1;
+        this.runAnimation4 = -1;
+        this.runAnimation2 = -1;
         this.maxOffset = -1;
         this.rangeY = -1;
         this.minId = -1;
@@ -378,7 +378,7 @@ final class ObjectDefinition {
         this.maxId = -1;
         this.fallbackId = -1;
         this.animationId = 0;
-        this.nameId = -1;
+        this.walkAnimation = -1;
     }
 
     /**
