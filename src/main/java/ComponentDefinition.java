@@ -63,22 +63,22 @@ final class ComponentDefinition {
                             coordsOut[i * 2 + 1] = clickCtx.height / 2 + (y - ((offsetY + 4 * def.boundsPoints[1 + i * 2]) * cos + -(sin * (offsetX + 4 * def.boundsPoints[2 * i])) >> 14));
                         }
 
-                        PolygonFill.fillPolygon(canvas, coordsOut, def.offsetX, clickCtx.clipOffsets, clickCtx.clipLengths, x, y);
+                        PolygonFill.fillPolygon(canvas, coordsOut, def.fillColour, clickCtx.clipOffsets, clickCtx.clipLengths, x, y);
 
                         // Consecutive points are joined, and the closing edge back to the first
                         // point is drawn after the loop. boundsPoints must hold at least one pair, or
                         // indexing length-2 throws.
                         for (int i = 0; i < coordsOut.length / 2 - 1; ++i) {
-                            canvas.drawLine(coordsOut[2 * i], coordsOut[1 + i * 2], coordsOut[i * 2 + 2], coordsOut[2 * (i - -1) + 1], def.offsetY, 1, paths, x, y);
+                            canvas.drawLine(coordsOut[2 * i], coordsOut[1 + i * 2], coordsOut[i * 2 + 2], coordsOut[2 * (i - -1) + 1], def.lineColour, 1, paths, x, y);
                         }
 
-                        canvas.drawLine(coordsOut[-2 + coordsOut.length], coordsOut[-1 + coordsOut.length], coordsOut[0], coordsOut[1], def.offsetY, 1, paths, x, y);
+                        canvas.drawLine(coordsOut[-2 + coordsOut.length], coordsOut[-1 + coordsOut.length], coordsOut[0], coordsOut[1], def.lineColour, 1, paths, x, y);
                     }
 
                     DrawableSprite sprite = null;
-                    // ~modelIdPrimary != 0 is the same as modelIdPrimary != -1.
-                    if (~def.modelIdPrimary != 0) {
-                        sprite = def.getModel(canvas, false, (byte) -102);
+                    // ~spriteId != 0 is the same as spriteId != -1.
+                    if (~def.spriteId != 0) {
+                        sprite = def.getSprite(canvas, false, (byte) -102);
                         if (sprite != null) {
                             GridEntity.drawMarker(offsetY, offsetX, x, y, paths, clickCtx, sprite, 60);
                         }
@@ -93,19 +93,19 @@ final class ComponentDefinition {
                         }
                         Font2 font = FontRegistry.defaultFont;
                         FontMetrics2 style = CanvasBase.defaultStyle;
-                        // Rotation 1 and 2 choose alternate fonts and styles; any other value
+                        // Font size 1 and 2 choose alternate fonts and styles; any other value
                         // keeps the defaults.
-                        if (def.rotation == 1) {
+                        if (def.fontSize == 1) {
                             style = StreamPump.alternateStyle;
                             font = FontHolder.alternateFont;
                         }
 
-                        if (def.rotation == 2) {
+                        if (def.fontSize == 2) {
                             font = FontLoader.secondaryFont;
                             style = DefaultGlyphInfo.secondaryStyle;
                         }
 
-                        TextRenderer.drawText((byte) -110, offsetX, font, clickCtx, def.scale, style, def.name, y, height, paths, offsetY, x);
+                        TextRenderer.drawText((byte) -110, offsetX, font, clickCtx, def.textColour, style, def.name, y, height, paths, offsetY, x);
                     }
 
                 }

@@ -1114,12 +1114,12 @@ final class ComponentRenderer {
 		int modelTop = 0;
 		int modelHalfH = 0;
 
-		if (def.modelIdPrimary != -1) {
+		if (def.spriteId != -1) {
 
-			if (projected.useSecondary && def.modelIdSecondary != -1) {
-				objectModel = def.getModel(canvas, true, (byte) -80);
+			if (projected.useSecondary && def.secondarySpriteId != -1) {
+				objectModel = def.getSprite(canvas, true, (byte) -80);
 			} else {
-				objectModel = def.getModel(canvas, false, (byte) -114);
+				objectModel = def.getSprite(canvas, false, (byte) -114);
 			}
 
 			if (objectModel != null) {
@@ -1161,7 +1161,7 @@ final class ComponentRenderer {
 
 		if (def.name != null) {
 
-			macroMetric = ActiveMode.metricsFor(def.rotation, (byte) -103);
+			macroMetric = ActiveMode.metricsFor(def.fontSize, (byte) -103);
 
 			if (macroMetric != null) {
 				wrappedCount = MetricsHolder.wrapper.wrap(def.name, TextLines.lines,
@@ -1248,13 +1248,13 @@ final class ComponentRenderer {
 				points[i * 2 + 1] = screenY;
 			}
 
-			PolygonFill.fillPolygon(canvas, points, def.offsetX);
+			PolygonFill.fillPolygon(canvas, points, def.fillColour);
 
 			// Consecutive points are joined, then the last point is joined to the first to close
 			// the outline.
 			for (int i = 0; i < points.length / 2 - 1; i++) {
 				canvas.drawLine(true,
-						def.offsetY,
+						def.lineColour,
 						points[(1 + i) * 2],
 						points[2 * (i - -1) + 1],
 						points[1 + i * 2],
@@ -1262,7 +1262,7 @@ final class ComponentRenderer {
 			}
 
 			canvas.drawLine(true,
-					def.offsetY,
+					def.lineColour,
 					points[0],
 					points[1],
 					points[-1 + points.length],
@@ -1339,7 +1339,7 @@ final class ComponentRenderer {
 			}
 		}
 
-		if (def.modelIdPrimary != -1 || def.name != null) {
+		if (def.spriteId != -1 || def.name != null) {
 			// Fields stay 0 for any part that did not load.
 			IconBounds bounds = new IconBounds(projected);
 			bounds.labelRight = textBoxHeight;

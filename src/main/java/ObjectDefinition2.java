@@ -14,20 +14,20 @@ final class ObjectDefinition2 {
 	boolean shadowed;
 	private int secondaryVarpId;
 	private int primaryMin;
-	int scale;
+	int textColour;
 	int heightOffset;
 	private NodeHashTable params;
 	private int conditionMinA;
-	int offsetY;
+	int lineColour;
 	int mapIconId = -1;
-	static int modelCalls;
-	int modelIdPrimary;
+	static int spriteCalls;
+	int spriteId;
 	boolean contoured;
 	static int cp1252Calls;
 	static int intParamCalls;
 	int category;
 	static int readOpcodesCalls;
-	int offsetX;
+	int fillColour;
 	String name;
 	private int conditionVarpIdB;
 	int boundsMaxX;
@@ -36,17 +36,17 @@ final class ObjectDefinition2 {
 	private int primaryMax;
 	int boundsMaxY;
 	int[] boundsPoints;
-	private int modelIdAlt;
-	int rotation;
+	private int altSpriteId;
+	int fontSize;
 	static IncommingOpcode opcodeA;
-	static int modelAltCalls;
+	static int altSpriteCalls;
 	int boundsMinY;
 	int boundsMinX;
 	static IncommingOpcode opcodeB;
 	static int decodeCalls;
 	String description;
 	String[] actions;
-	int modelIdSecondary;
+	int secondarySpriteId;
 	DefinitionCache definitionCache;
 	static IncommingOpcode opcodeC;
 	static MapRegionValidator regionValidator;
@@ -66,20 +66,20 @@ final class ObjectDefinition2 {
 		glyphInfo = new IncommingOpcode(7, 14);
 	}
 
-	private final void decodeOpcode(byte fakeByte, int arg0, StreamBuffer stream) {
-		int fake = -2 / ((-47 - fakeByte) / 37);
+	private final void decodeOpcode(byte check, int opcode, StreamBuffer stream) {
+		int fake = -2 / ((-47 - check) / 37);
 		decodeCalls++;
-		if (arg0 == 1) {
-			modelIdPrimary = stream.readUnsignedShort((byte) -117);
-		} else if (arg0 == 2) {
-			modelIdSecondary = stream.readUnsignedShort((byte) -125);
-		} else if (arg0 != 3) {
-			if (arg0 == 4) {
-				scale = stream.readSmart(120);
-			} else if (arg0 != 5) {
-				if (arg0 == 6) {
-					rotation = stream.readUnsignedByte((byte) -101);
-				} else if (arg0 == 7) {
+		if (opcode == 1) {
+			spriteId = stream.readUnsignedShort((byte) -117);
+		} else if (opcode == 2) {
+			secondarySpriteId = stream.readUnsignedShort((byte) -125);
+		} else if (opcode != 3) {
+			if (opcode == 4) {
+				textColour = stream.readSmart(120);
+			} else if (opcode != 5) {
+				if (opcode == 6) {
+					fontSize = stream.readUnsignedByte((byte) -101);
+				} else if (opcode == 7) {
 					int flags = stream.readUnsignedByte((byte) -107);
 					// Bit 0x2 turns contouring on. A clear bit 0x1 turns shadows off. Either bit
 					// can only move its field away from the constructor default.
@@ -90,8 +90,8 @@ final class ObjectDefinition2 {
 					if ((flags & 0x1) == 0) {
 						shadowed = false;
 					}
-				} else if (arg0 != 8) {
-					if (arg0 == 9) {
+				} else if (opcode != 8) {
+					if (opcode == 9) {
 						primaryVarpId = stream.readUnsignedShort((byte) -116);
 						// 65535 is the unsigned-short form of "no varp" and becomes -1, the value
 						// the condition check tests for.
@@ -106,11 +106,11 @@ final class ObjectDefinition2 {
 
 						primaryMin = stream.readInt(-103);
 						primaryMax = stream.readInt(-115);
-					} else if (arg0 >= 10 && arg0 <= 14) {
+					} else if (opcode >= 10 && opcode <= 14) {
 						// Opcodes 10 to 14 fill action slots 0 to 4, so the fixed five-slot array
 						// is enough.
-						actions[arg0 - 10] = stream.readString(false);
-					} else if (arg0 == 15) {
+						actions[opcode - 10] = stream.readString(false);
+					} else if (opcode == 15) {
 						int pointCount = stream.readUnsignedByte((byte) -128);
 						// Points are x,y pairs of signed shorts. A count byte of 255 gives 510
 						// values.
@@ -120,20 +120,20 @@ final class ObjectDefinition2 {
 							boundsPoints[i] = stream.readShort(2);
 						}
 
-						offsetX = stream.readInt(-120);
-						offsetY = stream.readInt(-118);
-					} else if (arg0 == 16) {
+						fillColour = stream.readInt(-120);
+						lineColour = stream.readInt(-118);
+					} else if (opcode == 16) {
 						solid = false;
-					} else if (arg0 != 17) {
-						if (arg0 != 18) {
-							if (arg0 == 19) {
+					} else if (opcode != 17) {
+						if (opcode != 18) {
+							if (opcode == 19) {
 								category = stream.readUnsignedShort((byte) -118);
-							} else if (arg0 != 20) {
-								if (arg0 == 21) {
+							} else if (opcode != 20) {
+								if (opcode == 21) {
 									clipType = stream.readInt(-76);
-								} else if (arg0 == 22) {
+								} else if (opcode == 22) {
 									clipDepth = stream.readInt(-113);
-								} else if (arg0 == 249) {
+								} else if (opcode == 249) {
 									int paramCount = stream.readUnsignedByte((byte) -125);
 									// The table is sized only by the first 249 block. Later blocks
 									// add to the same table.
@@ -146,16 +146,16 @@ final class ObjectDefinition2 {
 									for (int i = 0; paramCount > i; i++) {
 										// A type byte of 1 marks a string value. Any other byte is
 										// read as a 4-byte int.
-										int value = stream.readUnsignedByte((byte) -75) == 1 ? 1 : 0;
+										int typeFlag = stream.readUnsignedByte((byte) -75) == 1 ? 1 : 0;
 										int key = stream.readSmart(124);
-										GameObjectBase game;
-										if (value != 0) {
-											game = new StringNode(stream.readString(false));
+										GameObjectBase param;
+										if (typeFlag != 0) {
+											param = new StringNode(stream.readString(false));
 										} else {
-											game = new IntValueNode(stream.readInt(-85));
+											param = new IntValueNode(stream.readInt(-85));
 										}
 
-										params.put(key, 104, game);
+										params.put(key, 104, param);
 									}
 								}
 							} else {
@@ -173,7 +173,7 @@ final class ObjectDefinition2 {
 								conditionMaxA = stream.readInt(-128);
 							}
 						} else {
-							modelIdAlt = stream.readUnsignedShort((byte) -117);
+							altSpriteId = stream.readUnsignedShort((byte) -117);
 						}
 					} else {
 						description = stream.readString(false);
@@ -194,7 +194,7 @@ final class ObjectDefinition2 {
 	 * without reading any range. It also passes when the first range matches and no second varp is
 	 * set.
 	 */
-	final boolean meetsVarpConditions(byte arg0, VarpDecoder varpDecoder) {
+	final boolean meetsVarpConditions(byte check, VarpDecoder varpDecoder) {
 		conditionCalls++;
 		int valA;
 		if (~secondaryVarpId != 0) {
@@ -209,10 +209,9 @@ final class ObjectDefinition2 {
 
 		// Both bounds are inclusive. For example, min 2 and max 2 accepts only the value 2.
 		if (primaryMin <= valA && primaryMax >= valA) {
-			int zero = 0;
 			int valB;
 			if (conditionVarpIdB != -1) {
-				valB = varpDecoder.getVarpValue(zero, conditionVarpIdB);
+				valB = varpDecoder.getVarpValue(0, conditionVarpIdB);
 			} else {
 				if (~conditionVarpIdA == 0) {
 					return true;
@@ -222,7 +221,7 @@ final class ObjectDefinition2 {
 			}
 
 			if (conditionMinA <= valB && valB <= conditionMaxA) {
-				int fake = 46 % ((arg0 - 33) / 51);
+				int fake = 46 % ((check - 33) / 51);
 				return true;
 			} else {
 				return false;
@@ -236,14 +235,14 @@ final class ObjectDefinition2 {
 	 * Byte 0 is rejected. Bytes 0x80 to 0x9F go through the table, and empty entries become '?'.
 	 * Every other byte keeps its numeric value as the char.
 	 */
-	static final char cp1252ToChar(byte arg0, int arg1) {
-		if (arg1 != -161) {
+	static final char cp1252ToChar(byte code, int check) {
+		if (check != -161) {
 			// Any argument other than -161 clears the shared outgoingOpcode.
 			outgoingOpcode = null;
 		}
 
 		cp1252Calls++;
-		int value = 255 & arg0;
+		int value = 255 & code;
 		if (value == 0) {
 			throw new IllegalArgumentException("Non cp1252 character 0x" + Integer.toString(value, 16) + " provided");
 		} else {
@@ -260,21 +259,21 @@ final class ObjectDefinition2 {
 		}
 	}
 
-	final DrawableSprite getModel(Canvas2 canvas, boolean secondary, byte delta) {
-		modelCalls++;
-		int mdlId = secondary ? modelIdSecondary : modelIdPrimary;
-		int fake = -68 % ((delta - 51) / 34);
-		// cache key combines the canvas index (top bits) with the model id
-		int hash = canvas.cacheIndex << 29 | mdlId;
+	final DrawableSprite getSprite(Canvas2 canvas, boolean secondary, byte check) {
+		spriteCalls++;
+		int id = secondary ? secondarySpriteId : spriteId;
+		int fake = -68 % ((check - 51) / 34);
+		// cache key combines the canvas index (top bits) with the sprite id
+		int hash = canvas.cacheIndex << 29 | id;
 		DrawableSprite drawable = (DrawableSprite) definitionCache.secondaryCache.get(hash, -43);
 		if (drawable != null) {
 			return drawable;
-		} else if (!definitionCache.secondaryIndex.isFileReady((byte) 123, mdlId)) {
+		} else if (!definitionCache.secondaryIndex.isFileReady((byte) 123, id)) {
 			// Null means the file is not loaded yet. Nothing is cached, so a later call tries
 			// again.
 			return null;
 		} else {
-			Sprite sprite = Sprite.loadFrame(definitionCache.secondaryIndex, mdlId, 0);
+			Sprite sprite = Sprite.loadFrame(definitionCache.secondaryIndex, id, 0);
 			// A failed load is not cached and is retried on the next call.
 			if (sprite != null) {
 				drawable = canvas.createDrawable(sprite, true);
@@ -289,9 +288,9 @@ final class ObjectDefinition2 {
 	 * Opcode 0 ends the definition. Every other value is decoded in order, so the stream must be
 	 * positioned at the first opcode.
 	 */
-	final void readOpcodes(int arg0, StreamBuffer stream) {
+	final void readOpcodes(int check, StreamBuffer stream) {
 		// Any argument other than -11 sets secondaryVarpId to 60 before decoding.
-		if (arg0 != -11) {
+		if (check != -11) {
 			secondaryVarpId = 60;
 		}
 
@@ -347,12 +346,12 @@ final class ObjectDefinition2 {
 		}
 	}
 
-	final String getStringParam(String defaultText, byte arg1, int key) {
+	final String getStringParam(String defaultText, byte check, int key) {
 		stringParamCalls++;
 		if (params == null) {
 			return defaultText;
 		} else {
-			if (arg1 < 110) {
+			if (check < 110) {
 				readOpcodes(-126, null);
 			}
 
@@ -367,24 +366,24 @@ final class ObjectDefinition2 {
 		}
 	}
 
-	final DrawableSprite getModelAlt(Canvas2 canvas, byte arg1) {
-		modelAltCalls++;
+	final DrawableSprite getAltSprite(Canvas2 canvas, byte check) {
+		altSpriteCalls++;
 		// Bit 131072 keeps alternate ids apart from primary ids in the same cache while ids stay
 		// below 131072.
-		int hash = modelIdAlt | 131072 | canvas.cacheIndex << 29;
+		int hash = altSpriteId | 131072 | canvas.cacheIndex << 29;
 		DrawableSprite drawable = (DrawableSprite) definitionCache.secondaryCache.get(hash, -87);
 		if (drawable != null) {
 			return drawable;
 		} else {
-			definitionCache.secondaryIndex.isFileReady((byte) 126, modelIdAlt);
-			Sprite sprite = Sprite.loadFrame(definitionCache.secondaryIndex, modelIdAlt, 0);
+			definitionCache.secondaryIndex.isFileReady((byte) 126, altSpriteId);
+			Sprite sprite = Sprite.loadFrame(definitionCache.secondaryIndex, altSpriteId, 0);
 			if (sprite != null) {
 				drawable = canvas.createDrawable(sprite, true);
-				definitionCache.secondaryCache.put(canvas.cacheIndex << 29 | (131072 | modelIdAlt), true, drawable);
+				definitionCache.secondaryCache.put(canvas.cacheIndex << 29 | (131072 | altSpriteId), true, drawable);
 			}
 
-			// The drawable is cached either way, but it is returned only when arg1 is below -123.
-			if (arg1 >= -123) {
+			// The drawable is cached either way, but it is returned only when check is below -123.
+			if (check >= -123) {
 				return null;
 			}
 
@@ -392,17 +391,17 @@ final class ObjectDefinition2 {
 		}
 	}
 
-	final int getIntParam(int arg0, int key, byte arg2) {
+	final int getIntParam(int defaultValue, int key, byte check) {
 		intParamCalls++;
 		if (params == null) {
-			return arg0;
+			return defaultValue;
 		} else {
 			IntValueNode param = (IntValueNode) params.get(66, key);
-			if (arg2 != 72) {
+			if (check != 72) {
 				getIntParam(88, 73, (byte) 72);
 			}
 			if (param == null) {
-				return arg0;
+				return defaultValue;
 			} else {
 				return param.value;
 			}
@@ -415,20 +414,20 @@ final class ObjectDefinition2 {
 		secondaryVarpId = -1;
 		category = -1;
 		primaryVarpId = -1;
-		modelIdPrimary = -1;
+		spriteId = -1;
 		// The bounds start at the opposite extremes so that the points passed to computeBounds can
 		// replace them.
 		boundsMaxX = Integer.MIN_VALUE;
-		modelIdAlt = -1;
+		altSpriteId = -1;
 		boundsMaxY = Integer.MIN_VALUE;
 		conditionVarpIdB = -1;
 		conditionVarpIdA = -1;
-		rotation = 0;
+		fontSize = 0;
 		boundsMinX = 2147483647;
 		boundsMinY = 2147483647;
 		contoured = false;
 		actions = new String[5];
 		shadowed = true;
-		modelIdSecondary = -1;
+		secondarySpriteId = -1;
 	}
 }
