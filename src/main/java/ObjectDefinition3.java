@@ -18,10 +18,10 @@ final class ObjectDefinition3
 	private int[] group19C;
 	private NodeHashTable params;
 	static int decodeCount;
-	static int setCount;
+	static int updateCameraCount;
 	static int readCount;
 	static NodeHashTable cache = new NodeHashTable(512);
-	static int messageCount;
+	static int startGameCount;
 	static int spare = 0;
 	static int refreshCount;
 	static int finishCount;
@@ -218,7 +218,7 @@ final class ObjectDefinition3
 		CameraHeightHolder.cameraHeight = cameraHeight;
 		TileZHolder.tileZ = tileZ;
 		HeightOffsetHolder.heightOffset = heightOffset;
-		setCount++;
+		updateCameraCount++;
 		TileXHolder.tileX = tileX;
 		// Angles are computed only when cameraX is at least 100. Otherwise only the stored values
 		// change.
@@ -250,7 +250,7 @@ final class ObjectDefinition3
 		if (check != 6673)
 			cache = null;
 		LoginResponse.code = -1;
-		messageCount++;
+		startGameCount++;
 		LoginHandler.login(-1, loginPassword, loginName, false);
 	}
 

@@ -10,7 +10,7 @@ final class ObjectDefinition4
     static int decodeCalls;
     static int propertyCalls;
 
-    final void decode(StreamBuffer buffer, int amount)
+    final void decode(StreamBuffer buffer, int check)
     {
         decodeCalls++;
         do
@@ -18,9 +18,9 @@ final class ObjectDefinition4
             int opcode = buffer.readUnsignedByte((byte) -107);
             if(opcode == 0)
             {
-                // With amount -6 or more, extraIds read earlier in this stream are dropped at the
+                // With check -6 or more, extraIds read earlier in this stream are dropped at the
                 // terminator.
-                if(amount >= -6)
+                if(check >= -6)
                     extraIds = null;
                 return;
             }
@@ -52,7 +52,7 @@ final class ObjectDefinition4
     }
 
     // Inserts node directly before target.
-    static final void link(GameObjectBase node, GameObjectBase target, int i)
+    static final void link(GameObjectBase node, GameObjectBase target, int check)
     {
         linkCalls++;
         if(node.previous != null)
@@ -61,9 +61,9 @@ final class ObjectDefinition4
         node.previous = target.previous;
         // target must already be linked, since target.previous is dereferenced.
         node.previous.next = node;
-        // Any i other than -1 recurses with null and throws NullPointerException, leaving node
+        // Any check other than -1 recurses with null and throws NullPointerException, leaving node
         // half-linked.
-        if(i != -1)
+        if(check != -1)
             link(null, null, 120);
         node.next.previous = node;
     }

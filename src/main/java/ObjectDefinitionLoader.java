@@ -19,33 +19,33 @@ final class ObjectDefinitionLoader {
 	static int getDefinitionCallCount;
 
 	static int clearIconCallCount;
-	static int resetCallCount;
-	static int enableCallCount;
-	static int clearCallCount;
+	static int clearAllCallCount;
+	static int softenCallCount;
+	static int clearModelsCallCount;
 
 
 	static int spareCounter;
 
 	static int sortCallCount;
 
-	static int createIconCallCount;
+	static int buildIconCallCount;
 
 	/**
 	 * Overwrites the shared iconKey in place and uses it as the lookup key, so every field
-	 * buildIcon stores in its keys must be set here too. The caller must keep (25 - i) / 39
+	 * buildIcon stores in its keys must be set here too. The caller must keep (25 - check) / 39
 	 * non-zero, or the division throws ArithmeticException.
 	 */
-	final DrawableSprite getCachedIcon(int objectId, int count, Canvas2 canvas, int pitch, int yaw, int i, int roll, FrameData frame) {
+	final DrawableSprite getCachedIcon(int objectId, int count, Canvas2 canvas, int level, int mode, int check, int shadowColor, FrameData frame) {
 		synchronized (iconEvents) {
 			iconKey.hasFrame = frame != null;
 			iconKey.count = count;
-			int padding = -94 / ((25 - i) / 39);
+			int padding = -94 / ((25 - check) / 39);
 			iconKey.objectId = objectId;
-			iconKey.yaw = yaw;
-			iconKey.roll = roll;
+			iconKey.yaw = mode;
+			iconKey.roll = shadowColor;
 			iconKey.canvasId = canvas.cacheIndex;
 			getIconCallCount++;
-			iconKey.pitch = pitch;
+			iconKey.pitch = level;
 			return (DrawableSprite) iconEvents.take(100, iconKey);
 		}
 	}
@@ -97,9 +97,9 @@ final class ObjectDefinitionLoader {
 			return cached;
 		}
 
-		byte[] bs;
+		byte[] data;
 		synchronized (definitionArchive) {
-			bs = definitionArchive.getFile(ModeRegistry.getArchiveId(cacheKey, 0), FileIdMap.getFileId(255, cacheKey), 1);
+			data = definitionArchive.getFile(ModeRegistry.getArchiveId(cacheKey, 0), FileIdMap.getFileId(255, cacheKey), 1);
 		}
 
 		NpcDefinition def = new NpcDefinition();
@@ -110,8 +110,8 @@ final class ObjectDefinitionLoader {
 		def.options = new String[]{null, null, TextTable.nameTable.getText(languageIndex, (byte) 126), null, null};
 		def.actions = new String[]{null, null, null, null, TextTable.optionTable.getText(languageIndex, (byte) 126)};
 
-		if (bs != null) {
-			def.readDefinitionData(true, new StreamBuffer(bs));
+		if (data != null) {
+			def.readDefinitionData(true, new StreamBuffer(data));
 		}
 
 		def.pingCounter(108);
@@ -162,7 +162,7 @@ final class ObjectDefinitionLoader {
 		return def;
 	}
 
-	static int removeCallCount2;
+	static int removeCallCount;
 
 	/**
 	 * Only check == 256 evicts; any other value returns before any cache is touched. The
@@ -177,7 +177,7 @@ final class ObjectDefinitionLoader {
 			definitionCache.remove(id, 14583);
 		}
 
-		removeCallCount2++;
+		removeCallCount++;
 
 		synchronized (modelCache) {
 			modelCache.remove(id, check ^ 0x39f7);
@@ -213,7 +213,7 @@ final class ObjectDefinitionLoader {
 			definitionCache.clear(false);
 		}
 
-		resetCallCount++;
+		clearAllCallCount++;
 
 		synchronized (modelCache) {
 			modelCache.clear(false);
@@ -271,7 +271,7 @@ final class ObjectDefinitionLoader {
 			definitionCache.soften(true);
 		}
 
-		enableCallCount++;
+		softenCallCount++;
 
 		synchronized (modelCache) {
 			// With any mode other than -42, only the definition cache is softened.
@@ -293,15 +293,15 @@ final class ObjectDefinitionLoader {
 				modelCache.clear(false);
 			}
 
-			clearCallCount++;
+			clearModelsCallCount++;
 		}
 	}
 
 	final DrawableSprite buildIcon(Font2 font, FrameData frame, Canvas2 canvas, Canvas2 altCanvas, int objectId, boolean useAltCanvas,
-								   int pitch, boolean clearKey, boolean transparent, int yaw, int count, int roll) {
-		createIconCallCount++;
+								   int level, boolean clearKey, boolean scaled, int mode, int count, int shadowColor) {
+		buildIconCallCount++;
 
-		DrawableSprite cachedSprite = ZenIconFx.cachedIcon(this, objectId, count, canvas, pitch, yaw, -18, roll, frame);
+		DrawableSprite cachedSprite = ZenIconFx.cachedIcon(this, objectId, count, canvas, level, mode, -18, shadowColor, frame);
 
 		if (clearKey) {
 			iconKey = new IconKey();
@@ -331,7 +331,7 @@ final class ObjectDefinitionLoader {
 			}
 		}
 
-		int[] pixels = def.renderIconPixels(canvas, frame, transparent, yaw, roll, font, pitch, count, 20269, altCanvas);
+		int[] pixels = def.renderIconPixels(canvas, frame, scaled, mode, shadowColor, font, level, count, 20269, altCanvas);
 		if (pixels == null) {
 			return null;
 		}
@@ -347,10 +347,10 @@ final class ObjectDefinitionLoader {
 		// overwritten on every lookup.
 		if (!useAltCanvas) {
 			IconKey key = new IconKey();
-			key.roll = roll;
+			key.roll = shadowColor;
 			key.canvasId = canvas.cacheIndex;
-			key.pitch = pitch;
-			key.yaw = yaw;
+			key.pitch = level;
+			key.yaw = mode;
 			key.objectId = objectId;
 			key.hasFrame = frame != null;
 			key.count = count;
