@@ -1,6 +1,6 @@
 abstract class OverlayBase extends GameObjectBase {
 
-    GlToolkit canvasSub;
+    GlToolkit toolkit;
     boolean active;
     static int isActiveCalls = 0;
     static IncommingOpcode opcode = new IncommingOpcode(46, 0);
@@ -11,12 +11,12 @@ abstract class OverlayBase extends GameObjectBase {
     static int loadSpriteCalls = 0;
 
     /**
-     * The base overlay always reports a count of 1. Passing true also drops canvasSub.
+     * The base overlay always reports a count of 1. Passing true also drops toolkit.
      */
-    final int getCount(boolean unused) {
+    final int getCount(boolean flag) {
         getCountCalls++;
-        if (unused) {
-            canvasSub = null;
+        if (flag) {
+            toolkit = null;
         }
         return 1;
     }
@@ -24,9 +24,9 @@ abstract class OverlayBase extends GameObjectBase {
     /**
      * Always false here. Passing true runs the subclass reset as a side effect.
      */
-    final boolean isFinished(boolean unused) {
+    final boolean isFinished(boolean flag) {
         isFinishedCalls++;
-        if (unused) {
+        if (flag) {
             reset(-78, (byte) 100, 107);
         }
         return false;
@@ -67,8 +67,8 @@ abstract class OverlayBase extends GameObjectBase {
     /**
      * A value of -106 or more also clears the shared opcode before the flag is returned.
      */
-    final boolean isActive(byte unused) {
-        if (unused >= -106) {
+    final boolean isActive(byte check) {
+        if (check >= -106) {
             opcode = null;
         }
         isActiveCalls++;
@@ -108,6 +108,6 @@ abstract class OverlayBase extends GameObjectBase {
      * active starts false until a subclass sets it.
      */
     OverlayBase(GlToolkit canvas) {
-        this.canvasSub = canvas;
+        this.toolkit = canvas;
     }
 }
