@@ -96,8 +96,8 @@ final class CacheIndexSub1 extends CacheIndex {
 			} else {
 				// Positions are shifted by 9 and offset by 256, e.g. x = 3 gives 256 + 1536 =
 				// 1792.
-				TextRenderer.drawText((byte) -105, label.size * 2, 256 + (label.x << 9),
-						256 + (label.y << 9), y, width >> 1, label.width, x, height >> 1);
+				TextRenderer.drawText((byte) -105, label.height * 2, 256 + (label.x << 9),
+						256 + (label.y << 9), y, width >> 1, label.plane, x, height >> 1);
 				FontHolder.alternateFont.drawString(offsetX + Viewport.offsets[0], 0,
 						label.text, offsetY + Viewport.offsets[1],
 						label.colour | 0xff000000, -28812);

@@ -33,7 +33,7 @@ final class OverlayDefinition {
 
 	static String[] names;
 
-	static final void fillRegion(byte unused, int x1, int y1, int x2, int color, int alpha) {
+	static final void fillRegion(byte check, int x1, int y1, int x2, int color, int alpha) {
 		drawCount++;
 
 
@@ -43,17 +43,17 @@ final class OverlayDefinition {
 		} else {
 			FontHolder.fillRectangle(color, alpha, y1, 36864, x1, x2);
 		}
-		int seed = 5 % ((unused - 32) / 52);
+		int seed = 5 % ((check - 32) / 52);
 	}
 
-	static final String formatValue(byte unused, int value) {
+	static final String formatValue(byte check, int value) {
 		formatCount++;
 		String result = Integer.toString(value);
 		// Commas are inserted every three digits from the right, so 1234567 becomes "1,234,567".
 		for (int i = result.length() - 3; i > 0; i -= 3) {
 			result = result.substring(0, i) + "," + result.substring(i);
 		}
-		if (unused != 105) {
+		if (check != 105) {
 			OverlayDefinition.formatValue((byte) -17, -62);
 		}
 		// The lengths below count the commas. "12,345,678" has 10 characters, keeps "12" and adds
@@ -69,8 +69,8 @@ final class OverlayDefinition {
 				: " <col=ffff00>" + result + "</col>";
 	}
 
-	static final int toUnsignedByte(int unused, int value) {
-		if (unused != 0) {
+	static final int toUnsignedByte(int check, int value) {
+		if (check != 0) {
 			OverlayDefinition.incomingOpcode = null;
 		}
 		byteCount++;
@@ -79,8 +79,8 @@ final class OverlayDefinition {
 	}
 
 
-	public static void releaseStatics(byte unused) {
-		if (unused != 93) {
+	public static void releaseStatics(byte check) {
+		if (check != 93) {
 			fillRegion((byte) 42, 22, 77, 62, 29, 2);
 		}
 		incomingOpcode = null;
@@ -90,7 +90,7 @@ final class OverlayDefinition {
 		cache = null;
 	}
 
-	private final void decodeField(int opcode, byte unused, StreamBuffer buf) {
+	private final void decodeField(int opcode, byte check, StreamBuffer buf) {
 		if (opcode == 1) {
 			this.sizeX = buf.readUnsignedShort((byte) -120);
 		} else if (opcode == 2) {
@@ -111,12 +111,12 @@ final class OverlayDefinition {
 
 		fieldCount++;
 		// decode always passes -78, so names survive decoding.
-		if (unused != -78) {
+		if (check != -78) {
 			names = null;
 		}
 	}
 
-	final void decode(byte unused, StreamBuffer buf) {
+	final void decode(byte check, StreamBuffer buf) {
 		while (true) {
 			int opcode = buf.readUnsignedByte((byte) -98);
 			if (opcode == 0) {
@@ -126,7 +126,7 @@ final class OverlayDefinition {
 			decodeField(opcode, (byte) -78, buf);
 		}
 
-		if (unused == 115) {
+		if (check == 115) {
 			decodeCount++;
 		}
 	}

@@ -93,11 +93,11 @@ final class OverlayDefinition2 {
 		}
 		// opcodes are read until a zero terminator
 		while (true) {
-			int l = buffer.readUnsignedByte((byte) -97);
-			if (l == 0) {
+			int opcode = buffer.readUnsignedByte((byte) -97);
+			if (opcode == 0) {
 				break;
 			}
-			decodeOpcode(l, buffer, 39);
+			decodeOpcode(opcode, buffer, 39);
 		}
 		decodeCount++;
 	}
@@ -201,7 +201,7 @@ final class OverlayDefinition2 {
 	/**
 	 * An opcode with no branch here reads no bytes. Opcodes 2 and 29 read a value and discard it.
 	 */
-	private final void decodeOpcode(int opcode, StreamBuffer buffer, int seed) {
+	private final void decodeOpcode(int opcode, StreamBuffer buffer, int check) {
 		if (opcode == 1) {
 			// Each value is read as unsigned 16 bits, then shifted left by 3 inside a short.
 			// Values up to 4095 stay positive, while 4096 becomes -32768.
@@ -317,7 +317,7 @@ final class OverlayDefinition2 {
 		} else {
 			interpolate = false;
 		}
-		int unusedRemainder = 107 % ((-39 - seed) / 60);
+		int unusedRemainder = 107 % ((-39 - check) / 60);
 		opcodeCount++;
 	}
 
@@ -325,7 +325,7 @@ final class OverlayDefinition2 {
 	 * The low two bits of angle pick the quadrant. For example, with value 100 and other 300:
 	 * quadrant 1 gives 3795, quadrant 2 gives 3995, and quadrant 3 gives 300.
 	 */
-	static final int rotate(int value, int angle, byte offset, int other) {
+	static final int rotate(int value, int angle, byte check, int other) {
 		rotateCount++;
 		int quadrant = angle & 3;
 		if (quadrant == 0) {
@@ -334,7 +334,7 @@ final class OverlayDefinition2 {
 		if (quadrant == 1) {
 			return 4095 + -other;
 		}
-		int unusedRemainder = -9 % ((offset - 19) / 48);
+		int unusedRemainder = -9 % ((check - 19) / 48);
 		if (quadrant == 2) {
 			return 4095 + -value;
 		}

@@ -4,18 +4,18 @@ final class OverlayLabel extends DualNode {
 	int x;
 	int y;
 	// Height above the ground, in halves of what the projection lifts it by.
-	int size;
+	int height;
 	// The plane the label was put on.
-	int width;
+	int plane;
 	int colour;
 	int expireTick;
 
-	OverlayLabel(String text, int x, int y, int size, int width, int colour, int expireTick) {
+	OverlayLabel(String text, int x, int y, int height, int plane, int colour, int expireTick) {
 		this.text = text;
 		this.x = x;
 		this.y = y;
-		this.size = size;
-		this.width = width;
+		this.height = height;
+		this.plane = plane;
 		this.colour = colour;
 		this.expireTick = expireTick;
 	}
