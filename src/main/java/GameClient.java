@@ -716,7 +716,7 @@ public final class GameClient extends Applet implements Runnable, SettingsListen
 					preferences.applyHighPreset(18493);
 				}
 				preferences.levelI = in.readUnsignedByte((byte) 0);
-				PacketState.setSelectedIndex(preferences.levelI, -1);
+				PacketState.setMusicVolume(preferences.levelI, -1);
 				preferences.saveSettings(0, ConnectionHolder.connection);
 				SettingsStore.fireListeners(0);
 			} else if (opcode == ComponentDefinition.incomingOpcode) {

@@ -1,6 +1,6 @@
 final class LocRenderer {
 	// A ground decoration covers its own tile only.
 	static final void drawLoc(Canvas2 canvas, SceneEntity loc, int plane, int x, int y) {
-		OverlayRenderer.drawOverlay(canvas, loc, plane, x, y, 1, 1);
+		OverlayRenderer.mergeWithNeighbours(canvas, loc, plane, x, y, 1, 1);
 	}
 }

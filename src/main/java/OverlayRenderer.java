@@ -25,7 +25,7 @@ final class OverlayRenderer {
 	 * Merges the entity covering width by height tiles from (x, y) with each ready entity on the
 	 * tiles bordering it on the same plane; offsets are between the centres, 512 to a tile.
 	 */
-	static final void drawOverlay(Canvas2 canvas, SceneEntity entity, int plane, int x, int y, int width, int height) {
+	static final void mergeWithNeighbours(Canvas2 canvas, SceneEntity entity, int plane, int x, int y, int width, int height) {
 		int centreX = (2 * x + width) * 256;
 		int centreY = (2 * y + height) * 256;
 		for (int tileX = x - 1; tileX <= x + width; tileX++) {

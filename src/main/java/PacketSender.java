@@ -11,11 +11,11 @@ final class PacketSender {
 	/**
 	 * Sends the opcode followed by a short and an int.
 	 */
-	static final void sendPacket(byte priority, int value, int target) {
+	static final void sendPacket(byte check, int value, int target) {
 		// Write opcode to network
 		PacketWriter.beginPacket((byte) 118, OpcodeHolder.outgoingOpcode);
-		// A priority above -5 also drops data and both archives before writing.
-		if (priority > -5) {
+		// A check above -5 also drops data and both archives before writing.
+		if (check > -5) {
 			clearArchives(true);
 		}
 
@@ -26,8 +26,8 @@ final class PacketSender {
 		ClientState.outBuffer.writeInt(-1, target);
 	}
 
-	public static void clearArchives(boolean isParticle) {
-		if (!isParticle) {
+	public static void clearArchives(boolean flag) {
+		if (!flag) {
 			data = null;
 		}
 		data = null;

@@ -2,15 +2,15 @@ final class PacketState {
 
 	static OutgoingOpcode outgoingOpcode;
 	static int limit;
-	static int sendCount;
+	static int setMusicVolumeCount;
 	static int textIndex;
 	static int createCount;
 	static int frameCount;
 	static int tickCount;
 
-	public static void resetOpcode(byte b) {
+	public static void resetOpcode(byte check) {
 		outgoingOpcode = null;;
-		if (b != 72)
+		if (check != 72)
 			PacketState.resetOpcode((byte) -11);
 	}
 
@@ -34,14 +34,14 @@ final class PacketState {
 		createCount++;
 	}
 
-	static final void setSelectedIndex(int index, int i) {
-		sendCount++;
-		if (i != -1)
+	static final void setMusicVolume(int volume, int check) {
+		setMusicVolumeCount++;
+		if (check != -1)
 			PacketState.createPanel(-103);
-		// In mode 0 the selection is applied at once. Otherwise it is held as pending.
+		// In mode 0 the volume is applied at once. Otherwise it is held as pending.
 		if (MusicState.stage == 0)
-			Audio.musicPlayer.setVolume(2, index);
+			Audio.musicPlayer.setVolume(2, volume);
 		else
-			AudioSettings.musicVolume = index;
+			AudioSettings.musicVolume = volume;
 	}
 }

@@ -25,9 +25,9 @@ final class PacketStreamBuffer extends StreamBuffer {
                   SceneEntity primary = tile.primaryOverlay;
                   SceneEntity secondary = tile.secondaryOverlay;
                   if(primary != null && primary.isReady(0)) {
-                     OverlayRenderer.drawOverlay(canvas, primary, plane, x, y, 1, 1);
+                     OverlayRenderer.mergeWithNeighbours(canvas, primary, plane, x, y, 1, 1);
                      if(secondary != null && secondary.isReady(0)) {
-                        OverlayRenderer.drawOverlay(canvas, secondary, plane, x, y, 1, 1);
+                        OverlayRenderer.mergeWithNeighbours(canvas, secondary, plane, x, y, 1, 1);
                         secondary.drawSprite(primary, 0, canvas, 0, -8763, 0, false);
                         secondary.validate(125);
                      }
@@ -38,7 +38,7 @@ final class PacketStreamBuffer extends StreamBuffer {
                   for(WindowHelper link = tile.windowLink; link != null; link = link.next) {
                      InteractiveEntity overlay = link.window;
                      if(overlay != null && overlay.isReady(0)) {
-                        OverlayRenderer.drawOverlay(canvas, overlay, plane, x, y, overlay.maxTileX - overlay.minTileX + 1, overlay.maxTileY - overlay.minTileY + 1);
+                        OverlayRenderer.mergeWithNeighbours(canvas, overlay, plane, x, y, overlay.maxTileX - overlay.minTileX + 1, overlay.maxTileY - overlay.minTileY + 1);
                         overlay.validate(122);
                      }
                   }
