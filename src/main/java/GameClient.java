@@ -159,7 +159,7 @@ public final class GameClient extends Applet implements Runnable, SettingsListen
 			// The HUD's sprite groups by name; the minimap's dots, walk flags and hint arrows are
 			// "mapdots", "mapflag" and "hint_mapedge".
 			OverlayBase.loadSpriteIds(false, DrawUtils.spriteArchive);
-			MinimapSprites.markerSprites = MinimapSprites.load(ToolkitHolder.toolkit, PaletteGenerator.unusedCount);
+			MinimapSprites.markerSprites = MinimapSprites.load(ToolkitHolder.toolkit, PaletteGenerator.mapDotsSprite);
 			FlagSprites.flagSprites = MinimapSprites.load(ToolkitHolder.toolkit, RsaKeys.checkedCount);
 			MinimapArrows.arrowSprites = MinimapSprites.load(ToolkitHolder.toolkit, BoundaryStore.mapEdgeSprite);
 		}

@@ -53,7 +53,7 @@ abstract class OverlayBase extends GameObjectBase {
         SharedCache.mapMarkersSprite = index.getGroupId("hint_mapmarkers", (byte) 90);
         RsaKeys.checkedCount = index.getGroupId("mapflag", (byte) 21);
         CrossMarker.crossSprite = index.getGroupId("cross", (byte) -118);
-        PaletteGenerator.unusedCount = index.getGroupId("mapdots", (byte) 35);
+        PaletteGenerator.mapDotsSprite = index.getGroupId("mapdots", (byte) 35);
         ScrollbarImage.scrollbarSprite = index.getGroupId("scrollbar", (byte) 103);
         ActorBase.unusedCount2 = index.getGroupId("name_icons", (byte) 73);
         TextRenderer.drawCount = index.getGroupId("floorshadows", (byte) -112);

@@ -2,14 +2,14 @@ final class PairedSampleWriter extends SampleWriter
 {
 
     private byte[] sampleData;
-    static int parseCalls;
+    static int createSampleBufferCalls;
     static int writeCalls;
     static ArchiveIndex archiveIndex;
     static StreamBuffer streamBuffer;
     static IncommingOpcode glyphInfo;
     static OutgoingOpcode outgoingOpcode;
     static float scale;
-    static int buildCalls;
+    static int buildClickZoneCalls;
 
     static
     {
@@ -28,7 +28,7 @@ final class PairedSampleWriter extends SampleWriter
         // Two bytes per sample, so 4 by 4 by 2 needs 64 bytes. The buffer is allocated even when
         // check is wrong, but then nothing is generated and null is returned.
         sampleData = new byte[2 * (width * height * depth)];
-        parseCalls++;
+        createSampleBufferCalls++;
         if(check != 66)
             return null;
         generate(width, depth, height, -23747);
@@ -38,9 +38,9 @@ final class PairedSampleWriter extends SampleWriter
     @Override
     final void writeSample(byte value, int index, int check)
     {
-        // With a null renderer this only bumps buildCalls and returns null.
+        // With a null renderer this only bumps buildClickZoneCalls and returns null.
         if(check != 768203713)
-            buildSprite(0, null, -82, 40, 86);
+            buildClickZone(0, null, -82, 40, 86);
         writeCalls++;
         int offset = index * 2;
         // Each sample is written twice, into bytes 2 * index and 2 * index + 1.
@@ -59,13 +59,13 @@ final class PairedSampleWriter extends SampleWriter
         archiveIndex = null;
     }
 
-    static final ClickZone buildSprite(int align, ba renderer, int x, int y, int h)
+    static final ClickZone buildClickZone(int check, ba renderer, int x, int y, int h)
     {
-        buildCalls++;
+        buildClickZoneCalls++;
         if(renderer == null)
             return null;
-        // Only align 255 with a renderer yields a ClickZone.
-        if(align != 255)
+        // Only check 255 with a renderer yields a ClickZone.
+        if(check != 255)
             return null;
         return new ClickZone(x, y, h, renderer.ZA(), renderer.ha(), renderer.M(), renderer.DA(), renderer.EA(), renderer.LA(), renderer.K());
     }

@@ -1,6 +1,6 @@
 final class PaletteGenerator {
     static int[][][] colourCube;
-    static int unusedCount;
+    static int mapDotsSprite;
     static int buildCount;
     static OutgoingOpcode outgoingOpcode = new OutgoingOpcode(81, -1);
     static CameraOffsets cameraOffsets;

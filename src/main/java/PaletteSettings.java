@@ -17,7 +17,7 @@ final class PaletteSettings {
     int phase;
     int depth;
     static int duplicateCount;
-    static int applyCount;
+    static int syncWithPlayerCount;
 
     // Fills the HSL to RGB lookup table, indexed by a packed 16-bit HSL value.
     static final void buildPalette(int mode) {
@@ -93,20 +93,20 @@ final class PaletteSettings {
     }
 
     /**
-     * Returns null unless i is 65536. Only the six fields that copyFrom also copies are carried
+     * Returns null unless check is 65536. Only the six fields that copyFrom also copies are carried
      * over; the rest keep their defaults.
      */
-    final PaletteSettings duplicate(int i) {
+    final PaletteSettings duplicate(int check) {
         duplicateCount++;
-        if (i != 65536)
+        if (check != 65536)
             return null;
         return new PaletteSettings(hueOffset, density, contrast, radius, saturation, depth);
     }
 
-    static final void syncWithPlayer(ClickContext context, byte i) {
-        // Throws ArithmeticException for i from -1 to 107, because (i - 53) / 55 is then zero.
-        int ignored = -125 % ((i - 53) / 55);
-        applyCount++;
+    static final void syncWithPlayer(ClickContext context, byte check) {
+        // Throws ArithmeticException for check from -1 to 107, because (check - 53) / 55 is then zero.
+        int ignored = -125 % ((check - 53) / 55);
+        syncWithPlayerCount++;
         if (context.renderType == ContentTypes.playerModel) {
             // With no player name, the model is cleared rather than drawn.
             if (GameClient.myPlayer.name == null) {
@@ -128,9 +128,9 @@ final class PaletteSettings {
         }
     }
 
-    final void copyFrom(PaletteSettings paletteSettings, int i) {
+    final void copyFrom(PaletteSettings paletteSettings, int check) {
         // Below 34 nothing is copied and copyCount is unchanged.
-        if (i >= 34) {
+        if (check >= 34) {
             saturation = paletteSettings.saturation;
             copyCount++;
             contrast = paletteSettings.contrast;

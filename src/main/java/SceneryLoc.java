@@ -182,7 +182,7 @@ class SceneryLoc extends InteractiveEntity implements Interface6, LocEntity {
 		return model != null && model.canRender(x, y, camera, true);
 	}
 
-	// The click area of the model at (posX, posY, posZ), built as PairedSampleWriter.buildSprite builds one.
+	// The click area of the model at (posX, posY, posZ), built as PairedSampleWriter.buildClickZone builds one.
 	static final ClickZone clickZone(ba model, int posX, int posY, int posZ) {
 		return model == null ? null : new ClickZone(posX, posY, posZ, model.ZA(), model.ha(), model.M(), model.DA(), model.EA(), model.LA(), model.K());
 	}
