@@ -17,7 +17,7 @@ final class PathStep extends GameObjectBase {
 		this.direction = direction;
 	}
 
-	static final int findPath(int blockFlags, int searchRadius, int walkFlags, int[] xPath, int targetX, int maxPathLength, int radius, boolean approximateIfFail, int sizeY, int[] yPath, CollisionMap collisionMap, byte gammMode, int sizeX, int pathType, int targetY) {
+	static final int findPath(int destX, int startY, int destSizeX, int[] xPath, int destY, int type, int rotation, boolean approximateIfFail, int accessFlags, int[] yPath, CollisionMap collisionMap, byte check, int destSizeY, int size, int startX) {
 		// Both 128x128 grids are reset on every call. 99999999 marks a tile unvisited, and the
 		// fallback counts only costs below 100 as reached.
 		for (int x = 0; x < 128; x++) {
@@ -28,16 +28,16 @@ final class PathStep extends GameObjectBase {
 		}
 		findPathCalls++;
 		boolean reachable;
-		if (pathType == 1)
-			reachable = PathUtils.findPathToTarget(sizeY, collisionMap, walkFlags, 4095, radius, searchRadius, targetY, maxPathLength, sizeX, blockFlags, targetX);
-		else if (pathType != 2)
-			reachable = TimedEntry.findPath(targetY, sizeY, searchRadius, maxPathLength, radius, targetX, collisionMap, false, walkFlags, blockFlags, sizeX, pathType);
+		if (size == 1)
+			reachable = PathUtils.findPathToTarget(accessFlags, collisionMap, destSizeX, 4095, rotation, startY, startX, type, destSizeY, destX, destY);
+		else if (size != 2)
+			reachable = TimedEntry.findPath(startX, accessFlags, startY, type, rotation, destY, collisionMap, false, destSizeX, destX, destSizeY, size);
 		else
-			reachable = TimedEntry.findPath(targetY, sizeY, searchRadius, maxPathLength, radius, targetX, collisionMap, false, walkFlags, blockFlags, sizeX, pathType);
-		// The grid is centred on (targetY, searchRadius), where the trace below ends. With targetY
+			reachable = TimedEntry.findPath(startX, accessFlags, startY, type, rotation, destY, collisionMap, false, destSizeX, destX, destSizeY, size);
+		// The grid is centred on (startX, startY), where the trace below ends. With startX
 		// 3200, tile 3210 maps to index 74.
-		int baseX = targetY - 64;
-		int baseY = -64 + searchRadius;
+		int baseX = startX - 64;
+		int baseY = -64 + startY;
 		// This is the search end tile, as left in shared state by the path finder.
 		int pathX = EffectRenderer.effectFlag;
 		int pathY = ResultHolder.resultY;
@@ -48,29 +48,29 @@ final class PathStep extends GameObjectBase {
 			int bestDist = 2147483647;
 			int bestCost = 2147483647;
 			int radiusEx = 10;
-			// Scans a 21x21 window around (blockFlags, targetX).
-			for (int tx = -radiusEx + blockFlags; radiusEx + blockFlags >= tx; tx++) {
-				for (int ty = -radiusEx + targetX; radiusEx + targetX >= ty; ty++) {
+			// Scans a 21x21 window around (destX, destY).
+			for (int tx = -radiusEx + destX; radiusEx + destX >= tx; tx++) {
+				for (int ty = -radiusEx + destY; radiusEx + destY >= ty; ty++) {
 					int cx = tx + -baseX;
 					int cy = ty - baseY;
 					if (cx >= 0 && cy >= 0 && cx < 128 && cy < 128 && FadeMode.distances[cx][cy] < 100) {
 						int dx = 0;
-						// dx is 0 inside the walkFlags-wide span starting at blockFlags, and otherwise
-						// the gap to its nearest edge. With blockFlags 10 and walkFlags 2, tx 14 gives
+						// dx is 0 inside the destSizeX-wide span starting at destX, and otherwise
+						// the gap to its nearest edge. With destX 10 and destSizeX 2, tx 14 gives
 						// 3.
-						if (tx >= blockFlags) {
-							if (tx > walkFlags + blockFlags - 1) {
-								dx = tx - blockFlags + (-walkFlags - -1);
+						if (tx >= destX) {
+							if (tx > destSizeX + destX - 1) {
+								dx = tx - destX + (-destSizeX - -1);
 							}
 						} else
-							dx = blockFlags + -tx;
+							dx = destX + -tx;
 						int dy = 0;
-						if (targetX <= ty) {
-							if (targetX - (-sizeX - -1) < ty) {
-								dy = ty + (1 + (-sizeX + -targetX));
+						if (destY <= ty) {
+							if (destY - (-destSizeY - -1) < ty) {
+								dy = ty + (1 + (-destSizeY + -destY));
 							}
 						} else
-							dy = targetX + -ty;
+							dy = destY + -ty;
 						int dist = dx * dx + dy * dy;
 						// When distances are equal, the cheaper tile is kept.
 						if (bestDist > dist || (bestDist == dist && bestCost > FadeMode.distances[cx][cy])) {
@@ -85,17 +85,17 @@ final class PathStep extends GameObjectBase {
 			if (bestDist == 2147483647)
 				return -1;
 		}
-		if (targetY == pathX && pathY == searchRadius)
+		if (startX == pathX && pathY == startY)
 			return 0;
 		int queueCount = 0;
-		if (gammMode > -51)
+		if (check > -51)
 			gamma = 0.45666397F;
 		NodeList.tileQueueX[queueCount] = pathX;
 		PathCamera.tileQueueY[queueCount++] = pathY;
 		int prevDir;
 		int dir;
 		// Walk back along the direction grid, recording a tile at every turn
-		for (dir = prevDir = PathDirections.directions[-baseX + pathX][-baseY + pathY]; pathX != targetY || pathY != searchRadius; dir = PathDirections.directions[-baseX + pathX][-baseY + pathY]) {
+		for (dir = prevDir = PathDirections.directions[-baseX + pathX][-baseY + pathY]; pathX != startX || pathY != startY; dir = PathDirections.directions[-baseX + pathX][-baseY + pathY]) {
 			if (prevDir != dir) {
 				prevDir = dir;
 				NodeList.tileQueueX[queueCount] = pathX;

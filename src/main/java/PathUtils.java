@@ -20,31 +20,31 @@ abstract class PathUtils {
 	 * Moves to the next option in SelectionOptions.values and stays put once the last option is
 	 * current.
 	 */
-	static final int advanceSelection(int selection) {
+	static final int advanceSelection(int check) {
 		advanceCount++;
-		int currentIndex = SelectionState.current.getIndex(selection ^ 0x74bf);
+		int currentIndex = SelectionState.current.getIndex(check ^ 0x74bf);
 		if (-1 + SelectionOptions.values.length > currentIndex) {
 			SelectionState.current = SelectionOptions.values[currentIndex - -1];
 		}
-		if (selection != -3) {
+		if (check != -3) {
 			advanceSelection(49);
 		}
 		return 100;
 	}
 
 	/**
-	 * Throws ArithmeticException unless shift is at most -8 or at least 118, because otherwise (55
-	 * - shift) / 63 is zero; for example shift 0 gives 55 / 63 = 0.
+	 * Throws ArithmeticException unless check is at most -8 or at least 118, because otherwise (55
+	 * - check) / 63 is zero; for example check 0 gives 55 / 63 = 0.
 	 */
-	static final int readBufferValue(byte[] buffer, byte shift, int offset) {
+	static final int readBufferValue(byte[] buffer, byte check, int offset) {
 		readCount++;
-		int dummy = -112 % ((55 - shift) / 63);
+		int dummy = -112 % ((55 - check) / 63);
 		return ByteDecoder.decode(0, buffer, offset, (byte) 100);
 	}
 
 	// Breadth-first search over a 128x128 grid centred on the start tile.
-	static final boolean findPathToTarget(int extraFlag, CollisionMap collisionMap, int sizeX, int variant, int sizeY,
-			int startY, int startX, int moveType, int objectType, int destX, int destY) {
+	static final boolean findPathToTarget(int accessFlags, CollisionMap collisionMap, int destSizeX, int variant, int rotation,
+			int startY, int startX, int moveType, int destSizeY, int destX, int destY) {
 		pathSearchCount++;
 		int currX = startX;
 		int currY = startY;
@@ -74,40 +74,39 @@ abstract class PathUtils {
 			queueTail = 0xfff & 1 + queueTail;
 			int mapX = currX - collisionMap.offsetX;
 			int localX = currX - baseX;
-			int moveKind = moveType;
 			// -4 needs the exact tile, -3 a rectangle, -2 an area edge and -1 an area; 0 to 3 and
 			// 9 test walls, and any other value tests decorations.
-			if (moveKind != -4) {
-				if (moveKind != -3) {
-					if (moveKind != -2) {
-						if (moveKind != -1) {
-							if (moveKind != 0 && moveKind != 1 && moveKind != 2 && moveKind != 3 && moveKind != 9) {
-								if (collisionMap.reachedDecoration(sizeY, variant ^ 0xfad, destY, 1, destX, moveType,
+			if (moveType != -4) {
+				if (moveType != -3) {
+					if (moveType != -2) {
+						if (moveType != -1) {
+							if (moveType != 0 && moveType != 1 && moveType != 2 && moveType != 3 && moveType != 9) {
+								if (collisionMap.reachedDecoration(rotation, variant ^ 0xfad, destY, 1, destX, moveType,
 										currX, currY)) {
 									EffectRenderer.effectFlag = currX;
 									ResultHolder.resultY = currY;
 									return true;
 								}
-							} else if (collisionMap.reachedWall(destY, 1, sizeY, destX, (byte) 12, moveType, currY,
+							} else if (collisionMap.reachedWall(destY, 1, rotation, destX, (byte) 12, moveType, currY,
 									currX)) {
 								ResultHolder.resultY = currY;
 								EffectRenderer.effectFlag = currX;
 								return true;
 							}
-						} else if (collisionMap.reachedArea(destY, 1, (byte) -42, sizeX, currX, destX, currY,
-								objectType, extraFlag)) {
+						} else if (collisionMap.reachedArea(destY, 1, (byte) -42, destSizeX, currX, destX, currY,
+								destSizeY, accessFlags)) {
 							ResultHolder.resultY = currY;
 							EffectRenderer.effectFlag = currX;
 							return true;
 						}
-					} else if (collisionMap.reachedAreaEdge(1, currX, destY, objectType, sizeX, destX, 1, extraFlag,
+					} else if (collisionMap.reachedAreaEdge(1, currX, destY, destSizeY, destSizeX, destX, 1, accessFlags,
 							(byte) -101, currY)) {
 						EffectRenderer.effectFlag = currX;
 						ResultHolder.resultY = currY;
 						return true;
 					}
-				} else if (ReachCheck.reachedRectangle(1, destX, objectType, currY, destY, currX, variant - 3968,
-						sizeX, 1)) {
+				} else if (ReachCheck.reachedRectangle(1, destX, destSizeY, currY, destY, currX, variant - 3968,
+						destSizeX, 1)) {
 					ResultHolder.resultY = currY;
 					EffectRenderer.effectFlag = currX;
 					return true;
