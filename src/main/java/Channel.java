@@ -13,9 +13,9 @@ final class Channel {
 		if (sync == null)
 			sync = PlayerSyncStore.entries[slot] = new PlayerSync();
 		int type = buffer.readBits(0, 2);
-		int plane = sync.sizeX >> 28;
-		int regionX = sync.sizeX >> 14 & 0x3fff;
-		int regionY = sync.sizeX & 0x3fff;
+		int plane = sync.position >> 28;
+		int regionX = sync.position >> 14 & 0x3fff;
+		int regionY = sync.position & 0x3fff;
 		if (type == 0) {
 			int x = (regionX << 6) + buffer.readBits(0, 6) - ClientState.regionBaseX;
 			int y = (regionY << 6) + buffer.readBits(0, 6) - Region.regionBaseY;
@@ -52,6 +52,6 @@ final class Channel {
 			regionX = packed >> 8 & 0xff;
 			regionY = packed & 0xff;
 		}
-		sync.sizeX = plane << 28 | regionX << 14 | regionY;
+		sync.position = plane << 28 | regionX << 14 | regionY;
 	}
 }

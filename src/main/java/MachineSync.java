@@ -79,10 +79,10 @@ final class MachineSync {
 				int posx = (synbs >> 8 & 255);
 				int posy = (synbs & 255);
 				PlayerSync sync = PlayerSyncStore.entries[i] = new PlayerSync();
-				sync.sizeX = posy + (sz << 28) + (posx << 14);
-				sync.sizeY = -1;
-				sync.active = false;
-				sync.sizeZ = 0;
+				sync.position = posy + (sz << 28) + (posx << 14);
+				sync.facing = -1;
+				sync.running = false;
+				sync.direction = 0;
 				OutsidePlayerIndices.indices[OutsidePlayerCount.count++] = i;
 				players[i] = null;
 				PlayerUpdatePacket.playerBuffer[i] = (byte) 0;

@@ -14,7 +14,7 @@ final class OverlayDefinition {
 	static int[] masks;
 	static int byteCount;
 	static int formatCount;
-	static int unusedCountA;
+	static int option6Count;
 	static int decodeCount;
 	static int fieldCount;
 	int colour = 0x00FFFFFF;

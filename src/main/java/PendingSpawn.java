@@ -12,11 +12,11 @@ final class PendingSpawn implements SpawnSource {
 	int originY;
 	Alignment alignment;
 	int tileX;
-	static int spawnCount;
+	static int addEventCount;
 	static int getCount;
 	@Override
-	public final RequestQueue getSpawnSprite(byte i) {
-		if (i != -110)
+	public final RequestQueue getSpawnSprite(byte check) {
+		if (check != -110)
 			return null;
 		getCount++;
 		return SpawnQueueRegistry.pendingQueue;
@@ -53,8 +53,8 @@ final class PendingSpawn implements SpawnSource {
 		}
 		return 0;
 	}
-	public static void clearStatics(int i) {
-		if (i <= 105)
+	public static void clearStatics(int check) {
+		if (check <= 105)
 			getOperandSize(-126, 0);
 		outgoingOpcode = null;
 		scopeType = null;
@@ -67,11 +67,11 @@ final class PendingSpawn implements SpawnSource {
 	static int opcodeCount;
 	static final void addEvent(int x, int y, int id, int dummy, int type, boolean local, int data) {
 		// Queued only when the matching volume and id are nonzero, type is not -1 and fewer than
-		// 50 entries wait. Otherwise the event is dropped, though spawnCount still counts it.
+		// 50 entries wait. Otherwise the event is dropped, though addEventCount still counts it.
 		if ((local ? PlayerActionSender.preferences.levelF : PlayerActionSender.preferences.levelE) != 0 && id != 0 && ChatQueueState.count < 50 && type != -1) {
 			ChatQueue.entries[ChatQueueState.count++] = new ChatManager(local ? (byte) 3 : (byte) 2, type, id, data, x, y);
 		}
-		spawnCount++;
+		addEventCount++;
 		if (dummy != -20)
 			clearStatics(19);
 	}

@@ -1,6 +1,6 @@
 final class PlayerActionSender {
 
-    static int chatCount;
+    static int sendPlayerActionCount;
     static int sequence = 0;
     Texture scene;
     ba mapState;
@@ -8,11 +8,11 @@ final class PlayerActionSender {
     static GraphicsSettings preferences;
     static int sendCount;
 
-    static final void sendFlags(int i) {
+    static final void sendFlags(int check) {
         sendCount++;
         ColorLookup output = null;
         try {
-            if (i < 48)
+            if (check < 48)
                 return;
             output = ClassLoaderHelper.open(-15, "2");
             // Room for the 3-byte header plus 6 bytes per changed flag (short index + int value).
@@ -40,47 +40,47 @@ final class PlayerActionSender {
         SaveFlags.dirty = false;
     }
 
-    public static void clearPending(int i) {
+    public static void clearPending(int check) {
         subState = null;
-        if (i != -2)
+        if (check != -2)
             subState = null;
     }
 
-    static final void sendPlayerAction(String action, byte b, int i) {
-        chatCount++;
+    static final void sendPlayerAction(String name, byte check, int option) {
+        sendPlayerActionCount++;
         int playerCount = LocalPlayerCount.count;
         int[] playerIndices = ToneEnvelope.playerIndices;
         int found = 0;
-        if (b <= -64) {
+        if (check <= -64) {
             int index = 0;
             for (/**/; index < playerCount; index++) {
                 Player player = TextureLoader.players[playerIndices[index]];
                 // Matches names case-insensitively and skips the local player and unnamed players.
-                if (player != null && GameClient.myPlayer != player && player.name != null && player.name.equalsIgnoreCase(action)) {
+                if (player != null && GameClient.myPlayer != player && player.name != null && player.name.equalsIgnoreCase(name)) {
                     found = 1;
                     // Each option sends its own packet carrying the player index. Other option
                     // values match but send nothing.
-                    if (i == 1) {
+                    if (option == 1) {
                         PacketWriter.beginPacket((byte) 118, EffectRenderer.effectOpcode);
                         PlayerOptionCounters.option1Count++;
                         ClientState.outBuffer.writeShortA(1464076016, playerIndices[index]);
                         ClientState.outBuffer.writeByteA(0, false);
-                    } else if (i == 4) {
+                    } else if (option == 4) {
                         PacketWriter.beginPacket((byte) 118, ObjectDefinition2.outgoingOpcode);
                         MachineSync.unusedCount++;
                         ClientState.outBuffer.writeShort(playerIndices[index], 1502242504);
                         ClientState.outBuffer.writeByteS((byte) 114, 0);
-                    } else if (i == 5) {
+                    } else if (option == 5) {
                         OptionCounters.option5Count++;
                         PacketWriter.beginPacket((byte) 118, OpcodeTable.playerOption5);
                         ClientState.outBuffer.writeByte((byte) -82, 0);
                         ClientState.outBuffer.writeLEShortA(playerIndices[index], 116);
-                    } else if (i == 6) {
+                    } else if (option == 6) {
                         PacketWriter.beginPacket((byte) 118, NodeList.outgoingOpcode);
-                        OverlayDefinition.unusedCountA++;
+                        OverlayDefinition.option6Count++;
                         ClientState.outBuffer.writeLEShortA(playerIndices[index], 109);
                         ClientState.outBuffer.writeByteA(0, false);
-                    } else if (i == 7) {
+                    } else if (option == 7) {
                         PacketWriter.beginPacket((byte) 118, WorkerThread.opcode);
                         ActionCounters.option7Count++;
                         ClientState.outBuffer.writeByte((byte) -82, 0);
@@ -92,7 +92,7 @@ final class PlayerActionSender {
             }
             // The not-found message has the searched name appended.
             if (found == 0)
-                RegionLoader.addChatMessage(4, 19074, TextTable.playerNotFound.getText(PacketState.textIndex, (byte) 126) + action);
+                RegionLoader.addChatMessage(4, 19074, TextTable.playerNotFound.getText(PacketState.textIndex, (byte) 126) + name);
         }
     }
 

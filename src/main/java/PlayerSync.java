@@ -3,8 +3,8 @@
  * in regions), a target or face index, a run flag and a direction.
  */
 final class PlayerSync {
-	int sizeX;
-	int sizeY;
-	boolean active;
-	int sizeZ;
+	int position;
+	int facing;
+	boolean running;
+	int direction;
 }

@@ -176,16 +176,16 @@ abstract class RegionLoader2 {
                            = new PlayerSync());
                 // Packs the level and the absolute position shifted down by 6. For example, z 1 at
                 // absolute 3200, 3200 gives (1 << 28) + (50 << 14) + 50.
-                info.sizeX = ((npc.z << 28)
+                info.position = ((npc.z << 28)
                                  - -((npc.posX[0] + ClientState.regionBaseX) >> 6 << 14)
                                  + ((Region.regionBaseY - -npc.posY[0]) >> 6));
                 // A faceTarget of -1 falls back to the current facing angle.
                 if (~npc.faceTarget == 0)
-                    info.sizeY = npc.orientation.getAngle(i ^ 0x3);
+                    info.facing = npc.orientation.getAngle(i ^ 0x3);
                 else
-                    info.sizeY = npc.faceTarget;
-                info.active = npc.running;
-                info.sizeZ = npc.direction;
+                    info.facing = npc.faceTarget;
+                info.running = npc.running;
+                info.direction = npc.direction;
                 if (npc.effectCount > 0)
                     GameUtil.clearEffects(npc, 0);
                 TextureLoader.players[slot] = null;
