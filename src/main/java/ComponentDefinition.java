@@ -30,7 +30,7 @@ final class ComponentDefinition {
         // Only mode 2 draws anything, and only for an enabled definition that passes its varp
         // conditions.
         if (mode == 2) {
-            ObjectDefinition2 def = ProjectionBounds.viewState.getEntry(defId, (byte) 13);
+            ObjectDefinition2 def = ProjectionBounds.elementDefinitions.getEntry(defId, (byte) 13);
             if (def != null && def.visible) {
                 if (def.meetsVarpConditions((byte) 122, ClientState.varpSource)) {
                     if (def.boundsPoints != null) {

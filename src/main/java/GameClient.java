@@ -147,7 +147,7 @@ public final class GameClient extends Applet implements Runnable, SettingsListen
 		TextureArchives.archiveIndex = NameLookup.archives[10];
 		// The world map's archive and the map element definitions, whose icons are sprites of 8.
 		ProjectionBounds.archiveIndex = NameLookup.archives[23];
-		ProjectionBounds.viewState = new DefinitionCache(ActiveMode.defaultType, 0, NameLookup.archives[2], NameLookup.archives[8]);
+		ProjectionBounds.elementDefinitions = new DefinitionCache(ActiveMode.defaultType, 0, NameLookup.archives[2], NameLookup.archives[8]);
 		if (DrawUtils.spriteArchive != null && GlBuffer.archive != null) {
 			DefaultFont.font = ScenePathing.loadDefinition((byte) -116, ToolkitHolder.toolkit, 0, false).font;
 			FontHolder.alternateFont = ScenePathing.loadDefinition((byte) -116, ToolkitHolder.toolkit, 1, false).font;
@@ -252,7 +252,7 @@ public final class GameClient extends Applet implements Runnable, SettingsListen
 				ReflectionChecks.answer();
 			}
 			MusicState.tick();
-			PropertyReader.loadSoundEffects(21111);
+			PropertyReader.loadMusic(21111);
 			ChatQueue.play();
 			if (loadRegion() && sceneRegionIds != null) {
 				ScenePathing.updateTileMarks(3);

@@ -264,7 +264,7 @@ final class LineEffect extends Effect {
 				// Arithmetic shifts round toward negative infinity. Yaw 7 gives 1 << 10 = 1024,
 				// yaw -1 gives -1024, and pitch -16 gives -8.
 				ProjectionBounds.setupCamera(environment, ProjectionBounds.cameraYawJitter >> 2 << 10, ProjectionBounds.cameraPitchJitter >> 1);
-				ProjectionBounds.viewState.initCaches(1024, (byte) -127, 256);
+				ProjectionBounds.elementDefinitions.initCaches(1024, (byte) -127, 256);
 				ProjectionBounds.flagState.configure(256, 34, 256);
 				ProjectionBounds.sceneState.configure((byte) 73, 4096);
 				FpsFlag.textureSettings.configure(256, (byte) 95);
@@ -272,7 +272,7 @@ final class LineEffect extends Effect {
 			} else if (LoadState.stage == 20) {
 				// The helper is pumped both before and after the scene is drawn.
 				LoadHelper.pump(-51, true);
-				ProjectionBounds.drawScene(canvas, ProjectionBounds.cameraYawJitter, ProjectionBounds.cameraPitchJitter);
+				ProjectionBounds.loadMapImage(canvas, ProjectionBounds.cameraYawJitter, ProjectionBounds.cameraPitchJitter);
 				LoadState.stage = 60;
 				LoadHelper.pump(-51, true);
 				ProgressUpdater.postProgress(-78);

@@ -124,7 +124,7 @@ abstract class ModelRenderer extends ModelMatrix {
 			for (ProjectedObject entry = (ProjectedObject) renderables.startTailIteration((byte) 77); entry != null; entry = (ProjectedObject) renderables
 					.previousNode(-20740)) {
 
-				ObjectDefinition2 type = ProjectionBounds.viewState.getEntry(entry.typeId, (byte) 13);
+				ObjectDefinition2 type = ProjectionBounds.elementDefinitions.getEntry(entry.typeId, (byte) 13);
 				if (EntityFilter.isDisplayable((byte) 25, type)
 						&& ComponentRenderer.drawIfVisible(type, entry, 4710, canvas, magnitude, modelFlags)) {
 					// Only entries whose type is displayable and that drawIfVisible accepted are

@@ -33,7 +33,7 @@ final class ProjectionBounds {
 	static int cameraYawJitter;
 	static int cameraPitchJitter;
 	// The map element definitions (config group 36), and caches the map enlarges while it is open.
-	static DefinitionCache viewState;
+	static DefinitionCache elementDefinitions;
 	static SizedCache flagState = new SizedCache();
 	static SizedCache sceneState = new SizedCache();
 
@@ -94,7 +94,7 @@ final class ProjectionBounds {
 	 * (Sprite.decode), one pixel a tile of the area's whole regions (baseX, baseY, width, height),
 	 * north up.
 	 */
-	static final void drawScene(Canvas2 canvas, int offsetX, int offsetY) {
+	static final void loadMapImage(Canvas2 canvas, int offsetX, int offsetY) {
 		mapImage = canvas.createDrawable(Sprite.loadFrame(archiveIndex, archiveIndex.getGroupId(pendingLoad.name, (byte) 0), 0), true);
 	}
 

@@ -6,7 +6,7 @@ final class PropertyReader {
 	static int readCount;
 	static int loadCount;
 	static int decodeFieldCount;
-	static int loadSoundEffectsCount;
+	static int loadMusicCount;
 
 	private final void decodeField(int opcode, byte check, StreamBuffer buffer) {
 		if (check != -68) {
@@ -56,8 +56,8 @@ final class PropertyReader {
 		}
 	}
 
-	static final boolean loadSoundEffects(int check) {
-		loadSoundEffectsCount++;
+	static final boolean loadMusic(int check) {
+		loadMusicCount++;
 		if (check != 21111) {
 			return true;
 		} else {

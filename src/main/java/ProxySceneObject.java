@@ -4,16 +4,16 @@
  */
 final class ProxySceneObject extends InteractiveEntity implements Interface6{
 	@Override
-	final void onUpdate(byte b, Canvas2 canvas2) {
-		if(b < 91){
+	final void onUpdate(byte check, Canvas2 canvas2) {
+		if(check < 91){
 			isReady(-27);
 		}
 		updateCalls++;
 	}
 	
 	@Override
-	public final boolean checkFlag(boolean bool){
-		if(bool){
+	public final boolean checkFlag(boolean flag){
+		if(flag){
 			return false;
 		}
 		checkCalls++;
@@ -21,20 +21,20 @@ final class ProxySceneObject extends InteractiveEntity implements Interface6{
 	}
 	
 	@Override
-	final ClickZone resolveClickZone(byte b, Canvas2 canvas2) {
+	final ClickZone resolveClickZone(byte check, Canvas2 canvas2) {
 		resolveCalls++;
-		if(b<121){
+		if(check<121){
 			testHit(126, -113, 70, null);
 		}
-		// Needs a non-null delegate. createTextureLayers with b >= -47 sets it to null, and so
-		// does clearDelegateRef with any i other than -20929.
+		// Needs a non-null delegate. createTextureLayers with check >= -47 sets it to null, and so
+		// does clearDelegateRef with any check other than -20929.
 		return delegate.resolveClickZone((byte)123, canvas2);
 	}
 	
 	@Override
-	final TextureLayerSet createTextureLayers(Canvas2 canvas2, byte b) {
-		findCacheCalls++;
-		if(b>=-47){
+	final TextureLayerSet createTextureLayers(Canvas2 canvas2, byte check) {
+		createTextureLayersCalls++;
+		if(check>=-47){
 			delegate = null;
 		}
 		return null;
@@ -45,12 +45,12 @@ final class ProxySceneObject extends InteractiveEntity implements Interface6{
 		if(value != 20377){
 			testHit(-24, 4, 76, null);
 		}
-		probeCalls++;
+		getOrientationCalls++;
 		return 0;
 	}
 
 	@Override
-	final void drawSprite(SceneEntity entity, int x, Canvas2 canvas2, int y, int check, int z, boolean bool) {
+	final void drawSprite(SceneEntity entity, int x, Canvas2 canvas2, int y, int check, int z, boolean flag) {
 		drawSpriteCalls++;
 		if(check != -8763){
 			createRenderer(-12, 121, null);
@@ -58,17 +58,17 @@ final class ProxySceneObject extends InteractiveEntity implements Interface6{
 	}
 
 	@Override
-	final void validate(int i) {
-		updateCounterCalls++;
-		if(i < 118){
+	final void validate(int check) {
+		validateCalls++;
+		if(check < 118){
 			resetCaches((byte)-35);
 		}
 	}
 
 	@Override
-	public final int getObjectKind(byte b) {
-		fetchSizeCalls++;
-		if(b <= 35){
+	public final int getObjectKind(byte check) {
+		getObjectKindCalls++;
+		if(check <= 35){
 			clearDelegateRef(81, null);
 		}
 		return 0;
@@ -88,7 +88,7 @@ final class ProxySceneObject extends InteractiveEntity implements Interface6{
 		if(value != -5582){
 			resolveClickZone((byte)126, null);
 		}
-		getStatusCalls++;
+		getIdCalls++;
 		return 0;
 	}
 
@@ -101,17 +101,17 @@ final class ProxySceneObject extends InteractiveEntity implements Interface6{
 	}
 
 	@Override
-	public final ba createRenderer(int key, int isClicked, Canvas2 canvas2) {
-		loadCalls++;
-		if(isClicked != 17925){
+	public final ba createRenderer(int key, int check, Canvas2 canvas2) {
+		createRendererCalls++;
+		if(check != 17925){
 			foldFlag = false;
 		}
 		return null;
 	}
     
 	@Override
-	final boolean isReady(int b) {
-		if(b != 0){
+	final boolean isReady(int check) {
+		if(check != 0){
 			setPending(true);
 		}
 		isReadyCalls++;
@@ -119,9 +119,9 @@ final class ProxySceneObject extends InteractiveEntity implements Interface6{
 	}
 
 	@Override
-	public final void setPending(boolean bool) {
+	public final void setPending(boolean flag) {
 		setPendingCalls++;
-		if(!bool){
+		if(!flag){
 			// resourceCache is static, so clearing it here affects every reader, not just this
 			// instance.
 			resourceCache = null;
@@ -129,27 +129,27 @@ final class ProxySceneObject extends InteractiveEntity implements Interface6{
 	}
 
 	@Override
-	public final void clearDelegateRef(int i, Canvas2 canvas2) {
-		setDelegateCalls++;
-		if(i != -20929){
+	public final void clearDelegateRef(int check, Canvas2 canvas2) {
+		clearDelegateRefCalls++;
+		if(check != -20929){
 			delegate = null;
 		}
 	}
 
 	@Override
-	final int queryStatus(int i) {
-		if(i != 3891){
+	final int queryStatus(int check) {
+		if(check != 3891){
 			createRenderer(-65, 84, null);
 		}
 		queryStatusCalls++;
 	    return 0;
     }
 
-	public static void resetCaches(byte b) {
+	public static void resetCaches(byte check) {
 		archiveIndex = null;
 		resourceCache = null;
 		cachedString = null;
-		if(b != -53){
+		if(check != -53){
 			drawCurve(-38, -115, 114, -90, -71, -3, 81, 106, 58, 89);
 		}
 	}
@@ -215,9 +215,9 @@ final class ProxySceneObject extends InteractiveEntity implements Interface6{
 		}
 	}
 
-	static final char foldLatinChar(byte b, char c) {
-		charMapCalls++;
-		if(b != -85){
+	static final char foldLatinChar(byte check, char c) {
+		foldLatinCharCalls++;
+		if(check != -85){
 			foldFlag = true;
 		}
 		if(c == '\u00c6'){
@@ -249,21 +249,21 @@ final class ProxySceneObject extends InteractiveEntity implements Interface6{
 	static boolean foldFlag = false;
 	
 	static int curveCalls;
-	static int charMapCalls;
+	static int foldLatinCharCalls;
 	static int checkCalls;
 	static int resolveCalls;
-	static int probeCalls;
+	static int getOrientationCalls;
 	static int drawSpriteCalls;
-	static int findCacheCalls;
-	static int updateCounterCalls;
-	static int fetchSizeCalls;
+	static int createTextureLayersCalls;
+	static int validateCalls;
+	static int getObjectKindCalls;
 	static int testHitCalls;
 	static int queryStatusCalls;
-	static int getStatusCalls;
+	static int getIdCalls;
 	static int eventCalls;
-	static int loadCalls;
+	static int createRendererCalls;
 	static int isReadyCalls;
-	static int setDelegateCalls;
+	static int clearDelegateRefCalls;
 	static int setPendingCalls;
 	static int updateCalls;
 }

@@ -65,9 +65,9 @@ final class RsaKeys {
 		SinTable.fontMetrics = null;
 		DirtyFlags.fontMetrics = null;
 		// The view, flag and scene states may be absent, so each one is reset only when present.
-		if (ProjectionBounds.viewState != null) {
-			ProjectionBounds.viewState.resetCaches(mode ^ 0x4d3a);
-			ProjectionBounds.viewState.initCaches(128, (byte) -127, 64);
+		if (ProjectionBounds.elementDefinitions != null) {
+			ProjectionBounds.elementDefinitions.resetCaches(mode ^ 0x4d3a);
+			ProjectionBounds.elementDefinitions.initCaches(128, (byte) -127, 64);
 		}
 
 		if (ProjectionBounds.flagState != null) {

@@ -15,7 +15,7 @@ public class WorldMapRulesTest {
 		// The map element definitions, on an archive whose reference table has not arrived: the
 		// client's index of archive 2 on a file store that has not connected yet.
 		ArchiveIndex none = new ArchiveIndex(new CacheIndexSub1(2, null, null, new FileStore(), null, 0, null, 0, false));
-		ProjectionBounds.viewState = new DefinitionCache(null, 0, none, none);
+		ProjectionBounds.elementDefinitions = new DefinitionCache(null, 0, none, none);
 		GameClient.myPlayer = new Player();
 	}
 
