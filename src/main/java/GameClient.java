@@ -601,7 +601,7 @@ public final class GameClient extends Applet implements Runnable, SettingsListen
 		RegionBuffers.terrainData = terrain;
 		if (fa.chunkTemplates == null) {
 			RegionLoader.loadRegionData(terrain, false, region);
-			RegionLoader.drawRegion(locations, -54, region);
+			RegionLoader.loadLocations(locations, -54, region);
 		} else {
 			RegionLoader2.loadMapRegion(terrain, 26821, region);
 			Effect.paintMinimapTiles(-76, locations, region);

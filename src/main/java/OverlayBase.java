@@ -46,7 +46,7 @@ abstract class OverlayBase extends GameObjectBase {
         loadSpriteCalls++;
         HitmarkRenderer.hitmarksSprite = index.getGroupId("hitmarks", (byte) -103);
         HitbarNode.frameCount = index.getGroupId("hitbar_default", (byte) -118);
-        RegionLoader.unusedA = index.getGroupId("timerbar_default", (byte) 9);
+        RegionLoader.timerBarSprite = index.getGroupId("timerbar_default", (byte) 9);
         SceneEntity.pkIconsSprite = index.getGroupId("headicons_pk", (byte) -119);
         IconSet.unusedCount = index.getGroupId("headicons_prayer", (byte) -104);
         HintIcons.spareIndex = index.getGroupId("hint_headicons", (byte) 72);

@@ -10,9 +10,9 @@ final class RegionLoader extends GameObjectBase {
 		MenuRefresher.refresh(1, SceneLoader.sceneIndex);
 	}
 
-	public static void clearIncomingOpcode(int i) {
+	public static void clearIncomingOpcode(int check) {
 		incomingOpcode = null;
-		if (i != 0) {
+		if (check != 0) {
 			refreshMenu();
 		}
 	}
@@ -31,9 +31,9 @@ final class RegionLoader extends GameObjectBase {
 
 	static int colourTagCallCount;
 
-	static final String getDifferenceColourTag(int base, byte b, int current) {
-		// b must keep (12 - b) / 36 non-zero, which means b <= -24 or b >= 48.
-		int guard = -106 % ((12 - b) / 36);
+	static final String getDifferenceColourTag(int base, byte check, int current) {
+		// check must keep (12 - check) / 36 non-zero, which means check <= -24 or check >= 48.
+		int guard = -106 % ((12 - check) / 36);
 		colourTagCallCount++;
 
 		// Bands are 3 wide on each side. Base 10 with current 3 gives -7, which maps to ff3000,
@@ -126,55 +126,55 @@ final class RegionLoader extends GameObjectBase {
 
     static SharedCache sharedCache = new SharedCache();
     long key;
-    static int drawCalls = 0;
-    static int fillCalls = 0;
-    static int unusedA = 0;
+    static int loadLocationsCalls = 0;
+    static int fillCircleCalls = 0;
+    static int timerBarSprite = 0;
     static short[] shortCache;
     static int unusedB = 0;
     static int unusedC = 0;
 
     /**
-     * Loops over terrainData.length but reads regions, so regions must be at least that long. Null
+     * Loops over terrainData.length but reads locations, so locations must be at least that long. Null
      * regions are skipped.
      */
-    static final void drawRegion(byte[][] regions, int dummy, MapRegion surface) {
-        drawCalls++;
+    static final void loadLocations(byte[][] locations, int dummy, MapRegion surface) {
+        loadLocationsCalls++;
         int regionCount = RegionBuffers.terrainData.length;
 
         for (int regionIndex = 0; regionIndex < regionCount; regionIndex++) {
-            byte[] data = regions[regionIndex];
+            byte[] data = locations[regionIndex];
             if (data != null) {
                 // Same region-to-scene mapping as spawns: (regionId >> 8) * 64 - baseX. Region x
                 // 50 with baseX 3136 gives 64.
-                int worldX = -ClientState.regionBaseX + ((RegionList.regionIds[regionIndex] >> 8) * 64);
-                int worldY = -Region.regionBaseY + 64 * (0xff & RegionList.regionIds[regionIndex]);
+                int offsetX = -ClientState.regionBaseX + ((RegionList.regionIds[regionIndex] >> 8) * 64);
+                int offsetY = -Region.regionBaseY + 64 * (0xff & RegionList.regionIds[regionIndex]);
 
                 // Caches are cleared before every region load, not once per call.
                 MachineSync.clearCaches(-64);
 
-                surface.loadRegion(ClipData.heightClipDatas, worldY, ToolkitHolder.toolkit, (byte) 47, worldX, data);
+                surface.loadRegion(ClipData.heightClipDatas, offsetY, ToolkitHolder.toolkit, (byte) 47, offsetX, data);
             }
         }
 
         if (dummy >= -53) {
-            fillShape(70, 27, 87, -92, 18);
+            fillCircle(70, 27, 87, -92, 18);
         }
     }
 
     /**
-     * radiusX is used for both axes, so this always draws a circle. All four bound comparisons are
+     * radius is used for both axes, so this always draws a circle. All four bound comparisons are
      * inclusive.
      */
-    static final void fillShape(int colour, int centerX, int radiusX, int ignore, int centerY) {
+    static final void fillCircle(int colour, int centerX, int radius, int check, int centerY) {
         // The unclipped path is only taken when the whole shape lies inside the view bounds.
-        if (OutgoingOpcode.unusedOpcodeCount <= centerX + -radiusX && centerX - -radiusX <= ViewBounds.clipRight && ReachCheck.clipTop <= centerY - radiusX && ClipState.clipBottom >= radiusX + centerY) {
-            TerrainLightMesh.fillCircle(colour, centerX, radiusX, -111, centerY);
+        if (OutgoingOpcode.unusedOpcodeCount <= centerX + -radius && centerX - -radius <= ViewBounds.clipRight && ReachCheck.clipTop <= centerY - radius && ClipState.clipBottom >= radius + centerY) {
+            TerrainLightMesh.fillCircle(colour, centerX, radius, -111, centerY);
         } else {
-            ClippedShapes.fillCircleClipped(colour, centerY, radiusX, centerX, 6);
+            ClippedShapes.fillCircleClipped(colour, centerY, radius, centerX, 6);
         }
 
-        int unused = -107 % ((ignore - 91) / 35);
-        fillCalls++;
+        int unused = -107 % ((check - 91) / 35);
+        fillCircleCalls++;
     }
 
     RegionLoader(long key) {
@@ -189,7 +189,7 @@ final class RegionLoader extends GameObjectBase {
         shortCache = null;
         sharedCache = null;
         if (dummy != 41447496) {
-            fillShape(107, -91, -113, 2, -27);
+            fillCircle(107, -91, -113, 2, -27);
         }
     }
 }
