@@ -20,8 +20,8 @@ final class PaletteGenerator {
     // Fills the HSV to RGB lookup table, 512 hue/saturation pairs of 128 values each.
     static final void buildPalette(int mode) {
         buildCount++;
-        if (RegionLoader2.tileIndices == null) {
-            RegionLoader2.tileIndices = new int[65536];
+        if (RegionLoader2.hsvPalette == null) {
+            RegionLoader2.hsvPalette = new int[65536];
             double brightness = 0.7 + (-0.015 + 0.03 * Math.random());
             int index = 0;
             if (mode >= 112) {
@@ -76,7 +76,7 @@ final class PaletteGenerator {
                         // table does not do. For example, red 255 with green and blue zero gives
                         // 0xFFFF0000.
                         int rgb = (redByte << 16) + (-16777216 + (greenByte << 8) - -blueByte);
-                        RegionLoader2.tileIndices[index++] = rgb;
+                        RegionLoader2.hsvPalette[index++] = rgb;
                     }
                 }
             }

@@ -9,7 +9,7 @@ final class PlayerDecoder {
 		for (int i = 0; i < LocalPlayerCount.count; i++) {
 			int slot = ToneEnvelope.playerIndices[i];
 			if (stream.readBits(0, 1) != 0)
-				RegionLoader2.readNpcUpdate(2, stream, slot);
+				RegionLoader2.readPlayerUpdate(2, stream, slot);
 		}
 		stream.alignToByte(-97);
 	}

@@ -1,5 +1,5 @@
 /**
- * Tests bits of flags and holds static scene loading and bit-packed NPC update decoding.
+ * Tests bits of flags and holds static scene loading and bit-packed player update decoding.
  */
 abstract class RegionLoader2 {
     static byte unusedByte;
@@ -9,19 +9,19 @@ abstract class RegionLoader2 {
     static int updateCount;
     int cachedValue;
     int cachedIndex;
-    static int checkCount8;
-    static int[] tileIndices;
-    static int calcCount;
+    static int hasFlagEightCount;
+    static int[] hsvPalette;
+    static int hasFlagFourCount;
     static int loadCount;
-    static int checkCount2;
-    static int checkCount;
-    static int flagCount;
+    static int hasFlagTwoCount;
+    static int hasActionsCount;
+    static int hasFlagOneCount;
 
     /**
      * Reports bit 0 of flags. A check of 57 or less first clears the tile data.
      */
     final boolean hasFlagOne(byte check) {
-        flagCount++;
+        hasFlagOneCount++;
         if (check <= 57)
             resetTileData(-40);
         if ((0x1 & this.flags) == 0)
@@ -32,9 +32,9 @@ abstract class RegionLoader2 {
     /**
      * Any argument other than 4 also calls loadMapRegion with -54, which only bumps loadCount.
      */
-    public static void resetTileData(int i) {
-        tileIndices = null;
-        if (i != 4)
+    public static void resetTileData(int check) {
+        hsvPalette = null;
+        if (check != 4)
             loadMapRegion(null, -54, null);
         visibility = null;
     }
@@ -42,30 +42,30 @@ abstract class RegionLoader2 {
     /**
      * Only the argument -26022 reaches the bit 3 test; anything else gives false.
      */
-    final boolean hasFlagEight(int i) {
-        checkCount8++;
-        if (i != -26022)
+    final boolean hasFlagEight(int check) {
+        hasFlagEightCount++;
+        if (check != -26022)
             return false;
         if ((0x8 & this.flags) == 0)
             return false;
         return true;
     }
 
-    final boolean hasFlagTwo(int i) {
-        checkCount2++;
+    final boolean hasFlagTwo(int check) {
+        hasFlagTwoCount++;
         // Any argument other than 3 answers true whatever the flags hold.
-        if (i != 3)
+        if (check != 3)
             return true;
         if ((0x2 & this.flags) == 0)
             return false;
         return true;
     }
 
-    static final void loadMapRegion(byte[][] regionData, int i, MapRegion region) {
+    static final void loadMapRegion(byte[][] regionData, int check, MapRegion region) {
         loadCount++;
         // All the work happens only for 26821. regionData then runs parallel to
         // RegionList.regionIds, and region must not be null.
-        if (i == 26821) {
+        if (check == 26821) {
             // Slot 0 stays -1 until a location decode fills the array, so "~environment[0] != 0"
             // below reads as "already filled".
             int[] environment = {-1, 0, 0, 0, 0};
@@ -107,7 +107,7 @@ abstract class RegionLoader2 {
                                         && regionData[index] != null) {
                                         StreamBuffer stream
                                             = new StreamBuffer(regionData[index]);
-                                        region.decodeTerrain(chunkX * 8, sourceX, stream, sourceY, plane, rotation, i ^ 0xffffc5b9, ClipData.heightClipDatas, sourcePlane, chunkY * 8);
+                                        region.decodeTerrain(chunkX * 8, sourceX, stream, sourceY, plane, rotation, check ^ 0xffffc5b9, ClipData.heightClipDatas, sourcePlane, chunkY * 8);
                                         // The array is handed on only while it is still unfilled,
                                         // so the first chunk that fills it keeps its values.
                                         region.decodeLocations(sourceX, plane, ~environment[0] != 0 ? null : environment, chunkY * 8, ToolkitHolder.toolkit, chunkX * 8, true, stream, sourcePlane, rotation, sourceY);
@@ -131,17 +131,17 @@ abstract class RegionLoader2 {
     }
 
     static final boolean hasActions(boolean force) {
-        // force returns before the counter moves, so checkCount only counts real checks.
+        // force returns before the counter moves, so hasActionsCount only counts real checks.
         if (force)
             return true;
-        checkCount++;
+        hasActionsCount++;
         if (ActionCounter.count <= 0)
             return false;
         return true;
     }
 
     final boolean hasFlagFour(byte check) {
-        calcCount++;
+        hasFlagFourCount++;
         // A check from -32 to 54 makes the divisor zero and throws ArithmeticException.
         int guard = 25 % ((11 - check) / 44);
         if ((this.flags & 0x4) == 0)
@@ -150,24 +150,24 @@ abstract class RegionLoader2 {
     }
 
     /**
-     * i is also the bit width of the update type field. A set first bit queues the slot and turns
+     * bits is also the bit width of the update type field. A set first bit queues the slot and turns
      * every move below into a pending move instead of a moveTo call.
      */
-    static final void readNpcUpdate(int i,
+    static final void readPlayerUpdate(int bits,
                                     PacketStreamBuffer buffer, int slot) {
         updateCount++;
         int flag = buffer.readBits(0, 1) == 1 ? 1 : 0;
         if (flag != 0)
             UpdateList.pendingIndices[(UpdateSequence.sequence++)] = slot;
         // 0 removes or stops, 1 and 2 step one or two tiles, otherwise the position is set
-        int updateType = buffer.readBits(0, i);
-        Player npc
+        int updateType = buffer.readBits(0, bits);
+        Player player
             = TextureLoader.players[slot];
         if (updateType == 0) {
             if (flag != 0) {
-                npc.pendingMove = false;
+                player.pendingMove = false;
             } else {
-                // Type 0 without the flag removes the NPC, which the local player's slot must
+                // Type 0 without the flag removes the player, which the local player's slot must
                 // never get.
                 if (slot == ClientState.localPlayerIndex)
                     throw new RuntimeException("s:lr");
@@ -176,29 +176,29 @@ abstract class RegionLoader2 {
                            = new PlayerSync());
                 // Packs the level and the absolute position shifted down by 6. For example, z 1 at
                 // absolute 3200, 3200 gives (1 << 28) + (50 << 14) + 50.
-                info.position = ((npc.z << 28)
-                                 - -((npc.posX[0] + ClientState.regionBaseX) >> 6 << 14)
-                                 + ((Region.regionBaseY - -npc.posY[0]) >> 6));
+                info.position = ((player.z << 28)
+                                 - -((player.posX[0] + ClientState.regionBaseX) >> 6 << 14)
+                                 + ((Region.regionBaseY - -player.posY[0]) >> 6));
                 // A faceTarget of -1 falls back to the current facing angle.
-                if (~npc.faceTarget == 0)
-                    info.facing = npc.orientation.getAngle(i ^ 0x3);
+                if (~player.faceTarget == 0)
+                    info.facing = player.orientation.getAngle(bits ^ 0x3);
                 else
-                    info.facing = npc.faceTarget;
-                info.running = npc.running;
-                info.direction = npc.direction;
-                if (npc.effectCount > 0)
-                    GameUtil.clearEffects(npc, 0);
+                    info.facing = player.faceTarget;
+                info.running = player.running;
+                info.direction = player.direction;
+                if (player.effectCount > 0)
+                    GameUtil.clearEffects(player, 0);
                 TextureLoader.players[slot] = null;
                 // A further bit says whether a follow-up update for this slot comes next.
                 if (buffer.readBits(0, 1) != 0)
-                    Channel.readUpdate(slot, buffer, i);
+                    Channel.readUpdate(slot, buffer, bits);
             }
         } else if (updateType == 1) {
             // The codes give deltas 0 (-1,-1), 1 (0,-1), 2 (+1,-1), 3 (-1,0), 4 (+1,0), 5 (-1,+1),
             // 6 (0,+1), 7 (+1,+1).
             int direction = buffer.readBits(0, 3);
-            int x = npc.posX[0];
-            int y = npc.posY[0];
+            int x = player.posX[0];
+            int y = player.posY[0];
             if (direction == 0) {
                 x--;
                 y--;
@@ -226,19 +226,19 @@ abstract class RegionLoader2 {
             } else
                 y--;
             if (flag != 0) {
-                npc.pendingX = x;
-                npc.pendingY = y;
-                npc.pendingMove = true;
+                player.pendingX = x;
+                player.pendingY = y;
+                player.pendingMove = true;
             } else
-                npc.moveTo
+                player.moveTo
                     (PlayerMovement.movementTypes[slot], x, (byte) -93, y);
         } else if (updateType == 2) {
             // The codes walk the ring two tiles out. 0 to 4 give y-2 with x from -2 to +2. 5 is
             // (-2,-1), 6 (+2,-1), 7 (-2,0), 8 (+2,0), 9 (-2,+1) and 10 (+2,+1). 11 to 15 give y+2
             // with x from -2 to +2.
             int direction = buffer.readBits(0, 4);
-            int x = npc.posX[0];
-            int y = npc.posY[0];
+            int x = player.posX[0];
+            int y = player.posY[0];
             if (direction == 0) {
                 x -= 2;
                 y -= 2;
@@ -299,12 +299,12 @@ abstract class RegionLoader2 {
                 y -= 2;
             }
             if (flag == 0)
-                npc.moveTo
+                player.moveTo
                     (PlayerMovement.movementTypes[slot], x, (byte) -62, y);
             else {
-                npc.pendingMove = true;
-                npc.pendingY = y;
-                npc.pendingX = x;
+                player.pendingMove = true;
+                player.pendingY = y;
+                player.pendingX = x;
             }
         } else if (buffer.readBits(0, 1) == 0) {
             // The value holds 2 bits of level delta, then 5 bits each of x and y offset, all
@@ -313,21 +313,21 @@ abstract class RegionLoader2 {
             int levelDelta = packed >> 10;
             int deltaX = ((packed >> 5) & 0x1f);
             int deltaY = packed & 0x1f;
-            int newX = deltaX + npc.posX[0];
-            int newY = npc.posY[0] - -deltaY;
+            int newX = deltaX + player.posX[0];
+            int newY = player.posY[0] - -deltaY;
             if (flag == 0)
-                npc.moveTo
+                player.moveTo
                     (PlayerMovement.movementTypes[slot], newX, (byte) -107, newY);
             else {
-                npc.pendingX = newX;
-                npc.pendingMove = true;
-                npc.pendingY = newY;
+                player.pendingX = newX;
+                player.pendingMove = true;
+                player.pendingY = newY;
             }
             // The level wraps within 0 to 3, so level 3 plus 1 becomes 0.
-            npc.z = (byte) (0x3 & npc.z + levelDelta);
+            player.z = (byte) (0x3 & player.z + levelDelta);
             // The local player's level drives the viewed plane.
             if (slot == ClientState.localPlayerIndex)
-                PlaneState.plane = npc.z;
+                PlaneState.plane = player.z;
         } else {
             // The value holds 2 bits of level, then 14 bits each of absolute x and y. Subtracting
             // the map base makes them scene-local.
@@ -338,15 +338,15 @@ abstract class RegionLoader2 {
             int localX = absoluteX - ClientState.regionBaseX;
             int localY = absoluteY - Region.regionBaseY;
             if (flag != 0) {
-                npc.pendingMove = true;
-                npc.pendingY = localY;
-                npc.pendingX = localX;
+                player.pendingMove = true;
+                player.pendingY = localY;
+                player.pendingX = localX;
             } else
-                npc.moveTo
+                player.moveTo
                     (PlayerMovement.movementTypes[slot], localX, (byte) 111, localY);
-            npc.z = (byte) level;
+            player.z = (byte) level;
             if (ClientState.localPlayerIndex == slot)
-                PlaneState.plane = npc.z;
+                PlaneState.plane = player.z;
         }
     }
 

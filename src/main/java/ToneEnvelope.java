@@ -216,7 +216,7 @@ final class ToneEnvelope {
 		if (ToneIndexTable.indexTable != null) {
 			tableIndex = ToneIndexTable.indexTable[buffer.readUnsignedShort((byte) -123)];
 		} else {
-			tableIndex = RegionLoader2.tileIndices[0xffff & NumberUtil.toLookupIndex(127,
+			tableIndex = RegionLoader2.hsvPalette[0xffff & NumberUtil.toLookupIndex(127,
 					buffer.readUnsignedShort((byte) -123))];
 		}
 		int rawShapeType = buffer.readUnsignedByte((byte) -79);
