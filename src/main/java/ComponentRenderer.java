@@ -741,7 +741,7 @@ final class ComponentRenderer {
 							}
 						}
 					} else if (component.kind == 6) {
-						RenderSetup.drawGlyph(true);
+						RenderSetup.lightInterfaceModels(true);
 						ba model = null;
 						int yOffset2 = 0;
 

@@ -38,7 +38,7 @@ final class EntityMenuBuilder {
 			// selected component or this context's param for it differing from the component's
 			// value
 			if (client.getSettings(context).isTargetable(2) && (32 & TargetSettings.mask) != 0 && (component == null || context.getIntParam((byte) -48, DrawState.targetParam, component.value) != component.value)) {
-				RequestQueue.enqueueRequest(context.hash, 0L, false, context.childIndex, ChatLabels.useLabel, ChatLayout.cursorId, 48, SelectionText.localName + " -> " + context.name, context.slotId, true, false);
+				RequestQueue.addMenuEntry(context.hash, 0L, false, context.childIndex, ChatLabels.useLabel, ChatLayout.cursorId, 48, SelectionText.localName + " -> " + context.name, context.slotId, true, false);
 				PacketState.tickCount++;
 			}
 		}
@@ -50,18 +50,18 @@ final class EntityMenuBuilder {
 			String text = MenuOptions.getOption(context, (byte) 39, index);
 			if (text != null) {
 				MenuStats.optionCount++;
-				RequestQueue.enqueueRequest(context.hash, 1 + index, false, context.childIndex, text, NameEntry.getParam(index, -1, context), 1009, context.name, context.slotId, true, false);
+				RequestQueue.addMenuEntry(context.hash, 1 + index, false, context.childIndex, text, NameEntry.getParam(index, -1, context), 1009, context.name, context.slotId, true, false);
 			}
 		}
 		String text = GameObjectBase.getUseOption(context, 64);
 		if (text != null) {
 			UseStats.count++;
-			RequestQueue.enqueueRequest(context.hash, 0L, false, context.childIndex, text, context.cursor, 4, context.name, context.slotId, true, false);
+			RequestQueue.addMenuEntry(context.hash, 0L, false, context.childIndex, text, context.cursor, 4, context.name, context.slotId, true, false);
 		}
 		for (int index = 4; index >= 0; index--) {
 			String labelText = MenuOptions.getOption(context, (byte) 39, index);
 			if (labelText != null) {
-				RequestQueue.enqueueRequest(context.hash, index - -1, false, context.childIndex, labelText, NameEntry.getParam(index, -1, context), 22, context.name, context.slotId, true, false);
+				RequestQueue.addMenuEntry(context.hash, index - -1, false, context.childIndex, labelText, NameEntry.getParam(index, -1, context), 22, context.name, context.slotId, true, false);
 				MenuStats.optionCount++;
 			}
 		}
@@ -69,7 +69,7 @@ final class EntityMenuBuilder {
 		// empty name
 		if (client.getSettings(context).hasContinueOption(-1)) {
 			if (context.continueLabel == null) {
-				RequestQueue.enqueueRequest(
+				RequestQueue.addMenuEntry(
 					context.hash,
 					0L,
 					false,
@@ -83,7 +83,7 @@ final class EntityMenuBuilder {
 					false
 				);
 			} else {
-				RequestQueue.enqueueRequest(
+				RequestQueue.addMenuEntry(
 					context.hash,
 					0L,
 					false,

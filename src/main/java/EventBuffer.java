@@ -208,7 +208,7 @@ final class EventBuffer {
         if (ActionCounter.count < 400) {
             if (GameClient.myPlayer == player) {
                 if (TargetMode.active && (TargetSettings.mask & 0x10) != 0) {
-                    RequestQueue.enqueueRequest(0, 0L, false, 0, ChatLabels.label, ChatLayout.cursorId, 50, SelectionText.localName + " -> <col=ffffff>" + TextTable.textTableA.getText(PacketState.textIndex, (byte) 127), -1, true, false);
+                    RequestQueue.addMenuEntry(0, 0L, false, 0, ChatLabels.label, ChatLayout.cursorId, 50, SelectionText.localName + " -> <col=ffffff>" + TextTable.textTableA.getText(PacketState.textIndex, (byte) 127), -1, true, false);
                     CounterHolder.counter++;
                     return;
                 }
@@ -254,12 +254,12 @@ final class EventBuffer {
                 }
                 if (TargetMode.active && !isDummy && (8 & TargetSettings.mask) != 0) {
                     DrawItemText.drawCount++;
-                    RequestQueue.enqueueRequest(0, player.index, false, 0, ChatLabels.label, ChatLayout.cursorId, 20, SelectionText.localName + " -> <col=ffffff>" + name, -1, true, false);
+                    RequestQueue.addMenuEntry(0, player.index, false, 0, ChatLabels.label, ChatLayout.cursorId, 20, SelectionText.localName + " -> <col=ffffff>" + name, -1, true, false);
                 }
                 // A dummy call adds a single grey entry that has the label but an empty option
                 // string, and it adds none of the slot options.
                 if (isDummy) {
-                    RequestQueue.enqueueRequest(0, 0L, false, 0, "<col=cccccc>" + name, -1, -1, "", 0, false, true);
+                    RequestQueue.addMenuEntry(0, 0L, false, 0, "<col=cccccc>" + name, -1, -1, "", 0, false, true);
                 } else {
                     // Goes from slot 7 down to 0, skipping empty option slots.
                     for (int slot = 7; slot >= 0; --slot) {
@@ -294,12 +294,12 @@ final class EventBuffer {
                             // A slot colour of -1 means none is set, so TextureCache.nullId is
                             // used in its place.
                             int color = -1 == DisposableResource.colours[slot] ? TextureCache.nullId : DisposableResource.colours[slot];
-                            RequestQueue.enqueueRequest(0, player.index, false, 0, MapRegionValidator.options[slot], color, entryId, "<col=ffffff>" + name, -1, true, false);
+                            RequestQueue.addMenuEntry(0, player.index, false, 0, MapRegionValidator.options[slot], color, entryId, "<col=ffffff>" + name, -1, true, false);
                             CheckboxType.checkboxCount++;
                         }
                     }
                     // The client's own option below them: Add friend (GameEngine.selectTarget).
-                    RequestQueue.enqueueRequest(0, player.index, false, 0, GameText.addFriendOption.getText(PacketState.textIndex, (byte) 126), -1, 1011, "<col=ffffff>" + name, -1, true, false);
+                    RequestQueue.addMenuEntry(0, player.index, false, 0, GameText.addFriendOption.getText(PacketState.textIndex, (byte) 126), -1, 1011, "<col=ffffff>" + name, -1, true, false);
                 }
                 if (!isDummy) {
                     // Relabels only the first action node of type 58 with this player's label.

@@ -394,7 +394,7 @@ public final class GameClient extends Applet implements Runnable, SettingsListen
 			SoundSettings.lastIndex = viewX;
 			TooltipPosition.y = viewY;
 			MenuHelper.resetState(888113385);
-			RequestQueue.enqueueRequest(0, 0L, false, 0, TextTable.cancelText.getText(PacketState.textIndex, (byte) 127), -1, 1007, "", -1, false, false);
+			RequestQueue.addMenuEntry(0, 0L, false, 0, TextTable.cancelText.getText(PacketState.textIndex, (byte) 127), -1, 1007, "", -1, false, false);
 			if (ZenZoom.overGameView(x, y)) {
 				pickEntities();
 				MenuHelper.addEntityMenuOptions(ToolkitHolder.toolkit, y, -31424, x);

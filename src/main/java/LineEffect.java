@@ -87,7 +87,7 @@ final class LineEffect extends Effect {
 					if ((TargetSettings.mask & 0x2) != 0
 							&& (component == null
 							|| definition.getIntParam(DrawState.targetParam, component.value) != component.value)) {
-						RequestQueue.enqueueRequest(0, actor.index, false, 0, ChatLabels.label, ChatLayout.cursorId, 57,
+						RequestQueue.addMenuEntry(0, actor.index, false, 0, ChatLabels.label, ChatLayout.cursorId, 57,
 								SelectionText.localName + " -> <col=ffff00>" + displayName, -1, true, false);
 						TargetMenuStats.optionCount++;
 					}
@@ -124,7 +124,7 @@ final class LineEffect extends Effect {
 								ClickContext.clickCount++;
 								// An action matching the label takes defaultPriority instead of
 								// the slot's param.
-								RequestQueue.enqueueRequest(0, actor.index, false, 0, actions[index], actions[index].equalsIgnoreCase(TextTable.actionLabels.getText(PacketState.textIndex, (byte) 127)) ? definition.defaultPriority : param, opcode,
+								RequestQueue.addMenuEntry(0, actor.index, false, 0, actions[index], actions[index].equalsIgnoreCase(TextTable.actionLabels.getText(PacketState.textIndex, (byte) 127)) ? definition.defaultPriority : param, opcode,
 										"<col=ffff00>" + displayName, -1, true, false);
 							}
 						}
@@ -146,7 +146,7 @@ final class LineEffect extends Effect {
 									opcode = (short) 49;
 								if (opcode != 0)
 									opcode += offset;
-								RequestQueue.enqueueRequest(0, actor.index, false, 0, actions[index], definition.defaultPriority, opcode, "<col=ffff00>" + displayName, -1, true, false);
+								RequestQueue.addMenuEntry(0, actor.index, false, 0, actions[index], definition.defaultPriority, opcode, "<col=ffff00>" + displayName, -1, true, false);
 								ClickStats.clicks++;
 							}
 						}
@@ -154,7 +154,7 @@ final class LineEffect extends Effect {
 				}
 				// The examine entry is added for every visible definition, even when skipOptions
 				// is set. The flag is passed on as the last argument.
-				RequestQueue.enqueueRequest(0, actor.index, false, 0, TextTable.inspectOptionText.getText(PacketState.textIndex, (byte) 126), InspectCursorHolder.inspectCursor, 1004, "<col=ffff00>" + displayName, -1, true, skipOptions);
+				RequestQueue.addMenuEntry(0, actor.index, false, 0, TextTable.inspectOptionText.getText(PacketState.textIndex, (byte) 126), InspectCursorHolder.inspectCursor, 1004, "<col=ffff00>" + displayName, -1, true, skipOptions);
 				TextureCache.tickCount++;
 			}
 		}

@@ -23,12 +23,12 @@ final class RegionMapping extends GameObjectBase {
 	 * The output is {plane, x, y}, shifted from the alt bounds into the main bounds. With minX 100
 	 * and altMinX 20, x 25 gives 105.
 	 */
-	final void toLocalCoords(int x, int y, int[] is, byte b) {
-		is[2] = y - (altMinY + -minY);
+	final void toLocalCoords(int x, int y, int[] out, byte check) {
+		out[2] = y - (altMinY + -minY);
 		toLocalCoordsCalls++;
-		is[1] = x + (minX + -altMinX);
-		is[0] = plane;
-		if (b != 86)
+		out[1] = x + (minX + -altMinX);
+		out[0] = plane;
+		if (check != 86)
 			hashString(false, null);
 	}
 
@@ -49,8 +49,8 @@ final class RegionMapping extends GameObjectBase {
 	/**
 	 * This is the inverse shift of toLocalCoords, with the plane slot set to 0.
 	 */
-	final void toScreenCoords(int x, int y, int[] out, boolean b) {
-		if (b)
+	final void toScreenCoords(int x, int y, int[] out, boolean flag) {
+		if (flag)
 			minX = -45;
 		out[0] = 0;
 		out[2] = -minY + altMinY + y;
@@ -122,7 +122,6 @@ final class RegionMapping extends GameObjectBase {
 		LoginResponse.code = -1;
 		if (key != 29423)
 			hashFlag = true;
-		long genstr = 0L;
 		if (SessionConfig.savedSession != null) {
 			StreamBuffer buffer = new StreamBuffer(ByteCodec.decode((byte) 8, StringDecoder.decode(SessionConfig.savedSession, (byte) -119)));
 			long user = buffer.readLong(key ^ 0x7285);

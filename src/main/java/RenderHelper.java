@@ -5,9 +5,9 @@ final class RenderHelper {
 	static int processCount;
 	static int unusedCount;
 	
-	public static void clearTables(int value) {
+	public static void clearTables(int check) {
 		table = null;
-		int i = 19 % ((value - -12) / 47);
+		int i = 19 % ((check - -12) / 47);
 		settings = null;
 	} 
 	

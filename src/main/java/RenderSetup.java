@@ -1,6 +1,6 @@
 final class RenderSetup {
 	// Lights interface models as the item icons are lit: full ambient and a white sun.
-	static final void drawGlyph(boolean dummy) {
+	static final void lightInterfaceModels(boolean dummy) {
 		ToolkitHolder.toolkit.ha(1.0F);
 		ToolkitHolder.toolkit.YA(16777215, 1.0F, 1.0F, -50.0F, -10.0F, -50.0F);
 	}

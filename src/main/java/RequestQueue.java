@@ -1,7 +1,7 @@
 final class RequestQueue {
 	int size;
 	static ObjectPool pool;
-	static int enqueueCount;
+	static int addMenuEntryCount;
 	static int toStringCount;
 	static int frameIndex = 0;
 	static Canvas2 canvas;
@@ -16,19 +16,19 @@ final class RequestQueue {
 		throw new IllegalStateException();
 	}
 
-	static final void enqueueRequest(int option, long key, boolean suppressed, int argument, String name, int requestType,
+	static final void addMenuEntry(int option, long key, boolean suppressed, int argument, String name, int requestType,
 			int value, String text, int extra, boolean primaryFlag, boolean secondaryFlag) {
-		enqueueCount++;
+		addMenuEntryCount++;
 		// Nothing is queued while requests are blocked or once 500 are pending. Suppressed
 		// requests are dropped after their type is resolved.
 		if (!MenuFlagHolder.menuOpen && ActionCounter.count < 500) {
 			// -1 selects the default request type
 			int resolvedType = ~requestType != 0 ? requestType : CursorState.defaultCursor;
 			if (!suppressed) {
-				MenuEntry request = new MenuEntry(name, text, resolvedType, value, extra, key, argument, option,
+				MenuEntry entry = new MenuEntry(name, text, resolvedType, value, extra, key, argument, option,
 						primaryFlag, secondaryFlag);
 				// The newest entry goes next to the sentinel: sentinel.next is the menu's top entry.
-				DefinitionCache.list.addLast(true, request);
+				DefinitionCache.list.addLast(true, entry);
 				ActionCounter.count++;
 			}
 		}

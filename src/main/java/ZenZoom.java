@@ -26,7 +26,7 @@ final class ZenZoom {
     static void forwardWorldMenu(int opcode, long value, boolean minimap, int slot, String param, int x, int y,
                                  String target, int control, boolean leftClick, boolean shift) {
         worldMenuAt = System.currentTimeMillis();
-        RequestQueue.enqueueRequest(opcode, value, minimap, slot, param, x, y, target, control, leftClick, shift);
+        RequestQueue.addMenuEntry(opcode, value, minimap, slot, param, x, y, target, control, leftClick, shift);
     }
 
     // Consumes pending wheel rotation and returns it only when it arrives right

@@ -138,7 +138,7 @@ public class MenuRulesTest {
 	}
 
 	private static void add(String option, int action) {
-		RequestQueue.enqueueRequest(0, 0L, false, 0, option, -1, action, "", -1, false, false);
+		RequestQueue.addMenuEntry(0, 0L, false, 0, option, -1, action, "", -1, false, false);
 	}
 
 	@Test
@@ -159,7 +159,7 @@ public class MenuRulesTest {
 		}
 		assertEquals(500, ActionCounter.count);
 		MenuHelper.resetState(888113385);
-		RequestQueue.enqueueRequest(0, 0L, true, 0, "Walk here", -1, 58, "", -1, false, false);
+		RequestQueue.addMenuEntry(0, 0L, true, 0, "Walk here", -1, 58, "", -1, false, false);
 		MenuFlagHolder.menuOpen = true;
 		add("Walk here", 58);
 		MenuFlagHolder.menuOpen = false;
