@@ -210,7 +210,7 @@ class DualNode extends GameObjectBase {
                 // half-width i3+1 tiles around the source. For example, i3 2 at x 10 covers x 7 to
                 // 13.
                 if (-i5 + i1 <= GameClient.myPlayer.posX[0] && GameClient.myPlayer.posX[0] <= i5 + i1 && -i5 + i2 <= GameClient.myPlayer.posY[0] && i5 + i2 >= GameClient.myPlayer.posY[0])
-                    PendingSpawn.addEvent(readUnsignedByte3, (i1 << 16) + ((PlaneState.plane << 24) - (-(i2 << 8) + -i3)), i4, -20, readUnsignedShort, false, readUnsignedByte2);
+                    PendingSpawn.queueSound(readUnsignedByte3, (i1 << 16) + ((PlaneState.plane << 24) - (-(i2 << 8) + -i3)), i4, -20, readUnsignedShort, false, readUnsignedByte2);
             }
         } else if (type == DefinitionUpdates.definitionPacket) {
             int readUnsignedShort = Connection.inBuffer.readUnsignedShort((byte) -117);
@@ -401,7 +401,7 @@ class DualNode extends GameObjectBase {
             if (i1 >= 0 && i2 >= 0 && i1 < SceneBounds.sizeX && SceneExtent.sizeY > i2) {
                 int i5 = 1 + i3;
                 if (-i5 + i1 <= GameClient.myPlayer.posX[0] && GameClient.myPlayer.posX[0] <= i1 - -i5 && i2 + -i5 <= GameClient.myPlayer.posY[0] && i5 + i2 >= GameClient.myPlayer.posY[0])
-                    PendingSpawn.addEvent(readUnsignedByte3, i3 + ((PlaneState.plane << 24) + (i1 << 16)) + (i2 << 8), i4, -20, readUnsignedShort, false, readUnsignedByte2);
+                    PendingSpawn.queueSound(readUnsignedByte3, i3 + ((PlaneState.plane << 24) + (i1 << 16)) + (i2 << 8), i4, -20, readUnsignedShort, false, readUnsignedByte2);
             }
         } else if (EntityProjectiles.entityProjectilePacket == type) {
             int readUnsignedByte = Connection.inBuffer.readUnsignedByte((byte) -96);

@@ -120,7 +120,7 @@ abstract class Mob {
 	// The sounds of the frame the animation reaches go to the sound queue; type 0 ones only for the
 	// local player.
 	private final void playFrameSound(ModelModifier sequence, int frame) {
-		ResourceCache.playSpriteEffect(frame, fineX, (byte) 1, this == GameClient.myPlayer, fineY, sequence, z);
+		ResourceCache.playFrameSound(frame, fineX, (byte) 1, this == GameClient.myPlayer, fineY, sequence, z);
 	}
 
 	/**

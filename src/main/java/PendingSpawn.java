@@ -12,7 +12,7 @@ final class PendingSpawn implements SpawnSource {
 	int originY;
 	Alignment alignment;
 	int tileX;
-	static int addEventCount;
+	static int queueSoundCount;
 	static int getCount;
 	@Override
 	public final RequestQueue getSpawnSprite(byte check) {
@@ -65,13 +65,13 @@ final class PendingSpawn implements SpawnSource {
 	static ScopeType scopeType = new ScopeType("LOCAL", 4);
 	static int validateCount = 0;
 	static int opcodeCount;
-	static final void addEvent(int x, int y, int id, int dummy, int type, boolean local, int data) {
-		// Queued only when the matching volume and id are nonzero, type is not -1 and fewer than
-		// 50 entries wait. Otherwise the event is dropped, though addEventCount still counts it.
-		if ((local ? PlayerActionSender.preferences.levelF : PlayerActionSender.preferences.levelE) != 0 && id != 0 && ChatQueueState.count < 50 && type != -1) {
-			ChatQueue.entries[ChatQueueState.count++] = new ChatManager(local ? (byte) 3 : (byte) 2, type, id, data, x, y);
+	static final void queueSound(int volume, int position, int loops, int dummy, int soundId, boolean local, int delay) {
+		// Queued only when the matching volume and loops are nonzero, soundId is not -1 and fewer than
+		// 50 entries wait. Otherwise the event is dropped, though queueSoundCount still counts it.
+		if ((local ? PlayerActionSender.preferences.levelF : PlayerActionSender.preferences.levelE) != 0 && loops != 0 && ChatQueueState.count < 50 && soundId != -1) {
+			ChatQueue.entries[ChatQueueState.count++] = new ChatManager(local ? (byte) 3 : (byte) 2, soundId, loops, delay, volume, position);
 		}
-		addEventCount++;
+		queueSoundCount++;
 		if (dummy != -20)
 			clearStatics(19);
 	}

@@ -3,16 +3,16 @@ import java.io.File;
 final class ResourceCache extends ModelMatrix {
 	static int updateCount;
 	static IncommingOpcode incommingOpcode = new IncommingOpcode(49, -2);
-	static int checkCount;
+	static int cacheResourceCount;
 
 	static int loadFlags = 0;
 	static LruCache dataCache;
 
-	public static void reset(byte flag) {		
+	public static void reset(byte check) {		
 		incommingOpcode = null;		
 		dataCache = null;
 		
-		if (flag >= -67) {
+		if (check >= -67) {
 			cacheResource(null, (byte) 39);
 		}
 	}
@@ -21,8 +21,8 @@ final class ResourceCache extends ModelMatrix {
 	 * Returns -1 on failure, the archive entry's progress while it is not ready,
 	 * or 100 once the file is in place.
 	 */
-	static final int cacheResource(String name, byte flag) {
-		checkCount++;
+	static final int cacheResource(String name, byte check) {
+		cacheResourceCount++;
 
 		// Without file access nothing can be written, so the library can never be placed and the
 		// result is -1.
@@ -33,7 +33,7 @@ final class ResourceCache extends ModelMatrix {
 		}
 
 		String path = BrowserLink.getNativeLibraryName(false, name);
-		int guard = 122 % ((-13 - flag) / 43);
+		int guard = 122 % ((-13 - check) / 43);
 
 		if (path == null) {
 			return -1;
@@ -90,10 +90,10 @@ final class ResourceCache extends ModelMatrix {
 	 * Copies camera position, angles and sequence into the statics that other classes read, and
 	 * counts each update.
 	 */
-	static final void setCameraState(int cameraX, byte flag, int sequence, int cameraY, int cameraZ, int cameraPitch, int cameraYaw) {
+	static final void setCameraState(int cameraX, byte check, int sequence, int cameraY, int cameraZ, int cameraPitch, int cameraYaw) {
 		EyeYHolder.eyeY = cameraY;
 
-		if (flag > -125) {
+		if (check > -125) {
 			setCameraState(93, (byte) -125, 124, 25, -103, 12, 3);
 		}
 
@@ -186,48 +186,48 @@ final class ResourceCache extends ModelMatrix {
 		fileStore = null;
 	}
 
-	static final void playSpriteEffect(int index, int x, byte marker, boolean show, int y, ModelModifier modifier, int layer) {
+	static final void playFrameSound(int frame, int x, byte marker, boolean localPlayer, int y, ModelModifier modifier, int layer) {
 		playCount++;
 		// nothing is played once 50 events are queued or when the effect slot is absent
-		if (ChatQueueState.count < 50 && modifier != null && modifier.effects != null && index < modifier.effects.length && modifier.effects[index] != null) {
-			int packed = modifier.effects[index][0];
-			// the sprite id sits from bit 8 up, the group in bits 5 to 7 and the type in the low 5
-			// bits; 0x1234 gives sprite 18, group 1 and type 20
-			int spriteId = packed >> 8;
+		if (ChatQueueState.count < 50 && modifier != null && modifier.effects != null && frame < modifier.effects.length && modifier.effects[frame] != null) {
+			int packed = modifier.effects[frame][0];
+			// the sound id sits from bit 8 up, the loop count in bits 5 to 7 and the type in the low 5
+			// bits; 0x1234 gives sound 18, loops 1 and type 20
+			int soundId = packed >> 8;
 			if (marker != 1) {
 				opcode = null;
 			}
-			int group = (238 & packed) >> 5;
+			int loops = (238 & packed) >> 5;
 			int type = 31 & packed;
-			if (modifier.effects[index].length > 1) {
+			if (modifier.effects[frame].length > 1) {
 				// a choice of 0 keeps the id taken from the packed word rather than the raw first
 				// element
-				int choice = (int) (Math.random() * modifier.effects[index].length);
+				int choice = (int) (Math.random() * modifier.effects[frame].length);
 				if (choice > 0) {
-					spriteId = modifier.effects[index][choice];
+					soundId = modifier.effects[frame][choice];
 				}
 			}
-			// type 0 is played only when show is set; other types are queued only when the effect
+			// type 0 is played only when localPlayer is set; other types are queued only when the effect
 			// level is nonzero
 			if (type == 0) {
-				if (show) {
+				if (localPlayer) {
 					if (!modifier.alternate) {
-						ActiveMode.addPendingRequest(true, 255, spriteId, group, 0);
+						ActiveMode.addPendingRequest(true, 255, soundId, loops, 0);
 					} else {
-						PendingSpawn.addEvent(255, 0, group, -20, spriteId, false, 0);
+						PendingSpawn.queueSound(255, 0, loops, -20, soundId, false, 0);
 					}
 				}
 			} else if (PlayerActionSender.preferences.levelG != 0) {
 				// x and y are reduced by 256 and shifted right 9, then packed below the layer
 				// byte; an x of 1280 becomes 2 in bits 8 and up
-				ChatQueue.entries[ChatQueueState.count++] = new ChatManager(modifier.alternate ? (byte) 2 : 1, spriteId, group, 0, 255, (x - 256 >> 9 << 8) + ((layer << 24) + (-256 + y >> 9 << 16)) + type);
+				ChatQueue.entries[ChatQueueState.count++] = new ChatManager(modifier.alternate ? (byte) 2 : 1, soundId, loops, 0, 255, (x - 256 >> 9 << 8) + ((layer << 24) + (-256 + y >> 9 << 16)) + type);
 			}
 		}
 	}
 
-	final void removeEntry(int id, int unused) {
+	final void removeEntry(int id, int check) {
 		synchronized (cache) {
-			if (unused > -122) {
+			if (check > -122) {
 				clearEntries(-109);
 			}
 			cache.remove(id, 14583);

@@ -11,7 +11,7 @@ public class SoundRulesTest {
 		PlayerActionSender.preferences = new GraphicsSettings(null);
 		ChatQueueState.count = 0;
 		for (int i = 0; i < 51; i++) {
-			PendingSpawn.addEvent(200, i, 1, -20, 1, false, 0);
+			PendingSpawn.queueSound(200, i, 1, -20, 1, false, 0);
 		}
 		assertEquals(50, ChatQueueState.count);
 		assertEquals(49, ChatQueue.entries[49].position);
