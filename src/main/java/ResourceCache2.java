@@ -4,7 +4,7 @@ final class ResourceCache2 {
 	private ArchiveIndex primaryArchive;
 	int primaryCount = 0;
 	private LruCache cache = new LruCache(64);
-	static int checkCount;
+	static int isSpecialFlagCount;
 	private ArchiveIndex secondaryArchive;
 	static int nameCount;
 	static boolean flagValue = false;
@@ -12,7 +12,7 @@ final class ResourceCache2 {
 	private NameDecoder nameDecoder = null;
 
 	// Ids from 32768 upwards are read from the secondary archive.
-	final TemplateDefinition loadModel(int salt, int id) {
+	final TemplateDefinition getTemplate(int salt, int id) {
 		++loadCount;
 		TemplateDefinition cached = (TemplateDefinition) cache.get(id, -85);
 		if (cached != null) {
@@ -31,25 +31,25 @@ final class ResourceCache2 {
 				isSpecialFlag(-99, -49, (byte) 11);
 			}
 
-			TemplateDefinition model = new TemplateDefinition();
-			model.resourceCache = this;
-			// Missing data still produces and caches an undecoded model.
+			TemplateDefinition template = new TemplateDefinition();
+			template.resourceCache = this;
+			// Missing data still produces and caches an undecoded template.
 			if (data != null) {
-				model.decode((byte) 4, new StreamBuffer(data));
+				template.decode((byte) 4, new StreamBuffer(data));
 			}
 
-			// Scaling is applied after decoding and only to secondary-archive models.
+			// Scaling is applied after decoding and only to secondary-archive templates.
 			if (id >= 32768) {
-				model.scaleValues(32768);
+				template.scaleValues(32768);
 			}
 
-			cache.put(id, true, model);
-			return model;
+			cache.put(id, true, template);
+			return template;
 		}
 	}
 
 	static final boolean isSpecialFlag(int flags, int mask, byte guard) {
-		++checkCount;
+		++isSpecialFlagCount;
 		if (guard != -46) {
 			isSpecialFlag(-48, 91, (byte) 101);
 		}
