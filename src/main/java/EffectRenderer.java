@@ -23,7 +23,7 @@ abstract class EffectRenderer {
 				// Mode 0 draws straight onto primaryCanvas, resets each entity after drawing it
 				// and then clears chat messages.
 				for (RouteStep entity = (RouteStep) EffectRegistry.effects.startTailIteration((byte) 94); entity != null; entity = (RouteStep) EffectRegistry.effects.previousNode(-20740)) {
-					ZenIconFx.render(LoaderHolder.loader, DefaultFont.font, !entity.flagged ? null : GameClient.myPlayer.frameData, primaryCanvas, primaryCanvas, entity.direction, false, entity.cost, false, false, entity.stepY, entity.distance, entity.stepX);
+					ZenIconFx.render(LoaderHolder.loader, DefaultFont.font, !entity.flagged ? null : GameClient.myPlayer.frameData, primaryCanvas, primaryCanvas, entity.itemId, false, entity.level, false, false, entity.mode, entity.count, entity.shadowColor);
 					entity.unlink(30604);
 				}
 				ChatManager.clearMessages((byte) 108);
@@ -39,7 +39,7 @@ abstract class EffectRenderer {
 				}
 				for (RouteStep entity = (RouteStep) EffectRegistry.effects.startTailIteration((byte) 81); entity != null; entity = (RouteStep) EffectRegistry.effects.previousNode(-20740)) {
 					// Flagged entities are drawn with the local player's model; the rest get null.
-					ZenIconFx.render(LoaderHolder.loader, SpriteCache.cachedPixels, !entity.flagged ? null : GameClient.myPlayer.frameData, primaryCanvas, ActorBase.canvasBuffer, entity.direction, false, entity.cost, false, false, entity.stepY, entity.distance, entity.stepX);
+					ZenIconFx.render(LoaderHolder.loader, SpriteCache.cachedPixels, !entity.flagged ? null : GameClient.myPlayer.frameData, primaryCanvas, ActorBase.canvasBuffer, entity.itemId, false, entity.level, false, false, entity.mode, entity.count, entity.shadowColor);
 					entity.unlink(30604);
 				}
 			}

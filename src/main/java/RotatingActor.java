@@ -17,8 +17,8 @@ final class RotatingActor extends ActorBase {
         rotation = 0;
     }
 
-    public static void releaseStatics(int i) {
-        if (i != 2) {
+    public static void releaseStatics(int check) {
+        if (check != 2) {
             releaseStatics(-112);
         }
         lruCache = null;
@@ -27,7 +27,7 @@ final class RotatingActor extends ActorBase {
     }
 
     @Override
-    public final void moveActor(boolean visible, byte i) {
+    public final void moveActor(boolean visible, byte check) {
         spinCount++;
         int x = (state.horizontalAlignment.alignOffset(Viewport.width,
                                                    sprite.getWidth(), 65535)
@@ -40,13 +40,13 @@ final class RotatingActor extends ActorBase {
                            y + sprite.getHeight() / 2, 4096, rotation);
         // The angle accumulates without wrapping.
         rotation += ((RotatingSpriteState) state).rotationSpeed;
-        if (i > -13)
+        if (check > -13)
             rotation = -83;
     }
 
     // clamps the span to the clip bounds and fills its edge rows and columns
     static final void fillSpanTiles(int endRow, int startRow,
-                                    byte stop, int xStart, int value,
+                                    byte check, int xStart, int value,
                                     int xEnd) {
         fillCount++;
         // Nothing is drawn when the row span lies wholly outside the clip rows.
@@ -103,12 +103,12 @@ final class RotatingActor extends ActorBase {
                     GameApplet.pixelRows[rowIndex][xEnd] = value;
             }
         }
-        if (stop < 108)
+        if (check < 108)
             opcode = null;
     }
 
     static final Class classForDescriptor
-        (String descriptor, byte stop) throws ClassNotFoundException {
+        (String descriptor, byte check) throws ClassNotFoundException {
         classLookupCount++;
         // Single-letter primitive descriptors map to the primitive classes. Any other name goes to
         // Class.forName, which throws ClassNotFoundException if the class is unknown.
@@ -120,9 +120,9 @@ final class RotatingActor extends ActorBase {
             return Short.TYPE;
         if (descriptor.equals("J"))
             return Long.TYPE;
-        // A stop below 4 returns null for every descriptor not yet matched, including Z, F, D and
+        // A check below 4 returns null for every descriptor not yet matched, including Z, F, D and
         // C.
-        if (stop < 4)
+        if (check < 4)
             return null;
         if (descriptor.equals("Z"))
             return Boolean.TYPE;

@@ -1,12 +1,12 @@
 /**
- * A queued item-icon draw: the item (direction), its count (distance) and view angles (cost, stepY,
- * stepX); flagged icons are drawn wearing the local player's appearance.
+ * A queued item-icon draw: the item (itemId), its count and the icon's outline level, mode and
+ * shadowColor; flagged icons are drawn wearing the local player's appearance.
  */
 final class RouteStep extends GameObjectBase {
 	boolean flagged;
-	int direction;
-	int cost;
-	int stepY;
-	int distance;
-	int stepX;
+	int itemId;
+	int level;
+	int mode;
+	int count;
+	int shadowColor;
 }

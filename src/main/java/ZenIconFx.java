@@ -18,11 +18,11 @@ final class ZenIconFx {
 		if (icon != null)
 			return;
 		RouteStep request = new RouteStep();
-		request.direction = component.sourceId;
-		request.distance = component.formatArg;
-		request.cost = component.param2;
-		request.stepY = component.param3;
-		request.stepX = 0xFF000000 | component.tintColour;
+		request.itemId = component.sourceId;
+		request.count = component.formatArg;
+		request.level = component.param2;
+		request.mode = component.param3;
+		request.shadowColor = 0xFF000000 | component.tintColour;
 		request.flagged = component.useLocalPlayer;
 		EffectRegistry.effects.insertAfterHead(request, 31316);
 	}
