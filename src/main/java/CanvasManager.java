@@ -33,18 +33,18 @@ final class CanvasManager {
         }
         Container container = null;
         if (ModelModifier.frame != null) {
-            RsaKeys.flagState = width;
+            RsaKeys.frameWidth = width;
             ViewSize.viewHeight = height;
             container = ModelModifier.frame;
         } else if (MainFrameHolder.mainFrame != null) {
             // The usable size excludes the frame's insets.
             Insets insets = MainFrameHolder.mainFrame.getInsets();
-            RsaKeys.flagState = MainFrameHolder.mainFrame.getSize().width + -insets.left - insets.right;
+            RsaKeys.frameWidth = MainFrameHolder.mainFrame.getSize().width + -insets.left - insets.right;
             ViewSize.viewHeight = MainFrameHolder.mainFrame.getSize().height + -insets.bottom + -insets.top;
             container = MainFrameHolder.mainFrame;
         } else {
             container = AppletHolder.applet == null ? FallbackApplet.fallbackApplet : AppletHolder.applet;
-            RsaKeys.flagState = container.getSize().width;
+            RsaKeys.frameWidth = container.getSize().width;
             ViewSize.viewHeight = container.getSize().height;
         }
         // Layout is applied only when check is below -8.
@@ -55,7 +55,7 @@ final class CanvasManager {
                 // Mode 1 sizes the canvas from fixed base values and centres it horizontally.
                 TextTable.frameOffsetY = 0;
                 Viewport.width = BaseSize.baseWidth;
-                ViewportInfo.offsetX = (RsaKeys.flagState - BaseSize.baseWidth) / 2;
+                ViewportInfo.offsetX = (RsaKeys.frameWidth - BaseSize.baseWidth) / 2;
                 ViewportBounds.unusedCount = DequeIterator.capacity;
             }
             if (FrameFactory.scopeType != ScopeDefaults.defaultScope && Viewport.width < 1024 && ViewportBounds.unusedCount < 768) {

@@ -6,7 +6,7 @@ final class ClockTask {
 		ClockTickHolder.clockTick = NativeSystemInfo.currentTime(0);
 		PacketWriter.beginPacket((byte) 118, windowOpcode);
 		ClientState.outBuffer.writeByte((byte) -82, ScopeType.scopeFlag ? 2 : 1);
-		ClientState.outBuffer.writeShort(RsaKeys.flagState, 1502242504);
+		ClientState.outBuffer.writeShort(RsaKeys.frameWidth, 1502242504);
 		ClientState.outBuffer.writeShort(ViewSize.viewHeight, 1502242504);
 	}
 }

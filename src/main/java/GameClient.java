@@ -160,7 +160,7 @@ public final class GameClient extends Applet implements Runnable, SettingsListen
 			// "mapdots", "mapflag" and "hint_mapedge".
 			OverlayBase.loadSpriteIds(false, DrawUtils.spriteArchive);
 			MinimapSprites.markerSprites = MinimapSprites.load(ToolkitHolder.toolkit, PaletteGenerator.mapDotsSprite);
-			FlagSprites.flagSprites = MinimapSprites.load(ToolkitHolder.toolkit, RsaKeys.checkedCount);
+			FlagSprites.flagSprites = MinimapSprites.load(ToolkitHolder.toolkit, RsaKeys.mapFlagSprite);
 			MinimapArrows.arrowSprites = MinimapSprites.load(ToolkitHolder.toolkit, BoundaryStore.mapEdgeSprite);
 		}
 		// Sound: 14 the sounds (sound effects and the instruments' samples), 15 the instruments,
@@ -202,7 +202,7 @@ public final class GameClient extends Applet implements Runnable, SettingsListen
 
 	final void cycle() {
 		// The applet changed size: the canvas is laid out again in the window mode in use.
-		if (ModelModifier.frame == null && (getWidth() != RsaKeys.flagState || getHeight() != ViewSize.viewHeight)) {
+		if (ModelModifier.frame == null && (getWidth() != RsaKeys.frameWidth || getHeight() != ViewSize.viewHeight)) {
 			CanvasManager.updateCanvasSize(0, -1, ClientSettings.getLevel(-128), -1, false, (byte) -26);
 		}
 		ToolkitHolder.toolkit.hasResized();

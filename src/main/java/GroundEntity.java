@@ -85,23 +85,23 @@ abstract class GroundEntity extends SceneEntity{
 		// gives width 800 and offsetX (1280 - 800) / 2 = 240.
 		if(mode != 2){
 			if(mode == 1){
-				int width = RsaKeys.flagState > 1024 ? 1024 : RsaKeys.flagState;
+				int width = RsaKeys.frameWidth > 1024 ? 1024 : RsaKeys.frameWidth;
 				int height = ViewSize.viewHeight <= 768 ? ViewSize.viewHeight : 768;
-				ViewportInfo.offsetX = (RsaKeys.flagState + -width) / 2;
+				ViewportInfo.offsetX = (RsaKeys.frameWidth + -width) / 2;
 				Viewport.width = width;
 				TextTable.frameOffsetY = 0;
 				ViewportBounds.unusedCount = height;
 			} else{
-				Viewport.width = RsaKeys.flagState;
+				Viewport.width = RsaKeys.frameWidth;
 				ViewportInfo.offsetX = 0;
 				TextTable.frameOffsetY = 0;
 				ViewportBounds.unusedCount = ViewSize.viewHeight;
 			}
 		} else{
-			int width = RsaKeys.flagState <= 800 ? RsaKeys.flagState : 800;
+			int width = RsaKeys.frameWidth <= 800 ? RsaKeys.frameWidth : 800;
 			Viewport.width = width;
 			int height = ViewSize.viewHeight <= 600 ? ViewSize.viewHeight : 600;
-			ViewportInfo.offsetX = (RsaKeys.flagState + -width) / 2;
+			ViewportInfo.offsetX = (RsaKeys.frameWidth + -width) / 2;
 			TextTable.frameOffsetY = 0;
 			ViewportBounds.unusedCount = height;
 		}

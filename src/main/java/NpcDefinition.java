@@ -395,7 +395,7 @@ final class NpcDefinition {
 		if (ModelModifier.frame == null) {
 			int viewportWidth = ViewportInfo.offsetX;
 			int viewportHeight = TextTable.frameOffsetY;
-			int extraWidth = -viewportWidth + (RsaKeys.flagState + -Viewport.width);
+			int extraWidth = -viewportWidth + (RsaKeys.frameWidth + -Viewport.width);
 			int extraHeight = -ViewportBounds.unusedCount + (ViewSize.viewHeight - viewportHeight);
 			if (viewportWidth > 0 || extraWidth > 0 || viewportHeight > 0 || extraHeight > 0) {
 				try {
@@ -422,13 +422,13 @@ final class NpcDefinition {
 						graphics.fillRect(insetX, insetY, viewportWidth, ViewSize.viewHeight);
 					}
 					if (viewportHeight > 0) {
-						graphics.fillRect(insetX, insetY, RsaKeys.flagState, viewportHeight);
+						graphics.fillRect(insetX, insetY, RsaKeys.frameWidth, viewportHeight);
 					}
 					if (extraWidth > 0) {
-						graphics.fillRect(RsaKeys.flagState + (insetX + -extraWidth), insetY, extraWidth, ViewSize.viewHeight);
+						graphics.fillRect(RsaKeys.frameWidth + (insetX + -extraWidth), insetY, extraWidth, ViewSize.viewHeight);
 					}
 					if (extraHeight > 0) {
-						graphics.fillRect(insetX, -extraHeight + (insetY + ViewSize.viewHeight), RsaKeys.flagState, extraHeight);
+						graphics.fillRect(insetX, -extraHeight + (insetY + ViewSize.viewHeight), RsaKeys.frameWidth, extraHeight);
 					}
 				} catch (Exception e) {
 				}

@@ -51,7 +51,7 @@ abstract class OverlayBase extends GameObjectBase {
         IconSet.unusedCount = index.getGroupId("headicons_prayer", (byte) -104);
         HintIcons.spareIndex = index.getGroupId("hint_headicons", (byte) 72);
         SharedCache.mapMarkersSprite = index.getGroupId("hint_mapmarkers", (byte) 90);
-        RsaKeys.checkedCount = index.getGroupId("mapflag", (byte) 21);
+        RsaKeys.mapFlagSprite = index.getGroupId("mapflag", (byte) 21);
         CrossMarker.crossSprite = index.getGroupId("cross", (byte) -118);
         PaletteGenerator.mapDotsSprite = index.getGroupId("mapdots", (byte) 35);
         ScrollbarImage.scrollbarSprite = index.getGroupId("scrollbar", (byte) 103);

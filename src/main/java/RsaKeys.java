@@ -4,14 +4,14 @@ final class RsaKeys {
 	int lastIndex;
 	static int initCount;
 	static int checkCount;
-	static int testCount;
+	static int canReachCount;
 	static BigInteger publicExponent;
 	int keyLength;
 	static int resetCount;
 	int modulusSize;
 	static int updateCount;
 	int blockSize;
-	static int flagState;
+	static int frameWidth;
 	static int noneValue;
 	byte[] byteBuffer;
 	int bufferOffset;
@@ -23,7 +23,7 @@ final class RsaKeys {
 	int outputLength;
 	static IncommingOpcode incommingOpcode;
 	static OutgoingOpcode outgoingOpcode;
-	static int checkedCount;
+	static int mapFlagSprite;
 
 	static {
 		noneValue = -1;
@@ -83,12 +83,12 @@ final class RsaKeys {
 
 	/**
 	 * Only bit 2048 (0x800) decides the result. For example, flags 0x801 gives true and 0x7FF
-	 * gives false. The level argument only affects flagState.
+	 * gives false. The check argument only affects frameWidth.
 	 */
-	static final boolean isFlagSet(int flags, byte level, int unused) {
+	static final boolean isFlagSet(int flags, byte check, int unused) {
 		++flagCount;
-		if (level >= -58) {
-			flagState = -68;
+		if (check >= -58) {
+			frameWidth = -68;
 		}
 
 		return (2048 & flags) != 0;
@@ -121,7 +121,7 @@ final class RsaKeys {
 	 * and it takes y before x.
 	 */
 	static final boolean canReach(int x, int y, int flag) {
-		++testCount;
+		++canReachCount;
 		if (flag != 64) {
 			return false;
 		} else {
