@@ -202,7 +202,7 @@ class PrimaryCanvas2 extends Canvas2 {
     }
 
     void reset() {
-        savedLeft = OutgoingOpcode.unusedOpcodeCount;
+        savedLeft = OutgoingOpcode.clipLeft;
         savedTop = ReachCheck.clipTop;
         savedRight = ViewBounds.clipRight;
         savedBottom = ClipState.clipBottom;
@@ -255,7 +255,7 @@ class PrimaryCanvas2 extends Canvas2 {
     }
 
     void setScissor(int left, int top, int right, int bottom) {
-        setClip(Math.max(OutgoingOpcode.unusedOpcodeCount, left), Math.max(ReachCheck.clipTop, top), Math.min(ViewBounds.clipRight, right), Math.min(ClipState.clipBottom, bottom));
+        setClip(Math.max(OutgoingOpcode.clipLeft, left), Math.max(ReachCheck.clipTop, top), Math.min(ViewBounds.clipRight, right), Math.min(ClipState.clipBottom, bottom));
     }
 
     void setClipEnabled(boolean enabled) {
@@ -264,7 +264,7 @@ class PrimaryCanvas2 extends Canvas2 {
 
     // Writes one pixel inside the clip; mode 1 blends by alpha, mode 2 adds, others copy.
     final void plot(int x, int y, int colour, int mode) {
-        int left = clipEnabled ? OutgoingOpcode.unusedOpcodeCount : 0, right = clipEnabled ? ViewBounds.clipRight : width;
+        int left = clipEnabled ? OutgoingOpcode.clipLeft : 0, right = clipEnabled ? ViewBounds.clipRight : width;
         int top = clipEnabled ? ReachCheck.clipTop : 0, bottom = clipEnabled ? ClipState.clipBottom : height;
         if (x < left || y < top || x >= right || y >= bottom) {
             return;

@@ -39,7 +39,7 @@ final class PrimarySprite extends DrawableSprite {
         int right = (int) Math.ceil(Math.max(Math.max(cx[0], cx[1]), Math.max(cx[2], cx[3])));
         int top = (int) Math.floor(Math.min(Math.min(cy[0], cy[1]), Math.min(cy[2], cy[3])));
         int bottom = (int) Math.ceil(Math.max(Math.max(cy[0], cy[1]), Math.max(cy[2], cy[3])));
-        left = Math.max(left, OutgoingOpcode.unusedOpcodeCount);
+        left = Math.max(left, OutgoingOpcode.clipLeft);
         top = Math.max(top, ReachCheck.clipTop);
         right = Math.min(right, ViewBounds.clipRight);
         bottom = Math.min(bottom, ClipState.clipBottom);

@@ -13,7 +13,7 @@ final class ClippedLineDrawer {
 	}
 
 	private static void fill(int[] pixels, int left, int right, int colour) {
-		left = Math.max(left, OutgoingOpcode.unusedOpcodeCount);
+		left = Math.max(left, OutgoingOpcode.clipLeft);
 		right = Math.min(right, ViewBounds.clipRight);
 		if (left < right)
 			ScanlineRenderer.fillSpan(right, left, false, colour, pixels);

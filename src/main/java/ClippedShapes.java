@@ -6,7 +6,7 @@ final class ClippedShapes {
 			if (y < ReachCheck.clipTop || y > ClipState.clipBottom)
 				continue;
 			int half = (int) Math.sqrt(radius * radius - dy * dy);
-			int left = Math.max(centerX - half, OutgoingOpcode.unusedOpcodeCount);
+			int left = Math.max(centerX - half, OutgoingOpcode.clipLeft);
 			int right = Math.min(centerX + half + 1, ViewBounds.clipRight + 1);
 			ScanlineRenderer.fillSpan(right, left, false, colour, GameApplet.pixelRows[y]);
 		}

@@ -15,7 +15,7 @@ final class EffectTransform {
 			}
 			java.util.Arrays.sort(crossings, 0, found);
 			for (int k = 0; k + 1 < found; k += 2) {
-				int left = Math.max(crossings[k], OutgoingOpcode.unusedOpcodeCount);
+				int left = Math.max(crossings[k], OutgoingOpcode.clipLeft);
 				int right = Math.min(crossings[k + 1], ViewBounds.clipRight);
 				if (left < right)
 					ScanlineRenderer.fillSpan(right, left, false, colour, GameApplet.pixelRows[y]);

@@ -17,7 +17,7 @@ final class LineDrawer {
 		int stepY = y1 < y2 ? 1 : -1;
 		int error = dx + dy;
 		while (true) {
-			if (x1 >= OutgoingOpcode.unusedOpcodeCount && x1 < ViewBounds.clipRight && y1 >= ReachCheck.clipTop && y1 < ClipState.clipBottom)
+			if (x1 >= OutgoingOpcode.clipLeft && x1 < ViewBounds.clipRight && y1 >= ReachCheck.clipTop && y1 < ClipState.clipBottom)
 				GameApplet.pixelRows[y1][x1] = colour;
 			if (x1 == x2 && y1 == y2)
 				break;

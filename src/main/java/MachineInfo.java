@@ -136,10 +136,10 @@ final class MachineInfo extends GameObjectBase {
 		// The centre row is drawn once here as three spans: ring, inside, ring.
 		if (ReachCheck.clipTop <= centerY && centerY <= ClipState.clipBottom) {
 			int[] is = GameApplet.pixelRows[centerY];
-			int leftOuter = ScreenUtil.clamp(centerX + -ry, OutgoingOpcode.unusedOpcodeCount, ViewBounds.clipRight, 16);
-			int rightOuter = ScreenUtil.clamp(centerX - -ry, OutgoingOpcode.unusedOpcodeCount, ViewBounds.clipRight, 16);
-			int leftInner = ScreenUtil.clamp(centerX - innerRy, OutgoingOpcode.unusedOpcodeCount, ViewBounds.clipRight, 16);
-			int rightInner = ScreenUtil.clamp(centerX - -innerRy, OutgoingOpcode.unusedOpcodeCount, ViewBounds.clipRight, 16);
+			int leftOuter = ScreenUtil.clamp(centerX + -ry, OutgoingOpcode.clipLeft, ViewBounds.clipRight, 16);
+			int rightOuter = ScreenUtil.clamp(centerX - -ry, OutgoingOpcode.clipLeft, ViewBounds.clipRight, 16);
+			int leftInner = ScreenUtil.clamp(centerX - innerRy, OutgoingOpcode.clipLeft, ViewBounds.clipRight, 16);
+			int rightInner = ScreenUtil.clamp(centerX - -innerRy, OutgoingOpcode.clipLeft, ViewBounds.clipRight, 16);
 			ScanlineRenderer.fillSpan(leftInner, leftOuter, false, colorA, is);
 			ScanlineRenderer.fillSpan(rightInner, leftInner, false, colorB, is);
 			ScanlineRenderer.fillSpan(rightOuter, rightInner, false, colorA, is);
@@ -196,16 +196,16 @@ final class MachineInfo extends GameObjectBase {
 			// A row entirely outside the clip is skipped, and each side is still checked on its
 			// own below.
 			if (rowHigh >= ReachCheck.clipTop && ClipState.clipBottom >= rowLow) {
-				int plusX = ScreenUtil.clamp(centerX + xOffset, OutgoingOpcode.unusedOpcodeCount, ViewBounds.clipRight, 16);
-				int minusX = ScreenUtil.clamp(centerX + -xOffset, OutgoingOpcode.unusedOpcodeCount, ViewBounds.clipRight, 16);
+				int plusX = ScreenUtil.clamp(centerX + xOffset, OutgoingOpcode.clipLeft, ViewBounds.clipRight, 16);
+				int minusX = ScreenUtil.clamp(centerX + -xOffset, OutgoingOpcode.clipLeft, ViewBounds.clipRight, 16);
 				if (isStep == 0) {
 					if (rowLow >= ReachCheck.clipTop)
 						ScanlineRenderer.fillSpan(plusX, minusX, false, colorA, GameApplet.pixelRows[rowLow]);
 					if (ClipState.clipBottom >= rowHigh)
 						ScanlineRenderer.fillSpan(plusX, minusX, false, colorA, GameApplet.pixelRows[rowHigh]);
 				} else {
-					int plusInner = ScreenUtil.clamp(centerX - -xOffset2, OutgoingOpcode.unusedOpcodeCount, ViewBounds.clipRight, 16);
-					int minusInner = ScreenUtil.clamp(-xOffset2 + centerX, OutgoingOpcode.unusedOpcodeCount, ViewBounds.clipRight, 16);
+					int plusInner = ScreenUtil.clamp(centerX - -xOffset2, OutgoingOpcode.clipLeft, ViewBounds.clipRight, 16);
+					int minusInner = ScreenUtil.clamp(-xOffset2 + centerX, OutgoingOpcode.clipLeft, ViewBounds.clipRight, 16);
 					if (ReachCheck.clipTop <= rowLow) {
 						int[] is = GameApplet.pixelRows[rowLow];
 						ScanlineRenderer.fillSpan(minusInner, minusX, false, colorA, is);

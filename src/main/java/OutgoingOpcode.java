@@ -3,7 +3,7 @@ final class OutgoingOpcode {
    static int createCount = 0;
    static int toStringCount;
    static int lookupCount;
-   static int unusedOpcodeCount = 0;
+   static int clipLeft = 0;
    static int spareCount;
 
    /**

@@ -37,7 +37,7 @@ final class OverlayDefinition {
 		drawCount++;
 
 
-		if (alpha < OutgoingOpcode.unusedOpcodeCount || ViewBounds.clipRight < x1 || y1 < ReachCheck.clipTop
+		if (alpha < OutgoingOpcode.clipLeft || ViewBounds.clipRight < x1 || y1 < ReachCheck.clipTop
 				|| x2 > ClipState.clipBottom) {
 			SlowRasterizer.fillRectangleSlow(x1, x2, color, -63, alpha, y1);
 		} else {

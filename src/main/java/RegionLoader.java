@@ -167,7 +167,7 @@ final class RegionLoader extends GameObjectBase {
      */
     static final void fillCircle(int colour, int centerX, int radius, int check, int centerY) {
         // The unclipped path is only taken when the whole shape lies inside the view bounds.
-        if (OutgoingOpcode.unusedOpcodeCount <= centerX + -radius && centerX - -radius <= ViewBounds.clipRight && ReachCheck.clipTop <= centerY - radius && ClipState.clipBottom >= radius + centerY) {
+        if (OutgoingOpcode.clipLeft <= centerX + -radius && centerX - -radius <= ViewBounds.clipRight && ReachCheck.clipTop <= centerY - radius && ClipState.clipBottom >= radius + centerY) {
             TerrainLightMesh.fillCircle(colour, centerX, radius, -111, centerY);
         } else {
             ClippedShapes.fillCircleClipped(colour, centerY, radius, centerX, 6);

@@ -53,11 +53,11 @@ final class RotatingActor extends ActorBase {
         if (ClipState.clipBottom >= startRow
             && endRow >= ReachCheck.clipTop) {
             int xMin;
-            // OutgoingOpcode.unusedOpcodeCount serves as the left clip column. xMin records
+            // OutgoingOpcode.clipLeft serves as the left clip column. xMin records
             // whether the start column lay inside the clip; a clamped edge gets no column drawn.
-            if (xStart < OutgoingOpcode.unusedOpcodeCount) {
+            if (xStart < OutgoingOpcode.clipLeft) {
                 xMin = 0;
-                xStart = OutgoingOpcode.unusedOpcodeCount;
+                xStart = OutgoingOpcode.clipLeft;
             } else if (xStart > ViewBounds.clipRight) {
                 xMin = 0;
                 xStart = ViewBounds.clipRight;
@@ -65,7 +65,7 @@ final class RotatingActor extends ActorBase {
                 xMin = 1;
             int xMax;
             // xMax does the same for the end column.
-            if (xEnd >= OutgoingOpcode.unusedOpcodeCount) {
+            if (xEnd >= OutgoingOpcode.clipLeft) {
                 if (xEnd > ViewBounds.clipRight) {
                     xMax = 0;
                     xEnd = ViewBounds.clipRight;
@@ -73,7 +73,7 @@ final class RotatingActor extends ActorBase {
                     xMax = 1;
             } else {
                 xMax = 0;
-                xEnd = OutgoingOpcode.unusedOpcodeCount;
+                xEnd = OutgoingOpcode.clipLeft;
             }
             // Filling a row consumes it, so the column loops below skip the top and bottom rows. A
             // row outside the clip is clamped instead.

@@ -30,7 +30,7 @@ final class ShapeObject extends GameObjectBase {
                 opcode = null;
             }
 
-            if (OutgoingOpcode.unusedOpcodeCount <= -radiusX + centerX && radiusX + centerX <= ViewBounds.clipRight && ReachCheck.clipTop <= -radiusY + centerY && ClipState.clipBottom >= centerY + radiusY) {
+            if (OutgoingOpcode.clipLeft <= -radiusX + centerX && radiusX + centerX <= ViewBounds.clipRight && ReachCheck.clipTop <= -radiusY + centerY && ClipState.clipBottom >= centerY + radiusY) {
                 EllipseRenderer.drawEllipseFast(radiusX, 82, radiusY, centerX, centerY, colour, startX, startY);
             } else {
                 MachineInfo.drawEllipse(radiusY, startX, centerX, colour, (byte) 121, radiusX, centerY, startY);

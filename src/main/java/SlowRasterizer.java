@@ -1,8 +1,8 @@
 final class SlowRasterizer {
 	// Fills the rectangle from (startX, startY) to (endX, endY) cut to the raster clip rectangle.
 	static final void fillRectangleSlow(int endX, int endY, int colour, int dummy, int startX, int startY) {
-		if (startX < OutgoingOpcode.unusedOpcodeCount)
-			startX = OutgoingOpcode.unusedOpcodeCount;
+		if (startX < OutgoingOpcode.clipLeft)
+			startX = OutgoingOpcode.clipLeft;
 		if (endX > ViewBounds.clipRight)
 			endX = ViewBounds.clipRight;
 		if (startY < ReachCheck.clipTop)

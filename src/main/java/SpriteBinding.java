@@ -25,13 +25,13 @@ final class SpriteBinding extends GameObjectBase {
 
     /**
      * Sets the four clip bounds that the fast-path checks in fillShape, drawShape and drawArea
-     * read. The left bound is stored in OutgoingOpcode.unusedOpcodeCount.
+     * read. The left bound is stored in OutgoingOpcode.clipLeft.
      */
     static final void setViewBounds(int markerCode, int topBound, int bottomBound, int rightBound, int leftBound) {
         viewCalls++;
         ViewBounds.clipRight = rightBound;
         ClipState.clipBottom = bottomBound;
-        OutgoingOpcode.unusedOpcodeCount = leftBound;
+        OutgoingOpcode.clipLeft = leftBound;
         ReachCheck.clipTop = topBound;
 
         if (markerCode <= 3) {

@@ -51,7 +51,7 @@ final class ViewportState extends GameObjectBase {
             releaseStatics(false);
         }
 
-        if (OutgoingOpcode.unusedOpcodeCount <= startX && limit <= ViewBounds.clipRight && ReachCheck.clipTop <= startY && ClipState.clipBottom >= endY) {
+        if (OutgoingOpcode.clipLeft <= startX && limit <= ViewBounds.clipRight && ReachCheck.clipTop <= startY && ClipState.clipBottom >= endY) {
             CameraView.drawAreaFast(-31998, startY, mode, endY, colour, radius, limit, startX);
         } else {
             ClippedArea.drawAreaClipped(colour, endY, limit, startX, startY, mode, -257, radius);
