@@ -66,7 +66,7 @@ final class NPCUpdatePacket {
       }
    }
 
-   static final void setCameraOffset(int zoom, int baseY, int baseX, int scale, int baseZ, byte marker, int yaw, int pitch) {
+   static final void setCameraOffset(int zoom, int focusX, int focusHeight, int scale, int focusZ, byte marker, int yaw, int pitch) {
       if(marker == -6) {
          ++cameraUpdateCount;
          // Zoom is shifted by 334, clamped to 0..100 as a percentage between minValue and
@@ -86,27 +86,27 @@ final class NPCUpdatePacket {
          // leaves the offset straight along dz.
          int pitchIndex = 16384 - pitch & 16383;
          int yawIndex = 16384 + -yaw & 16383;
-         int dx = 0;
          int dy = 0;
+         int dx = 0;
          int dz = zoom;
          if(pitchIndex != 0) {
             // The sin/cos tables hold fixed-point values with 14 fractional bits, and the shift by
             // 14 restores whole units.
-            dx = -zoom * SinTable.sine[pitchIndex] >> 14;
+            dy = -zoom * SinTable.sine[pitchIndex] >> 14;
             dz = zoom * SinTable.cosine[pitchIndex] >> 14;
          }
 
          if(yawIndex != 0) {
-            dy = dz * SinTable.sine[yawIndex] >> 14;
+            dx = dz * SinTable.sine[yawIndex] >> 14;
             dz = dz * SinTable.cosine[yawIndex] >> 14;
          }
 
-         EyeYHolder.eyeY = -dx + baseX;
+         EyeYHolder.eyeY = -dy + focusHeight;
          CameraPitchHolder.cameraPitch = pitch;
-         EyeXHolder.eyeX = -dy + baseY;
+         EyeXHolder.eyeX = -dx + focusX;
          ClickState.clickMode = 0;
          CameraYawHolder.cameraYaw = yaw;
-         EyeZHolder.eyeZ = baseZ + -dz;
+         EyeZHolder.eyeZ = focusZ + -dz;
       }
    }
 }
