@@ -3,7 +3,7 @@ final class PaletteHolder {
 	static CounterHolder[] holders;
 
 	// A new world's palette; its only caller, CameraController.resetWorld, runs from
-	// CameraController.reset, which nothing calls, so no job shows what it reads.
+	// CameraController.reset, which nothing calls.
 	static final void load(ArchiveIndex archive, byte dummy) {
 	}
 
