@@ -210,7 +210,7 @@ class DualNode extends GameObjectBase {
                 // half-width range+1 tiles around the source. For example, range 2 at x 10 covers x 7 to
                 // 13.
                 if (-reach + localX <= GameClient.myPlayer.posX[0] && GameClient.myPlayer.posX[0] <= reach + localX && -reach + localY <= GameClient.myPlayer.posY[0] && reach + localY >= GameClient.myPlayer.posY[0])
-                    PendingSpawn.addEvent(volume, (localX << 16) + ((PlaneState.plane << 24) - (-(localY << 8) + -range)), loops, -20, soundId, false, delay);
+                    PendingSpawn.queueSound(volume, (localX << 16) + ((PlaneState.plane << 24) - (-(localY << 8) + -range)), loops, -20, soundId, false, delay);
             }
         } else if (type == DefinitionUpdates.definitionPacket) {
             int varbitId = Connection.inBuffer.readUnsignedShort((byte) -117);
@@ -401,7 +401,7 @@ class DualNode extends GameObjectBase {
             if (localX >= 0 && localY >= 0 && localX < SceneBounds.sizeX && SceneExtent.sizeY > localY) {
                 int reach = 1 + range;
                 if (-reach + localX <= GameClient.myPlayer.posX[0] && GameClient.myPlayer.posX[0] <= localX - -reach && localY + -reach <= GameClient.myPlayer.posY[0] && reach + localY >= GameClient.myPlayer.posY[0])
-                    PendingSpawn.addEvent(volume, range + ((PlaneState.plane << 24) + (localX << 16)) + (localY << 8), loops, -20, soundId, false, delay);
+                    PendingSpawn.queueSound(volume, range + ((PlaneState.plane << 24) + (localX << 16)) + (localY << 8), loops, -20, soundId, false, delay);
             }
         } else if (EntityProjectiles.entityProjectilePacket == type) {
             int position = Connection.inBuffer.readUnsignedByte((byte) -96);

@@ -23,7 +23,7 @@ abstract class EffectRenderer {
 				// Mode 0 draws straight onto primaryCanvas, resets each request after drawing it
 				// and then clears chat messages.
 				for (RouteStep request = (RouteStep) EffectRegistry.iconRequests.startTailIteration((byte) 94); request != null; request = (RouteStep) EffectRegistry.iconRequests.previousNode(-20740)) {
-					ZenIconFx.render(LoaderHolder.loader, DefaultFont.font, !request.flagged ? null : GameClient.myPlayer.frameData, primaryCanvas, primaryCanvas, request.direction, false, request.cost, false, false, request.stepY, request.distance, request.stepX);
+					ZenIconFx.render(LoaderHolder.loader, DefaultFont.font, !request.flagged ? null : GameClient.myPlayer.frameData, primaryCanvas, primaryCanvas, request.itemId, false, request.level, false, false, request.mode, request.count, request.shadowColor);
 					request.unlink(30604);
 				}
 				ChatManager.markAllDirty((byte) 108);
@@ -39,7 +39,7 @@ abstract class EffectRenderer {
 				}
 				for (RouteStep request = (RouteStep) EffectRegistry.iconRequests.startTailIteration((byte) 81); request != null; request = (RouteStep) EffectRegistry.iconRequests.previousNode(-20740)) {
 					// Flagged requests are drawn with the local player's model; the rest get null.
-					ZenIconFx.render(LoaderHolder.loader, SpriteCache.cachedPixels, !request.flagged ? null : GameClient.myPlayer.frameData, primaryCanvas, ActorBase.canvasBuffer, request.direction, false, request.cost, false, false, request.stepY, request.distance, request.stepX);
+					ZenIconFx.render(LoaderHolder.loader, SpriteCache.cachedPixels, !request.flagged ? null : GameClient.myPlayer.frameData, primaryCanvas, ActorBase.canvasBuffer, request.itemId, false, request.level, false, false, request.mode, request.count, request.shadowColor);
 					request.unlink(30604);
 				}
 			}

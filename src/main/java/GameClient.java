@@ -146,7 +146,7 @@ public final class GameClient extends Applet implements Runnable, SettingsListen
 		TextureArchives.archiveIndex = NameLookup.archives[10];
 		// The world map's archive and the map element definitions, whose icons are sprites of 8.
 		ProjectionBounds.archiveIndex = NameLookup.archives[23];
-		ProjectionBounds.viewState = new DefinitionCache(ActiveMode.defaultType, 0, NameLookup.archives[2], NameLookup.archives[8]);
+		ProjectionBounds.elementDefinitions = new DefinitionCache(ActiveMode.defaultType, 0, NameLookup.archives[2], NameLookup.archives[8]);
 		if (DrawUtils.spriteArchive != null && GlBuffer.archive != null) {
 			DefaultFont.font = ScenePathing.loadDefinition((byte) -116, ToolkitHolder.toolkit, 0, false).font;
 			FontHolder.alternateFont = ScenePathing.loadDefinition((byte) -116, ToolkitHolder.toolkit, 1, false).font;
@@ -158,8 +158,8 @@ public final class GameClient extends Applet implements Runnable, SettingsListen
 			// The HUD's sprite groups by name; the minimap's dots, walk flags and hint arrows are
 			// "mapdots", "mapflag" and "hint_mapedge".
 			OverlayBase.loadSpriteIds(false, DrawUtils.spriteArchive);
-			MinimapSprites.markerSprites = MinimapSprites.load(ToolkitHolder.toolkit, PaletteGenerator.unusedCount);
-			FlagSprites.flagSprites = MinimapSprites.load(ToolkitHolder.toolkit, RsaKeys.checkedCount);
+			MinimapSprites.markerSprites = MinimapSprites.load(ToolkitHolder.toolkit, PaletteGenerator.mapDotsSprite);
+			FlagSprites.flagSprites = MinimapSprites.load(ToolkitHolder.toolkit, RsaKeys.mapFlagSprite);
 			MinimapArrows.arrowSprites = MinimapSprites.load(ToolkitHolder.toolkit, BoundaryStore.mapEdgeSprite);
 		}
 		// Sound: 14 the sounds (sound effects and the instruments' samples), 15 the instruments,
@@ -201,7 +201,7 @@ public final class GameClient extends Applet implements Runnable, SettingsListen
 
 	final void cycle() {
 		// The applet changed size: the canvas is laid out again in the window mode in use.
-		if (ModelModifier.fullScreenFrame == null && (getWidth() != RsaKeys.flagState || getHeight() != ViewSize.viewHeight)) {
+		if (ModelModifier.fullScreenFrame == null && (getWidth() != RsaKeys.frameWidth || getHeight() != ViewSize.viewHeight)) {
 			CanvasManager.updateCanvasSize(0, -1, ClientSettings.getWindowMode(-128), -1, false, (byte) -26);
 		}
 		ToolkitHolder.toolkit.hasResized();
@@ -251,7 +251,7 @@ public final class GameClient extends Applet implements Runnable, SettingsListen
 				ReflectionChecks.answer();
 			}
 			MusicState.tick();
-			PropertyReader.loadSoundEffects(21111);
+			PropertyReader.loadMusic(21111);
 			ChatQueue.play();
 			if (loadRegion() && sceneRegionIds != null) {
 				ScenePathing.updateTileMarks(3);
@@ -393,7 +393,7 @@ public final class GameClient extends Applet implements Runnable, SettingsListen
 			SoundSettings.lastIndex = viewX;
 			TooltipPosition.y = viewY;
 			MenuHelper.resetState(888113385);
-			RequestQueue.enqueueRequest(0, 0L, false, 0, TextTable.cancelText.getText(PacketState.textIndex, (byte) 127), -1, 1007, "", -1, false, false);
+			RequestQueue.addMenuEntry(0, 0L, false, 0, TextTable.cancelText.getText(PacketState.textIndex, (byte) 127), -1, 1007, "", -1, false, false);
 			if (ZenZoom.overGameView(x, y)) {
 				pickEntities();
 				MenuHelper.addEntityMenuOptions(ToolkitHolder.toolkit, y, -31424, x);
@@ -600,7 +600,7 @@ public final class GameClient extends Applet implements Runnable, SettingsListen
 		RegionBuffers.terrainData = terrain;
 		if (SceneChunks.chunkTemplates == null) {
 			RegionLoader.loadRegionData(terrain, false, region);
-			RegionLoader.drawRegion(locations, -54, region);
+			RegionLoader.loadLocations(locations, -54, region);
 		} else {
 			RegionLoader2.loadMapRegion(terrain, 26821, region);
 			Effect.loadChunkLocations(-76, locations, region);
@@ -715,7 +715,7 @@ public final class GameClient extends Applet implements Runnable, SettingsListen
 					preferences.applyHighPreset(18493);
 				}
 				preferences.musicVolume = in.readUnsignedByte((byte) 0);
-				PacketState.setSelectedIndex(preferences.musicVolume, -1);
+				PacketState.setMusicVolume(preferences.musicVolume, -1);
 				preferences.saveSettings(0, ConnectionHolder.connection);
 				SettingsStore.fireListeners(0);
 			} else if (opcode == ComponentDefinition.incomingOpcode) {
@@ -732,7 +732,7 @@ public final class GameClient extends Applet implements Runnable, SettingsListen
 				// A scroll area's position: its id, its scroll y; the layout of its layer clamps it.
 				ClickContext component = CacheIndex.getCacheEntry(in.readInt(0), (byte) 71);
 				component.scrollY = in.readUnsignedShort((byte) 0);
-				NodeList2.refreshModel(104, false, CacheIndex.getCacheEntry(component.parentId, (byte) 71));
+				NodeList2.layoutChildren(104, false, CacheIndex.getCacheEntry(component.parentId, (byte) 71));
 			} else if (opcode == ModelRenderer.incommingOpcode) {
 				// A chat message: its type, the sender's name ("" for none), the text.
 				int type = in.readUnsignedByte((byte) 0);
@@ -782,8 +782,8 @@ public final class GameClient extends Applet implements Runnable, SettingsListen
 				icon.targetY = (in.readUnsignedShort((byte) 0) - Region.regionBaseY) * 512 + 256;
 				icon.range = in.readUnsignedByte((byte) 0);
 			} else if (opcode == MachineInfo.incomingOpcode) {
-				// A reflection check (layout in NewsFetcher.readHandlers), answered by ReflectionChecks.answer.
-				NewsFetcher.readHandlers(ConnectionHolder.connection, PacketSizeHolder.packetSize, (byte) -38, in);
+				// A reflection check (layout in NewsFetcher.readReflectionCheck), answered by ReflectionChecks.answer.
+				NewsFetcher.readReflectionCheck(ConnectionHolder.connection, PacketSizeHolder.packetSize, (byte) -38, in);
 			} else if (opcode == ObjectDefinition2.opcodeC) {
 				// An item in a component: its id, the item (65535: none), the amount; the menus
 				// show the item's name and inventory actions from its definition.

@@ -252,7 +252,7 @@ final class GraphicsSettings extends SettingsBase {
             // This spins until the request leaves status 0. Status 1 means the file opened, and
             // any other status writes nothing.
             while (request.status == 0)
-                NpcDefinition.logTimestamp(closeMode - 1, 1L);
+                NpcDefinition.sleep(closeMode - 1, 1L);
             if (request.status == 1) {
                 file = (ColorLookup) request.result;
                 StreamBuffer buffer = new StreamBuffer(DetailConfig.getSaveSize(-15195));
@@ -731,7 +731,7 @@ final class GraphicsSettings extends SettingsBase {
             AsyncRequest request;
             request = loader.openFile(true, -25857, "");
             while (request.status == 0)
-                NpcDefinition.logTimestamp(-1, 1L);
+                NpcDefinition.sleep(-1, 1L);
             if (request.status == 1) {
                 file = (ColorLookup) request.result;
                 data = new byte[(int) file.length(0)];

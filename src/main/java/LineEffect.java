@@ -87,7 +87,7 @@ final class LineEffect extends Effect {
 					if ((TargetSettings.mask & 0x2) != 0
 							&& (component == null
 							|| definition.getIntParam(DrawState.targetParam, component.value) != component.value)) {
-						RequestQueue.enqueueRequest(0, npc.index, false, 0, ChatLabels.label, ChatLayout.cursorId, 57,
+						RequestQueue.addMenuEntry(0, npc.index, false, 0, ChatLabels.label, ChatLayout.cursorId, 57,
 								SelectionText.localName + " -> <col=ffff00>" + displayName, -1, true, false);
 						TargetMenuStats.optionCount++;
 					}
@@ -124,7 +124,7 @@ final class LineEffect extends Effect {
 								ClickContext.clickCount++;
 								// An action matching the label takes defaultPriority instead of
 								// the slot's cursor.
-								RequestQueue.enqueueRequest(0, npc.index, false, 0, actions[index], actions[index].equalsIgnoreCase(TextTable.attackText.getText(PacketState.textIndex, (byte) 127)) ? definition.defaultPriority : cursor, opcode,
+								RequestQueue.addMenuEntry(0, npc.index, false, 0, actions[index], actions[index].equalsIgnoreCase(TextTable.attackText.getText(PacketState.textIndex, (byte) 127)) ? definition.defaultPriority : cursor, opcode,
 										"<col=ffff00>" + displayName, -1, true, false);
 							}
 						}
@@ -146,7 +146,7 @@ final class LineEffect extends Effect {
 									opcode = 49;
 								if (opcode != 0)
 									opcode += offset;
-								RequestQueue.enqueueRequest(0, npc.index, false, 0, actions[index], definition.defaultPriority, opcode, "<col=ffff00>" + displayName, -1, true, false);
+								RequestQueue.addMenuEntry(0, npc.index, false, 0, actions[index], definition.defaultPriority, opcode, "<col=ffff00>" + displayName, -1, true, false);
 								ClickStats.clicks++;
 							}
 						}
@@ -154,7 +154,7 @@ final class LineEffect extends Effect {
 				}
 				// The examine entry is added for every visible definition, even when skipOptions
 				// is set. The flag is passed on as the last argument.
-				RequestQueue.enqueueRequest(0, npc.index, false, 0, TextTable.inspectOptionText.getText(PacketState.textIndex, (byte) 126), InspectCursorHolder.inspectCursor, 1004, "<col=ffff00>" + displayName, -1, true, skipOptions);
+				RequestQueue.addMenuEntry(0, npc.index, false, 0, TextTable.inspectOptionText.getText(PacketState.textIndex, (byte) 126), InspectCursorHolder.inspectCursor, 1004, "<col=ffff00>" + displayName, -1, true, skipOptions);
 				TextureCache.tickCount++;
 			}
 		}
@@ -264,7 +264,7 @@ final class LineEffect extends Effect {
 				// Arithmetic shifts round toward negative infinity. Yaw 7 gives 1 << 10 = 1024,
 				// yaw -1 gives -1024, and pitch -16 gives -8.
 				ProjectionBounds.setupCamera(environment, ProjectionBounds.cameraYawJitter >> 2 << 10, ProjectionBounds.cameraPitchJitter >> 1);
-				ProjectionBounds.viewState.initCaches(1024, (byte) -127, 256);
+				ProjectionBounds.elementDefinitions.initCaches(1024, (byte) -127, 256);
 				ProjectionBounds.flagState.configure(256, 34, 256);
 				ProjectionBounds.sceneState.configure((byte) 73, 4096);
 				FpsFlag.textureSettings.configure(256, (byte) 95);
@@ -272,7 +272,7 @@ final class LineEffect extends Effect {
 			} else if (LoadState.stage == 20) {
 				// The helper is pumped both before and after the scene is drawn.
 				LoadHelper.pump(-51, true);
-				ProjectionBounds.drawScene(canvas, ProjectionBounds.cameraYawJitter, ProjectionBounds.cameraPitchJitter);
+				ProjectionBounds.loadMapImage(canvas, ProjectionBounds.cameraYawJitter, ProjectionBounds.cameraPitchJitter);
 				LoadState.stage = 60;
 				LoadHelper.pump(-51, true);
 				ProgressUpdater.postProgress(-78);

@@ -78,10 +78,10 @@ final class MachineSync {
 				int posx = (packed >> 8 & 255);
 				int posy = (packed & 255);
 				PlayerSync sync = PlayerSyncStore.entries[i] = new PlayerSync();
-				sync.sizeX = posy + (plane << 28) + (posx << 14);
-				sync.sizeY = -1;
-				sync.active = false;
-				sync.sizeZ = 0;
+				sync.position = posy + (plane << 28) + (posx << 14);
+				sync.facing = -1;
+				sync.running = false;
+				sync.direction = 0;
 				OutsidePlayerIndices.indices[OutsidePlayerCount.count++] = i;
 				players[i] = null;
 				PlayerUpdatePacket.playerBuffer[i] = 0;

@@ -3,7 +3,7 @@ final class OutgoingOpcode {
    static int createCount = 0;
    static int toStringCount;
    static int lookupCount;
-   static int unusedOpcodeCount = 0;
+   static int clipLeft = 0;
    static int spareCount;
 
    /**
@@ -25,47 +25,46 @@ final class OutgoingOpcode {
 
       // Each id from 0 to 39 maps to one handler class, whose number does not follow the id. Every
       // call builds a fresh instance, and negative ids or ids above 39 yield null.
-      int type = id;
       if(id != 0) {
-         if(type != 1) {
-            if(type != 2) {
-               if(type != 3) {
-                  if(type != 4) {
-                     if(type != 5) {
-                        if(type != 6) {
-                           if(type != 7) {
-                              if(type != 8) {
-                                 if(type != 9) {
-                                    if(type != 10) {
-                                       if(type != 11) {
-                                          if(type != 12) {
-                                             if(type != 13) {
-                                                if(type != 14) {
-                                                   if(type != 15) {
-                                                      if(type != 16) {
-                                                         if(type != 17) {
-                                                            if(type != 18) {
-                                                               if(type != 19) {
-                                                                  if(type != 20) {
-                                                                     if(type != 21) {
-                                                                        if(type != 22) {
-                                                                           if(type != 23) {
-                                                                              if(type != 24) {
-                                                                                 if(type != 25) {
-                                                                                    if(type != 26) {
-                                                                                       if(type != 27) {
-                                                                                          if(type != 28) {
-                                                                                             if(type != 29) {
-                                                                                                if(type != 30) {
-                                                                                                   if(type != 31) {
-                                                                                                      if(type != 32) {
-                                                                                                         if(type != 33) {
-                                                                                                            if(type != 34) {
-                                                                                                               if(type != 35) {
-                                                                                                                  if(type != 36) {
-                                                                                                                     if(type != 37) {
-                                                                                                                        if(type != 38) {
-                                                                                                                           if(type != 39) {
+         if(id != 1) {
+            if(id != 2) {
+               if(id != 3) {
+                  if(id != 4) {
+                     if(id != 5) {
+                        if(id != 6) {
+                           if(id != 7) {
+                              if(id != 8) {
+                                 if(id != 9) {
+                                    if(id != 10) {
+                                       if(id != 11) {
+                                          if(id != 12) {
+                                             if(id != 13) {
+                                                if(id != 14) {
+                                                   if(id != 15) {
+                                                      if(id != 16) {
+                                                         if(id != 17) {
+                                                            if(id != 18) {
+                                                               if(id != 19) {
+                                                                  if(id != 20) {
+                                                                     if(id != 21) {
+                                                                        if(id != 22) {
+                                                                           if(id != 23) {
+                                                                              if(id != 24) {
+                                                                                 if(id != 25) {
+                                                                                    if(id != 26) {
+                                                                                       if(id != 27) {
+                                                                                          if(id != 28) {
+                                                                                             if(id != 29) {
+                                                                                                if(id != 30) {
+                                                                                                   if(id != 31) {
+                                                                                                      if(id != 32) {
+                                                                                                         if(id != 33) {
+                                                                                                            if(id != 34) {
+                                                                                                               if(id != 35) {
+                                                                                                                  if(id != 36) {
+                                                                                                                     if(id != 37) {
+                                                                                                                        if(id != 38) {
+                                                                                                                           if(id != 39) {
                                                                                                                               // Reached when id is negative or above 39.
                                                                                                                               return null;
                                                                                                                            } else {

@@ -1,6 +1,6 @@
 abstract class OverlayBase extends GameObjectBase {
 
-    GlToolkit canvasSub;
+    GlToolkit toolkit;
     boolean active;
     static int isActiveCalls = 0;
     static IncommingOpcode opcode = new IncommingOpcode(46, 0);
@@ -11,12 +11,12 @@ abstract class OverlayBase extends GameObjectBase {
     static int loadSpriteCalls = 0;
 
     /**
-     * The base overlay always reports a count of 1. Passing true also drops canvasSub.
+     * The base overlay always reports a count of 1. Passing true also drops toolkit.
      */
-    final int getCount(boolean unused) {
+    final int getCount(boolean flag) {
         getCountCalls++;
-        if (unused) {
-            canvasSub = null;
+        if (flag) {
+            toolkit = null;
         }
         return 1;
     }
@@ -24,9 +24,9 @@ abstract class OverlayBase extends GameObjectBase {
     /**
      * Always false here. Passing true runs the subclass reset as a side effect.
      */
-    final boolean isFinished(boolean unused) {
+    final boolean isFinished(boolean flag) {
         isFinishedCalls++;
-        if (unused) {
+        if (flag) {
             reset(-78, (byte) 100, 107);
         }
         return false;
@@ -46,14 +46,14 @@ abstract class OverlayBase extends GameObjectBase {
         loadSpriteCalls++;
         HitmarkRenderer.hitmarksSprite = index.getGroupId("hitmarks", (byte) -103);
         HitbarNode.hitbarSprite = index.getGroupId("hitbar_default", (byte) -118);
-        RegionLoader.unusedA = index.getGroupId("timerbar_default", (byte) 9);
+        RegionLoader.timerBarSprite = index.getGroupId("timerbar_default", (byte) 9);
         SceneEntity.pkIconsSprite = index.getGroupId("headicons_pk", (byte) -119);
         IconSet.prayerIconsSprite = index.getGroupId("headicons_prayer", (byte) -104);
         HintIcons.hintHeadIconsSprite = index.getGroupId("hint_headicons", (byte) 72);
         SharedCache.mapMarkersSprite = index.getGroupId("hint_mapmarkers", (byte) 90);
-        RsaKeys.checkedCount = index.getGroupId("mapflag", (byte) 21);
+        RsaKeys.mapFlagSprite = index.getGroupId("mapflag", (byte) 21);
         CrossMarker.crossSprite = index.getGroupId("cross", (byte) -118);
-        PaletteGenerator.unusedCount = index.getGroupId("mapdots", (byte) 35);
+        PaletteGenerator.mapDotsSprite = index.getGroupId("mapdots", (byte) 35);
         ScrollbarImage.scrollbarSprite = index.getGroupId("scrollbar", (byte) 103);
         ActorBase.unusedCount2 = index.getGroupId("name_icons", (byte) 73);
         TextRenderer.drawCount = index.getGroupId("floorshadows", (byte) -112);
@@ -67,8 +67,8 @@ abstract class OverlayBase extends GameObjectBase {
     /**
      * A value of -106 or more also clears the shared opcode before the flag is returned.
      */
-    final boolean isActive(byte unused) {
-        if (unused >= -106) {
+    final boolean isActive(byte check) {
+        if (check >= -106) {
             opcode = null;
         }
         isActiveCalls++;
@@ -108,6 +108,6 @@ abstract class OverlayBase extends GameObjectBase {
      * active starts false until a subclass sets it.
      */
     OverlayBase(GlToolkit canvas) {
-        this.canvasSub = canvas;
+        this.toolkit = canvas;
     }
 }

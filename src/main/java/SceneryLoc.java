@@ -182,7 +182,7 @@ class SceneryLoc extends InteractiveEntity implements Interface6, LocEntity {
 		return model != null && model.hitTest(x, y, camera, true);
 	}
 
-	// The click area of the model at (posX, posY, posZ), built as PairedSampleWriter.buildSprite builds one.
+	// The click area of the model at (posX, posY, posZ), built as PairedSampleWriter.buildClickZone builds one.
 	static final ClickZone clickZone(Model model, int posX, int posY, int posZ) {
 		return model == null ? null : new ClickZone(posX, posY, posZ, model.getRadius(), model.getMinX(), model.getMaxX(), model.getMinY(), model.getMaxY(), model.getMinZ(), model.getMaxZ());
 	}

@@ -215,7 +215,7 @@ final class ToneEnvelope {
 		if (ToneIndexTable.indexTable != null) {
 			colour = ToneIndexTable.indexTable[buffer.readUnsignedShort((byte) -123)];
 		} else {
-			colour = RegionLoader2.tileIndices[0xffff & NumberUtil.toLookupIndex(127,
+			colour = RegionLoader2.hsvPalette[0xffff & NumberUtil.toLookupIndex(127,
 					buffer.readUnsignedShort((byte) -123))];
 		}
 		int rawShapeType = buffer.readUnsignedByte((byte) -79);

@@ -51,7 +51,7 @@ final class ViewportState extends GameObjectBase {
             releaseStatics(false);
         }
 
-        if (OutgoingOpcode.unusedOpcodeCount <= startX && endX <= ViewBounds.clipRight && ReachCheck.clipTop <= startY && ClipState.clipBottom >= endY) {
+        if (OutgoingOpcode.clipLeft <= startX && endX <= ViewBounds.clipRight && ReachCheck.clipTop <= startY && ClipState.clipBottom >= endY) {
             CameraView.drawAreaFast(-31998, startY, mode, endY, colour, radius, endX, startX);
         } else {
             ClippedArea.drawAreaClipped(colour, endY, endX, startX, startY, mode, -257, radius);

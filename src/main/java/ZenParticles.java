@@ -162,7 +162,7 @@ public final class ZenParticles {
     }
 
     static ModelData wornModel(NpcDefinition def, int animId, boolean female) {
-        ModelData model = def.buildAnimationModel(animId, female);
+        ModelData model = def.buildWornModel(animId, female);
         if (model == null || broken) {
             return model;
         }

@@ -26,7 +26,7 @@ final class ZenZoom {
     static void forwardWorldMenu(int option, long key, boolean suppressed, int argument, String name, int requestType, int value,
                                  String text, int extra, boolean primaryFlag, boolean secondaryFlag) {
         worldMenuAt = System.currentTimeMillis();
-        RequestQueue.enqueueRequest(option, key, suppressed, argument, name, requestType, value, text, extra, primaryFlag, secondaryFlag);
+        RequestQueue.addMenuEntry(option, key, suppressed, argument, name, requestType, value, text, extra, primaryFlag, secondaryFlag);
     }
 
     // Consumes pending wheel rotation and returns it only when it arrives right
