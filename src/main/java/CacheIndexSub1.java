@@ -448,7 +448,7 @@ final class CacheIndexSub1 extends CacheIndex {
 			if (hasSelection != 0)
 				PriorityHolder.priorityLevel = 1;
 			if (MenuSettings.alternateOrder
-					&& KeyboardState.keyboard.isPressed(81, -122)
+					&& KeyboardState.keyboard.isPressed(ZenShiftDrop.SHIFT, -122)
 					&& (ActionCounter.count > 2)) {
 				if (hasSelection != 0)
 					TargetHolder.selectedTarget = (MenuEntry) DefinitionCache.list.sentinel.next.next;

@@ -82,7 +82,7 @@ final class DequeIterator {
 			String text;
 			if (SelectionMode.active && ActionCounter.count < 2) {
 				text = ChatLabels.selectionPrefix + TextTable.selectionLabel.getText(PacketState.textIndex, (byte) 125) + SelectionText.targetName + " ->";
-			} else if (MenuSettings.alternateOrder && KeyboardState.keyboard.isPressed(81, -123) && ActionCounter.count > 2) {
+			} else if (MenuSettings.alternateOrder && KeyboardState.keyboard.isPressed(ZenShiftDrop.SHIFT, -123) && ActionCounter.count > 2) {
 				text = MenuText.getEntryText(104, (MenuEntry) DefinitionCache.list.sentinel.next.next);
 			} else {
 				MenuEntry head = (MenuEntry) DefinitionCache.list.sentinel.next;
