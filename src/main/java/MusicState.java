@@ -1,7 +1,7 @@
 /**
  * The music's stage: 0 a track playing or none, 1 the playing track fading out, LoginTimer.fadeTime
  * counting the fade's milliseconds (a stop starts it at 0, a new track at 10000, past the fade, so
- * the old one is cut at once), 2 the staged track loading (PropertyReader.loadSoundEffects).
+ * the old one is cut at once), 2 the staged track loading (PropertyReader.loadMusic).
  */
 final class MusicState {
 	static int stage;
