@@ -6,7 +6,7 @@ class ActorBase implements ScreenElement {
     SpriteState state;
     static int updateCount;
     static int unusedCount1;
-    static int unusedCount2;
+    static int nameIconsSprite;
     static RequestQueue requests = new RequestQueue(0, 1);
     private ArchiveIndex archive;
     static Canvas2 canvasBuffer;

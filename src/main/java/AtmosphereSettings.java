@@ -3,8 +3,8 @@
  * whose flag bit is set and uses the no-argument defaults for the rest.
  */
 final class AtmosphereSettings {
-    float fogEnd;
-    float fogDensity;
+    float ambient;
+    float shadowStrength;
     static int equalsCount;
     float saturation = 0.25F;
     int offsetY;
@@ -13,7 +13,7 @@ final class AtmosphereSettings {
     float contrast = 1.0F;
     int offsetZ;
     static IncommingOpcode incomingOpcode = new IncommingOpcode(30, 4);
-    float fogStart;
+    float sunIntensity;
     static int applyCount;
     int fogColour;
     static int decodeCount;
@@ -85,8 +85,8 @@ final class AtmosphereSettings {
         equalsCount++;
         if (check < 49)
             return true;
-        if (other.colour != colour || fogStart != other.fogStart
-                || fogEnd != other.fogEnd || other.fogDensity != fogDensity
+        if (other.colour != colour || sunIntensity != other.sunIntensity
+                || ambient != other.ambient || other.shadowStrength != shadowStrength
                 || saturation != other.saturation
                 || contrast != other.contrast
                 || other.lightIntensity != lightIntensity
@@ -106,10 +106,10 @@ final class AtmosphereSettings {
         fogColour = SceneDefaults.fogColour;
         offsetY = -50;
         shadowRadius = 0;
-        fogStart = 1.1523438F;
+        sunIntensity = 1.1523438F;
         matrix = NodeList2.matrix;
-        fogEnd = 0.69921875F;
-        fogDensity = 1.2F;
+        ambient = 0.69921875F;
+        shadowStrength = 1.2F;
         offsetZ = -60;
         colour = ObjectDefinition2.defaultColor;
         offsetX = -50;
@@ -140,17 +140,17 @@ final class AtmosphereSettings {
             else
                 colour = buf.readInt(-101);
             if ((flags & 0x2) != 0)
-                fogStart = buf.readUnsignedShort((byte) -120) / 256.0F;
+                sunIntensity = buf.readUnsignedShort((byte) -120) / 256.0F;
             else
-                fogStart = 1.1523438F;
+                sunIntensity = 1.1523438F;
             if ((flags & 0x4) == 0)
-                fogEnd = 0.69921875F;
+                ambient = 0.69921875F;
             else
-                fogEnd = buf.readUnsignedShort((byte) -128) / 256.0F;
+                ambient = buf.readUnsignedShort((byte) -128) / 256.0F;
             if ((flags & 0x8) == 0)
-                fogDensity = 1.2F;
+                shadowStrength = 1.2F;
             else
-                fogDensity = buf.readUnsignedShort((byte) -124) / 256.0F;
+                shadowStrength = buf.readUnsignedShort((byte) -124) / 256.0F;
         } else {
             // Present fields are still read and discarded so the later flagged fields stay
             // aligned.
@@ -162,9 +162,9 @@ final class AtmosphereSettings {
                 buf.readUnsignedShort((byte) -122);
             if ((flags & 0x8) != 0)
                 buf.readUnsignedShort((byte) -128);
-            fogStart = 1.1523438F;
-            fogEnd = 0.69921875F;
-            fogDensity = 1.2F;
+            sunIntensity = 1.1523438F;
+            ambient = 0.69921875F;
+            shadowStrength = 1.2F;
             colour = ObjectDefinition2.defaultColor;
         }
         if ((flags & 0x10) != 0) {

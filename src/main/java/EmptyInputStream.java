@@ -51,9 +51,9 @@ final class EmptyInputStream extends InputStream {
             BrightnessHolder.blendBrightness = startWeight * StartBrightnessHolder.startBrightness + ActiveAtmosphere.current.shadowRadius * endWeight >> 8;
             FloatHolderA.lightIntensity = endFraction * (-FloatStartHolder.fromLightIntensity + ActiveAtmosphere.current.lightIntensity) + FloatStartHolder.fromLightIntensity;
             ColorHolder.blendRgb = (startWeight * (65280 & ObjectDefinitionLoader.spareCounter) - -((ActiveAtmosphere.current.fogColour & '\uff00') * endWeight) & 16711680) + ((ObjectDefinitionLoader.spareCounter & 16711935) * startWeight + endWeight * (ActiveAtmosphere.current.fogColour & 16711935) & -16711936) >>> 8;
-            MobMovement.sunIntensity = HashDigest.fromSunIntensity + endFraction * (-HashDigest.fromSunIntensity + ActiveAtmosphere.current.fogStart);
-            ViewSettings.lightScale = endFraction * (-Mob.fromLightScale + ActiveAtmosphere.current.fogEnd) + Mob.fromLightScale;
-            FallbackApplet.shadowStrength = endFraction * (-ShadowFade.fromStrength + ActiveAtmosphere.current.fogDensity) + ShadowFade.fromStrength;
+            MobMovement.sunIntensity = HashDigest.fromSunIntensity + endFraction * (-HashDigest.fromSunIntensity + ActiveAtmosphere.current.sunIntensity);
+            ViewSettings.lightScale = endFraction * (-Mob.fromLightScale + ActiveAtmosphere.current.ambient) + Mob.fromLightScale;
+            FallbackApplet.shadowStrength = endFraction * (-ShadowFade.fromStrength + ActiveAtmosphere.current.shadowStrength) + ShadowFade.fromStrength;
             SkySettings.skyColour = SkyFade.fromSkyColour + (ActiveAtmosphere.current.contrast - SkyFade.fromSkyColour) * endFraction;
             SunDirection.angle = endFraction * (-DirectionFade.fromAngle + ActiveAtmosphere.current.saturation) + DirectionFade.fromAngle;
             // When both ends share the same matrix, nothing is interpolated and currentMatrix is
@@ -67,12 +67,12 @@ final class EmptyInputStream extends InputStream {
             BrightnessHolder.blendBrightness = ActiveAtmosphere.current.shadowRadius;
             FrameRenderer.blendColor = ActiveAtmosphere.current.colour;
             FloatHolderA.lightIntensity = ActiveAtmosphere.current.lightIntensity;
-            ViewSettings.lightScale = ActiveAtmosphere.current.fogEnd;
-            MobMovement.sunIntensity = ActiveAtmosphere.current.fogStart;
+            ViewSettings.lightScale = ActiveAtmosphere.current.ambient;
+            MobMovement.sunIntensity = ActiveAtmosphere.current.sunIntensity;
             ColorHolder.blendRgb = ActiveAtmosphere.current.fogColour;
             IdMapper.transitionTime = -1;
             SunDirection.angle = ActiveAtmosphere.current.saturation;
-            FallbackApplet.shadowStrength = ActiveAtmosphere.current.fogDensity;
+            FallbackApplet.shadowStrength = ActiveAtmosphere.current.shadowStrength;
             EnvironmentNode.currentEnvironment = ActiveAtmosphere.current.matrix;
             SkySettings.skyColour = ActiveAtmosphere.current.contrast;
          }

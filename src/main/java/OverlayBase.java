@@ -55,7 +55,7 @@ abstract class OverlayBase extends GameObjectBase {
         CrossMarker.crossSprite = index.getGroupId("cross", (byte) -118);
         PaletteGenerator.mapDotsSprite = index.getGroupId("mapdots", (byte) 35);
         ScrollbarImage.scrollbarSprite = index.getGroupId("scrollbar", (byte) 103);
-        ActorBase.unusedCount2 = index.getGroupId("name_icons", (byte) 73);
+        ActorBase.nameIconsSprite = index.getGroupId("name_icons", (byte) 73);
         TextRenderer.drawCount = index.getGroupId("floorshadows", (byte) -112);
         ClientException.compassSprite = index.getGroupId("compass", (byte) -112);
         LevelIndicator.otherLevelSprite = index.getGroupId("otherlevel", (byte) 101);

@@ -1,6 +1,6 @@
 final class ViewSettings {
 	static int viewDistance;
 	static float zoomSpeed = 1.0F;
-	// The fog end of the faded atmosphere (AtmosphereSettings.fogEnd by default).
+	// The ambient light of the faded atmosphere (AtmosphereSettings.ambient by default).
 	static float lightScale = 0.69921875F;
 }
