@@ -7,13 +7,13 @@ import java.awt.Canvas;
  */
 final class BoxEffect extends Effect {
     private int scaleX;
-    static int validateCallCount;
-    static int drawCount;
+    static int isSupportedModeCount;
+    static int drawFillCount;
     private int scaleY;
-    static int reloadCount;
+    static int clearAllCachesCount;
     private int scaleZ;
-    static int renderCount;
-    static int drawTextureCount;
+    static int drawCount;
+    static int drawOutlineCount;
     static boolean dirty = false;
     static int resetCount;
     static int createCount;
@@ -24,7 +24,7 @@ final class BoxEffect extends Effect {
 
     @Override
     final void drawFill(int height, byte check, int width) {
-        drawCount++;
+        drawFillCount++;
         // Example: scaleX 1024 with width 640 gives x1 = 160. Here scaleX and scaleY pair with
         // width, and scaleW and scaleZ pair with height.
         int x1 = width * scaleX >> 12;
@@ -69,7 +69,7 @@ final class BoxEffect extends Effect {
 
     @Override
     final void drawOutline(int width, int check, int height) {
-        drawTextureCount++;
+        drawOutlineCount++;
         int x1 = scaleX * width >> 12;
         if (check > -112)
             dirty = true;
@@ -81,7 +81,7 @@ final class BoxEffect extends Effect {
 
     @Override
     final void draw(int check, int height, int width) {
-        renderCount++;
+        drawCount++;
         if (check < 16)
             drawFill(-43, (byte) -112, -91);
     }
@@ -90,7 +90,7 @@ final class BoxEffect extends Effect {
      * Returns true only when enabled and the mode is 1, 3 or 5.
      */
     static final boolean isSupportedMode(int mode, boolean enabled) {
-        validateCallCount++;
+        isSupportedModeCount++;
         if (!enabled)
             return false;
         if (mode != 1 && mode != 3 && mode != 5)
@@ -126,7 +126,7 @@ final class BoxEffect extends Effect {
      */
     static final void clearAllCaches(boolean flag) {
         VersionInfo.activeMode.compact((byte) 127);
-        reloadCount++;
+        clearAllCachesCount++;
         AssetLoader.cache.clear(false);
         GameCanvas.imageCache.clear(false);
         ChatManager.messageCache.clear(false);
