@@ -2,7 +2,7 @@ abstract class GridEntity extends SceneEntity{
 
 
 	// Draws the sprite rotated by the camera yaw around the origin when the offset lies within the context's radius.
-	static final void drawMarker(int dx, int dy, int originX, int originY, PathUtils mask, ClickContext clickContext, DrawableSprite sprite, int check) {
+	static final void drawMarker(int offsetY, int offsetX, int originX, int originY, PathUtils mask, ClickContext clickContext, DrawableSprite sprite, int check) {
 		drawCallCount++;
 		if (sprite != null) {
 			int angle;
@@ -17,7 +17,7 @@ abstract class GridEntity extends SceneEntity{
 				// root. Example: a 100 by 80 context gives 60, and offset (36, 48) sits exactly at
 				// 3600, so it is still drawn.
 				int radius = Math.max(clickContext.width / 2, clickContext.height / 2) + 10;
-				if (radius * radius >= dy * dy + dx * dx) {
+				if (radius * radius >= offsetX * offsetX + offsetY * offsetY) {
 					int sinValue = SinTable.sine[angle];
 					int cosValue = SinTable.cosine[angle];
 					if (ClientSettings.projection != 4) {
@@ -27,9 +27,9 @@ abstract class GridEntity extends SceneEntity{
 					}
 					// Shifting by 14 treats sine and cosine as scaled by 16384. The y result is
 					// negated, and half of sprite.getWidth() and sprite.getHeight() is subtracted.
-					sprite.drawAt((dx * sinValue + dy * cosValue >> 14)
+					sprite.drawAt((offsetY * sinValue + offsetX * cosValue >> 14)
 							+ clickContext.width / 2 + originX + -(sprite.getWidth() / 2),
-							-(dx * cosValue - dy * sinValue >> 14) + clickContext.height / 2 + originY + -(sprite.getHeight() / 2),
+							-(offsetY * cosValue - offsetX * sinValue >> 14) + clickContext.height / 2 + originY + -(sprite.getHeight() / 2),
 							mask, originX, originY);
 				}
 			}
