@@ -4,21 +4,21 @@
 final class IconKey extends CacheKey {
 	int objectId;
 	int count;
-	int pitch;
-	int yaw;
-	int roll;
+	int level;
+	int mode;
+	int shadowColor;
 	int canvasId;
 	boolean hasFrame;
 
 	@Override
 	final long hash(int dummy) {
-		return ((long) objectId << 32 | count & 0xffffffffL) ^ (long) (pitch ^ yaw << 11 ^ roll << 22) << 8 ^ canvasId << 1 ^ (hasFrame ? 1 : 0);
+		return ((long) objectId << 32 | count & 0xffffffffL) ^ (long) (level ^ mode << 11 ^ shadowColor << 22) << 8 ^ canvasId << 1 ^ (hasFrame ? 1 : 0);
 	}
 
 	@Override
 	final boolean matches(CacheKey other, int dummy) {
 		IconKey key = (IconKey) other;
-		return key.objectId == objectId && key.count == count && key.pitch == pitch && key.yaw == yaw && key.roll == roll
+		return key.objectId == objectId && key.count == count && key.level == level && key.mode == mode && key.shadowColor == shadowColor
 				&& key.canvasId == canvasId && key.hasFrame == hasFrame;
 	}
 }

@@ -41,11 +41,11 @@ final class ObjectDefinitionLoader {
 			iconKey.count = count;
 			int padding = -94 / ((25 - check) / 39);
 			iconKey.objectId = objectId;
-			iconKey.yaw = mode;
-			iconKey.roll = shadowColor;
+			iconKey.mode = mode;
+			iconKey.shadowColor = shadowColor;
 			iconKey.canvasId = canvas.cacheIndex;
 			getIconCallCount++;
-			iconKey.pitch = level;
+			iconKey.level = level;
 			return (DrawableSprite) iconEvents.take(100, iconKey);
 		}
 	}
@@ -347,10 +347,10 @@ final class ObjectDefinitionLoader {
 		// overwritten on every lookup.
 		if (!useAltCanvas) {
 			IconKey key = new IconKey();
-			key.roll = shadowColor;
+			key.shadowColor = shadowColor;
 			key.canvasId = canvas.cacheIndex;
-			key.pitch = level;
-			key.yaw = mode;
+			key.level = level;
+			key.mode = mode;
 			key.objectId = objectId;
 			key.hasFrame = frame != null;
 			key.count = count;
