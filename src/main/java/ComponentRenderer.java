@@ -111,16 +111,16 @@ final class ComponentRenderer {
 						// last, so a component wider than the target sticks out on the left.
 						int x = MouseState.mouse.getSavedX((byte) -100) - DragOrigin.originX;
 						int y = MouseState.mouse.getSavedY((byte) -25) - DragOrigin.originY;
-						if (MenuEntry.activeSlot > x) {
-							x = MenuEntry.activeSlot;
+						if (MenuEntry.dragMinX > x) {
+							x = MenuEntry.dragMinX;
 						}
 
 						if (DragBounds.minY > y) {
 							y = DragBounds.minY;
 						}
 
-						if (x + component.width > StreamPump.dragTarget.width + MenuEntry.activeSlot) {
-							x = -component.width + StreamPump.dragTarget.width + MenuEntry.activeSlot;
+						if (x + component.width > StreamPump.dragTarget.width + MenuEntry.dragMinX) {
+							x = -component.width + StreamPump.dragTarget.width + MenuEntry.dragMinX;
 						}
 
 						if (y + component.height > StreamPump.dragTarget.height + DragBounds.minY) {

@@ -14,7 +14,7 @@ final class MenuEntry extends GameObjectBase {
 	int componentId;
 	boolean primaryFlag;
 	boolean secondaryFlag;
-	static int activeSlot = -1;
+	static int dragMinX = -1;
 	static boolean enabled = false;
 	String option;
 	/**
@@ -40,7 +40,7 @@ final class MenuEntry extends GameObjectBase {
 			}
 			HoverState.hoverIndex = -1;
 			FocusState.focusIndex = -1;
-			// setSelection passes -25, so that path keeps the models and the active slot.
+			// setSelection passes -25, so that path keeps the models and dragMinX.
 			if (check > -24)
 				clearSlots(true);
 			TargetMode.active = false;
@@ -52,11 +52,11 @@ final class MenuEntry extends GameObjectBase {
 	static int setCount;
 
 	/**
-	 * The models are always dropped; activeSlot is changed only when resetSlot is true.
+	 * The models are always dropped; dragMinX is changed only when resetSlot is true.
 	 */
 	public static void clearSlots(boolean resetSlot) {
 		if (resetSlot)
-			activeSlot = -19;
+			dragMinX = -19;
 		models = null;
 	}
 
