@@ -94,102 +94,102 @@ final class MachineInfo extends GameObjectBase {
 	}
 
 	// Midpoint ellipse ring: outer band in colorA, inner area in colorB, clipped to the visible rows
-	static final void drawEllipse(int rx, int colorB, int centerX, int colorA, byte check, int ry, int centerY, int thickness) {
+	static final void drawEllipse(int ry, int colorB, int centerX, int colorA, byte check, int rx, int centerY, int thickness) {
 		drawEllipseCalls++;
 		int xOffset = 0;
-		int yCounter = rx;
+		int yCounter = ry;
 		int xOffset2 = 0;
-		int innerRy = -thickness + ry;
 		int innerRx = -thickness + rx;
-		int ry2 = ry * ry;
+		int innerRy = -thickness + ry;
 		int rx2 = rx * rx;
-		int innerRy2 = innerRy * innerRy;
+		int ry2 = ry * ry;
 		int innerRx2 = innerRx * innerRx;
-		int twoRx2 = rx2 << 1;
+		int innerRy2 = innerRy * innerRy;
 		int twoRy2 = ry2 << 1;
-		int twoInnerRx2 = innerRx2 << 1;
+		int twoRx2 = rx2 << 1;
+		int twoInnerRy2 = innerRy2 << 1;
 		// (check + 32) / 45 must not be 0, so check must be 13 or more, or -77 or less. Otherwise
 		// the integer division throws ArithmeticException.
 		int checkResult = 54 / ((check - -32) / 45);
-		int twoInnerRy2 = innerRy2 << 1;
-		int twoRx = rx << 1;
-		int twoInnerRx = innerRx << 1;
+		int twoInnerRx2 = innerRx2 << 1;
+		int twoRy = ry << 1;
+		int twoInnerRy = innerRy << 1;
 		// errA and errB drive the outer curve, and errC and errD the inner one. The step terms
 		// hold the running increments, each moving by four times a squared radius per step, so the
 		// loop needs no multiplication.
-		int errA = twoRx2 + (1 + -twoRx) * ry2;
-		int errB = -((-1 + twoRx) * twoRy2) + rx2;
-		int errC = twoInnerRx2 + innerRy2 * (-twoInnerRx + 1);
-		int errD = -((twoInnerRx - 1) * twoInnerRy2) + innerRx2;
-		int ry2x4 = ry2 << 2;
+		int errA = twoRy2 + (1 + -twoRy) * rx2;
+		int errB = -((-1 + twoRy) * twoRx2) + ry2;
+		int errC = twoInnerRy2 + innerRx2 * (-twoInnerRy + 1);
+		int errD = -((twoInnerRy - 1) * twoInnerRx2) + innerRy2;
 		int rx2x4 = rx2 << 2;
-		int innerRy2x4 = innerRy2 << 2;
+		int ry2x4 = ry2 << 2;
 		int innerRx2x4 = innerRx2 << 2;
-		int stepA = twoRx2 * 3;
-		int stepB = twoRy2 * (-3 + twoRx);
-		int stepC = 3 * twoInnerRx2;
-		int stepD = twoInnerRy2 * (-3 + twoInnerRx);
-		int stepE = rx2x4;
-		int stepF = (rx - 1) * ry2x4;
-		int stepG = innerRx2x4;
-		int stepH = innerRy2x4 * (-1 + innerRx);
+		int innerRy2x4 = innerRy2 << 2;
+		int stepA = twoRy2 * 3;
+		int stepB = twoRx2 * (-3 + twoRy);
+		int stepC = 3 * twoInnerRy2;
+		int stepD = twoInnerRx2 * (-3 + twoInnerRy);
+		int stepE = ry2x4;
+		int stepF = (ry - 1) * rx2x4;
+		int stepG = innerRy2x4;
+		int stepH = innerRx2x4 * (-1 + innerRy);
 		// The centre row is drawn once here as three spans: ring, inside, ring.
 		if (ReachCheck.clipTop <= centerY && centerY <= ClipState.clipBottom) {
 			int[] row = GameApplet.pixelRows[centerY];
-			int leftOuter = ScreenUtil.clamp(centerX + -ry, OutgoingOpcode.clipLeft, ViewBounds.clipRight, 16);
-			int rightOuter = ScreenUtil.clamp(centerX - -ry, OutgoingOpcode.clipLeft, ViewBounds.clipRight, 16);
-			int leftInner = ScreenUtil.clamp(centerX - innerRy, OutgoingOpcode.clipLeft, ViewBounds.clipRight, 16);
-			int rightInner = ScreenUtil.clamp(centerX - -innerRy, OutgoingOpcode.clipLeft, ViewBounds.clipRight, 16);
+			int leftOuter = ScreenUtil.clamp(centerX + -rx, OutgoingOpcode.clipLeft, ViewBounds.clipRight, 16);
+			int rightOuter = ScreenUtil.clamp(centerX - -rx, OutgoingOpcode.clipLeft, ViewBounds.clipRight, 16);
+			int leftInner = ScreenUtil.clamp(centerX - innerRx, OutgoingOpcode.clipLeft, ViewBounds.clipRight, 16);
+			int rightInner = ScreenUtil.clamp(centerX - -innerRx, OutgoingOpcode.clipLeft, ViewBounds.clipRight, 16);
 			ScanlineRenderer.fillSpan(leftInner, leftOuter, false, colorA, row);
 			ScanlineRenderer.fillSpan(rightInner, leftInner, false, colorB, row);
 			ScanlineRenderer.fillSpan(rightOuter, rightInner, false, colorA, row);
 		}
 		while (yCounter > 0) {
-			// Rows within innerRx also cross the inner curve, so they get two ring spans around a
+			// Rows within innerRy also cross the inner curve, so they get two ring spans around a
 			// colorB fill. Other rows get a single colorA span.
-			int crossesInner = yCounter <= innerRx ? 1 : 0;
+			int crossesInner = yCounter <= innerRy ? 1 : 0;
 			if (crossesInner != 0) {
 				if (errC < 0) {
 					while (errC < 0) {
 						errD += stepG;
 						errC += stepC;
-						stepG += innerRx2x4;
+						stepG += innerRy2x4;
 						xOffset2++;
-						stepC += innerRx2x4;
+						stepC += innerRy2x4;
 					}
 				}
 				if (errD < 0) {
 					errC += stepC;
 					errD += stepG;
-					stepG += innerRx2x4;
-					stepC += innerRx2x4;
+					stepG += innerRy2x4;
+					stepC += innerRy2x4;
 					xOffset2++;
 				}
 				errD += -stepD;
 				errC += -stepH;
-				stepD -= innerRy2x4;
-				stepH -= innerRy2x4;
+				stepD -= innerRx2x4;
+				stepH -= innerRx2x4;
 			}
 			if (errA < 0) {
 				while (errA < 0) {
 					errA += stepA;
 					errB += stepE;
 					xOffset++;
-					stepA += rx2x4;
-					stepE += rx2x4;
+					stepA += ry2x4;
+					stepE += ry2x4;
 				}
 			}
 			if (errB < 0) {
 				errB += stepE;
 				errA += stepA;
-				stepA += rx2x4;
-				stepE += rx2x4;
+				stepA += ry2x4;
+				stepE += ry2x4;
 				xOffset++;
 			}
 			errA += -stepF;
 			errB += -stepB;
-			stepF -= ry2x4;
-			stepB -= ry2x4;
+			stepF -= rx2x4;
+			stepB -= rx2x4;
 			yCounter--;
 			int rowLow = centerY - yCounter;
 			int rowHigh = centerY + yCounter;
