@@ -70,15 +70,15 @@ final class ModelData
 		else {
 			// Pitch is raised to at least minPitch >> 8, and to at least 128 plus shake amplitude
 			// 4 while shake slot 4 is enabled.
-			int height = (int) CameraAngles.cameraPitch;
-			if (CameraLimits.minPitch >> 8 > height)
-				height = CameraLimits.minPitch >> 8;
-			if (CameraShake.enabled[4] && 128 + HeightSampler.shakeAmplitudes[4] > height)
-				height = 128 + HeightSampler.shakeAmplitudes[4];
+			int pitch = CameraAngles.cameraPitch;
+			if (CameraLimits.minPitch >> 8 > pitch)
+				pitch = CameraLimits.minPitch >> 8;
+			if (CameraShake.enabled[4] && 128 + HeightSampler.shakeAmplitudes[4] > pitch)
+				pitch = 128 + HeightSampler.shakeAmplitudes[4];
 			int yaw = ((int) CameraAngles.cameraAngle - (-CameraOffsets.yawOffset)) & 16383;
 			// The distance term grows with pitch. For example, a pitch of 128 gives ((16 * 3) +
 			// 600) << 2 = 2592.
-			NPCUpdatePacket.setCameraOffset(zoom, TextTable.focusX, NameEntry.sampleHeight(GameClient.myPlayer.fineX, -1, PlaneState.plane, GameClient.myPlayer.fineY) - 200, (((height >> 3) * 3 + 600) << 2), CameraFocus.focusY, (byte) -6, yaw, height);
+			NPCUpdatePacket.setCameraOffset(zoom, TextTable.focusX, NameEntry.sampleHeight(GameClient.myPlayer.fineX, -1, PlaneState.plane, GameClient.myPlayer.fineY) - 200, (((pitch >> 3) * 3 + 600) << 2), CameraFocus.focusY, (byte) -6, yaw, pitch);
 			// Cubic ease-out over 100 cycles
 			float f = (float) 1.0 - (float) ((100 + -elapsed) * ((100 + -elapsed) * (100 - elapsed))) / (float) 1000000.0;
 			// Each value becomes start + (current - start) * f. For example, after 50 cycles f is
