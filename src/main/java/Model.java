@@ -197,8 +197,8 @@ abstract class Model {
 
     // Tilts and lifts the model to follow the ground heights under its footprint.
     final void tiltToGround(int width, int maxRoll, int width2,
-                              byte guard, int x, int maxPitch, int offset,
-                              int z, Ground ground) {
+                            byte guard, int x, int maxPitch, int offset,
+                            int z, Ground ground) {
         tiltCalls++;
         // Heights at the four corners of a width by width2 footprint centred on (x, z).
         // h00 and h10 lie on the low side of the second coordinate, h01 and h11 on the high side.
@@ -376,9 +376,9 @@ abstract class Model {
 
     // Mirrors the angles for the given mode before handing the transform on.
     private final void transformFace(int[] faceData, int colorMask, byte guard,
-                                int angleX, int type, int angleY,
-                                int[] colorOverride, int angleZ, int mode,
-                                boolean flag) {
+                                     int angleX, int type, int angleY,
+                                     int[] colorOverride, int angleZ, int mode,
+                                     boolean flag) {
         // Mode 1 turns angle pairs (X, Z) a quarter turn to (-Z, X), mode 2 a half turn, and mode
         // 3 the opposite quarter turn. Type 3 only swaps, and type 2 re-wraps to 14 bits. Other
         // modes leave angles unchanged.
