@@ -978,14 +978,14 @@ final class NpcDefinition {
 				(offsetZ << 2) + (SinTable.cosine[rotation << 3] * scaledSize >> 14));
 		modelCamera.rotateY(rotation << 3);
 		// The clip values are saved before render and restored right after it.
-		int savedClipX = renderTarget.getNearPlane();
-		int savedClipY = renderTarget.getFarPlane();
+		int savedNearPlane = renderTarget.getNearPlane();
+		int savedFarPlane = renderTarget.getFarPlane();
 		renderTarget.setPlanes(50, Integer.MAX_VALUE);
 		renderTarget.resetState();
 		renderTarget.clearDepth();
 		renderTarget.fillRect(0, 0, 36, 32, 0, 0);
 		renderer.render(modelCamera, null,1);
-		renderTarget.setPlanes(savedClipX, savedClipY);
+		renderTarget.setPlanes(savedNearPlane, savedFarPlane);
 		int[] pixels = renderTarget.getPixels(0, 0, 36, 32);
 		// Level 1 adds one outline ring, and level 2 or above adds a second ring around the first.
 		if(level >= 1) {
