@@ -50,7 +50,7 @@ final class EmptyInputStream extends InputStream {
             float endFraction = startFraction * -1.0F + 1.0F;
             BrightnessHolder.blendBrightness = startWeight * StartBrightnessHolder.startBrightness + ActiveAtmosphere.current.shadowRadius * endWeight >> 8;
             FloatHolderA.lightIntensity = endFraction * (-FloatStartHolder.fromLightIntensity + ActiveAtmosphere.current.lightIntensity) + FloatStartHolder.fromLightIntensity;
-            ColorHolder.blendRgb = (startWeight * (65280 & ObjectDefinitionLoader.spareCounter) - -((ActiveAtmosphere.current.fogColour & '\uff00') * endWeight) & 16711680) + ((ObjectDefinitionLoader.spareCounter & 16711935) * startWeight + endWeight * (ActiveAtmosphere.current.fogColour & 16711935) & -16711936) >>> 8;
+            ColorHolder.blendRgb = (startWeight * (65280 & ObjectDefinitionLoader.fromFogColour) - -((ActiveAtmosphere.current.fogColour & '\uff00') * endWeight) & 16711680) + ((ObjectDefinitionLoader.fromFogColour & 16711935) * startWeight + endWeight * (ActiveAtmosphere.current.fogColour & 16711935) & -16711936) >>> 8;
             MobMovement.sunIntensity = HashDigest.fromSunIntensity + endFraction * (-HashDigest.fromSunIntensity + ActiveAtmosphere.current.sunIntensity);
             ViewSettings.lightScale = endFraction * (-Mob.fromLightScale + ActiveAtmosphere.current.ambient) + Mob.fromLightScale;
             FallbackApplet.shadowStrength = endFraction * (-ShadowFade.fromStrength + ActiveAtmosphere.current.shadowStrength) + ShadowFade.fromStrength;

@@ -92,7 +92,7 @@ final class FileCache {
                 FloatStartHolder.fromLightIntensity = FloatHolderA.lightIntensity;
                 Mob.fromLightScale = ViewSettings.lightScale;
                 ShadowFade.fromStrength = FallbackApplet.shadowStrength;
-                ObjectDefinitionLoader.spareCounter = ColorHolder.blendRgb;
+                ObjectDefinitionLoader.fromFogColour = ColorHolder.blendRgb;
                 HashDigest.fromSunIntensity = MobMovement.sunIntensity;
                 SkyFade.fromSkyColour = SkySettings.skyColour;
                 DirectionFade.fromAngle = SunDirection.angle;

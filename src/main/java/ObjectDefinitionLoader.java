@@ -24,7 +24,7 @@ final class ObjectDefinitionLoader {
 	static int clearModelsCallCount;
 
 
-	static int spareCounter;
+	static int fromFogColour;
 
 	static int sortCallCount;
 
