@@ -41,7 +41,7 @@ public final class GameClient extends Applet implements Runnable, SettingsListen
 		CanvasHolder.canvas.addMouseWheelListener(new InputState());
 		CanvasHolder.canvas.requestFocus();
 		ConnectionHolder.connection = new ClassLoaderHelper();
-		ObjectDefinition.defaultScale = Runtime.getRuntime().availableProcessors();
+		ObjectDefinition.processorCount = Runtime.getRuntime().availableProcessors();
 		FrameCache.setFrameRate(50, false);
 		SoundSettings.initClipboard((byte) -120);
 		// On the first start (no settings saved yet) the machine's speed chooses the preset, saved.

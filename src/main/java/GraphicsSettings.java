@@ -295,7 +295,7 @@ final class GraphicsSettings extends SettingsBase {
     private final void setProcessorTier(int guard) {
         // Any scale at or below 1 gives tier 2 here, while the constructor and readSettings give 2
         // only for a scale of exactly 1.
-        if (ObjectDefinition.defaultScale <= 1)
+        if (ObjectDefinition.processorCount <= 1)
             this.tierB = 2;
         else
             this.tierB = 4;
@@ -592,7 +592,7 @@ final class GraphicsSettings extends SettingsBase {
                 if (version >= 15) {
                     this.tierB = stream.readUnsignedByte((byte) -120);
                     if (this.tierB < 0 || this.tierB > 4)
-                        if (ObjectDefinition.defaultScale == 1)
+                        if (ObjectDefinition.processorCount == 1)
                             this.tierB = 2;
                         else
                             this.tierB = 4;
@@ -708,7 +708,7 @@ final class GraphicsSettings extends SettingsBase {
         else
             DetailConfig.setLevel(0, true);
         this.windowMode = 2;
-        if (ObjectDefinition.defaultScale == 1)
+        if (ObjectDefinition.processorCount == 1)
             this.tierB = 2;
         else
             this.tierB = 4;

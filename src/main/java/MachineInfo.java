@@ -300,11 +300,11 @@ final class MachineInfo extends GameObjectBase {
 				/* empty */
 			}
 			// A major version of 3 or below sets processorCount to 0, and later versions take
-			// ObjectDefinition.defaultScale.
+			// ObjectDefinition.processorCount.
 			if (majorVersion <= 3)
 				processorCount = 0;
 			else
-				processorCount = ObjectDefinition.defaultScale;
+				processorCount = ObjectDefinition.processorCount;
 			buildNumber = buildValue;
 			if (!helper.appletMode)
 				standalone = true;

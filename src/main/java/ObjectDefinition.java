@@ -9,7 +9,7 @@
  */
 final class ObjectDefinition {
 
-    static int defaultScale = 1;
+    static int processorCount = 1;
     // Lights placed in NpcDefinition.envelopes for the scene (GridEntity.initSceneSize).
     static int pendingCount;
     int fallbackId;
