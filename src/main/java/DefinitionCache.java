@@ -71,7 +71,7 @@ final class DefinitionCache {
             data = index.getFile(36, id, 1);
         }
         ObjectDefinition2 entry = new ObjectDefinition2();
-        entry.heightOffset = id;
+        entry.id = id;
         entry.definitionCache = this;
         if (data != null)
             entry.readOpcodes(-11, new StreamBuffer(data));

@@ -15,7 +15,7 @@ final class ObjectDefinition2 {
 	private int secondaryVarpId;
 	private int primaryMin;
 	int textColour;
-	int heightOffset;
+	int id;
 	private NodeHashTable params;
 	private int conditionMinA;
 	int lineColour;
