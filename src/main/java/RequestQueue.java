@@ -16,16 +16,16 @@ final class RequestQueue {
 		throw new IllegalStateException();
 	}
 
-	static final void addMenuEntry(int option, long key, boolean suppressed, int argument, String name, int requestType,
+	static final void addMenuEntry(int option, long key, boolean suppressed, int argument, String name, int cursor,
 			int value, String text, int extra, boolean primaryFlag, boolean secondaryFlag) {
 		addMenuEntryCount++;
 		// Nothing is queued while requests are blocked or once 500 are pending. Suppressed
-		// requests are dropped after their type is resolved.
+		// requests are dropped after their cursor is resolved.
 		if (!MenuFlagHolder.menuOpen && ActionCounter.count < 500) {
-			// -1 selects the default request type
-			int resolvedType = ~requestType != 0 ? requestType : CursorState.defaultCursor;
+			// -1 selects the default cursor
+			int resolvedCursor = ~cursor != 0 ? cursor : CursorState.defaultCursor;
 			if (!suppressed) {
-				MenuEntry entry = new MenuEntry(name, text, resolvedType, value, extra, key, argument, option,
+				MenuEntry entry = new MenuEntry(name, text, resolvedCursor, value, extra, key, argument, option,
 						primaryFlag, secondaryFlag);
 				// The newest entry goes next to the sentinel: sentinel.next is the menu's top entry.
 				DefinitionCache.list.addLast(true, entry);
