@@ -248,22 +248,22 @@ final class LineEffect extends Effect {
 				GzipDecompressor.clampScrollPosition(-1);
 				ProjectionBounds.resetScene();
 				LocDefinitionLoader.nodeList = new NodeList2();
-				// Random camera jitter, clamped to a small range
-				ProjectionBounds.cameraYawJitter += (int) (Math.random() * 5.0) - 2;
-				// Each call drifts yaw and pitch by -2..2. Yaw stays within ±8 and pitch within
+				// Random view jitter, clamped to a small range
+				ProjectionBounds.viewJitterX += (int) (Math.random() * 5.0) - 2;
+				// Each call drifts x and y by -2..2. X stays within ±8 and y within
 				// ±16.
-				if (ProjectionBounds.cameraYawJitter < -8)
-					ProjectionBounds.cameraYawJitter = -8;
-				if (ProjectionBounds.cameraYawJitter > 8)
-					ProjectionBounds.cameraYawJitter = 8;
-				ProjectionBounds.cameraPitchJitter += (int) (Math.random() * 5.0) - 2;
-				if (ProjectionBounds.cameraPitchJitter < -16)
-					ProjectionBounds.cameraPitchJitter = -16;
-				if (ProjectionBounds.cameraPitchJitter > 16)
-					ProjectionBounds.cameraPitchJitter = 16;
-				// Arithmetic shifts round toward negative infinity. Yaw 7 gives 1 << 10 = 1024,
-				// yaw -1 gives -1024, and pitch -16 gives -8.
-				ProjectionBounds.setupCamera(environment, ProjectionBounds.cameraYawJitter >> 2 << 10, ProjectionBounds.cameraPitchJitter >> 1);
+				if (ProjectionBounds.viewJitterX < -8)
+					ProjectionBounds.viewJitterX = -8;
+				if (ProjectionBounds.viewJitterX > 8)
+					ProjectionBounds.viewJitterX = 8;
+				ProjectionBounds.viewJitterY += (int) (Math.random() * 5.0) - 2;
+				if (ProjectionBounds.viewJitterY < -16)
+					ProjectionBounds.viewJitterY = -16;
+				if (ProjectionBounds.viewJitterY > 16)
+					ProjectionBounds.viewJitterY = 16;
+				// Arithmetic shifts round toward negative infinity. X 7 gives 1 << 10 = 1024,
+				// x -1 gives -1024, and y -16 gives -8.
+				ProjectionBounds.setupCamera(environment, ProjectionBounds.viewJitterX >> 2 << 10, ProjectionBounds.viewJitterY >> 1);
 				ProjectionBounds.elementDefinitions.initCaches(1024, (byte) -127, 256);
 				ProjectionBounds.flagState.configure(256, 34, 256);
 				ProjectionBounds.sceneState.configure((byte) 73, 4096);
@@ -272,7 +272,7 @@ final class LineEffect extends Effect {
 			} else if (LoadState.stage == 20) {
 				// The helper is pumped both before and after the scene is drawn.
 				LoadHelper.pump(-51, true);
-				ProjectionBounds.loadMapImage(canvas, ProjectionBounds.cameraYawJitter, ProjectionBounds.cameraPitchJitter);
+				ProjectionBounds.loadMapImage(canvas, ProjectionBounds.viewJitterX, ProjectionBounds.viewJitterY);
 				LoadState.stage = 60;
 				LoadHelper.pump(-51, true);
 				ProgressUpdater.postProgress(-78);

@@ -30,8 +30,8 @@ final class ProjectionBounds {
 	static int[] regionData;
 	// The area's map, one pixel a tile of its whole regions, north up.
 	static DrawableSprite mapImage;
-	static int cameraYawJitter;
-	static int cameraPitchJitter;
+	static int viewJitterX;
+	static int viewJitterY;
 	// The map element definitions (config group 36), and caches the map enlarges while it is open.
 	static DefinitionCache elementDefinitions;
 	static SizedCache flagState = new SizedCache();
