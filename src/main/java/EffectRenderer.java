@@ -28,18 +28,18 @@ abstract class EffectRenderer {
 				}
 				ChatManager.markAllDirty((byte) 108);
 			} else {
-				// Any other mode builds a 36 by 32 canvas buffer and its pixels once. Later calls
+				// Any other mode builds a 36 by 32 canvas buffer and its font once. Later calls
 				// reuse both, since nothing here resets them to null.
 				if (ActorBase.canvasBuffer == null) {
 					Canvas canvas = new Canvas();
 					canvas.setSize(36, 32);
 					ActorBase.canvasBuffer = Canvas2.create((byte) -118, 0, ArchiveIndexHolder.archive, 0, canvas, SpriteSource.sourceType);
-					SpriteCache.cachedPixels = ActorBase.canvasBuffer.createFont(AssetLoader.loadAsset(IconSettings.spriteId, GlBuffer.archive, (byte) 46),
+					SpriteCache.iconFont = ActorBase.canvasBuffer.createFont(AssetLoader.loadAsset(IconSettings.spriteId, GlBuffer.archive, (byte) 46),
 							Sprite.loadFrames(DrawUtils.spriteArchive, IconSettings.spriteId, 0), true);
 				}
 				for (RouteStep request = (RouteStep) EffectRegistry.iconRequests.startTailIteration((byte) 81); request != null; request = (RouteStep) EffectRegistry.iconRequests.previousNode(-20740)) {
 					// Flagged requests are drawn with the local player's model; the rest get null.
-					ZenIconFx.render(LoaderHolder.loader, SpriteCache.cachedPixels, !request.flagged ? null : GameClient.myPlayer.frameData, primaryCanvas, ActorBase.canvasBuffer, request.itemId, false, request.level, false, false, request.mode, request.count, request.shadowColor);
+					ZenIconFx.render(LoaderHolder.loader, SpriteCache.iconFont, !request.flagged ? null : GameClient.myPlayer.frameData, primaryCanvas, ActorBase.canvasBuffer, request.itemId, false, request.level, false, false, request.mode, request.count, request.shadowColor);
 					request.unlink(30604);
 				}
 			}

@@ -1,4 +1,4 @@
 final class SpriteCache {
 	// The font item icons drawn off screen use for their counts.
-	static Font2 cachedPixels;
+	static Font2 iconFont;
 }
