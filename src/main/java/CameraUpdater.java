@@ -44,7 +44,7 @@ final class CameraUpdater {
 		CameraProgress.progress = 0;
 		CameraFlags.arrived = false;
 		CameraSpeed.startSpeed = startSpeed << 8;
-		SpeedSettings.lastFlag = endSpeed << 8;
+		SpeedSettings.endSpeed = endSpeed << 8;
 		CameraModeHolder.cameraMode = 2;
 	}
 

@@ -1,3 +1,3 @@
 final class SpeedSettings {
-	static int lastFlag;
+	static int endSpeed;
 }

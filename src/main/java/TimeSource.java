@@ -30,9 +30,9 @@ abstract class TimeSource {
 	static final void updateCameraTransition(int frame) {
 		updateCameraCount++;
 		if (~CameraState.pathIndex != 0 && CameraTarget.lookPathIndex != -1) {
-			// The step moves linearly from startSpeed at progress 0 toward lastFlag near 65535.
+			// The step moves linearly from startSpeed at progress 0 toward endSpeed near 65535.
 			// Example: 100 and 500 at progress 32768 give 100 + (400 * 32768 >> 16) = 300.
-			int step = (CameraProgress.progress * (-CameraSpeed.startSpeed + SpeedSettings.lastFlag) >> 16)
+			int step = (CameraProgress.progress * (-CameraSpeed.startSpeed + SpeedSettings.endSpeed) >> 16)
 					+ CameraSpeed.startSpeed;
 			CameraProgress.progress += step;
 			// justArrived is true only on the first frame that reaches the end. Later frames stay

@@ -21,7 +21,7 @@ public class CameraRulesTest {
 		CameraProgress.progress = 0;
 		CameraFlags.arrived = false;
 		CameraSpeed.startSpeed = 256;
-		SpeedSettings.lastFlag = 4096;
+		SpeedSettings.endSpeed = 4096;
 		TimeSource.updateCameraTransition(0);
 		// 1/256 of the way in time: linear would be 3 units on, the eased eye is still at the start.
 		assertEquals(-ClientState.regionBaseX * 512, EyeXHolder.eyeX);
