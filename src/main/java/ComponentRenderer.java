@@ -99,7 +99,7 @@ final class ComponentRenderer {
 							&& (component.hash == ClockState.hoverId
 									|| ScriptState.dragId == component.hash)) {
 						ClearState.dragOffsetX = xOffset;
-						SceneLayer.spareValue = yOffset;
+						SceneLayer.dragOffsetY = yOffset;
 						ComponentBuffer.components = componentList;
 						continue;
 					}

@@ -6,7 +6,7 @@ abstract class SceneLayer
     static int[][] lookupTables = new int[6][];
     static int resetCalls;
     static String cachedLabel;
-    static int spareValue;
+    static int dragOffsetY;
     static Object cachedObject;
     static int clearCalls;
     static int testCalls;

@@ -32,7 +32,7 @@ final class WorkerThread implements Runnable {
                                              -1412584499, 0,
                                              Viewport.width,
                                              ViewportBounds.height,
-                                             SceneLayer.spareValue);
+                                             SceneLayer.dragOffsetY);
             ComponentBuffer.components = null;
         }
         // Only -66 keeps opcode.
