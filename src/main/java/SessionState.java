@@ -24,12 +24,12 @@ final class SessionState {
     /**
      * Any check other than 155 also releases the session statics.
      */
-    static final void resetSession(int check, int lastBlock) {
+    static final void resetSession(int check, int flashCategory) {
         resetCount++;
         FadeMode.state = 3;
         BasicFrameRenderer.progress = 100;
         LoadingScreen.selectedIndex = -1;
-        Bzip2Decompressor.flashCategory = lastBlock;
+        Bzip2Decompressor.flashCategory = flashCategory;
         if (check != 155)
             releaseStatics(-77);
     }
