@@ -56,7 +56,7 @@ abstract class OverlayBase extends GameObjectBase {
         PaletteGenerator.mapDotsSprite = index.getGroupId("mapdots", (byte) 35);
         ScrollbarImage.scrollbarSprite = index.getGroupId("scrollbar", (byte) 103);
         ActorBase.nameIconsSprite = index.getGroupId("name_icons", (byte) 73);
-        TextRenderer.drawCount = index.getGroupId("floorshadows", (byte) -112);
+        TextRenderer.floorShadowsSprite = index.getGroupId("floorshadows", (byte) -112);
         ClientException.compassSprite = index.getGroupId("compass", (byte) -112);
         LevelIndicator.otherLevelSprite = index.getGroupId("otherlevel", (byte) 101);
         BoundaryStore.mapEdgeSprite = index.getGroupId("hint_mapedge", (byte) 125);

@@ -9,7 +9,7 @@ final class TextRenderer {
 	static Font font;
 	static ChatMessages chatMessages;
 	static int alignmentsCount;
-	static int drawCount;
+	static int floorShadowsSprite;
 
 	static {
 		// Holds 200 labels.
