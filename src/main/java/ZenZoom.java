@@ -23,10 +23,10 @@ final class ZenZoom {
     }
 
     // Records when the world menu was last rebuilt, then forwards the entry unchanged.
-    static void forwardWorldMenu(int option, long key, boolean suppressed, int argument, String name, int requestType, int value,
+    static void forwardWorldMenu(int option, long key, boolean suppressed, int argument, String name, int cursor, int value,
                                  String text, int extra, boolean primaryFlag, boolean secondaryFlag) {
         worldMenuAt = System.currentTimeMillis();
-        RequestQueue.addMenuEntry(option, key, suppressed, argument, name, requestType, value, text, extra, primaryFlag, secondaryFlag);
+        RequestQueue.addMenuEntry(option, key, suppressed, argument, name, cursor, value, text, extra, primaryFlag, secondaryFlag);
     }
 
     // Consumes pending wheel rotation and returns it only when it arrives right
